@@ -1,0 +1,46 @@
+package com.dianping.nvnetwork.shark.monitor.longlink;
+
+import com.dianping.nvnetwork.shark.monitor.BaseNetMonitor;
+import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
+
+/**
+ * Rates stay 0.0 unless LongLinkMonitor fills them. A connectRate or overallRate below 1.0
+ * classifies as UNKNOWN.
+ */
+public final class LongLinkRecord extends BaseNetMonitor {
+
+    public double connectRate;
+
+    public double longTermRate;
+
+    public double mediumTermRate;
+
+    public double midTermRate;
+
+    public double overallRate;
+
+    public double shortTermRate;
+
+    public LongLinkRecord() {
+    }
+
+    public LongLinkRecord(int networkType, NetMonitorStatus status) {
+        super(networkType, status);
+    }
+
+    public LongLinkRecord(NetMonitorStatus status, long updateTime) {
+        super(1, status);
+    }
+
+    public final double getLongTermRate() {
+        return longTermRate;
+    }
+
+    public final double getMediumTermRate() {
+        return mediumTermRate;
+    }
+
+    public final double getOverallRate() {
+        return overallRate;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dianping.sdk.pike.agg;
+
+import java.util.List;
+
+public interface MessagesListener {
+    void onMessages(List<AggConfig> messages);
+}

@@ -1,0 +1,4 @@
+package com.handmark.pulltorefresh.library.view;
+
+public final class Placeholder {
+}

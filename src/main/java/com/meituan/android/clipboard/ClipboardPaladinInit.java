@@ -1,0 +1,13 @@
+package com.meituan.android.clipboard;
+
+import com.meituan.android.paladin.PaladinRecorder;
+import com.meituan.robust.ChangeQuickRedirect;
+
+public final class ClipboardPaladinInit {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        // Runs once, when this class is first loaded.
+        PaladinRecorder.record(-6680210579415097821L);
+    }
+}

@@ -1,0 +1,11 @@
+package com.meituan.android.common.horn;
+
+import java.util.Map;
+
+public interface HornCallback2 {
+
+    /**
+     * Delivers a result map for the given key.
+     */
+    void onUpdate(String key, Map result);
+}

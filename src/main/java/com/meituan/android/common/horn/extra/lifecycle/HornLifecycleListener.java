@@ -1,0 +1,7 @@
+package com.meituan.android.common.horn.extra.lifecycle;
+
+/**
+ * Declares no methods, so implementers have nothing required to provide.
+ */
+public interface HornLifecycleListener {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.horn.extra.uuid;
+
+/**
+ * uuid的提供者
+ */
+public interface UuidProvider {
+}

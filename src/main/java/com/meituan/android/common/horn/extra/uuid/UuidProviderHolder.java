@@ -1,0 +1,16 @@
+package com.meituan.android.common.horn.extra.uuid;
+
+public final class UuidProviderHolder {
+    /**
+     * INSTANCE is built when SingletonHolder is first touched, under class-initialization locking.
+     */
+    public static final class SingletonHolder {
+        public static final UuidProviderHolder INSTANCE = new UuidProviderHolder();
+    }
+
+    public DefaultUuidProvider provider;
+
+    public UuidProviderHolder(){
+        provider = new DefaultUuidProvider();
+    }
+}

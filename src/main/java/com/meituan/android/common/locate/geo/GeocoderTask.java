@@ -1,0 +1,41 @@
+package com.meituan.android.common.locate.geo;
+
+import com.meituan.android.common.locate.model.GeoAddressHolder;
+import com.meituan.android.common.locate.util.LogUtils;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 获取geocoder数据任务
+ */
+public final class GeocoderTask implements Runnable {
+    private final double latitude;
+    private final double longitude;
+    private final GeoAddressHolder addressHolder;
+    private final long startTime;
+    private final CountDownLatch latch;
+
+    public GeocoderTask(double latitude, double longitude, GeoAddressHolder addressHolder, long startTime, CountDownLatch latch) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.addressHolder = addressHolder;
+        this.startTime = startTime;
+        this.latch = latch;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            LogUtils.log("zjd_geocoder:start");
+            GeoRequester.postGeoCoderInfo(latitude, longitude, addressHolder);
+            LogUtils.log("zjd_geocoder:end " + (System.currentTimeMillis() - startTime));
+            // The count-down is reached only when postGeoCoderInfo returns normally. If it throws
+            // IOException, the waiting caller gets no signal, waits out its full timeout and
+            // reports 102.
+            latch.countDown();
+        } catch (IOException e) {
+            addressHolder.success = false;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.meituan.android.msc.renderer;
+
+import android.support.annotation.Keep;
+
+import com.meituan.android.paladin.b;
+import com.meituan.robust.ChangeQuickRedirect;
+
+@Keep
+public class JSEngineTest {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        // All five libraries load when the class initializes; a missing one throws
+        // UnsatisfiedLinkError before TestEngine can be used.
+        b.a(4047231369224429524L);
+        System.loadLibrary(b.c("c++_shared"));
+        System.loadLibrary(b.c("v8.mt"));
+        System.loadLibrary(b.c("mtv8"));
+        System.loadLibrary(b.c("cjson"));
+        System.loadLibrary(b.c("mscrenderer"));
+    }
+
+    public native String TestEngine();
+}

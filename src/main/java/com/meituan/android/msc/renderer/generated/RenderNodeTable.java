@@ -1,0 +1,186 @@
+package com.meituan.android.msc.renderer.generated;
+
+import com.meituan.android.paladin.PaladinReporter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Read-only accessors over one table. Each getter checks its slot with b(n). A zero result returns
+ * the type's default (0, 0.0f or null) without reading the buffer; otherwise the value is read at
+ * o + a. Each getter's name carries the number passed to b, so keep the two in step when editing.
+ */
+public final class RenderNodeTable extends com.google.flatbuffers.b {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        PaladinReporter.reportId(8892472646041415046L);
+    }
+
+    /**
+     * Returns this so calls can be chained. The outer call and the inner c(_i, _bb) step can each
+     * be redirected on their own. If only the inner step is redirected, c is skipped here but this
+     * is still returned.
+     */
+    public final RenderNodeTable init(int _i, ByteBuffer _bb) {
+        Object[] args = {new Integer(_i), _bb};
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 10323465)) {
+            return (RenderNodeTable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10323465);
+        }
+        Object[] resetArgs = {new Integer(_i), _bb};
+        if (PatchProxy.isSupport(resetArgs, this, changeQuickRedirect, 3845325)) {
+            PatchProxy.accessDispatch(resetArgs, this, changeQuickRedirect, 3845325);
+        } else {
+            c(_i, _bb);
+        }
+        return this;
+    }
+
+    public final int getIntSlot4() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14915103)) {
+            return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14915103);
+        }
+        int o = b(4);
+        // Callers cannot tell an absent slot from a stored 0.
+        return o != 0 ? b_3.getInt(o + a) : 0;
+    }
+
+    public final float getFloatSlot12() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15277930)) {
+            return (Float) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15277930);
+        }
+        int o = b(12);
+        // Floats follow the same default rule: an absent slot reads as 0.0f, never NaN.
+        return o != 0 ? b_3.getFloat(o + a) : 0.0f;
+    }
+
+    public final float getFloatSlot22() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4245921)) {
+            return (Float) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4245921);
+        }
+        int o = b(22);
+        return o != 0 ? b_3.getFloat(o + a) : 0.0f;
+    }
+
+    public final String getStringSlot6() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9230437)) {
+            return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9230437);
+        }
+        int o = b(6);
+        // Strings default to null rather than to any string value, so callers must handle null.
+        return o != 0 ? d(o + a) : null;
+    }
+
+    public final String getStringSlot10() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 10726796)) {
+            return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10726796);
+        }
+        int o = b(10);
+        return o != 0 ? d(o + a) : null;
+    }
+
+    public final String getStringSlot26() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 2886866)) {
+            return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2886866);
+        }
+        int o = b(26);
+        return o != 0 ? d(o + a) : null;
+    }
+
+    public final String getStringSlot14() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1046983)) {
+            return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1046983);
+        }
+        int o = b(14);
+        return o != 0 ? d(o + a) : null;
+    }
+
+    public final String getStringSlot28() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 11520072)) {
+            return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11520072);
+        }
+        int o = b(28);
+        return o != 0 ? d(o + a) : null;
+    }
+
+    public final int getIntSlot34() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3376159)) {
+            return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3376159);
+        }
+        int o = b(34);
+        return o != 0 ? b_3.getInt(o + a) : 0;
+    }
+
+    public final float getFloatSlot44() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1826286)) {
+            return (Float) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1826286);
+        }
+        int o = b(44);
+        return o != 0 ? b_3.getFloat(o + a) : 0.0f;
+    }
+
+    public final float getFloatSlot46() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7080957)) {
+            return (Float) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7080957);
+        }
+        int o = b(46);
+        return o != 0 ? b_3.getFloat(o + a) : 0.0f;
+    }
+
+    public final int getIntSlot18() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15880892)) {
+            return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15880892);
+        }
+        int o = b(18);
+        return o != 0 ? b_3.getInt(o + a) : 0;
+    }
+
+    public final String getStringSlot20() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7163236)) {
+            return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7163236);
+        }
+        int o = b(20);
+        return o != 0 ? d(o + a) : null;
+    }
+
+    public final int getIntSlot16() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7538505)) {
+            return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7538505);
+        }
+        int o = b(16);
+        return o != 0 ? b_3.getInt(o + a) : 0;
+    }
+
+    public final int getIntSlot8() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 735293)) {
+            return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 735293);
+        }
+        int o = b(8);
+        return o != 0 ? b_3.getInt(o + a) : 0;
+    }
+
+    public final String getStringSlot36() {
+        Object[] args = new Object[0];
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4935232)) {
+            return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4935232);
+        }
+        int o = b(36);
+        return o != 0 ? d(o + a) : null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.mss;
+
+/**
+ * Marker type with no members; create hands it to ConfigRequestHandler.
+ */
+public interface MssRequestConfig {
+}

@@ -1,0 +1,7 @@
+package com.meituan.metrics;
+
+/**
+ * Declares no members; all behavior is inherited from ToggleBase.
+ */
+public final class MetricsRuntimeImpl extends ToggleBase {
+}

@@ -1,0 +1,8 @@
+package com.meituan.metrics;
+
+/**
+ * Supplies a tag string for the implementing object.
+ */
+public interface TagProvider {
+    String getTag();
+}

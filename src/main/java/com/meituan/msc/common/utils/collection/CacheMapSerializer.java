@@ -1,0 +1,43 @@
+package com.meituan.msc.common.utils.collection;
+
+import com.google.gson.Gson;
+import com.meituan.android.cipstorage.q0;
+import com.meituan.msc.modules.reporter.MSCLogger;
+
+import java.util.Map;
+
+public final class CacheMapSerializer implements q0 {
+    public final CameraPreview cache;
+
+    public CacheMapSerializer(CameraPreview cameraPreview) {
+        this.cache = cameraPreview;
+    }
+
+    /**
+     * Failures in either direction are logged and returned as null rather than thrown, so callers
+     * must treat null as a failed conversion.
+     */
+    @Override
+    public String serializeAsString(Object obj) {
+        Map map = (Map) obj;
+        try {
+            Gson gson = CameraPreview.createGson(this.cache);
+            return gson.toJson(this.cache.value, this.cache.type);
+        } catch (Throwable th) {
+            MSCLogger.i("LocalCacheMap", th);
+            return null;
+        }
+    }
+
+    @Override
+    public Object deserializeFromString(String str) {
+        Map map = null;
+        try {
+            // Reads with the same Gson and type that serialization writes with.
+            return (Map) CameraPreview.createGson(this.cache).fromJson(str, this.cache.type);
+        } catch (Throwable th) {
+            MSCLogger.i("LocalCacheMap", th);
+            return map;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.meituan.msc.jse.modules.i18nmanager;
+
+import com.meituan.android.paladin.b;
+
+public final class I18nManager {
+
+    static {
+        b.a(-8243018890873983137L);
+    }
+    public static I18nManager instance = null;
+
+    /**
+     * Creates the shared instance on first call and returns that same instance afterward.
+     */
+    public static I18nManager getInstance() {
+        if (instance == null) {
+            instance = new I18nManager();
+        }
+        return instance;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.meituan.msc.mmpviews.list.msclist.data;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * A plain mutable holder with public fields. Nothing here checks that the indices and counts agree
+ * with each other.
+ */
+public final class DiffRange {
+    static {
+        com.meituan.android.paladin.b.a(-5724366664397202595L);
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public int fromIndex;
+    public int toIndex;
+
+    public int beginIndex;
+    public int oldBeginIndex;
+    public int newBeginIndex;
+    public int count;
+    public int oldCount;
+    public int newCount;
+}

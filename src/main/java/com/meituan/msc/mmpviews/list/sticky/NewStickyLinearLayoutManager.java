@@ -1,0 +1,155 @@
+package com.meituan.msc.mmpviews.list.sticky;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+
+import com.meituan.msc.mmpviews.list.MSCLinearLayoutManager;
+import com.meituan.msc.mmpviews.scroll.sticky.StickyOffsets;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Linear layout manager that forwards layout, scroll, attach and detach events to a sticky
+ * handler. The handler is bound to this manager on construction.
+ */
+public class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager implements StickyLayoutListener, StickyOffsets {
+    static {
+        com.meituan.android.paladin.b.a(5862953068563047847L);
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public boolean isSticky;
+    public AbsStickyHandlerProxy<T> stickyHandler;
+
+    public NewStickyLinearLayoutManager(Context context, int orientation, boolean reverseLayout, AbsStickyHandlerProxy<T> stickyHandler) {
+        super(context, orientation, reverseLayout);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(orientation), new Byte(reverseLayout ? (byte) 1 : (byte) 0), stickyHandler}, this, changeQuickRedirect, 13712000)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(orientation), new Byte(reverseLayout ? (byte) 1 : (byte) 0), stickyHandler}, this, changeQuickRedirect, 13712000);
+            return;
+        }
+        isSticky = false;
+        this.stickyHandler = stickyHandler;
+        // The handler binds back to this manager here. A null handler fails here with a
+        // NullPointerException.
+        stickyHandler.bindLayoutManager(this);
+    }
+
+    @Override
+    public int B0(int dy, RecyclerView.s recycler, RecyclerView.State state) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(dy), recycler, state}, this, changeQuickRedirect, 13606115)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(dy), recycler, state}, this, changeQuickRedirect, 13606115);
+        }
+        int consumedY = super.B0(dy, recycler, state);
+        // The handler is notified only when some distance was consumed, so a scroll stopped at an
+        // edge does not update headers.
+        if (Math.abs(consumedY) > 0) {
+            // while sticky, the handler is notified with no offset
+            this.stickyHandler.updateHeadersOnScroll(isSticky ? 0 : consumedY, isSticky, AbsStickyHandlerProxy.UpdateHeaderScene.SCROLL_VERTICALLY);
+        }
+        return consumedY;
+    }
+
+    @Override
+    public final void setReverseLayout() {
+        // This only sets isSticky. While it is set, both scroll overrides pass 0 as the offset,
+        // until resetReverseLayout clears it.
+        isSticky = true;
+    }
+
+    @Override
+    public final void resetReverseLayout() {
+        isSticky = false;
+    }
+
+    @Override
+    public final void setStickyEnabled(boolean enabled) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 1919847)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 1919847);
+            return;
+        }
+        // Only a StickyHandler can be switched on or off. For any other proxy type the call does
+        // nothing.
+        if (stickyHandler instanceof StickyHandler) {
+            ((StickyHandler) stickyHandler).setStickyEnabled2(enabled);
+        }
+    }
+
+    @Override
+    public void m0(final RecyclerView.s recycler, final RecyclerView.State state) {
+        if (PatchProxy.isSupport(new Object[]{recycler, state}, this, changeQuickRedirect, 6096007)) {
+            PatchProxy.accessDispatch(new Object[]{recycler, state}, this, changeQuickRedirect, 6096007);
+            return;
+        }
+        // The base runs first so the handler sees the laid-out children. No callback is passed
+        // here.
+        super.m0(recycler, state);
+        stickyHandler.updateHeaders(null, AbsStickyHandlerProxy.UpdateHeaderScene.ON_LAYOUT_CHILDREN);
+    }
+
+    @Override
+    public final void s0(@NonNull RecyclerView.s recycler) {
+        if (PatchProxy.isSupport(new Object[]{recycler}, this, changeQuickRedirect, 3481223)) {
+            PatchProxy.accessDispatch(new Object[]{recycler}, this, changeQuickRedirect, 3481223);
+            return;
+        }
+        // Headers are reset after the base has finished with the recycler.
+        super.s0(recycler);
+        stickyHandler.resetHeaders(AbsStickyHandlerProxy.UpdateHeaderScene.REMOVE_AND_RECYCLE_ALL_VIEWS);
+    }
+
+    @Override
+    public final int z0(int dx, RecyclerView.s recycler, RecyclerView.State state) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(dx), recycler, state}, this, changeQuickRedirect, 16431194)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(dx), recycler, state}, this, changeQuickRedirect, 16431194);
+        }
+        int consumedX = super.z0(dx, recycler, state);
+        // Mirrors the vertical case: a zero consumed distance sends no update, and while sticky
+        // the offset sent is 0.
+        if (Math.abs(consumedX) > 0) {
+            this.stickyHandler.updateHeadersOnScroll(isSticky ? 0 : consumedX, isSticky, AbsStickyHandlerProxy.UpdateHeaderScene.SCROLL_HORIZONTALLY);
+        }
+        return consumedX;
+    }
+
+    @Override
+    public final void A0(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, 9936801)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, 9936801);
+            return;
+        }
+        // Handled entirely by n1 with the same position. The sticky handler is not notified here.
+        n1(position);
+    }
+
+    @Override
+    public final void b0(RecyclerView view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 13903767)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 13903767);
+            return;
+        }
+        // The base is not called here; only the handler is attached.
+        stickyHandler.attachToRecyclerView(view);
+    }
+
+    @Override
+    public final void postStickyUpdate(Runnable callback) {
+        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, 11339060)) {
+            PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, 11339060);
+            return;
+        }
+        // The callback is handed to the handler with the BDC scene. When it runs is up to the
+        // handler.
+        this.stickyHandler.updateHeaders(callback, AbsStickyHandlerProxy.UpdateHeaderScene.BDC);
+    }
+
+    @Override
+    public final void c0(RecyclerView view, RecyclerView.s recycler) {
+        if (PatchProxy.isSupport(new Object[]{view, recycler}, this, changeQuickRedirect, 1589569)) {
+            PatchProxy.accessDispatch(new Object[]{view, recycler}, this, changeQuickRedirect, 1589569);
+            return;
+        }
+        // The base is not called here. The staggered grid manager calls its base after detaching.
+        stickyHandler.detachFromRecyclerView();
+    }
+}

@@ -1,0 +1,209 @@
+package com.meituan.msc.mmpviews.msiviews;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.meituan.android.msc.csslib.CSSParserNative;
+import com.meituan.android.paladin.PaladinReporter;
+import com.meituan.msc.config.MSCRenderRealtimeConfig;
+import com.meituan.msc.jse.bridge.Dynamic;
+import com.meituan.msc.jse.bridge.ReactApplicationContext;
+import com.meituan.msc.mmpviews.label.LabelTarget;
+import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
+import com.meituan.msc.mmpviews.util.DimensionUtils;
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.UIViewOperationQueue;
+import com.meituan.msc.uimanager.annotations.ReactProp;
+import com.meituan.msi.ApiPortal;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import org.json.JSONObject;
+
+/**
+ * Shadow node for an MSI component that, when placeholders are enabled, can own one virtual child
+ * node carrying the placeholder class and style. It is labelable only when the component name is
+ * "MSCInput".
+ */
+public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarget {
+    // Robust hot-patch hook; each method defers to an installed patch first.
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public String placeholderStyle;
+    public boolean styleDirty;
+    public String placeholderClass;
+    public boolean classDirty;
+    public ReactApplicationContext reactContext;
+    public MSIVirtualShadowNode placeholderNode;
+    public String componentName;
+
+    static {
+        PaladinReporter.register(894465495545970421L);
+    }
+
+    public MSILayoutShadowNode(ReactApplicationContext context, String componentName) {
+        Object[] args = {context, componentName};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, 14551482)) {
+            PatchProxy.accessDispatch(args, this, redirect, 14551482);
+            return;
+        }
+        // Both flags start clear, so no placeholder node exists until a placeholder prop arrives.
+        this.styleDirty = false;
+        this.classDirty = false;
+        this.reactContext = context;
+        this.componentName = componentName;
+    }
+
+    @ReactProp(name = "placeholderClass")
+    public void setPlaceHolderClass(Dynamic dynamic) {
+        Object[] args = {dynamic};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, 15055605)) {
+            PatchProxy.accessDispatch(args, this, redirect, 15055605);
+            return;
+        }
+        // With placeholders disabled the value is dropped and classDirty stays false, so U0 never
+        // builds a placeholder for it.
+        if (!MSCRenderRealtimeConfig.isPlaceholderEnabled()) {
+            return;
+        }
+        // The value is only stored here. It reaches the placeholder node on the next U0 pass.
+        this.placeholderClass = DimensionUtils.asString(dynamic);
+        this.classDirty = true;
+    }
+
+    @ReactProp(name = "placeholderStyle")
+    public void setPlaceHolderStyle(Dynamic dynamic) {
+        Object[] args = {dynamic};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, 4872056)) {
+            PatchProxy.accessDispatch(args, this, redirect, 4872056);
+            return;
+        }
+        if (!MSCRenderRealtimeConfig.isPlaceholderEnabled()) {
+            return;
+        }
+        this.placeholderStyle = DimensionUtils.asString(dynamic);
+        this.styleDirty = true;
+    }
+
+    @Override
+    public final void V0(UIViewOperationQueue uiViewOperationQueue) {
+        Object[] args = {uiViewOperationQueue};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, 4303220)) {
+            PatchProxy.accessDispatch(args, this, redirect, 4303220);
+        } else {
+            super.V0(uiViewOperationQueue);
+        }
+    }
+
+    @ReactProp(name = "letterSpacing")
+    public void setLetterSpacing(Dynamic dynamic) {
+        Object[] args = {dynamic};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, 7530698)) {
+            PatchProxy.accessDispatch(args, this, redirect, 7530698);
+            return;
+        }
+        if (!MSCRenderRealtimeConfig.isLetterSpacingEnabled()) {
+            return;
+        }
+        // Letter spacing skips the shadow tree and goes straight to the native view through the
+        // ApiPortal, keyed by tag and page id as strings.
+        try {
+            MSCContext context = k0();
+            ApiPortal apiPortal = context.getRuntimeDelegate().getApiPortal();
+            int pageId = context.getRuntimeDelegate().getPageId();
+            int tag = b();
+            View view = context.getUIImplementation().f0(tag);
+            JSONObject props = new JSONObject();
+            props.put("letterSpacing", DimensionUtils.toDimension(dynamic));
+            apiPortal.updateView(view, String.valueOf(tag), String.valueOf(pageId), props);
+        } catch (Exception e) {
+            if (k0() != null) {
+                k0().handleException(e);
+            }
+            MSCLogger.error("MSILayoutShadowNode", "setLetterSpacing error", e);
+        }
+    }
+
+    @Override
+    public final void U0() {
+        Object[] args = new Object[0];
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, 15692491)) {
+            PatchProxy.accessDispatch(args, this, redirect, 15692491);
+            return;
+        }
+        if (!MSCRenderRealtimeConfig.isPlaceholderEnabled()) {
+            return;
+        }
+        // Lazily create the virtual child node that carries the placeholder's class and style.
+        if (this.placeholderNode == null && (this.classDirty || this.styleDirty)) {
+            ReactApplicationContext context = this.reactContext;
+            Object[] registerArgs = {context};
+            ChangeQuickRedirect registerRedirect = changeQuickRedirect;
+            if (PatchProxy.isSupport(registerArgs, this, registerRedirect, 2989703)) {
+                PatchProxy.accessDispatch(registerArgs, this, registerRedirect, 2989703);
+            } else {
+                CSSParserNative.register(new TextureCameraPreview(context));
+            }
+            MSIVirtualShadowNode node = new MSIVirtualShadowNode(b(), this.reactContext);
+            this.placeholderNode = node;
+            node.Z("MSIVirtualView");
+            int generateViewId = BaseCameraMode.generateViewId();
+            this.placeholderNode.K(generateViewId);
+            this.placeholderNode.h("mt-placeholder");
+            this.reactContext.getUIImplementation().A().a(this.placeholderNode);
+            // Index 0 makes the placeholder the first child, ahead of any other children of this
+            // node.
+            p(this.placeholderNode, 0);
+        }
+        // Each dirty flag is cleared before its value is applied, so the next pass re-applies only
+        // what a setter has marked again.
+        if (this.classDirty) {
+            this.classDirty = false;
+            MSIVirtualShadowNode classNode = this.placeholderNode;
+            String className = this.placeholderClass;
+            // A null class becomes the empty string, so clearing the prop resets the node's class
+            // instead of leaving the old one.
+            if (className == null) {
+                className = "";
+            }
+            classNode.z0(className);
+            this.placeholderNode.T0();
+            this.placeholderNode.F0();
+        }
+        if (this.styleDirty) {
+            this.styleDirty = false;
+            MSIVirtualShadowNode styleNode = this.placeholderNode;
+            String style = this.placeholderStyle;
+            // As with the class, a null style becomes the empty string so the old style is
+            // replaced.
+            if (style == null) {
+                style = "";
+            }
+            styleNode.B(style);
+            this.placeholderNode.T0();
+            this.placeholderNode.F0();
+        }
+    }
+
+    @Override
+    public final boolean isLabelable() {
+        Object[] args = new Object[0];
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        // TextUtils.equals returns false for a null componentName, so such a node is not
+        // labelable.
+        return PatchProxy.isSupport(args, this, redirect, 9366436) ? ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 9366436)).booleanValue() : TextUtils.equals("MSCInput", this.componentName);
+    }
+
+    @Override
+    public final String getTargetName() {
+        Object[] args = new Object[0];
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        return PatchProxy.isSupport(args, this, redirect, 15848622) ? (String) PatchProxy.accessDispatch(args, this, redirect, 15848622) : Y();
+    }
+}

@@ -1,0 +1,31 @@
+package com.meituan.msc.mmpviews.scroll.custom.manager;
+
+import android.view.View;
+
+import com.meituan.msc.uimanager.NativeViewHierarchyManager;
+import com.meituan.msc.uimanager.ViewCallback;
+
+import java.util.Set;
+
+public final class RemoveViewAndChildrenOperation implements ViewCallback {
+    public final int viewId;
+    public final Set<Integer> childIds;
+
+    public RemoveViewAndChildrenOperation(int viewId, Set<Integer> childIds) {
+        this.viewId = viewId;
+        this.childIds = childIds;
+    }
+
+    @Override
+    public void applyTo(NativeViewHierarchyManager manager) {
+        final View view = manager.K(viewId);
+        // If K finds no view, o is not called and the child ids are skipped too. Children are
+        // handled only after o.
+        if (view != null) {
+            manager.o(view);
+            for (Integer id : childIds) {
+                manager.p(id);
+            }
+        }
+    }
+}

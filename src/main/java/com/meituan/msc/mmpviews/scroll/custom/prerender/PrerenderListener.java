@@ -1,0 +1,8 @@
+package com.meituan.msc.mmpviews.scroll.custom.prerender;
+
+/**
+ * Declares no methods; implementers have nothing to provide.
+ */
+public interface PrerenderListener
+{
+}

@@ -1,0 +1,55 @@
+package com.meituan.msc.modules.api.msi.hook;
+
+import com.meituan.msc.modules.api.msi.MscMsiApi;
+import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.api.IMsiApi;
+import com.meituan.msi.api.m;
+import com.sankuai.meituan.kernel.net.msi.WebSocketApi;
+
+/**
+ * Handles "connectSocket" the same way RequestHook does, but passes no debug flag or interceptors.
+ */
+public final class ConnectSocketHook extends MscMsiApi<Object> {
+    static {
+        com.meituan.android.paladin.b.a(7473532550977318143L);
+    }
+
+    @Override
+    public final String getApiName() {
+        return "connectSocket";
+    }
+
+    @Override
+    public final Object convertData(Object data) {
+        return data;
+    }
+
+    @Override
+    public final void handle(ApiRequest request) {
+        IMsiApi apiImpl = request.getApiImpl();
+
+        m initApi = null;
+        WebSocketApi webSocketApi = null;
+        // Only m and WebSocketApi are configured. Any other implementation, or one whose a() or
+        // g() returns true, returns untouched.
+        if (apiImpl instanceof m) {
+            initApi = (m) apiImpl;
+            if (initApi.a()) return;
+        } else if (apiImpl instanceof WebSocketApi) {
+            webSocketApi = (WebSocketApi) apiImpl;
+            if (webSocketApi.g()) return;
+        } else {
+            return;
+        }
+
+        if (initApi != null) {
+            new com.meituan.network.websocket.a();
+            RequestHook.getUserAgent();
+            RequestHook.buildServiceUrl(getRuntime().getAppPackageInfo());
+            initApi.init();
+        } else if (webSocketApi != null) {
+            // The socket API gets the same user agent and service URL as the request hook.
+            webSocketApi.f(RequestHook.getUserAgent(), RequestHook.buildServiceUrl(getRuntime().getAppPackageInfo()));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.meituan.msc.modules.engine;
+
+import android.content.Context;
+import android.view.View;
+
+import com.meituan.msc.modules.page.render.BaseRenderer;
+import com.meituan.msc.modules.page.render.RendererType;
+
+/**
+ * Operations for starting and opening pages, and for attaching, detaching and counting renderers.
+ */
+public interface RendererHost {
+
+    void startPage(Context context, NodeTable nodeTable, boolean isNewProcess);
+
+    void openPage(Context context, String pageContextId);
+
+    boolean isPageReady(Context context, String pageSign, boolean isNewCacheRuntime);
+
+    void setVisible(Context context, boolean isVisible);
+
+    int countRenderers(RendererType type);
+
+    void bindView(View view);
+
+    void attachRenderer(BaseRenderer renderer);
+
+    void detachRenderer(BaseRenderer renderer);
+
+    /**
+     * Looks up a renderer by its pageWebViewId.
+     */
+    BaseRenderer getRenderer(String pageWebViewId);
+
+    void resetRenderers();
+
+    /**
+     * Tears down the host.
+     */
+    void release();
+}

@@ -1,0 +1,23 @@
+package com.meituan.msc.modules.update.metainfo;
+
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Degrade resource whose action a() runs the manager's batch check-update. The log line marks runs
+ * started this way.
+ */
+public final class BatchCheckUpdateDegradeResource extends com.meituan.android.degrade.interfaces.resource.c {
+    public final AppCheckUpdateManager manager;
+
+    public BatchCheckUpdateDegradeResource(AppCheckUpdateManager appCheckUpdateManager) {
+        this.manager = appCheckUpdateManager;
+    }
+
+    @Override // com.meituan.android.degrade.interfaces.resource.c
+    public final void a() {
+        MSCLogger.log("doBatchCheckUpdate by degradeFramework");
+        ChangeQuickRedirect changeQuickRedirect = AppCheckUpdateManager.changeQuickRedirect;
+        this.manager.doBatchCheckUpdate();
+    }
+}

@@ -1,0 +1,27 @@
+package com.meituan.msc.render.rn;
+
+import com.meituan.msc.modules.page.render.rn.PageRenderer;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards JS frame-rate updates and results to the renderer, passing both arguments through
+ * unchanged and in order.
+ */
+public final class JsBridgeListener implements PageRenderer {
+    public final NodeTable renderer;
+
+    @Override
+    public final void onFpsUpdate(double d2, double d3) {
+        renderer.updateJsFps(d2, d3);
+    }
+
+    @Override
+    public final void onFpsResult(boolean z, ArrayList<String> arrayList) {
+        renderer.reportJsFps(z, arrayList);
+    }
+
+    public JsBridgeListener(NodeTable nodeTable) {
+        this.renderer = nodeTable;
+    }
+}

@@ -1,0 +1,19 @@
+package com.meituan.msc.uimanager;
+
+import com.meituan.android.paladin.Paladin;
+
+/**
+ * 找不到对应NativeView时抛出的异常
+ */
+public class NoSuchNativeViewException extends IllegalViewOperationException {
+    static {
+        Paladin.record(-4347037472272532114L);
+    }
+
+    /**
+     * Carries only a message and no cause.
+     */
+    public NoSuchNativeViewException(String message) {
+        super(message);
+    }
+}

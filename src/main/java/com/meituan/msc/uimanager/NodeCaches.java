@@ -1,0 +1,57 @@
+package com.meituan.msc.uimanager;
+
+import com.meituan.android.msc.yoga.h;
+import com.meituan.android.paladin.Paladin;
+import com.meituan.msc.common.ObjectPool;
+
+public final class NodeCaches {
+    static {
+        Paladin.record(2865307559972792853L);
+    }
+
+    public static ObjectPool<h> nodeCache;
+    public static ObjectPool<h> measureCache;
+    public static final Object cacheLock = new Object();
+
+    /**
+     * The pool is created lazily under cacheLock. The locally held reference is what gets
+     * returned.
+     */
+    private static ObjectPool<h> getNodeCache() {
+        ObjectPool<h> pool = nodeCache;
+        if (pool == null) {
+            synchronized (cacheLock) {
+                if (nodeCache == null) {
+                    nodeCache = new ObjectPool<>();
+                }
+                pool = nodeCache;
+            }
+        }
+        return pool;
+    }
+
+    /**
+     * Same lazy creation as getNodeCache, sharing the same lock.
+     */
+    private static ObjectPool<h> getMeasureCache() {
+        ObjectPool<h> pool = measureCache;
+        if (pool == null) {
+            synchronized (cacheLock) {
+                if (measureCache == null) {
+                    measureCache = new ObjectPool<>();
+                }
+                pool = measureCache;
+            }
+        }
+        return pool;
+    }
+
+    /**
+     * Clears both pools, creating any pool that does not exist yet.
+     */
+    public static void clearCaches() {
+        getNodeCache().clear();
+        getMeasureCache().clear();
+    }
+
+}

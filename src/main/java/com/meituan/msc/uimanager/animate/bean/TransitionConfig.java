@@ -1,0 +1,18 @@
+package com.meituan.msc.uimanager.animate.bean;
+
+import com.meituan.android.paladin.b;
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class TransitionConfig extends AnimationConfig {
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  static {
+    b.b(2900080972564688570L);
+  }
+
+  /**
+   * Held as Object, so callers must check the type before casting.
+   */
+  public Object startValue;
+  public Object endValue;
+}

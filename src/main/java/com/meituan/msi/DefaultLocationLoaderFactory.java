@@ -1,0 +1,27 @@
+package com.meituan.msi;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import com.meituan.msi.api.location.MsiLocationLoaderCreator;
+import com.meituan.msi.location.LocationLoaderFactory2;
+import com.meituan.msi.location.MsiLocationSource;
+import com.meituan.msi.provider.LocationLoaderConfig;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
+
+import java.util.List;
+
+public final class DefaultLocationLoaderFactory implements LocationLoaderFactory2 {
+    @Override // com.meituan.msi.location.LocationLoaderFactory2
+    public final MsiLocationSource createLoader(Activity activity, @NonNull LocationLoaderConfig locationLoaderConfig) {
+        // Only the first registered creator is used. When several are registered, the service
+        // loader decides their order.
+        List loadServices = ServiceLoaderManager.loadServices(MsiLocationLoaderCreator.class, "msi_location_loader_creator");
+        if (loadServices != null && loadServices.size() > 0) {
+            return ((MsiLocationLoaderCreator) loadServices.get(0)).create(activity, locationLoaderConfig);
+        }
+        // A null or empty list yields a no-op loader, so this method never returns null from this
+        // branch.
+        return new EmptyLocationLoader();
+    }
+}

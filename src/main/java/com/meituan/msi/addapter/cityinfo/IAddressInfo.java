@@ -1,0 +1,54 @@
+package com.meituan.msi.addapter.cityinfo;
+
+import com.meituan.msi.api.MsiCallback;
+import com.meituan.msi.bean.MsiContext;
+import com.meituan.msi.bean.MsiCustomContext;
+import com.meituan.msi.context.MsiContext2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Subclasses supply the data and the fetch; the final MSI entry points fix how both are reached.
+ */
+public abstract class IAddressInfo implements IMsiAddressInfo {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    final public void msiGetAddressInfo(MsiContext2 context2) {
+        Object[] args = {context2};
+        ChangeQuickRedirect redirect = IAddressInfo.changeQuickRedirect;
+        // A matching Robust patch takes over the whole call and the code below does not run.
+        if (PatchProxy.isSupport(args, this, redirect, 11579839)) {
+            PatchProxy.accessDispatch(args, this, redirect, 11579839);
+            return;
+        }
+        // The cast throws ClassCastException if the context is not an MsiContext.
+        MsiCustomContext customContext = new MsiCustomContext((MsiContext) context2);
+        new MsiCallback<>(customContext);
+        fetchAddressInfo();
+    }
+
+    @Override
+    final public AddressInfoResponse msiGetAddressInfoSync(MsiContext2 context2) {
+        Object[] args = {context2};
+        ChangeQuickRedirect redirect = IAddressInfo.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, 9173409)) {
+            return (AddressInfoResponse) PatchProxy.accessDispatch(args, this, redirect, 9173409);
+        }
+        MsiCustomContext customContext = new MsiCustomContext((MsiContext) context2);
+        // The sync path returns the subclass's response directly and never calls fetchAddressInfo.
+        return buildAddressInfoResponse();
+    }
+
+    /**
+     * 返回用于响应的数据对象。
+     * @return 地址信息
+     */
+    public abstract AddressInfoResponse buildAddressInfoResponse();
+
+    /**
+     * 触发地址信息的获取
+     */
+    public abstract void fetchAddressInfo();
+
+}

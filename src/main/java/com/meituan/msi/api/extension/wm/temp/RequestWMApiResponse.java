@@ -1,0 +1,21 @@
+package com.meituan.msi.api.extension.wm.temp;
+
+import com.meituan.android.paladin.b;
+import com.meituan.msi.annotations.MsiSupport;
+
+/**
+ * Result of requestWMApi: a numeric code, a message and data as a string.
+ */
+@MsiSupport
+public class RequestWMApiResponse {
+
+    static {
+        b.b(4231893781844660786L);
+    }
+
+    public int code;
+
+    public String msg;
+
+    public String data;
+}

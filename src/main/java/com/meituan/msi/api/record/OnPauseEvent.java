@@ -1,0 +1,14 @@
+package com.meituan.msi.api.record;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+/**
+ * Empty payload type for the pause event; it carries no fields.
+ */
+@MsiSupport
+public class OnPauseEvent {
+
+    static {
+        com.meituan.android.paladin.b.b(702333839562521692L);
+    }
+}

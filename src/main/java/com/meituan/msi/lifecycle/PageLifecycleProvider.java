@@ -1,0 +1,8 @@
+package com.meituan.msi.lifecycle;
+
+/**
+ * Hands out the lifecycle callback for its page.
+ */
+public interface PageLifecycleProvider {
+    IPageLifecycleCallback getPageLifecycleCallback();
+}

@@ -1,0 +1,38 @@
+package com.meituan.passport;
+
+import com.meituan.passport.module.ModuleCallback;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Pushes mask state changes into DynamicLoginFragment and refreshes its views.
+ */
+public final class DynamicLoginMaskListener implements ModuleCallback {
+
+    public final DynamicLoginFragment fragment;
+
+    public DynamicLoginMaskListener(DynamicLoginFragment context) {
+        this.fragment = context;
+    }
+
+    @Override
+    public final void onStateChanged(boolean isInMask) {
+        DynamicLoginFragment dynamicLoginFragment = this.fragment;
+
+        ChangeQuickRedirect changeQuickRedirect = DynamicLoginFragment.changeQuickRedirect;
+
+        // The boolean is boxed as a Byte of 1 or 0 so it fits the patch argument array.
+        if (PatchProxy.isSupport(new Object[]{new Byte(isInMask ? (byte) 1 : (byte) 0)}, dynamicLoginFragment,
+                changeQuickRedirect, 9067667)) {
+
+            PatchProxy.accessDispatch(new Object[]{new Byte(isInMask ? (byte) 1 : (byte) 0)}, dynamicLoginFragment,
+                    changeQuickRedirect, 9067667);
+
+        } else {
+            // The flag has to be stored before updateViewState runs for the refresh to reflect it.
+            dynamicLoginFragment.maskFlag = isInMask;
+            dynamicLoginFragment.updateViewState();
+
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.meituan.passport;
+
+import com.meituan.passport.utils.ActivityResultHelper;
+import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.OperatorLogUtils;
+import com.meituan.passport.utils.OperatorLoginConfig;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Logs the operator login state and then continues the login on the given activity.
+ */
+public final class LoginCloseTask implements Runnable {
+
+    /**
+     * 外部Activity
+     */
+    public final LoginActivity activity;
+
+    public LoginCloseTask(final LoginActivity context) {
+        this.activity = context;
+    }
+
+    @Override
+    public final void run() {
+
+        // Logs the operator login state unless a hotfix patch takes over.
+        ChangeQuickRedirect changeQuickRedirect = OperatorLogUtils.changeQuickRedirect;
+        Object[] args = {"LoginActivity.closeLoadingAndLogin(void)"};
+        if (PatchProxy.isSupport(args, null, changeQuickRedirect, 4887258)) {
+            PatchProxy.accessDispatch(args, null, changeQuickRedirect, 4887258);
+        } else {
+            // Records whether operator login is supported, whether config enables it, and the
+            // security phone.
+            LogUtils2.log("LoginActivity.closeLoadingAndLogin(void)",
+                    android.arch.core.internal.b.e("supportOperatorLogin:")
+                            .append(ActivityResultHelper.supportOperatorLogin()).toString(),
+                    android.arch.core.internal.b.e("enableOperatorLogin:")
+                            .append(OperatorLoginConfig.getInstance().enableOperatorLogin())
+                            .append(",securityPhone:").append(ActivityResultHelper.getSecurityPhone()).toString());
+        }
+
+        // This call sits outside the patch check, so continueLogin runs even when a patch replaces
+        // the logging.
+        activity.continueLogin();
+    }
+}

@@ -1,0 +1,15 @@
+package com.meituan.passport.exception.skyeyemonitor.module;
+
+/**
+ * Holds only the biz and scene name strings for this step.
+ */
+public final class ChinaTelecomGetMobileModule {
+
+    public static String getBizName() {
+        return "biz_passport";
+    }
+
+    public static String getSceneName() {
+        return "chinatelecom_login_get_mobile";
+    }
+}

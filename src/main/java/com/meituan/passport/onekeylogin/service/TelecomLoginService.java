@@ -1,0 +1,101 @@
+package com.meituan.passport.onekeylogin.service;
+
+import android.support.annotation.RestrictTo;
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.android.paladin.PaladinReporter;
+import com.meituan.passport.RecommendHelper;
+import com.meituan.passport.converter.LoginTaskBuilder;
+import com.meituan.passport.cyberidentity.service.CyberIdentityCallback;
+import com.meituan.passport.dialogs.TargetDispatcher;
+import com.meituan.passport.handler.HandlerNode;
+import com.meituan.passport.handler.exception.ExceptionChain;
+import com.meituan.passport.handler.exception.FallbackExceptionHandler;
+import com.meituan.passport.handler.exception.NetworkErrorHandler;
+import com.meituan.passport.handler.resume.IdentityResumeHandler;
+import com.meituan.passport.handler.resume.LoginResumeHandler;
+import com.meituan.passport.handler.resume.ProviderResumeHandler;
+import com.meituan.passport.handler.resume.ResumeHandler;
+import com.meituan.passport.handler.resume.ResumeRegisterHandler;
+import com.meituan.passport.handler.resume.ResumeVerifyHandler;
+import com.meituan.passport.handler.resume.recommend.BindNewPhoneErrorResumeHandler;
+import com.meituan.passport.handler.resume.recommend.ErrorLogResumeHandler;
+import com.meituan.passport.handler.resume.recommend.LoginCommonErrorResumeHandler;
+import com.meituan.passport.handler.resume.recommend.NotBindPhoneErrorResumeHandler;
+import com.meituan.passport.onekeylogin.model.OneKeyLoginModel;
+import com.meituan.passport.pojo.User;
+import com.meituan.passport.service.BaseLoginService;
+import com.meituan.passport.utils.ObservableCombiner;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.kga.R;
+
+import rx.Observable;
+
+/**
+ * China Telecom one-key login. It is restricted to the library group and is built on
+ * OneKeyLoginModel.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public final class TelecomLoginService extends BaseLoginService<OneKeyLoginModel, User> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        PaladinReporter.reportId(-2435224647818705815L);
+    }
+
+    @Override
+    public final void startLogin() {
+        // If changeQuickRedirect handles this method, the body below is skipped and the call goes
+        // through accessDispatch.
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6200944)) {
+            FragmentActivity activity = getActivity();
+            // In recommend mode, "-999" replaces "china_tele" for the verify, login and register
+            // handlers. The identity and provider handlers always get "china_tele".
+            String ot = RecommendHelper.getInstance().isRecommendMode() ? "-999" : "china_tele";
+            // Without an activity or a model, the method returns silently: no task runs and no
+            // callback fires.
+            if (activity == null || this.model == null) {
+                return;
+            }
+            // Unlike the mobile and unicom services, verification here calls back through
+            // CyberIdentityCallback.
+            final CyberIdentityCallback cyberIdentityCallback = new CyberIdentityCallback(this, 2);
+            final IdentityResumeHandler identityResumeHandler = new IdentityResumeHandler(activity,
+                    "china_tele", ((OneKeyLoginModel) this.model).identityParam.getValue(),
+                    ((OneKeyLoginModel) this.model).requestParam.getValue(), getLoginParams());
+            // Chain order is append order, and getHead returns ResumeVerifyHandler. Moving a
+            // handler changes which one sees a result first.
+            ResumeHandler head = (ResumeHandler) HandlerNode.ChainBuilder.create()
+                    .append(new ResumeVerifyHandler<>(activity, cyberIdentityCallback, ot))
+                    .append(new LoginResumeHandler(activity, getLoginParams(), getSource(), "", ot, "login"))
+                    .append(new ResumeRegisterHandler(activity, "", 500, "", ot, "login"))
+                    .append(new NotBindPhoneErrorResumeHandler<>(activity, 500, getLoginParams()))
+                    .append(new BindNewPhoneErrorResumeHandler<>(activity, getResultSubject())).append(new LoginCommonErrorResumeHandler<>(activity)).append(identityResumeHandler)
+                    .append(new ProviderResumeHandler(activity, getLoginParams(), getSource(), "china_tele", "login"))
+                    .append(new ErrorLogResumeHandler<>(activity))
+                    .getHead();
+            // NetworkErrorHandler gets each exception before FallbackExceptionHandler. Both report
+            // to the same error listener.
+            ExceptionChain head2 = (ExceptionChain) HandlerNode.ChainBuilder.create()
+                    .append(new NetworkErrorHandler(activity, getErrorListener()))
+                    .append(new FallbackExceptionHandler(activity, getErrorListener()))
+                    .getHead();
+            // The request observable comes from TargetDispatcher, not LoginCallFunc, and is
+            // combined with the plugin observables.
+            Observable combineWithPlugins = ObservableCombiner.combineWithPlugins(new TargetDispatcher(this, 1));
+            // Everything the task needs is configured before execute, which must stay the last
+            // call.
+            LoginTaskBuilder create = LoginTaskBuilder.create();
+            create.setResumeHandler(head);
+            create.setExceptionHandler(head2);
+            LoginTaskBuilder withFragmentManager = create.withFragmentManager(activity.getSupportFragmentManager());
+            withFragmentManager.withObservable(combineWithPlugins);
+            LoginTaskBuilder withParams = withFragmentManager.withParams(getLoginParams());
+            withParams.setLoadingMessage(R.string.passport_login_loading);
+            withParams.execute();
+            return;
+        }
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6200944);
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.passport.presenter;
+
+public interface Presenter<VIEW> {
+
+    void destroy();
+
+}

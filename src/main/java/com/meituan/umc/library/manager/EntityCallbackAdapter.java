@@ -1,0 +1,47 @@
+package com.meituan.umc.library.manager;
+
+import android.text.TextUtils;
+
+import com.meituan.passport.onekeylogin.OperatorCallback;
+import com.meituan.umc.library.callback.PhoneCallback;
+import com.meituan.umc.library.entity.PhoneInfo;
+import com.ztuni.ZtuniException;
+
+/**
+ * Reports results to a PhoneCallback, which must be an OperatorCallback or the casts throw. A null
+ * callback drops every result.
+ */
+public final class EntityCallbackAdapter extends com.ztuni.b {
+    public final PhoneCallback phoneCallback;
+
+    @Override
+    public final void a(Object o) {
+        com.ztuni.a aVar = (com.ztuni.a) o;
+        if (this.phoneCallback != null) {
+            // A null or empty d counts as missing data and is reported as failure code -1000.
+            if (!TextUtils.isEmpty(aVar.d)) {
+                PhoneInfo phoneInfo = new PhoneInfo();
+                phoneInfo.phone = aVar.d;
+                ((OperatorCallback) this.phoneCallback).onSuccess(phoneInfo);
+                return;
+            }
+            ((OperatorCallback) this.phoneCallback).onFailure(-1000, "缺失的返回数据");
+        }
+    }
+
+    @Override
+    public final void b(ZtuniException ztuniException) {
+        if (this.phoneCallback != null) {
+            // A null exception still yields exactly one onFailure, with code -1000.
+            if (ztuniException != null) {
+                ((OperatorCallback) this.phoneCallback).onFailure(ztuniException.getCode(), ztuniException.getMessage());
+            } else {
+                ((OperatorCallback) this.phoneCallback).onFailure(-1000, "未知错误");
+            }
+        }
+    }
+
+    public EntityCallbackAdapter(PhoneCallback phoneCallback) {
+        this.phoneCallback = phoneCallback;
+    }
+}

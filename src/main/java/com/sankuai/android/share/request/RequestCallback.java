@@ -1,0 +1,7 @@
+package com.sankuai.android.share.request;
+
+/**
+ * Declares no methods; results are delivered through a cast to ItemTable.
+ */
+public interface RequestCallback {
+}

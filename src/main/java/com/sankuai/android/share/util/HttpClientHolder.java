@@ -1,0 +1,44 @@
+package com.sankuai.android.share.util;
+
+import android.support.annotation.NonNull;
+
+import com.meituan.android.paladin.Paladin;
+import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.kernel.net.OkHttpConfigurator;
+import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public final class HttpClientHolder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        Paladin.record(1931155397364935309L);
+    }
+
+    /**
+     * Returns the shared client whenever one is registered, so the timeouts below apply only to a
+     * client built here.
+     */
+    public static RawCallFactory getHttpClient() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15466694)) {
+            return (RawCallFactory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15466694);
+        }
+        // Reuse the shared client if present, otherwise build one with 60-second timeouts
+        return HttpClientProvider2.getClient() != null ? HttpClientProvider2.getClient() : HttpClientProvider2.createClient(new OkHttpConfigurator() {
+            @Override
+            public final void onOkHttpBuild(@NonNull OkHttpClient.Builder builder) {
+                TimeUnit timeUnit = TimeUnit.SECONDS;
+                // All three limits use seconds, so a stalled connect, write or read each fails
+                // after one minute.
+                builder.connectTimeout(60L, timeUnit).writeTimeout(60L, timeUnit).readTimeout(60L, timeUnit);
+            }
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package com.sankuai.eh.component.service.database;
+
+import com.meituan.android.common.horn.HornCallback;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.eh.component.service.tools.Logger2;
+import com.sankuai.eh.component.service.utils.thread.ThreadPoolHolder;
+
+import java.util.WeakHashMap;
+
+public final class ConfigWatcher {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        com.meituan.android.paladin.b.a(-4629365484817359299L);
+        new WeakHashMap<>();
+        new HornCallback() {
+            @Override
+            public final void onChanged(boolean z, String str) {
+                // Only changes reported with z true are logged and handed off; the work runs on
+                // the thread pool so the callback returns at once.
+                if (z) {
+                    Logger2.log(str);
+                    Object[] objArr = {str};
+                    ChangeQuickRedirect changeQuickRedirect2 = ConfigWatcher.changeQuickRedirect;
+                    if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9596995)) {
+                        PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9596995);
+                    } else {
+                        ThreadPoolHolder.getInstance().execute(new com.cmic.sso.sdk.c.d.a(str, 0));
+                    }
+                }
+            }
+        };
+    }
+}

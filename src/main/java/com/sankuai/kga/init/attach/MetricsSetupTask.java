@@ -1,0 +1,86 @@
+package com.sankuai.kga.init.attach;
+
+import android.app.Application;
+
+import com.meituan.android.aurora.g;
+import com.meituan.android.common.kitefly.k;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.kga.util.AppStateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Startup task that installs the metrics configs. Like CrashReporterTask, its work runs at raised
+ * thread priority.
+ */
+public final class MetricsSetupTask extends g {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        com.meituan.android.paladin.b.a(1417131267446024497L);
+    }
+
+    public MetricsSetupTask() {
+        super("MetricsxSetupAsyncTask");
+        Object[] objArr = {"MetricsxSetupAsyncTask"};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2353641)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2353641);
+        }
+    }
+
+    @Override
+    public final boolean d() {
+        return true;
+    }
+
+    @Override
+    public final List<String> c() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2690293)) {
+            return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2690293);
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add("HornTask");
+        arrayList.add("BaseConfigAsyncTask");
+        return arrayList;
+    }
+
+    @Override
+    public final void b(Application application) {
+        Object[] objArr = {application};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13901968)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13901968);
+            return;
+        }
+        // The three extra calls run only in the incompatible app state, and before either config
+        // is installed.
+        if (AppStateUtils.isNotCompatible()) {
+            k.f(application);
+            com.meituan.metrics.f.k();
+            com.meituan.metrics.f.e().j();
+        }
+        // The metricx config is set before metrics are initialized with the default config.
+        com.meituan.android.common.metricx.b.b().c(new MetricsConfig());
+        com.meituan.metrics.f.e().g(application, new MetricsDefaultConfig());
+    }
+
+    @Override
+    public final void run() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7762729)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7762729);
+            return;
+        }
+        // Priority is -2 only around super.run(), then set to 0 rather than restored. A throw from
+        // super.run() skips the reset.
+        android.os.Process.setThreadPriority(-2);
+        super.run();
+        android.os.Process.setThreadPriority(0);
+    }
+}

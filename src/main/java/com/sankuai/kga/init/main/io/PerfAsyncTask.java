@@ -1,0 +1,41 @@
+package com.sankuai.kga.init.main.io;
+
+import android.app.Application;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.kga.init.InitRecorder;
+import com.sankuai.kga.perf.PerfRecorder;
+
+public final class PerfAsyncTask extends com.meituan.android.aurora.g {
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  static {
+    com.meituan.android.paladin.b.a(-7381489687225960600L);
+  }
+
+  /**
+   * The task name comes from the caller, so this one class can run under several names.
+   */
+  public PerfAsyncTask(String str) {
+    super(str);
+    Object[] objArr = {str};
+    ChangeQuickRedirect changeQuickRedirect = PerfAsyncTask.changeQuickRedirect;
+    if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11467770)) {
+      PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11467770);
+    }
+  }
+
+  @Override
+  public final void b(Application application) {
+    Object[] objArr = {application};
+    ChangeQuickRedirect changeQuickRedirect = PerfAsyncTask.changeQuickRedirect;
+    if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9366201)) {
+      PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9366201);
+      return;
+    }
+    // Both recorders receive the same m() value, in this order.
+    InitRecorder.getInstance().record(m());
+    PerfRecorder.getInstance().record(m());
+  }
+}

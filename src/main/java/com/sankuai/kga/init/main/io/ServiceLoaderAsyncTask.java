@@ -1,0 +1,30 @@
+package com.sankuai.kga.init.main.io;
+
+import android.app.Application;
+import android.os.Process;
+
+public final class ServiceLoaderAsyncTask extends com.meituan.android.aurora.u {
+    static {
+        com.meituan.android.paladin.b.a(-6369160835795682003L);
+    }
+
+    public ServiceLoaderAsyncTask() {
+        super("ServiceLoaderAsyncTask");
+    }
+
+    @Override
+    public void b(Application application) {
+        com.sankuai.meituan.serviceloader.c.g(application, new ServiceLoaderErrorHandler());
+    }
+
+    /**
+     * Runs the inherited body at foreground priority, then resets the thread to default so later
+     * work on it isn't boosted.
+     */
+    @Override
+    public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
+        super.run();
+        Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+    }
+}

@@ -1,0 +1,49 @@
+package com.sankuai.kga.init.main.io;
+
+import android.app.Application;
+
+import com.sankuai.kga.singleton.CityControllerSingleton;
+import com.sankuai.kga.singleton.MeituanAnalyzerSingleton;
+import com.sankuai.kga.util.AppStateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StoreAsyncTask extends com.meituan.android.aurora.g {
+    static {
+        com.meituan.android.paladin.b.a(9048874621009490439L);
+    }
+
+    public StoreAsyncTask() {
+        super("StoreAsyncTask");
+    }
+
+    @Override
+    public void b(Application application) {
+        // A null application makes the whole task a no-op.
+        if (application != null) {
+
+            com.sankuai.meituan.kernel.net.singleton.j.e(application.getApplicationContext());
+            MeituanAnalyzerSingleton.getAnalyzerFactory();
+            com.meituan.android.singleton.w.b();
+
+            // The provider builds a new FingerprintManager each time its a() runs.
+            com.meituan.android.singleton.j.a(new FingerprintManagerProvider());
+            CityControllerSingleton.getCityController().addOnCityChangedListener(new CityChangeListener());
+            com.meituan.android.httpdns.h.a(AppStateUtils.isCompatible());
+
+        }
+    }
+
+
+    /**
+     * Returns a new list per call holding "StoreTask" then "HornTask".
+     */
+    @Override
+    public List<String> c() {
+        return new ArrayList<String>(1) {{
+            this.add("StoreTask");
+            this.add("HornTask");
+        }};
+    }
+}

@@ -1,0 +1,163 @@
+package com.sankuai.kga.init.main.io;
+
+import android.app.Application;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.uuid.GetUUID;
+import com.sankuai.kga.config.KgaBaseConfig;
+import com.sankuai.kga.singleton.AnalyseRecordSingleton;
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Startup task named "StoreTask" that sets up the shared network config and the retrofit
+ * downloader. Its c() returns the single name "ServiceLoaderAsyncTask".
+ */
+public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        com.meituan.android.paladin.b.a(-3257796741662543123L);
+    }
+
+    @Override
+    public final boolean d() {
+        return true;
+    }
+
+    @Override
+    public final void b(final Application application) {
+        Object[] objArr = {application};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // When a patch is registered for this method, the patched body runs instead and nothing
+        // below executes.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10294071)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10294071);
+            return;
+        }
+        // Each getter reads the static config or the analytics record when it is called. Values
+        // therefore reflect the state at call time, not at setup time.
+        com.sankuai.meituan.kernel.net.c netConfig = new com.sankuai.meituan.kernel.net.c() {
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final String c() {
+                return KgaBaseConfig.channel;
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final long d() {
+                return AnalyseRecordSingleton.getAnalyseRecord().primaryNumber;
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final String f() {
+                return KgaBaseConfig.deviceId;
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final String h() {
+                return com.sankuai.meituan.Lifecycle.c.d;
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final String i() {
+                return AnalyseRecordSingleton.getAnalyseRecord().primaryText;
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final String j() {
+                return AnalyseRecordSingleton.getAnalyseRecord().secondaryText;
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final long k() {
+                return AnalyseRecordSingleton.getAnalyseRecord().secondaryNumber;
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final String m() {
+                return "1.3.0";
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final int l() {
+                return 100030000;
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final Object g() {
+                return com.meituan.android.privacy.locate.g.b().c("pylon:netsingleton");
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final String a() {
+                StoreAsyncTask2 storeAsyncTask2 = StoreAsyncTask2.this;
+                Application application2 = application;
+                ChangeQuickRedirect changeQuickRedirect3 = StoreAsyncTask2.changeQuickRedirect;
+                Objects.requireNonNull(storeAsyncTask2);
+                Object[] objArr2 = {application2};
+                ChangeQuickRedirect changeQuickRedirect4 = StoreAsyncTask2.changeQuickRedirect;
+                // This repeats the patch check under a separate id, so a patch can supply the UUID
+                // on its own. requireNonNull only guards the outer-class reference.
+                return PatchProxy.isSupport(objArr2, storeAsyncTask2, changeQuickRedirect4, 3666266) ? (String) PatchProxy.accessDispatch(objArr2, storeAsyncTask2, changeQuickRedirect4, 3666266) : GetUUID.getInstance().getSyncUUID(application2, null);
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final void b() {
+            }
+
+            @Override // com.sankuai.meituan.kernel.net.c
+            public final boolean e() {
+                // True only for this exact channel literal. A null channel gives false rather than
+                // throwing.
+                return "meituaninternaltest".equals(KgaBaseConfig.channel);
+            }
+        };
+        com.meituan.android.singleton.u.g(application, new INetFactoryImpl(), netConfig);
+        com.sankuai.meituan.retrofit2.downloader.c.b builder = new com.sankuai.meituan.retrofit2.downloader.c.b(application.getApplicationContext());
+        // Downloader messages are sent through DownloadLogger.
+        builder.c(new DownloadLogger());
+        com.sankuai.meituan.retrofit2.downloader.f.a(builder.a());
+    }
+
+    public StoreAsyncTask2() {
+        // A constructor patch runs after super() has already run, so it cannot skip the base
+        // setup.
+        super("StoreTask", 1000);
+        Object[] objArr = {"StoreTask", 1000};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1615768)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1615768);
+        }
+    }
+
+    @Override
+    public final List<String> c() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14863700)) {
+            return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14863700);
+        }
+        ArrayList arrayList = new ArrayList(1);
+        arrayList.add("ServiceLoaderAsyncTask");
+        return arrayList;
+    }
+
+    @Override // com.meituan.android.aurora.g
+    public final void run() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9804019)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9804019);
+            return;
+        }
+        // Priority -2 applies only around super.run(), and the thread is then reset to the
+        // platform default 0. If super.run() throws, the reset is skipped and the thread keeps -2.
+        android.os.Process.setThreadPriority(-2);
+        super.run();
+        android.os.Process.setThreadPriority(0);
+    }
+}

@@ -1,0 +1,60 @@
+package com.sankuai.kga.init.main.ui;
+
+import com.sankuai.kga.R;
+import com.sankuai.kga.config.KgaBaseConfig;
+import com.sankuai.kga.singleton.CityControllerSingleton;
+import com.sankuai.kga.user.UserManager;
+
+/**
+ * Each getter reads shared state when it is called. The values reflect the moment they are asked
+ * for, not when the config was built.
+ */
+public final class UpgradeConfig extends com.meituan.android.upgrade.b {
+    @Override // com.meituan.android.upgrade.b
+    public final String b() {
+        return String.valueOf(CityControllerSingleton.getCityController().getCityId());
+    }
+
+    @Override // com.meituan.android.upgrade.b
+    public final String h() {
+        return String.valueOf(UserManager.getInstance().getUserId2());
+    }
+
+    @Override // com.meituan.android.upgrade.b
+    public final String i() {
+        // Returns whatever UuidRefreshListener last stored in KgaBaseConfig.uuid.
+        return KgaBaseConfig.uuid;
+    }
+
+    @Override // com.meituan.android.upgrade.b
+    public final String a() {
+        return KgaBaseConfig.channel;
+    }
+
+    @Override // com.meituan.android.upgrade.b
+    public final void d() {
+    }
+
+    @Override // com.meituan.android.upgrade.b
+    public final void g() {
+    }
+
+    @Override // com.meituan.android.upgrade.b
+    public final com.sankuai.meituan.retrofit2.raw.c.a f() {
+        // Looks the factory up again on every call; nothing is cached here.
+        return com.meituan.android.singleton.u.d("oknv");
+    }
+
+    @Override // com.meituan.android.upgrade.b
+    public final com.meituan.android.upgrade.j c() {
+        // Three of the icon fields share the launcher icon.
+        com.meituan.android.upgrade.j upgradeResources = new com.meituan.android.upgrade.j();
+        upgradeResources.d = R.mipmap.ic_launcher;
+        upgradeResources.f = R.mipmap.ic_launcher;
+        upgradeResources.e = R.mipmap.ic_launcher;
+        upgradeResources.a = R.drawable.app_update_confirm_btn_bg;
+        upgradeResources.b_3 = R.color.app_update_confirm_btn_color;
+        upgradeResources.c = R.drawable.app_update_cancel_btn_bg;
+        return upgradeResources;
+    }
+}

@@ -1,0 +1,63 @@
+package com.sankuai.kga.user;
+
+import com.meituan.android.singleton.g;
+import com.meituan.passport.UserCenter;
+
+/**
+ * 用户登录管理单例
+ */
+public final class UserManager {
+
+    static {
+        com.meituan.android.paladin.b.a(-8239348410623456792L);
+    }
+
+    /**
+     * The holder class delays creation until the first getInstance call, and class initialisation
+     * makes that thread-safe.
+     */
+    public static final class InstanceHolder {
+        public static final UserManager INSTANCE = new UserManager();
+    }
+
+    public static UserManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * 获取token
+     */
+    public final String getToken2() {
+        return getUserCenter().getToken();
+    }
+
+    /**
+     * 获取userCenter
+     */
+    public final UserCenter getUserCenter() {
+        return UserCenter.getInstance(g.a());
+    }
+
+    /**
+     * 当前是否已登录
+     */
+    public final Boolean isLogin2() {
+        return getUserCenter().isLogin();
+    }
+
+    /**
+     * 获取用户ID字符串，未登录时返回空字符串
+     */
+    public final String getUserIdString() {
+        // Logged-out users get "" instead of whatever id the user center reports.
+        return isLogin2() ? String.valueOf(getUserCenter().getUserId()) : "";
+    }
+
+    /**
+     * 获取用户ID
+     */
+    public final long getUserId2() {
+        // Unlike getUserIdString, this does not check login state first.
+        return getUserCenter().getUserId();
+    }
+}

@@ -1,0 +1,53 @@
+package com.sankuai.kga.util;
+
+import android.net.Uri;
+
+import com.sankuai.meituan.retrofit2.HttpUrl;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.a0;
+
+import java.io.IOException;
+
+/**
+ * Rewrites each request URL through Uri before sending it.
+ */
+public final class CommonInfoInterceptor implements a0 {
+
+    static {
+        com.meituan.android.paladin.b.a(2755614997075704358L);
+    }
+
+    public static CommonInfoInterceptor instance;
+
+    /**
+     * Synchronized, so only one instance is ever created.
+     */
+    public static synchronized CommonInfoInterceptor getInstance() {
+        if (instance == null) {
+            instance = new CommonInfoInterceptor();
+        }
+        return instance;
+    }
+
+    @Override
+    public final com.sankuai.meituan.retrofit2.raw.d intercept(a0.a chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder;
+        try {
+            // toASCIIString percent-encodes non-ASCII characters. Any exception in this block is
+            // logged, and the original request is used instead.
+            HttpUrl url = HttpUrl.parse(request.url());
+            builder = request.newBuilder();
+            builder.url(encodeUrl(url.uri().toASCIIString()));
+            return chain.a(builder.build());
+        } catch (Exception e) {
+            KgaLogger.logErrorWithThrowable("CommonInfoInterceptor", "", e);
+        }
+        // Reached only after an exception, and it uses the untouched request.
+        return chain.a(request);
+    }
+
+    private String encodeUrl(String str) {
+        return Uri.parse(str).buildUpon().toString();
+    }
+}

@@ -1,0 +1,7 @@
+package com.sankuai.kga.util;
+
+/**
+ * Has no members, and holds no state or behaviour.
+ */
+public final class KgaPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.sankuai.meituan.library;
+
+/**
+ * Single callback with no arguments or result, invoked through onReady.
+ */
+public interface Callback2 {
+    void onReady();
+}

@@ -1,0 +1,18 @@
+package com.squareup.okhttp.internal;
+
+import com.meituan.android.paladin.Paladin;
+
+/**
+ * Holds the constant a, which is always 0.
+ */
+public final class j {
+    public static final int a;
+
+    static {
+        a = 0;
+        Paladin.record(-8297336523215542395L);
+    }
+
+    private j() {
+    }
+}

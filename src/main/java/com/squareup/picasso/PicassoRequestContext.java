@@ -1,0 +1,16 @@
+package com.squareup.picasso;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Has no fields, so instances hold no state.
+ */
+public class PicassoRequestContext {
+    static {
+        new ThreadLocal<>();
+    }
+
+    public PicassoRequestContext() {
+        new ConcurrentHashMap<>();
+    }
+}
