@@ -24,7 +24,7 @@ public final class BundleStore {
     public HashMap<String, Subject> subjects;
 
     static {
-        com.meituan.android.paladin.b.a(-1351287845604879117L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1351287845604879117L);
     }
 
     public BundleStore() {

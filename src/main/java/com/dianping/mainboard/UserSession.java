@@ -15,7 +15,7 @@ public final class UserSession {
     public BundleStore store;
 
     static {
-        com.meituan.android.paladin.b.a(5451692891102586111L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5451692891102586111L);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.annotation.VisibleForTesting;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public ConnectivityManager connectivityManager;
 
     static {
-        b.a(-6079260211803694940L);
+        PaladinReporter.reportId(-6079260211803694940L);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dianping.networklog;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,7 +28,7 @@ public final class LogIndexCounter {
     public long startOfDay;
 
     static {
-        b.a(-3735119190910189752L);
+        PaladinReporter.reportId(-3735119190910189752L);
     }
 
     public LogIndexCounter() {

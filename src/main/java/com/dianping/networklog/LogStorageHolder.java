@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public final class LogStorageHolder {
     public static volatile boolean initialized;
 
     static {
-        b.a(3494795257449602940L);
+        PaladinReporter.reportId(3494795257449602940L);
         initialized = false;
     }
 

@@ -1,6 +1,6 @@
 package com.dianping.networklog;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ public final class LoganCompat {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		b.a(-5734036981450310421L);
+		PaladinReporter.reportId(-5734036981450310421L);
 	}
 
 	@Deprecated

@@ -10,7 +10,7 @@ import android.util.Pair;
 import com.dianping.networklog.statistics.LogStatistics;
 import com.dianping.networklog.statistics.LoganReporter;
 import com.dianping.networklog.storage.StorageManager;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -61,7 +61,7 @@ public final class LoganThread implements Runnable {
     public LoganUploader uploader;
 
     static {
-        b.a(8716524966585443776L);
+        PaladinReporter.reportId(8716524966585443776L);
     }
 
     public final void logToFile(String entry) {

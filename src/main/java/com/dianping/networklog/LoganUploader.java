@@ -23,7 +23,7 @@ public final class LoganUploader {
     public String appVersion;
 
     static {
-        com.meituan.android.paladin.b.a(8183266432803830984L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8183266432803830984L);
     }
 
     /**

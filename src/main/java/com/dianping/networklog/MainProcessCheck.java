@@ -2,7 +2,7 @@ package com.dianping.networklog;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.common.utils.ProcessUtils;
 
@@ -15,7 +15,7 @@ public final class MainProcessCheck {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		b.a(2359197532209439308L);
+		PaladinReporter.reportId(2359197532209439308L);
 	}
 
 	@Deprecated

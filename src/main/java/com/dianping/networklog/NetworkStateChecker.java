@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public final class NetworkStateChecker {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		b.a(7705927841884376559L);
+		PaladinReporter.reportId(7705927841884376559L);
 	}
 
 	public Context context;

@@ -2,7 +2,7 @@ package com.dianping.networklog;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public final class TagMap {
 	public ConcurrentHashMap<String, String> extras;
 
 	static {
-		b.a(-2695618407548846310L);
+		PaladinReporter.reportId(-2695618407548846310L);
 	}
 
 	public TagMap() {

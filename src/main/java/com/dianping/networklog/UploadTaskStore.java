@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -31,7 +31,7 @@ public final class UploadTaskStore {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		b.a(-8511724633446760791L);
+		PaladinReporter.reportId(-8511724633446760791L);
 	}
 
 	public static final class SingletonHolder {

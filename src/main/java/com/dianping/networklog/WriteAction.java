@@ -2,7 +2,7 @@ package com.dianping.networklog;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -32,7 +32,7 @@ public final class WriteAction {
 	public boolean flagged;
 
 	static {
-		b.a(-233030448690821346L);
+		PaladinReporter.reportId(-233030448690821346L);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.dianping.base.push.pushservice.util.PassThroughUtils;
 import com.dianping.base.push.pushservice.util.ServerTimeUtils;
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public class OPPOPushService extends CompatibleDataMessageCallbackService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.reportId(-78197532594854309L);
+        PaladinReporter.reportId(-78197532594854309L);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.nio.channels.WritableByteChannel;
 public final class RangeFileChannel extends FileChannel {
 
     static {
-        com.meituan.android.paladin.b.a(-4037414591684027492L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4037414591684027492L);
     }
 
     /**

@@ -10,7 +10,7 @@ public class UIViewOperationQueueException extends RuntimeException {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8569786029236711067L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8569786029236711067L);
     }
 
     public UIViewOperationQueueException(Throwable cause) {

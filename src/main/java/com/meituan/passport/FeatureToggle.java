@@ -9,7 +9,7 @@ public final class FeatureToggle {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(7600174936060271691L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7600174936060271691L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.passport;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public final class ListenerRegistry {
     public HashMap listenerRefs;
 
     static {
-        Paladin.record(2356109973642157194L);
+        PaladinReporter.reportId(2356109973642157194L);
     }
 
     public ListenerRegistry() {

@@ -9,7 +9,7 @@ public final class ServiceLocator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(-5105825457892765367L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5105825457892765367L);
     }
 
     public static final ServiceProvider getInstance() {

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public final class Phoenix {
 
     static {
-        com.meituan.android.paladin.b.a(1740884252990992088L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1740884252990992088L);
     }
 
     private static final Gson mGson = new Gson();

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public final class PhoenixPatch {
     static {
-        com.meituan.android.paladin.b.a(8946696561332219642L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8946696561332219642L);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class AuroraLaunchController {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8073733356420277171L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8073733356420277171L);
     }
 
     public static final class SingletonHolder {

@@ -108,7 +108,7 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
     public static boolean policyAccepted;
 
     static {
-        com.meituan.android.paladin.b.a(4451851927500569922L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4451851927500569922L);
         startElapsedTime = SystemClock.elapsedRealtime();
         System.currentTimeMillis();
         policyAccepted = true;

@@ -17,7 +17,7 @@ import com.sankuai.kga.perf.HealthCheckManager;
  */
 public class KgaMainMSCActivity extends MainMscActivity {
     static {
-        com.meituan.android.paladin.b.a(111835514449079018L);
+        com.meituan.android.paladin.PaladinReporter.reportId(111835514449079018L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -41,7 +41,7 @@ public class MainMscActivity extends MSCActivity {
     public boolean pauseWebView;
 
     static {
-        com.meituan.android.paladin.b.a(4344135984597118693L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4344135984597118693L);
     }
 
     public MainMscActivity() {

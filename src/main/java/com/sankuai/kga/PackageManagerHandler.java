@@ -32,7 +32,7 @@ public final class PackageManagerHandler implements InvocationHandler {
     public Object target;
 
     static {
-        com.meituan.android.paladin.b.a(4286252434349582853L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4286252434349582853L);
     }
 
     public PackageManagerHandler(Object target) {

@@ -11,7 +11,7 @@ public final class ProcessWebviewHelper {
     public boolean enabled;
 
     static {
-        com.meituan.android.paladin.b.a(-3272815626106141480L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3272815626106141480L);
     }
 
     public static ProcessWebviewHelper instance;

@@ -6,7 +6,7 @@ public final class AppConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(756331311660754526L);
+        com.meituan.android.paladin.PaladinReporter.reportId(756331311660754526L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class HttpRequest2 extends AbstractRequest implements HttpRequestSpec {
     public long timeoutMillis;
 
     static {
-        com.meituan.android.paladin.b.a(4809051031083839405L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4809051031083839405L);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class NetworkTypeDetector {
     public ConnectivityManager connectivityManager;
 
     static {
-        com.meituan.android.paladin.b.a(-7318880580924238264L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7318880580924238264L);
     }
 
     public NetworkTypeDetector(Context context) {

@@ -14,7 +14,7 @@ public class SimpleResult implements DataResult {
     public Object extra;
 
     static {
-        com.meituan.android.paladin.b.a(-3155388155985409285L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3155388155985409285L);
     }
 
     /**

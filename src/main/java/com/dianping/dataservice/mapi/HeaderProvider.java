@@ -15,7 +15,7 @@ public final class HeaderProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2405378895363020393L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2405378895363020393L);
     }
 
     public HeaderProvider() {

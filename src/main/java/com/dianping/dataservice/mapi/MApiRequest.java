@@ -25,7 +25,7 @@ public class MApiRequest<T> extends HttpRequest2 implements CacheableRequest<T> 
     public int cacheTime;
 
     static {
-        com.meituan.android.paladin.b.a(-727398827762506773L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-727398827762506773L);
     }
 
     /**

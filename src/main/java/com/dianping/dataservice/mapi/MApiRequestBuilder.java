@@ -29,7 +29,7 @@ public final class MApiRequestBuilder<T> extends MApiRequest<T> {
     public RequestInterceptor interceptorWrapper;
 
     static {
-        com.meituan.android.paladin.b.a(7851343358460593031L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7851343358460593031L);
     }
 
     public MApiRequestBuilder(String url, String httpMethod, InputStream body, CacheType cacheType, List<NameValuePair> headerList, long timeoutMillis) {

@@ -13,7 +13,7 @@ public class MApiServiceConfig {
     public static MApiServiceProvider provider;
 
     static {
-        com.meituan.android.paladin.b.a(-4737238373756981928L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4737238373756981928L);
     }
 
     /**

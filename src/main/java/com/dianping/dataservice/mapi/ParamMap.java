@@ -13,7 +13,7 @@ public final class ParamMap extends com.dianping.util.MapWrapper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1179584069282477634L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1179584069282477634L);
     }
 
     public ParamMap(String... paramArray) {

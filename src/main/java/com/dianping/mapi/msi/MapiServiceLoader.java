@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.dianping.dataservice.mapi.f;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.serviceloader.c;
@@ -19,7 +19,7 @@ public final class MapiServiceLoader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(1035886739833355623L);
+        PaladinReporter.reportId(1035886739833355623L);
     }
 
     public static final class SingletonHolder {

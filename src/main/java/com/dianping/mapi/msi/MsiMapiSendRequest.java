@@ -9,7 +9,7 @@ import com.dianping.dataservice.mapi.e;
 import com.dianping.mapi.msi.utils.MsiRequestBuilder;
 import com.dianping.mapi.msi.utils.RequestUtils;
 import com.dianping.model.SimpleMsg;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.api.l;
 import com.meituan.msi.bean.MsiCustomContext;
 import com.meituan.msi.mapi.base.IBaseBizAdaptor;
@@ -32,7 +32,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(5967727292884204054L);
+        PaladinReporter.reportId(5967727292884204054L);
     }
 
     @Override

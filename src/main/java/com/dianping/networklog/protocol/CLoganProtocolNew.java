@@ -1,6 +1,6 @@
 package com.dianping.networklog.protocol;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**

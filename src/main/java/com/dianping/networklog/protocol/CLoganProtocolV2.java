@@ -1,7 +1,7 @@
 package com.dianping.networklog.protocol;
 
 import com.dianping.networklog.LogUtils2;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -6,7 +6,7 @@ import com.dianping.nvnetwork.debug.NVDebugEventCode;
 import com.dianping.nvnetwork.tnold.TnBaseConnection;
 import com.dianping.nvnetwork.tunnel.TunnelEnvironment;
 import com.dianping.nvtunnelkit.conn.BaseConnection;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +27,7 @@ public final class ConnectionDebugHelper {
     }
 
     static {
-        Paladin.record(7951186342294287571L);
+        PaladinReporter.reportId(7951186342294287571L);
     }
 
     public ConnectionDebugHelper(ConnectionOwner owner) {

@@ -23,7 +23,7 @@ import com.dianping.nvtunnelkit.kit.TunnelOptions;
 import com.dianping.nvtunnelkit.logger.LogTags;
 import com.dianping.nvtunnelkit.logger.TunnelLogger;
 import com.dianping.nvtunnelkit.utils.StringUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mquic.MQuicAsyncClientV2;
@@ -50,7 +50,7 @@ public final class QuicTunnel extends SharkTunnelWrapper2<QuicConnection> implem
     public volatile boolean networkReceiverRegistered;
 
     static {
-        Paladin.record(-6532637215735477242L);
+        PaladinReporter.reportId(-6532637215735477242L);
         TAG = LogTags.tag("QuicTunnel");
     }
 

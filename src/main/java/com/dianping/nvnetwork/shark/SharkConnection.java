@@ -2,7 +2,7 @@ package com.dianping.nvnetwork.shark;
 
 import com.dianping.nvnetwork.tnold.TnConnection;
 import com.dianping.nvtunnelkit.conn.ConnectionConfig;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ public final class SharkConnection extends TnConnection implements ConnectionDeb
     public ConnectionDebugHelper debugHelper;
 
     static {
-        Paladin.record(-4742361170433778802L);
+        PaladinReporter.reportId(-4742361170433778802L);
     }
 
     public SharkConnection(ConnectionConfig config, SocketAddress socketAddress) {

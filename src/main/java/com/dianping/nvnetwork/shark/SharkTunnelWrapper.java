@@ -32,7 +32,7 @@ public final class SharkTunnelWrapper implements HttpExecutor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8117512156953190846L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8117512156953190846L);
     }
 
     /**

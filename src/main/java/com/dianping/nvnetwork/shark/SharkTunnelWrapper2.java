@@ -35,7 +35,7 @@ public class SharkTunnelWrapper2<C extends com.dianping.nvnetwork.tnold.a> exten
     public String tunnelName;
 
     static {
-        com.meituan.android.paladin.b.a(-29833306425425655L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-29833306425425655L);
     }
 
     public SharkTunnelWrapper2(Context context, j0 nvGlobalParam,

@@ -12,7 +12,7 @@ public final class TunnelStatsRecorder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2769095703625609248L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2769095703625609248L);
     }
 
     public static <C extends com.dianping.nvnetwork.tnold.a> void recordEvent(g0 request, C tunnel, long stamp, int packetLength, byte type) {

@@ -49,7 +49,7 @@ public final class TunnelOptions {
     public int queueSize;
     public boolean autoReconnect;
     static {
-        com.meituan.android.paladin.b.a(-2723650821893250667L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2723650821893250667L);
     }
     public TunnelOptions() {
         Object[] args = new Object[0];

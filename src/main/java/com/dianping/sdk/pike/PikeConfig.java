@@ -2,7 +2,7 @@ package com.dianping.sdk.pike;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class PikeConfig {
     public ExecutorService executorService;
 
     static {
-        Paladin.reportId(3797532557373495888L);
+        PaladinReporter.reportId(3797532557373495888L);
     }
 
     /**

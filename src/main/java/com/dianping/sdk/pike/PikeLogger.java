@@ -13,7 +13,7 @@ import java.io.StringWriter;
 public final class PikeLogger {
 
     static {
-        com.meituan.android.paladin.b.a(-3829794128657995571L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3829794128657995571L);
     }
 
     public static void logDebug(String logType, String... logArgs)

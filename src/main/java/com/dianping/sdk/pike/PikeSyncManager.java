@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class PikeSyncManager {
     static {
-        com.meituan.android.paladin.b.a(1074398234305015079L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1074398234305015079L);
     }
     public RawClient rawClient;
 

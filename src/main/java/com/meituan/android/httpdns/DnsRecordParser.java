@@ -12,7 +12,7 @@ public final class DnsRecordParser {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(3552063413798815199L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3552063413798815199L);
     }
 
     /**

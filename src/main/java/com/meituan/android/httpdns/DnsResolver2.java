@@ -15,7 +15,7 @@ public final class DnsResolver2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7428081875500554766L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7428081875500554766L);
     }
 
     public final List<InetAddress> resolveHost(String hostname) throws UnknownHostException {

@@ -12,7 +12,7 @@ public final class NetUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4055696096090321942L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4055696096090321942L);
     }
 
     public static NetState getNetState(Context context) {

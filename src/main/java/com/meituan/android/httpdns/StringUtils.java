@@ -7,7 +7,7 @@ public final class StringUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1603491276387248937L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1603491276387248937L);
     }
 
     public static boolean isEmpty(CharSequence s) {

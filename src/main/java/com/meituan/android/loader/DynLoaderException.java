@@ -19,7 +19,7 @@ public class DynLoaderException extends Exception {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(404123745942437406L);
+        com.meituan.android.paladin.PaladinReporter.reportId(404123745942437406L);
     }
 
     public int errorType;

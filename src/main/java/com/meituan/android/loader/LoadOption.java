@@ -7,7 +7,7 @@ public final class LoadOption {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b.a(7394894971552030574L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7394894971552030574L);
     }
 
     public int value;

@@ -9,7 +9,7 @@ import java.util.Map;
 public final class NoOpReporter implements Reporter {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b.a(-3382735264933039274L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3382735264933039274L);
     }
 
     @Override

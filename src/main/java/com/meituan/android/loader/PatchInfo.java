@@ -13,6 +13,6 @@ public final class PatchInfo {
     public String path;
     public int mode;
     static {
-        com.meituan.android.paladin.b.a(-4025202588950527218L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4025202588950527218L);
     }
 }

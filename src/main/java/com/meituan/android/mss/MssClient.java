@@ -24,7 +24,7 @@ import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.utils.MssLog;
 import com.meituan.android.mss.utils.UploadUrl;
 import com.meituan.android.mss.utils.UrlChecks;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.a0;
@@ -43,7 +43,7 @@ public final class MssClient {
     public RequestConfig config;
 
     static {
-        Paladin.record(5892529484349663755L);
+        PaladinReporter.reportId(5892529484349663755L);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meituan.android.mss;
 import android.text.TextUtils;
 
 import com.meituan.android.mss.utils.MssLog;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public final class MssCoreConfig {
     public static final AtomicBoolean initialized;
 
     static {
-        Paladin.record(153612956114565344L);
+        PaladinReporter.reportId(153612956114565344L);
         initialized = new AtomicBoolean(false);
     }
 

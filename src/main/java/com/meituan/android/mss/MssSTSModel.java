@@ -2,7 +2,7 @@ package com.meituan.android.mss;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class MssSTSModel {
     public String token;
 
     static {
-        Paladin.record(5497433141044015697L);
+        PaladinReporter.reportId(5497433141044015697L);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class UpgradeConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(879289205549085455L);
+        com.meituan.android.paladin.PaladinReporter.reportId(879289205549085455L);
     }
 
     //实时统计更新结果

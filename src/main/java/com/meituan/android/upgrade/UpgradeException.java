@@ -12,7 +12,7 @@ public class UpgradeException extends RuntimeException {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1560991794162420124L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1560991794162420124L);
     }
 
     /**

@@ -27,6 +27,6 @@ public final class UpgradeResources {
     public int closeIconRes;//关闭icon
 
     static {
-        com.meituan.android.paladin.b.a(-1275464568978813130L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1275464568978813130L);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.text.Spannable;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.reporter.ReportUtils;
@@ -27,7 +27,7 @@ public final class BlinkImageNode extends BlinkBaseNode {
     public float offsetY;
 
     static {
-        Paladin.record(3213662604119522127L);
+        PaladinReporter.reportId(3213662604119522127L);
     }
 
     public final BlinkTextNode getTextNode() {

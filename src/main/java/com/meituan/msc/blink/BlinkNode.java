@@ -1,6 +1,6 @@
 package com.meituan.msc.blink;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public class BlinkNode {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3451012249756715368L);
+        PaladinReporter.reportId(-3451012249756715368L);
     }
 
     public int tag;

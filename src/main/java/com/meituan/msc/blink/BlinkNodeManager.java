@@ -34,7 +34,7 @@ import com.meituan.android.msc.renderer.generated.ScalarTable;
 import com.meituan.android.msc.renderer.generated.TypeNames;
 import com.meituan.android.msc.renderer.trace.OnlineTrace;
 import com.meituan.android.msc.renderer.trace.TraceData;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.utils.AssetUtils;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.IRuntimeDelegate;
@@ -87,7 +87,7 @@ public final class BlinkNodeManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3661660584237695398L);
+        PaladinReporter.reportId(-3661660584237695398L);
     }
 
     public static final List<String> BATCH_METHOD_NAMES =

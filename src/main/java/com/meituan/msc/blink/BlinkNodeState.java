@@ -1,6 +1,6 @@
 package com.meituan.msc.blink;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -11,7 +11,7 @@ public final class BlinkNodeState {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5527207208110954431L);
+        PaladinReporter.reportId(5527207208110954431L);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.meituan.android.msc.renderer.generated.SizeTable;
 import com.meituan.android.msc.renderer.generated.TextTable;
 import com.meituan.android.msc.renderer.generated.TransformTable;
 import com.meituan.android.msc.renderer.generated.UnitTable;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,7 +35,7 @@ public final class GeneratedClassRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5854467750944901616L);
+        PaladinReporter.reportId(5854467750944901616L);
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.meituan.msc.uimanager;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 
 /**
  * 找不到对应NativeView时抛出的异常
  */
 public class NoSuchNativeViewException extends IllegalViewOperationException {
     static {
-        Paladin.record(-4347037472272532114L);
+        PaladinReporter.reportId(-4347037472272532114L);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.meituan.msc.uimanager;
 
 import com.meituan.android.msc.yoga.h;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.ObjectPool;
 
 public final class NodeCaches {
     static {
-        Paladin.record(2865307559972792853L);
+        PaladinReporter.reportId(2865307559972792853L);
     }
 
     public static ObjectPool<h> nodeCache;

@@ -3,11 +3,11 @@ package com.meituan.msc.uimanager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 
 public class RNRootViewManager extends RNViewGroupManager {
     static {
-        Paladin.record(4886397033738867661L);
+        PaladinReporter.reportId(4886397033738867661L);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class UIViewOperationQueue {
   public static final String TAG;
 
   static {
-    com.meituan.android.paladin.b.a(3363741489621863414L);
+    com.meituan.android.paladin.PaladinReporter.reportId(3363741489621863414L);
     TAG = "UIViewOperationQueue";
   }
 

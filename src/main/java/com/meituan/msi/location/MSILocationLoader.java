@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCreator {
     static {
-        com.meituan.android.paladin.b.a(1490685821754389865L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1490685821754389865L);
     }
 
     public android.support.v4.content.e<MtLocation> locationLoader = null;

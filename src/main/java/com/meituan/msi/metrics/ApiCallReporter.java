@@ -17,7 +17,7 @@ public final class ApiCallReporter {
     public Random random;
 
     static {
-        com.meituan.android.paladin.b.a(-2266920068434489348L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2266920068434489348L);
     }
 
     public ApiCallReporter() {

@@ -20,7 +20,7 @@ public class ApiStageStatisticData {
   public List<ApiStageStatisticItem> apiDetails;
 
   static {
-    com.meituan.android.paladin.b.a(7659545596815656777L);
+    com.meituan.android.paladin.PaladinReporter.reportId(7659545596815656777L);
   }
 
   public ApiStageStatisticData() {

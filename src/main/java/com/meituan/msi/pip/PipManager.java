@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -45,6 +45,6 @@ public final class PipManager {
     }
 
     static {
-        b.a(1432020211331818738L);
+        PaladinReporter.reportId(1432020211331818738L);
     }
 }

@@ -16,7 +16,7 @@ public final class DefaultPathProvider implements PathProvider {
     public PathProvider provider;
 
     static {
-        com.meituan.android.paladin.b.a(7755644825685641753L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7755644825685641753L);
     }
 
     /**

@@ -8,7 +8,7 @@ public final class PathProviderHolder implements IPathProviderHolder {
     public PathProvider provider;
 
     static {
-        com.meituan.android.paladin.b.a(7058092629806884533L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7058092629806884533L);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dianping.nvnetwork.tunnel2.LoginFailRunnable;
 import com.dianping.nvnetwork.tunnel2.LoginStartRunnable;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.FeatureToggle;
 import com.meituan.passport.RecommendHelper;
@@ -52,7 +52,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
     public Context context;
 
     static {
-        Paladin.register(578924402999343980L);
+        PaladinReporter.reportId(578924402999343980L);
     }
 
     public OperatorLoginPresenter(final Fragment fragment, final VerifyCodeView verifyCodeView) {

@@ -14,7 +14,7 @@ public class InterceptorProviderImpl implements IMTInterceptorProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7456996187538499885L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7456996187538499885L);
     }
 
     public static final List<String> logoutErrorCodes = Arrays.asList(

@@ -18,7 +18,7 @@ public final class InterceptorUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-6513160330161582869L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6513160330161582869L);
     }
 
     // Reports the request plugin time and hands the request back unchanged

@@ -22,7 +22,7 @@ public final class MTLongInterceptor implements RxInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7409354849464522835L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7409354849464522835L);
     }
 
     public final Request handleRequest(Request req) {

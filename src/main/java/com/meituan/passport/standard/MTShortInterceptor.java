@@ -20,7 +20,7 @@ public final class MTShortInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4492074159423332699L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4492074159423332699L);
     }
 
     public final Request handleRequest(Request req) {

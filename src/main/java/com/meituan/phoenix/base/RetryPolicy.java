@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class RetryPolicy {
     static {
-        com.meituan.android.paladin.b.a(-6250823842223053855L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6250823842223053855L);
     }
 
     // 默认触发降级重试的错误码

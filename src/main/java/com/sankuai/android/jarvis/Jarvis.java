@@ -29,7 +29,7 @@ public final class Jarvis {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-2632134932749495230L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2632134932749495230L);
     }
 
     /**

@@ -19,7 +19,7 @@ public class JarvisThreadFactory extends AtomicInteger implements ThreadFactory 
     public long threadStackSize;
 
     static {
-        com.meituan.android.paladin.b.a(-3031979612068754333L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3031979612068754333L);
     }
 
     /**

@@ -43,7 +43,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
     }
 
     static {
-        com.meituan.android.paladin.b.a(4107797958742721395L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4107797958742721395L);
     }
 
     public JarvisThreadPoolProxy(String str, int i, int i2, long j, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, JarvisThreadPriority jarvisThreadPriority) {

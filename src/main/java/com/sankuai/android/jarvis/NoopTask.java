@@ -10,7 +10,7 @@ public class NoopTask extends JarvisConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2481035718193119178L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2481035718193119178L);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.sankuai.ehcore.tools;
 
 import com.google.gson.JsonElement;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.eh.component.service.utils.IdUtils;
@@ -57,7 +57,7 @@ public final class EventTrace {
     public static boolean pending;
 
     static {
-        Paladin.record(4324998847252817654L);
+        PaladinReporter.reportId(4324998847252817654L);
         pending = true;
     }
 

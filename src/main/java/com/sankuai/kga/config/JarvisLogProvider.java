@@ -9,7 +9,7 @@ public final class JarvisLogProvider extends d {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-250781629100955055L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-250781629100955055L);
     }
 
     @Override

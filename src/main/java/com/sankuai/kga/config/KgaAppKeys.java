@@ -12,7 +12,7 @@ public final class KgaAppKeys {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8671554737023392558L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8671554737023392558L);
     }
 
     /**

@@ -84,7 +84,7 @@ public class KgaBaseConfig {
         public static int appStartupType = -1;
 
         static {
-            com.meituan.android.paladin.b.a(-3228489778515167952L);
+            com.meituan.android.paladin.PaladinReporter.reportId(-3228489778515167952L);
         }
 
         public static String getNetwork() {

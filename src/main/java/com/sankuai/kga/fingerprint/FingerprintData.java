@@ -19,7 +19,7 @@ import java.util.List;
 public final class FingerprintData implements FingerprintInfoProvider, DFPInfoProvider {
 
     static {
-        com.meituan.android.paladin.b.a(-760857332190163095L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-760857332190163095L);
     }
 
     @Override

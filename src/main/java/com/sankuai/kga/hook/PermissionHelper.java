@@ -32,7 +32,7 @@ import java.util.List;
 public final class PermissionHelper {
 
     static {
-        com.meituan.android.paladin.b.a(-3225576436372802777L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3225576436372802777L);
     }
 
     // region Static Fields

@@ -15,7 +15,7 @@ import java.util.List;
 public final class PermissionPopupPolicy {
 
     static {
-        com.meituan.android.paladin.b.a(-2934457344646427210L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2934457344646427210L);
     }
 
     public volatile static PermissionPopupPolicy instance;

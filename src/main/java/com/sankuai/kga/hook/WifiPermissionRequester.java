@@ -9,7 +9,7 @@ import android.os.Build;
 public final class WifiPermissionRequester {
 
     static {
-        com.meituan.android.paladin.b.a(4176733136893817559L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4176733136893817559L);
     }
 
     /**

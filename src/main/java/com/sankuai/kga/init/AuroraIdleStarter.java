@@ -8,7 +8,7 @@ import com.sankuai.kga.util.MainThreadUtil;
  */
 public final class AuroraIdleStarter {
     static {
-        com.meituan.android.paladin.b.a(-7560059011027442724L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7560059011027442724L);
     }
 
     public AuroraIdleStarter() {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public final class ColdStartTracker {
   static {
-    com.meituan.android.paladin.b.a(-861877467141373229L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-861877467141373229L);
   }
 
   /**

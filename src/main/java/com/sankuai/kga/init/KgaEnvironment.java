@@ -11,7 +11,7 @@ import com.sankuai.kga.singleton.LocationListenerSingleton;
 
 public final class KgaEnvironment extends AbsEnvironment {
   static {
-    com.meituan.android.paladin.b.a(-195079692393039131L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-195079692393039131L);
   }
 
   public Context context;

@@ -5,6 +5,6 @@ package com.sankuai.kga.init;
  */
 public final class KgaInitResources {
   static {
-    com.meituan.android.paladin.b.a(5739603603195546062L);
+    com.meituan.android.paladin.PaladinReporter.reportId(5739603603195546062L);
   }
 }

@@ -10,7 +10,7 @@ import com.sankuai.kga.init.main.PassportInitTask;
 /** 将启动任务注册到 Aurora。 */
 public final class MainModuleRegistrar {
     static {
-        com.meituan.android.paladin.b.a(-4607476616269870246L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4607476616269870246L);
     }
 
     /**

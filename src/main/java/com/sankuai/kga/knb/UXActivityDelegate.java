@@ -25,7 +25,7 @@ public final class UXActivityDelegate extends BaseActivityDelegate {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4767351021170621994L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4767351021170621994L);
     }
 
     public UXActivityDelegate(Activity activity, ActionBar actionBar) {

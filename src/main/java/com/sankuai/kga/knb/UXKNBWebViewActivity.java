@@ -14,7 +14,7 @@ public final class UXKNBWebViewActivity extends BaseKNBWebViewActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8059601438655083704L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8059601438655083704L);
     }
 
     @Override

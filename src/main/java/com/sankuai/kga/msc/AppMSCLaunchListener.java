@@ -26,7 +26,7 @@ public class AppMSCLaunchListener implements MSCLaunchListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7858591655339676461L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7858591655339676461L);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class MSCCityController implements c {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(520330830233716963L);
+        com.meituan.android.paladin.PaladinReporter.reportId(520330830233716963L);
     }
 
     /**

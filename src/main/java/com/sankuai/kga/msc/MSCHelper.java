@@ -29,7 +29,7 @@ public class MSCHelper implements MSCHostInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(3953832426933755122L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3953832426933755122L);
     }
 
     @Override

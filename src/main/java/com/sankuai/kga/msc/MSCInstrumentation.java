@@ -28,7 +28,7 @@ public final class MSCInstrumentation extends MTInstrumentation {
     public ActivityManager activityManager;
 
     static {
-        com.meituan.android.paladin.b.a(-5265782643081795672L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5265782643081795672L);
     }
 
     public MSCInstrumentation(Context context) {

@@ -16,7 +16,7 @@ public final class MtGuardCrashReporter implements IMTGuardCrashLogReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(5626281368836448868L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5626281368836448868L);
     }
 
     public MtGuardCrashReporter() {

@@ -13,7 +13,7 @@ public final class PassportConfigOne implements j {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4225854929484094655L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4225854929484094655L);
     }
 
     public PassportConfigOne() {

@@ -13,7 +13,7 @@ public final class PassportConfigTwo implements u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-2037816128245257936L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2037816128245257936L);
     }
 
     public PassportConfigTwo() {

@@ -13,7 +13,7 @@ public final class PassportConfigZero implements t {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(5981692007286751525L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5981692007286751525L);
     }
 
     public PassportConfigZero() {

@@ -22,7 +22,7 @@ public final class ColdStartMetrics {
     public static long appStartTime;
 
     static {
-        com.meituan.android.paladin.b.a(3030232846341926789L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3030232846341926789L);
         homeReportPending = true;
         // The baseline is class load time, not process start. For example, with the class loaded
         // at elapsedRealtime 5000, a mark at 5300 records 300.

@@ -38,7 +38,7 @@ public class HPPerfLogger {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-7157761340897716531L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7157761340897716531L);
         // Logging is decided once, at class load. Later changes in app state are not picked up.
         enableLog = AppStateUtils.isNotCompatible();
         t2Log = new T2Timer();

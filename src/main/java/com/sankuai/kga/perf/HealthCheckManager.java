@@ -26,7 +26,7 @@ public final class HealthCheckManager {
     public Runnable healthCheckTimeout;
     public c listener;
     static {
-        com.meituan.android.paladin.b.a(-2435114820281847819L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2435114820281847819L);
         INSTANCE = new HealthCheckManager();
     }
 

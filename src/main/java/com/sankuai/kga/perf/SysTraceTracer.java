@@ -18,7 +18,7 @@ public final class SysTraceTracer {
     public static volatile boolean t2Started;
 
     static {
-        com.meituan.android.paladin.b.a(8164745539002986546L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8164745539002986546L);
         t1Started = false;
         t2Started = false;
     }

@@ -15,7 +15,7 @@ public class BasePrivacyDialog extends DialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(227920474061610663L);
+        com.meituan.android.paladin.PaladinReporter.reportId(227920474061610663L);
     }
 
     public PrivacyCallback callback;

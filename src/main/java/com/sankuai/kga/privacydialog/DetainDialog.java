@@ -23,7 +23,7 @@ public class DetainDialog extends BasePrivacyDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-2969958302186061111L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2969958302186061111L);
     }
 
     /**

@@ -22,7 +22,7 @@ public class PrivacyDialog extends BasePrivacyDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-486541732118860367L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-486541732118860367L);
     }
 
     @Nullable

@@ -18,7 +18,7 @@ public final class PrivacyDialogManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8374869172729709600L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8374869172729709600L);
     }
 
     public static void showPrivacyDialog(FragmentActivity fragmentActivity, PrivacyCallback privacyCallback) {

@@ -24,7 +24,7 @@ public class AppPushEnvironment extends g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7726459264183395868L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7726459264183395868L);
     }
 
     public Context context;

@@ -15,7 +15,7 @@ public final class DebugPushEnvironment extends AppPushEnvironment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8812611743938809947L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8812611743938809947L);
     }
 
     public DebugPushEnvironment(Context context) {

@@ -18,7 +18,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-2984969357822441899L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2984969357822441899L);
     }
 
     @Override

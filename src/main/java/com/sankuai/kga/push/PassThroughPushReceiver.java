@@ -28,7 +28,7 @@ public class PassThroughPushReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7210070904504843765L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7210070904504843765L);
     }
 
     public PassThroughPushReceiver() {

@@ -22,7 +22,7 @@ public final class PushNotifier {
     public static String channelId;
 
     static {
-        com.meituan.android.paladin.b.a(3162508794270997350L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3162508794270997350L);
         channelId = "\u888b\u9f20\u53c2\u8c0b";
     }
 

@@ -18,7 +18,7 @@ public class PushStatusReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7871178690579609509L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7871178690579609509L);
     }
 
     public PushStatusReceiver() {

@@ -24,7 +24,7 @@ import com.sankuai.kga.privacydialog.PrivacyDialogManager;
 public class SplashActivity extends AppCompatActivity {
 
     static {
-        com.meituan.android.paladin.b.a(2430315861037596002L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2430315861037596002L);
     }
 
     /*首页启动广播的接收器*/

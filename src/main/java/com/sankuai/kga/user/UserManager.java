@@ -9,7 +9,7 @@ import com.meituan.passport.UserCenter;
 public final class UserManager {
 
     static {
-        com.meituan.android.paladin.b.a(-8239348410623456792L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8239348410623456792L);
     }
 
     /**

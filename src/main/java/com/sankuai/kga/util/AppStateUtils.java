@@ -2,7 +2,7 @@ package com.sankuai.kga.util;
 
 public final class AppStateUtils {
     static {
-        com.meituan.android.paladin.b.a(1507319274282799352L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1507319274282799352L);
     }
 
     public static volatile int initMode = 1;

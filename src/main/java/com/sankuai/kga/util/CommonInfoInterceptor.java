@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class CommonInfoInterceptor implements a0 {
 
     static {
-        com.meituan.android.paladin.b.a(2755614997075704358L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2755614997075704358L);
     }
 
     public static CommonInfoInterceptor instance;

@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 public final class GsonHolder {
 
     static {
-        com.meituan.android.paladin.b.a(6873433447708593060L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6873433447708593060L);
     }
 
     public volatile Gson gson;

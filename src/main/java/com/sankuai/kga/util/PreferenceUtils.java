@@ -12,7 +12,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 public final class PreferenceUtils {
 
     static {
-        com.meituan.android.paladin.b.a(788479741589122041L);
+        com.meituan.android.paladin.PaladinReporter.reportId(788479741589122041L);
     }
 
     /**

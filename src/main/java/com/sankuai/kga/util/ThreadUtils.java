@@ -8,7 +8,7 @@ import com.sankuai.kga.ThreadPriorityRunnable;
 public final class ThreadUtils {
 
     static {
-        com.meituan.android.paladin.b.a(-1785025243016369375L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1785025243016369375L);
     }
 
    public static void postToMain(Runnable runnable) {

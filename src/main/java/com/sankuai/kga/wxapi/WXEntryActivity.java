@@ -22,7 +22,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-391845137161457506L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-391845137161457506L);
     }
 
     public IWXAPI wxApi;

@@ -18,7 +18,7 @@ public class ActivityTracker extends ActivityLifecycleAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-2235959909814155131L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2235959909814155131L);
     }
 
     public List<ForegroundListener> foregroundListeners; // 前/后台监听器

@@ -11,7 +11,7 @@ public final class LifecycleMonitor extends ActivityTracker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1599382917143208643L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1599382917143208643L);
     }
 
     /**

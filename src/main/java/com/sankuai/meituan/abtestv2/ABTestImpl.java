@@ -13,7 +13,7 @@ import com.meituan.android.cipstorage.StorageCallback;
 import com.meituan.android.cipstorage.StorageItem;
 import com.meituan.android.common.babel.BabelClient;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.turbo.TurboJson;
 import com.meituan.android.turbo.TurboTypes;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -53,7 +53,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
     public static String bizKey;
 
     static {
-        Paladin.record(-2213563670151127926L);
+        PaladinReporter.reportId(-2213563670151127926L);
         bizKey = "abtest";
     }
 

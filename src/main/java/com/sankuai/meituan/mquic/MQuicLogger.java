@@ -12,7 +12,7 @@ public final class MQuicLogger {
     public static boolean debugEnabled;
 
     static {
-        com.meituan.android.paladin.b.a(-3427811711845442479L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3427811711845442479L);
         debugEnabled = false;
     }
 

@@ -31,6 +31,6 @@ public class NavViewGroup extends FrameLayout {
     }
 
     static {
-        com.meituan.android.paladin.b.a(8930119179518843438L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8930119179518843438L);
     }
 }

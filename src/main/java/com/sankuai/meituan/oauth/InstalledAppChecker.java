@@ -11,7 +11,7 @@ public final class InstalledAppChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8084614474883753988L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8084614474883753988L);
     }
 
     public static boolean isPackageInstalled(Context context, String str) {

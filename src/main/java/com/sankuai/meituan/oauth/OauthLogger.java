@@ -8,7 +8,7 @@ public final class OauthLogger {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1177744235511570295L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1177744235511570295L);
     }
 
     public static void log(String step, String from, String msg) {

@@ -10,7 +10,7 @@ public final class OauthState {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(474910760763491924L);
+        com.meituan.android.paladin.PaladinReporter.reportId(474910760763491924L);
     }
 
     public OauthState() {

@@ -16,7 +16,7 @@ import android.os.UserHandle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
@@ -764,7 +764,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
     }
 
     static {
-        Paladin.record(4388189954141021237L);
+        PaladinReporter.reportId(4388189954141021237L);
         // This evaluates to "com.sankuai.meituan.router.RouteInstrumentation_intent_processed".
         INTENT_PROCESSED_KEY = RouteInstrumentation.class.getName() + "_intent_processed";
         routeHandlers = new HashMap<>();

@@ -1,6 +1,6 @@
 package com.squareup.okhttp.internal;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.squareup.okhttp.o;
 
 import java.io.Closeable;
@@ -25,7 +25,7 @@ import okio.t;
 public final class i {
 
     static {
-        Paladin.record(647990642141338877L);
+        PaladinReporter.reportId(647990642141338877L);
     }
 
     public static final byte[] a = new byte[0];

@@ -1,6 +1,6 @@
 package com.squareup.okhttp.internal;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 
 /**
  * Holds the constant a, which is always 0.
@@ -10,7 +10,7 @@ public final class j {
 
     static {
         a = 0;
-        Paladin.record(-8297336523215542395L);
+        PaladinReporter.reportId(-8297336523215542395L);
     }
 
     private j() {

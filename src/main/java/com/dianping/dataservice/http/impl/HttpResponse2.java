@@ -20,7 +20,7 @@ public class HttpResponse2 extends SimpleResult implements HttpResponseSpec {
     public List<NameValuePair> headerList;
 
     static {
-        com.meituan.android.paladin.b.a(4223360973219247799L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4223360973219247799L);
     }
 
     /**

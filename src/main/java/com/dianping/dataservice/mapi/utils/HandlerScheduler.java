@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.dianping.nvnetwork.Request;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public final class HandlerScheduler extends Scheduler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7987603763604344265L);
+        PaladinReporter.reportId(-7987603763604344265L);
     }
 
     // 调度任务的序号

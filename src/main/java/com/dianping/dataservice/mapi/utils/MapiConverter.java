@@ -10,7 +10,7 @@ import com.dianping.dataservice.mapi.impl.MApiResponseImpl;
 import com.dianping.dataservice.mapi.impl.ResultConverter;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public final class MapiConverter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5597072578007757585L);
+        PaladinReporter.reportId(5597072578007757585L);
     }
 
     /**

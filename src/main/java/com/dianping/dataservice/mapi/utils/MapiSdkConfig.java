@@ -7,7 +7,7 @@ import com.dianping.dataservice.mapi.MApiServiceConfig;
 import com.dianping.util.LogConfig;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.risk.mapi.MTRisk;
 import com.meituan.android.yoda.plugins.NetEnvPlugin;
 import com.meituan.android.yoda.plugins.YodaPluginManager;
@@ -30,7 +30,7 @@ public final class MapiSdkConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-4190017902220199002L);
+        PaladinReporter.reportId(-4190017902220199002L);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class NetMonitor {
     public CopyOnWriteArraySet<NetStatusListener> statusChangeListeners;
 
     static {
-        com.meituan.android.paladin.b.a(-4366258486677445117L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4366258486677445117L);
     }
 
     /**

@@ -57,7 +57,7 @@ public final class NetMonitor2 implements MonitorCallback {
 
 
     static {
-        com.meituan.android.paladin.b.a(-3475519466407166884L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3475519466407166884L);
     }
 
     public NetMonitor2(Context context) {

@@ -33,7 +33,7 @@ public final class NetQualityManager {
     public volatile NetStatusData currentResult;         // 当前网络质量，是对长链和短链评分的一个结果
 
     static {
-        com.meituan.android.paladin.b.a(-1073337819977232167L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1073337819977232167L);
         statusScores.put(NetMonitorStatus.UNKNOWN, 0);
         statusScores.put(NetMonitorStatus.GOOD, 1);
         statusScores.put(NetMonitorStatus.MODERATE, 2);

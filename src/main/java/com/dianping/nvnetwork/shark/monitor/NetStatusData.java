@@ -24,7 +24,7 @@ public final class NetStatusData extends BaseNetMonitor {
     public double ttfb;
 
     static {
-        com.meituan.android.paladin.b.a(9032531853331590657L);
+        com.meituan.android.paladin.PaladinReporter.reportId(9032531853331590657L);
     }
 
     public NetStatusData(int i, NetMonitorStatus netMonitorStatus) {

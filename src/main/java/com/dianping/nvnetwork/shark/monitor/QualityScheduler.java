@@ -19,7 +19,7 @@ public final class QualityScheduler {
     public ScheduledExecutorService executor;
 
     static {
-        com.meituan.android.paladin.b.a(-2206207104530521387L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2206207104530521387L);
     }
 
     public QualityScheduler() {

@@ -21,7 +21,7 @@ public final class RttSample {
     public double value;
 
     static {
-        com.meituan.android.paladin.b.a(7156074822026799798L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7156074822026799798L);
     }
 
     public RttSample(double d) {

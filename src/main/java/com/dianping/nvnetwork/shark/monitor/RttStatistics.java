@@ -21,7 +21,7 @@ public final class RttStatistics {
     public SparseArray<LinkedList<RttSample>> samplesByType;
 
     static {
-        com.meituan.android.paladin.b.a(3057166181755700771L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3057166181755700771L);
     }
 
     public final class WeightedValue {

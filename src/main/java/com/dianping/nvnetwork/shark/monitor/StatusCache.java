@@ -16,7 +16,7 @@ public final class StatusCache {
     public SparseArray<NetStatusData> statusMap;       // 存储上次的质量检测信息
 
     static {
-        com.meituan.android.paladin.b.a(-6216389916555647169L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6216389916555647169L);
     }
 
     public StatusCache() {

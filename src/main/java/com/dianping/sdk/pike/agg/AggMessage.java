@@ -21,7 +21,7 @@ public final class AggMessage {
     public int version;
 
     static {
-        com.meituan.android.paladin.b.a(4312607052353979627L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4312607052353979627L);
     }
 
     public void reset() {

@@ -36,7 +36,7 @@ public final class PikeAggKnbBridge {
     public ConcurrentHashMap clients;
 
     static {
-        com.meituan.android.paladin.b.a(7614929530178445435L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7614929530178445435L);
     }
 
 

@@ -8,7 +8,7 @@ public final class ClientInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2617716307602635830L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2617716307602635830L);
     }
 
     /**

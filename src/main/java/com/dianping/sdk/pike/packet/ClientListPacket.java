@@ -11,7 +11,7 @@ public final class ClientListPacket extends BaseSendPacket {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8366646221906749750L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8366646221906749750L);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class ListResponse extends Packet {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(5701153583939651674L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5701153583939651674L);
     }
 
     /**

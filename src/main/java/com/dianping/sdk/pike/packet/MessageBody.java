@@ -12,7 +12,7 @@ public final class MessageBody {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(206623440476541582L);
+        com.meituan.android.paladin.PaladinReporter.reportId(206623440476541582L);
     }
 
     @SerializedName("c")

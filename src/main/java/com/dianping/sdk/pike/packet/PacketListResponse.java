@@ -10,7 +10,7 @@ public final class PacketListResponse extends Packet {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1128212516800090708L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1128212516800090708L);
     }
 
     /**

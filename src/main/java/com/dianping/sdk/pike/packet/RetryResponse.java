@@ -6,7 +6,7 @@ public final class RetryResponse extends PikePacket {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3416683028144598438L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3416683028144598438L);
     }
 
     /**

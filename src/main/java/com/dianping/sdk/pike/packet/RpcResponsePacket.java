@@ -6,7 +6,7 @@ public final class RpcResponsePacket extends BaseRpcPacket {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7839107031433723995L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7839107031433723995L);
     }
 
     /**

@@ -7,7 +7,7 @@ public final class RrpcAckPacket extends AckSendBean {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7126914540852035049L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7126914540852035049L);
     }
 
     @Override

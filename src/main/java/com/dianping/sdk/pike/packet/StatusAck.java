@@ -8,7 +8,7 @@ public final class StatusAck extends Packet {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(5509063486614813781L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5509063486614813781L);
     }
 
     /**

@@ -11,7 +11,7 @@ public final class TimeoutConfigPacket extends PayloadBean {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4838610363741100228L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4838610363741100228L);
     }
 
     /**

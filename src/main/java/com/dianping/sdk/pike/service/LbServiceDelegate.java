@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class LbServiceDelegate {
     static {
-        com.meituan.android.paladin.b.a(502657435407589355L);
+        com.meituan.android.paladin.PaladinReporter.reportId(502657435407589355L);
     }
 
     /**

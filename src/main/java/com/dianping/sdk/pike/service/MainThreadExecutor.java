@@ -19,7 +19,7 @@ public final class MainThreadExecutor {
     public Handler mainHandler;
 
     static {
-        com.meituan.android.paladin.b.a(-2189548592591271719L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2189548592591271719L);
     }
 
     public MainThreadExecutor() {

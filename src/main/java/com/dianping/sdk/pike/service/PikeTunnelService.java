@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class PikeTunnelService extends PikeClientService {
     static {
-        com.meituan.android.paladin.b.a(-5168631420056768815L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5168631420056768815L);
     }
 
     public PikeTunnelService(Context context) {

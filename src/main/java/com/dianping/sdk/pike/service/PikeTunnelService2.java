@@ -13,7 +13,7 @@ import com.dianping.nvtunnelkit.utils.ProcessUtils;
 import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLog;
 import com.dianping.sdk.pike.util.PikeUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public final class PikeTunnelService2 extends PikeClientService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-5567018724277839363L);
+        PaladinReporter.reportId(-5567018724277839363L);
     }
 
     public LbServiceManager lbFetcher;

@@ -13,7 +13,7 @@ public final class HandlerFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2002897683697834137L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2002897683697834137L);
     }
 
     /**

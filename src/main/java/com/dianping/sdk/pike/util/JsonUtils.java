@@ -14,7 +14,7 @@ public final class JsonUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4016181012676982808L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4016181012676982808L);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class LiveConfigManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7018710056610985452L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7018710056610985452L);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class PikeLiveMonitor {
     public Context context;
 
     static {
-        com.meituan.android.paladin.b.a(-2555389466834852500L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2555389466834852500L);
     }
 
     public static PikeLiveMonitor getInstance() {

@@ -1,7 +1,7 @@
 package com.meituan.android.degrade.msi;
 
 import com.meituan.android.degrade.utils.DeviceResourceUtils;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.metrics.ResourceWatermark;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiCustomApi;

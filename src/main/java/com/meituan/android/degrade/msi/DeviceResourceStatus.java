@@ -3,7 +3,7 @@ package com.meituan.android.degrade.msi;
 import android.support.annotation.Keep;
 
 import com.google.gson.Gson;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -16,7 +16,7 @@ public class ConfigInitImpl implements IConfigInit {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7393600745300287159L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7393600745300287159L);
     }
 
     @Override

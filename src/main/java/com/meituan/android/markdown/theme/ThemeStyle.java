@@ -3,7 +3,7 @@ package com.meituan.android.markdown.theme;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public final class ThemeStyle {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-627935135291862312L);
+        PaladinReporter.reportId(-627935135291862312L);
     }
 
     public int fontSize;

@@ -2,7 +2,7 @@ package com.meituan.android.markdown.utils;
 
 import android.content.res.Resources;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ public final class DisplayUtils {
     public static final float density;
 
     static {
-        b.a(5208505544011723155L);
+        PaladinReporter.reportId(5208505544011723155L);
         // The system resources give the device's default density, read once when the class loads.
         final Resources res = Resources.getSystem();
         density = res.getDisplayMetrics().density;

@@ -15,7 +15,7 @@ import com.meituan.android.markdown.api.RenderFinishCallback;
 import com.meituan.android.markdown.internal.render.MarkdownRenderer;
 import com.meituan.android.markdown.internal.stream.StreamRenderAnimationType;
 import com.meituan.android.markdown.theme.MarkdownTheme;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +27,7 @@ public final class MarkdownView extends FrameLayout implements MarkdownViewApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(2295772468724554412L);
+        PaladinReporter.reportId(2295772468724554412L);
     }
 
     public MarkdownRenderer renderer; // 渲染器

@@ -1,6 +1,6 @@
 package com.meituan.android.msc.csslib;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public final class SupplierFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(2631060479811581012L);
+        PaladinReporter.reportId(2631060479811581012L);
     }
 
     public static <T> Provider<T> of(final T t) {

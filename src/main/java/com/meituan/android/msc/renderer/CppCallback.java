@@ -1,6 +1,6 @@
 package com.meituan.android.msc.renderer;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class CppCallback implements AutoCloseable {
     static {
-        b.a(-7829625093533857413L);
+        PaladinReporter.reportId(-7829625093533857413L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
     public long nativePointer;

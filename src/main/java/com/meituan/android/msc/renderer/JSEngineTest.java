@@ -2,7 +2,7 @@ package com.meituan.android.msc.renderer;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 @Keep
@@ -12,7 +12,7 @@ public class JSEngineTest {
     static {
         // All five libraries load when the class initializes; a missing one throws
         // UnsatisfiedLinkError before TestEngine can be used.
-        b.a(4047231369224429524L);
+        PaladinReporter.reportId(4047231369224429524L);
         System.loadLibrary(b.c("c++_shared"));
         System.loadLibrary(b.c("v8.mt"));
         System.loadLibrary(b.c("mtv8"));

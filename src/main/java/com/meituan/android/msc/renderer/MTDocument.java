@@ -3,7 +3,7 @@ package com.meituan.android.msc.renderer;
 import android.support.annotation.Keep;
 
 import com.meituan.android.msc.renderer.trace.OnlineTrace;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,7 +28,7 @@ public class MTDocument {
     public OnlineTrace mOnlineTrace;
 
     static {
-        b.a(-7329948374200554131L);
+        PaladinReporter.reportId(-7329948374200554131L);
     }
 
 

@@ -2,7 +2,7 @@ package com.meituan.android.msc.renderer;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class NativeDOMMetricsTag {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-3911847300078861931L);
+        PaladinReporter.reportId(-3911847300078861931L);
     }
 
     public int errCode;

@@ -3,7 +3,7 @@ package com.meituan.android.msc.yoga;
 import android.os.Handler;
 
 import com.meituan.android.msc.csslib.CSSParserNative;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class YogaNode extends YogaNodeJNIBase {
     public static final AtomicLong instanceCount;
 
     static {
-        Paladin.record(2866770780940382035L);
+        PaladinReporter.reportId(2866770780940382035L);
         instanceCount = new AtomicLong(0L);
     }
 

@@ -1,6 +1,6 @@
 package com.meituan.android.msc.yoga;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public final class YogaValue {
     public YogaUnit unit;
 
     static {
-        Paladin.record(-7206799875334751093L);
+        PaladinReporter.reportId(-7206799875334751093L);
         new YogaValue(Float.NaN, YogaUnit.UNDEFINED);
         new YogaValue(0.0f, YogaUnit.POINT);
         new YogaValue(Float.NaN, YogaUnit.AUTO);

@@ -29,7 +29,7 @@ public final class SignatureGenerator {
      */
     public static ArrayList subResources;
     static {
-        com.meituan.android.paladin.b.a(4062787533685523604L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4062787533685523604L);
         subResources = new ArrayList();
         subResources.add("acl");
         subResources.add("uploads");

@@ -1,6 +1,6 @@
 package com.meituan.android.mss.starmanutils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ public final class Md5Utils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(8725272090131022400L);
+        PaladinReporter.reportId(8725272090131022400L);
     }
 
     /**

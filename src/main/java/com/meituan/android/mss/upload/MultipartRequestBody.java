@@ -1,7 +1,7 @@
 package com.meituan.android.mss.upload;
 
 import com.meituan.android.mss.utils.MssLog;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
@@ -19,7 +19,7 @@ public final class MultipartRequestBody implements RequestBody {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-4122390121423466330L);
+        PaladinReporter.reportId(-4122390121423466330L);
     }
 
     public long contentLength;

@@ -9,7 +9,7 @@ import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.NetworkError;
 import com.meituan.android.mss.net.error.ServerError;
 import com.meituan.android.mss.utils.MssLog;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -25,7 +25,7 @@ public final class MultipartUploadManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(350506403319424473L);
+        PaladinReporter.reportId(350506403319424473L);
     }
 
     public MssClient client;

@@ -3,7 +3,7 @@ package com.meituan.android.mss.upload;
 import com.meituan.android.mss.MssCallback;
 import com.meituan.android.mss.model.InitiateMultipartUploadResult;
 import com.meituan.android.mss.net.error.NetworkError;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
@@ -19,7 +19,7 @@ public final class UploadTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5322910053109885791L);
+        PaladinReporter.reportId(5322910053109885791L);
     }
 
     public String bucket;

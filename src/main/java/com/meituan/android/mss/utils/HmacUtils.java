@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class HmacUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b.a(-5749721861318672825L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5749721861318672825L);
     }
 
     /**

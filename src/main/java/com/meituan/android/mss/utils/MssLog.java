@@ -13,7 +13,7 @@ public final class MssLog {
     public static final String[] TAGS;
 
     static {
-        com.meituan.android.paladin.b.a(1717742595518661057L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1717742595518661057L);
         // Every entry written by this class is tagged "MSS".
         TAGS = new String[]{"MSS"};
     }

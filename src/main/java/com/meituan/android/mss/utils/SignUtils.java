@@ -15,7 +15,7 @@ public final class SignUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(3164101224056275737L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3164101224056275737L);
     }
 
     public interface SignProvider {

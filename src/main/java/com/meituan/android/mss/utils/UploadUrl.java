@@ -10,7 +10,7 @@ public final class UploadUrl {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4188567032278291074L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4188567032278291074L);
         // Environment 1 selects the https defaults in getDefaultUrl.
         environment = 1;
     }

@@ -9,7 +9,7 @@ public final class UrlChecks {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8861540423487930720L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8861540423487930720L);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class UrlUtils2 {
                     Pattern.quote("%2F"));
 
     static {
-        com.meituan.android.paladin.b.a(-8448731923428742839L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8448731923428742839L);
     }
 
     /**

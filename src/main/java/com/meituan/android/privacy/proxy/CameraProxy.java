@@ -32,7 +32,7 @@ public final class CameraProxy implements CameraWrapper {
     public PrivacyInvoker reporter;
 
     static {
-        com.meituan.android.paladin.b.a(2928323297107763914L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2928323297107763914L);
     }
 
     /**

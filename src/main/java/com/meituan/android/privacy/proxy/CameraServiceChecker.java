@@ -15,7 +15,7 @@ public final class CameraServiceChecker implements ContactsProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2001207670087016649L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2001207670087016649L);
     }
 
     /**

@@ -27,7 +27,7 @@ public final class ClipboardHelper {
     public PrivacyCallback listener;
 
     static {
-        com.meituan.android.paladin.b.a(-2253731183248506574L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2253731183248506574L);
     }
 
     public static ClipboardHelper getInstance() {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import cn.wh.auth.WAuthService;
 import cn.wh.auth.bean.WParams;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.yoda.monitor.log.YodaLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,7 +24,7 @@ public class AuthActivity extends YodaBaseActivity {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(1495358614867553942L);
+        PaladinReporter.reportId(1495358614867553942L);
     }
 
     public AuthActivity() {

@@ -13,7 +13,7 @@ public final class AppContextHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(5918728634197769614L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5918728634197769614L);
     }
 
     @SuppressLint({"StaticFieldLeak"})

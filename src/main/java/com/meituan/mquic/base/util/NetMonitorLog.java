@@ -17,7 +17,7 @@ public final class NetMonitorLog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4771514427899651462L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4771514427899651462L);
     }
 
     public static boolean isNotEmpty(String text) {

@@ -27,7 +27,7 @@ public final class SoLoadRetryScheduler {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-6133379227157707060L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6133379227157707060L);
         loadTimes = new AtomicInteger(0);
         executor = Jarvis.newSingleThreadScheduledExecutor("MquicFailLoadRetry");
     }

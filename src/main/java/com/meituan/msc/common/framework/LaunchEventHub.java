@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.view.ViewGroup;
 
 import com.meituan.android.common.weaver.interfaces.feedbackblock.FeedbackBlock;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.utils.CollectionUtils;
 import com.meituan.msc.lib.interfaces.MSCLaunchListener;
 import com.meituan.msc.lib.interfaces.NativeViewHost;
@@ -271,7 +271,7 @@ public final class LaunchEventHub {
     }
 
     static {
-        Paladin.record(8204251468711360081L);
+        PaladinReporter.reportId(8204251468711360081L);
     }
 
     public LaunchEventHub() {

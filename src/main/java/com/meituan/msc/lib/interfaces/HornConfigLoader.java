@@ -27,7 +27,7 @@ public class HornConfigLoader<Config> {
     public volatile Config cachedConfig;
 
     static {
-        com.meituan.android.paladin.b.a(7053220091242195966L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7053220091242195966L);
     }
 
     public static final Gson gson = new Gson();

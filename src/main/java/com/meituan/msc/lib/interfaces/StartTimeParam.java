@@ -31,7 +31,7 @@ public final class StartTimeParam {
     public String ffpWidgetId;
 
     static {
-        com.meituan.android.paladin.b.a(6618639130867195964L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6618639130867195964L);
     }
 
     public StartTimeParam(Builder b) {

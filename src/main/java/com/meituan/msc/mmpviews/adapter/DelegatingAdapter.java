@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,7 +20,7 @@ public final class DelegatingAdapter<T extends RecyclerView.ViewHolder> extends 
     public AdapterDelegate<T> delegate;
 
     static {
-        Paladin.register(-7484737843742143372L);
+        PaladinReporter.reportId(-7484737843742143372L);
     }
 
     public DelegatingAdapter(AdapterDelegate<T> delegate) {

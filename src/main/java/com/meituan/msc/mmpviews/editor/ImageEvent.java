@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.editor;
 import android.support.v4.util.Pools;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.MSCReadableMap;
 import com.meituan.msc.jse.bridge.MSCWritableMap;
 import com.meituan.msc.jse.bridge.WritableMap;
@@ -35,7 +35,7 @@ public final class ImageEvent extends Event<ImageEvent> {
     public String text;
 
     static {
-        Paladin.record(-5984689593039227947L);
+        PaladinReporter.reportId(-5984689593039227947L);
         pool = new Pools.SynchronizedPool<>(3);
     }
 

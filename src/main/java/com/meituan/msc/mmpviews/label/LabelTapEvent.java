@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.label;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.Arguments;
 import com.meituan.msc.jse.bridge.WritableMap;
 import com.meituan.msc.uimanager.events.Event;
@@ -10,7 +10,7 @@ import com.meituan.msc.uimanager.events.RCTEventEmitter;
 
 public final class LabelTapEvent extends Event<LabelTapEvent> {
     static {
-        Paladin.record(-1815745844766102702L);
+        PaladinReporter.reportId(-1815745844766102702L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.label;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DimensionUtils;
@@ -11,7 +11,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 
 public class MPLabelShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(7791843651600121316L);
+        PaladinReporter.reportId(7791843651600121316L);
     }
 
     public String forTarget;

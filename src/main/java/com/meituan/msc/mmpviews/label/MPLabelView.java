@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.radio.RadioGestureDetector;
 import com.meituan.msc.mmpviews.shell.ShellView;
@@ -15,7 +15,7 @@ import com.meituan.msc.uimanager.UIImplementation;
 
 public final class MPLabelView extends ShellView {
     static {
-        Paladin.record(7318150140156367072L);
+        PaladinReporter.reportId(7318150140156367072L);
     }
 
     public RadioGestureDetector gestureDetector;

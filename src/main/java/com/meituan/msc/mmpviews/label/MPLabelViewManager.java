@@ -3,14 +3,14 @@ package com.meituan.msc.mmpviews.label;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.uimanager.MSCContext;
 
 public class MPLabelViewManager extends MPShellDelegateViewGroupManager {
     static {
-        Paladin.record(7270589257048116171L);
+        PaladinReporter.reportId(7270589257048116171L);
     }
 
     public static final String NAME = "MSCLabel";

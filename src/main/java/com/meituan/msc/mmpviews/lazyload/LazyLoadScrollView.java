@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.lazyload;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.MSCReadableArray;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.list.msclist.data.DiffRange;
@@ -84,7 +84,7 @@ public final class LazyLoadScrollView {
     public HashMap itemStateMap = new HashMap<>();
 
     static {
-        Paladin.record(785164184940950981L);
+        PaladinReporter.reportId(785164184940950981L);
     }
 
     public LazyLoadScrollView(ReactContext reactContext, int parentTag, boolean releaseOnRemove, RenderTraceReporter performanceMonitor) {

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
 import com.meituan.msc.mmpviews.adapter.DelegatingAdapter;
@@ -74,7 +74,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
     public boolean measureItemsExactly;
 
     static {
-        Paladin.register(-1711684245464623692L);
+        PaladinReporter.reportId(-1711684245464623692L);
     }
 
     public LazyLoadScrollView2(int i, MSCContext mSCContext, boolean z) {

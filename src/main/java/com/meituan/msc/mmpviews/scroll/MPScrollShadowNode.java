@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class MPScrollShadowNode extends MPRefreshShadowNode {
     static {
-        com.meituan.android.paladin.b.a(-5143294666411607555L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5143294666411607555L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.swiper;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
 import com.meituan.msc.uimanager.ViewHierarchyOptimizer;
@@ -17,7 +17,7 @@ public class SwiperItemShadowNode extends MPLayoutShadowNode {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-649378866413838712L);
+        PaladinReporter.reportId(-649378866413838712L);
     }
 
     public boolean hit;

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.swiper;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
@@ -28,7 +28,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7396059594212236569L);
+        PaladinReporter.reportId(7396059594212236569L);
     }
 
     public int previousMargin;

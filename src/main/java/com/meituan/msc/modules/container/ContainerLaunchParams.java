@@ -15,7 +15,7 @@ public final class ContainerLaunchParams {
     public Intent intent;
 
     static {
-        com.meituan.android.paladin.b.a(-8947600607230943834L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8947600607230943834L);
     }
 
     public ContainerLaunchParams(Intent intent) {

@@ -14,7 +14,7 @@ public final class WarmUpTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(3650541385211326015L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3650541385211326015L);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class WhitelistManager {
     public HashSet<String> whitelist;
 
     static {
-        com.meituan.android.paladin.b.a(-6770174459704317351L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6770174459704317351L);
     }
 
     public WhitelistManager() {

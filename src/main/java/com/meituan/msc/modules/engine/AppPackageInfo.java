@@ -111,6 +111,6 @@ public final class AppPackageInfo {
     }
 
     static {
-        com.meituan.android.paladin.b.a(981210909739233536L);
+        com.meituan.android.paladin.PaladinReporter.reportId(981210909739233536L);
     }
 }

@@ -113,7 +113,7 @@ public final class MemoryLeakMonitor {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-652104164625653602L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-652104164625653602L);
         monitoredRuntimes = new WeakHashMap();
     }
 }

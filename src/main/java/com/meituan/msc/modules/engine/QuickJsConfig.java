@@ -19,7 +19,7 @@ public final class QuickJsConfig {
     public static String quickJsVersion;
 
     static {
-        com.meituan.android.paladin.b.a(8184503896102689367L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8184503896102689367L);
         quickJsVersion = "quickJS1.0";
     }
 

@@ -23,7 +23,7 @@ public final class WxsModule extends MSCModule {
     public boolean enabled;
 
     static {
-        com.meituan.android.paladin.b.a(-902680017228150391L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-902680017228150391L);
     }
 
     /**

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 
 public final class ArgumentsConverter {
     static {
-        com.meituan.android.paladin.b.a(3066747303666101396L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3066747303666101396L);
     }
 
     public volatile static ArgumentsConverter instance;

@@ -16,7 +16,7 @@ public class MSCHistoryVersionInfo {
     public static final String TAG = "MSCHistoryVersionInfo";
 
     static {
-        com.meituan.android.paladin.b.a(-6258116507096672118L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6258116507096672118L);
     }
 
     public String latestVersion;

@@ -5,7 +5,7 @@ package com.meituan.msc.modules.manager;
  */
 public class MSCMethodInvocationException extends RuntimeException {
     static {
-        com.meituan.android.paladin.b.a(-9081550995769934399L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-9081550995769934399L);
     }
 
     public MSCMethodInvocationException(String message) {

@@ -5,7 +5,7 @@ package com.meituan.msc.modules.manager;
  */
 public class MSCModuleNotFoundException extends RuntimeException {
     static {
-        com.meituan.android.paladin.b.a(4576094802717744941L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4576094802717744941L);
     }
 
     public MSCModuleNotFoundException(String message, Throwable cause) {

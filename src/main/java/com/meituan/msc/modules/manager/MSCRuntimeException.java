@@ -5,7 +5,7 @@ package com.meituan.msc.modules.manager;
  */
 public class MSCRuntimeException extends RuntimeException {
     static {
-        com.meituan.android.paladin.b.a(-6725337011727827285L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6725337011727827285L);
     }
 
     public MSCRuntimeException(String message, Throwable cause) {

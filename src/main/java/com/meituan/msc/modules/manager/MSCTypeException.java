@@ -5,7 +5,7 @@ package com.meituan.msc.modules.manager;
  */
 public class MSCTypeException extends RuntimeException {
     static {
-        com.meituan.android.paladin.b.a(8719396256029142691L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8719396256029142691L);
     }
 
     public MSCTypeException(String message) {

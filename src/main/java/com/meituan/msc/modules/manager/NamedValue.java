@@ -2,7 +2,7 @@ package com.meituan.msc.modules.manager;
 
 public final class NamedValue<T> {
     static {
-        com.meituan.android.paladin.b.a(-3828577464941106260L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3828577464941106260L);
     }
 
     public String name;

@@ -10,7 +10,7 @@ import com.meituan.msc.modules.container.IntentInterceptor;
 public final class IntentRouteHandler extends IntentInterceptor {
 
     static {
-        com.meituan.android.paladin.b.a(1000730811486864359L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1000730811486864359L);
     }
 
     @Override

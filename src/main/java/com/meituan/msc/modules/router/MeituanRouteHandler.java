@@ -17,7 +17,7 @@ public final class MeituanRouteHandler extends IntentInterceptor {
     public static Boolean isMainApp;
 
     static {
-        com.meituan.android.paladin.b.a(4378463132210114723L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4378463132210114723L);
     }
 
     @Override

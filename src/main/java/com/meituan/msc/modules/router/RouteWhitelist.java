@@ -13,7 +13,7 @@ public final class RouteWhitelist {
     public static volatile CopyOnWriteArraySet<String> pendingRoutes;
 
     static {
-        com.meituan.android.paladin.b.a(-3060271833425532189L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3060271833425532189L);
         pendingRoutes = new CopyOnWriteArraySet<>();
         new HashMap<>();
     }

@@ -2,7 +2,7 @@ package com.meituan.msc.modules.update;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public final class PackageNetworkConfig {
     public String network;
 
     static {
-        b.a(-2622461691516909317L);
+        PaladinReporter.reportId(-2622461691516909317L);
     }
 
     public PackageNetworkConfig() {

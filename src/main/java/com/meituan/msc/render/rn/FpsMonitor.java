@@ -41,7 +41,7 @@ public final class FpsMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8563290396764719931L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8563290396764719931L);
     }
 
     public ReactContext reactContext;

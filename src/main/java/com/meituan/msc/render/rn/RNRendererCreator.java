@@ -1,6 +1,6 @@
 package com.meituan.msc.render.rn;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.aov_task.ExecuteStatus;
 import com.meituan.msc.common.aov_task.task.AovTask;
 import com.meituan.msc.modules.apploader.AppLoadContext;

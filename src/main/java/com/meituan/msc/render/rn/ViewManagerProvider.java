@@ -58,7 +58,7 @@ import java.util.List;
 public final class ViewManagerProvider implements com.meituan.msc.ViewManagerProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b.a(-4754316720840576691L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4754316720840576691L);
     }
     /**
      * Handed to the image, cover-image and list managers built below.

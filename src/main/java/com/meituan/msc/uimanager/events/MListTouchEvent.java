@@ -16,7 +16,7 @@ import javax.annotation.Nullable;
 public final class MListTouchEvent extends UIEvent<MListTouchEvent> {
 
     static {
-        com.meituan.android.paladin.b.a(-6510566496937889749L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6510566496937889749L);
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.HashSet;
 
 public final class TouchEventDispatcher {
     static {
-        com.meituan.android.paladin.b.a(-2980990381761925124L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2980990381761925124L);
     }
 
     /**

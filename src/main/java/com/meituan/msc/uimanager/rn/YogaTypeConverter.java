@@ -15,7 +15,7 @@ import com.meituan.android.msc.yoga.YogaDirection;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.android.msc.yoga.YogaPositionType;
 import com.meituan.android.msc.yoga.YogaValue;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.mmpviews.text.MPTextShadowNode;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -34,7 +34,7 @@ public final class YogaTypeConverter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(4697859766386948415L);
+        PaladinReporter.reportId(4697859766386948415L);
     }
 
     public static YogaDirection toMscDirection(com.facebook.yoga.YogaDirection direction) {

@@ -5,7 +5,7 @@ package com.meituan.msi.api.image;
  */
 public final class ImageSize {
     static {
-        com.meituan.android.paladin.b.a(889064221398529999L);
+        com.meituan.android.paladin.PaladinReporter.reportId(889064221398529999L);
     }
 
     public ImageSize(int width, int height, String name){

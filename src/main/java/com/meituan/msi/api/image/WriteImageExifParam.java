@@ -9,7 +9,7 @@ import java.util.Map;
 @MsiSupport
 public class WriteImageExifParam {
     static {
-        com.meituan.android.paladin.b.a(4841393940970614108L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4841393940970614108L);
     }
     @MsiParamChecker(required = true)
     public ExifData exif;

@@ -7,7 +7,7 @@ import com.meituan.msi.api.common.MtPrivacyParam;
 @MsiSupport
 public class saveImageApiParam {
     static {
-        com.meituan.android.paladin.b.a(-3356522490611790605L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3356522490611790605L);
     }
     public MtPrivacyParam _mt;
     /**

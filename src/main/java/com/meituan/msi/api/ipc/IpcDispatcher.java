@@ -8,7 +8,7 @@ import com.android.meituan.multiprocess.invoker.InvokeCallback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.MsiConstants;
 import com.meituan.msi.addapter.fingerprint.FingerprintCallback;
 import com.meituan.msi.addapter.fingerprint.FingerprintResult;
@@ -33,7 +33,7 @@ public final class IpcDispatcher {
     public static final Gson gson;
 
     static {
-        Paladin.record(-8260834486311046888L);
+        PaladinReporter.reportId(-8260834486311046888L);
         gson = new GsonBuilder().serializeNulls().create();
     }
 

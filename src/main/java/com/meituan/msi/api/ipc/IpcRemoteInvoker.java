@@ -6,7 +6,7 @@ import android.support.v7.widget.l0;
 import com.android.meituan.multiprocess.exception.TypeTransferExecption;
 import com.android.meituan.multiprocess.invoker.AsyncInvoker;
 import com.android.meituan.multiprocess.invoker.InvokeCallback;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.bean.IPCInvokeResponse;
 import com.meituan.msi.bean.IPCParam;
 import com.meituan.msi.util.JsonUtils;
@@ -21,7 +21,7 @@ public final class IpcRemoteInvoker implements AsyncInvoker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7598442580959145654L);
+        PaladinReporter.reportId(-7598442580959145654L);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.meituan.msi.log.MLogUtil;
 public class RecordService extends Service {
 
     static {
-        com.meituan.android.paladin.b.b(-1359212952370893329L);
+        com.meituan.android.paladin.PaladinReporter.reportValue(-1359212952370893329L);
     }
 
     // 默认1小时，最大3小时

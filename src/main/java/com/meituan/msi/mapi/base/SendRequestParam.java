@@ -1,6 +1,6 @@
 package com.meituan.msi.mapi.base;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +26,7 @@ public class SendRequestParam {
     public Object body;
 
     static {
-        b.a(3239214353968466988L);
+        PaladinReporter.reportId(3239214353968466988L);
     }
 
     public SendRequestParam() {

@@ -1,6 +1,6 @@
 package com.meituan.msi.mapi.base;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -15,7 +15,7 @@ public class SendRequestResponse {
     public Result result;
 
     static {
-        b.a(-5128400412979635483L);
+        PaladinReporter.reportId(-5128400412979635483L);
     }
 
     @MsiSupport

@@ -10,7 +10,7 @@ public final class LogBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-5943212730473869205L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5943212730473869205L);
     }
 
     /**

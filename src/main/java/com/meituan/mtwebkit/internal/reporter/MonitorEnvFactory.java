@@ -21,7 +21,7 @@ public final class MonitorEnvFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1725720839968719221L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1725720839968719221L);
     }
 
     public static p createMonitor(AppEnv env, Map extras) {

@@ -16,7 +16,7 @@ public final class StartUpReporterImpl implements StartUpReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1589107795071037626L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1589107795071037626L);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class StartUpTracker {
     public ReportUtils.StartUpInfo info;
 
     static {
-        com.meituan.android.paladin.b.a(-66416660408133433L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-66416660408133433L);
         firstFlag = true;
     }
 

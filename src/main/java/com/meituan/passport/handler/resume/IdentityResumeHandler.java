@@ -36,7 +36,7 @@ import rx.Observable;
 public final class IdentityResumeHandler extends ResumeHandler<User> {
 
     static {
-        com.meituan.android.paladin.b.a(-6119570726052054760L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6119570726052054760L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -26,7 +26,7 @@ public final class PhoneBindedResumeHandler extends ResumeHandler<User> {
     }
 
     static {
-        com.meituan.android.paladin.b.a(5813675215270767927L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5813675215270767927L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

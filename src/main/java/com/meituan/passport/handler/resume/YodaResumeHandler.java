@@ -22,7 +22,7 @@ import rx.subjects.PublishSubject;
 public final class YodaResumeHandler extends ResumeHandler<YodaResult> {
 
     static {
-        com.meituan.android.paladin.b.a(3329871650928200640L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3329871650928200640L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -3,7 +3,7 @@ package com.meituan.passport.login.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.passport.BasePassportFragment;
 import com.meituan.passport.utils.LogUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -15,7 +15,7 @@ public class LoginLoadingFragment extends BasePassportFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(7450735990910170109L);
+        PaladinReporter.reportId(7450735990910170109L);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.meituan.passport.standard.pojo;
 import android.arch.lifecycle.j;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public class StandardHornBean {
     public Map<String, StandardHornItemBean> pathBeanMap;
 
     static {
-        b.a(5301065131618579059L);
+        PaladinReporter.reportId(5301065131618579059L);
     }
 
     /**

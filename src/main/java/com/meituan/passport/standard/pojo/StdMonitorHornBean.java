@@ -3,7 +3,7 @@ package com.meituan.passport.standard.pojo;
 import android.support.constraint.solver.g;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public class StdMonitorHornBean {
     public boolean disableReportRaptor;
 
     static {
-        b.a(6899532372531103128L);
+        PaladinReporter.reportId(6899532372531103128L);
     }
 
     @Override

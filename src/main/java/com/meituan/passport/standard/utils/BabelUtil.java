@@ -130,7 +130,7 @@ public final class BabelUtil {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-6009053386554047082L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6009053386554047082L);
         uuid = "";
     }
 }

@@ -22,7 +22,7 @@ public final class PassportLogger {
     }
 
     static {
-        com.meituan.android.paladin.b.a(3436156450664053198L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3436156450664053198L);
         tags = new String[]{"Passport-standard"};
     }
 }

@@ -76,6 +76,6 @@ public final class PassportProviderHolder {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-8874150033391112699L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8874150033391112699L);
     }
 }

@@ -92,7 +92,7 @@ public final class PassportStdMonitor {
     }
 
     static {
-        com.meituan.android.paladin.b.a(8041436831472854739L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8041436831472854739L);
         // The fixed seed gives every process the same draw sequence, so the same call positions
         // are sampled in each run. The single Random instance is shared by all callers.
         random = new Random(100000L);

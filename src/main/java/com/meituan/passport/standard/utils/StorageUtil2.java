@@ -62,7 +62,7 @@ public final class StorageUtil2 {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-8684015938411490849L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8684015938411490849L);
     }
 
     /**

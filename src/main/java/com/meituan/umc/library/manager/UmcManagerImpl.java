@@ -2,7 +2,7 @@ package com.meituan.umc.library.manager;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.umc.library.callback.LoginCallback;
@@ -56,7 +56,7 @@ public final class UmcManagerImpl implements AuthManager {
     }
 
     static {
-        Paladin.record(2665254233292788034L);
+        PaladinReporter.reportId(2665254233292788034L);
     }
 
     public UmcManagerImpl(Context context, boolean z) {

@@ -2,7 +2,7 @@ package com.sankuai.android.share.keymodule;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.interfaces.IShareBase;
@@ -21,7 +21,7 @@ public final class ShareChannelFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-956834631583672121L);
+        PaladinReporter.reportId(-956834631583672121L);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.PosterConfig;
@@ -21,7 +21,7 @@ public final class ShareLaunchHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(8214203529930587116L);
+        PaladinReporter.reportId(8214203529930587116L);
     }
 
     /**

@@ -20,7 +20,7 @@ public class PasswordDialogFragment extends DialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-241294443455841343L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-241294443455841343L);
     }
 
     @Override

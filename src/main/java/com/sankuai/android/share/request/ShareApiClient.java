@@ -18,7 +18,7 @@ public final class ShareApiClient {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-6965311573810949034L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6965311573810949034L);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class ShareInfoRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3725913787674385503L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3725913787674385503L);
     }
 
     /**

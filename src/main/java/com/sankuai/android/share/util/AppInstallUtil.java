@@ -11,7 +11,7 @@ public final class AppInstallUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2028016285037749610L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2028016285037749610L);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class ChannelConfigMatcher {
     public HashMap<String, String> params;
 
     static {
-        com.meituan.android.paladin.b.a(-6738427231251853331L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6738427231251853331L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.android.share.util;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.singleton.HttpClientProvider2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public final class HttpClientHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(1931155397364935309L);
+        PaladinReporter.reportId(1931155397364935309L);
     }
 
     /**

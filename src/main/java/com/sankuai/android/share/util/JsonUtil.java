@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public final class JsonUtil {
     static {
-        com.meituan.android.paladin.b.a(-2508948885642516545L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2508948885642516545L);
     }
 
     public static final Gson gson;

@@ -8,7 +8,7 @@ import com.meituan.android.common.statistics.entity.EventInfo;
 import com.meituan.android.common.statistics.entity.EventLevel;
 import com.meituan.android.common.statistics.entity.EventName;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.NumberUtils;
@@ -116,7 +116,7 @@ public final class ShareEventUtil {
     }
 
     static {
-        Paladin.record(-5529376303885881015L);
+        PaladinReporter.reportId(-5529376303885881015L);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class ShareLogUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-335523241108627822L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-335523241108627822L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.android.share.util;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -23,7 +23,7 @@ public final class ShareUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1626204981426527782L);
+        PaladinReporter.reportId(-1626204981426527782L);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.sankuai.android.spawn.base.ActionbarFragment;
 public class RoboFragment extends ActionbarFragment {
   static {
     // Runs once when the class is loaded, before any instance exists.
-    com.meituan.android.paladin.b.a(4349988366619572190L);
+    com.meituan.android.paladin.PaladinReporter.reportId(4349988366619572190L);
   }
 
 }

@@ -27,7 +27,7 @@ public final class PagedLocationLoader<D> extends DataLoader<D> {
   public boolean loaded;
 
   static {
-    com.meituan.android.paladin.b.a(7906335912350431207L);
+    com.meituan.android.paladin.PaladinReporter.reportId(7906335912350431207L);
   }
 
   public PagedLocationLoader(Context context, PageIterator<D> pageIterator, String name) {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class AnalyseUtils {
 
     static {
-        com.meituan.android.paladin.b.a(-5063872706036447160L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5063872706036447160L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.android.spawn.utils;
 
 public final class FragmentPaths {
   static {
-    com.meituan.android.paladin.b.a(178506471735085860L);
+    com.meituan.android.paladin.PaladinReporter.reportId(178506471735085860L);
   }
 
   // Builds "/Activity/ParentFragment/Fragment" style paths for the given object

@@ -4,7 +4,7 @@ import android.location.Location;
 
 public final class GeoMath {
   static {
-    com.meituan.android.paladin.b.a(-984047427911192502L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-984047427911192502L);
   }
 
   // Haversine distance in meters, rounded to four decimals

@@ -5,7 +5,7 @@ import android.location.LocationManager;
 
 public final class LocationDistance {
   static {
-    com.meituan.android.paladin.b.a(-7306765483014313778L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-7306765483014313778L);
   }
 
   /**

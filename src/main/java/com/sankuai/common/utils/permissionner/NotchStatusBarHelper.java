@@ -16,7 +16,7 @@ public final class NotchStatusBarHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3383713382595240052L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3383713382595240052L);
     }
 
     /**

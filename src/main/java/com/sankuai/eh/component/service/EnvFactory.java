@@ -1,6 +1,6 @@
 package com.sankuai.eh.component.service;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.eh.component.service.env.EnvListener;
@@ -9,7 +9,7 @@ public final class EnvFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-489822808206560318L);
+        PaladinReporter.reportId(-489822808206560318L);
     }
 
     /**

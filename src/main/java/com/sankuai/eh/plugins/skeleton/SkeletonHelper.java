@@ -1,6 +1,6 @@
 package com.sankuai.eh.plugins.skeleton;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.eh.plugins.skeleton.vg.SkeletonViewManager;
@@ -15,7 +15,7 @@ public final class SkeletonHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-8482031035918157729L);
+        PaladinReporter.reportId(-8482031035918157729L);
         new HashMap<>();
     }
 

@@ -12,7 +12,7 @@ import com.sankuai.kga.config.KgaBaseConfig;
 
 public final class BaseConfigPreloadTask extends g {
     static {
-        com.meituan.android.paladin.b.a(5936064813719347959L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5936064813719347959L);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class CrashReporterTask extends g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7841588172043324362L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7841588172043324362L);
     }
 
     public CrashReporterTask() {

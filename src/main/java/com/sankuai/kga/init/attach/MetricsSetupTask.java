@@ -19,7 +19,7 @@ public final class MetricsSetupTask extends g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1417131267446024497L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1417131267446024497L);
     }
 
     public MetricsSetupTask() {

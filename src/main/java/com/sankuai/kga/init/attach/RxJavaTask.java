@@ -24,7 +24,7 @@ public final class RxJavaTask extends g {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-4072730483811513001L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4072730483811513001L);
     }
 
     @Override

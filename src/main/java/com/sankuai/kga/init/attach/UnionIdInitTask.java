@@ -16,7 +16,7 @@ public final class UnionIdInitTask extends g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7352710377773619824L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7352710377773619824L);
     }
 
     public UnionIdInitTask() {

@@ -14,7 +14,7 @@ public final class BaseConfigTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(6546771555144983818L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6546771555144983818L);
     }
 
     public BaseConfigTask() {

@@ -16,7 +16,7 @@ public final class DevTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1827937723907904404L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1827937723907904404L);
     }
 
     @Override // com.meituan.android.aurora.g

@@ -13,7 +13,7 @@ public final class DynloaderAsyncTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7526268556098917804L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7526268556098917804L);
     }
 
     @Override // com.meituan.android.aurora.g

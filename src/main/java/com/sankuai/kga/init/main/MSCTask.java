@@ -18,7 +18,7 @@ public final class MSCTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7440907471341018619L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7440907471341018619L);
     }
 
     @Override // com.meituan.android.aurora.u

@@ -10,7 +10,7 @@ public final class MSIEventTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(5015129212309069399L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5015129212309069399L);
     }
 
     @Override // com.meituan.android.aurora.u

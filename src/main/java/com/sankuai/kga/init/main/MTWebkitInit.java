@@ -13,7 +13,7 @@ public final class MTWebkitInit extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-5002710478516634062L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5002710478516634062L);
     }
 
     public MTWebkitInit() {

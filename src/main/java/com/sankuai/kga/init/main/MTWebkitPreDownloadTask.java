@@ -15,7 +15,7 @@ public final class MTWebkitPreDownloadTask extends com.meituan.android.aurora.g 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2624764676174335269L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2624764676174335269L);
     }
 
     public MTWebkitPreDownloadTask() {

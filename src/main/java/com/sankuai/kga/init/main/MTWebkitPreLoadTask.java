@@ -29,7 +29,7 @@ public final class MTWebkitPreLoadTask extends com.meituan.android.aurora.g {
     }
 
     static {
-        com.meituan.android.paladin.b.a(2829257411493379519L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2829257411493379519L);
     }
 
     public MTWebkitPreLoadTask() {

@@ -11,7 +11,7 @@ public final class MapSDKAsyncTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3288394314917219134L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3288394314917219134L);
     }
 
     @Override // com.meituan.android.aurora.g

@@ -1,7 +1,7 @@
 package com.sankuai.kga.knb.entity;
 
 import com.dianping.titansmodel.i;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.model.NoProguard;
@@ -19,7 +19,7 @@ public class UXUserInfo extends i {
     public String type;
 
     static {
-        b.a(-6082717522074247837L);
+        PaladinReporter.reportId(-6082717522074247837L);
     }
 
     @Override

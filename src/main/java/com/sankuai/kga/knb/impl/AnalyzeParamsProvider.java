@@ -17,7 +17,7 @@ public final class AnalyzeParamsProvider implements OnAnalyzeParamsListener {
     public com.meituan.android.base.analyse.b analyzer;
 
     static {
-        com.meituan.android.paladin.b.a(-7681702198071424319L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7681702198071424319L);
     }
 
     public AnalyzeParamsProvider() {

@@ -53,7 +53,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
     public Context mContext;
 
     static {
-        com.meituan.android.paladin.b.a(-1007322727669699328L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1007322727669699328L);
     }
 
     public KgaJsPerformer(Context context) {

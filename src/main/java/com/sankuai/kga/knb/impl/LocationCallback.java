@@ -29,7 +29,7 @@ public final class LocationCallback implements android.support.v4.content.e.b {
     public boolean useSuccessCallback;
 
     static {
-        com.meituan.android.paladin.b.a(-5494745222186300702L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5494745222186300702L);
     }
 
     public LocationCallback(WeakReference<IJSHandlerDelegate<JsBridgeResult>> weakReference, String str, KgaJsPerformer kgaJsPerformer, boolean includeRaw, boolean useSuccessCallback) {

@@ -21,7 +21,7 @@ public final class LoginCallback implements OnLoginListener {
     public UserCenter userCenter;
 
     static {
-        com.meituan.android.paladin.b.a(-4947647551266991220L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4947647551266991220L);
     }
 
     public LoginCallback(Activity activity) {

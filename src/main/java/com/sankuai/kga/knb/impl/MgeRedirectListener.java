@@ -12,7 +12,7 @@ public final class MgeRedirectListener implements OnMGERedirectUrlListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(6680311067188633908L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6680311067188633908L);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class RawCallFactoryProvider implements SharkManager.ISharkModule {
     public static volatile com.sankuai.meituan.retrofit2.raw.c.a rawCallFactory;
 
     static {
-        com.meituan.android.paladin.b.a(6311965118827579177L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6311965118827579177L);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class WebEnvironment implements KNBWebManager.IEnvironment {
     public Context context;
 
     static {
-        com.meituan.android.paladin.b.a(-3227592073303627075L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3227592073303627075L);
     }
 
     public WebEnvironment(Context context) {

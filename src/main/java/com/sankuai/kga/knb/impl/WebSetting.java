@@ -13,7 +13,7 @@ public final class WebSetting implements KNBWebManager.ISetting {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4272140559080750648L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4272140559080750648L);
     }
 
     @Override

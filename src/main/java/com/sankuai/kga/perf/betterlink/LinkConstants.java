@@ -11,7 +11,7 @@ public final class LinkConstants {
     public static String logTag;
 
     static {
-        com.meituan.android.paladin.b.a(-2350044838427766298L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2350044838427766298L);
         logTag = "LXAnalytics+";
         firstCardShowEvent = "firstCardShow";
     }

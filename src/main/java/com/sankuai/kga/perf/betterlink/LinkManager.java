@@ -28,7 +28,7 @@ public final class LinkManager {
     public String urlNoQuery;
 
     static {
-        com.meituan.android.paladin.b.a(4993496860222767291L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4993496860222767291L);
         // Eager singleton created at class load, so startTime is taken then and every step offset
         // is measured from that moment.
         instance = new LinkManager();

@@ -30,7 +30,7 @@ public final class LinkRecorder {
     public CopyOnWriteArraySet reportedSteps;
 
     static {
-        com.meituan.android.paladin.b.a(8667500582638320103L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8667500582638320103L);
         instance = new LinkRecorder();
     }
 

@@ -25,7 +25,7 @@ public final class LinkReporter {
     public volatile LaunchState launchState;
 
     static {
-        com.meituan.android.paladin.b.a(-6188146933374924961L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6188146933374924961L);
     }
 
     public LinkReporter() {

@@ -14,7 +14,7 @@ public final class LinkStep {
     public String thread;
 
     static {
-        com.meituan.android.paladin.b.a(1440817640338566593L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1440817640338566593L);
     }
 
     /**

@@ -13,7 +13,7 @@ public final class DevAppBridge {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1254399602033007173L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1254399602033007173L);
     }
 
     /**

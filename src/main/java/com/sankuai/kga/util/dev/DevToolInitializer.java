@@ -19,7 +19,7 @@ public final class DevToolInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4984495901404325392L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4984495901404325392L);
     }
 
     /**

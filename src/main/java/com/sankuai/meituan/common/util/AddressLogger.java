@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 public final class AddressLogger {
 
     static {
-        com.meituan.android.paladin.b.a(-8764601091630955830L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8764601091630955830L);
     }
 
     // 日志开关。

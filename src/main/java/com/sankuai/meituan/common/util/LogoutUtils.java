@@ -18,7 +18,7 @@ public final class LogoutUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4683396189922237036L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4683396189922237036L);
     }
 
     /**

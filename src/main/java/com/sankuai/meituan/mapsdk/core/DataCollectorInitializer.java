@@ -10,7 +10,7 @@ public final class DataCollectorInitializer {
 
   public static ChangeQuickRedirect changeQuickRedirect;
   static {
-    com.meituan.android.paladin.b.a(9073315996075400803L);
+    com.meituan.android.paladin.PaladinReporter.reportId(9073315996075400803L);
   }
 
 

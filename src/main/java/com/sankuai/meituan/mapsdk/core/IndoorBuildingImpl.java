@@ -50,7 +50,7 @@ public final class IndoorBuildingImpl implements IIndoorBuilding {
     public String extraData;
 
     static {
-        com.meituan.android.paladin.b.a(6449047403968277207L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6449047403968277207L);
     }
 
     public IndoorBuildingImpl() {

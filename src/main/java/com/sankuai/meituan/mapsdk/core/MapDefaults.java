@@ -20,7 +20,7 @@ public final class MapDefaults {
     public static final LatLng defaultLocation;
 
     static {
-        com.meituan.android.paladin.b.a(-1623128361842439248L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1623128361842439248L);
         // defaultLocation is static and final, so every caller gets this same LatLng instance.
         defaultLocation = new LatLng(DEFAULT_LATITUDE, DEFAULT_LONGITUDE);
         new LatLng(22.31934431972942, 114.16934734218363);

@@ -30,7 +30,7 @@ public final class ShareMapManager {
     public ArrayList<WeakReference<MapImpl>> mapImpls;
     public static volatile ShareMapManager instance;
     static {
-        com.meituan.android.paladin.b.a(6830498716120558812L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6830498716120558812L);
     }
 
     public ShareMapManager() {

@@ -12,7 +12,7 @@ public class BusinessException extends IOException{
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		com.meituan.android.paladin.b.a(-8163418662809821535L);
+		com.meituan.android.paladin.PaladinReporter.reportId(-8163418662809821535L);
 	}
 
 	public int code;

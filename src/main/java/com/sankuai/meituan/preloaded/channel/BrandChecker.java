@@ -9,7 +9,7 @@ public final class BrandChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8743978064283798399L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8743978064283798399L);
     }
 
     public static boolean isOppoFamily() {

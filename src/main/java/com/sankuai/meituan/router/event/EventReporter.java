@@ -26,7 +26,7 @@ public final class EventReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7156148303585497137L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7156148303585497137L);
     }
 
     public boolean enabled;

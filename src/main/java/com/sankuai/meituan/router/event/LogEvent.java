@@ -15,7 +15,7 @@ public class LogEvent implements Parcelable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4864245802181797867L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4864245802181797867L);
     }
 
     // 发起跳转的页面的Activity

@@ -13,7 +13,7 @@ public final class RouteRecord {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7726396570631694129L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7726396570631694129L);
     }
 
     // 发起跳转的页面的Activity

@@ -3,7 +3,7 @@ package com.dianping.nvnetwork.shark.monitor.media;
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 import com.dianping.nvnetwork.shark.monitor.util.MonitorLog;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,7 +22,7 @@ public final class MediaNetMonitor {
     public volatile MediaNetMonitorStatus status;
 
     static {
-        b.a(-769376960141067162L);
+        PaladinReporter.reportId(-769376960141067162L);
     }
 
     public MediaNetMonitor() {

@@ -15,7 +15,7 @@ import com.meituan.android.common.locate.reporter.LocalDbConfig;
 import com.meituan.android.common.locate.util.EncryptUtils;
 import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.common.locate.util.SharedPreferencesHelper;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 
 import j$.util.concurrent.ConcurrentHashMap;
 
@@ -31,7 +31,7 @@ public final class LocationDbManager {
     public static int maxDeleteRows;
 
     static {
-        b.a(4111163172467844500L);
+        PaladinReporter.reportId(4111163172467844500L);
         maxRecords = 100;
         retentionPeriods = GeoMatchConfig.defaultGearsRecordsTagLimits;
         maxDeleteRows = 30;

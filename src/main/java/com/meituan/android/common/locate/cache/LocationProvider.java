@@ -17,7 +17,7 @@ public final class LocationProvider {
     public s locationManager;
 
     static {
-        com.meituan.android.paladin.b.a(2445429348750817497L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2445429348750817497L);
     }
 
     public LocationProvider(Context context) {

@@ -20,7 +20,7 @@ public final class OverSeaInstance {
     public String overSeaKey;
 
     static {
-        com.meituan.android.paladin.b.a(-1989732214458235662L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1989732214458235662L);
     }
 
     /**

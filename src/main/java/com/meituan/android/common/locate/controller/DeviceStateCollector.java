@@ -29,7 +29,7 @@ public final class DeviceStateCollector {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-6005315092242445302L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6005315092242445302L);
     }
 
     public static DeviceStateCollector getInstance() {

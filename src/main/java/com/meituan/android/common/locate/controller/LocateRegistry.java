@@ -33,7 +33,7 @@ public final class LocateRegistry {
     public Map<String, Integer> nameCounts;
 
     static {
-        com.meituan.android.paladin.b.a(3272109300314761518L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3272109300314761518L);
     }
 
     public LocateRegistry() {

@@ -42,7 +42,7 @@ public final class DisplacementRecognitionController {
     public Context appContext;
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b.a(-3270907332016358688L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3270907332016358688L);
     }
 
     /**

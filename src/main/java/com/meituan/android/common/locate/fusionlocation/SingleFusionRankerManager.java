@@ -5,7 +5,7 @@ import android.support.v7.widget.l0;
 import com.meituan.android.common.locate.fusionlocation.bean.FusionCandiPoint;
 import com.meituan.android.common.locate.util.GeoUtils;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -22,7 +22,7 @@ public final class SingleFusionRankerManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(3910398137871957530L);
+        PaladinReporter.reportId(3910398137871957530L);
     }
 
     /**

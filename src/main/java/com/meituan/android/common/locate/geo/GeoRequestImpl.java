@@ -51,7 +51,7 @@ public final class GeoRequestImpl {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7426214814160911324L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7426214814160911324L);
     }
 
     @Deprecated

@@ -15,7 +15,7 @@ import com.meituan.android.common.locate.model.MTAddress;
 import com.meituan.android.common.locate.model.POI;
 import com.meituan.android.common.locate.platform.logs.Logger2;
 import com.meituan.android.common.locate.reporter.FastLocateConfig;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /** Location loader. 带缓存策略、Geo逆向服务 */
 public final class LocationLoader implements FusionLocationManager.FusionListener {
   static {
-    Paladin.record(8252506013178476016L);
+    PaladinReporter.reportId(8252506013178476016L);
   }
 
   public static ChangeQuickRedirect changeQuickRedirect;

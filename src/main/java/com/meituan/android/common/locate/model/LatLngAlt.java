@@ -17,7 +17,7 @@ public final class LatLngAlt {
   public double alt;
 
   static {
-    com.meituan.android.paladin.b.a(-1156915839131313812L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-1156915839131313812L);
   }
 
   /**

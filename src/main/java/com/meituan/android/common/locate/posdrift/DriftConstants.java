@@ -7,7 +7,7 @@ public final class DriftConstants {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1658596724906418819L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1658596724906418819L);
     }
     /**
      * Not final, so any code may change this shared value at runtime.

@@ -23,7 +23,7 @@ public final class DriftEstimator {
     public double drift;// 窗口周期的偏移量
 
     static {
-        com.meituan.android.paladin.b.a(718885896954280783L);
+        com.meituan.android.paladin.PaladinReporter.reportId(718885896954280783L);
     }
 
     public DriftEstimator(double d) {

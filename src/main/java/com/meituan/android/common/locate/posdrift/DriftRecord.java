@@ -14,7 +14,7 @@ public final class DriftRecord {
     public MtLocation location;
 
     static {
-        com.meituan.android.paladin.b.a(-2472911673090142776L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2472911673090142776L);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class PositionDriftFilter {
     public double lastTime;
 
     static {
-        com.meituan.android.paladin.b.a(-6153009894970798128L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6153009894970798128L);
     }
 
     public PositionDriftFilter() {

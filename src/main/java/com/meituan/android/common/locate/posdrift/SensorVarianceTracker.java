@@ -13,7 +13,7 @@ public final class SensorVarianceTracker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(5718907680778252075L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5718907680778252075L);
     }
 
     public ArrayList<float []> accelWindow, gyroWindow; // dim:3xwindowSize

@@ -12,7 +12,7 @@ public final class VectorMath {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3441937564751282970L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3441937564751282970L);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class LocationQualityScorer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1571178075853499156L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1571178075853499156L);
     }
 
     public boolean valid;

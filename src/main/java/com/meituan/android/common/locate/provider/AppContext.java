@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.provider;
 import android.app.Application;
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public final class AppContext {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7034037188086214910L);
+        PaladinReporter.reportId(-7034037188086214910L);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.meituan.android.common.locate.util.BackgroundExecutor;
 import com.meituan.android.common.locate.util.LocatePrefsUtils;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapfoundation.mapuuid.MapUuidProvider;
@@ -30,7 +30,7 @@ public final class DeviceInfo {
     public static String uuid;
 
     static {
-        Paladin.record(-4868423569803538633L);
+        PaladinReporter.reportId(-4868423569803538633L);
         userId = "";
         uuid = "";
     }

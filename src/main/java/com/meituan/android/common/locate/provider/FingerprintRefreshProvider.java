@@ -35,7 +35,7 @@ public final class FingerprintRefreshProvider {
     public BroadcastReceiver scanResultReceiver;
 
     static {
-        com.meituan.android.paladin.b.a(-4501548993453432340L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4501548993453432340L);
     }
 
     public static FingerprintRefreshProvider getInstance() {

@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.provider;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -10,7 +10,7 @@ public final class LocateConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-6365281317458221271L);
+        PaladinReporter.reportId(-6365281317458221271L);
     }
 
 }

@@ -15,7 +15,7 @@ public final class LogWriter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7285380636007595881L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7285380636007595881L);
     }
 
     /**

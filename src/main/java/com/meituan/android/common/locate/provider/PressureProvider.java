@@ -26,7 +26,7 @@ public final class PressureProvider {
     public SensorHelper.SensorListener sensorListener;
 
     static {
-        com.meituan.android.paladin.b.a(3142880838423375447L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3142880838423375447L);
     }
 
     public PressureProvider(Context context) {

@@ -13,7 +13,7 @@ public final class VersionManager {
     public String version;
 
     static {
-        com.meituan.android.paladin.b.a(2031841219703849617L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2031841219703849617L);
     }
 
     public VersionManager(Context context) {

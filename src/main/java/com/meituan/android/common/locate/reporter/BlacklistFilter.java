@@ -7,7 +7,7 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.util.LocatePrefsUtils;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -25,7 +25,7 @@ public final class BlacklistFilter {
     public String blackList;
 
     static {
-        Paladin.record(4230323811622038369L);
+        PaladinReporter.reportId(4230323811622038369L);
     }
 
     public BlacklistFilter() {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.meituan.android.common.locate.platform.logs.Logger2;
 import com.meituan.android.common.locate.strategy.DeliverIntervalInfoStrategy;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -47,7 +47,7 @@ public final class OverseaConfig {
     public String configJson;
 
     static {
-        Paladin.record(1179294575080457433L);
+        PaladinReporter.reportId(1179294575080457433L);
     }
 
     public int marsPriority;

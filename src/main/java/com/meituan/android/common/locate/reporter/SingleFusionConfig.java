@@ -22,7 +22,7 @@ public final class SingleFusionConfig {
     public static SingleFusionConfig instance;
 
     static {
-        com.meituan.android.paladin.b.a(-8257465564367367607L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8257465564367367607L);
     }
 
     /**

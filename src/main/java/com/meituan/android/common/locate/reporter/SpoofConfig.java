@@ -17,7 +17,7 @@ public final class SpoofConfig {
     public static volatile SpoofConfig instance;
 
     static {
-        com.meituan.android.paladin.b.a(-3825620597541291202L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3825620597541291202L);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.strategy;
 import android.content.Context;
 
 import com.meituan.android.common.locate.reporter.ItemTable;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public final class BikeStrategy {
     public static volatile BikeStrategy sharedInstance;
 
     static {
-        Paladin.record(-2875872915492773005L);
+        PaladinReporter.reportId(-2875872915492773005L);
     }
 
     public static BikeStrategy getInstance() {

@@ -1,7 +1,7 @@
 package com.meituan.android.common.locate.strategy;
 
 import com.meituan.android.common.locate.platform.logs.Logger2;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public final class DeliverIntervalInfoStrategy {
     public ConcurrentHashMap deliverIntervals;
 
     static {
-        Paladin.record(2265620385930752510L);
+        PaladinReporter.reportId(2265620385930752510L);
     }
 
     public DeliverIntervalInfoStrategy() {

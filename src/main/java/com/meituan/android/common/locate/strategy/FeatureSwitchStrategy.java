@@ -1,7 +1,7 @@
 package com.meituan.android.common.locate.strategy;
 
 import com.meituan.android.common.locate.LocateConfig;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public final class FeatureSwitchStrategy {
     public ConcurrentHashMap switches;
 
     static {
-        Paladin.record(4030753730071128582L);
+        PaladinReporter.reportId(4030753730071128582L);
     }
 
     public FeatureSwitchStrategy() {

@@ -2,7 +2,7 @@ package com.meituan.android.common.locate.strategy;
 
 import com.meituan.android.common.locate.locator.Locator;
 import com.meituan.android.common.locate.reporter.LocatePreferences;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public final class GpsIntervalStrategy {
     public boolean restarting;
 
     static {
-        Paladin.record(-2831412862728960048L);
+        PaladinReporter.reportId(-2831412862728960048L);
     }
 
     public GpsIntervalStrategy() {

@@ -2,7 +2,7 @@ package com.meituan.android.common.locate.strategy;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public final class SwitchStore {
     public ConcurrentHashMap switches;
 
     static {
-        Paladin.record(3752345980027730648L);
+        PaladinReporter.reportId(3752345980027730648L);
     }
 
     public SwitchStore() {

@@ -1,7 +1,7 @@
 package com.meituan.android.common.locate.strategy;
 
 import com.meituan.android.common.locate.platform.logs.Logger2;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public final class TimeoutStrategy {
     public ConcurrentHashMap timeouts;
 
     static {
-        Paladin.record(232780582427582629L);
+        PaladinReporter.reportId(232780582427582629L);
     }
 
     public TimeoutStrategy() {

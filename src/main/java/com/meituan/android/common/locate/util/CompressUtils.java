@@ -62,7 +62,7 @@ public final class CompressUtils {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-3027238507804586782L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3027238507804586782L);
         TAG = CompressUtils.class.getSimpleName();
     }
 }

@@ -119,6 +119,6 @@ public final class EncryptUtils {
     }
 
     static {
-        com.meituan.android.paladin.b.a(4082804661536559923L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4082804661536559923L);
     }
 }

@@ -13,6 +13,6 @@ public final class GsonFactory {
     }
 
     static {
-        com.meituan.android.paladin.b.a(2623192923918732174L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2623192923918732174L);
     }
 }

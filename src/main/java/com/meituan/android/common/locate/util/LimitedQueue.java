@@ -19,7 +19,7 @@ public class LimitedQueue<E> extends LinkedList<E> {
 	public int limit;
 
 	static {
-		com.meituan.android.paladin.b.a(-1792183258939901970L);
+		com.meituan.android.paladin.PaladinReporter.reportId(-1792183258939901970L);
 	}
 
 	public LimitedQueue(int limit) {

@@ -60,6 +60,6 @@ public final class LocatePointUtils {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-588408317150560128L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-588408317150560128L);
     }
 }

@@ -11,7 +11,7 @@ public class LocationFingerprintJsHandler extends BaseJsHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1720778491166760697L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1720778491166760697L);
     }
 
     /**

@@ -11,7 +11,7 @@ public class LocationFingerprintWithGzipJsHandler extends BaseJsHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7391539584844203360L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7391539584844203360L);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class PermissionUtil
 
     static
     {
-        com.meituan.android.paladin.b.a(-6863100160852051065L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6863100160852051065L);
         // Each array is passed whole to hasPermissions, which requires all of its entries.
         coarsePermissions = new String[] { "android.permission.ACCESS_COARSE_LOCATION" };
         finePermissions = new String[] { "android.permission.ACCESS_FINE_LOCATION" };

@@ -21,7 +21,7 @@ public final class SignatureUtils {
     public static volatile String sha1;
 
     static {
-        com.meituan.android.paladin.b.a(901971961561856452L);
+        com.meituan.android.paladin.PaladinReporter.reportId(901971961561856452L);
         sha1 = "";
     }
 

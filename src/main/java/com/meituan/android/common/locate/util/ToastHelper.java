@@ -10,7 +10,7 @@ public final class ToastHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8642477832866457661L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8642477832866457661L);
     }
 
     public static void showToast(String msg) {

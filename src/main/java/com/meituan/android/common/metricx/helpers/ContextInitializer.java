@@ -17,7 +17,7 @@ public final class ContextInitializer {
     public Context fallbackContext;
 
     static {
-        com.meituan.android.paladin.b.a(-602171969507010800L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-602171969507010800L);
     }
 
     public static final class InstanceHolder {

@@ -36,7 +36,7 @@ public final class ActivityPageTracker {
     public LinkedList pausedPages;
 
     static {
-        com.meituan.android.paladin.b.a(2129143858684332976L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2129143858684332976L);
     }
 
     public ActivityPageTracker() {

@@ -12,7 +12,7 @@ import com.meituan.android.common.weaver.interfaces.ffp.FfpHandler;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpInterface;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpJsonUtils;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpListener;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public final class FfpInterfaceImpl implements FfpInterface {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5562176755483352171L);
+        PaladinReporter.reportId(5562176755483352171L);
     }
 
     @Override // com.meituan.android.common.weaver.interfaces.ffp.FfpInterface

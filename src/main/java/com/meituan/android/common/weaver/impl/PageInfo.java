@@ -2,7 +2,7 @@ package com.meituan.android.common.weaver.impl;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public final class PageInfo {
     public boolean stackNoWidgetRecord;
 
     static {
-        Paladin.record(-2260959528046506474L);
+        PaladinReporter.reportId(-2260959528046506474L);
     }
 
     public PageInfo(String pageName, String moduleName, long pageTime, boolean stackNoWidgetRecord) {

@@ -214,7 +214,7 @@ public final class PageStep implements WeaverEvent, ActivityBound {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-7894760284259621968L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7894760284259621968L);
         EventParser.register(new EventParser() {
             @Override // com.meituan.android.common.weaver.interfaces.EventParser
             public final WeaverEvent parse(@NonNull String eventType, JSONObject jsonObject, long eventTime) throws JSONException {

@@ -9,7 +9,7 @@ public final class PageStepFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(27540878303250715L);
+        com.meituan.android.paladin.PaladinReporter.reportId(27540878303250715L);
     }
 
     /**

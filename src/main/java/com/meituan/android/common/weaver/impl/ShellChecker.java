@@ -1,7 +1,7 @@
 package com.meituan.android.common.weaver.impl;
 
 import com.meituan.android.common.weaver.impl.utils.DebugUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ public final class ShellChecker {
     public static volatile ShellHandle shell;
 
     static {
-        Paladin.record(-6212692427442851621L);
+        PaladinReporter.reportId(-6212692427442851621L);
     }
 
     /**

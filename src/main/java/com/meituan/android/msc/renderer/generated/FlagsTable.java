@@ -12,7 +12,7 @@ public final class FlagsTable extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-832716177170013660L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-832716177170013660L);
   }
 
   /**

@@ -14,7 +14,7 @@ public final class FloatFields extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(6855268811295902766L);
+    com.meituan.android.paladin.PaladinReporter.reportId(6855268811295902766L);
   }
 
   /**

@@ -10,7 +10,7 @@ public final class IndexedTable extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(5574802159614015401L);
+    com.meituan.android.paladin.PaladinReporter.reportId(5574802159614015401L);
   }
 
   public final int getInt() {

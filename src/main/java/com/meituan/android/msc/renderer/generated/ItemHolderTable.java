@@ -10,7 +10,7 @@ public final class ItemHolderTable extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-7403650942041594978L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-7403650942041594978L);
   }
 
   /**

@@ -10,7 +10,7 @@ public final class MetricsTable extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-6731432293085708629L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-6731432293085708629L);
   }
 
   /**

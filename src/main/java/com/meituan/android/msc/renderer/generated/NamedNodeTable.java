@@ -10,7 +10,7 @@ public final class NamedNodeTable extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-6522496532109615903L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-6522496532109615903L);
   }
 
   /**

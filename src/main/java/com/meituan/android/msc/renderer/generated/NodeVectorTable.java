@@ -10,7 +10,7 @@ public final class NodeVectorTable extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-6584425751246319095L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-6584425751246319095L);
   }
 
   /**

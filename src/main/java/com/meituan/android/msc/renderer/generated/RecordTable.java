@@ -10,7 +10,7 @@ public final class RecordTable extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(2403542071026418580L);
+    com.meituan.android.paladin.PaladinReporter.reportId(2403542071026418580L);
   }
 
   /**

@@ -13,7 +13,7 @@ public final class RootTable extends com.google.flatbuffers.Table {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(3781924225132161857L);
+    com.meituan.android.paladin.PaladinReporter.reportId(3781924225132161857L);
   }
 
   /**

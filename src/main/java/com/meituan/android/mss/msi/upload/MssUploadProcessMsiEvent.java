@@ -1,6 +1,6 @@
 package com.meituan.android.mss.msi.upload;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -13,7 +13,7 @@ public class MssUploadProcessMsiEvent {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-5892972067994657363L);
+        PaladinReporter.reportId(-5892972067994657363L);
     }
 
     public String taskId;

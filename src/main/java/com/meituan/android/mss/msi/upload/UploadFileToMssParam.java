@@ -1,6 +1,6 @@
 package com.meituan.android.mss.msi.upload;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,7 +12,7 @@ public class UploadFileToMssParam {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(8574482262457226382L);
+        PaladinReporter.reportId(8574482262457226382L);
     }
 
     public String name;

@@ -1,6 +1,6 @@
 package com.meituan.android.mss.msi.upload;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -10,7 +10,7 @@ public class UploadFileToMssResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2984222502863985721L);
+        PaladinReporter.reportId(-2984222502863985721L);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.meituan.android.mss.msi.upload.auth.AuthResponse;
 import com.meituan.android.mss.msi.upload.auth.IAuthService;
 import com.meituan.android.mss.upload.UploadRequest;
 import com.meituan.android.mss.utils.MssLog;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.api.ErrorCodes;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -42,7 +42,7 @@ public final class UploadManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2446308255234848712L);
+        PaladinReporter.reportId(-2446308255234848712L);
     }
 
     public static UploadManager getInstance() {

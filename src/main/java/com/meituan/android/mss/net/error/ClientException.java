@@ -20,7 +20,7 @@ public final class ClientException {
     public String message;
 
     static {
-        com.meituan.android.paladin.b.a(-8686428409959194847L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8686428409959194847L);
     }
 
     public ClientException(Throwable e) {

@@ -12,7 +12,7 @@ public class NetworkError {
     public ClientException clientError;
 
     static {
-        com.meituan.android.paladin.b.a(-2689617052595881585L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2689617052595881585L);
     }
 
     public NetworkError(ClientException clientError, ServerError serverError) {

@@ -24,7 +24,7 @@ public final class ServerError {
     public com.meituan.android.mss.model.Error error;
 
     static {
-        com.meituan.android.paladin.b.a(-6270609694760665617L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6270609694760665617L);
     }
 
     /**

@@ -23,7 +23,7 @@ import org.json.JSONException;
 public final class ConfigManager implements ConfigProvider {
 
     static {
-        com.meituan.android.paladin.b.a(-8063061565081208320L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8063061565081208320L);
     }
 
     @NonNull

@@ -10,7 +10,7 @@ import java.security.MessageDigest;
 public final class FileMd5 {
 
     static {
-        com.meituan.android.paladin.b.a(-7360361436984488071L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7360361436984488071L);
     }
 
     // 计算文件的 MD5，失败时返回 null

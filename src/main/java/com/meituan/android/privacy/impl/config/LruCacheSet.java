@@ -7,7 +7,7 @@ import java.util.Set;
 public final class LruCacheSet<T> {
 
     static {
-        com.meituan.android.paladin.b.a(7841232152789333332L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7841232152789333332L);
     }
 
     public int maxNum;

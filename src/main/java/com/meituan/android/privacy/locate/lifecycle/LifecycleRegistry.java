@@ -19,7 +19,7 @@ public final class LifecycleRegistry implements LifecycleProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3552678106765359291L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3552678106765359291L);
     }
 
     /**

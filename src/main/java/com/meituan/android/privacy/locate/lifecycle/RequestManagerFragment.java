@@ -21,7 +21,7 @@ public final class RequestManagerFragment extends Fragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-905597468090251427L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-905597468090251427L);
     }
 
     /**

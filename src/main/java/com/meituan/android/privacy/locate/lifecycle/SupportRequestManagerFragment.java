@@ -19,7 +19,7 @@ public class SupportRequestManagerFragment extends Fragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4091924161428480533L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4091924161428480533L);
     }
 
     public SupportRequestManagerFragment parentFragment;

@@ -39,7 +39,7 @@ public final class RiskInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8414620172577154555L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8414620172577154555L);
     }
 
     public Context context;

@@ -36,7 +36,7 @@ public final class RiskResponseInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1190728514424010008L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1190728514424010008L);
     }
 
     public Context context;

@@ -13,7 +13,7 @@ public final class FaceLivenessDetHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final FaceLivenessDetHolder INSTANCE;
     static {
-        com.meituan.android.paladin.b.a(-5833679923485068906L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5833679923485068906L);
         INSTANCE = new FaceLivenessDetHolder();
     }
 

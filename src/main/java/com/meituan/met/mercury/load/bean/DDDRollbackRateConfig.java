@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.met.mercury.load.utils.ListUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public class DDDRollbackRateConfig {
     public static final String ROLLBACK_BUNDLE_NAME = "dddbundle_rollbackrate";
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(4403543363404081707L);
+        PaladinReporter.reportId(4403543363404081707L);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meituan.met.mercury.load.bean;
 import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.met.mercury.load.utils.JsonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,7 +20,7 @@ import java.util.List;
 public class DDLoadPhaseData {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(-3301385472575617780L);
+        PaladinReporter.reportId(-3301385472575617780L);
     }
 
     public static final String SOURCE_PRESET = "preset";

@@ -2,7 +2,7 @@ package com.meituan.met.mercury.load.bean;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 public class DDResourceCleanData {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(-3616173337534149885L);
+        PaladinReporter.reportId(-3616173337534149885L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.met.mercury.load.bean;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class DDResourceCleanStrategy {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(1672650840596845931L);
+        PaladinReporter.reportId(1672650840596845931L);
     }
 
     /**

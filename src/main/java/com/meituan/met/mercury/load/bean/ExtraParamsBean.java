@@ -2,7 +2,7 @@ package com.meituan.met.mercury.load.bean;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class ExtraParamsBean {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(4199863009807926779L);
+        PaladinReporter.reportId(4199863009807926779L);
     }
 
     public String key;

@@ -3,7 +3,7 @@ package com.meituan.met.mercury.load.bean;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.met.mercury.load.utils.ListUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ public class InstantCleanConfig {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(-796044978487196227L);
+        PaladinReporter.reportId(-796044978487196227L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.met.mercury.load.bean;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.lang.annotation.RetentionPolicy;
 public class InstantCleanResolution {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(7015967179390311808L);
+        PaladinReporter.reportId(7015967179390311808L);
     }
 
     /**

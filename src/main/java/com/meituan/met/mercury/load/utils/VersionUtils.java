@@ -1,6 +1,6 @@
 package com.meituan.met.mercury.load.utils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -8,7 +8,7 @@ public final class VersionUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2821495199972304163L);
+        PaladinReporter.reportId(-2821495199972304163L);
     }
 
     /**

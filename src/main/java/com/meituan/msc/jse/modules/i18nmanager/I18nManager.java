@@ -1,11 +1,11 @@
 package com.meituan.msc.jse.modules.i18nmanager;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 
 public final class I18nManager {
 
     static {
-        b.a(-8243018890873983137L);
+        PaladinReporter.reportId(-8243018890873983137L);
     }
     public static I18nManager instance = null;
 

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.List;
@@ -45,6 +45,6 @@ public class PrefetchURLConfig {
     public Long cacheLocationValidTime;
 
     static {
-        Paladin.register(5292827501635368415L);
+        PaladinReporter.reportId(5292827501635368415L);
     }
 }

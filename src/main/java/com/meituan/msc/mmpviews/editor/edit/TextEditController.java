@@ -87,7 +87,7 @@ public final class TextEditController implements TextWatcher, BaseEditText.EditC
     }
 
     static {
-        com.meituan.android.paladin.b.a(5087794083047308625L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5087794083047308625L);
     }
 
     public TextEditController(MscEditorView mscEditorView) {

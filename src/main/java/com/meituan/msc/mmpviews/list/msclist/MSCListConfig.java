@@ -9,7 +9,7 @@ public final class MSCListConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(486562306196387549L);
+        com.meituan.android.paladin.PaladinReporter.reportId(486562306196387549L);
     }
 
     public MSCListConfig() {

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager implements StickyLayoutListener, StickyOffsets {
     static {
-        com.meituan.android.paladin.b.a(5862953068563047847L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5862953068563047847L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

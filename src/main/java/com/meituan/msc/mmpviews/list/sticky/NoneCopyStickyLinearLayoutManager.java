@@ -19,7 +19,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager
         implements StickyViewCallback, StickyOffsets {
 
     static {
-        com.meituan.android.paladin.b.a(-6367413977860198817L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6367413977860198817L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

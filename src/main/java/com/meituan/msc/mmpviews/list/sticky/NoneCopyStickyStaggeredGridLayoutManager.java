@@ -21,7 +21,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         implements StickyViewCallback, StickyOffsets {
 
     static {
-        com.meituan.android.paladin.b.a(-1807588229284675438L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1807588229284675438L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

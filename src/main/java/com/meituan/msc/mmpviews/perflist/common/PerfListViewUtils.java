@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.ViewGroup;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.mmpviews.perflist.node.ListNode;
 import com.meituan.msc.mmpviews.perflist.node.NodeTree;
 import com.meituan.msc.mmpviews.perflist.view.PerfListView;
@@ -75,7 +75,7 @@ public final class PerfListViewUtils {
     }
 
     static {
-        Paladin.record(-9023874651251222980L);
+        PaladinReporter.reportId(-9023874651251222980L);
     }
 
     /**

@@ -36,7 +36,7 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
     public GroupStickyHeader stickyData;
 
     static {
-        com.meituan.android.paladin.b.a(-8264700215710001672L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8264700215710001672L);
     }
 
     public CustomStickyScrollView(int id, MSCContext context, boolean sticky, ListEventData eventData) {

@@ -21,7 +21,7 @@ public class MSCScrollGridViewManager extends MPShellDelegateViewGroupManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2376637832607183592L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2376637832607183592L);
     }
 
     @NonNull

@@ -31,7 +31,7 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
     public MSCScrollGridShadowNode.BackgroundState scrollHelper;
 
     static {
-        com.meituan.android.paladin.b.a(-3894106059312510L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3894106059312510L);
     }
 
     public MSCScrollListShadowNode(ReactContext context) {

@@ -21,7 +21,7 @@ public class MSCScrollListViewManager extends MPShellDelegateViewGroupManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-5704061101269507136L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5704061101269507136L);
     }
 
     @NonNull

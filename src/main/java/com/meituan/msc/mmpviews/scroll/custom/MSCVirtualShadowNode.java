@@ -23,7 +23,7 @@ public class MSCVirtualShadowNode extends MPLayoutShadowNode {
     public boolean virtualEnabled;
 
     static {
-        com.meituan.android.paladin.b.a(3701609093189450388L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3701609093189450388L);
     }
 
     public MSCVirtualShadowNode(ReactContext context) {

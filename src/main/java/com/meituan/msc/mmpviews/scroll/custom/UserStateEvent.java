@@ -14,7 +14,7 @@ public final class UserStateEvent extends com.meituan.msc.uimanager.events.ViewE
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-383567885138955504L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-383567885138955504L);
     }
 
     public JSONObject stateJson;

@@ -11,7 +11,7 @@ public class MSCNestedScrollBodyShadowNode extends MPLayoutShadowNode {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8855465481920251292L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8855465481920251292L);
     }
 
     /**

@@ -18,7 +18,7 @@ public class MSCNestedScrollBodyViewManager extends MPShellDelegateViewGroupMana
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-628135521032125967L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-628135521032125967L);
     }
 
     @NonNull

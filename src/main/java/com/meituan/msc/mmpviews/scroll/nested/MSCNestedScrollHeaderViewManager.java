@@ -17,7 +17,7 @@ public class MSCNestedScrollHeaderViewManager extends MPShellDelegateViewGroupMa
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7190867633053607104L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7190867633053607104L);
     }
 
     @NonNull

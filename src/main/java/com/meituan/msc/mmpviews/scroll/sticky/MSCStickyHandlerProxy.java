@@ -16,7 +16,7 @@ public final class MSCStickyHandlerProxy extends AbsStickyHandlerProxy<GroupStic
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1078190150301409405L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1078190150301409405L);
     }
 
     public MultiStickyManager headerController;

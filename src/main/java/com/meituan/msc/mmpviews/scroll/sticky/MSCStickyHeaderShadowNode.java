@@ -27,7 +27,7 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(361101787814231280L);
+        com.meituan.android.paladin.PaladinReporter.reportId(361101787814231280L);
     }
 
     // 是否启用吸顶功能

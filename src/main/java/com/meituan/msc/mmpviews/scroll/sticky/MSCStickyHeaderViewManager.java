@@ -26,7 +26,7 @@ public class MSCStickyHeaderViewManager extends MPShellDelegateViewGroupManager 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2314448164549798860L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2314448164549798860L);
     }
 
     @Override

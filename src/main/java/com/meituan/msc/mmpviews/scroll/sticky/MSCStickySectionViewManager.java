@@ -21,7 +21,7 @@ public class MSCStickySectionViewManager extends MPShellDelegateViewGroupManager
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8137505475104705412L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8137505475104705412L);
     }
 
     @NonNull

@@ -25,7 +25,7 @@ public class MultiStickyMSCStickySectionShadowNode extends MSCVirtualShadowNode 
     public boolean pushPinnedHeader;
 
     static {
-        com.meituan.android.paladin.b.a(-5462529803596844411L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5462529803596844411L);
     }
 
     public MultiStickyMSCStickySectionShadowNode(ReactContext context) {

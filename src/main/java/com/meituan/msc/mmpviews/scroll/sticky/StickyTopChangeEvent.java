@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll.sticky;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.Arguments;
 import com.meituan.msc.jse.bridge.WritableMap;
 import com.meituan.msc.uimanager.events.RCTEventEmitter;
@@ -18,7 +18,7 @@ public final class StickyTopChangeEvent extends com.meituan.msc.uimanager.events
     public boolean stickOnTop;
 
     static {
-        Paladin.record(6369505453717775210L);
+        PaladinReporter.reportId(6369505453717775210L);
     }
 
     public StickyTopChangeEvent(int viewTag, View targetView, boolean stickOnTop) {

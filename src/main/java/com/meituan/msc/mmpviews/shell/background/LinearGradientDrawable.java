@@ -20,7 +20,7 @@ import com.meituan.msc.uimanager.ShadowNode;
 
 final public class LinearGradientDrawable extends AbstractBackgroundDrawable {
     static {
-        com.meituan.android.paladin.b.a(-4853351496433436205L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4853351496433436205L);
     }
 
     public Context context;

@@ -28,7 +28,7 @@ import com.sankuai.kga.R;
 public final class KeyboardHeightProvider extends PopupWindow {
 
     static {
-        com.meituan.android.paladin.b.a(-1334127958150678426L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1334127958150678426L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -58,7 +58,7 @@ public final class KeyboardHeightProvider extends PopupWindow {
         this.activity = activity;
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(com.meituan.android.paladin.b.b(R.layout.msc_appbrand_popupwindow), null, false);
+        contentView = inflater.inflate(com.meituan.android.paladin.PaladinReporter.reportValue(R.layout.msc_appbrand_popupwindow), null, false);
         setContentView(contentView);
         // ADJUST_RESIZE lets the keyboard shrink this popup's window. That shrinking is what
         // getWindowVisibleDisplayFrame measures.

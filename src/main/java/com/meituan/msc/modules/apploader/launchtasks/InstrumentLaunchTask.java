@@ -16,7 +16,7 @@ public final class InstrumentLaunchTask extends AsyncTask<String> {
     public CompletableFuture<String> resultFuture;
 
     static {
-        com.meituan.android.paladin.b.a(5202669519283833554L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5202669519283833554L);
     }
 
     public InstrumentLaunchTask() {

@@ -19,7 +19,7 @@ public final class PathCheckTask extends AsyncTask<String> {
     public String path;
 
     static {
-        com.meituan.android.paladin.b.a(6967789510550331471L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6967789510550331471L);
     }
 
     public PathCheckTask(String path, AppConfigModule appConfigModule) {

@@ -19,7 +19,7 @@ public final class ResolveLaunchPathTask extends SetLaunchPathTask {
     public boolean preferLaunch;
 
     static {
-        com.meituan.android.paladin.b.a(5592557989896072860L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5592557989896072860L);
     }
 
     /**

@@ -12,7 +12,7 @@ public class SetLaunchPathTask<T> extends SyncTask<T> {
     public T launchPath;
 
     static {
-        com.meituan.android.paladin.b.a(8854971196028431910L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8854971196028431910L);
     }
 
     public SetLaunchPathTask(Object launchPath) {

@@ -3,7 +3,7 @@ package com.meituan.msc.modules.engine.dataprefetch;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7019986154953204367L);
+        PaladinReporter.reportId(7019986154953204367L);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.meituan.msc.modules.engine.dataprefetch;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.lib.interfaces.prefetch.PrefetchURLConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -61,7 +61,7 @@ public class DataPrefetchConfig {
     }
 
     static {
-        Paladin.record(108593919623395883L);
+        PaladinReporter.reportId(108593919623395883L);
     }
 
     public PrefetchSharedConfig sharedConfigs;

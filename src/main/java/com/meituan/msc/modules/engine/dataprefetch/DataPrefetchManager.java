@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.lib.interfaces.prefetch.AbstractPrefetcher;
 import com.meituan.msc.lib.interfaces.prefetch.PrefetchURLConfig;
 import com.meituan.msc.modules.engine.dataprefetch.msi.MSIApiRequest;
@@ -59,7 +59,7 @@ public class DataPrefetchManager {
     public static ScheduledExecutorService prefetchExecutor = Jarvis.newScheduledThreadPool("msc-dynamic-data-prefetch-request", 1);
 
     static {
-        Paladin.record(-3794386780641023653L);
+        PaladinReporter.reportId(-3794386780641023653L);
     }
 
     public DataPrefetchManager(@NonNull MSIManagerModule msiManagerModule) {

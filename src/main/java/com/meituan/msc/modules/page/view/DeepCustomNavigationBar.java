@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.utils.ColorUtils;
 import com.meituan.msc.common.utils.DensityUtils;
 import com.meituan.msc.common.utils.ImageLoaderUtils;
@@ -41,7 +41,7 @@ public final class DeepCustomNavigationBar extends CustomNavigationBar implement
     public String configKey;
 
     static {
-        Paladin.record(-7693930243626708238L);
+        PaladinReporter.reportId(-7693930243626708238L);
     }
 
     public DeepCustomNavigationBar(Context context, AppRuntime appRuntime, String key) {

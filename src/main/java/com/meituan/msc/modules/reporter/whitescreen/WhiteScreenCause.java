@@ -7,7 +7,7 @@ package com.meituan.msc.modules.reporter.whitescreen;
 public class WhiteScreenCause {
 
     static {
-        com.meituan.android.paladin.b.a(1103522587305225809L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1103522587305225809L);
     }
 
     public String message;

@@ -14,7 +14,7 @@ import java.util.Map;
 public final class WhiteScreenReason {
 
     static {
-        com.meituan.android.paladin.b.a(4501094683897795041L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4501094683897795041L);
     }
 
     public boolean hasJsError;

@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.update.bean;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -14,6 +14,6 @@ public class LaunchPageParams {
     public boolean needForceUpdate;
 
     static {
-        b.a(-5794845066412012838L);
+        PaladinReporter.reportId(-5794845066412012838L);
     }
 }

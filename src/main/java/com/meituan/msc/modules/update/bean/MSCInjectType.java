@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.update.bean;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /*
@@ -24,6 +24,6 @@ public class MSCInjectType {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(3470382740551097275L);
+        PaladinReporter.reportId(3470382740551097275L);
     }
 }

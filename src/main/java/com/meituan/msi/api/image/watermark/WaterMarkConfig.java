@@ -2,7 +2,7 @@ package com.meituan.msi.api.image.watermark;
 
 import android.arch.lifecycle.j;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.util.DisplayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -73,7 +73,7 @@ public final class WaterMarkConfig {
     }
 
     static {
-        Paladin.record(-1437879513694225362L);
+        PaladinReporter.reportId(-1437879513694225362L);
     }
 
     public static final class Builder {

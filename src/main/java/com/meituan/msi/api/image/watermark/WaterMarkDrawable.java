@@ -5,7 +5,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -95,6 +95,6 @@ public final class WaterMarkDrawable extends Drawable {
     }
 
     static {
-        Paladin.record(-3675003962258675454L);
+        PaladinReporter.reportId(-3675003962258675454L);
     }
 }

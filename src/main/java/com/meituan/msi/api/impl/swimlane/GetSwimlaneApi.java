@@ -1,6 +1,6 @@
 package com.meituan.msi.api.impl.swimlane;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.MsiConstants;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.swimlane.GetSwimlaneRequest;
@@ -19,7 +19,7 @@ public class GetSwimlaneApi implements IGetSwimlaneApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-5858536921301586568L);
+        PaladinReporter.reportId(-5858536921301586568L);
     }
 
     /**

@@ -13,7 +13,7 @@ public final class BindThirdMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8138949007137705992L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8138949007137705992L);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class FirstYodaVerify {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3980759243659658193L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3980759243659658193L);
     }
 
     /**

@@ -11,7 +11,7 @@ public final class IdentifyVerifyConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-293997136795888100L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-293997136795888100L);
     }
 
     /**

@@ -10,7 +10,7 @@ public final class IdentifyVerifyHitMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7153579122553870881L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7153579122553870881L);
     }
 
     public static void reportIdentifyVerifyHitSuccess() {

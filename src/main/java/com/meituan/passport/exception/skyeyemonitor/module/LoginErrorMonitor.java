@@ -13,7 +13,7 @@ public final class LoginErrorMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(6180856722782256651L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6180856722782256651L);
     }
 
     public static void reportLoginError(int code, Map<String, Object> payload) {

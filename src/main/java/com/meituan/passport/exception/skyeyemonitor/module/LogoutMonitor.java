@@ -18,7 +18,7 @@ public final class LogoutMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(3528512302386620272L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3528512302386620272L);
     }
 
     /**

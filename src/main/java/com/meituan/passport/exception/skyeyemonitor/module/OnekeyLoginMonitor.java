@@ -19,7 +19,7 @@ public final class OnekeyLoginMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4740228808082148756L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4740228808082148756L);
     }
 
     public static String getUnbindedOnekeyName() {

@@ -17,7 +17,7 @@ public final class QqLoginOauthMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(59093870533877731L);
+        com.meituan.android.paladin.PaladinReporter.reportId(59093870533877731L);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class WxLoginOauthMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2885095403406522907L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2885095403406522907L);
     }
 
     /**

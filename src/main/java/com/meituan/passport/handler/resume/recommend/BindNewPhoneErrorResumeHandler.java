@@ -45,7 +45,7 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4744166206390680884L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4744166206390680884L);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                 || exception.code == PassportErrorCodes.THIRD_PARTY_BIND_MISMATCH)
                 && !TextUtils.isEmpty(exception.data)) {
             final BindNewPhoneData newPhoneData = Utils.parseErrorData(exception, BindNewPhoneData.class);
-            int phoneErrorDialogResId = com.meituan.android.paladin.b.b(R.layout.passport_recommend_center_dialog);
+            int phoneErrorDialogResId = com.meituan.android.paladin.PaladinReporter.reportValue(R.layout.passport_recommend_center_dialog);
             final String phoneErrorOtherAction = Utils.getString(R.string.passport_recommend_login_other_login_methods);
             final String phoneErrorTry = Utils.getString(R.string.passport_recommend_login_try_dynamic_login);
             String phoneErrorTitle;

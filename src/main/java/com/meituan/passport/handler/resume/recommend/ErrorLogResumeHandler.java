@@ -19,7 +19,7 @@ public final class ErrorLogResumeHandler<T> extends ResumeHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(6452532557527058789L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6452532557527058789L);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class LoginCommonErrorResumeHandler<T> extends ResumeHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(3715773889863563163L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3715773889863563163L);
     }
 
     /**

@@ -45,7 +45,7 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-2682720750139479141L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2682720750139479141L);
     }
 
     public PublishSubject<T> resultSubject;

@@ -1,6 +1,6 @@
 package com.sankuai.android.favorite.rx.util;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public final class FileUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-1111861415425956248L);
+        PaladinReporter.reportId(-1111861415425956248L);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class ShareTypeFilter128 extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-187120252523140802L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-187120252523140802L);
     }
 
     public ShareTypeFilter128(ShareBaseBean shareBaseBean) {

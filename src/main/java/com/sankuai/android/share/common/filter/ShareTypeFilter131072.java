@@ -14,7 +14,7 @@ public final class ShareTypeFilter131072 extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(3633770678993151355L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3633770678993151355L);
     }
 
     public ShareTypeFilter131072(ShareBaseBean shareBaseBean) {

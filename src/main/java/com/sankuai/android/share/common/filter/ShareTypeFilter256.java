@@ -15,7 +15,7 @@ public final class ShareTypeFilter256 extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1187350124132447351L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1187350124132447351L);
     }
 
     public ShareTypeFilter256(ShareBaseBean shareBaseBean) {

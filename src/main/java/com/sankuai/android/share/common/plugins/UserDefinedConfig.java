@@ -11,7 +11,7 @@ public final class UserDefinedConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-9118665784825158665L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-9118665784825158665L);
     }
 
     /**

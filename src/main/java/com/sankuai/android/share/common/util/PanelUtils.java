@@ -20,7 +20,7 @@ public final class PanelUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-1396045837426268896L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1396045837426268896L);
     }
 
     /**

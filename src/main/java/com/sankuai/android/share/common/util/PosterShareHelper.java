@@ -30,7 +30,7 @@ public final class PosterShareHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3459512363404211378L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3459512363404211378L);
     }
 
     public static final ExecutorService executor = Jarvis.newCachedThreadPool("share-poster-load-url");

@@ -32,7 +32,7 @@ public final class PosterView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-5859711231379810585L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5859711231379810585L);
     }
 
     public Context context;
@@ -250,7 +250,7 @@ public final class PosterView {
 
             // Inflated with a null root, so the view has no parent and the root's layout_
             // attributes from XML are not applied.
-            View view = LayoutInflater.from(context).inflate(com.meituan.android.paladin.b.b(R.layout.share_poster_template), null);
+            View view = LayoutInflater.from(context).inflate(com.meituan.android.paladin.PaladinReporter.reportValue(R.layout.share_poster_template), null);
             this.posterView = view;
             this.titleView = (TextView)this.posterView.findViewById(R.id.share_poster_title);
             this.posterImage = (ImageView)this.posterView.findViewById(R.id.share_poster_image);

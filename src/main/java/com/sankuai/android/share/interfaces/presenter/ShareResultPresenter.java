@@ -1,6 +1,6 @@
 package com.sankuai.android.share.interfaces.presenter;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.constant.Constant;
@@ -17,7 +17,7 @@ public final class ShareResultPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5895245250655774380L);
+        PaladinReporter.reportId(5895245250655774380L);
     }
 
     public static void handleShareCancel(IShareBase.ShareType type, OnShareListener listener) {

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.common.util.ShareDisplayUtils;
@@ -23,7 +23,7 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(292960537013510318L);
+        PaladinReporter.reportId(292960537013510318L);
     }
 
     /**

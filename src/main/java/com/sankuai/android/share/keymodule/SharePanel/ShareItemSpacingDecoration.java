@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.common.util.ShareDisplayUtils;
@@ -16,7 +16,7 @@ public final class ShareItemSpacingDecoration extends RecyclerView.ItemDecoratio
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(8575480757026375745L);
+        PaladinReporter.reportId(8575480757026375745L);
     }
 
     public ShareItemSpacingDecoration() {

@@ -2,7 +2,7 @@ package com.sankuai.android.share.keymodule.SharePanel;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -14,7 +14,7 @@ public final class ShareStartHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2354492066362547704L);
+        PaladinReporter.reportId(-2354492066362547704L);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.ShareActivity;
@@ -25,7 +25,7 @@ public class ShareUnifyRecyclerView extends RecyclerView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(8659659181327621601L);
+        PaladinReporter.reportId(8659659181327621601L);
     }
 
     public ShareUnifyRecyclerView(Context context, @Nullable AttributeSet attrs) {

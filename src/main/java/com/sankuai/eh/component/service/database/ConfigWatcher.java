@@ -12,7 +12,7 @@ public final class ConfigWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4629365484817359299L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4629365484817359299L);
         new WeakHashMap<>();
         new HornCallback() {
             @Override

@@ -15,7 +15,7 @@ public final class FileStore {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(6227464378822900837L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6227464378822900837L);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.sankuai.eh.plugins.skeleton.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -21,7 +21,7 @@ public class StyleContentInfo implements Serializable {
     public int deColor;
 
     static {
-        b.a(2397828149333712771L);
+        PaladinReporter.reportId(2397828149333712771L);
     }
 
     public String getColor() {

@@ -1,6 +1,6 @@
 package com.sankuai.eh.plugins.skeleton.util;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.eh.component.service.utils.thread.ThreadHelper;
 
@@ -20,7 +20,7 @@ public final class SkeletonConfig {
     }
 
     static {
-        b.a(3532194080384307180L);
+        PaladinReporter.reportId(3532194080384307180L);
     }
 
     public final int getFadeDuration() {

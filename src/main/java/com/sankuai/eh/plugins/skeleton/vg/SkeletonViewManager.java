@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.eh.component.service.tools.Logger2;
@@ -44,7 +44,7 @@ public final class SkeletonViewManager implements android.os.Handler.Callback {
     }
 
     static {
-        b.a(1344146336365889336L);
+        PaladinReporter.reportId(1344146336365889336L);
     }
 
     public final void hideSkeleton(OnSkeletonRemovedListener onSkeletonRemovedListener) {

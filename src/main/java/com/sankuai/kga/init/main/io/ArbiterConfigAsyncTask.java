@@ -23,7 +23,7 @@ public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.g i
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-5498847194516740266L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-5498847194516740266L);
   }
 
   public ArbiterConfigAsyncTask() {

@@ -12,7 +12,7 @@ public final class BadgeAsyncTask extends com.meituan.android.aurora.g {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(8075612949273518951L);
+    com.meituan.android.paladin.PaladinReporter.reportId(8075612949273518951L);
   }
 
   public BadgeAsyncTask() {

@@ -22,7 +22,7 @@ public final class BaseConfigAsyncTask extends com.meituan.android.aurora.g {
   public static boolean initialized = false;
 
   static {
-    com.meituan.android.paladin.b.a(-4744338478352300665L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-4744338478352300665L);
   }
 
   public BaseConfigAsyncTask() {

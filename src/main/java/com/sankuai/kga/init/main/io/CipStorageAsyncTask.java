@@ -14,7 +14,7 @@ public final class CipStorageAsyncTask extends com.meituan.android.aurora.g {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-3880702600593012743L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-3880702600593012743L);
   }
 
   public CipStorageAsyncTask() {

@@ -19,7 +19,7 @@ public final class CodeLogAsyncTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2538908096947993657L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2538908096947993657L);
     }
 
     public CodeLogAsyncTask() {

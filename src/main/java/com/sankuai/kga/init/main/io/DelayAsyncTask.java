@@ -16,7 +16,7 @@ public final class DelayAsyncTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4730505090073892596L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4730505090073892596L);
     }
 
     public ScheduledExecutorService scheduler;

@@ -13,7 +13,7 @@ public final class DeviceInfoAsyncTask extends com.meituan.android.aurora.g {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-1004893248868518526L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-1004893248868518526L);
   }
 
   public DeviceInfoAsyncTask() {

@@ -15,7 +15,7 @@ public final class FspTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8692535647507477300L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8692535647507477300L);
     }
 
     public FspTask() {

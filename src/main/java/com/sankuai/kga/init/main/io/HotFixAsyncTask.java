@@ -7,7 +7,7 @@ import com.meituan.robust.assistant.report.Robust;
 
 public final class HotFixAsyncTask extends com.meituan.android.aurora.g {
     static {
-        com.meituan.android.paladin.b.a(-6677191505226587150L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6677191505226587150L);
     }
 
     public HotFixAsyncTask() {

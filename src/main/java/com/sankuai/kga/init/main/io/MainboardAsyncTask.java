@@ -7,7 +7,7 @@ import com.sankuai.kga.singleton.AnalyseRecordSingleton;
 
 public final class MainboardAsyncTask extends com.meituan.android.aurora.g {
     static {
-        com.meituan.android.paladin.b.a(-1076144188699512170L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1076144188699512170L);
     }
 
     public MainboardAsyncTask() {

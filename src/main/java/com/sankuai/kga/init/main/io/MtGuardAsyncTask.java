@@ -12,7 +12,7 @@ import com.sankuai.kga.mtguard.MtGuardCrashReporter;
 
 public final class MtGuardAsyncTask extends com.meituan.android.aurora.g  {
     static {
-        com.meituan.android.paladin.b.a(-7728376316802663442L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7728376316802663442L);
     }
 
     public MtGuardAsyncTask() {

@@ -11,7 +11,7 @@ public final class PerfAsyncTask extends com.meituan.android.aurora.g {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(-7381489687225960600L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-7381489687225960600L);
   }
 
   /**

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class PrivacyPolicyTask extends com.meituan.android.aurora.g {
     static {
-        com.meituan.android.paladin.b.a(5871776594294072815L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5871776594294072815L);
     }
 
     public PrivacyPolicyTask() {

@@ -5,7 +5,7 @@ import android.os.Process;
 
 public final class ServiceLoaderAsyncTask extends com.meituan.android.aurora.u {
     static {
-        com.meituan.android.paladin.b.a(-6369160835795682003L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6369160835795682003L);
     }
 
     public ServiceLoaderAsyncTask() {

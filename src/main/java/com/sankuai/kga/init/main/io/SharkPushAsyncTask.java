@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public final class SharkPushAsyncTask extends com.meituan.android.aurora.g {
     static {
-        com.meituan.android.paladin.b.a(708398839067855244L);
+        com.meituan.android.paladin.PaladinReporter.reportId(708398839067855244L);
     }
 
     public SharkPushAsyncTask() {

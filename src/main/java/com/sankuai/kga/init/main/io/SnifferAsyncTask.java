@@ -5,7 +5,7 @@ import android.os.Process;
 
 public final class SnifferAsyncTask extends com.meituan.android.aurora.g {
     static {
-        com.meituan.android.paladin.b.a(-2736370546227409816L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2736370546227409816L);
     }
 
     public SnifferAsyncTask() {

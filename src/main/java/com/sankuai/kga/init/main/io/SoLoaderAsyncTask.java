@@ -7,7 +7,7 @@ import com.sankuai.kga.util.KgaLogger;
 
 public final class SoLoaderAsyncTask extends com.meituan.android.aurora.g {
     static {
-        com.meituan.android.paladin.b.a(565048355470180871L);
+        com.meituan.android.paladin.PaladinReporter.reportId(565048355470180871L);
     }
 
     public SoLoaderAsyncTask() {

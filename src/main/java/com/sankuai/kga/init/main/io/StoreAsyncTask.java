@@ -11,7 +11,7 @@ import java.util.List;
 
 public final class StoreAsyncTask extends com.meituan.android.aurora.g {
     static {
-        com.meituan.android.paladin.b.a(9048874621009490439L);
+        com.meituan.android.paladin.PaladinReporter.reportId(9048874621009490439L);
     }
 
     public StoreAsyncTask() {

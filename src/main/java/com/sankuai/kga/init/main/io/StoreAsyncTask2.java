@@ -21,7 +21,7 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-3257796741662543123L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-3257796741662543123L);
     }
 
     @Override

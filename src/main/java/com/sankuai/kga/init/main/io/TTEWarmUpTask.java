@@ -13,7 +13,7 @@ public final class TTEWarmUpTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-370060601460137200L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-370060601460137200L);
     }
 
     @Override

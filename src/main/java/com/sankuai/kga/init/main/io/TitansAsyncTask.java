@@ -14,7 +14,7 @@ public final class TitansAsyncTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4282408167238650203L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4282408167238650203L);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class AppDelegateInitTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8236969020176377712L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8236969020176377712L);
     }
 
     @Override // com.meituan.android.aurora.u

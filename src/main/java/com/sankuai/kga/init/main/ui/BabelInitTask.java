@@ -21,7 +21,7 @@ public final class BabelInitTask extends com.meituan.android.aurora.u {
     public static String packageName;
 
     static {
-        com.meituan.android.paladin.b.a(4648112876724007899L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4648112876724007899L);
         packageName = "";
     }
 

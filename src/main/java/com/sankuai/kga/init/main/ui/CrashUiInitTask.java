@@ -12,7 +12,7 @@ public final class CrashUiInitTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-5329610179099526771L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5329610179099526771L);
     }
 
     public CrashUiInitTask() {

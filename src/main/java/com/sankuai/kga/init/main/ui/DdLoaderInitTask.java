@@ -13,7 +13,7 @@ public final class DdLoaderInitTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(5332094111744129354L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5332094111744129354L);
     }
 
     public DdLoaderInitTask() {

@@ -18,7 +18,7 @@ public final class GcHackerInitTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1942032682708114342L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1942032682708114342L);
     }
 
     @Override // com.meituan.android.aurora.u

@@ -25,7 +25,7 @@ public final class HornConfigTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(2954842882721543653L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2954842882721543653L);
     }
 
     @Override

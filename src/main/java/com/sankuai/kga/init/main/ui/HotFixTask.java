@@ -19,7 +19,7 @@ public final class HotFixTask extends com.meituan.android.aurora.u {
     public static AtomicInteger initCounter;
 
     static {
-        com.meituan.android.paladin.b.a(4500748884536899175L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4500748884536899175L);
         initCounter = new AtomicInteger(0);
     }
 

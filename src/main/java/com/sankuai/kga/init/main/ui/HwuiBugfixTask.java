@@ -38,7 +38,7 @@ public final class HwuiBugfixTask extends com.meituan.android.aurora.u
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-6906997669782216784L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6906997669782216784L);
     }
 
     public HwuiBugfixTask() {

@@ -11,7 +11,7 @@ public final class JarvisTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4305425451039765452L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4305425451039765452L);
     }
 
     public JarvisTask() {

@@ -10,7 +10,7 @@ public final class LocateLifeCycleTask extends com.meituan.android.aurora.g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8253997843498272416L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8253997843498272416L);
     }
 
     public LocateLifeCycleTask() {

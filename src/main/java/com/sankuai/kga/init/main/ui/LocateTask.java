@@ -23,7 +23,7 @@ public final class LocateTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(7334327862440230032L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7334327862440230032L);
     }
 
     public LocateTask() {

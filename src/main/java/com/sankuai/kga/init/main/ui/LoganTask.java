@@ -12,7 +12,7 @@ public final class LoganTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(4288294824423659855L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4288294824423659855L);
     }
 
     public LoganTask() {

@@ -13,7 +13,7 @@ public final class PikeInitTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(8398127363964250950L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8398127363964250950L);
     }
 
     public PikeInitTask() {

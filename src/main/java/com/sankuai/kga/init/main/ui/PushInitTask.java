@@ -24,7 +24,7 @@ public final class PushInitTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1465623509961838092L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1465623509961838092L);
     }
 
     public PushInitTask() {

@@ -57,7 +57,7 @@ public final class StatisticInitTask extends com.meituan.android.aurora.u {
     }
 
     static {
-        com.meituan.android.paladin.b.a(-1512586643118717656L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1512586643118717656L);
     }
 
     public StatisticInitTask() {

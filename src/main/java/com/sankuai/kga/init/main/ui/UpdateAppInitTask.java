@@ -14,7 +14,7 @@ public final class UpdateAppInitTask extends com.meituan.android.aurora.u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1409415514227279889L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1409415514227279889L);
     }
 
     public UpdateAppInitTask() {

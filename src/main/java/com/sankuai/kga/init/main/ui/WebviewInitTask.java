@@ -25,7 +25,7 @@ public final class WebviewInitTask extends com.meituan.android.aurora.u {
     public static WebView webView;
 
     static {
-        com.meituan.android.paladin.b.a(-2064951200675397363L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2064951200675397363L);
     }
 
     public WebviewInitTask() {

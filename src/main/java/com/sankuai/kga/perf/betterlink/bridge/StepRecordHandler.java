@@ -1,7 +1,7 @@
 package com.sankuai.kga.perf.betterlink.bridge;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.perf.betterlink.LinkManager;
@@ -18,7 +18,7 @@ public class StepRecordHandler extends BaseJsHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-8614181129132352737L);
+        PaladinReporter.reportId(-8614181129132352737L);
     }
 
     @Override

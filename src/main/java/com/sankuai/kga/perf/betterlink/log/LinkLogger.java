@@ -29,7 +29,7 @@ public final class LinkLogger {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(6476224082481286443L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6476224082481286443L);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class LogRecord {
     public Throwable throwable;
 
     static {
-        com.meituan.android.paladin.b.a(3569712442840529820L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3569712442840529820L);
     }
 
     public LogRecord() {

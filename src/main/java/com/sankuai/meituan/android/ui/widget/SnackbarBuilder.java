@@ -36,7 +36,7 @@ public final class SnackbarBuilder {
     public Snackbar snackbar;
 
     static {
-        com.meituan.android.paladin.b.a(-6835007515138466317L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6835007515138466317L);
     }
 
     public SnackbarBuilder(@NonNull View view, CharSequence charSequence,

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class CronetServiceLocator {
     static {
-        com.meituan.android.paladin.b.a(-6368870380709584031L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6368870380709584031L);
     }
     public static volatile CronetService instance;
     public static ChangeQuickRedirect changeQuickRedirect;

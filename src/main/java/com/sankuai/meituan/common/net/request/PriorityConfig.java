@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class PriorityConfig {
     static {
-        com.meituan.android.paladin.b.a(2606993483083361029L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2606993483083361029L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -119,6 +119,6 @@ public final class RequestListeners {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(1022080867904782840L);
+    com.meituan.android.paladin.PaladinReporter.reportId(1022080867904782840L);
   }
 }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class RequestTag {
     static {
-        com.meituan.android.paladin.b.a(2546905306050258165L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2546905306050258165L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

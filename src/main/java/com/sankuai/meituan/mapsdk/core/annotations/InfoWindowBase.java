@@ -75,7 +75,7 @@ public abstract class InfoWindowBase implements InfoWindow {
                     View infoContents = infoWindowAdapter.getInfoContents(new Marker(this.marker));
                     if (!(infoContents == null || this.container.get().getContext() == null)) {
                         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this.container.get().getContext())
-                                .inflate(com.meituan.android.paladin.b.b(R.layout.mtmapsdk_info_window_box), null);
+                                .inflate(com.meituan.android.paladin.PaladinReporter.reportValue(R.layout.mtmapsdk_info_window_box), null);
                         infoWindow = viewGroup;
                         // An Android view can have only one parent, and addView throws if the
                         // child is still attached elsewhere.
@@ -102,7 +102,7 @@ public abstract class InfoWindowBase implements InfoWindow {
                     if (!(this.container.get() == null || this.parent == null)) {
                         this.useDefaultContent = true;
                         view = LayoutInflater.from(this.container.get().getContext())
-                                .inflate(com.meituan.android.paladin.b.b(R.layout.mtmapsdk_infowindow_content), this.parent, false);
+                                .inflate(com.meituan.android.paladin.PaladinReporter.reportValue(R.layout.mtmapsdk_infowindow_content), this.parent, false);
                     }
                     this.infoWindowView = view;
                 }

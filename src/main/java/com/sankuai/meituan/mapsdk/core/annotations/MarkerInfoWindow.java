@@ -21,7 +21,7 @@ public final class MarkerInfoWindow extends InfoWindowBase {
     public MarkerOverlay markerOverlay;
 
     static {
-        com.meituan.android.paladin.b.a(-2398043659220499866L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-2398043659220499866L);
     }
 
     @Override // com.sankuai.meituan.mapsdk.core.annotations.InfoWindowBase

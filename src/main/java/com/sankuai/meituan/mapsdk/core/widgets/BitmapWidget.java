@@ -10,7 +10,7 @@ import com.sankuai.meituan.mapsdk.mapcore.utils.MapUtils;
 public final class BitmapWidget extends WidgetBase {
 
     static {
-        com.meituan.android.paladin.b.a(9100783152037550975L);
+        com.meituan.android.paladin.PaladinReporter.reportId(9100783152037550975L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

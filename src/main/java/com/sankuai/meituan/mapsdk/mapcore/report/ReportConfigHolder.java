@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public final class ReportConfigHolder {
     static {
-        com.meituan.android.paladin.b.a(4324112889839244493L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4324112889839244493L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public final class ReportData {
     static {
-        com.meituan.android.paladin.b.a(8956942874034607217L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8956942874034607217L);
     }
 
     public Map<String, String> tags;

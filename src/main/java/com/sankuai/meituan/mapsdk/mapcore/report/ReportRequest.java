@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public final class ReportRequest {
     static {
-        com.meituan.android.paladin.b.a(1800999521700868967L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1800999521700868967L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

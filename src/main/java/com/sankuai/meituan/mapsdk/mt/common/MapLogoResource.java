@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.mt.common;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.kga.R;
 
@@ -13,7 +13,7 @@ public final class MapLogoResource {
     public static Integer logoResId;
 
     static {
-        b.a(6750709245322427418L);
+        PaladinReporter.reportId(6750709245322427418L);
         // Resolved once when the class is first loaded; the field is not final, so later
         // assignments replace it.
         logoResId = b.b(R.drawable.mtmapsdk_map_logo);

@@ -34,7 +34,7 @@ public final class GLRenderer implements GLThread.Renderer {
     public RenderHook frameListener;
 
     static {
-        com.meituan.android.paladin.b.a(1033369466752757419L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1033369466752757419L);
     }
 
     public GLRenderer(MTMapController mapController) {

@@ -3,7 +3,7 @@ package com.sankuai.meituan.mapsdk.mt.egl;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.core.render.egl.EGLConfigChooser;
@@ -441,7 +441,7 @@ public final class GLThread extends Thread implements EngineCallback {
     }
 
     static {
-        Paladin.record(6673325115181093487L);
+        PaladinReporter.reportId(6673325115181093487L);
         // This counts live instances: it goes up in the constructor and down in onDestroy.
         glThreadCount = new AtomicInteger(0);
         threadCounter = 0;

@@ -18,7 +18,7 @@ public final class GLThreadManager {
     public ArrayList<WeakReference<MTMapController>> mapControllerRefs;
 
     static {
-        com.meituan.android.paladin.b.a(-8602693957169106999L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8602693957169106999L);
     }
 
     public GLThreadManager() {

@@ -3,7 +3,7 @@ package com.sankuai.meituan.mapsdk.outlinecore.area;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.outlinecore.util.Coordinate;
@@ -12,7 +12,7 @@ public final class AreaOptions {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-507495366780983413L);
+        PaladinReporter.reportId(-507495366780983413L);
     }
 
     // 确定点的经度

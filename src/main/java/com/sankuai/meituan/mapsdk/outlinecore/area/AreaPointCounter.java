@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.outlinecore.area;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.internal.GeometryHelper;
@@ -11,7 +11,7 @@ public final class AreaPointCounter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(5228390084750535684L);
+        PaladinReporter.reportId(5228390084750535684L);
     }
 
     /**

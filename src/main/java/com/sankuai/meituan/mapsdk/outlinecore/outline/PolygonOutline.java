@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.outlinecore.outline;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public final class PolygonOutline extends Outline {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-8320343752528396656L);
+        PaladinReporter.reportId(-8320343752528396656L);
     }
 
     public PolygonOutline(ArrayList<ArrayList<ArrayList<Double>>> coordinates) {

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.outlinecore.outline;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public final class PolylineOutline extends Outline {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-6520951614026594408L);
+        PaladinReporter.reportId(-6520951614026594408L);
     }
 
     public PolylineOutline(ArrayList<ArrayList<ArrayList<Double>>> coordinates) {

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.outlinecore.util;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -8,7 +8,7 @@ public final class CoordTransform {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-5812537932695301349L);
+        PaladinReporter.reportId(-5812537932695301349L);
     }
 
     public static double pi = 3.14159265358979323846;

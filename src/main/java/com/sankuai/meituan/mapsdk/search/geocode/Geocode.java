@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.l0;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.internal.LocationParser;
@@ -16,7 +16,7 @@ public final class Geocode implements Parcelable {
     public static final Creator<Geocode> CREATOR;
 
     static {
-        b.a(8168725755958041769L);
+        PaladinReporter.reportId(8168725755958041769L);
         // Unparceling goes through the Geocode(Parcel) constructor, so that constructor and
         // writeToParcel must stay in step.
         CREATOR = new Creator<Geocode>() {

@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.search.geocode;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.search.core.BaseQuery;
@@ -19,7 +19,7 @@ public final class GeocodeQuery extends BaseQuery {
     public String key; // 开发者key
 
     static {
-        b.a(-6539959944805202750L);
+        PaladinReporter.reportId(-6539959944805202750L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.search.geocode;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public final class GeocodeResult {
     public String source; // 数据来源
 
     static {
-        b.a(7758081994092771274L);
+        PaladinReporter.reportId(7758081994092771274L);
     }
 
     public GeocodeResult() {

@@ -3,7 +3,7 @@ package com.sankuai.meituan.mapsdk.search.geocode;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.internal.GeocodeSearchImpl;
@@ -35,7 +35,7 @@ public final class GeocodeSearch implements IGeocodeSearch {
     }
 
     static {
-        b.a(7391050021979157765L);
+        PaladinReporter.reportId(7391050021979157765L);
     }
 
     /**

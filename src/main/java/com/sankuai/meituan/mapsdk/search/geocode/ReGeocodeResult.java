@@ -1,7 +1,7 @@
 package com.sankuai.meituan.mapsdk.search.geocode;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public final class ReGeocodeResult {
     public String source;
 
     static {
-        b.a(8858193949335688162L);
+        PaladinReporter.reportId(8858193949335688162L);
     }
 
     public List<ReGeocode> getReGeocodes() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public final class CityAggregation implements Parcelable {
     public static final Parcelable.Creator<CityAggregation> CREATOR;
 
     static {
-        b.a(4889801917552905493L);
+        PaladinReporter.reportId(4889801917552905493L);
         // The Parcelable machinery finds this creator by the exact name CREATOR, so it must stay
         // public, static and named as it is.
         CREATOR = new Parcelable.Creator<CityAggregation>() {

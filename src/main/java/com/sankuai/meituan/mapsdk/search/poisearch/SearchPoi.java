@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.ArrayMap;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.internal.LocationParser;
@@ -211,7 +211,7 @@ public final class SearchPoi implements Parcelable {
     }
 
     static {
-        b.a(-2148945430104792241L);
+        PaladinReporter.reportId(-2148945430104792241L);
         CREATOR = new Parcelable.Creator<SearchPoi>() {
             @Override
             public SearchPoi createFromParcel(final Parcel parcel) {

@@ -9,7 +9,7 @@ public final class AppChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(6911695154212595518L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6911695154212595518L);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class ReportCache extends com.meituan.android.aurora.a {
     public CIPStorageCenter storage;
 
     static {
-        com.meituan.android.paladin.b.a(-6425923779748276978L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-6425923779748276978L);
         new AtomicInteger();
     }
 

@@ -9,7 +9,7 @@ public final class SkyeyeConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-8337939952578612582L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8337939952578612582L);
     }
 
     /**

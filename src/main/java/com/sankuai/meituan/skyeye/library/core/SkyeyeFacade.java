@@ -15,7 +15,7 @@ public final class SkyeyeFacade {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(1236883486451014521L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1236883486451014521L);
         product = "skyeye_product_android";
         new HashMap<>();
     }

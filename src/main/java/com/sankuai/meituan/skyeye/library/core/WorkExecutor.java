@@ -17,7 +17,7 @@ public final class WorkExecutor {
     public ExecutorService executor;
 
     static {
-        com.meituan.android.paladin.b.a(-5455889913562351128L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5455889913562351128L);
     }
 
     public static final ThreadFactory threadFactory = new ThreadFactory() {

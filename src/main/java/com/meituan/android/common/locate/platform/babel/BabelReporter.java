@@ -9,7 +9,7 @@ public final class BabelReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-7725848226168226471L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-7725848226168226471L);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class BleDataWrapper extends BabelWrapperBase {
   public volatile AtomicBoolean reported;
 
   static {
-    com.meituan.android.paladin.b.a(-8140622372712130804L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-8140622372712130804L);
   }
 
   /**

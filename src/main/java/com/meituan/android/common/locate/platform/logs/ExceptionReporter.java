@@ -13,7 +13,7 @@ public final class ExceptionReporter {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b.a(5284090348046867097L);
+    com.meituan.android.paladin.PaladinReporter.reportId(5284090348046867097L);
   }
 
   // Rethrows configured exception types; otherwise logs and/or reports them as configured.

@@ -29,7 +29,7 @@ public final class FusionBabelWrapper extends BabelWrapperBase {
   public static final List<String> SINGLE_TYPES;
 
   static {
-    com.meituan.android.paladin.b.a(-1860767230152240417L);
+    com.meituan.android.paladin.PaladinReporter.reportId(-1860767230152240417L);
     SINGLE_TYPES = Arrays.asList("SINGLE-DELAY", "SINGLE-LOADER", "SINGLE-FUSION", "SINGLE-FUSION-V2");
   }
 

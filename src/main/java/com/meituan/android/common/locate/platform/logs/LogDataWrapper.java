@@ -5,7 +5,7 @@ import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.reporter.FingerprintAgeConfig;
 import com.meituan.android.common.locate.util.GsonFactory;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public final class LogDataWrapper extends BabelWrapperBase {
     public static volatile LogDataWrapper instance;
 
     static {
-        Paladin.record(201916927746570594L);
+        PaladinReporter.reportId(201916927746570594L);
         instance = null;
     }
 

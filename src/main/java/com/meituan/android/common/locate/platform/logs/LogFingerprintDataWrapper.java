@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.platform.logs;
 import com.meituan.android.common.locate.platform.babel.BabelReporter;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.reporter.FingerprintReporterSwitch;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public final class LogFingerprintDataWrapper extends BabelWrapperBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7257630156814006321L);
+        PaladinReporter.reportId(7257630156814006321L);
     }
 
     public LogFingerprintDataWrapper() {

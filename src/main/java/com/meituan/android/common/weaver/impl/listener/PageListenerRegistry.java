@@ -19,7 +19,7 @@ public final class PageListenerRegistry extends ListenerRegistry<PageListener, V
     public static final PageListenerRegistry INSTANCE;
 
     static {
-        com.meituan.android.paladin.b.a(7508919310649036183L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7508919310649036183L);
         INSTANCE = new PageListenerRegistry();
     }
 

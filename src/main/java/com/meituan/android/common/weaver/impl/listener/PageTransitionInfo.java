@@ -24,7 +24,7 @@ public final class PageTransitionInfo implements PageTransition.Info {
     public Map<String, Object> params;
 
     static {
-        com.meituan.android.paladin.b.a(-1260432096913585003L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1260432096913585003L);
     }
 
     public PageTransitionInfo(long st, long et, Map<String, Object> par, long dur, String pn) {

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 public final class AffectRange {
     static {
-        com.meituan.android.paladin.b.a(5464660624420992809L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5464660624420992809L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

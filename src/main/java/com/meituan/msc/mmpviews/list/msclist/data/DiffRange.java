@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public final class DiffRange {
     static {
-        com.meituan.android.paladin.b.a(-5724366664397202595L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5724366664397202595L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -28,7 +28,7 @@ public final class PickerColumnLayout extends FrameLayout {
     public PickerScrollView scrollView;
 
     static {
-        com.meituan.android.paladin.Paladin.record(2367025369466526081L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2367025369466526081L);
     }
 
     public PickerColumnLayout(@NonNull Context context) {

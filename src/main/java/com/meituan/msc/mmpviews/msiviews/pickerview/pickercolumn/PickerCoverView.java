@@ -46,7 +46,7 @@ public final class PickerCoverView extends View {
     public Paint linePaint;
 
     static {
-        com.meituan.android.paladin.Paladin.record(3677684784086609743L);
+        com.meituan.android.paladin.PaladinReporter.reportId(3677684784086609743L);
     }
 
     /**

@@ -89,7 +89,7 @@ public final class PickerScrollView extends LinearLayout {
     }
 
     static {
-        com.meituan.android.paladin.Paladin.record(7124504729162597095L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7124504729162597095L);
         itemHeight = DimensionUtil.dpToPx(34.0);
     }
 

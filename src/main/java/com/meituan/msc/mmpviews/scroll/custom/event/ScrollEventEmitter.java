@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.scroll.custom.event;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.lazyload.event.LazyLoadEvent;
 import com.meituan.msc.mmpviews.scroll.custom.CustomScrollView;
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 public final class ScrollEventEmitter {
     static {
-        b.a(1758690230331562860L);
+        PaladinReporter.reportId(1758690230331562860L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -22,6 +22,6 @@ public final class ViewReuseCache {
     public HashMap cache;
 
     static {
-        com.meituan.android.paladin.b.a(5579974692797643247L);
+        com.meituan.android.paladin.PaladinReporter.reportId(5579974692797643247L);
     }
 }

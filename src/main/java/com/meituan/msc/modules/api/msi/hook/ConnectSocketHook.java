@@ -11,7 +11,7 @@ import com.sankuai.meituan.kernel.net.msi.WebSocketApi;
  */
 public final class ConnectSocketHook extends MscMsiApi<Object> {
     static {
-        com.meituan.android.paladin.b.a(7473532550977318143L);
+        com.meituan.android.paladin.PaladinReporter.reportId(7473532550977318143L);
     }
 
     @Override

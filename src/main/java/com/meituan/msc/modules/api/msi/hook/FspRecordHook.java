@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class FspRecordHook extends MscMsiApi<Object> {
     static {
-        com.meituan.android.paladin.b.a(4453151037904432618L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4453151037904432618L);
     }
 
     @Override

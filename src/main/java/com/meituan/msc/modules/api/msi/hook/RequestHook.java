@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class RequestHook extends MscMsiApi<Object> {
     static {
-        com.meituan.android.paladin.b.a(2188239748584669849L);
+        com.meituan.android.paladin.PaladinReporter.reportId(2188239748584669849L);
     }
 
     @Override

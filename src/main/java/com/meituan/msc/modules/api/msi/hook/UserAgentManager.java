@@ -22,7 +22,7 @@ public final class UserAgentManager {
     public static final String httpAgent = System.getProperty("http.agent");
 
     static {
-        com.meituan.android.paladin.b.a(1335190719353402643L);
+        com.meituan.android.paladin.PaladinReporter.reportId(1335190719353402643L);
     }
 
     public UserAgentManager() {

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension.wm.common;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 
 /**

@@ -6,7 +6,7 @@ import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.lib.map.api.MapPreloader;
 import com.meituan.msi.lib.map.utils.MapLogger;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -3,7 +3,7 @@ package com.meituan.msi.lib.map.api.open;
 import android.util.ArrayMap;
 
 import com.google.gson.JsonObject;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public class ExternalMapOpenAPI {
     public static ArrayMap<String, Method> methods;
 
     static {
-        b.a(-1821644636127316455L);
+        PaladinReporter.reportId(-1821644636127316455L);
         methods = new ArrayMap<>();
         // Built once at class load from declared methods only. If two methods share a @MapOpen
         // value, the last one seen wins.

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.lib.map.api.MsiApiContext;
 import com.meituan.msi.lib.map.utils.MapJsonUtils;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
@@ -16,7 +16,7 @@ import com.sankuai.meituan.mapsdk.maps.model.LatLng;
  */
 public class MsiRippleViewConverter implements IMapElementConverter {
     static {
-        b.a(5091578550974963212L);
+        PaladinReporter.reportId(5091578550974963212L);
     }
 
     public MTMap mtMap;

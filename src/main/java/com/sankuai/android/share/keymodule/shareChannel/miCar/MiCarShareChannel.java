@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -29,7 +29,7 @@ public final class MiCarShareChannel extends ShareChannelBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7580758926335055071L);
+        PaladinReporter.reportId(-7580758926335055071L);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sankuai.android.share.keymodule.shareChannel.service;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -20,7 +20,7 @@ public final class ReportShareService extends ShareChannelBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2535942169930308033L);
+        PaladinReporter.reportId(-2535942169930308033L);
     }
 
     @Override

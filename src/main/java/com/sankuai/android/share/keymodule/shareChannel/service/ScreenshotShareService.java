@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.base.share.StatisticalPageUtil;
 import com.meituan.android.common.statistics.Statistics;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,7 +38,7 @@ public final class ScreenshotShareService extends ShareChannelBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1265296468661876697L);
+        PaladinReporter.reportId(-1265296468661876697L);
     }
 
     /**

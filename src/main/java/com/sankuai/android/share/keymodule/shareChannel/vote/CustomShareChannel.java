@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.PTCustomConfig;
@@ -36,7 +36,7 @@ public final class CustomShareChannel extends ShareChannelBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(-9082733100685966726L);
+        PaladinReporter.reportId(-9082733100685966726L);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class AnalyseSwitchCallbacks extends ActivitySwitchCallbacks {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(-4497686007121356675L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-4497686007121356675L);
     }
 
     // Payment and wallet pages are excluded from page analysis.

@@ -10,7 +10,7 @@ public final class LifecycleRegisterTask extends g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(6100794550096758929L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6100794550096758929L);
     }
 
     public LifecycleRegisterTask() {

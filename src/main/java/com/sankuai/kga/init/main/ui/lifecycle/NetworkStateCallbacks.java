@@ -12,7 +12,7 @@ public final class NetworkStateCallbacks extends ActivitySwitchCallbacks {
     public Application application;
 
     static {
-        com.meituan.android.paladin.b.a(-9192760779588570554L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-9192760779588570554L);
     }
 
     public NetworkStateCallbacks(Application application) {

@@ -24,7 +24,7 @@ public final class FrameAnimator extends ValueAnimator {
     public BitmapDescriptor[] frameIcons;
 
     static {
-        com.meituan.android.paladin.b.a(-8160705849423968082L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-8160705849423968082L);
     }
 
     public FrameAnimator(IPictorial pictorial, FrameAnimation frameAnimation) {

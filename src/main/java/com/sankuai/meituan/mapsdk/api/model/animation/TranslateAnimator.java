@@ -17,7 +17,7 @@ public final class TranslateAnimator extends BaseAnimator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b.a(382767381633053678L);
+        com.meituan.android.paladin.PaladinReporter.reportId(382767381633053678L);
     }
 
     public TranslateAnimator(PositionedObject positionedObject, Animation animation) {

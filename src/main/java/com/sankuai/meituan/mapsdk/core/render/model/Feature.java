@@ -26,7 +26,7 @@ public final class Feature {
     public HashMap<String, Object> properties;
 
     static {
-        com.meituan.android.paladin.b.a(6658875816596467307L);
+        com.meituan.android.paladin.PaladinReporter.reportId(6658875816596467307L);
     }
 
     /**

@@ -16,7 +16,7 @@ public final class GeoJsonSource extends RenderElement {
     public SourceThreadMode threadMode;
 
     static {
-        com.meituan.android.paladin.b.a(8436403377275871256L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8436403377275871256L);
     }
 
     /**

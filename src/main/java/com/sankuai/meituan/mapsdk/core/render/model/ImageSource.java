@@ -16,7 +16,7 @@ public final class ImageSource extends RenderElement {
     public LatLng[] corners;
 
     static {
-        com.meituan.android.paladin.b.a(-5873851027225603059L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-5873851027225603059L);
     }
 
     /**
