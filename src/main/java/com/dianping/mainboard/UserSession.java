@@ -178,4 +178,9 @@ public final class UserSession {
         store.putString("pushToken", pushToken);
     }
 
+    /** The logged-in user's phone number ("" when logged out). */
+    public final synchronized void setMobile(String mobile) {
+        store.putString("mobile", mobile);
+    }
+
 }

@@ -55,7 +55,7 @@ public class SimpleMsg implements Parcelable, Unarchivable {
     public String detail;
 
     static {
-        PaladinReporter.record(7839955441748257031L);
+        PaladinReporter.reportId(7839955441748257031L);
     }
 
     /**

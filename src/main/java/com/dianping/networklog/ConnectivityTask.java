@@ -42,9 +42,8 @@ public final class ConnectivityTask implements Runnable {
             if (connected) {
                 // Any exception ends the pass silently. Tasks after the failing one wait for the
                 // next run.
-                for (PendingLog task : UploadTaskStore.InstanceHolder.INSTANCE.getPendingTasks()) {
-                    Logan.retryUpload(task.date, task.taskId, task.unionId, task.source, task.environment,
-                            true, task.extra, task.tags, task.listener);
+                for (UploadTask task : UploadTaskStore.getInstance().takePendingTasks()) {
+                    Logan.retryUpload(task);
                 }
             }
         } catch (Exception ignored) {

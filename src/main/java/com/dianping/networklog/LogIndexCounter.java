@@ -61,9 +61,9 @@ public final class LogIndexCounter {
         if (startOfDay == 0) {
             startOfDay = LogStorageHolder.getStorage().getLong(timeIndexKey, 0);
             if (startOfDay == 0) {
-                startOfDay = LoganUtils.TimeUtils.startOfToday();
+                startOfDay = TimeUtils.startOfToday();
                 LogStorageHolder.getStorage().setLong(timeIndexKey, startOfDay);
-                LoganUtils.LogUtils2.log("LogIndexProducer", "handleIndexTime: 本地没有记录时间：" + startOfDay);
+                LogUtils2.log("LogIndexProducer", "handleIndexTime: 本地没有记录时间：" + startOfDay);
             }
         }
         long indexValue = LogStorageHolder.getStorage().getLong(warnIndexKey, 1);
@@ -99,14 +99,14 @@ public final class LogIndexCounter {
         if (PatchProxy.isSupport(timeCheckArgs, this, timeCheckRedirect, 14599973)) {
             PatchProxy.accessDispatch(timeCheckArgs, this, timeCheckRedirect, 14599973);
         } else if (LogStorageHolder.getStorage() != null) {
-            long now = LoganUtils.TimeUtils.currentTimeMillis();
+            long now = TimeUtils.currentTimeMillis();
             //如果过零点
             if (now <= startOfDay || startOfDay + 86400000L <= now) {
                 Logan.WARN("logan-import",
                         "handleIndexTime->新的一天重置日志索引 startOfDay:" + startOfDay + ",now:" + now + ",index:" + indexCounter.get(), 1,
                         null);
-                LoganUtils.LogUtils2.log("LogIndexProducer", "handleIndexTime: 新的一天" + now + ",startOfDay:" + startOfDay + "，index:" + indexCounter.get());
-                startOfDay = LoganUtils.TimeUtils.startOfToday();
+                LogUtils2.log("LogIndexProducer", "handleIndexTime: 新的一天" + now + ",startOfDay:" + startOfDay + "，index:" + indexCounter.get());
+                startOfDay = TimeUtils.startOfToday();
                 LogStorageHolder.getStorage().setLong(timeIndexKey, startOfDay);
                 indexCounter.set(1);
                 // Persists the reset index immediately. It also zeroes lastFlushTime, so the flush
@@ -117,8 +117,8 @@ public final class LogIndexCounter {
         long index = indexCounter.getAndIncrement();
         // Writes at most once per 200 ms and stores the next index to hand out. The stored value
         // can lag behind indexes issued since the last write.
-        if (LoganUtils.TimeUtils.currentTimeMillis() - lastFlushTime >= 200) {
-            lastFlushTime = LoganUtils.TimeUtils.currentTimeMillis();
+        if (TimeUtils.currentTimeMillis() - lastFlushTime >= 200) {
+            lastFlushTime = TimeUtils.currentTimeMillis();
             if (LogStorageHolder.getStorage() != null)
                 LogStorageHolder.getStorage().setLong(warnIndexKey, indexCounter.get());
         }

@@ -35,7 +35,7 @@ public final class LogStorageHolder {
             return false;
         }
         Context applicationContext = context.getApplicationContext();
-        String process = LoganUtils.NetworkHelper.getProcessName(applicationContext);
+        String process = NetworkHelper.getProcessName(applicationContext);
         String name = "bfe_logan";
         // Non-main processes get their own storage name. For example, process "p" uses
         // "bfe_logan.p_config", while "main" or an empty name uses "bfe_logan_config".

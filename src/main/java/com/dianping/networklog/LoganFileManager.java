@@ -82,6 +82,9 @@ public final class LoganFileManager implements LogStorage {
 
     @Override
     public void checkRollover() {
+        // a flush: rolls the day over when due, then writes the buffers out
+        checkRolloverDay();
+        flushWriter();
     }
 
     /**
@@ -216,7 +219,8 @@ public final class LoganFileManager implements LogStorage {
         File file = logRootDir;
         long folderSize = SizeFormatter.getFolderSize(file);
         long folderLimit = LoganConfig.folderLimit;
-        return folderSize > folderLimit;
+        // space is left while the log folder is under its limit
+        return folderSize < folderLimit;
     }
 
     /**
@@ -341,12 +345,12 @@ public final class LoganFileManager implements LogStorage {
 
     @Override
     @SuppressWarnings("WeakerAccess")
-    public Pair<List<File>, List<LogSender.FileInfo>> getLogFiles(String date) {
+    public Pair<List<File>, List<LogBundle.FileInfo>> getLogFiles(String date) {
         // Flushing and then rotating every type gives the day's active files an index suffix. Only
         // names containing "." are collected below.
         flushWriter();
         List<File> sendDirs = new ArrayList<>();
-        List<LogSender.FileInfo> fileInfos = new ArrayList<>();
+        List<LogBundle.FileInfo> fileInfos = new ArrayList<>();
         for (WriteState writeState : LoganConfig.getTypeConfigs().values()) {
             rotateLogFile(writeState.getStatus());
         }
@@ -395,7 +399,7 @@ public final class LoganFileManager implements LogStorage {
                             File newFile = new File(parentDir, newFileName);
                             // A file is reported only if the rename succeeded.
                             if (store.renameTo(newFile)) {
-                                LogSender.FileInfo info = new LogSender.FileInfo(newFile, realTypeDir.getName(), newFileName);
+                                LogBundle.FileInfo info = new LogBundle.FileInfo(newFile, realTypeDir.getName(), newFileName);
                                 fileInfos.add(info);
                             }
                         }
@@ -409,7 +413,8 @@ public final class LoganFileManager implements LogStorage {
 
     private void initLogWriter() {
         logWriter = LoganProtocol.getInstance();
-        logWriter.setEncryptor(new com.cmic.sso.sdk.auth.g());
+        // no encryptor: the Java writer stores plain lines
+        logWriter.setEncryptor(null);
         String tag = DeviceInfo.getDeviceTag(context);
         // The writer is set up only after both directories exist and the date name is set.
         logWriter.init(cacheDir.getAbsolutePath(), logDir.getAbsolutePath(), getTotalSize(), tag, currentFileName);

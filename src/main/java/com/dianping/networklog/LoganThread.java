@@ -164,12 +164,12 @@ public final class LoganThread implements Runnable {
         if (NodeTable.isVipTag(action.tag)) {
             action.index = WarnLogManager.getInstance().getLogWriter().nextIndex();
 
-            logFileManager.writeRealtimeLog(action.logType, android.arch.core.internal.b.e("warn-")
+            logFileManager.writeRealtimeLog(action.logType, new StringBuilder("warn-")
                             .append(NetworkHelper.getNetworkType(Logan.getContext())).append("-").append(action.log).toString(), action.time
                     , action.localTime
                     , action.threadName, action.threadId, action.mainThread, tags, action.index);
         } else {
-            LogUtils2.log("LoganThread", android.arch.core.internal.b.e("LoganThread -> doWriteLog2File 忽略写入vip日志")
+            LogUtils2.log("LoganThread", new StringBuilder("LoganThread -> doWriteLog2File 忽略写入vip日志")
                     .append(action.tag).append(",log:").append(action.log).toString());
         }
     }
@@ -188,7 +188,7 @@ public final class LoganThread implements Runnable {
 
         // sendType 2 skips the frequency limit. A rejected request reports -105 and leaves
         // sendState unchanged, so later sends are not held back.
-        if (bundle.sendType != 2 && !LogStorageHolder.allowUpload(bundle.buildQueryParams())) {
+        if (bundle.sendType != 2 && !uploader.permitsUpload(bundle.buildQueryParams())) {
             LogUtils2.log("LoganThread", "LoganThread -> doSendLog2Net 主动上报过于频繁，此次不允许上报");
             notifyUploadStatus(bundle.sendDate, -105);
             return;
@@ -197,10 +197,10 @@ public final class LoganThread implements Runnable {
         // list, size and key.
         prepareLogFiles(bundle);
 
-        LogUtils2.log("LoganThread", android.arch.core.internal.b.e("LoganThread -> doSendLog2Net: action - ")
+        LogUtils2.log("LoganThread", new StringBuilder("LoganThread -> doSendLog2Net: action - ")
                 .append(bundle.toString()).toString());
         logToFile("LoganThread -> doSendLog2Net: action - " + bundle.toString());
-        UploadTaskStore.getInstance().updateUploadState(bundle, PendingLog.Status.UPLOAD_ING);
+        UploadTaskStore.getInstance().updateUploadState(bundle, UploadTask.UploadState.UPLOAD_ING);
         LoganTask sendTask = new UploadTask(bundle);
         sendTask.setStatusListener(new Logan.UploadStatusListener() {
             @Override

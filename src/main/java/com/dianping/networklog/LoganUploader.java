@@ -55,12 +55,13 @@ public final class LoganUploader {
         ByteArrayInputStream in = new ByteArrayInputStream(requestData);
         // The form content type is only a default. Caller headers are merged after it, so they can
         // replace it.
-        Map<String, String> headers = android.arch.core.internal.b.g("Content-Type", "application/x-www-form-urlencoded");
+        Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
         if (header != null) {
             headers.putAll(header);
         }
         LogUtils2.log("LoganService",
-                android.arch.core.internal.b.e("LoganService -> sendLoganStatus: requestData - ").append(new String(requestData))
+                new StringBuilder("LoganService -> sendLoganStatus: requestData - ").append(new String(requestData))
                         .toString());
         LogUtils2.log("LoganService", "LoganService -> sendLoganStatus: header - " + headers.toString());
         // An empty or null response skips parsing altogether.
@@ -86,7 +87,7 @@ public final class LoganUploader {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7734227);
         }
         LogUtils2.log("LoganService",
-                android.arch.core.internal.b.e("LoganService -> permitsUpload: header - ").append(headers.toString())
+                new StringBuilder("LoganService -> permitsUpload: header - ").append(headers.toString())
                         .toString());
         String response = LoganHttpClient.getInstance().request("/logger/upload.query", null, headers);
         if (!TextUtils.isEmpty(response)) {
@@ -116,9 +117,9 @@ public final class LoganUploader {
             return (Map) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8417993);
         }
         // sendFile merges extraHeader after these, so any of them can be overridden per upload.
-        Map<String, String> headers = android.arch.lifecycle.i.f(
-                "Content-Type", "binary/octet-stream",
-                "client", "android");
+        Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("Content-Type", "binary/octet-stream");
+        headers.put("client", "android");
         headers.put("appId", String.valueOf(Logan.appid));
         // rv is always 2.
         headers.put("rv", String.valueOf(2));

@@ -1,6 +1,5 @@
 package com.dianping.networklog;
 
-import android.arch.lifecycle.e;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,7 +16,7 @@ public final class WarnLogManager {
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 
-	public static final AtomicBoolean initialized = e.h(-6625824532925546169L, false);
+	public static final AtomicBoolean initialized = new AtomicBoolean(false);
 
 	/**
 	 * Adds "warn-" when the file exists and "warn" appears anywhere in its absolute path, parent
@@ -45,14 +44,14 @@ public final class WarnLogManager {
 		return SingletonHolder.INSTANCE;
 	}
 
-	public LogWriter logWriter;
+	public LogIndexCounter logWriter;
 
 	public WarnLogManager() {
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9216502)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9216502);
 			return;
 		}
-		this.logWriter = new LogWriter();
+		this.logWriter = new LogIndexCounter();
 	}
 
 	/**
@@ -66,7 +65,7 @@ public final class WarnLogManager {
 		}
 		if(initialized.compareAndSet(false, true)) {
 			EventReporter.report(50001);
-			this.logWriter.init(context);
+			this.logWriter.loadIndex(context);
 		}
 	}
 
@@ -84,7 +83,7 @@ public final class WarnLogManager {
 		return file.getName().contains("warn");
 	}
 
-	public final LogWriter getLogWriter() {
+	public final LogIndexCounter getLogWriter() {
 		return this.logWriter;
 	}
 }

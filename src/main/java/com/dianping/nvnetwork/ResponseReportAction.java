@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dianping.monitor.MonitorExtras;
 import com.dianping.monitor.impl.DefaultMonitorService;
 import com.dianping.monitor.impl.MetricMonitorService;
-import com.dianping.monitor.impl.MetricRecord;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.nvnetwork.debug.NVDebugEventCode;
 import com.dianping.nvnetwork.debug.NVDebugEventDispatcher;
 import com.dianping.nvnetwork.mol.RPCTask;
@@ -173,7 +173,7 @@ public final class ResponseReportAction implements Action1<Response> {
                         netStatus = Integer.parseInt((String) value);
                     }
                 } else {
-                    netStatus = NetMonitor.getInstance().getNetStatus().getType();
+                    netStatus = NetMonitor.getInstance().getStatus().getType();
                 }
                 trace.tunnel(task.response.tunnel);
                 innerTimeInfo = task.buildInnerTimeInfo(trace, task.response.getWaterFullInfo(),
@@ -186,7 +186,7 @@ public final class ResponseReportAction implements Action1<Response> {
                     netInfo = new MonitorExtras.NetInfo();
                     netInfo.httpRtt = (int) NetMonitor.getInstance().getHttpRtt();
                     netInfo.tcpRtt = (int) NetMonitor.getInstance().getTcpRtt();
-                    netInfo.throughput = (int) NetMonitor.getInstance().getThroughput();
+                    netInfo.throughput = (int) NetMonitor.getInstance().getTtfb();
                     netInfo.netLevel = task.netLevel(netStatus);
                 } else {
                     netInfo = null;
@@ -210,7 +210,7 @@ public final class ResponseReportAction implements Action1<Response> {
                     MetricMonitorService metricService = NVGlobal.metricMonitorService();
                     if (metricService != null) {
                         int networkType = NetworkUtils.getNetworkType();
-                        MetricRecord record = metricService.addTag("appid", String.valueOf(NVGlobal.appId()))
+                        MetricMonitor record = metricService.addTag("appid", String.valueOf(NVGlobal.appId()))
                                 .addTag("code", String.valueOf(task.response.statusCode()));
                         String responseIp = task.response.ip;
                         record.addTag("ip", responseIp == null ? "" : responseIp)
@@ -235,7 +235,7 @@ public final class ResponseReportAction implements Action1<Response> {
                                     .addValues("dolphin_tcpRtt", new ArrayList<>(Collections.nCopies(1,
                                             Float.valueOf((float) NetMonitor.getInstance().getTcpRtt()))))
                                     .addValues("dolphin_throughput", new ArrayList<>(Collections.nCopies(1,
-                                            Float.valueOf((float) NetMonitor.getInstance().getThroughput()))))
+                                            Float.valueOf((float) NetMonitor.getInstance().getTtfb()))))
                                     .send();
                         }
                     }

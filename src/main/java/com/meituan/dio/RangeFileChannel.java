@@ -29,7 +29,7 @@ public final class RangeFileChannel extends FileChannel {
     /**
      * header describing the range and whether its bytes need decoding
      */
-    public BaseCameraMode header;
+    public DioEntry header;
     /**
      * length of the readable range
      */
@@ -40,7 +40,7 @@ public final class RangeFileChannel extends FileChannel {
      */
     public int offset;
 
-    public RangeFileChannel(FileChannel channel, BaseCameraMode header) throws IOException {
+    public RangeFileChannel(FileChannel channel, DioEntry header) throws IOException {
         if (channel != null && header != null) {
             this.channel = channel;
             this.header = header;

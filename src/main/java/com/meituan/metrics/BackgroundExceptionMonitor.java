@@ -154,7 +154,7 @@ public final class BackgroundExceptionMonitor {
             MetricsRuntime.getInstance().addIntentStateListener(new MetricsRuntime.IntentStateListener() {
                 @Override
                 public final void onIntentStateChanged(MetricsRuntime.IntentState intentState) {
-                    MetricsLogger.logFormat("Metrics.BgExp", "IntentState: %s", intentState);
+                    MetricsLogger.logf("Metrics.BgExp", "IntentState: %s", intentState);
                     BackgroundExceptionMonitor backgroundExceptionMonitor = BackgroundExceptionMonitor.this;
                     Object[] objArr2 = {intentState};
                     ChangeQuickRedirect changeQuickRedirect3 = BackgroundExceptionMonitor.changeQuickRedirect;
@@ -184,7 +184,7 @@ public final class BackgroundExceptionMonitor {
                                     Object obj = extras.get("_wxapi_command_type");
                                     if (obj != null) {
                                         String valueOf = String.valueOf((Integer) obj);
-                                        MetricsLogger.logFormat("Metrics.BgExp", "WXEntryActivity _wxapi_command_type: %s (Type: %s)", valueOf, obj.getClass().getSimpleName());
+                                        MetricsLogger.logf("Metrics.BgExp", "WXEntryActivity _wxapi_command_type: %s (Type: %s)", valueOf, obj.getClass().getSimpleName());
                                             str = flattenToString + "_" + valueOf;
                                     }
                                 } else {
@@ -210,14 +210,14 @@ public final class BackgroundExceptionMonitor {
                         if (TextUtils.isEmpty(str)) {
                             return;
                         }
-                        MetricsLogger.logFormat("Metrics.BgExp", "fullComponentName：%s", str);
+                        MetricsLogger.logf("Metrics.BgExp", "fullComponentName：%s", str);
                         JSONObject jSONObject = backgroundExceptionMonitor.activityMap;
                         // Only keys present in the map start a state; the mapped value is the
                         // state name. A lookup failure is only printed.
                         if (jSONObject != null && jSONObject.has(str)) {
                             try {
                                 String string = backgroundExceptionMonitor.activityMap.getString(str);
-                                MetricsLogger.logFormat("Metrics.BgExp", "Found in bg_exception_activity_map: %s", str + " -> " + string);
+                                MetricsLogger.logf("Metrics.BgExp", "Found in bg_exception_activity_map: %s", str + " -> " + string);
                                 StateChangeMonitor.onStateStart(string);
                             } catch (JSONException e) {
                                 e.printStackTrace();

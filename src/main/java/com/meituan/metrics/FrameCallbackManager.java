@@ -84,8 +84,8 @@ public final class FrameCallbackManager implements Choreographer.FrameCallback,
                 // Foreground state is seeded here because a transition that happened before
                 // registration is never delivered.
                 foreground = AppStatusMonitor.isForeground;
-                AppStatusMonitor.InstanceHolder.INSTANCE.registerForegroundListener(FrameCallbackManager.this);
-                AppStatusMonitor.InstanceHolder.INSTANCE.registerBackgroundListener(FrameCallbackManager.this);
+                AppStatusMonitor.getInstance().registerForegroundListener(FrameCallbackManager.this);
+                AppStatusMonitor.getInstance().registerBackgroundListener(FrameCallbackManager.this);
             }
         });
     }

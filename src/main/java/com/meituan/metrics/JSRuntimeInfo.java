@@ -51,8 +51,8 @@ public class JSRuntimeInfo {
         sb.append(", mem=");
         sb.append(this.mem);
         sb.append(", runningStack='");
-        android.arch.lifecycle.j.i(sb, this.runningStack, '\'', ", bundleId='");
-        return android.arch.core.internal.b.c(sb, this.bundleId, '\'', '}');
+        sb.append(this.runningStack).append('\'').append(", bundleId='");
+        return sb.append(this.bundleId).append('\'').append('}').toString();
     }
 
     public String getBundleId() {

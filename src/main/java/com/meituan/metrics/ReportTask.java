@@ -40,7 +40,7 @@ public final class ReportTask implements Runnable {
             builder.optional(map);
             builder.generalChannelStatus(true);
             BabelClient.report(builder.build());
-            MetricsLogger.logFormat("Metrics.BgExp", "report success: %s", jsonObject);
+            MetricsLogger.logf("Metrics.BgExp", "report success: %s", jsonObject);
         } catch (Throwable th) {
             MetricsLogger.log("Metrics.BgExp", "report exception " + th.getMessage());
         }

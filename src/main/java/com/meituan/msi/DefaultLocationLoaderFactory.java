@@ -18,7 +18,7 @@ public final class DefaultLocationLoaderFactory implements LocationLoaderFactory
         // loader decides their order.
         List loadServices = ServiceLoaderManager.loadServices(MsiLocationLoaderCreator.class, "msi_location_loader_creator");
         if (loadServices != null && loadServices.size() > 0) {
-            return ((MsiLocationLoaderCreator) loadServices.get(0)).create(activity, locationLoaderConfig);
+            return ((MsiLocationLoaderCreator) loadServices.get(0)).createLocationLoader(activity, locationLoaderConfig);
         }
         // A null or empty list yields a no-op loader, so this method never returns null from this
         // branch.

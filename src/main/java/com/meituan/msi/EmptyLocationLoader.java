@@ -1,17 +1,17 @@
 package com.meituan.msi;
 
-import com.meituan.msi.location.MsiLocation;
+import com.meituan.msi.location.LocationCallback;
 import com.meituan.msi.location.MsiLocationSource;
 
 /**
- * No-op location source: start produces nothing, and location updates are ignored.
+ * No-op location source: starting produces no result, and stopping does nothing.
  */
 public final class EmptyLocationLoader implements MsiLocationSource {
     @Override // com.meituan.msi.location.MsiLocationSource
-    public final void start() {
+    public final void startLocation(LocationCallback callback, String coordType) {
     }
 
     @Override // com.meituan.msi.location.MsiLocationSource
-    public final void onLocationChanged(MsiLocation location, String type) {
+    public final void stopLocation() {
     }
 }

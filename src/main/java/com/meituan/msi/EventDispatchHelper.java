@@ -43,6 +43,13 @@ public final class EventDispatchHelper {
         return PatchProxy.isSupport(objArr2, null, changeQuickRedirect3, 3394942) ? ((Boolean) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect3, 3394942)).booleanValue() : EventDispatcher.getDefault().hasListener(eventName, "kga", listener);
     }
 
+    /**
+     * Removes a listener that addListener registered (under the same fixed tag).
+     */
+    public static void removeListener(String eventName, EventListener listener) {
+        EventDispatcher.getInstance().removeListener(eventName, "kga", listener);
+    }
+
     public static void publish(String eventName, JsonObject jsonObject) {
         Object[] objArr = {eventName, "ffp", jsonObject};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -40,7 +40,7 @@ public final class PageLifecycleDispatcher extends IPageLifecycleCallback implem
     }
 
     @Override
-    public final void onAppStart() {
+    public final void onCreate() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15371240)) {

@@ -26,7 +26,7 @@ public final class PassportManager {
     public static UserCenter userCenter;
 
     static {
-        PaladinReporter.record(-8107260679040434817L);
+        PaladinReporter.reportId(-8107260679040434817L);
     }
 
     public PassportManager() {

@@ -55,7 +55,7 @@ public final class RecommendHelper {
     public RecommendBean recommendBean;
 
     static {
-        PaladinReporter.record(9144608338053373222L);
+        PaladinReporter.reportId(9144608338053373222L);
     }
 
     public RecommendHelper() {

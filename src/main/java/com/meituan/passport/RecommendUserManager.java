@@ -33,7 +33,7 @@ public final class RecommendUserManager {
     public static final DateFormatter dateFormat;
 
     static {
-        PaladinReporter.record(-5997474491678034078L);
+        PaladinReporter.reportId(-5997474491678034078L);
         dateFormat = new DateFormatter("yyyyMMdd_HHmmss");
     }
 

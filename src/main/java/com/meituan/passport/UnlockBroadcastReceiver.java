@@ -18,7 +18,7 @@ public class UnlockBroadcastReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(-4393603212005389961L);
+        PaladinReporter.reportId(-4393603212005389961L);
     }
 
     @Override

@@ -26,13 +26,12 @@ import com.sankuai.kga.init.attach.MetricsSetupTask;
 import com.sankuai.kga.init.attach.RxJavaTask;
 import com.sankuai.kga.init.attach.UnionIdInitTask;
 import com.sankuai.kga.init.main.BaseConfigTask;
-import com.sankuai.kga.init.main.ConditionalInitTask;
-import com.sankuai.kga.init.main.DeferredMainTask;
-import com.sankuai.kga.init.main.LateConfigTask;
-import com.sankuai.kga.init.main.LateSetupTask;
-import com.sankuai.kga.init.main.LateStartTask;
+import com.sankuai.kga.init.main.DevTask;
+import com.sankuai.kga.init.main.MTWebkitPreDownloadTask;
+import com.sankuai.kga.init.main.MTWebkitPreLoadTask;
+import com.sankuai.kga.init.main.MapSDKAsyncTask;
 import com.sankuai.kga.init.main.MTWebkitInit;
-import com.sankuai.kga.init.main.TailInitTask;
+import com.sankuai.kga.init.main.DynloaderAsyncTask;
 import com.sankuai.kga.init.main.io.ArbiterConfigAsyncTask;
 import com.sankuai.kga.init.main.io.BadgeAsyncTask;
 import com.sankuai.kga.init.main.io.BaseConfigAsyncTask;
@@ -72,13 +71,13 @@ import com.sankuai.kga.init.main.ui.StatisticInitTask;
 import com.sankuai.kga.init.main.ui.UpdateAppInitTask;
 import com.sankuai.kga.init.main.ui.WebviewInitTask;
 import com.sankuai.kga.init.main.ui.lifecycle.LifecycleRegisterTask;
-import com.sankuai.kga.msc.MscInstrumentation;
-import com.sankuai.kga.perf.LaunchPerfRecorder;
-import com.sankuai.kga.perf.SysTracer;
-import com.sankuai.kga.perf.betterlink.LinkTraceManager;
+import com.sankuai.kga.msc.MSCInstrumentation;
+import com.sankuai.kga.perf.ColdStartMetrics;
+import com.sankuai.kga.perf.SysTraceTracer;
+import com.sankuai.kga.perf.betterlink.LinkManager;
 import com.sankuai.kga.perf.betterlink.log.LinkLogger;
-import com.sankuai.kga.router.RouterInstrumentation;
-import com.sankuai.kga.util.AppEnvironment;
+import com.sankuai.meituan.router.RouteInstrumentation;
+import com.sankuai.kga.util.AppStateUtils;
 import com.sankuai.kga.util.KgaLogger;
 import com.sankuai.kga.util.HuaweiEmuiDetector;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
@@ -95,7 +94,7 @@ import java.util.Objects;
  * Application entry point. Startup work is split between attachBaseContext and e(). Both read the
  * stored "showPolicyDialog" flag and cancel a later launch stage when it is false.
  */
-public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication> {
+public class KgaApplication extends com.meituan.android.aurora.AuroraApplication<KgaApplication> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Set in the static initializer, so it is taken before attachBaseContext runs.
@@ -116,8 +115,8 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
 
     @Override
     public final void attachBaseContext(Context base) {
-        com.meituan.android.singleton.e.a = this;
-        com.meituan.android.singleton.g.a = this;
+        com.meituan.android.singleton.ApplicationHolder.application = this;
+        com.meituan.android.singleton.ContextHolder.context = this;
         Object[] soLoaderArgs = {this};
         // SoLoader.m is assigned only while still null, so a value set earlier in the process is
         // kept.
@@ -134,35 +133,35 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
         if (!ProcessUtils.isMainProcess(base)) {
             String processName = ProcessUtils.getCurrentProcessName(base);
             if (processName.startsWith("sandboxed_process", 20) || processName.startsWith("sandboxed_provider", 20)) {
-                c_3 = true;
+                initialized = true;
             }
         }
-        if (c_3) {
+        if (initialized) {
             // sandboxed 进程只执行父类方法
             super.attachBaseContext(base);
             return;
         }
 
         //1、初始化启动相关的 TraceLog
-        LinkTraceManager linkTraceManager = LinkTraceManager.instance;
+        LinkManager linkTraceManager = LinkManager.instance;
         // This one environment check also drives the monitor init and Aurora/KgaLogger debug
         // output below. Keep them consistent when changing it.
-        boolean traceEnabled = AppEnvironment.isNotCompatible();
+        boolean traceEnabled = AppStateUtils.isNotCompatible();
         Object[] linkArgs = {new Byte(traceEnabled ? (byte) 1 : (byte) 0)};
-        if (PatchProxy.isSupport(linkArgs, linkTraceManager, LinkTraceManager.changeQuickRedirect, 3000417)) {
-            PatchProxy.accessDispatch(linkArgs, linkTraceManager, LinkTraceManager.changeQuickRedirect, 3000417);
+        if (PatchProxy.isSupport(linkArgs, linkTraceManager, LinkManager.changeQuickRedirect, 3000417)) {
+            PatchProxy.accessDispatch(linkArgs, linkTraceManager, LinkManager.changeQuickRedirect, 3000417);
         } else {
-            linkTraceManager.enabled = traceEnabled;
+            linkTraceManager.debugEnabled = traceEnabled;
             LinkLogger.enabled = traceEnabled;
         }
         // "AppAttach+" here and "AppAttach-" at the end of this method bracket the attach phase
         // for link tracing.
-        LinkTraceManager.instance.getLinkRecorder().record("AppAttach+");
+        LinkManager.instance.getLinkRecorder().recordStepAtNow("AppAttach+");
         ColdStartTracker.getInstance().trackLog("app_attach");
         Object[] traceArgs = new Object[0];
-        if (PatchProxy.isSupport(traceArgs, null, SysTracer.changeQuickRedirect, 12242130)) {
-            PatchProxy.accessDispatch(traceArgs, null, SysTracer.changeQuickRedirect, 12242130);
-        } else if (SysTracer.isEnabled()) {
+        if (PatchProxy.isSupport(traceArgs, null, SysTraceTracer.changeQuickRedirect, 12242130)) {
+            PatchProxy.accessDispatch(traceArgs, null, SysTraceTracer.changeQuickRedirect, 12242130);
+        } else if (SysTraceTracer.isTraceEnabled()) {
             // 通过反射开启应用级 systrace 并开始异步 trace
             try {
                 Class<?> traceClass = Class.forName("android.os.Trace");
@@ -170,7 +169,7 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
                 traceClass.getDeclaredMethod("asyncTraceBegin", long.class, String.class, int.class)
                         .invoke(null, 4096L, "MtTrace-T1", 123454321);
             } catch (Throwable e) {
-                KgaLogger.error("TSysTracer", "t1SysTraceStart", e);
+                KgaLogger.logErrorWithThrowable("TSysTracer", "t1SysTraceStart", e);
             }
         }
 
@@ -184,7 +183,7 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
         Jarvis.init(new JarvisLogProvider());
 
         //5、初始化监控
-        com.dianping.monitor.impl.c.h(AppEnvironment.isNotCompatible());
+        com.dianping.monitor.impl.c.h(AppStateUtils.isNotCompatible());
 
         //6、初始化 WebView 数据目录
         Object[] webviewArgs = new Object[0];
@@ -199,7 +198,7 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
                 } else {
                     // 清理被其他进程占用的 WebView 锁文件
                     String dataDir = getDataDir().getAbsolutePath();
-                    String suffix = android.support.constraint.solver.a.c("_", getPackageName());
+                    String suffix = "_" + getPackageName();
                     HashSet<String> lockPaths = new HashSet<>();
                     lockPaths.add(dataDir + "/app_webview/webview_data.lock");
                     lockPaths.add(dataDir + "/app_webview" + suffix + "/webview_data.lock");
@@ -252,10 +251,10 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
             // Tasks are registered in the order written. PerfAsyncTask labels foundationPart1 to
             // foundationPart4 sit between groups of tasks, with foundationEnd registered last, so
             // keep new tasks between the intended labels.
-            com.meituan.android.aurora.b builder = com.meituan.android.aurora.b.e_3.n(AppEnvironment.isNotCompatible())
+            com.meituan.android.aurora.b builder = com.meituan.android.aurora.b.e_3.n(AppStateUtils.isNotCompatible())
                     .m(KgaAppKeys.appKey).c();
             // KgaLogger debug output follows the same environment check as the Aurora builder.
-            KgaLogger.debug = AppEnvironment.isNotCompatible();
+            KgaLogger.debugEnabled = AppStateUtils.isNotCompatible();
             builder.j(new BaseConfigTask(), -2);
             builder.j(new BaseConfigAsyncTask(), -2);
             builder.j(new CrashReporterTask(), -2);
@@ -293,30 +292,30 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
             builder.k(new SharkPushAsyncTask(), -1);
             builder.k(new HwuiBugfixTask(), -1);
             builder.k(new FspTask(), -1);
-            builder.k(new LateStartTask(), 2);
+            builder.k(new MapSDKAsyncTask(), 2);
             builder.k(new WebviewInitTask(), 2);
             builder.k(new TitansAsyncTask(), 2);
             builder.k(new MTWebkitInit(), 2);
-            builder.k(new LateSetupTask(), 2);
-            builder.k(new LateConfigTask(), 2);
+            builder.k(new MTWebkitPreDownloadTask(), 2);
+            builder.k(new MTWebkitPreLoadTask(), 2);
             builder.l(new LocateTask());
             builder.j(new LocateLifeCycleTask(), -1);
             builder.k(new PerfAsyncTask("foundationPart4"), -1);
-            builder.k(new DeferredMainTask(), 2);
+            // A stage-2 "DeferredMainTask" was registered here; no task of that name is in the tree.
             builder.k(new DelayAsyncTask(), 2);
             builder.k(new PikeInitTask(), -1);
             builder.j(new DdLoaderInitTask(), -1);
             builder.k(new UpdateAppInitTask(), -1);
             builder.k(new BadgeAsyncTask(), -1);
-            builder.k(new TailInitTask(), -1);
+            builder.k(new DynloaderAsyncTask(), -1);
             builder.j(new TTEWarmUpTask(), -1);
 
             // 各个模块注册到 aurora 框架中
             MainModuleRegistrar.registerModules(this, builder);
 
-            // ConditionalInitTask is added only when the controller reports available.
+            // DevTask is added only when the controller reports available.
             if (controller.isAvailable()) {
-                builder.k(new ConditionalInitTask(), -1);
+                builder.k(new DevTask(), -1);
             }
             builder.k(new PerfAsyncTask("foundationEnd"), 2);
         }
@@ -330,7 +329,7 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
             AuroraLaunchController.getInstance().cancelLaunchStage2();
             policyAccepted = false;
         }
-        com.sankuai.meituan.serviceloader.c.m(this);
+        com.sankuai.meituan.serviceloader.ServiceLoaderManager.saveAppContext(this);
 
         // An exception skips the rest of this block, so the MSC and Router instrumentations are
         // added only after injectInstrumentationHook succeeds. A failure is logged and startup
@@ -342,37 +341,37 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
             try {
                 ArbiterHook.setOnErrorListener(new ArbiterErrorListener());
                 ArbiterHook.injectInstrumentationHook(this);
-                ArbiterHook.addMTInstrumentation(new MscInstrumentation(this));
-                ArbiterHook.addMTInstrumentation(new RouterInstrumentation(this));
+                ArbiterHook.addMTInstrumentation(new MSCInstrumentation(this));
+                ArbiterHook.addMTInstrumentation(new RouteInstrumentation());
             } catch (Exception e) {
-                KgaLogger.log("ArbiterHookRegister Fail, err:", e.getMessage());
+                KgaLogger.logError("ArbiterHookRegister", "ArbiterHookRegister Fail, err:" + e.getMessage());
             }
         }
         // Threads for Retrofit's default HTTP executor come from RetrofitThreadFactory, so each
         // one runs its work at background priority.
         Retrofit.setHttpDefaultExecutor(Jarvis.newCachedThreadPool("retrofit-http", RetrofitThreadFactory.DEFAULT));
         ColdStartTracker.getInstance().trackLog("app_attach_end");
-        LinkTraceManager.instance.getLinkRecorder().record("AppAttach-");
+        LinkManager.instance.getLinkRecorder().recordStepAtNow("AppAttach-");
     }
 
     @Override
-    public final void e() {
+    public final void initApp() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15064171)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15064171);
             return;
         }
-        LinkTraceManager.getInstance().getLinkRecorder().record("AppCreate+");
+        LinkManager.getInstance().getLinkRecorder().recordStepAtNow("AppCreate+");
         ColdStartTracker.getInstance().trackLog("app_will_create");
         ColdStartTracker.getInstance().trackLog("app_create");
-        LaunchPerfRecorder.getInstance().mark("app_will_create");
+        ColdStartMetrics.getInstance().recordMark("app_will_create");
 
         // The bounds are inclusive: only API 24, 25, 26 and 27 get the hook.
         if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 27) {
             PackageManagerHandler.installHook(this);
         }
         ColdStartTracker.getInstance().trackLog("foundationBegin");
-        LaunchPerfRecorder.getInstance().mark("foundationBegin");
+        ColdStartMetrics.getInstance().recordMark("foundationBegin");
         Object[] policyArgs = new Object[0];
         if (PatchProxy.isSupport(policyArgs, this, changeQuickRedirect, 4290295)) {
             PatchProxy.accessDispatch(policyArgs, this, changeQuickRedirect, 4290295);
@@ -389,7 +388,7 @@ public class KgaApplication extends com.meituan.android.aurora.f<KgaApplication>
         com.meituan.metrics.speedmeter.a.d("app_startup", true).g(duration);
         ColdStartTracker.getInstance().trackLog("app_create_end");
         ColdStartTracker.getInstance().trackLog("app_did_create");
-        LaunchPerfRecorder.getInstance().mark("app_did_create");
+        ColdStartMetrics.getInstance().recordMark("app_did_create");
     }
 
     // 锁文件被删除后重新创建空文件

@@ -87,7 +87,7 @@ public class MainMscActivity extends MSCActivity {
 
         MainThreadUtil.logFormatted("MSCAppInfo", "MSCAppId=" + a()
                 + ", MSCAppVersion=" + Q());
-        android.support.v4.content.f.a(this).c(new Intent("com.kga.homepage.start"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.kga.homepage.start"));
     }
 
     /**
@@ -219,7 +219,7 @@ public class MainMscActivity extends MSCActivity {
         getWindow().setAttributes(attrs);
         F();
 
-        ThreadUtils.postToMain(new com.meituan.passport.onekeylogin.b(this, 1));
+        ThreadUtils.postToMain(new com.meituan.passport.onekeylogin.ActionRunnable(this, 1));
         // Defaults to false when nothing is stored. Read here and used in onPause.
         pauseWebView = CIPStorageCenter.instance(this, "kga_config").getBoolean("pause_webView", false);
         ColdStartTracker.getInstance().trackLog("home_create_end");

@@ -2,7 +2,7 @@ package com.dianping.mapi.msi;
 
 import android.content.Context;
 
-import com.dianping.dataservice.mapi.f;
+import com.dianping.dataservice.mapi.MApiService;
 
 /**
  * MapiServiceLoader looks implementations up under "dp_mapi_service_provider" and uses only the
@@ -10,5 +10,5 @@ import com.dianping.dataservice.mapi.f;
  */
 public interface IMapiServiceProvider {
 
-    f createService(Context context);
+    MApiService createService(Context context);
 }

@@ -3,11 +3,11 @@ package com.dianping.mapi.msi;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.dianping.dataservice.mapi.f;
+import com.dianping.dataservice.mapi.MApiService;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.serviceloader.c;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class MapiServiceLoader {
         return SingletonHolder.instance;
     }
 
-    public f service;
+    public MApiService service;
 
     /**
      * Returns null when no provider is registered or creation throws. While nothing is cached, the
@@ -44,15 +44,15 @@ public final class MapiServiceLoader {
      * create the service.
      */
     @Nullable
-    public final f getService(Context context) {
+    public final MApiService getService(Context context) {
         Object[] args = {context};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1831883)) {
-            return (f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1831883);
+            return (MApiService) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1831883);
         }
         if (service == null) {
             try {
                 List<IMapiServiceProvider> providerList =
-                        c.i(IMapiServiceProvider.class, "dp_mapi_service_provider");
+                        ServiceLoaderManager.loadServices(IMapiServiceProvider.class, "common_mapi_service_provider");
                 if (providerList != null && providerList.size() > 0) {
                     service = providerList.get(0).createService(context);
                 }

@@ -3,14 +3,15 @@ package com.dianping.mapi.msi;
 import android.text.TextUtils;
 
 import com.dianping.archive.DPObject;
-import com.dianping.dataservice.f;
-import com.dianping.dataservice.mapi.d;
-import com.dianping.dataservice.mapi.e;
+import com.dianping.dataservice.ResponseListener;
+import com.dianping.dataservice.mapi.CacheableRequest;
+import com.dianping.dataservice.mapi.MApiResponse;
+import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.mapi.msi.utils.MsiRequestBuilder;
 import com.dianping.mapi.msi.utils.RequestUtils;
 import com.dianping.model.SimpleMsg;
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.msi.api.l;
+import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.MsiCustomContext;
 import com.meituan.msi.mapi.base.IBaseBizAdaptor;
 import com.meituan.msi.mapi.base.SendRequestParam;
@@ -36,7 +37,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
     }
 
     @Override
-    public final void a(final MsiCustomContext context, final SendRequestParam params, final l<SendRequestResponse> callback) {
+    public final void sendRequest(final MsiCustomContext context, final SendRequestParam params, final ApiCallback<SendRequestResponse> callback) {
         Object[] args = {context, params, callback};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 13952475)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13952475);
@@ -44,11 +45,11 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
         }
         // The service is fetched on every call. The loader caches the first one it manages to
         // create.
-        com.dianping.dataservice.b mapiService = MapiServiceLoader.getInstance().getService(context.a());
+        MApiService mapiService = MapiServiceLoader.getInstance().getService(context.getContext());
         if (mapiService == null) {
             sendError(1401, "请调用桥方法前保证 Service loader 可用或手动注入 mapi service", callback);
         } else {
-            d request;
+            CacheableRequest request;
             try {
                 request = MsiRequestBuilder.buildRequest(params);
             } catch (Throwable ex) {
@@ -58,10 +59,10 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
             }
             // c delivers the result through onSuccess, and d reports status 500 with the JSON from
             // buildErrorJson.
-            mapiService.exec(request, new com.dianping.dataservice.e() {
+            mapiService.exec(request, new ResponseListener<CacheableRequest, MApiResponse>() {
                 @Override
-                public final void c(com.dianping.dataservice.d req, f response) {
-                    e mapiResponse = (e) response;
+                public final void onRequestFinish(CacheableRequest req, MApiResponse response) {
+                    MApiResponse mapiResponse = response;
                     try {
                         // Only a DPObject result can be unpacked by buildResponse. Any other
                         // result is reported as 1403.
@@ -77,8 +78,8 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
                 }
 
                 @Override
-                public final void d(com.dianping.dataservice.d req, f response) {
-                    e mapiResponse = (e) response;
+                public final void onRequestFailed(CacheableRequest req, MApiResponse response) {
+                    MApiResponse mapiResponse = response;
                     try {
                         sendError(500, buildErrorJson(MsiMapiSendRequest.this, mapiResponse), callback);
                     } catch (Throwable ex) {
@@ -94,7 +95,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
      * Wraps the code and message as {"statusCode":1401,"content":"..."}. On the 500 path, content
      * is the JSON string from buildErrorJson, nested as a string value.
      */
-    public final void sendError(int statusCode, String errorJson, l<SendRequestResponse> callback) {
+    public final void sendError(int statusCode, String errorJson, ApiCallback<SendRequestResponse> callback) {
         Object[] args = {new Integer(statusCode), errorJson, callback};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7034834)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7034834);
@@ -121,7 +122,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
      * The data comes from the "data" field and m(), through firstNonEmpty. If that result is null
      * or empty, the "datalist" field is used instead.
      */
-    public static SendRequestResponse buildResponse(MsiMapiSendRequest msiMapiSendRequest, e mApiResponse) {
+    public static SendRequestResponse buildResponse(MsiMapiSendRequest msiMapiSendRequest, MApiResponse mApiResponse) {
         Object[] args = {mApiResponse};
         if (PatchProxy.isSupport(args, msiMapiSendRequest, changeQuickRedirect, 13523135)) {
             return (SendRequestResponse) PatchProxy.accessDispatch(args, msiMapiSendRequest, changeQuickRedirect, 13523135);
@@ -129,7 +130,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
         DPObject dpObject = (DPObject) mApiResponse.result();
         String dataString = dpObject.l("data");
         String dataString2 = dpObject.m();
-        String data = MsiRequestBuilder.firstNonEmpty(dataString, dataString2);
+        String data = MsiRequestBuilder.firstNonEmpty(dataString, new String[]{dataString2});
         String resultData = TextUtils.isEmpty(data) ? dpObject.l("datalist") : data;
         SendRequestResponse buildResponse = new SendRequestResponse();
         SendRequestResponse.Result result = new SendRequestResponse.Result();
@@ -145,7 +146,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
      * fields; for 404 that gives
      * {"statusCode":404,"errorCode":404,"networkCode":404,"content":"error msg object is null"}.
      */
-    public static String buildErrorJson(MsiMapiSendRequest msiMapiSendRequest, e mApiResponse) {
+    public static String buildErrorJson(MsiMapiSendRequest msiMapiSendRequest, MApiResponse mApiResponse) {
         Object[] args = {mApiResponse};
         if (PatchProxy.isSupport(args, msiMapiSendRequest, changeQuickRedirect, 12257560)) {
             return (String) PatchProxy.accessDispatch(args, msiMapiSendRequest, changeQuickRedirect, 12257560);
@@ -155,11 +156,11 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
             SimpleMsg errorSimpleMsg = mApiResponse.message();
             if (errorSimpleMsg != null) {
                 errObj.put("statusCode", mApiResponse.statusCode());
-                errObj.put("errorCode", errorSimpleMsg.e());
-                errObj.put("title", errorSimpleMsg.f());
-                errObj.put("content", errorSimpleMsg.b());
-                errObj.put("flag", errorSimpleMsg.d());
-                errObj.put("data", errorSimpleMsg.c());
+                errObj.put("errorCode", errorSimpleMsg.getCode());
+                errObj.put("title", errorSimpleMsg.getTag());
+                errObj.put("content", errorSimpleMsg.getMessage());
+                errObj.put("flag", errorSimpleMsg.getSub());
+                errObj.put("data", errorSimpleMsg.getExtra());
             } else {
                 errObj.put("statusCode", mApiResponse.statusCode());
                 errObj.put("errorCode", mApiResponse.statusCode());

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class CLoganProtocol {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b.a(6658150038711139043l);
+        PaladinReporter.reportId(6658150038711139043l);
     }
 
     // Native methods

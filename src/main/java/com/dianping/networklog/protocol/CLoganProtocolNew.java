@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class CLoganProtocolNew {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b.a(-3442826874272757380l);
+        PaladinReporter.reportId(-3442826874272757380l);
     }
 
     // Native methods

@@ -17,7 +17,7 @@ public class CLoganProtocolV2 {
     public long loganPointer;
 
     static {
-        b.a(-3540541139356499225l);
+        PaladinReporter.reportId(-3540541139356499225l);
     }
     public CLoganProtocolV2() {
         Object[] args = new Object[]{50001};

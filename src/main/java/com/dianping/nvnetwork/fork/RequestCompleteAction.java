@@ -30,7 +30,7 @@ public final class RequestCompleteAction implements Action0 {
         ChangeQuickRedirect changeQuickRedirect = RxForkHttpService.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, rxForkHttpService, changeQuickRedirect, 4686123)) {
             TunnelLogger.log("RxForkHttpService",
-                    android.arch.core.internal.b.e("请求完成，req: ").append(request2.reqId())
+                    new StringBuilder("请求完成，req: ").append(request2.reqId())
                     .append(", priority:").append(request2.getPriority()).append(", queueWaitCount:").append(rxForkHttpService.requestQueue.size())
                     .toString());
             // The permit is returned before processNextRequest is called, so that call already

@@ -15,7 +15,7 @@ import com.dianping.nvnetwork.debug.NVDebugEventCode;
 import com.dianping.nvnetwork.failover.FailoverHttpService;
 import com.dianping.nvnetwork.http.HttpService;
 import com.dianping.nvnetwork.http.impl.RxDefaultHttpService;
-import com.dianping.nvnetwork.shark.TunnelListener;
+import com.dianping.nvnetwork.shark.ConnectionListener;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
@@ -36,7 +36,7 @@ import com.sankuai.meituan.common.net.request.RequestPriorityManager;
 import com.sankuai.meituan.common.net.request.RequestTag;
 import com.sankuai.meituan.mquic.MQuicManager;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -60,9 +60,10 @@ import rx.functions.Action1;
  * 分流代理
  */
 final public class RxForkHttpService implements HttpService {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(8676186191781513596L);
+        PaladinReporter.reportId(8676186191781513596L);
     }
 
     public static volatile RxForkHttpService instance = null;
@@ -110,7 +111,7 @@ final public class RxForkHttpService implements HttpService {
     public RxForkHttpService(Context context) {
         // ---------- 请求排队相关 ----------
         /** 请求优先级队列 */
-        requestQueue = new PriorityBlockingQueue<>(40, PriorityComparator.INSTANCE);
+        requestQueue = new PriorityBlockingQueue<>(40, PriorityComparator.instance);
         /** 待执行的 Subscriber Map（Key=reqId） */
         pendingSubscribers = new ConcurrentHashMap<>();
         /** 已获取许可证的请求ID集合 */
@@ -220,7 +221,7 @@ final public class RxForkHttpService implements HttpService {
         }
     }
 
-    public final void addTunnelListener(@NonNull TunnelListener listener) {
+    public final void addTunnelListener(@NonNull ConnectionListener listener) {
         synchronized (this) {
             if (tunnelService != null) {
                 tunnelService.addListener(listener);

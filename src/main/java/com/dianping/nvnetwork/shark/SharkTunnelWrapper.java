@@ -246,7 +246,7 @@ public final class SharkTunnelWrapper implements HttpExecutor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MQuicConfig.switchSocketCb = config.getSwitchSocketCb();
+        MQuicConfig.switchSocketCb = config.getSwitchSocketCb() == 1;
         MQuicConfig.loopNum = config.getLoopNum();
         MQuicConfig.quicImplV2Enable = config.isQuicImplV2Enabled();
         MQuicConfig.quicClientV2Enable = config.isQuicClientV2Enabled();

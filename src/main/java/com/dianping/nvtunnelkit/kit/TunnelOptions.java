@@ -82,7 +82,7 @@ public final class TunnelOptions {
         // Non-null by default, but setCallbacks stores null as given and getCallbacks then returns
         // null.
         this.callbacks = new Callbacks();
-        ConnectionConfig.ConnectionConfigBuilder builder = new ConnectionConfig.ConnectionConfigBuilder();
+        ConnectionConfig.Builder builder = new ConnectionConfig.Builder();
         // The tag reaches the config only here. There is no tag setter, so the config keeps the
         // constructor's value unless setConfig replaces it.
         builder.setTag(tag);

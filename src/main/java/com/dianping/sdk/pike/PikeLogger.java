@@ -18,7 +18,7 @@ public final class PikeLogger {
 
     public static void logDebug(String logType, String... logArgs)
     {
-        if (LiveConfigManager.getLiveConfig().isLive())
+        if (LiveConfigManager.getLiveConfig().isDebug())
         {
             for (String logArg : logArgs) {
             }
@@ -35,7 +35,7 @@ public final class PikeLogger {
 
     public static void logWarn(String logType, String logMsg)
     {
-        if (LiveConfigManager.getLiveConfig().isLive())
+        if (LiveConfigManager.getLiveConfig().isDebug())
         {
             String.format("%s/%s", "PikeLive", logType);
         }
@@ -46,7 +46,7 @@ public final class PikeLogger {
 
     public static void logError(String logType, String logMsg, Throwable ex)
     {
-        if (LiveConfigManager.getLiveConfig().isLive())
+        if (LiveConfigManager.getLiveConfig().isDebug())
         {
             String.format("%s/%s", "PikeLive", logType);
         }

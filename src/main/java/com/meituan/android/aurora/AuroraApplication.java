@@ -182,11 +182,11 @@ public abstract class AuroraApplication<T extends AuroraApplication<?>> extends 
      * Added to ArbiterHook's instrumentation chain in attachBaseContext; unless patched, activity
      * creation goes to MTInstrumentation unchanged.
      */
-    public final class ActivityInstrumentation extends MTInstrumentation {
+    public static final class ActivityInstrumentation extends MTInstrumentation {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public ActivityInstrumentation() {
-            Object[] args = {AuroraApplication.this};
+            Object[] args = new Object[0];
             ChangeQuickRedirect redirect = ActivityInstrumentation.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, 10473434)) {
                 PatchProxy.accessDispatch(args, this, redirect, 10473434);

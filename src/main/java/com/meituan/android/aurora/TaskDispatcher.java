@@ -1,5 +1,8 @@
 package com.meituan.android.aurora;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +23,7 @@ public final class TaskDispatcher {
     }
 
     /**
-     * A null task returns without effect.
+     * Hands a ready task to its thread. A null task returns without effect.
      */
     public static void perform(Task task) {
         Object[] args = {task};
@@ -29,9 +32,31 @@ public final class TaskDispatcher {
             PatchProxy.accessDispatch(args, null, redirect, 15705632);
             return;
         }
-        // 非空任务在此处抛出 NullPointerException
-        if (task != null) {
-            throw null;
+        if (task == null) {
+            return;
+        }
+        // 后台任务交给线程池；主线程任务进队列，在主线程按先后顺序执行。
+        if (task.isImmediate()) {
+            TaskExecutor.instance.execute(task);
+            return;
+        }
+        queue.offer(task);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            drain();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    drain();
+                }
+            });
+        }
+    }
+
+    static void drain() {
+        Task next;
+        while ((next = queue.poll()) != null) {
+            next.run();
         }
     }
 

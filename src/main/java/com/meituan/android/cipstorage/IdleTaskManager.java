@@ -3,6 +3,8 @@ package com.meituan.android.cipstorage;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.meituan.android.cipstorage.utils.CIPSLogger;
 import com.meituan.android.cipstoragemetrics.CleanSettings;
@@ -19,6 +21,8 @@ public final class IdleTaskManager {
     public static volatile IdleTaskManager instance;
 
     public ArrayList<IdleTask> tasks;
+    public ActivityCounter activityCounter;
+    public static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static IdleState idleState;
     /**
@@ -110,7 +114,11 @@ public final class IdleTaskManager {
          * 执行任务
          */
         public final void execute() {
+            run();
+        }
 
+        /** The task's work; the base task has none. */
+        protected void run() {
         }
     }
 
@@ -124,7 +132,7 @@ public final class IdleTaskManager {
     }
 
     public IdleTaskManager() {
-        new IdleTaskManager.ActivityCounter();
+        activityCounter = new IdleTaskManager.ActivityCounter();
         tasks = new ArrayList<>();
     }
 
@@ -181,7 +189,7 @@ public final class IdleTaskManager {
             CIPSLogger.getInstance().log("CIPSIdleTaskManager","onForeground background清理时机，切前台取消清理任务");
             if(isIdle){
                 isIdle = false;
-                throw new NullPointerException();
+                handler.removeCallbacks(pendingTask);
             }
 
         }else {
@@ -193,14 +201,31 @@ public final class IdleTaskManager {
      * 注册；存储治理总开关未开时直接返回
      */
     private void register() {
-        CIPSLogger.getInstance().log("CIPSIdleTaskManager","register 存储治理总开关未开，直接返回");
+        if (!CIPStorageSetup.enabled || !(CIPStorageSetup.appContext instanceof Application)) {
+            CIPSLogger.getInstance().log("CIPSIdleTaskManager","register 存储治理总开关未开，直接返回");
+            return;
+        }
+        ((Application) CIPStorageSetup.appContext).registerActivityLifecycleCallbacks(activityCounter);
     }
 
     private void cleanPendingTask() {
         synchronized (instance) {
             if (idleState == null) {
                 MetricsReporter.FeatureFlagsApi.load();
-                throw new NullPointerException();
+                idleState = new IdleState();
+                idleState.enabled = MetricsReporter.FeatureFlagsApi.getBoolean("enableIdleTask", true);
+            }
+            isIdle = false;
+            if (!idleState.enabled) {
+                CIPSLogger.getInstance().log("CIPSIdleTaskManager","cleanPendingTask 闲时任务未开启");
+                return;
+            }
+            for (IdleTask task : new ArrayList<>(tasks)) {
+                try {
+                    task.execute();
+                } catch (Throwable e) {
+                    CIPSLogger.getInstance().logError("CIPSIdleTaskManager", task, e);
+                }
             }
         }
     }
@@ -212,7 +237,8 @@ public final class IdleTaskManager {
         CIPSLogger.getInstance().log("CIPSIdleTaskManager","postPendingTask，延时", CleanSettings.delaySeconds,"s后开始清理");
         // The flag is set before anything else so pendingTask sees the idle state.
         isIdle = true;
-        throw new NullPointerException();
+        handler.removeCallbacks(pendingTask);
+        handler.postDelayed(pendingTask, CleanSettings.delaySeconds * 1000L);
     }
 
 }

@@ -7,7 +7,7 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         // A null listener is allowed and makes this a no-op.
         if (this.listener != null) {
-            this.listener.onReady();
+            this.listener.execute();
         }
     }
 

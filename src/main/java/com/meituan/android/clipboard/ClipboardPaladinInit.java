@@ -1,6 +1,6 @@
 package com.meituan.android.clipboard;
 
-import com.meituan.android.paladin.PaladinRecorder;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 public final class ClipboardPaladinInit {
@@ -8,6 +8,6 @@ public final class ClipboardPaladinInit {
 
     static {
         // Runs once, when this class is first loaded.
-        PaladinRecorder.record(-6680210579415097821L);
+        PaladinReporter.reportId(-6680210579415097821L);
     }
 }

@@ -8,7 +8,8 @@ public class PaladinManager {
 
     public ConcurrentLinkedQueue<String> queue;
 
-    public static PaladinFilterApi filter;
+    // Nothing calls setFilter, so the Bloom filter is installed from the start.
+    public static PaladinFilterApi filter = new PaladinFilter();
 
     public void checkQueue() {
         try {

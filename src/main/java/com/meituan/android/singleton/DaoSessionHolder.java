@@ -6,7 +6,7 @@ import com.sankuai.meituan.model.dao.DaoMaster;
 import com.sankuai.meituan.model.dao.DaoSession;
 
 import de.greenrobot.dao.AbstractDaoMaster;
-import de.greenrobot.dao.IdentityScopeType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 public final class DaoSessionHolder {
 
@@ -25,7 +25,7 @@ public final class DaoSessionHolder {
             // field.
             return PatchProxy.isSupport(objArr, daoMaster, changeQuickRedirect2, 638590)
                     ? (DaoSession) PatchProxy.accessDispatch(objArr, daoMaster, changeQuickRedirect2, 638590)
-                    : new DaoSession(daoMaster.db, IdentityScopeType.Session, daoMaster.daoConfigMap);
+                    : (DaoSession) daoMaster.newSession(IdentityScopeType.Session);
         }
     };
 

@@ -16,7 +16,7 @@ import org.apache.http.HttpEntity;
  * Adapts an Apache HttpEntity to a retrofit2 RequestBody. The body is streamed from the entity,
  * not buffered.
  */
-public final class HttpEntityRequestBody implements RequestBody {
+public final class HttpEntityRequestBody extends RequestBody {
     public static ChangeQuickRedirect changeQuickRedirect;
     public HttpEntity entity;
     public String contentType;

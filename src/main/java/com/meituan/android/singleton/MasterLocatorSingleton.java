@@ -14,7 +14,7 @@ public final class MasterLocatorSingleton {
      * create() is the only place the locator is built. getMasterLocator() returns whatever
      * locatorHolder.get() yields.
      */
-    public static final LazyLocator locatorHolder =
+    public static final SingletonCache locatorHolder =
             new SingletonCache() {
                 @Override
                 public final Object create() {

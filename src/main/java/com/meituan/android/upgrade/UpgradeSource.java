@@ -41,7 +41,7 @@ public abstract class UpgradeSource {
 
     public abstract void cancel();
 
-    public abstract com.sankuai.meituan.retrofit2.raw.c.a createCall();
+    public abstract com.sankuai.meituan.retrofit2.raw.RawCall createCall();
 
     public final long getFileSize() {
         Object[] args = new Object[0];

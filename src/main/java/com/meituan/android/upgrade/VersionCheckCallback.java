@@ -10,7 +10,7 @@ import com.meituan.android.uptodate.util.LogUtils;
 import com.meituan.android.uptodate.util.UpdateUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.NetworkStateUtils;
+import com.sankuai.common.utils.NetworkUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
 /**
  * 升级数据查询回调
  */
-public final class VersionCheckCallback implements com.sankuai.meituan.retrofit2.i<VersionInfoBean> {
+public final class VersionCheckCallback implements com.sankuai.meituan.retrofit2.Callback<VersionInfoBean> {
 
     //是否手动升级
     public final boolean isManual;
@@ -80,7 +80,7 @@ public final class VersionCheckCallback implements com.sankuai.meituan.retrofit2
         } else if (versionInfo != null && context != null) {
             if (versionInfo.forceupdate == 1) {
                 int netLimit = versionInfo.netLimit;
-                if (netLimit == 0 || netLimit == 1 && NetworkStateUtils.isWifiConnected(context)) {
+                if (netLimit == 0 || netLimit == 1 && NetworkUtils.isWifiConnected(context)) {
                     LogUtils.log("realForceUpdate forceupdate=1");
                     forceUpdate = 1;
                 } else {
@@ -165,7 +165,7 @@ public final class VersionCheckCallback implements com.sankuai.meituan.retrofit2
                                         && (UpgradeConfig.switchMarket ? !manager.isMarketApkReady(manager.context, info)
                                         : !manager.isApkReady(manager.context, info))) {
                                     if (info.netLimit == 1) {
-                                        if (NetworkStateUtils.isWifiConnected(manager.context)) {
+                                        if (NetworkUtils.isWifiConnected(manager.context)) {
                                             Objects.requireNonNull(manager.options);
                                         }
                                     } else if (!manager.isInPeakPeriod(info.peakPeriodList)) {

@@ -823,7 +823,7 @@ public final class BackgroundStateManager
             return;
         }
         long totalMem = DeviceUtil.readMemInfo("MemTotal:");
-        String versionName = MetricxConfig.getInfoProvider().getAppVersion();
+        String versionName = MetricxConfig.getInfoProvider().getVersionName();
         getStateStore().put3(StateKey.PHONE_TOTAL_MEM, totalMem)
                 .put3(StateKey.APP_VERSION, versionName)
                 .put3(StateKey.N_CPU, DeviceUtil.getCpuCoreCount())
@@ -1077,7 +1077,7 @@ public final class BackgroundStateManager
                     try {
                         return (copyMode ? stateCopy : state).optString(StateKey.name(key), defValue);
                     } catch (Throwable tr) {
-                        MetricsLogger.logError("Metrics.BgExp", "optString exception ", tr);
+                        MetricsLogger.error("Metrics.BgExp", "optString exception ", tr);
                     }
                 }
             }

@@ -208,7 +208,7 @@ public final class ExitInfoManager implements AppStatusMonitor.BackgroundListene
                     }
                 }
                 if (exitInfoHandled) {
-                    MetricsLogger.printf("ExitInfoManager", "checkFOOM:%b, last not in background:%b", false, lastNotInBackground);
+                    MetricsLogger.logf("ExitInfoManager", "checkFOOM:%b, last not in background:%b", false, lastNotInBackground);
                 }
                 TrimMemRecorder.getInstance().cleanOldFiles(context);
             } catch (Throwable e) {

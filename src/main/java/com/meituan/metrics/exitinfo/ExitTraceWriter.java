@@ -25,7 +25,7 @@ public final class ExitTraceWriter implements Runnable {
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            File file = StorageHelper.getDir(ContextInitializer.InstanceHolder.INSTANCE.getContext(), "exitTrace");
+            File file = StorageHelper.getDir(ContextInitializer.InstanceHolder.instance.getContext(), "exitTrace");
             if (!file.exists()) {
                 file.mkdirs();
             }

@@ -1,6 +1,5 @@
 package com.meituan.metrics.exitinfo;
 
-import android.arch.lifecycle.e;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
@@ -91,11 +90,11 @@ public final class TrimMemRecorder {
         // 目标进程pid对应的文件
         File receiveFile = new File(dir, String.valueOf(processPid));
 
-        String result = e.a(receiveFile, new StringBuilder(), "\n");
+        String result = new StringBuilder().append(receiveFile).append("\n").toString();
         // The file's contents are appended only when it exists; otherwise the prefix built above
         // is returned alone.
         if (receiveFile.exists()) {
-            result = android.arch.core.internal.b.e(result).append(FileHelper.read(receiveFile.getAbsolutePath())).toString();
+            result = new StringBuilder(result).append(FileHelper.read(receiveFile.getAbsolutePath())).toString();
         }
         return result;
     }

@@ -16,5 +16,5 @@ public interface ActivityContext {
 
     Lifecycle.State getLifecycleState();
 
-    void startActivityWithCallback(int requestCode, Intent intent, ResultCallback callback);
+    void startActivityWithCallback(int requestCode, Intent intent, ActivityResultCallback callback);
 }

@@ -8,6 +8,6 @@ public interface ActivityResultContext extends ActivityContext {
     /**
      * Unlike startActivityWithCallback, this takes a Bundle and no request code.
      */
-    void startForResult(Intent intent, Bundle bundle, ResultCallback callback);
+    void startForResult(Intent intent, Bundle bundle, ActivityResultCallback callback);
 
 }

@@ -5,7 +5,7 @@ import com.meituan.msi.util.EnvUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class ApiCallLimiter implements com.meituan.msi.context.CallLimiter
     }
 
     public static String buildKey(String scope, String name) {
-        return PatchProxy.isSupport(new Object[]{scope, name}, null, changeQuickRedirect, 9991710) ? (String) PatchProxy.accessDispatch(new Object[]{scope, name}, null, changeQuickRedirect, 9991710) : android.support.constraint.solver.a.c(scope, name);
+        return PatchProxy.isSupport(new Object[]{scope, name}, null, changeQuickRedirect, 9991710) ? (String) PatchProxy.accessDispatch(new Object[]{scope, name}, null, changeQuickRedirect, 9991710) : scope + name;
     }
 
     public final boolean isEnabled() {

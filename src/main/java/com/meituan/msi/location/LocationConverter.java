@@ -1,8 +1,6 @@
 package com.meituan.msi.location;
 
-import android.arch.core.internal.b;
 import android.os.Build;
-import android.support.v7.widget.l0;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
@@ -56,7 +54,7 @@ public final class LocationConverter {
             }
             MsiLog.d("MTLocation converted successfully");
         } catch (Exception e) {
-            l0.f(e, b.e("MTLocation conversion error: "));
+            MsiLog.e(new StringBuilder("MTLocation conversion error: ").append(e.getMessage()).toString());
             // Fields filled before the failure are kept, so a 500 result can still carry
             // coordinates and base fields. The parse and detail steps catch their own errors and
             // never reach here.
@@ -279,7 +277,7 @@ public final class LocationConverter {
                     break;
             }
         } catch (Exception e) {
-            l0.f(e, b.e("Failed to add MTLocation detail: "));
+            MsiLog.e(new StringBuilder("Failed to add MTLocation detail: ").append(e.getMessage()).toString());
         }
     }
 
@@ -329,7 +327,7 @@ public final class LocationConverter {
                 }
             }
         } catch (Exception e) {
-            l0.f(e, b.e(" Failed to parse extraInfo JSON: "));
+            MsiLog.e(new StringBuilder(" Failed to parse extraInfo JSON: ").append(e.getMessage()).toString());
         }
     }
     
@@ -345,7 +343,7 @@ public final class LocationConverter {
                 }
             }
         } catch (Exception e) {
-            l0.f(e, b.e(" Failed to parse floor info: "));
+            MsiLog.e(new StringBuilder(" Failed to parse floor info: ").append(e.getMessage()).toString());
         }
     }
     
@@ -356,7 +354,7 @@ public final class LocationConverter {
                 msiLocation.adcode = getString(addressJson, "adcode");
             }
         } catch (Exception e) {
-            l0.f(e, b.e("Failed to parse adcode info: "));
+            MsiLog.e(new StringBuilder("Failed to parse adcode info: ").append(e.getMessage()).toString());
         }
     }
     
@@ -375,7 +373,7 @@ public final class LocationConverter {
             msiLocation.formattedDetailId = getString(addressJson, "formattedDetailId");
             msiLocation.townCode = getString(addressJson, "towncode");
         } catch (Exception e) {
-            l0.f(e, b.e("Failed to parse address info: "));
+            MsiLog.e(new StringBuilder("Failed to parse address info: ").append(e.getMessage()).toString());
         }
     }
 
@@ -398,7 +396,7 @@ public final class LocationConverter {
                 msiLocation.aois = msiAois;
             }
         } catch (Exception e) {
-            l0.f(e, b.e("Failed to parse aoi info: "));
+            MsiLog.e(new StringBuilder("Failed to parse aoi info: ").append(e.getMessage()).toString());
         }
     }
 
@@ -414,7 +412,7 @@ public final class LocationConverter {
             msiMall.floor = getStringOrDefault(poiJson, "floor", "-1000");
             msiLocation.mall = msiMall;
         } catch (Exception e) {
-            l0.f(e, b.e("Failed to parse mall info: "));
+            MsiLog.e(new StringBuilder("Failed to parse mall info: ").append(e.getMessage()).toString());
         }
     }
 
@@ -447,7 +445,7 @@ public final class LocationConverter {
                 msiLocation.indoors = MsiLocationMapper.joinPoiIds(msiPois);
             }
         } catch (Exception e) {
-            l0.f(e, b.e(" Failed to parse poi info: "));
+            MsiLog.e(new StringBuilder(" Failed to parse poi info: ").append(e.getMessage()).toString());
         }
     }
 
@@ -468,7 +466,7 @@ public final class LocationConverter {
             msiOpenCity.mtLevel = getString(openCityJson, "mtLevel");
             msiLocation.openCity = msiOpenCity;
         } catch (Exception e) {
-            l0.f(e, b.e("Failed to parse openCity info: "));
+            MsiLog.e(new StringBuilder("Failed to parse openCity info: ").append(e.getMessage()).toString());
         }
     }
 

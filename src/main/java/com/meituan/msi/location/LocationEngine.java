@@ -1,7 +1,6 @@
 package com.meituan.msi.location;
 
 import android.support.annotation.NonNull;
-import android.support.v7.widget.l0;
 
 import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.provider.LocationLoaderConfig;
@@ -33,7 +32,7 @@ public final class LocationEngine {
             initLocation(loaderConfig);
             MsiLog.d("NewLocationEngine initialized for token: " + loaderConfig.token);
         } catch (Exception e) {
-            l0.f(e, android.arch.core.internal.b.e("Failed to initialize NewLocationEngine: "));
+            MsiLog.e(new StringBuilder("Failed to initialize NewLocationEngine: ").append(e.getMessage()).toString());
         }
     }
 
@@ -78,8 +77,7 @@ public final class LocationEngine {
                 ((LocationCallbackImpl) callback).onResult(
                         MTLocation.LocationStatus.SERVER_ERROR.getValue(),
                         null,
-                        android.support.constraint.solver.g.c(e,
-                                android.arch.core.internal.b.e("Failed to start location: "))
+                        new StringBuilder("Failed to start location: ").append(e.getMessage()).toString()
                 );
             }
         }
@@ -97,7 +95,7 @@ public final class LocationEngine {
             // without any removal when the manager or listener is null.
             started = false;
         } catch (Exception e) {
-            l0.f(e, android.arch.core.internal.b.e("Failed to stop location: "));
+            MsiLog.e(new StringBuilder("Failed to stop location: ").append(e.getMessage()).toString());
         }
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.singleton.r;
+import com.meituan.android.singleton.MasterLocatorSingleton;
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.api.location.MsiLocationLoaderCreator;
 import com.meituan.msi.log.MsiLog;
@@ -28,7 +28,7 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
         com.meituan.android.paladin.PaladinReporter.reportId(1490685821754389865L);
     }
 
-    public android.support.v4.content.e<MtLocation> locationLoader = null;
+    public android.support.v4.content.Loader<MtLocation> locationLoader = null;
     public volatile LocationCallback locationCallback = null;
     // 暂存坐标系
     public String coordType;
@@ -45,26 +45,26 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
         // startLocation and stopLocation take the same branch later.
         if (ModuleFilter.isValidSource(option.locationSource)) {
             obj.locationSource = option.locationSource;
-            obj.locationTask = new LocationEngine(option, new LocationResultDispatcher(obj));
+            obj.locationTask = new LocationEngine(option, new LocationCallbackImpl(obj));
         } else {
-            final com.meituan.android.common.locate.loader.b config = new com.meituan.android.common.locate.loader.b();
-            config.a("locationTimeout", Integer.toString(option.getLocationTimeout()));
-            config.a("isGearsResultNeedBearingForce", "TRUE");
-            config.a("IsGearsResultNeedBearingWhenGpsLost", "TRUE");
-            config.a("deliverInterval", Integer.toString(option.getDeliverInterval()));
-            config.a("cacheValidTime", Integer.toString(option.getCacheValidTime()));
-            config.a("gpsMinDataTakeEffect", option.isGpsMinDataTakeEffect() ? "TRUE" : "FALSE");
-            config.a("gpsMinTime", Integer.toString(option.getGpsMinTime()));
-            config.a("gpsMinDistance", Integer.toString(option.getGpsMinDistance()));
+            final com.meituan.android.common.locate.loader.LoadConfigImpl config = new com.meituan.android.common.locate.loader.LoadConfigImpl();
+            config.put("locationTimeout", Integer.toString(option.getLocationTimeout()));
+            config.put("isGearsResultNeedBearingForce", "TRUE");
+            config.put("IsGearsResultNeedBearingWhenGpsLost", "TRUE");
+            config.put("deliverInterval", Integer.toString(option.getDeliverInterval()));
+            config.put("cacheValidTime", Integer.toString(option.getCacheValidTime()));
+            config.put("gpsMinDataTakeEffect", option.isGpsMinDataTakeEffect() ? "TRUE" : "FALSE");
+            config.put("gpsMinTime", Integer.toString(option.getGpsMinTime()));
+            config.put("gpsMinDistance", Integer.toString(option.getGpsMinDistance()));
             final String businessId = option.businessId;
             // A null businessId is sent as an empty string.
-            config.a("business_id", businessId == null ? "" : businessId);
-            config.a("location_mode", option.getLocationMode());
-            config.a("gpsFixFirstWait", Integer.toString(option.getGpsFixFirstWait()));
-            android.support.v4.content.e<MtLocation> locationLoader = null;
+            config.put("business_id", businessId == null ? "" : businessId);
+            config.put("location_mode", option.getLocationMode());
+            config.put("gpsFixFirstWait", Integer.toString(option.getGpsFixFirstWait()));
+            android.support.v4.content.Loader<MtLocation> locationLoader = null;
             switch (option.loadType) {
                 case instant_forground:
-                    com.meituan.android.privacy.locate.h mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, r.a());
+                    com.meituan.android.privacy.locate.h mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, MasterLocatorSingleton.getMasterLocator());
                     if (mtLocationLoaderWrapper != null) {
                         locationLoader = mtLocationLoaderWrapper.a(activity, LocationLoaderFactory.LoadStrategy.timer, config);
                     } else {
@@ -75,19 +75,19 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
                     // Background loads get their lifecycle through this holder, and stopLocation
                     // destroys it.
                     obj.lifecycleHolder = new LocationLifecycleHolder();
-                    locationLoader = com.meituan.android.privacy.locate.h.f(obj.lifecycleHolder, option.token, r.a()).a(activity, LocationLoaderFactory.LoadStrategy.timer, config);
+                    locationLoader = com.meituan.android.privacy.locate.h.f(obj.lifecycleHolder, option.token, MasterLocatorSingleton.getMasterLocator()).a(activity, LocationLoaderFactory.LoadStrategy.timer, config);
                     break;
                 case timer:
                     // Builds the same loader as instant_forground. A null wrapper here shows up
                     // only in the null-loader log below.
-                    mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, r.a());
+                    mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, MasterLocatorSingleton.getMasterLocator());
                     if (mtLocationLoaderWrapper != null) {
                         locationLoader = mtLocationLoaderWrapper.a(activity, LocationLoaderFactory.LoadStrategy.timer, config);
                     }
                     MsiLog.debug("Create LocationLoader Type: timer");
                     break;
                 case normal:
-                    mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, r.a());
+                    mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, MasterLocatorSingleton.getMasterLocator());
                     if (mtLocationLoaderWrapper != null) {
                         locationLoader = mtLocationLoaderWrapper.a(activity, LocationLoaderFactory.LoadStrategy.normal, config);
                     } else {
@@ -108,7 +108,7 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
             } else {
                 // The listener keeps the option, so each result is converted using this instance's
                 // config.
-                obj.locationLoader.q(Process.myPid(), new LocationLoadListener(obj, option));
+                obj.locationLoader.registerListener(Process.myPid(), new LocationLoadListener(obj, option));
             }
         }
         return obj;
@@ -120,12 +120,12 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
     public final synchronized void stopLocation() {
         if (ModuleFilter.isValidSource(this.locationSource)) {
             if (this.locationTask != null) {
-                this.locationTask.stop();
+                this.locationTask.stopLocation();
             }
         } else {
             this.locationCallback = null;
             if (this.locationLoader != null) {
-                this.locationLoader.t();
+                this.locationLoader.stopLoading();
                 this.locationLoader = null;
             }
             if (this.lifecycleHolder != null && this.lifecycleHolder.lifecycle != null) {
@@ -140,7 +140,7 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
         this.locationCallback = locationCallback;
         if (ModuleFilter.isValidSource(this.locationSource)) {
             if (this.locationTask != null) {
-                this.locationTask.start(coordType);
+                this.locationTask.startLocation(coordType);
             }
         } else {
             // coordType is kept only for the loader path, where toMsiLocation reads it. The engine
@@ -153,8 +153,8 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
                 locationCallback.onLocationResult(5, null, "locationLoader is null");
                 return;
             }
-            if (!locationLoader.j()) {
-                locationLoader.s();
+            if (!locationLoader.isStarted()) {
+                locationLoader.startLoading();
             }
         }
     }
@@ -222,7 +222,7 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
         // loader-path startLocation. Other sources keep the raw coordinates.
         if (option.source == LocationLoaderConfig.Source.location_api) {
             // converted result is {longitude, latitude}
-            double[] lngLat = LocationUtils.convertCoordinate(coordType, location);
+            double[] lngLat = MsiLocationMapper.convertCoordinate(coordType, location);
             msiLocation.latitude = lngLat[1];
             msiLocation.longitude = lngLat[0];
         } else {
@@ -239,11 +239,11 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
         } else {
             msiLocation.verticalAccuracy = 0.0F;
         }
-        msiLocation.provider = LocationUtils.getProvider(location);
-        msiLocation.cityId = LocationUtils.getCityId(location);
-        msiLocation.cityName = LocationUtils.getCityName(location);
-        msiLocation.adCode = LocationUtils.getAdCode(location);
-        msiLocation.locationType = LocationUtils.getLocationType(location);
+        msiLocation.provider = MsiLocationMapper.getProvider(location);
+        msiLocation.cityId = MsiLocationMapper.getCityId(location);
+        msiLocation.cityName = MsiLocationMapper.getCityName(location);
+        msiLocation.adCode = MsiLocationMapper.getAdCode(location);
+        msiLocation.locationType = MsiLocationMapper.getLocationType(location);
         msiLocation.businessId = option.businessId;
         // A status code of 0 is reported as 200. Any other code passes through, so 5 stays 5.
         msiLocation.statusCode = location.getStatusCode() == 0 ? 200 : location.getStatusCode();
@@ -259,14 +259,14 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
     }
 
     private void fillAddressInfo(MsiLocation msiLocation, MtLocation location) {
-        LocationUtils.fillAddress(location, msiLocation);
-        msiLocation.address = LocationUtils.getAddress(location);
-        msiLocation.detailAddress = LocationUtils.getDetailAddress(location);
-        List<MsiLocation.PoiInfo> poiList = LocationUtils.getPoiList(location);
-        msiLocation.poiSummary = LocationUtils.getPoiSummary(poiList);
+        MsiLocationMapper.fillAddress(location, msiLocation);
+        msiLocation.address = MsiLocationMapper.getAddress(location);
+        msiLocation.detailAddress = MsiLocationMapper.getDetailAddress(location);
+        List<MsiLocation.PoiInfo> poiList = MsiLocationMapper.getPoiList(location);
+        msiLocation.poiSummary = MsiLocationMapper.getPoiSummary(poiList);
         msiLocation.poiList = poiList;
-        msiLocation.aoiInfo = LocationUtils.getAoiInfo(location);
-        msiLocation.landmark = LocationUtils.getLandmark(location);
+        msiLocation.aoiInfo = MsiLocationMapper.getAoiInfo(location);
+        msiLocation.landmark = MsiLocationMapper.getLandmark(location);
     }
 
     private void fillGeoInfo(MsiLocation msiLocation, MtLocation location) {
@@ -300,11 +300,11 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
      * Receives the lifecycle from the privacy loader so that stopLocation can later call onDestroy
      * on it.
      */
-    public static final class LocationLifecycleHolder implements com.meituan.android.privacy.locate.lifecycle.b {
-        public com.meituan.android.privacy.locate.lifecycle.c lifecycle;
+    public static final class LocationLifecycleHolder implements com.meituan.android.privacy.locate.lifecycle.LifecycleProvider {
+        public com.meituan.android.privacy.locate.lifecycle.LifecycleListener lifecycle;
 
         @Override
-        public final void a(@NonNull com.meituan.android.privacy.locate.lifecycle.c lifecycle) {
+        public final void addListener(@NonNull com.meituan.android.privacy.locate.lifecycle.LifecycleListener lifecycle) {
             this.lifecycle = lifecycle;
         }
     }

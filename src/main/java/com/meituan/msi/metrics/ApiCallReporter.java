@@ -78,7 +78,7 @@ public final class ApiCallReporter {
             }
         } catch (Exception e) {
             // Failures are logged under a separate tag instead of reaching the caller.
-            Log.Builder builder = new Log.Builder(android.arch.core.internal.b.e("").append(e.toString())
+            Log.Builder builder = new Log.Builder(new StringBuilder("").append(e.toString())
                     .toString()).tag("apiCallException")
                     .reportChannel("prism-report-knb");
             com.meituan.android.common.babel.a.f(builder.build());
@@ -138,7 +138,7 @@ public final class ApiCallReporter {
             com.meituan.android.common.babel.a.f(builder.build());
 
         } catch (Exception e) {
-            Log.Builder builder = new Log.Builder(android.arch.core.internal.b.e("").append(e.toString())
+            Log.Builder builder = new Log.Builder(new StringBuilder("").append(e.toString())
                     .toString()).tag("apiCallException")
                     .reportChannel("prism-report-knb");
             com.meituan.android.common.babel.a.f(builder.build());

@@ -1,6 +1,5 @@
 package com.meituan.msi.metrics;
 
-import android.support.v7.widget.l0;
 
 import com.meituan.android.common.babel.BabelClient;
 import com.meituan.android.common.kitefly.Log;
@@ -36,7 +35,7 @@ public final class ApiMetrics extends TraceReporter implements LifecycleObserver
     public ScheduledFuture cleanupFuture;
 
     static {
-        PaladinReporter.report(-416913056990711843L);
+        PaladinReporter.reportId(-416913056990711843L);
     }
 
     public ApiMetrics() {
@@ -111,7 +110,7 @@ public final class ApiMetrics extends TraceReporter implements LifecycleObserver
         }
 
         // 将traceInfo中的timings合并到details
-        MetricsTracer.TraceInfo traceInfo = getTraceInfo(request.optString("traceId"));
+        MetricsTracer.TraceInfo traceInfo = pendingTraces.get(request.optString("traceId"));
         if (traceInfo != null && traceInfo.timings != null) {
             JSONObject timingsJSON = traceInfo.timings;
             Iterator<String> it = timingsJSON.keys();
@@ -146,10 +145,10 @@ public final class ApiMetrics extends TraceReporter implements LifecycleObserver
             public final void run() {
                 // 上报并清空剩余的trace数据，然后取消清理任务
                 TraceReporter reporter = ApiMetrics.this;
-                if (!reporter.traceInfoMap.isEmpty()) {
+                if (!reporter.pendingTraces.isEmpty()) {
                     ArrayList<Log> logs = new ArrayList<>();
-                    for (String traceId : (Set<String>) reporter.traceInfoMap.keySet()) {
-                        MetricsTracer.TraceInfo traceInfo = (MetricsTracer.TraceInfo) reporter.traceInfoMap.remove(traceId);
+                    for (String traceId : (Set<String>) reporter.pendingTraces.keySet()) {
+                        MetricsTracer.TraceInfo traceInfo = (MetricsTracer.TraceInfo) reporter.pendingTraces.remove(traceId);
                         if (traceInfo == null) {
                             continue;
                         }
@@ -158,7 +157,7 @@ public final class ApiMetrics extends TraceReporter implements LifecycleObserver
                             // Traces whose timings produce an empty report are dropped without
                             // logging. A failure on one trace is logged and skips only that trace.
                             if (reportData.length() > 0) {
-                                logs.add(new Log.Builder(null).tag("msi.api.execute").optional(reporter.buildOptional(traceInfo))
+                                logs.add(new Log.Builder(null).tag("msi.api.execute").optional(reporter.buildReportMap(traceInfo))
                                         .reportChannel("prism-report-knb").details(reportData.toString()).build());
                             }
                         } catch (Exception e) {
@@ -170,12 +169,12 @@ public final class ApiMetrics extends TraceReporter implements LifecycleObserver
                         try {
                             BabelClient.reportLogs(logs);
                         } catch (Exception e) {
-                            l0.f(e, new StringBuilder("onDestroy report error: "));
+                            MsiLog.e(new StringBuilder("onDestroy report error: ").append(e.getMessage()).toString());
                         }
                     }
                     // Both caches are cleared even when reportLogs throws.
-                    reporter.traceInfoMap.clear();
-                    reporter.traceCache.clear();
+                    reporter.pendingTraces.clear();
+                    reporter.containerTraceIds.clear();
                 }
                 cancelCleanup();
             }

@@ -1,6 +1,6 @@
 package com.meituan.msi.metrics;
 
-import android.support.v7.widget.l0;
+import com.meituan.msi.log.MsiLog;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
@@ -10,7 +10,7 @@ import com.meituan.msi.lifecycle.IPageLifecycleCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,8 +73,7 @@ public abstract class TraceReporter extends IPageLifecycleCallback implements Me
             }
 
         } catch (Exception ex) {
-            l0.f(ex, android.support.constraint.solver.a.d("traceMsiNativeCallback error for traceId: ", traceId,
-                    ", error: "));
+            MsiLog.e(new StringBuilder("traceMsiNativeCallback error for traceId: ").append(traceId).append(", error: ").append(ex.getMessage()).toString());
         }
     }
 
@@ -148,8 +147,7 @@ public abstract class TraceReporter extends IPageLifecycleCallback implements Me
                 info.timings.put("msi_invoke_msi_native_start", System.currentTimeMillis());
             }
         } catch (Exception ex) {
-            l0.f(ex, android.support.constraint.solver.a.d("traceMsiRequestInvoke error for traceId: ", traceId,
-                    ", error: "));
+            MsiLog.e(new StringBuilder("traceMsiRequestInvoke error for traceId: ").append(traceId).append(", error: ").append(ex.getMessage()).toString());
         }
     }
 
@@ -203,7 +201,7 @@ public abstract class TraceReporter extends IPageLifecycleCallback implements Me
                 }
             }
         } catch (Exception ex) {
-            l0.f(ex, android.arch.core.internal.b.e("calculateReportData error: "));
+            MsiLog.e(new StringBuilder("calculateReportData error: ").append(ex.getMessage()).toString());
         }
 
         return newData;
@@ -249,7 +247,7 @@ public abstract class TraceReporter extends IPageLifecycleCallback implements Me
             }
 
         } catch (Exception ex) {
-            l0.f(ex, android.arch.core.internal.b.e("traceContainerInvoke error : "));
+            MsiLog.e(new StringBuilder("traceContainerInvoke error : ").append(ex.getMessage()).toString());
         }
     }
 }

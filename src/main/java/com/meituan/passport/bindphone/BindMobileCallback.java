@@ -129,7 +129,7 @@ public final class BindMobileCallback extends PassportBaseCallback<YodaResult> {
             if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 8343171)) {
                 PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 8343171);
             } else {
-                com.sankuai.meituan.skyeye.library.core.e.d(ThirdLoginUnbindedMonitor.getBizName(), ThirdLoginUnbindedMonitor.getModuleName(), "third_login_unbinded_get_mobile_success", null);
+                com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.reportMetric(ThirdLoginUnbindedMonitor.getBizName(), ThirdLoginUnbindedMonitor.getModuleName(), "third_login_unbinded_get_mobile_success", null);
             }
         }
     }

@@ -34,7 +34,7 @@ public final class OperatorLoginResultUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(7912409468870889399L);
+        PaladinReporter.reportId(7912409468870889399L);
     }
 
     /**

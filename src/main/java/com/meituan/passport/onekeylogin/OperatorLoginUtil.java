@@ -539,15 +539,15 @@ public final class OperatorLoginUtil {
                     BabelLogger.reportMetric("passportPreloginSuccessFinishTime", babelInfo,
                             BabelLogger.getMetricValue(), babelInfo);
                     if (TextUtils.equals("1", callback.operatorType)) {
-                        SkyeyeFacade.reportSuccess(ChinaMobileGetMobileReport.getBusiness(),
+                        SkyeyeFacade.reportMetric(ChinaMobileGetMobileReport.getBusiness(),
                                 ChinaMobileGetMobileReport.getModule(),
                                 "chinamobile_login_get_mobile_success", null);
                     } else if (TextUtils.equals("0", callback.operatorType)) {
-                        SkyeyeFacade.reportSuccess(ChinaTelecomGetMobileModule.getBusiness(),
+                        SkyeyeFacade.reportMetric(ChinaTelecomGetMobileModule.getBusiness(),
                                 ChinaTelecomGetMobileModule.getModule(),
                                 "chinatelecom_login_get_mobile_success", null);
                     } else if (TextUtils.equals("2", callback.operatorType)) {
-                        SkyeyeFacade.reportSuccess(NewChinaUnicomGetMobileModule.getBusiness(),
+                        SkyeyeFacade.reportMetric(NewChinaUnicomGetMobileModule.getBusiness(),
                                 NewChinaUnicomGetMobileModule.getModule(),
                                 "chinaunicom_login_get_mobile_success", null);
                     }

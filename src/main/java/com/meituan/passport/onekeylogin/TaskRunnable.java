@@ -81,7 +81,7 @@ public final class TaskRunnable implements Runnable {
                     // Locking the controller keeps the page reset from interleaving with other
                     // code synchronized on the same controller.
                     synchronized (controller) {
-                        controller.updatePage("");
+                        controller.setScene("");
                     }
                     // shutdown() does not interrupt tasks already running. It only stops the
                     // executor from accepting new ones.

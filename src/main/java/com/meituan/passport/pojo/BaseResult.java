@@ -13,7 +13,7 @@ public class BaseResult<T> {
     public T data;
 
     static {
-        PaladinReporter.register(8869724741497197690L);
+        PaladinReporter.reportId(8869724741497197690L);
     }
 
     public boolean success(){

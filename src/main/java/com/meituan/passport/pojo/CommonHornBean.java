@@ -19,7 +19,7 @@ public class CommonHornBean {
     public boolean disableNetIdOAuth;
 
     static {
-        PaladinReporter.register(-394272381079551920L);
+        PaladinReporter.reportId(-394272381079551920L);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CompassData {
     public Data data;
 
     static {
-        PaladinReporter.register(2877939791823277612L);
+        PaladinReporter.reportId(2877939791823277612L);
     }
 
     /**

@@ -11,7 +11,7 @@ public class CustomServiceUrl {
     public String errMsg;
 
     static {
-        PaladinReporter.register(5077634054509587191L);
+        PaladinReporter.reportId(5077634054509587191L);
     }
 
     /**

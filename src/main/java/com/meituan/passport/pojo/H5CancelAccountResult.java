@@ -12,7 +12,7 @@ public class H5CancelAccountResult {
     public String token;
 
     static {
-        PaladinReporter.register(8652488187983396033L);
+        PaladinReporter.reportId(8652488187983396033L);
     }
 
     /**

@@ -20,7 +20,7 @@ public class H5Result {
     public String sceneType;
 
     static {
-        PaladinReporter.register(-4082661581989249624L);
+        PaladinReporter.reportId(-4082661581989249624L);
     }
 
     public H5Result() {

@@ -12,7 +12,7 @@ public class KeyValue {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.register(-2127899417130766928L);
+        PaladinReporter.reportId(-2127899417130766928L);
     }
 
     public KeyValue(String key, ClickActionFactory<String> value) {

@@ -126,9 +126,9 @@ public final class MTLongInterceptor implements RxInterceptor {
             return InterceptorUtils.recordResponse(response, startTime, "标准化请求已处理", true);
         }
 
-        Response.a builder = response.newBuilder();
+        Response.Builder builder = response.newBuilder();
         HashMap<String, String> headerMap = response.headers();
-        builder.d(headerMap);
+        builder.headers(headerMap);
         headerMap.put("", "1");
 
         final String url = request.url();
@@ -168,7 +168,7 @@ public final class MTLongInterceptor implements RxInterceptor {
     }
 
     @Override
-    public final Observable<Response> intercept(final RxInterceptor.a chain) {
+    public final Observable<Response> intercept(final RxInterceptor.Chain chain) {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect = MTLongInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15750200)) {
@@ -188,7 +188,7 @@ public final class MTLongInterceptor implements RxInterceptor {
 
         final Request finalRequest = newReq != null ? newReq : req;
 
-        return chain.a(finalRequest)
+        return chain.proceed(finalRequest)
                 .map(new Func1<Response, Response>() {
                     @Override
                     public Response call(Response resp) {

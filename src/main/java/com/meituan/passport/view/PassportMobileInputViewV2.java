@@ -48,7 +48,7 @@ public class PassportMobileInputViewV2 extends RelativeLayout implements ClickPa
     public TextWatcher mobileInputWatcher;
 
     static {
-        PaladinReporter.report(4144792884297670881L);
+        PaladinReporter.reportId(4144792884297670881L);
     }
 
     public PassportMobileInputViewV2(Context context, AttributeSet attrs) {
@@ -100,7 +100,7 @@ public class PassportMobileInputViewV2 extends RelativeLayout implements ClickPa
             } else {
                 // The layout is attached to this view, so the lookups below find its children. The
                 // casts assume those ids have these types.
-                View layout = LayoutInflater.from(context).inflate(PaladinReporter.trace(R.layout.passport_input_mobile_v2), this, true);
+                View layout = LayoutInflater.from(context).inflate(PaladinReporter.reportValue(R.layout.passport_input_mobile_v2), this, true);
                 this.mobileEditText = (PassportEditText) layout.findViewById(R.id.passport_mobile_phone);
                 this.countryCodeView = (TextView) layout.findViewById(R.id.passport_country_code);
                 this.countryCodeView.setTextColor(getResources().getColor(R.color.textColorPrimary));

@@ -9,7 +9,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.meituan.android.paladin.PaladinUtil;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.passport.PassportClickListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,7 +21,7 @@ public final class PassportPasswordEye extends AppCompatImageView {
     public EditText controlView;
 
     static {
-        PaladinUtil.register(5500825978156096559L);
+        PaladinReporter.reportId(5500825978156096559L);
     }
 
     public PassportPasswordEye(Context context, AttributeSet attributeSet) {

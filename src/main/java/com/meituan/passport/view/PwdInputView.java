@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.meituan.android.paladin.PaladinUtil;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.passport.clickaction.ClickParamProvider;
 import com.meituan.passport.module.MobileInputModule;
 import com.meituan.passport.module.ModuleCallback;
@@ -23,7 +23,7 @@ public class PwdInputView extends RelativeLayout implements MobileInputModule {
     public PassportPasswordEye eyeView;
 
     static {
-        PaladinUtil.register(8774381971845229203L);
+        PaladinReporter.reportId(8774381971845229203L);
     }
 
     public PwdInputView(Context context, AttributeSet attributeSet) {
@@ -38,7 +38,7 @@ public class PwdInputView extends RelativeLayout implements MobileInputModule {
             if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 5481993)) {
                 PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, 5481993);
             } else {
-                View inflate = LayoutInflater.from(context).inflate(PaladinUtil.resolveLayout(R.layout.passport_layout_recommend_input), this, true);
+                View inflate = LayoutInflater.from(context).inflate(PaladinReporter.reportValue(R.layout.passport_layout_recommend_input), this, true);
                 this.editText = (PassportEditText) inflate.findViewById(R.id.input_edit_text);
                 this.clearView = (PassportClearTextView) inflate.findViewById(R.id.input_clear);
                 this.eyeView = (PassportPasswordEye) inflate.findViewById(R.id.input_eye);

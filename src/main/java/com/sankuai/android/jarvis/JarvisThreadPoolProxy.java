@@ -81,7 +81,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
     }
 
     public final class TaskQueueDrainer implements Drainable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public TaskQueueDrainer() {
             Object[] objArr = {JarvisThreadPoolProxy.this};

@@ -137,7 +137,7 @@ public abstract class PriorityDelegatingExecutor extends ThreadPoolExecutor {
      * hold.
      */
     public final class ComparableRunnableWrapper<T extends Comparable<T> & Runnable> extends HookedRunnable implements Comparable<ComparableRunnableWrapper<T>> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public T comparableTask;
 
         public ComparableRunnableWrapper(T t) {
@@ -164,7 +164,7 @@ public abstract class PriorityDelegatingExecutor extends ThreadPoolExecutor {
      * subclass hooks still see every task.
      */
     public class HookedRunnable implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public Runnable wrappedTask;
 
         public HookedRunnable(Runnable runnable) {

@@ -12,7 +12,7 @@ public final class ShareChannelNames {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(3851609477333648837L);
+        PaladinReporter.reportId(3851609477333648837L);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class ShareNameCache {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(-4197409813539408753L);
+        PaladinReporter.reportId(-4197409813539408753L);
     }
 
     /**

@@ -2,10 +2,10 @@ package com.sankuai.kga.config;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.android.jarvis.b;
-import com.sankuai.android.jarvis.d;
+import com.sankuai.android.jarvis.TaskCallback;
+import com.sankuai.android.jarvis.JarvisConfig;
 
-public final class JarvisLogProvider extends d {
+public final class JarvisLogProvider extends JarvisConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -13,10 +13,10 @@ public final class JarvisLogProvider extends d {
     }
 
     @Override
-    public final b c() {
+    public final TaskCallback getTaskCallback() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 11708997)) {
-            return (b) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11708997);
+            return (TaskCallback) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11708997);
         } else {
             // A fresh logger is created on each call unless a patch takes over.
             return new JarvisLogger();

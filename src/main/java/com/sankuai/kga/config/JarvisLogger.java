@@ -5,9 +5,9 @@ import com.meituan.android.common.kitefly.Log;
 
 import java.util.Map;
 
-public final class JarvisLogger implements com.sankuai.android.jarvis.b {
+public final class JarvisLogger implements com.sankuai.android.jarvis.TaskCallback {
     @Override
-    public final void b(final Map<String, Object> params) {
+    public final void onReport(final Map<String, Object> params) {
         // The params map is attached as optional fields under the "jarvis_thread" tag.
         final Log.Builder builder = new Log.Builder("");
         builder.tag("jarvis_thread").generalChannelStatus(true).optional(params);
@@ -15,7 +15,7 @@ public final class JarvisLogger implements com.sankuai.android.jarvis.b {
     }
 
     @Override
-    public final void a(final String loggerContent) {
+    public final void onMessage(final String loggerContent) {
         // Raw content goes to Logan with type 3 and a fixed tag.
         Logan.w(loggerContent, 3, new String[]{"jarvis_logan_tag"});
     }

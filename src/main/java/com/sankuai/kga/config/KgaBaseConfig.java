@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -127,7 +127,7 @@ public class KgaBaseConfig {
                 PatchProxy.accessDispatch(args, null, changeQuickRedirect, 15971579);
             } else {
                 pushToken = token;
-                com.dianping.mainboard.a.a().f(pushToken);
+                com.dianping.mainboard.UserSession.getInstance().setPushToken(pushToken);
             }
         }
 
@@ -288,7 +288,7 @@ public class KgaBaseConfig {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // Only when this check returns 0 are iccid and imsi read; otherwise they keep
                 // their earlier values, null at first.
-                if (d.a(context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                     try {
                         iccid = e.l(telephonyManager);
                         imsi = e.m(telephonyManager);
@@ -354,7 +354,7 @@ public class KgaBaseConfig {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 16754788)) {
                 PatchProxy.accessDispatch(args, null, changeQuickRedirect, 16754788);
             } else {
-                com.dianping.mainboard.a session = com.dianping.mainboard.a.a();
+                com.dianping.mainboard.UserSession session = com.dianping.mainboard.UserSession.getInstance();
                 int networkStatus = 0;
                 if (info != null) {
                     // Type 1 is Wi-Fi and type 0 is mobile in ConnectivityManager; any other type,
@@ -388,7 +388,7 @@ public class KgaBaseConfig {
                     }
                 }
 
-                session.c(networkStatus);
+                session.setNetworkStatus(networkStatus);
             }
         }
 

@@ -60,7 +60,7 @@ public final class FingerprintData implements FingerprintInfoProvider, DFPInfoPr
     public LocationInfo getCachedLocation() {
         LocationInfo locationInfo = null;
         LastLocationListener listener = LocationListenerSingleton.getLocationListener();
-        MtLocation location = listener == null ? null : listener.getLastLocation();
+        MtLocation location = listener == null ? null : listener.getLocation();
         if (location != null) {
             locationInfo = new LocationInfo(location.getLatitude(), location.getLongitude());
         }

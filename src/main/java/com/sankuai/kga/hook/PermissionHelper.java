@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -111,7 +111,7 @@ public final class PermissionHelper {
         // One entry per input, in the same order; any result other than GRANTED becomes DENIED.
         final int[] permissionStates = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            permissionStates[i] = d.a(context, permissions[i]) == PackageManager.PERMISSION_GRANTED
+            permissionStates[i] = ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_GRANTED
                     ? PackageManager.PERMISSION_GRANTED
                     : PackageManager.PERMISSION_DENIED;
         }
@@ -308,9 +308,9 @@ public final class PermissionHelper {
         // Grant state comes from stored preference flags keyed by permission name, not from the
         // system. A stored fine-location flag also counts as coarse granted, but not the other way
         // round.
-        boolean hasGranted = PreferenceUtils.getBoolean2(com.meituan.android.singleton.e.a().getApplicationContext(), permission);
+        boolean hasGranted = PreferenceUtils.getBoolean2(com.meituan.android.singleton.ApplicationHolder.getApplication().getApplicationContext(), permission);
         if (permission.equals("android.permission.ACCESS_COARSE_LOCATION") && !hasGranted) {
-            hasGranted = PreferenceUtils.getBoolean2(com.meituan.android.singleton.e.a().getApplicationContext(),
+            hasGranted = PreferenceUtils.getBoolean2(com.meituan.android.singleton.ApplicationHolder.getApplication().getApplicationContext(),
                     "android.permission.ACCESS_FINE_LOCATION");
         }
         return hasGranted;

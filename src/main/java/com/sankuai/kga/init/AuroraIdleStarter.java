@@ -37,11 +37,11 @@ public final class AuroraIdleStarter {
     }
 
     public void scheduleStartIfIdle() {
-        // startIfIdle runs later through MainThreadUtil.post instead of on the calling thread.
-        MainThreadUtil.post(this::startIfIdle);
+        // startIfIdle runs through MainThreadUtil.runOnMainThread instead of on the calling thread.
+        MainThreadUtil.runOnMainThread(this::startIfIdle);
     }
 
-    private void postStart() {
+    public void postStart() {
         MainThreadUtil.postMainDelayed(new AuroraStartTask());
     }
 }

@@ -3,6 +3,7 @@ package com.sankuai.kga.init;
 import android.text.TextUtils;
 
 import com.meituan.metrics.util.TimeUtil;
+import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.kga.util.KgaLogger;
 
 import java.util.HashMap;
@@ -18,6 +19,8 @@ public final class ColdStartTracker {
   public static final class InstanceHolder {
     public static final ColdStartTracker instance = new ColdStartTracker();
   }
+
+  public static ChangeQuickRedirect changeQuickRedirect;
 
   private static final String RAPTOR_COLD = "raptor_cold";
   public volatile HashMap cache;

@@ -8,13 +8,13 @@ import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
 public final class PageTimingWebClientListener extends AbsOnWebClientListener {
     @Override
     public final void onPageFinished(String str) {
-        LinkManager.instance.getLinkRecorder().record("com.sankuai.kga.knb.UXActivityDelegate.AbsOnWebClientListener_onPageFinished+");
-        LinkManager.instance.getLinkRecorder().record("com.sankuai.kga.knb.UXActivityDelegate.AbsOnWebClientListener_onPageFinished-");
+        LinkManager.instance.getLinkRecorder().recordStepAtNow("com.sankuai.kga.knb.UXActivityDelegate.AbsOnWebClientListener_onPageFinished+");
+        LinkManager.instance.getLinkRecorder().recordStepAtNow("com.sankuai.kga.knb.UXActivityDelegate.AbsOnWebClientListener_onPageFinished-");
     }
 
     @Override
     public final void onPageStarted(String str, Bitmap bitmap) {
-        LinkManager.instance.getLinkRecorder().record("com.sankuai.kga.knb.UXActivityDelegate.AbsOnWebClientListener_onPageStarted+");
-        LinkManager.instance.getLinkRecorder().record("com.sankuai.kga.knb.UXActivityDelegate.AbsOnWebClientListener_onPageStarted-");
+        LinkManager.instance.getLinkRecorder().recordStepAtNow("com.sankuai.kga.knb.UXActivityDelegate.AbsOnWebClientListener_onPageStarted+");
+        LinkManager.instance.getLinkRecorder().recordStepAtNow("com.sankuai.kga.knb.UXActivityDelegate.AbsOnWebClientListener_onPageStarted-");
     }
 }

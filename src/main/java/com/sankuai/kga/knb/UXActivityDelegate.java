@@ -116,7 +116,7 @@ public final class UXActivityDelegate extends BaseActivityDelegate {
             StringBuilder sb = new StringBuilder();
             sb.append(" configContextConfiguration ");
             sb.append(e.getMessage());
-            KgaLogger.e(str, sb.toString());
+            KgaLogger.logError(str, sb.toString());
         }
     }
 }

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.singleton.g;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.UserCenter;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.kga.util.AppLifecycleListener;
@@ -21,7 +21,7 @@ import com.sankuai.kga.util.AppStateUtils;
 import com.sankuai.kga.util.KgaLogger;
 import com.sankuai.model.CollectionUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class AddressController {
      */
     private void notifyOtherProcess() {
         Intent intent = new Intent();
-        intent.setPackage(g.a().getPackageName());
+        intent.setPackage(ContextHolder.getContext().getPackageName());
         intent.setAction(ACTION_BROADCAST);
         Bundle bundle = new Bundle();
         bundle.putLong(PoiInfoProvider.COLUMN_NAME[0], curPoiId);
@@ -175,7 +175,7 @@ public class AddressController {
 
     private String getKey(String name) {
         StringBuilder s = new StringBuilder(name).append("_");
-        String userId = UserCenter.getInstance(g.a()).getUserId();
+        String userId = String.valueOf(UserCenter.getInstance(ContextHolder.getContext()).getUserId());
         s.append(userId);
         return s.toString();
     }
@@ -263,7 +263,7 @@ public class AddressController {
             return;
         }
 
-        if (AppStateUtils.isDebug()) {
+        if (AppStateUtils.isNotCompatible()) {
             KgaLogger.logDebug(TAG, "onPoiChanged.");
         }
 

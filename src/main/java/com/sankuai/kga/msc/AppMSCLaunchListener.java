@@ -2,7 +2,7 @@ package com.sankuai.kga.msc;
 
 import android.text.TextUtils;
 
-import com.meituan.msc.common.utils.l1;
+import com.meituan.msc.common.utils.ToastUtils;
 import com.meituan.msc.lib.interfaces.MSCLaunchListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public class AppMSCLaunchListener implements MSCLaunchListener {
     }
 
     @Override
-    public void a(String appId) {
+    public void onLaunchStart(String appId) {
         Object[] objArr = {appId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When PatchProxy reports a patch for this method, the call is forwarded and the body
@@ -45,11 +45,11 @@ public class AppMSCLaunchListener implements MSCLaunchListener {
     }
 
     @Override
-    public void c(String appId, String pkgName) {
+    public void onLaunchError(String appId, String pkgName) {
     }
 
     @Override
-    public void b(String appId, String pkgName, Map<String, Object> params) {
+    public void onLaunchEvent(String appId, String pkgName, Map<String, Object> params) {
         Object[] objArr = {appId, pkgName, params};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9878581)) {
@@ -66,7 +66,7 @@ public class AppMSCLaunchListener implements MSCLaunchListener {
             }
             // With null params nothing is recorded, not even the home_fp log.
             if (params != null) {
-                Map<String, Object> map = new HashMap();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("city_id", String.valueOf(CityControllerSingleton.getCityController().getCityId()));
                 map.put("app_id", appId);
                 map.put("page", pkgName);
@@ -122,10 +122,10 @@ public class AppMSCLaunchListener implements MSCLaunchListener {
                 // Extra start and elapsed-time output is written only when isNotCompatible holds.
                 if (AppStateUtils.isNotCompatible()) {
                     String URLCONFIG_START_IMSG = "Start: ";
-                    l1.b(URLCONFIG_START_IMSG + ColdStartTracker.getInstance().startTime);
+                    ToastUtils.show(URLCONFIG_START_IMSG + ColdStartTracker.getInstance().startTime);
                     String URLCONFIG_FP_IMSG = "FP: ";
                     String URLCONFIG_COMMA_SPACE = ", ";
-                    l1.b(URLCONFIG_FP_IMSG + map.get(URLCONFIG_RENDER_TYPE)
+                    ToastUtils.show(URLCONFIG_FP_IMSG + map.get(URLCONFIG_RENDER_TYPE)
                             + URLCONFIG_COMMA_SPACE + ColdStartTracker.getInstance().getElapsedTime());
                 }
             }

@@ -1,6 +1,6 @@
 package com.sankuai.kga.msc;
 
-import com.meituan.android.singleton.f;
+import com.meituan.android.singleton.CityHolder;
 import com.meituan.msc.extern.c;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +19,7 @@ public final class MSCCityController implements c {
     /**
      * Looked up once at class initialization and reused for every call.
      */
-    public static final com.sankuai.meituan.city.a cityService = f.a();
+    public static final com.sankuai.meituan.city.CityController cityService = CityHolder.getCity();
 
     public final long a() {
         Object[] objArr = {};

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.support.annotation.UiThread;
 
-import com.meituan.android.singleton.u;
+import com.meituan.android.singleton.HttpClientProvider2;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.extern.MSCHostInitializer;
-import com.meituan.msc.modules.api.msi.permission.d;
+import com.meituan.msc.modules.api.msi.permission.PermissionModule;
 import com.meituan.msc.modules.devtools.MSCV8InspectorUtil;
-import com.meituan.msc.modules.reporter.h;
-import com.meituan.msi.c;
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msi.MsiConstants;
 import com.meituan.passport.UserCenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -41,7 +41,7 @@ public class MSCHelper implements MSCHostInitializer {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        h.p(TAG, "init start");
+        MSCLogger.info(TAG, "init start");
         // The lock plus hasInit make the body run once. Later calls return early without logging
         // "init end".
         synchronized (MSCEnvHelper.INIT_LOCK) {
@@ -57,11 +57,11 @@ public class MSCHelper implements MSCHostInitializer {
             MSCEnvHelper.p.a(new DelayedInitTask());
             // The default app id is set before MSCEnvHelper.init runs below.
             MSCEnvHelper.setDefaultAppID("YOUR_MSC_APP_ID");
-            c.j(context, new MSCProviderInfo(context));
+            MsiConstants.init(context, new MSCProviderInfo(context));
             initMSCEnv(context);
-            c.n(AppStateUtils.isNotCompatible());
+            MsiConstants.setDebug(AppStateUtils.isNotCompatible());
         }
-        h.p(TAG, "init end", System.currentTimeMillis() - currentTimeMillis);
+        MSCLogger.info(TAG, "init end", System.currentTimeMillis() - currentTimeMillis);
     }
 
     /**
@@ -77,13 +77,13 @@ public class MSCHelper implements MSCHostInitializer {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        h.p(TAG, "delayedInit start");
+        MSCLogger.info(TAG, "delayedInit start");
         MSCEnvHelper.setFusionPageManager(new com.meituan.msc.modules.container.fusion.a().a());
-        com.meituan.msc.extern.b.e(u.d("defaultnvnetwork"));
+        com.meituan.msc.extern.b.e(HttpClientProvider2.getCallFactory("defaultnvnetwork"));
         MSCEnvHelper.setCityController(new MSCCityController());
         MSCEnvHelper.setMSCUserCenter(getMSCUserCenter());
-        d.D2();
-        h.p(TAG, "delayedInit end", System.currentTimeMillis() - currentTimeMillis);
+        PermissionModule.raiseDenyLimit();
+        MSCLogger.info(TAG, "delayedInit end", System.currentTimeMillis() - currentTimeMillis);
     }
 
     private static com.meituan.msc.extern.a getMSCUserCenter() {
@@ -119,7 +119,7 @@ public class MSCHelper implements MSCHostInitializer {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2950118);
             return;
         }
-        h.f(TAG, "initMSCEnv");
+        MSCLogger.debug(TAG, "initMSCEnv");
         MSCEnvHelper.init(new MSCEnvInfo(context));
     }
 

@@ -2,7 +2,7 @@ package com.sankuai.kga.msc;
 
 import android.content.Context;
 
-import com.meituan.msi.provider.f;
+import com.meituan.msi.provider.AppInfoProvider;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.uuid.GetUUID;
@@ -13,7 +13,7 @@ import com.sankuai.kga.util.AppStateUtils;
 /**
  * Host details handed to msi by MSCHelper.init.
  */
-public final class MSCProviderInfo implements f {
+public final class MSCProviderInfo implements AppInfoProvider {
     private final Context context;
 
     public MSCProviderInfo(Context context) {
@@ -27,7 +27,7 @@ public final class MSCProviderInfo implements f {
     }
 
     @Override
-    public String a() {
+    public String getSdkVersion() {
         return "kga";
     }
 

@@ -1,6 +1,6 @@
 package com.sankuai.kga.passport;
 
-import com.meituan.passport.plugins.j;
+import com.meituan.passport.plugins.OperatorHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
@@ -9,7 +9,7 @@ import com.sankuai.kga.R;
  * Passport configuration variant whose a() returns "1". The Zero and Two variants differ only in
  * that value and in the interface they implement.
  */
-public final class PassportConfigOne implements j {
+public final class PassportConfigOne extends OperatorHook {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -20,7 +20,7 @@ public final class PassportConfigOne implements j {
     }
 
     @Override
-    public final String a() {
+    public final String getOperatorType() {
         // Each getter returns the patched value when a patch dispatch is installed, and the
         // literal shown otherwise.
         Object[] objArr = new Object[0];
@@ -29,7 +29,7 @@ public final class PassportConfigOne implements j {
     }
 
     @Override
-    public final int b() {
+    public final int getAppIcon() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // All three variants return the same default drawable.
@@ -37,7 +37,7 @@ public final class PassportConfigOne implements j {
     }
 
     @Override
-    public final String c() {
+    public final String getAppKey() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16542925) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16542925) : "YOUR_APP_SECRET";

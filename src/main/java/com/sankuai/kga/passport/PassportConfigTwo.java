@@ -1,6 +1,6 @@
 package com.sankuai.kga.passport;
 
-import com.meituan.passport.plugins.u;
+import com.meituan.passport.plugins.OperatorHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
@@ -9,7 +9,7 @@ import com.sankuai.kga.R;
  * Passport configuration variant whose a() returns "2". Its icon, c() and getAppId() return the
  * same values as the Zero and One variants.
  */
-public final class PassportConfigTwo implements u {
+public final class PassportConfigTwo extends OperatorHook {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -20,7 +20,7 @@ public final class PassportConfigTwo implements u {
     }
 
     @Override
-    public final String a() {
+    public final String getOperatorType() {
         // If a patch is installed, its dispatch result is returned instead of the literal.
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -28,7 +28,7 @@ public final class PassportConfigTwo implements u {
     }
 
     @Override
-    public final int b() {
+    public final int getAppIcon() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // The patched result is unboxed, so a patch must return an Integer.
@@ -36,7 +36,7 @@ public final class PassportConfigTwo implements u {
     }
 
     @Override
-    public final String c() {
+    public final String getAppKey() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3131592) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3131592) : "YOUR_APP_SECRET";

@@ -1,6 +1,6 @@
 package com.sankuai.kga.passport;
 
-import com.meituan.passport.plugins.t;
+import com.meituan.passport.plugins.OperatorHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
@@ -9,7 +9,7 @@ import com.sankuai.kga.R;
  * Passport configuration variant whose a() returns "0". It is otherwise identical to the One and
  * Two variants apart from the interface it implements.
  */
-public final class PassportConfigZero implements t {
+public final class PassportConfigZero extends OperatorHook {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -20,7 +20,7 @@ public final class PassportConfigZero implements t {
     }
 
     @Override
-    public final String a() {
+    public final String getOperatorType() {
         // When a patch is installed, its result replaces the literal. The cast must match the
         // declared return type.
         Object[] objArr = new Object[0];
@@ -29,7 +29,7 @@ public final class PassportConfigZero implements t {
     }
 
     @Override
-    public final int b() {
+    public final int getAppIcon() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // The icon is shared with the other variants.
@@ -37,7 +37,7 @@ public final class PassportConfigZero implements t {
     }
 
     @Override
-    public final String c() {
+    public final String getAppKey() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4729844) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4729844) : "YOUR_APP_SECRET";

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 
@@ -84,7 +84,8 @@ public final class ColdStartMetrics {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 441845)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 441845);
         } else if (homeReportPending) {
-            HashMap params = android.arch.core.internal.b.g("source", "from_home");
+            HashMap params = new HashMap();
+            params.put("source", "from_home");
             this.speedMeter.j(params);
             // Cleared after reporting, so later calls send nothing.
             homeReportPending = false;

@@ -1,6 +1,5 @@
 package com.sankuai.kga.perf;
 
-import android.arch.lifecycle.j;
 import android.support.annotation.Keep;
 
 import com.google.gson.Gson;
@@ -81,6 +80,6 @@ public class HPPerfLogger {
             // t2Total equals viewRender because every other phase is 0.
             funcTimes.put("t2Total", viewRender);
         }
-        j.h("T2AllFuncTime:", gson.toJson(map), System.out);
+        System.out.println("T2AllFuncTime:" + gson.toJson(map));
     }
 }

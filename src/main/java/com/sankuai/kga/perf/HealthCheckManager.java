@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.msi.e;
-import com.meituan.msi.event.c;
+import com.meituan.msi.EventDispatchHelper;
+import com.meituan.msi.event.EventListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.KgaMainMSCActivity;
@@ -24,7 +24,7 @@ public final class HealthCheckManager {
     public int timeoutMs;
     public Handler handler;
     public Runnable healthCheckTimeout;
-    public c listener;
+    public EventListener listener;
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-2435114820281847819L);
         INSTANCE = new HealthCheckManager();
@@ -46,10 +46,10 @@ public final class HealthCheckManager {
         // thread.
         this.handler = new Handler(Looper.getMainLooper());
         // Created once here, so register and unregister pass the same listener instance.
-        this.listener = new c() {
+        this.listener = new EventListener() {
             @Override
-            public final void a(String str, String str2, JsonObject jsonObject) {
-                KgaLogger.logInfo("HealthyCheckManager", android.arch.core.internal.b.e("Received health check response: ").append(jsonObject.toString()).toString());
+            public final void onEvent(String str, String str2, JsonObject jsonObject) {
+                KgaLogger.logInfo("HealthyCheckManager", "Received health check response: " + jsonObject.toString());
                 HealthCheckManager healthCheckManager = HealthCheckManager.this;
                 // Any reply cancels the pending timeout, whatever its contents.
                 Runnable runnable = healthCheckManager.healthCheckTimeout;
@@ -113,7 +113,7 @@ public final class HealthCheckManager {
             // The timer is posted before the event is sent, so even an immediate reply finds a
             // timeout to cancel.
             this.handler.postDelayed(this.healthCheckTimeout, healthCheckManager.timeoutMs);
-            e.b("msc_health_check", "kga", jsonObject);
+            EventDispatchHelper.publishEvent("msc_health_check", "kga", jsonObject);
         }
     }
 
@@ -131,7 +131,7 @@ public final class HealthCheckManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7692904)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7692904);
         } else {
-            e.d("msc_health_res", this.listener);
+            EventDispatchHelper.removeListener("msc_health_res", this.listener);
         }
     }
 
@@ -141,7 +141,7 @@ public final class HealthCheckManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1426572)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1426572);
         } else {
-            e.c("msc_health_res", this.listener);
+            EventDispatchHelper.addListener("msc_health_res", this.listener);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.sankuai.kga.perf;
 
 import android.os.SystemClock;
-import android.support.constraint.solver.g;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -46,7 +45,7 @@ public final class SysTraceTracer {
             Class.forName("android.os.Trace").getDeclaredMethod("asyncTraceEnd", Long.TYPE, String.class, Integer.TYPE).invoke(null, 4096L, "MtTrace-T1", 123454321);
         } catch (Exception e) {
             // Reflection failures are only logged and do not stop T2 from starting.
-            MainThreadUtil.logFormatted("TSysTracer", g.c(e, android.arch.core.internal.b.e("t1SysTraceEnd class invoke error:")));
+            MainThreadUtil.logFormatted("TSysTracer", "t1SysTraceEnd class invoke error:" + e.getMessage());
         }
         Object[] objArr2 = new Object[0];
         ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
@@ -59,7 +58,7 @@ public final class SysTraceTracer {
             // both together.
             Class.forName("android.os.Trace").getDeclaredMethod("asyncTraceBegin", Long.TYPE, String.class, Integer.TYPE).invoke(null, 4096L, "MtTrace-T2", 987656789);
         } catch (Exception e2) {
-            MainThreadUtil.logFormatted("TSysTracer", g.c(e2, android.arch.core.internal.b.e("t2SysTraceStart class invoke error:")));
+            MainThreadUtil.logFormatted("TSysTracer", "t2SysTraceStart class invoke error:" + e2.getMessage());
         }
     }
 
@@ -83,7 +82,7 @@ public final class SysTraceTracer {
         try {
             Class.forName("android.os.Trace").getDeclaredMethod("asyncTraceEnd", Long.TYPE, String.class, Integer.TYPE).invoke(null, 4096L, "MtTrace-T2", 987656789);
         } catch (Exception e) {
-            MainThreadUtil.logFormatted("TSysTracer", g.c(e, android.arch.core.internal.b.e("t2SysTraceEnd class invoke error:")));
+            MainThreadUtil.logFormatted("TSysTracer", "t2SysTraceEnd class invoke error:" + e.getMessage());
         }
         // The T2 time is recorded and printed only when tracing is enabled, because the earlier
         // return skips this.
@@ -98,7 +97,7 @@ public final class SysTraceTracer {
         try {
             Class.forName("android.os.Trace").getDeclaredMethod("asyncTraceBegin", Long.TYPE, String.class, Integer.TYPE).invoke(null, 4096L, "MtTrace-T3", 934283691);
         } catch (Exception e2) {
-            MainThreadUtil.logFormatted("TSysTracer", g.c(e2, android.arch.core.internal.b.e("t3SysTraceStart class invoke error:")));
+            MainThreadUtil.logFormatted("TSysTracer", "t3SysTraceStart class invoke error:" + e2.getMessage());
         }
     }
 

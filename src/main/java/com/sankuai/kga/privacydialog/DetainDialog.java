@@ -57,7 +57,7 @@ public class DetainDialog extends BasePrivacyDialog {
         TextView textView2 = (TextView) inflate.findViewById(R.id.title2);
         // Without LinkMovementMethod, link spans in this title would not respond to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        SpannableHelper.b(textView);
+        SpannableHelper.setUnderlinedUrlSpans(textView);
         TextView textView3 = (TextView) inflate.findViewById(R.id.permission_agree_btn);
         TextView textView4 = (TextView) inflate.findViewById(R.id.permission_disagree_btn);
         // Only step 2 selects the second screen. A missing key or any other value falls back to
@@ -77,14 +77,14 @@ public class DetainDialog extends BasePrivacyDialog {
             textView3.setText(R.string.permission_detain_window1_btn_agree);
             textView4.setText(R.string.permission_detain_window1_btn_disagree);
         }
-        h0(false);
+        setCancelable(false);
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // d0 runs only while the dialog is showing in a live activity. The result is still
                 // reported either way.
                 if (DetainDialog.this.isDialogShowing()) {
-                    DetainDialog.this.d0();
+                    DetainDialog.this.dismiss();
                 }
                 // With no callback set, the click reports nothing.
                 PrivacyCallback privacyCallback = DetainDialog.this.callback;
@@ -97,7 +97,7 @@ public class DetainDialog extends BasePrivacyDialog {
             @Override
             public void onClick(View view) {
                 if (DetainDialog.this.isDialogShowing()) {
-                    DetainDialog.this.d0();
+                    DetainDialog.this.dismiss();
                 }
                 PrivacyCallback privacyCallback = DetainDialog.this.callback;
                 if (privacyCallback != null) {

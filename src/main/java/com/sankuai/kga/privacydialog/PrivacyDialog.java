@@ -37,18 +37,18 @@ public class PrivacyDialog extends BasePrivacyDialog {
         TextView textView = (TextView) inflate.findViewById(R.id.passport_policy_first2);
         // Both policy texts get LinkMovementMethod so that their link spans respond to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        SpannableHelper.b(textView);
+        SpannableHelper.setUnderlinedUrlSpans(textView);
         TextView textView2 = (TextView) inflate.findViewById(R.id.passport_policy_third);
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
-        SpannableHelper.b(textView2);
-        h0(false);
+        SpannableHelper.setUnderlinedUrlSpans(textView2);
+        setCancelable(false);
         inflate.findViewById(R.id.permission_agree_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This uses the same guard as the detain dialog: d0 runs only while the dialog is
                 // showing in a live activity, and the result is reported regardless.
                 if (PrivacyDialog.this.isDialogShowing()) {
-                    PrivacyDialog.this.d0();
+                    PrivacyDialog.this.dismiss();
                 }
                 // A missing callback makes the click report nothing.
                 PrivacyCallback privacyCallback = PrivacyDialog.this.callback;
@@ -61,7 +61,7 @@ public class PrivacyDialog extends BasePrivacyDialog {
             @Override
             public void onClick(View view) {
                 if (PrivacyDialog.this.isDialogShowing()) {
-                    PrivacyDialog.this.d0();
+                    PrivacyDialog.this.dismiss();
                 }
                 PrivacyCallback privacyCallback = PrivacyDialog.this.callback;
                 if (privacyCallback != null) {

@@ -55,7 +55,7 @@ public final class PrivacyDialogManager {
             privacyCallback.onResult(false);
             return;
         }
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (transaction == null) {
             privacyCallback.onResult(false);
             return;
@@ -63,11 +63,11 @@ public final class PrivacyDialogManager {
         // Drop a previous dialog with the same tag before adding the new one
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.i(fragment);
+            transaction.remove(fragment);
         }
         // The callback is set before the dialog is added so that the buttons find it when clicked.
         dialog.setCallback(privacyCallback);
-        transaction.add(dialog, tag).f();
+        transaction.add(dialog, tag).commitAllowingStateLoss();
     }
 
     /**

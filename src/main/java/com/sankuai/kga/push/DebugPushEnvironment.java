@@ -3,7 +3,7 @@ package com.sankuai.kga.push;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.singleton.g;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,6 +36,6 @@ public final class DebugPushEnvironment extends AppPushEnvironment {
         }
         // Reads "isDebug" from the "PushDebugTag" storage. Debug mode stays on until false has
         // been stored there, so a fresh install starts in debug mode.
-        return CIPStorageCenter.instance(g.a(), "PushDebugTag", 2).getBoolean("isDebug", true);
+        return CIPStorageCenter.instance(ContextHolder.getContext(), "PushDebugTag", 2).getBoolean("isDebug", true);
     }
 }

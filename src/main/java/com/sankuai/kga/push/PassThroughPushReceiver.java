@@ -99,7 +99,8 @@ public class PassThroughPushReceiver extends BroadcastReceiver {
                 // 134217728 is FLAG_UPDATE_CURRENT. All these intents target the same receiver, so
                 // only the request code keeps notifications apart. A repeated id overwrites the
                 // url extra of the earlier notification.
-                broadcast = PendingIntent.getBroadcast(context, optInt, intent2, 134217728);
+                // FLAG_IMMUTABLE is required from Android 12 on (target SDK 31+).
+                broadcast = PendingIntent.getBroadcast(context, optInt, intent2, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                 final String optString3 = jSONObject.optString("title", e.d.e());
                 // "content" is required, and its absence aborts the message.
                 final String string = jSONObject.getString("content");

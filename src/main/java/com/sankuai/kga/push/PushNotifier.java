@@ -48,13 +48,13 @@ public final class PushNotifier {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12559851);
             return;
         }
-        NotificationCompat.b bVar = new NotificationCompat.b(context.getApplicationContext(), channelId);
-        bVar.c(true);
-        bVar.m(charSequence2);
-        bVar.h(charSequence);
-        bVar.g(charSequence2);
+        NotificationCompat.Builder bVar = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
+        bVar.setAutoCancel(true);
+        bVar.setTicker(charSequence2);
+        bVar.setContentTitle(charSequence);
+        bVar.setContentText(charSequence2);
         if (!str.isEmpty()) {
-            bVar.d(str);
+            bVar.setCategory(str);
         }
         // create the notification channel on Android O and later
         Object[] objArr2 = {context, new Integer(i2)};
@@ -71,10 +71,10 @@ public final class PushNotifier {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        bVar.j(BitmapFactory.decodeResource(context.getApplicationContext().getResources(), e.d.c()));
-        bVar.l(e.d.g());
-        bVar.e(context.getApplicationContext().getResources().getColor(e.d.d()));
-        Notification notification = bVar.a();
+        bVar.setLargeIcon(BitmapFactory.decodeResource(context.getApplicationContext().getResources(), e.d.c()));
+        bVar.setSmallIcon(e.d.g());
+        bVar.setColor(context.getApplicationContext().getResources().getColor(e.d.d()));
+        Notification notification = bVar.build();
         // -1 is DEFAULT_ALL: default sound, vibration and lights.
         notification.defaults = -1;
         notification.contentIntent = pendingIntent;

@@ -1,6 +1,5 @@
 package com.sankuai.kga.push;
 
-import android.arch.lifecycle.j;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,11 +37,11 @@ public class PushStatusReceiver extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        KgaLogger.logDebug("PushStatusReceiver", android.support.constraint.solver.a.c("PushStatusReceiver#onReceive action:", action));
+        KgaLogger.logDebug("PushStatusReceiver", "PushStatusReceiver#onReceive action:" + action);
         if ("com.dianping.dpmtpush.RECEIVE_STATUS".equals(action)) {
             // A missing status reads as 1, which leads to no action.
             int intExtra = intent.getIntExtra("status", 1);
-            KgaLogger.logDebug("PushStatusReceiver", j.c("PushStatusReceiver#onReceive status:", intExtra));
+            KgaLogger.logDebug("PushStatusReceiver", "PushStatusReceiver#onReceive status:" + intExtra);
             // Only statuses 3 and 4 lead to e.i. All other values are only logged.
             if (intExtra == 3 || intExtra == 4) {
                 e.i(context);

@@ -1,6 +1,6 @@
 package com.sankuai.kga.user;
 
-import com.meituan.android.singleton.g;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.UserCenter;
 
 /**
@@ -35,7 +35,7 @@ public final class UserManager {
      * 获取userCenter
      */
     public final UserCenter getUserCenter() {
-        return UserCenter.getInstance(g.a());
+        return UserCenter.getInstance(ContextHolder.getContext());
     }
 
     /**
@@ -59,5 +59,12 @@ public final class UserManager {
     public final long getUserId2() {
         // Unlike getUserIdString, this does not check login state first.
         return getUserCenter().getUserId();
+    }
+
+    /**
+     * 登录状态，冷启动上报用：已登录 1，未登录 0
+     */
+    public final int getLoginStatus() {
+        return isLogin2() ? 1 : 0;
     }
 }

@@ -25,7 +25,7 @@ public final class AppVersionHolder {
      * the value read here.
      */
     public AppVersionHolder() {
-        lastVersion = PreferenceUtils.getLastMpVersion(com.meituan.android.aurora.f.b().getApplicationContext());
+        lastVersion = PreferenceUtils.getLastMpVersion(com.meituan.android.aurora.AuroraApplication.getInstance().getApplicationContext());
     }
 
     public String getCurrentVersion() {
@@ -37,7 +37,7 @@ public final class AppVersionHolder {
     }
 
     public void persistVersion(String version) {
-        PreferenceUtils.putLastMpVersion(com.meituan.android.aurora.f.b().getApplicationContext(),version);
+        PreferenceUtils.putLastMpVersion(com.meituan.android.aurora.AuroraApplication.getInstance().getApplicationContext(),version);
     }
 
 

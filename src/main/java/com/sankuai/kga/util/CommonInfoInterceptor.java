@@ -4,14 +4,14 @@ import android.net.Uri;
 
 import com.sankuai.meituan.retrofit2.HttpUrl;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.a0;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.io.IOException;
 
 /**
  * Rewrites each request URL through Uri before sending it.
  */
-public final class CommonInfoInterceptor implements a0 {
+public final class CommonInfoInterceptor implements Interceptor2 {
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(2755614997075704358L);
@@ -30,7 +30,7 @@ public final class CommonInfoInterceptor implements a0 {
     }
 
     @Override
-    public final com.sankuai.meituan.retrofit2.raw.d intercept(a0.a chain) throws IOException {
+    public final com.sankuai.meituan.retrofit2.raw.Response2 intercept(Interceptor2.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder;
         try {
@@ -39,12 +39,12 @@ public final class CommonInfoInterceptor implements a0 {
             HttpUrl url = HttpUrl.parse(request.url());
             builder = request.newBuilder();
             builder.url(encodeUrl(url.uri().toASCIIString()));
-            return chain.a(builder.build());
+            return chain.proceed(builder.build());
         } catch (Exception e) {
             KgaLogger.logErrorWithThrowable("CommonInfoInterceptor", "", e);
         }
         // Reached only after an exception, and it uses the untouched request.
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     private String encodeUrl(String str) {

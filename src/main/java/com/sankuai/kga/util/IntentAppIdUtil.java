@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.msc.common.utils.g0;
+import com.meituan.msc.common.utils.IntentUtil;
 
 public final class IntentAppIdUtil {
 
@@ -27,7 +27,7 @@ public final class IntentAppIdUtil {
         if (intent == null) {
             return null;
         }
-        String appId = g0.i(intent, "appId");
+        String appId = IntentUtil.getStringParam(intent, "appId");
         if (!TextUtils.isEmpty(appId)) {
             return appId;
         }

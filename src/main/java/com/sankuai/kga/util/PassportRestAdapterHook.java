@@ -1,30 +1,30 @@
 package com.sankuai.kga.util;
 
-import com.meituan.android.singleton.u;
-import com.sankuai.meituan.retrofit2.a0;
+import com.meituan.android.singleton.HttpClientProvider2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PassportRestAdapterHook extends com.meituan.passport.plugins.s {
+public final class PassportRestAdapterHook extends com.meituan.passport.plugins.RestAdapterHook {
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.c.a b() {
-        return u.d("oknv");
+    public com.sankuai.meituan.retrofit2.raw.RawCall.Factory getCallFactory() {
+        return HttpClientProvider2.getCallFactory("oknv");
     }
 
     @Override
-    public List<a0> a() {
+    public List<Interceptor2> getInterceptors() {
         // CommonInfoInterceptor always comes first. The env interceptor, if present, runs after
         // it.
-        List<a0> interceptorList = new ArrayList<>();
+        List<Interceptor2> interceptorList = new ArrayList<>();
         interceptorList.add(CommonInfoInterceptor.getInstance());
         if (AppStateUtils.isNotCompatible()) {
             try {
                 // Loaded by name and needs a public no-arg constructor. If it is absent, the
                 // failure is logged and the list stays at one entry.
                 final Class<?> aClass = Class.forName("com.meituan.grocery.gh.dev.net.EnvNetInterceptor");
-                final a0 interceptor = (a0) aClass.newInstance();
+                final Interceptor2 interceptor = (Interceptor2) aClass.newInstance();
                 interceptorList.add(interceptor);
             } catch (Exception e) {
                 KgaLogger.logInfo("PassportRestAdapterHookImpl", e.getMessage());
@@ -35,7 +35,7 @@ public final class PassportRestAdapterHook extends com.meituan.passport.plugins.
     }
 
     @Override
-    public int c() {
+    public int getRequestMode() {
         return 1;
     }
 

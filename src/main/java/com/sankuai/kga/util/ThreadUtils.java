@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.sankuai.kga.ThreadPriorityRunnable;
 
 public final class ThreadUtils {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-1785025243016369375L);

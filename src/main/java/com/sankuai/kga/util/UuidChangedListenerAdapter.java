@@ -9,7 +9,7 @@ public final class UuidChangedListenerAdapter implements UUIDChangedListener {
     @Override
     public void notifyChanged(String newUUID, String oldUUID) {
         // Stores the oldUUID argument, then notifies the callback if one is set.
-        UuidManager.uuid = oldUUID;
+        UuidManager.cachedUuid = oldUUID;
         if (callback != null) {
             callback.onUuidChanged();
         }

@@ -11,7 +11,7 @@ public final class UuidListenerAdapter implements UUIDListener {
     @Override
     public void notify(Context context, String uuid) {
         // The shared uuid is updated before the callback runs, so callbacks read the new value.
-        UuidManager.uuid = uuid;
+        UuidManager.cachedUuid = uuid;
         if (callback != null) {
             callback.onUuidChanged();
         }

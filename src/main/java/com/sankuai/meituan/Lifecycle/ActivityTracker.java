@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Activity周期跟踪类
@@ -38,8 +39,8 @@ public class ActivityTracker extends ActivityLifecycleAdapter {
             return;
         }
 
-        foregroundListeners = android.arch.lifecycle.e.g();
-        destroyListeners = android.arch.lifecycle.e.g();
+        foregroundListeners = new CopyOnWriteArrayList<>();
+        destroyListeners = new CopyOnWriteArrayList<>();
         // Weak keys let activities be collected even if onActivityStopped never removed them. An
         // empty set means no activity is between started and stopped.
         startedActivities = Collections.newSetFromMap(new WeakHashMap<>());

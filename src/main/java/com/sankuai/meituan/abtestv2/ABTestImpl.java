@@ -10,7 +10,7 @@ import com.dianping.sharkpush.SharkPushManager;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.LegacyPrefsMigrator;
 import com.meituan.android.cipstorage.StorageCallback;
-import com.meituan.android.cipstorage.StorageItem;
+import com.meituan.android.cipstorage.LogBundle;
 import com.meituan.android.common.babel.BabelClient;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.paladin.PaladinReporter;
@@ -19,8 +19,8 @@ import com.meituan.android.turbo.TurboTypes;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.common.utils.FileCacheUtils;
-import com.sankuai.common.utils.IOUtils;
+import com.sankuai.common.utils.CloseUtils;
+import com.sankuai.common.utils.FileIOUtils;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.meituan.abtestv2.mode.ABTestResponseBody;
 import com.sankuai.meituan.abtestv2.mode.ABTestServerData;
@@ -110,8 +110,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
             } else {
                 ABTestCallback currentCallback = this.callback;
                 if (currentCallback != null) {
-                    ((CallbackSupport.CallbackHolder) currentCallback).getAppVersion();
-                    this.appVersion = null;
+                    this.appVersion = ((CallbackSupport.CallbackHolder) currentCallback).getAppVersion();
                 }
                 if (TextUtils.isEmpty(appVersion)) {
                     PackageInfo packageInfo = null;
@@ -162,7 +161,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
                     // throws. A failed acquire is only logged, and loading then proceeds without
                     // the lock.
                     if (useProcessLock) {
-                        ProcessLock processLock = new ProcessLock();
+                        ProcessLock processLock = new ProcessLock(ABTestImpl.this);
                         try {
                             ProcessLock.acquireProcessLock(processLock);
                             ABTestImpl.loadStrategies(ABTestImpl.this);
@@ -183,7 +182,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
      * Each push carries a layer id; receiving one triggers a fetch of that layer's strategies.
      */
     public final class PushReceiver implements SharkPushConfig.PushListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public final void onError(String channel, int code, String message) {
@@ -191,7 +190,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
 
         public PushReceiver() {
             Object[] objArr = {ABTestImpl.this};
-            ChangeQuickRedirect changeQuickRedirect2 = PushReceiver.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4596279)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4596279);
             }
@@ -200,7 +199,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
         @Override
         public final void onReceive(String channel, byte[] payload) {
             Object[] objArr = {channel, payload};
-            ChangeQuickRedirect changeQuickRedirect2 = PushReceiver.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13731749)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13731749);
                 return;
@@ -233,7 +232,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
         CIPStorageCenter instance = CIPStorageCenter.instance(impl.context, "mtplatform_status", 2);
         LegacyPrefsMigrator create = LegacyPrefsMigrator.create(instance);
         Map<String, ABTestStrategyBean> map = null;
-        String cachedData = FileCacheUtils.read(impl.context, "base/abtestv2/ABTestImpl/data/abtest_client_data");
+        String cachedData = FileIOUtils.readFile(impl.context, "base/abtestv2/ABTestImpl/data/abtest_client_data");
         // The file copy is parsed only while no server response has been accepted. Once one has,
         // the file is skipped and map stays null.
         if (!TextUtils.isEmpty(cachedData) && !impl.serverDataLoaded) {
@@ -324,13 +323,13 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
      * when active and replacing them otherwise.
      */
     public final class ConfigCallback implements Callback<ABTestResponseBody> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public boolean active;
         public String requestKey;
 
         public ConfigCallback(String requestKey) {
             Object[] objArr = {ABTestImpl.this, (byte) 1, requestKey};
-            ChangeQuickRedirect changeQuickRedirect2 = ConfigCallback.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16011499)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16011499);
                 return;
@@ -342,7 +341,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
         @Override
         public final void onFailure(Call<ABTestResponseBody> call, Throwable t) {
             Object[] objArr = {call, t};
-            ChangeQuickRedirect changeQuickRedirect2 = ConfigCallback.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5681792)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5681792);
                 return;
@@ -353,7 +352,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
         @Override
         public final void onResponse(Call<ABTestResponseBody> call, Response<ABTestResponseBody> response) {
             Object[] objArr = {call, response};
-            ChangeQuickRedirect changeQuickRedirect2 = ConfigCallback.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8772772)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8772772);
             } else if (response != null && response.isSuccessful()) {
@@ -386,11 +385,11 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
     }
 
     @Override
-    public final void onSuccess(String storageName, StorageItem storageItem) {
+    public final void onSuccess(String storageName, LogBundle storageItem) {
     }
 
     @Override
-    public final void onError2(String storageName, StorageItem storageItem, String key) {
+    public final void onError2(String storageName, LogBundle storageItem, String key) {
         Object[] objArr = {storageName, storageItem, key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6837542)) {
@@ -469,8 +468,9 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
     /**
      * Cross-process lock on a file in the strategy cache storage, held around loadStrategies.
      */
-    public final class ProcessLock {
+    public static final class ProcessLock {
         public static ChangeQuickRedirect changeQuickRedirect;
+        private final ABTestImpl outer;
         public File lockFile;
         public FileOutputStream lockStream;
         public FileChannel lockChannel;
@@ -518,8 +518,8 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
                     ABTestLogger.log("process unlock exception " + e);
                 }
             }
-            IOUtils.closeQuietly(processLock.lockChannel);
-            IOUtils.closeQuietly(processLock.lockStream);
+            CloseUtils.closeQuietly(processLock.lockChannel);
+            CloseUtils.closeQuietly(processLock.lockStream);
             // Fields are cleared so the same ProcessLock can be acquired again.
             processLock.lockFile = null;
             processLock.lockStream = null;
@@ -527,8 +527,9 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
             processLock.fileLock = null;
         }
 
-        public ProcessLock() {
-            Object[] objArr = {ABTestImpl.this};
+        public ProcessLock(ABTestImpl outer) {
+            this.outer = outer;
+            Object[] objArr = {outer};
             ChangeQuickRedirect changeQuickRedirect2 = ProcessLock.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1738536)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1738536);
@@ -536,7 +537,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
         }
 
         private ABTestImpl getOuter() {
-            return ABTestImpl.this;
+            return outer;
         }
     }
 
@@ -760,8 +761,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
         hashMap.put("layer_id", layerId);
         ABTestCallback currentCallback = this.callback;
         if (currentCallback != null) {
-            ((CallbackSupport.CallbackHolder) currentCallback).getUuid();
-            hashMap.put("uuid", null);
+            hashMap.put("uuid", ((CallbackSupport.CallbackHolder) currentCallback).getUuid());
         }
         // Keys are joined with commas: ["a","b"] becomes "a,b".
         if (list != null && list.size() > 0) {
@@ -796,7 +796,7 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
             // The file copy is not written if serialization fails or yields nothing, but the
             // per-key store is still rewritten.
             if (!TextUtils.isEmpty(json)) {
-                FileCacheUtils.write(this.context, json);
+                FileIOUtils.writeFile(this.context, "base/abtestv2/ABTestImpl/data/abtest_client_data", json);
             }
             CIPStorageCenter instance = CIPStorageCenter.instance(this.context, "mtplatfrom_abtest_strategy_cache", 2);
             // The per-key store is cleared first, so keys no longer in map do not linger. Each

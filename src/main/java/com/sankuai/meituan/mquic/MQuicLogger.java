@@ -1,6 +1,5 @@
 package com.sankuai.meituan.mquic;
 
-import android.arch.lifecycle.j;
 
 import com.dianping.networklog.Logan;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,7 +22,7 @@ public final class MQuicLogger {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12218682)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12218682);
         } else if (debugEnabled) {
-            com.dianping.nvtunnelkit.logger.b.b(buildTag("MQuicSocketImplCid"), str);
+            com.dianping.nvtunnelkit.logger.TunnelKitLogger.debug(buildTag("MQuicSocketImplCid"), str);
         }
     }
 
@@ -31,7 +30,7 @@ public final class MQuicLogger {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect = MQuicLogger.changeQuickRedirect;
         // Includes the calling thread's id, so lines from concurrent threads can be told apart.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7989294) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7989294) : j.d("[", android.arch.core.internal.b.e("tid: ").append(Thread.currentThread().getId()).toString(), "] --> ", str);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7989294) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7989294) : "[" + "tid: " + Thread.currentThread().getId() + "] --> " + str;
     }
 
     public static void logWarning(String str, String str2) {
@@ -45,8 +44,8 @@ public final class MQuicLogger {
         // never throws into the caller.
         try {
             String buildTag = buildTag(str);
-            if (com.dianping.nvtunnelkit.logger.b.d()) {
-                com.dianping.nvtunnelkit.logger.b.b(buildTag, str2);
+            if (com.dianping.nvtunnelkit.logger.TunnelKitLogger.isDebug()) {
+                com.dianping.nvtunnelkit.logger.TunnelKitLogger.debug(buildTag, str2);
             }
             // This write runs whether or not the check above passed.
             Logan.w(String.format("%s %s", buildTag, formatMessage(str2)), 44);
@@ -57,6 +56,6 @@ public final class MQuicLogger {
     public static String buildTag(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect = MQuicLogger.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13753321) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13753321) : android.support.constraint.solver.a.c("QUIC/", str);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13753321) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13753321) : "QUIC/" + str;
     }
 }

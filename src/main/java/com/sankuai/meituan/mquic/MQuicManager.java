@@ -1,6 +1,5 @@
 package com.sankuai.meituan.mquic;
 
-import android.arch.lifecycle.e;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.SystemClock;
@@ -14,7 +13,7 @@ import com.dianping.nvtunnelkit.kit.TunnelSocket;
 import com.dianping.nvtunnelkit.logger.TunnelLogger;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.paladin.NameMapper;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.mquic.base.probe.NetworkChangeReceiver;
 import com.meituan.mquic.base.probe.ProbeConfig;
 import com.meituan.mquic.base.probe.ProbeStatusProvider;
@@ -36,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MQuicManager {
     public static final String TAG = "MQuicManager";
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static AtomicBoolean sQuicVersionOk = e.h(-6347350045900234892L, true);
+    public static AtomicBoolean sQuicVersionOk = new AtomicBoolean(true);
     //quic状态的值, 正值代表动态库的加载结果的值,负值代表失败时候的异常
     public static AtomicInteger soLoadStatus = new AtomicInteger(0);
     public static final AtomicBoolean sQuicLoadedOk = new AtomicBoolean(false);
@@ -68,7 +67,7 @@ public class MQuicManager {
                     provider.status = provider.readStatus();
                     try {
                         long loadStartTime = SystemClock.elapsedRealtime();
-                        System.loadLibrary(NameMapper.map("mquic"));
+                        System.loadLibrary(PaladinReporter.reportResource("mquic"));
                         long loadEndTime = SystemClock.elapsedRealtime();
                         if (NVLinker.getMonitor() != null) {
                             NVLinker.getMonitor()
@@ -76,7 +75,7 @@ public class MQuicManager {
                                             (int) (loadEndTime - loadStartTime), "", "", 100);
                         }
                     } catch (Throwable t) {
-                        NetMonitorLog.log("ProbeStatusProvider", "loadLibrary Exception: " + t);
+                        NetMonitorLog.logInfo("ProbeStatusProvider", "loadLibrary Exception: " + t);
                         // Clearing the flag lets a later success callback run setup again. Setup
                         // below still continues in this pass even though loading failed.
                         provider.initialized.set(false);
@@ -100,8 +99,8 @@ public class MQuicManager {
                         provider.curUdpIp = address.getAddress().getHostAddress();
                         provider.curUdpPort = address.getPort();
                     }
-                    NetMonitorLog.log("ProbeStatusProvider",
-                            android.arch.core.internal.b.e("init, curTcpIp: ").append(provider.curTcpIp).append(" curTcpPort: ")
+                    NetMonitorLog.logInfo("ProbeStatusProvider",
+                            new StringBuilder("init, curTcpIp: ").append(provider.curTcpIp).append(" curTcpPort: ")
                                     .append(provider.curTcpPort).append(" curUdpIp\uff1a").append(provider.curUdpIp).append(" curUdpPort\uff1a")
                                     .append(provider.curUdpPort).toString());
                     // Probing is scheduled before the connectivity receiver is registered, so the
@@ -142,7 +141,7 @@ public class MQuicManager {
             if (PatchProxy.isSupport(listenerArgs, null, schedulerRedirect, 15043390)) {
                 PatchProxy.accessDispatch(listenerArgs, null, schedulerRedirect, 15043390);
             } else {
-                NetMonitorLog.log("DynLoader", "registerInitListener start");
+                NetMonitorLog.logInfo("DynLoader", "registerInitListener start");
                 DynLoader.addLoadListener("mquic", new MquicDynLoadListener(callback));
             }
         }

@@ -66,7 +66,7 @@ public final class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.E
     public ExecutorService writeExecutor;
 
     static {
-        PaladinReporter.record(-3585174767778714069L);
+        PaladinReporter.reportId(-3585174767778714069L);
     }
 
     public MQuicSocketImpl() {

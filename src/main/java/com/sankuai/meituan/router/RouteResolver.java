@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.common.horn.Horn;
-import com.sankuai.kga.init.main.io.RouterConfigProvider;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 import com.sankuai.meituan.arbiter.hook.DebugLogUtil;
 import com.sankuai.meituan.router.config.RouteConfig;
@@ -26,6 +25,9 @@ import java.util.List;
 public final class RouteResolver {
 
     public interface ConfigSource {
+        long getCi();
+
+        String getChannel();
     }
 
     public static List<RouteConfig> onlineConfigs;
@@ -94,7 +96,7 @@ public final class RouteResolver {
                     }
                     // Any non-null result counts as a match; the transformed string itself is
                     // discarded here.
-                    String transUri = config.transformURIIfNeed(uri, params, false);
+                    Uri transUri = config.transformURIIfNeed(uri, params, false);
                     if (transUri != null) {
                         routeConfig = config;
                         break;
@@ -109,7 +111,7 @@ public final class RouteResolver {
     /**
      * Off the main thread, seeds the list from the Horn cache, but only while nothing is loaded
      * yet. Every call then registers a listener. Each callback replaces the list, and a disabled
-     * or empty result clears it. configSource must be a RouterConfigProvider or the casts throw.
+     * or empty result clears it.
      */
     public static void obtainConfig2(Context context, @NonNull ConfigSource configSource) {
         DebugLogUtil.d("obtainConfig()");
@@ -131,8 +133,8 @@ public final class RouteResolver {
         }
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("ci", String.valueOf(((RouterConfigProvider) configSource).getCi()));
-        map.put("channel", ((RouterConfigProvider) configSource).getChannel());
+        map.put("ci", String.valueOf(configSource.getCi()));
+        map.put("channel", configSource.getChannel());
         Horn.register("aid", (enable, result) -> {
             DebugLogUtil.d("obtainConfig(), configResult enable : " + enable
                     + ", result : " + result);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.sankuai.common.utils.LogWriter;
+import com.sankuai.common.utils.CloseUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +73,7 @@ public final class RouterKeyStore {
                     e.printStackTrace();
                 }
             }
-            LogWriter.closeQuietly(channel);
+            CloseUtils.closeQuietly(channel);
         }
         return cachedKey;
     }

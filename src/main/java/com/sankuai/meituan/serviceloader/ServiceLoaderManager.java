@@ -1,6 +1,5 @@
 package com.sankuai.meituan.serviceloader;
 
-import android.arch.lifecycle.j;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -140,6 +139,16 @@ public final class ServiceLoaderManager {
         }
     }
 
+    /**
+     * Puts the filled inner map under its interface name and returns a new inner map of the given
+     * capacity for the next interface.
+     */
+    private static HashMap<String, String> register(Map<String, Map<String, String>> outer, String interfaceName,
+            Map<String, String> filled, int capacity) {
+        outer.put(interfaceName, filled);
+        return new HashMap<>(capacity);
+    }
+
     public static void initServiceMap() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 11050223)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 11050223);
@@ -151,7 +160,7 @@ public final class ServiceLoaderManager {
         // filled, so read it only after ensureInitialized has returned.
         serviceMap = new HashMap<>(63);
 
-        // Each j.f call registers the map filled so far under the given interface name
+        // Each register call registers the map filled so far under the given interface name
         // and hands back a new map with the given capacity for the next interface.
         HashMap<String, String> iMapiServiceProvider = new HashMap<>(2);
         iMapiServiceProvider.put("common_mapi_service_provider", "com.sankuai.network.MTMapiServiceProviderImpl");
@@ -159,7 +168,7 @@ public final class ServiceLoaderManager {
         // The 53 equals (int)(39 / 0.75) + 1 and matches the 39 handler aliases put right after
         // this line. Every capacity argument in this chain follows the same rule for the entries
         // that come next; for example, 2 stands for a single alias, since (int)(1 / 0.75) + 1 = 2.
-        HashMap<String, String> baseJsHandler = j.f(serviceMap, "com.dianping.mapi.msi.IMapiServiceProvider", iMapiServiceProvider, 53);
+        HashMap<String, String> baseJsHandler = register(serviceMap, "com.dianping.mapi.msi.IMapiServiceProvider", iMapiServiceProvider, 53);
         baseJsHandler.put("ffp.addCustomTags", "com.meituan.android.common.weaver.impl.knb.FFPCustomTags");
         baseJsHandler.put("ffp.record", "com.meituan.android.common.weaver.impl.knb.FFPJsHandlerO");
         baseJsHandler.put("getAccessibilityStatus", "com.dianping.titans.js.jshandler.GetAccessibilityStatusJsHandler");
@@ -200,68 +209,68 @@ public final class ServiceLoaderManager {
         baseJsHandler.put("yoda.useMobileNetRequest", "com.meituan.android.yoda.bridge.knb.UseMobileNetRequestJsHandler");
         baseJsHandler.put("yoda.yodaInfo", "com.meituan.android.yoda.bridge.knb.YodaInfoJsHandler");
 
-        HashMap<String, String> CIPSBusinessCleaner = j.f(serviceMap, "com.dianping.titans.js.jshandler.BaseJsHandler", baseJsHandler, 2);
+        HashMap<String, String> CIPSBusinessCleaner = register(serviceMap, "com.dianping.titans.js.jshandler.BaseJsHandler", baseJsHandler, 2);
         CIPSBusinessCleaner.put("logan", "com.dianping.networklog.LoganCIPSBusinessCleaner");
 
-        HashMap<String, String> fFPRenderEndListener = j.f(serviceMap, "com.meituan.android.cipstorage.CIPSBusinessCleaner", CIPSBusinessCleaner, 2);
+        HashMap<String, String> fFPRenderEndListener = register(serviceMap, "com.meituan.android.cipstorage.CIPSBusinessCleaner", CIPSBusinessCleaner, 2);
         fFPRenderEndListener.put("MSIEndPublisher", "com.meituan.android.common.weaver.impl.msi.MSIEndPublisher");
 
-        HashMap<String, String> fFPStartListener = j.f(serviceMap, "com.meituan.android.common.weaver.interfaces.ffp.FFPRenderEndListener", fFPRenderEndListener, 2);
+        HashMap<String, String> fFPStartListener = register(serviceMap, "com.meituan.android.common.weaver.interfaces.ffp.FFPRenderEndListener", fFPRenderEndListener, 2);
         fFPStartListener.put("MSIStartPublisher", "com.meituan.android.common.weaver.impl.msi.MSIStartPublisher");
 
-        HashMap<String, String> iFFPTopPage = j.f(serviceMap, "com.meituan.android.common.weaver.interfaces.ffp.FFPStartListener", fFPStartListener, 2);
+        HashMap<String, String> iFFPTopPage = register(serviceMap, "com.meituan.android.common.weaver.interfaces.ffp.FFPStartListener", fFPStartListener, 2);
         iFFPTopPage.put("ffp", "com.meituan.android.common.weaver.impl.utils.FFPTopPageImpl");
 
-        HashMap<String, String> iConfigInit = j.f(serviceMap, "com.meituan.android.common.weaver.interfaces.ffp.IFFPTopPage", iFFPTopPage, 2);
+        HashMap<String, String> iConfigInit = register(serviceMap, "com.meituan.android.common.weaver.interfaces.ffp.IFFPTopPage", iFFPTopPage, 2);
         iConfigInit.put("ConfigInit", "com.meituan.android.httpdns.business.ConfigInitImpl");
 
-        HashMap<String, String> iDnsListener = j.f(serviceMap, "com.meituan.android.httpdns.IConfigInit", iConfigInit, 2);
+        HashMap<String, String> iDnsListener = register(serviceMap, "com.meituan.android.httpdns.IConfigInit", iConfigInit, 2);
         iDnsListener.put("DnsListener", "com.meituan.android.httpdns.business.DefaultDnsListener");
 
-        HashMap<String, String> iMSCPreDownloadResultListener = j.f(serviceMap, "com.meituan.android.httpdns.IDnsListener", iDnsListener, 2);
+        HashMap<String, String> iMSCPreDownloadResultListener = register(serviceMap, "com.meituan.android.httpdns.IDnsListener", iDnsListener, 2);
         iMSCPreDownloadResultListener.put("MSCPreDownloadResultListener", "com.meituan.msc.modules.update.MSCPreDownloadResultListener");
 
-        HashMap<String, String> absNetReportProvider = j.f(serviceMap, "com.meituan.android.mercury.msc.adaptor.core.IMSCPreDownloadResultListener", iMSCPreDownloadResultListener, 2);
+        HashMap<String, String> absNetReportProvider = register(serviceMap, "com.meituan.android.mercury.msc.adaptor.core.IMSCPreDownloadResultListener", iMSCPreDownloadResultListener, 2);
         absNetReportProvider.put("net", "com.meituan.metrics.traffic.report.NetReportProviderImpl");
 
-        HashMap<String, String> fFPProvider = j.f(serviceMap, "com.meituan.metrics.AbsNetReportProvider", absNetReportProvider, 2);
+        HashMap<String, String> fFPProvider = register(serviceMap, "com.meituan.metrics.AbsNetReportProvider", absNetReportProvider, 2);
         fFPProvider.put("net", "com.meituan.metrics.traffic.report.FFPProviderNetImpl");
 
-        HashMap<String, String> jSRuntimeInfoProvider = j.f(serviceMap, "com.meituan.metrics.FFPProvider", fFPProvider, 2);
+        HashMap<String, String> jSRuntimeInfoProvider = register(serviceMap, "com.meituan.metrics.FFPProvider", fFPProvider, 2);
         jSRuntimeInfoProvider.put("MSCJSRuntimeInfoProvider", "com.meituan.msc.modules.service.MSCJSRuntimeInfoProvider");
 
-        HashMap<String, String> metricsChangeRelease = j.f(serviceMap, "com.meituan.metrics.JSRuntimeInfoProvider", jSRuntimeInfoProvider, 2);
+        HashMap<String, String> metricsChangeRelease = register(serviceMap, "com.meituan.metrics.JSRuntimeInfoProvider", jSRuntimeInfoProvider, 2);
         metricsChangeRelease.put("metrics_change_release", "com.meituan.MetricsChangeReleaseImpl");
 
-        HashMap<String, String> metricsFFPProvider = j.f(serviceMap, "com.meituan.metrics.MetricsChangeRelease", metricsChangeRelease, 2);
+        HashMap<String, String> metricsFFPProvider = register(serviceMap, "com.meituan.metrics.MetricsChangeRelease", metricsChangeRelease, 2);
         metricsFFPProvider.put("ffp", "com.meituan.android.common.weaver.impl.rfc.MetricsFFPImpl");
 
-        HashMap<String, String> resourceWatermark = j.f(serviceMap, "com.meituan.metrics.MetricsFFPProvider", metricsFFPProvider, 2);
+        HashMap<String, String> resourceWatermark = register(serviceMap, "com.meituan.metrics.MetricsFFPProvider", metricsFFPProvider, 2);
         resourceWatermark.put("resource_watermark", "com.meituan.metrics.common.ResourceWatermarkImpl");
 
-        HashMap<String, String> iMSCPreloadBiz = j.f(serviceMap, "com.meituan.metrics.ResourceWatermark", resourceWatermark, 2);
+        HashMap<String, String> iMSCPreloadBiz = register(serviceMap, "com.meituan.metrics.ResourceWatermark", resourceWatermark, 2);
         iMSCPreloadBiz.put("mscPreloadBiz", "com.meituan.msc.modules.preload.MSCPreloadBizImpl");
 
-        HashMap<String, String> mSCHostInitializer = j.f(serviceMap, "com.meituan.msc.common.lib.preload.IMSCPreloadBiz", iMSCPreloadBiz, 2);
+        HashMap<String, String> mSCHostInitializer = register(serviceMap, "com.meituan.msc.common.lib.preload.IMSCPreloadBiz", iMSCPreloadBiz, 2);
         mSCHostInitializer.put("MeituanMSCInitializer", "com.sankuai.kga.msc.MSCHelper");
 
-        HashMap<String, String> iMSCNavigationReporter = j.f(serviceMap, "com.meituan.msc.extern.MSCHostInitializer", mSCHostInitializer, 2);
+        HashMap<String, String> iMSCNavigationReporter = register(serviceMap, "com.meituan.msc.extern.MSCHostInitializer", mSCHostInitializer, 2);
         iMSCNavigationReporter.put("msc_navigation_start_time_reporter", "com.meituan.android.common.weaver.impl.msc.MSCRouteListener");
 
-        HashMap<String, String> mSCLaunchListener = j.f(serviceMap, "com.meituan.msc.lib.interfaces.IMSCNavigationReporter", iMSCNavigationReporter, 2);
+        HashMap<String, String> mSCLaunchListener = register(serviceMap, "com.meituan.msc.lib.interfaces.IMSCNavigationReporter", iMSCNavigationReporter, 2);
         mSCLaunchListener.put("kga", "com.sankuai.kga.msc.AppMSCLaunchListener");
 
-        HashMap<String, String> mSCLocationLoaderCreator = j.f(serviceMap, "com.meituan.msc.lib.interfaces.MSCLaunchListener", mSCLaunchListener, 2);
+        HashMap<String, String> mSCLocationLoaderCreator = register(serviceMap, "com.meituan.msc.lib.interfaces.MSCLaunchListener", mSCLaunchListener, 2);
         mSCLocationLoaderCreator.put("msc_location_loader_creator", "com.meituan.msc.modules.api.location.MSCLocationLoader");
 
-        HashMap<String, String> iMSCLibraryInterface = j.f(serviceMap, "com.meituan.msc.modules.api.location.MSCLocationLoaderCreator", mSCLocationLoaderCreator, 2);
+        HashMap<String, String> iMSCLibraryInterface = register(serviceMap, "com.meituan.msc.modules.api.location.MSCLocationLoaderCreator", mSCLocationLoaderCreator, 2);
         iMSCLibraryInterface.put("IMSCLibraryInterface", "com.meituan.msc.core.IMSCLibraryInterfaceImpl");
 
-        HashMap<String, String> iRendererCreator = j.f(serviceMap, "com.meituan.msc.modules.manager.IMSCLibraryInterface", iMSCLibraryInterface, 2);
+        HashMap<String, String> iRendererCreator = register(serviceMap, "com.meituan.msc.modules.manager.IMSCLibraryInterface", iMSCLibraryInterface, 2);
         iRendererCreator.put("mp-native", "com.meituan.msc.render.rn.MPRendererCreator");
 
         // 223 is (int)(167 / 0.75) + 1 for the 167 IMsiApi aliases that follow.
-        HashMap<String, String> iMsiApi = j.f(serviceMap, "com.meituan.msc.modules.page.render.IRendererCreator", iRendererCreator, 223);
+        HashMap<String, String> iMsiApi = register(serviceMap, "com.meituan.msc.modules.page.render.IRendererCreator", iRendererCreator, 223);
         iMsiApi.put("AppAuthorizeSettingMsi", "com.meituan.msi.api.systeminfo.AppAuthorizeSetting");
         iMsiApi.put("CipherApi", "com.meituan.msi.api.cipher.CipherApi");
         iMsiApi.put("CreateBarcodeApi", "com.meituan.msi.api.image.createbarcode.CreateBarcodeApi");
@@ -390,6 +399,7 @@ public final class ServiceLoaderManager {
         iMsiApi.put("msi_process", "com.meituan.msi.api.process.ProcessApi");
         iMsiApi.put("msi_publish_sub_event", "com.meituan.msi.api.event.PublishSubApi");
         iMsiApi.put("mss-msi-api", "com.meituan.android.mss.msi.MssUploadMsiApi");
+        iMsiApi.put("degrade-msi-api", "com.meituan.android.degrade.msi.DegradeMsiApi");
         iMsiApi.put("mtGetLocationFingerprint", "com.meituan.msi.location.api.LocationFingerprintApi");
         iMsiApi.put("mt_scanCode", "com.meituan.msi.api.scancode.IScanCode");
         iMsiApi.put("mt_scanImage", "com.meituan.msi.api.scanimage.ScanImage");
@@ -430,14 +440,14 @@ public final class ServiceLoaderManager {
         iMsiApi.put("wxauthinfo", "com.meituan.msi.adapter.wxauthinfo.IGetWXAuthInfo");
         iMsiApi.put("yoda", "com.meituan.msi.yoda.YodaAPI");
 
-        HashMap<String, String> msiLocationLoaderCreator = j.f(serviceMap, "com.meituan.msi.api.IMsiApi", iMsiApi, 2);
+        HashMap<String, String> msiLocationLoaderCreator = register(serviceMap, "com.meituan.msi.api.IMsiApi", iMsiApi, 2);
         msiLocationLoaderCreator.put("msi_location_loader_creator", "com.meituan.msi.location.MSILocationLoader");
 
-        HashMap<String, String> iContainerPreloadBizProvider = j.f(serviceMap, "com.meituan.msi.api.location.MsiLocationLoaderCreator", msiLocationLoaderCreator, 2);
+        HashMap<String, String> iContainerPreloadBizProvider = register(serviceMap, "com.meituan.msi.api.location.MsiLocationLoaderCreator", msiLocationLoaderCreator, 2);
         iContainerPreloadBizProvider.put("msc", "com.meituan.msc.modules.api.msi.preload.MscPreloadProvider");
 
         // 10 is (int)(7 / 0.75) + 1 for the seven component aliases that follow.
-        HashMap<String, String> iMsiComponent = j.f(serviceMap, "com.meituan.msi.api.preload.IContainerPreloadBizProvider", iContainerPreloadBizProvider, 10);
+        HashMap<String, String> iMsiComponent = register(serviceMap, "com.meituan.msi.api.preload.IContainerPreloadBizProvider", iContainerPreloadBizProvider, 10);
         iMsiComponent.put("MSICanvas", "com.meituan.msi.api.component.canvas.MsiNativeCanvas");
         iMsiComponent.put("MSIInput", "com.meituan.msi.api.component.input.Input");
         iMsiComponent.put("MSIMap", "com.meituan.msi.lib.map.api.MscNativeMapDelegate");
@@ -447,7 +457,7 @@ public final class ServiceLoaderManager {
         iMsiComponent.put("msi_component_slider", "com.meituan.msc.mmpviews.msiviews.slider.MSISlider");
 
         // 9 is (int)(6 / 0.75) + 1 for the six event aliases that follow.
-        HashMap<String, String> apiModule = j.f(serviceMap, "com.meituan.msi.component.IMsiComponent", iMsiComponent, 9);
+        HashMap<String, String> apiModule = register(serviceMap, "com.meituan.msi.component.IMsiComponent", iMsiComponent, 9);
         apiModule.put("OnAppStatusChangeEvent", "com.meituan.msi.module.OnAppStatusChangeEvent");
         apiModule.put("OnMsiNewNetworkChangedEvent", "com.meituan.msi.module.OnNetworkChangedEvent");
         apiModule.put("onAudioVolumeStatusChangeEvent", "com.meituan.msi.module.OnAudioVolumeStatusChangeEvent");
@@ -455,64 +465,64 @@ public final class ServiceLoaderManager {
         apiModule.put("onUserLoginStatusChange", "com.meituan.msi.user.OnUserLoginStatusChangeEvent");
         apiModule.put("onWindowChanged", "com.meituan.msi.module.OnWindowInfoChangedEvent");
 
-        HashMap<String, String> checkLogoutServiceProvider = j.f(serviceMap, "com.meituan.msi.module.ApiModule", apiModule, 2);
+        HashMap<String, String> checkLogoutServiceProvider = register(serviceMap, "com.meituan.msi.module.ApiModule", apiModule, 2);
         checkLogoutServiceProvider.put("passport.check.logout.service", "com.meituan.passport.moduleinterface.CheckLogoutServiceProviderImpl");
 
-        HashMap<String, String> iPassportProvider = j.f(serviceMap, "com.meituan.passport.api.CheckLogoutServiceProvider", checkLogoutServiceProvider, 2);
+        HashMap<String, String> iPassportProvider = register(serviceMap, "com.meituan.passport.api.CheckLogoutServiceProvider", checkLogoutServiceProvider, 2);
         iPassportProvider.put("passport.status.debug", "com.meituan.passport.moduleinterface.PassportProviderImpl");
 
-        HashMap<String, String> operatorLoginDialogProvider = j.f(serviceMap, "com.meituan.passport.api.IPassportProvider", iPassportProvider, 2);
+        HashMap<String, String> operatorLoginDialogProvider = register(serviceMap, "com.meituan.passport.api.IPassportProvider", iPassportProvider, 2);
         operatorLoginDialogProvider.put("passport.operatorlogin.dialog", "com.meituan.passport.onekeylogin.moduleinterface.OperatorLoginDialogProviderImpl");
 
-        HashMap<String, String> reportExChangeLoginProvider = j.f(serviceMap, "com.meituan.passport.api.OperatorLoginDialogProvider", operatorLoginDialogProvider, 2);
+        HashMap<String, String> reportExChangeLoginProvider = register(serviceMap, "com.meituan.passport.api.OperatorLoginDialogProvider", operatorLoginDialogProvider, 2);
         reportExChangeLoginProvider.put("passport.exchange.report", "com.meituan.passport.moduleinterface.ReportExChangeLoginImpl");
 
-        HashMap<String, String> customOAuthProvider = j.f(serviceMap, "com.meituan.passport.api.ReportExChangeLoginProvider", reportExChangeLoginProvider, 2);
+        HashMap<String, String> customOAuthProvider = register(serviceMap, "com.meituan.passport.api.ReportExChangeLoginProvider", reportExChangeLoginProvider, 2);
         customOAuthProvider.put("wangzheng", "com.meituan.passport.cyberidentity.moduleinterface.CyberIdentityAuthImpl");
 
-        HashMap<String, String> oAuthProvider = j.f(serviceMap, "com.meituan.passport.interfaces.CustomOAuthProvider", customOAuthProvider, 2);
+        HashMap<String, String> oAuthProvider = register(serviceMap, "com.meituan.passport.interfaces.CustomOAuthProvider", customOAuthProvider, 2);
         oAuthProvider.put("passport.oauthlogin", "com.meituan.passport.oauthlogin.moduleinterface.OAuthModuleInterface");
 
-        HashMap<String, String> operatorProvider = j.f(serviceMap, "com.meituan.passport.interfaces.OAuthProvider", oAuthProvider, 2);
+        HashMap<String, String> operatorProvider = register(serviceMap, "com.meituan.passport.interfaces.OAuthProvider", oAuthProvider, 2);
         operatorProvider.put("passport.operatorlogin", "com.meituan.passport.onekeylogin.moduleinterface.OperatorModuleInterface");
 
-        HashMap<String, String> iMTInterceptorProvider = j.f(serviceMap, "com.meituan.passport.interfaces.OperatorProvider", operatorProvider, 2);
+        HashMap<String, String> iMTInterceptorProvider = register(serviceMap, "com.meituan.passport.interfaces.OperatorProvider", operatorProvider, 2);
         iMTInterceptorProvider.put("passport.mt.interceptor", "com.meituan.passport.standard.InterceptorProviderImpl");
 
-        HashMap<String, String> iPassportOperationProvider = j.f(serviceMap, "com.meituan.passport.standard.IMTInterceptorProvider", iMTInterceptorProvider, 2);
+        HashMap<String, String> iPassportOperationProvider = register(serviceMap, "com.meituan.passport.standard.IMTInterceptorProvider", iMTInterceptorProvider, 2);
         iPassportOperationProvider.put("passport.operation.provider", "com.meituan.passport.interceptor.standard.PassportOperationProviderImpl");
 
-        HashMap<String, String> kNBInitCallback = j.f(serviceMap, "com.meituan.passport.standard.interfaces.IPassportOperationProvider", iPassportOperationProvider, 2);
+        HashMap<String, String> kNBInitCallback = register(serviceMap, "com.meituan.passport.standard.interfaces.IPassportOperationProvider", iPassportOperationProvider, 2);
         kNBInitCallback.put("knb_init", "com.sankuai.kga.knb.UXKNBInit");
 
-        HashMap<String, String> iRequestListener = j.f(serviceMap, "com.sankuai.meituan.android.knb.KNBInitCallback", kNBInitCallback, 2);
+        HashMap<String, String> iRequestListener = register(serviceMap, "com.sankuai.meituan.android.knb.KNBInitCallback", kNBInitCallback, 2);
         iRequestListener.put("mt_common_net_request_listener_service", "com.sankuai.meituan.kernel.net.controller.impl.RequestListenerImpl");
 
         // 3 is (int)(2 / 0.75) + 1 for the two pre-download aliases that follow.
-        HashMap<String, String> iPreDownload = j.f(serviceMap, "com.sankuai.meituan.common.net.request.IRequestListener", iRequestListener, 3);
+        HashMap<String, String> iPreDownload = register(serviceMap, "com.sankuai.meituan.common.net.request.IRequestListener", iRequestListener, 3);
         iPreDownload.put("msc", "com.meituan.android.mercury.msc.adaptor.core.MSCAdaptorPreload");
         iPreDownload.put("titansx", "com.dianping.titans.offline.predownload.OfflinePreDownload");
 
-        HashMap<String, String> iPreDownloadDDD = j.f(serviceMap, "com.sankuai.meituan.ipredownload.IPreDownload", iPreDownload, 2);
+        HashMap<String, String> iPreDownloadDDD = register(serviceMap, "com.sankuai.meituan.ipredownload.IPreDownload", iPreDownload, 2);
         iPreDownloadDDD.put("ddd", "com.meituan.met.mercury.load.preload.DDLoaderPreload");
 
-        HashMap<String, String> iNetFactory = j.f(serviceMap, "com.sankuai.meituan.ipredownload.IPreDownloadDDD", iPreDownloadDDD, 2);
+        HashMap<String, String> iNetFactory = register(serviceMap, "com.sankuai.meituan.ipredownload.IPreDownloadDDD", iPreDownloadDDD, 2);
         iNetFactory.put("kernel", "com.sankuai.meituan.kernel.net.impl.INetFactoryImpl");
 
-        HashMap<String, String> iCollectUtil = j.f(serviceMap, "com.sankuai.meituan.kernel.net.INetFactory", iNetFactory, 2);
+        HashMap<String, String> iCollectUtil = register(serviceMap, "com.sankuai.meituan.kernel.net.INetFactory", iNetFactory, 2);
         iCollectUtil.put("locate.collectUtil", "com.meituan.android.common.locate.CollectUtil");
 
-        HashMap<String, String> colorIntervalListener = j.f(serviceMap, "com.sankuai.meituan.location.core.collect.ICollectUtil", iCollectUtil, 2);
+        HashMap<String, String> colorIntervalListener = register(serviceMap, "com.sankuai.meituan.location.core.collect.ICollectUtil", iCollectUtil, 2);
         colorIntervalListener.put("default", "com.meituan.metrics.traffic.report.ColorIntervalListenerImpl");
 
-        HashMap<String, String> colorIntervalManager = j.f(serviceMap, "com.sankuai.meituan.retrofit2.ext.ColorInterval$ColorIntervalListener", colorIntervalListener, 2);
+        HashMap<String, String> colorIntervalManager = register(serviceMap, "com.sankuai.meituan.retrofit2.ext.ColorInterval$ColorIntervalListener", colorIntervalListener, 2);
         colorIntervalManager.put("kernel", "com.sankuai.meituan.kernel.net.impl.ColorIntervalManagerImpl");
 
-        HashMap<String, String> iSkyeyeMonitor = j.f(serviceMap, "com.sankuai.meituan.retrofit2.ext.ColorInterval$ColorIntervalManager", colorIntervalManager, 2);
+        HashMap<String, String> iSkyeyeMonitor = register(serviceMap, "com.sankuai.meituan.retrofit2.ext.ColorInterval$ColorIntervalManager", colorIntervalManager, 2);
         iSkyeyeMonitor.put("skyeye", "com.sankuai.meituan.skyeye.library.core.SkyeyeMonitorImpl");
 
         // 41 is (int)(30 / 0.75) + 1 for the 30 AbsJsHandler aliases that follow.
-        HashMap<String, String> absJsHandler = j.f(serviceMap, "com.sankuai.meituan.skyeye.library.core.ISkyeyeMonitor", iSkyeyeMonitor, 41);
+        HashMap<String, String> absJsHandler = register(serviceMap, "com.sankuai.meituan.skyeye.library.core.ISkyeyeMonitor", iSkyeyeMonitor, 41);
         absJsHandler.put("addTitleBarElement", "com.sankuai.titans.jsbridges.base.uiextensions.AddTitleBarElementJsHandler");
         absJsHandler.put("basic.webview.setHtmlTitle", "com.sankuai.titans.jsbridges.base.uiextensions.SetHtmlTitleJsHandler");
         absJsHandler.put("checkVersion", "com.sankuai.titans.jsbridges.base.knb.CheckVersionJsHandler");
@@ -548,7 +558,7 @@ public final class ServiceLoaderManager {
         absJsHandler.put("subscribe", "com.sankuai.titans.jsbridges.base.Interactions.SubscribeJsHandler");
         absJsHandler.put("unsubscribe", "com.sankuai.titans.jsbridges.base.Interactions.UnsubscribeJsHandler");
 
-        HashMap<String, String> iKnbWebBridgeDelegate = j.f(serviceMap, "com.sankuai.titans.protocol.jsbridge.AbsJsHandler", absJsHandler, 2);
+        HashMap<String, String> iKnbWebBridgeDelegate = register(serviceMap, "com.sankuai.titans.protocol.jsbridge.AbsJsHandler", absJsHandler, 2);
         iKnbWebBridgeDelegate.put("knb-web-bridge-delegate", "com.dianping.titans.js.jshandler.DelegateHandlerFactory");
 
         // The last map in the chain is stored with a direct put. Without this line
@@ -605,8 +615,8 @@ public final class ServiceLoaderManager {
             if (instance == null) {
                 // A failed creation is reported, and the loop continues with the next
                 // implementation instead of aborting the whole load.
-                reportError(new Exception(android.arch.core.internal.b.d(android.arch.core.internal.b.e("serviceloader fail to create instance for key="),
-                        entry.getKey(), " className=", implClassName)));
+                reportError(new Exception("serviceloader fail to create instance for key="
+                        + entry.getKey() + " className=" + implClassName));
                 continue;
             }
             // This cast is unchecked. Because of erasure, a class that does not implement T is not

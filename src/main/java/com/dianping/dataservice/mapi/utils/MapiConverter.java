@@ -68,7 +68,7 @@ public final class MapiConverter {
             MApiRequestBuilder mapiRequestBuilder = (MApiRequestBuilder) mRequest;
             // A request marked as cached gets sampling rate 0. Otherwise this branch uses the
             // builder's own rate, and plain requests below use 100.
-            requestBuilder.samplingRate(mRequest.isCached() ? 0 : mapiRequestBuilder.getSamplingRate())
+            requestBuilder.samplingRate(mRequest.isCached() ? 0 : mapiRequestBuilder.getCacheTime())
                     .isFailOver(mapiRequestBuilder.isEnabled())
                     .isPostFailOver(false)
                     .hostnameVerifier(null)

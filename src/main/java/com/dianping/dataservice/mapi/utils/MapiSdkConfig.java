@@ -8,7 +8,7 @@ import com.dianping.util.LogConfig;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.android.risk.mapi.MTRisk;
+import com.meituan.android.risk.mtretrofit.MTRisk;
 import com.meituan.android.yoda.plugins.NetEnvPlugin;
 import com.meituan.android.yoda.plugins.YodaPluginManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -187,7 +187,7 @@ public final class MapiSdkConfig {
         // 从本地加载配置
         parseConfig(Horn.accessCache("mapi_sdk_config_v2"), "cache");
         // Horn 实时下发配置
-        HashMap<String, String> horMap = new HashMap<>();
+        HashMap<String, Object> horMap = new HashMap<>();
         // Sent to Horn with the key. With a null context, appId comes from the provider and
         // packageName is empty.
         horMap.put("appid", "" + appId);

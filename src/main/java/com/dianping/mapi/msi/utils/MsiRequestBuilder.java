@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.mapi.CacheType;
 import com.dianping.dataservice.mapi.CacheableRequest;
@@ -31,7 +32,7 @@ public final class MsiRequestBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(-8010805308242467525L);
+        PaladinReporter.reportId(-8010805308242467525L);
     }
 
     /**
@@ -106,9 +107,9 @@ public final class MsiRequestBuilder {
             }
         }
 
-        List<BasicNameValuePair> headers;
+        List<NameValuePair> headers;
         if (PatchProxy.isSupport(new Object[]{param.headers}, null, changeQuickRedirect, 5052485)) {
-            headers = (List<BasicNameValuePair>) PatchProxy.accessDispatch(new Object[]{param.headers}, null, changeQuickRedirect, 5052485);
+            headers = (List<NameValuePair>) PatchProxy.accessDispatch(new Object[]{param.headers}, null, changeQuickRedirect, 5052485);
         } else {
             headers = new ArrayList<>();
             // This header is always first. A caller header with the same name is appended as a
@@ -140,7 +141,7 @@ public final class MsiRequestBuilder {
         // Signing is attached only when requested. It adds headers computed from method, URL, user
         // agent, content encoding, content type and body.
         if (param.signature) {
-            requestBuilder.setInterceptor(new MApiRequestBuilder.Interceptor() {
+            requestBuilder.setInterceptor(new MApiRequestBuilder.RequestInterceptor() {
                 @Override
                 public final Request intercept(Request request) {
                     if (PatchProxy.isSupport(new Object[]{request}, null, ResourceHolder.changeQuickRedirect, 11087996)) {

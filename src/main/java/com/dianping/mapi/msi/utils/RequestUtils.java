@@ -1,6 +1,6 @@
 package com.dianping.mapi.msi.utils;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,14 +16,14 @@ public final class RequestUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(-6927853111052448706L);
+        PaladinReporter.reportId(-6927853111052448706L);
     }
 
     /**
      * Duplicate names keep the last value, because later puts overwrite earlier ones. Null or
      * empty input gives an empty mutable map, never null.
      */
-    public static Map<String, String> toHeaderMap(List<a> headers) {
+    public static Map<String, String> toHeaderMap(List<NameValuePair> headers) {
         if (PatchProxy.isSupport(new Object[]{headers}, null, changeQuickRedirect, 5728589)) {
             return (Map) PatchProxy.accessDispatch(new Object[]{headers}, null, changeQuickRedirect, 5728589);
         }
@@ -34,7 +34,7 @@ public final class RequestUtils {
             return headerMap;
         }
 
-        for (a header : headers) {
+        for (NameValuePair header : headers) {
             headerMap.put(header.getName(), header.getValue());
         }
 

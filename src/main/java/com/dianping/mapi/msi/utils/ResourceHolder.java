@@ -13,6 +13,6 @@ public final class ResourceHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(-2174698549248760628L);
+        PaladinReporter.reportId(-2174698549248760628L);
     }
 }

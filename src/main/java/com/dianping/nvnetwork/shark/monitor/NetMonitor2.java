@@ -39,6 +39,8 @@ public final class NetMonitor2 implements MonitorCallback {
 
     public volatile NetQualityManager probeStrategy;
     public volatile StatusCache qualityTracker;
+    /** runs the monitor's update after start */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     /**
      * Double-checked lazy singleton; the volatile field publishes the built instance to other
@@ -93,7 +95,7 @@ public final class NetMonitor2 implements MonitorCallback {
      * after enabling.
      */
     public void updateStatus(BaseNetMonitor result) {
-        latestResult = probeStrategy.evaluate(result);
+        latestResult = probeStrategy.onQualityChanged(result);
         qualityTracker.addStatus(latestResult);
         NetMonitorStatus status = latestResult.getStatus();
         if (status != this.status) {
@@ -174,10 +176,10 @@ public final class NetMonitor2 implements MonitorCallback {
         QualityScheduler.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                LongLinkMonitor monitor = LongLinkMonitor.Holder.INSTANCE;
+                LongLinkMonitor monitor = LongLinkMonitor.getInstance();
                 if (!(s <= 0.0) && !(s > 180000.0)) {
-                    monitor.pingSamples.add(new RttSample(s), 16);
-                    monitor.evaluateIfNeeded();
+                    monitor.pingStats.addSample(new RttSample(s), 16);
+                    monitor.reportIfNeeded();
                 }
             }
         });
@@ -190,21 +192,21 @@ public final class NetMonitor2 implements MonitorCallback {
         QualityScheduler.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ShortLinkMonitor monitor = ShortLinkMonitor.Holder.INSTANCE;
+                ShortLinkMonitor monitor = ShortLinkMonitor.getInstance();
                 // Short-link samples must lie in (0, 120000], a tighter bound than the 180000 used
                 // for long links.
                 if (!(s <= 0.0) && !(s > 120000.0)) {
                     RttSample sample = new RttSample(key, s);
-                    monitor.allSamples.add(sample, 32);
+                    monitor.shortMonitor.addSample(sample, 32);
                     // Type 2 and type 3 samples also go to their own windows; other types live
                     // only in allSamples.
                     int type = sample.type;
                     if (type == 2) {
-                        monitor.type2Samples.add(sample, 16);
+                        monitor.longMonitor.addSample(sample, 16);
                     } else if (type == 3) {
-                        monitor.type3Samples.add(sample, 16);
+                        monitor.recentMonitor.addSample(sample, 16);
                     }
-                    monitor.sampleCount++;
+                    monitor.errorCount++;
 
                     // evaluate once enough samples arrived, the interval passed or a trigger happened since the last run
                     boolean shouldEvaluate;
@@ -213,7 +215,7 @@ public final class NetMonitor2 implements MonitorCallback {
                     // less), when a trigger came after the last evaluation, or when more than
                     // maxCount samples arrived since it. With V2 off or a non-positive count,
                     // maxCount is half the window size: 20 samples give a limit of 10.
-                    if (monitor.allSamples.size >= 8) {
+                    if (monitor.shortMonitor.getCount() >= 8) {
                         int interval = MonitorConfig.getInstance().shortLinkEvaluateInterval;
                         if (interval <= 0) {
                             interval = 10000;
@@ -224,12 +226,12 @@ public final class NetMonitor2 implements MonitorCallback {
                         } else {
                             configuredCount = 0;
                         }
-                        int maxCount = configuredCount <= 0 ? monitor.allSamples.size >> 1 : configuredCount;
+                        int maxCount = configuredCount <= 0 ? monitor.shortMonitor.getCount() >> 1 : configuredCount;
                         long now = MonitorClock.now();
-                        long lastEvaluate = monitor.lastEvaluateTime;
+                        long lastEvaluate = monitor.lastStatusTime;
                         shouldEvaluate = now - lastEvaluate > interval
-                                || monitor.lastTriggerTime - lastEvaluate > 0L
-                                || monitor.sampleCount > maxCount;
+                                || monitor.lastPingTime - lastEvaluate > 0L
+                                || monitor.errorCount > maxCount;
                     } else {
                         shouldEvaluate = false;
                     }
@@ -238,37 +240,37 @@ public final class NetMonitor2 implements MonitorCallback {
                         PingResult result = new PingResult();
                         // The new result's timestamp and window bound every average, and the same
                         // timestamp becomes lastEvaluateTime afterwards.
-                        long timestamp = result.timestamp;
-                        int window = result.window;
+                        long timestamp = result.updateTime;
+                        int window = result.networkType;
                         NetMonitorStatus resultStatusV2 = NetMonitorStatus.UNKNOWN;
                         NetMonitorStatus resultStatus;
                         // When disconnected no average is taken: status is OFFLINE and statusV2
                         // stays UNKNOWN.
                         if (MonitorClock.isConnected()) {
-                            result.rtt = monitor.allSamples.average(timestamp, window);
+                            result.averageDelay = monitor.shortMonitor.getWeightedAverage(timestamp, window);
                             // rttV2 averages only the latest shortLinkV2SampleCount samples, or
                             // copies rtt when that count is 0 or less. With V2 disabled it is not
                             // set here.
                             if (MonitorConfig.getInstance().shortLinkV2Enabled) {
                                 if (MonitorConfig.getInstance().shortLinkV2SampleCount > 0) {
-                                    result.rttV2 = monitor.allSamples.averageOfLatest(
+                                    result.ttfbV2 = monitor.shortMonitor.getPercentile(
                                             MonitorConfig.getInstance().shortLinkV2SampleCount, window);
                                 } else {
-                                    result.rttV2 = result.rtt;
+                                    result.ttfbV2 = result.averageDelay;
                                 }
                             }
-                            RttWindow type2Samples = monitor.type2Samples;
+                            RttStatistics type2Samples = monitor.longMonitor;
                             // Per-type averages need their own window to hold at least 8 samples,
                             // otherwise they are left unset.
-                            if (type2Samples.size >= 8) {
-                                result.type2Rtt = type2Samples.average(timestamp, window);
+                            if (type2Samples.getCount() >= 8) {
+                                result.imgTtfb = type2Samples.getWeightedAverage(timestamp, window);
                             }
-                            RttWindow type3Samples = monitor.type3Samples;
-                            if (type3Samples.size >= 8) {
-                                result.type3Rtt = type3Samples.average(timestamp, window);
+                            RttStatistics type3Samples = monitor.recentMonitor;
+                            if (type3Samples.getCount() >= 8) {
+                                result.fileTtfb = type3Samples.getWeightedAverage(timestamp, window);
                             }
 
-                            double rtt = result.rtt;
+                            double rtt = result.averageDelay;
                             // An average under 1.0 gives UNKNOWN. Otherwise below the good
                             // threshold is GOOD, below the bad threshold MODERATE, else BAD, so
                             // good is expected not to exceed bad.
@@ -276,17 +278,17 @@ public final class NetMonitor2 implements MonitorCallback {
                                 resultStatus = resultStatusV2;
                             } else if (rtt < MonitorConfig.getInstance().getShortLinkGoodThreshold()) {
                                 resultStatus = NetMonitorStatus.GOOD;
-                            } else if (result.rtt < MonitorConfig.getInstance().getShortLinkBadThreshold()) {
+                            } else if (result.averageDelay < MonitorConfig.getInstance().getShortLinkBadThreshold()) {
                                 resultStatus = NetMonitorStatus.MODERATE;
                             } else {
                                 resultStatus = NetMonitorStatus.BAD;
                             }
 
-                            double rttV2 = result.rttV2;
+                            double rttV2 = result.ttfbV2;
                             if (!(rttV2 < 1.0)) {
                                 if (rttV2 < MonitorConfig.getInstance().getShortLinkGoodThresholdV2()) {
                                     resultStatusV2 = NetMonitorStatus.GOOD;
-                                } else if (result.rttV2 < MonitorConfig.getInstance().getShortLinkBadThresholdV2()) {
+                                } else if (result.ttfbV2 < MonitorConfig.getInstance().getShortLinkBadThresholdV2()) {
                                     resultStatusV2 = NetMonitorStatus.MODERATE;
                                 } else {
                                     resultStatusV2 = NetMonitorStatus.BAD;
@@ -297,11 +299,11 @@ public final class NetMonitor2 implements MonitorCallback {
                         }
                         result.status = resultStatus;
                         result.statusV2 = resultStatusV2;
-                        ((NetMonitor2) monitor.callback).onResultReady(result);
-                        monitor.lastEvaluateTime = timestamp;
+                        ((NetMonitor2) monitor.listener).onResultReady(result);
+                        monitor.lastStatusTime = timestamp;
                         // sampleCount restarts at 0 so the count trigger measures samples since
                         // this evaluation.
-                        monitor.sampleCount = 0;
+                        monitor.errorCount = 0;
                     }
                 }
             }
@@ -316,17 +318,17 @@ public final class NetMonitor2 implements MonitorCallback {
         QualityScheduler.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                LongLinkMonitor monitor = LongLinkMonitor.Holder.INSTANCE;
+                LongLinkMonitor monitor = LongLinkMonitor.getInstance();
                 if (!(s <= 0.0) && !(s > 180000.0)) {
                     RttSample sample = new RttSample(key, s);
-                    monitor.requestSamples.add(sample, 16);
-                    if (sample.getCategory() == 1) {
-                        monitor.longLinkSamples.add(sample, 16);
-                    } else if (sample.getCategory() == 4) {
-                        monitor.shortLinkSamples.add(sample, 16);
+                    monitor.linkStats.addSample(sample, 16);
+                    if (sample.getType() == 1) {
+                        monitor.errorStats.addSample(sample, 16);
+                    } else if (sample.getType() == 4) {
+                        monitor.timeOutStats.addSample(sample, 16);
                     }
-                    monitor.sampleCount++;
-                    monitor.evaluateIfNeeded();
+                    monitor.pendingErrors++;
+                    monitor.reportIfNeeded();
                 }
             }
         });
@@ -340,14 +342,14 @@ public final class NetMonitor2 implements MonitorCallback {
             @Override
             public void run() {
                 TrafficSampler sampler = requestWindow;
-                TrafficSampler.Request request = new TrafficSampler.Request(category);
+                TrafficSampler.TimedKey request = new TrafficSampler.TimedKey(category);
                 // Expired entries are pruned before the lookup, so an expired request is not
                 // refreshed.
-                sampler.pruneExpired(request);
+                sampler.purgeExpired(request);
                 // refresh the start time of a request that is still pending
-                if (sampler.pending.remove(request)) {
-                    sampler.pending.add(request);
-                    request.startTime = TrafficSampler.now();
+                if (sampler.records.remove(request)) {
+                    sampler.records.add(request);
+                    request.timestamp = TrafficSampler.currentTime();
                 }
             }
         });
@@ -363,20 +365,20 @@ public final class NetMonitor2 implements MonitorCallback {
                 LongLinkRequestResultPolicy policy = longLinkPolicy;
                 // OFFLINE outranks BAD, and a probe is started only when neither applies. The
                 // tracker's counts are cleared after every call, whatever the outcome.
-                policy.tracker.update(new LongLinkRequestResultPolicy.Result(type, MonitorClock.now()));
+                policy.resultList.update(new LongLinkRequestResultPolicy.ResultRecord(type, MonitorClock.now()));
                 NetMonitorStatus resultStatus = null;
-                if (policy.tracker.isOffline()) {
+                if (policy.resultList.isOffline()) {
                     resultStatus = NetMonitorStatus.OFFLINE;
-                } else if (policy.tracker.isBad()) {
+                } else if (policy.resultList.isBad()) {
                     resultStatus = NetMonitorStatus.BAD;
-                } else if (policy.tracker.needPing()) {
-                    policy.probe.ping(0);
+                } else if (policy.resultList.needPing()) {
+                    policy.callback.ping(0);
                 }
                 if (resultStatus != null) {
                     LongLinkRecord record = new LongLinkRecord(4, resultStatus);
-                    ((NetMonitor2) policy.callback).onResultReady(record);
+                    ((NetMonitor2) policy.listener).onResultReady(record);
                 }
-                policy.tracker.clearCount();
+                policy.resultList.clearCount();
             }
         });
     }
@@ -392,20 +394,20 @@ public final class NetMonitor2 implements MonitorCallback {
                 // Transfers smaller than minContentLength reset the sampler instead of being
                 // tracked. More than 128 pending requests clears the set and resets, and sampling
                 // then starts again from empty.
-                if (transferred < sampler.minContentLength) {
-                    sampler.reset();
+                if (transferred < MonitorConfig.getInstance().minContentLength) {
+                    sampler.updateWindow();
                 } else {
-                    TrafficSampler.Request request = new TrafficSampler.Request(category);
-                    sampler.pruneExpired(request);
-                    if (!sampler.pending.contains(request)) {
-                        sampler.pending.add(request);
-                        request.startTime = TrafficSampler.now();
-                        if (sampler.pending.size() > 128) {
-                            sampler.pending.clear();
-                            sampler.reset();
+                    TrafficSampler.TimedKey request = new TrafficSampler.TimedKey(category);
+                    sampler.purgeExpired(request);
+                    if (!sampler.records.contains(request)) {
+                        sampler.records.add(request);
+                        request.timestamp = TrafficSampler.currentTime();
+                        if (sampler.records.size() > 128) {
+                            sampler.records.clear();
+                            sampler.updateWindow();
                         }
                     }
-                    sampler.startSampling();
+                    sampler.sample();
                 }
             }
         });
@@ -419,20 +421,20 @@ public final class NetMonitor2 implements MonitorCallback {
             @Override
             public void run() {
                 ShortLinkRequestResultPolicy policy = shortLinkPolicy;
-                policy.tracker.update(new ShortLinkRequestResultPolicy.Result(type, MonitorClock.now()));
+                policy.resultList.update(new ShortLinkRequestResultPolicy.ResultEntry(type, MonitorClock.now()));
                 NetMonitorStatus resultStatus = null;
                 // Short links have no BAD branch: only OFFLINE is reported directly, otherwise the
                 // probe may ping this category.
-                if (policy.tracker.isOffline()) {
+                if (policy.resultList.isOffline()) {
                     resultStatus = NetMonitorStatus.OFFLINE;
-                } else if (policy.tracker.needPing()) {
-                    policy.probe.ping(category, 0);
+                } else if (policy.resultList.needPing()) {
+                    policy.pingManager.ping(category, 0);
                 }
                 if (resultStatus != null) {
                     PingResult result = new PingResult(resultStatus);
-                    ((NetMonitor2) policy.callback).onResultReady(result);
+                    ((NetMonitor2) policy.listener).onResultReady(result);
                 }
-                policy.tracker.clearCount();
+                policy.resultList.clearCount();
             }
         });
     }
@@ -445,8 +447,8 @@ public final class NetMonitor2 implements MonitorCallback {
             @Override
             public void run() {
                 TrafficSampler sampler = requestWindow;
-                TrafficSampler.Request request = new TrafficSampler.Request(category);
-                sampler.pruneExpired(request);
+                TrafficSampler.TimedKey request = new TrafficSampler.TimedKey(category);
+                sampler.purgeExpired(request);
 
                 // estimate bandwidth from the bytes transferred since sampling started
                 double bandwidth;
@@ -455,17 +457,17 @@ public final class NetMonitor2 implements MonitorCallback {
                 // transferred. Rate is bytes * 8 / elapsed, rounded up: 3000 bytes over 16 time
                 // units gives 24000 / 16 = 1500. A rate under 1.5 is dropped and clears the
                 // pending set and the sampler.
-                if (sampler.sampleStartTime > 0L && sampler.pending.size() >= sampler.minConcurrent) {
-                    long elapsed = TrafficSampler.now() - sampler.sampleStartTime;
+                if (sampler.lastSampleTime > 0L && sampler.records.size() >= sampler.windowSize) {
+                    long elapsed = TrafficSampler.currentTime() - sampler.lastSampleTime;
                     if (elapsed > 0L) {
-                        long bytes = sampler.currentBytes() - sampler.sampleStartBytes;
+                        long bytes = sampler.readRxBytes() - sampler.lastRxBytes;
                         if (bytes >= MonitorConfig.getInstance().minSampleBytes) {
                             double rate = bytes * 8L * 1.0 / elapsed;
                             if (!(rate < 1.5)) {
                                 bandwidth = Math.ceil(rate);
                             } else {
-                                sampler.pending.clear();
-                                sampler.reset();
+                                sampler.records.clear();
+                                sampler.updateWindow();
                                 bandwidth = 0.0;
                             }
                         } else {
@@ -481,18 +483,18 @@ public final class NetMonitor2 implements MonitorCallback {
                 // A positive sample is forwarded and the window restarts from the current bytes
                 // and time, so consecutive samples never overlap.
                 if (bandwidth > 0.0) {
-                    LongLinkMonitor.Holder.INSTANCE.onBandwidthSample(bandwidth);
-                    sampler.reset();
-                    sampler.startSampling();
+                    LongLinkMonitor.getInstance().recordLatency(bandwidth);
+                    sampler.updateWindow();
+                    sampler.sample();
                 }
                 // A finished tracked request leaves the set, and falling below minConcurrent
                 // resets the sampler. An unknown request restarts sampling instead.
-                if (sampler.pending.remove(request)) {
-                    if (sampler.pending.size() < sampler.minConcurrent) {
-                        sampler.reset();
+                if (sampler.records.remove(request)) {
+                    if (sampler.records.size() < sampler.windowSize) {
+                        sampler.updateWindow();
                     }
                 } else {
-                    sampler.startSampling();
+                    sampler.sample();
                 }
             }
         });

@@ -1,9 +1,10 @@
 package com.dianping.nvnetwork.shark.monitor;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
@@ -22,6 +23,13 @@ public final class NetStatusData extends BaseNetMonitor {
     public ConcurrentHashMap extras;
     public double tcpRtt;
     public double ttfb;
+    public double tcpRttV2;
+    public double ttfbV2;
+    public double apiTcpRtt;
+    public double confTcpRtt;
+    /** error rates of long-link and short-link requests */
+    public double longLinkRate;
+    public double shortLinkRate;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(9032531853331590657L);
@@ -49,7 +57,7 @@ public final class NetStatusData extends BaseNetMonitor {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16686444)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16686444);
         }
-        StringBuilder e = android.arch.core.internal.b.e("OutputNetStatusData: tcpRTT=");
+        StringBuilder e = new StringBuilder("OutputNetStatusData: tcpRTT=");
         e.append(this.tcpRtt);
         e.append(", httpRTT=");
         e.append(this.httpRtt);

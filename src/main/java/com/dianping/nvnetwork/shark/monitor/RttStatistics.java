@@ -25,7 +25,8 @@ public final class RttStatistics {
     }
 
     public final class WeightedValue {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        // an inner class cannot hold a static field
+        public ChangeQuickRedirect changeQuickRedirect;
         public double weight;
         public double value;
 

@@ -48,7 +48,7 @@ public final class PikeLiveTunnelServiceManager {
     public HashMap<String, String> debugInfo;//用于辅助排查问题的
 
     static {
-        PaladinReporter.register(5713238953240023360L);
+        PaladinReporter.reportId(5713238953240023360L);
         new AtomicBoolean(false);
     }
 

@@ -40,7 +40,7 @@ public final class LiveConfigManager {
         return getInstance().getConfig();
     }
 
-    private static LiveConfigManager getInstance() {
+    public static LiveConfigManager getInstance() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 5808567)) {
@@ -124,6 +124,10 @@ public final class LiveConfigManager {
 
         @SerializedName(value = "debug")
         public boolean debug;
+
+        /** whether the agg tunnel's state is reported */
+        @SerializedName(value = "tunnel_state_enable")
+        public boolean tunnelStateEnabled;
 
         @SerializedName(value = "logan_detail_info_enable")
         public boolean loganDetailInfoEnabled;

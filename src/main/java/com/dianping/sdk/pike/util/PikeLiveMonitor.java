@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dianping.monitor.d;
-import com.dianping.monitor.impl.a;
-import com.dianping.monitor.impl.q;
+import com.dianping.monitor.impl.DefaultMonitorService;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLogger;
 import com.dianping.sdk.pike.metrics.PikeMetricsRecord;
@@ -54,19 +54,19 @@ public final class PikeLiveMonitor {
         // Any Exception from building or sending is swallowed so monitoring never breaks the
         // caller; the report is simply lost.
         try {
-            q builder = new q(PikeCoreConfig.getAppId(), context, PikeCoreConfig.getUnionId());
-            builder.e(indexName, Collections.singletonList(value));
-            builder.d("bizId", bizId);
-            builder.d("chatRoomId", chatRoomId);
-            builder.d("errorCode", "" + errorCode);
+            MetricMonitor builder = new MetricMonitor(PikeCoreConfig.getAppId(), context, PikeCoreConfig.getUnionId());
+            builder.addValues(indexName, Collections.singletonList(value));
+            builder.addTag("bizId", bizId);
+            builder.addTag("chatRoomId", chatRoomId);
+            builder.addTag("errorCode", "" + errorCode);
             // The error message is tagged only for a non-zero code, and null or empty becomes "".
             if (errorCode != 0) {
-                builder.d("errorMessage", TextUtils.isEmpty(errorMessage) ? "" : errorMessage);
+                builder.addTag("errorMessage", TextUtils.isEmpty(errorMessage) ? "" : errorMessage);
             }
-            builder.d("os", "android");
-            builder.d("appId", "" + PikeCoreConfig.getAppId());
-            builder.d("appVersion", PikeCoreConfig.getAppVersion());
-            builder.c();
+            builder.addTag("os", "android");
+            builder.addTag("appId", "" + PikeCoreConfig.getAppId());
+            builder.addTag("appVersion", PikeCoreConfig.getAppVersion());
+            builder.send();
         } catch (Exception ignored) {
         }
     }
@@ -77,16 +77,16 @@ public final class PikeLiveMonitor {
     public final void reportWithTags(String indexName, Float value, Map<String, String> tags) {
         try {
             PikeLogger.logMonitor("PikeLiveMonitor#report, indexName: " + indexName + " value: " + value + " tags: " + tags);
-            q builder = new q(PikeCoreConfig.getAppId(), context, PikeCoreConfig.getUnionId());
-            builder.e(indexName, Collections.singletonList(value));
+            MetricMonitor builder = new MetricMonitor(PikeCoreConfig.getAppId(), context, PikeCoreConfig.getUnionId());
+            builder.addValues(indexName, Collections.singletonList(value));
             // A null tags map throws here and is absorbed by the catch, so nothing is reported.
             for (Map.Entry<String, String> entry : tags.entrySet()) {
-                builder.d(entry.getKey(), entry.getValue());
+                builder.addTag(entry.getKey(), entry.getValue());
             }
-            builder.d("os", "android");
-            builder.d("appId", "" + PikeCoreConfig.getAppId());
-            builder.d("appVersion", PikeCoreConfig.getAppVersion());
-            builder.c();
+            builder.addTag("os", "android");
+            builder.addTag("appId", "" + PikeCoreConfig.getAppId());
+            builder.addTag("appVersion", PikeCoreConfig.getAppVersion());
+            builder.send();
         } catch (Exception ignored) {
         }
     }
@@ -98,7 +98,7 @@ public final class PikeLiveMonitor {
         if (!LiveConfigManager.getLiveConfig().isMonitorEnabled()) {
             return;
         }
-        int samplingRate = LiveConfigManager.getLiveConfig().getSamplingRate();
+        int samplingRate = LiveConfigManager.getLiveConfig().getAggSlaReportSamplingRate();
         float nextRandomValue = random.nextFloat() * samplingRate;
         PikeLogger.logDebug("Monitor", "PikeLiveMonitor#sla, SamplingRate: " + samplingRate
                 + " Result: " + nextRandomValue + " bizId: " + bizId + " chatRoomId: " + chatRoomId);
@@ -194,7 +194,7 @@ public final class PikeLiveMonitor {
         pikeGateStat.d = "";
         pikeGateStat.e = "";
         pikeGateStat.f = 1;
-        ((a) PikeCoreConfig.getMonitorService()).pv4(pikeGateStat);
+        ((DefaultMonitorService) PikeCoreConfig.getMonitorService()).pv4(pikeGateStat);
     }
 
     public static final void reportMetrics(PikeMetricsRecord metrics) {

@@ -127,6 +127,11 @@ public final class PikeUtils {
         return socketAddresses;
     }
 
+    /** Server IPs are fetched under app id 552 when the Horn switch asks for it. */
+    public static boolean useFetchIpAppId() {
+        return PikeCoreConfig.fetchIpAppIdEnabled;
+    }
+
     public static TunnelOptions getTunnelConfig() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 5100287)) {
             return (TunnelOptions) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5100287);

@@ -19,11 +19,13 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.ProcessUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -76,18 +78,18 @@ public final class ConfigSyncManager {
         if (PatchProxy.isSupport(new Object[]{request, callback}, this, changeQuickRedirect, 10586084)) {
             PatchProxy.accessDispatch(new Object[]{request, callback}, this, changeQuickRedirect, 10586084);
             return;
-        } else if (!isSyncable(request.hornRequest.configId)) {
+        } else if (!isSyncable(request.identity.key)) {
             callback.run();
             return;
         }
 
         // One state per configId. The re-check under the manager's lock stops two first requests
         // from creating separate states, which would split their queue.
-        ConfigSyncState state = states.get(request.hornRequest.configId);
+        ConfigSyncState state = states.get(request.identity.key);
         if (state == null) {
             synchronized (this) {
-                if ((state = states.get(request.hornRequest.configId)) == null) {
-                    states.put(request.hornRequest.configId, state = new ConfigSyncState(request.hornRequest.configId));
+                if ((state = states.get(request.identity.key)) == null) {
+                    states.put(request.identity.key, state = new ConfigSyncState(request.identity.key));
                 }
             }
         }
@@ -103,7 +105,7 @@ public final class ConfigSyncManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6574870)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6574870);
             return;
-        } else if (syncHandler == null || !ProcessUtils.isMainProcess(HornEnv.appContext)) {
+        } else if (syncHandler == null || !ProcessUtils.isMainProcess(HornEnv.context)) {
             return;
         }
 
@@ -174,7 +176,7 @@ public final class ConfigSyncManager {
         } else if (syncDefaultSwitch == null) {
             synchronized (this) {
                 if (syncDefaultSwitch == null) {
-                    parseSyncConfig(HornEnv.getString("horn_refactor"));
+                    parseSyncConfig(HornEnv.getConfigString("horn_refactor"));
                 }
             }
         }
@@ -189,7 +191,7 @@ public final class ConfigSyncManager {
     public final boolean hasPendingState(@NonNull String configId) {
         if (PatchProxy.isSupport(new Object[]{configId}, this, changeQuickRedirect, 15067715)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{configId}, this, changeQuickRedirect, 15067715);
-        } else if (syncHandler != null && ProcessUtils.isMainProcess(HornEnv.appContext)) {
+        } else if (syncHandler != null && ProcessUtils.isMainProcess(HornEnv.context)) {
             ConfigSyncState state = states.get(configId);
             if (state == null) {
                 return false;
@@ -206,7 +208,7 @@ public final class ConfigSyncManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2590140)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2590140);
             return;
-        } else if (syncHandler == null || !ProcessUtils.isMainProcess(HornEnv.appContext)) {
+        } else if (syncHandler == null || !ProcessUtils.isMainProcess(HornEnv.context)) {
             return;
         }
 
@@ -224,7 +226,7 @@ public final class ConfigSyncManager {
     public final boolean isSyncable(@NonNull String configId) {
         if (PatchProxy.isSupport(new Object[]{configId}, this, changeQuickRedirect, 4972095)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{configId}, this, changeQuickRedirect, 4972095);
-        } else if (syncHandler == null || !ProcessUtils.isMainProcess(HornEnv.appContext)) {
+        } else if (syncHandler == null || !ProcessUtils.isMainProcess(HornEnv.context)) {
             return false;
         }
 
@@ -245,9 +247,102 @@ public final class ConfigSyncManager {
         return this.syncFailInterval;
     }
 
+    // Merged-batch state that HornCore consults: the keys of the batches in flight (with a count, as
+    // batches may overlap) and the backup fetches parked behind them.
+    public static final long MERGE_INTERVAL = 60_000L;
+    private final HashMap<String, Integer> batchKeys = new HashMap<>();
+    private final List<Runnable> staged = new ArrayList<>();
+    private final List<Runnable> waiting = new ArrayList<>();
+    private volatile long lastFetchTime;
+    private volatile long batchStartTime;
+    private volatile boolean launchFinished;
+
+    public final synchronized boolean isInBatch(@NonNull String key) {
+        return batchKeys.containsKey(key);
+    }
+
+    /** Parks a request behind the batch in flight; its backup runs once that batch is over. */
+    public final synchronized void addWaiting(@NonNull FetchRequest request, @NonNull Runnable backup) {
+        staged.add(backup);
+    }
+
+    /** Registers the parked requests; with no batch in flight any more they run at once. */
+    public final void commit() {
+        List<Runnable> ready;
+        synchronized (this) {
+            waiting.addAll(staged);
+            staged.clear();
+            if (!batchKeys.isEmpty()) {
+                return;
+            }
+            ready = new ArrayList<>(waiting);
+            waiting.clear();
+        }
+        runAll(ready);
+    }
+
+    public final synchronized void beginBatch(@NonNull List<String> keys) {
+        batchStartTime = HornUtils.currentTime();
+        for (String key : keys) {
+            Integer count = batchKeys.get(key);
+            batchKeys.put(key, count == null ? 1 : count + 1);
+        }
+    }
+
+    public final void endBatch(@NonNull List<String> keys) {
+        List<Runnable> ready = null;
+        synchronized (this) {
+            lastFetchTime = System.currentTimeMillis();
+            for (String key : keys) {
+                Integer count = batchKeys.get(key);
+                if (count == null || count <= 1) {
+                    batchKeys.remove(key);
+                } else {
+                    batchKeys.put(key, count - 1);
+                }
+            }
+            if (batchKeys.isEmpty()) {
+                ready = new ArrayList<>(waiting);
+                waiting.clear();
+            }
+        }
+        if (ready != null) {
+            runAll(ready);
+        }
+    }
+
+    private void runAll(List<Runnable> tasks) {
+        for (Runnable task : tasks) {
+            core.workerExecutor.execute(task);
+        }
+    }
+
+    public final void finishLaunch() {
+        launchFinished = true;
+    }
+
+    /** During launch a key of the batch in flight is not fetched on its own. */
+    public final boolean isBlocked(@NonNull String key) {
+        return !launchFinished && isInBatch(key);
+    }
+
+    /** A key of a batch that has run longer than the merge interval may be polled again. */
+    public final boolean isPollable(@NonNull String key) {
+        return isInBatch(key) && HornUtils.currentTime() - batchStartTime > MERGE_INTERVAL;
+    }
+
+    public final long getLastFetchTime() {
+        return lastFetchTime;
+    }
+
+    /** Least time between two merged fetches; none during launch. */
+    public final long getInterval() {
+        return launchFinished ? MERGE_INTERVAL : 0;
+    }
+
     @VisibleForTesting
     public final class PendingSync {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         @VisibleForTesting public FetchRequest request;
         @VisibleForTesting public Runnable callback;
         /**
@@ -273,7 +368,7 @@ public final class ConfigSyncManager {
      * request and to 2 by markIdle.
      */
     public final class ConfigSyncState implements SyncTaskManager.SyncTarget {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public PendingSync current;
         @GuardedBy("this") @VisibleForTesting public LinkedList<PendingSync> pending;
         @VisibleForTesting public volatile SyncCallback syncCallback;
@@ -329,14 +424,14 @@ public final class ConfigSyncManager {
             // the next enqueue call markIdle.
             synchronized (this) {
                 for (PendingSync sync : pending) {
-                    HornTask task = new HornTask(sync.request.hornRequest.configId);
+                    HornTask task = new HornTask(sync.request.identity.key);
                     task.type = "sync_net_failed";
                     task.source = sync.request.source;
 
                     TraceLogBuilder traceLog = new TraceLogBuilder(TraceLogNode.SYNC_FAIL);
                     traceLog.setType(this.configId);
                     HornLogger.log(traceLog.put("source", sync.request.source)
-                            .put("callback", sync.request.hornRequest.callback.hashCode())
+                            .put("callback", sync.request.identity.callback.hashCode())
                             .putAll(log).toString());
                     ConfigSyncManager.this.core.applyFromCache(task, sync.request, false);
                 }
@@ -421,7 +516,7 @@ public final class ConfigSyncManager {
                 // After a fetch, a request with the same query and no newer version is answered
                 // from cache at once without queuing. A changed one, or a stored config that came
                 // from cache, is queued and the state reset to idle.
-                HornConfig config = ((ConfigStorageImpl) ConfigSyncManager.this.storage).get(this.configId, 0);
+                HornConfig config = ((ConfigStorageImpl) ConfigSyncManager.this.storage).getConfig(this.configId, 0);
                 if (isChanged(request, config, version) || config.fromCache) {
                     this.pending.add(ConfigSyncManager.this.new PendingSync(request, callback));
                     markIdle();
@@ -449,7 +544,7 @@ public final class ConfigSyncManager {
             task.source = pending.request.source;
             task.type = type;
 
-            ConfigSyncManager.this.core.applyFromNet(config, task, pending.request.hornRequest);
+            ConfigSyncManager.this.core.applyFromNet(config, task, pending.request.identity);
             if (pending.request == null) {
                 syncCallback.onSyncDone();
             }
@@ -466,10 +561,10 @@ public final class ConfigSyncManager {
 
             HornQueryBuilder builder = new HornQueryBuilder();
             builder.buildConstQuery();
-            HornRequest hornRequest = request.hornRequest;
+            ConfigIdentity hornRequest = request.identity;
             // The query is rebuilt from the request and compared with the one stored on the
             // config. TextUtils.equals treats two nulls as equal.
-            String query = builder.buildQueryDetail(hornRequest.query, ConfigSyncManager.this.core.hasCache(hornRequest.configId));
+            String query = builder.buildQueryDetail(hornRequest.customQuery, ConfigSyncManager.this.core.hasCache(hornRequest.key));
 
             return !TextUtils.equals(query, config.query);
         }
@@ -486,7 +581,7 @@ public final class ConfigSyncManager {
             this.current = null;
             this.state = 2;
             ConfigSyncManager.this.taskManager.removeTask(this);
-            ConfigSyncManager.this.core.tryUpdateTimestamp(this.configId);
+            ConfigSyncManager.this.core.touchTimestamp(this.configId);
         }
 
         @VisibleForTesting
@@ -496,7 +591,7 @@ public final class ConfigSyncManager {
                 return;
             }
             // The timestamp is refreshed before the cached value is applied.
-            ConfigSyncManager.this.core.tryUpdateTimestamp(this.configId);
+            ConfigSyncManager.this.core.touchTimestamp(this.configId);
 
             HornTask task = new HornTask(this.configId);
             task.source = request.source;
@@ -526,7 +621,7 @@ public final class ConfigSyncManager {
         public final synchronized String getCallbackKey() {
             // Only valid while current is set, that is, after prepare returned true and before the
             // fetch result clears it.
-            return this.current.request.hornRequest.query;
+            return this.current.request.identity.customQuery;
         }
     }
 }

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.ProcessUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
                 if (is304) {
                     HornCache cache = (HornCache) entries.get(id.key);
                     if (cache != null) {
-                        cache.setExtra(config.extra);
+                        cache.setMaxAge(config.extra);
                     }
                     // A 304 means the cached copy is current. The cached extra is reapplied and
                     // the identity is marked applied from cache with the cached version.
@@ -199,7 +199,7 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
                 }
             }
             TraceLogBuilder traceLog = new TraceLogBuilder(TraceLogNode.APPLY_FROM_CACHE);
-            traceLog.setKey(config.key);
+            traceLog.setType(config.key);
             HornLogger.log(traceLog.put("version", config.version)
                     .put("eTag", config.eTag)
                     .put("oldDomain", config.oldDomain)
@@ -231,10 +231,10 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
             task.setVersion(config.version);
             HornCache cache = (HornCache) entries.get(config.key);
             if (cache != null) {
-                cache.setExtra(config.extra);
+                cache.setMaxAge(config.extra);
             }
             TraceLogBuilder traceLog = new TraceLogBuilder(TraceLogNode.APPLY_FROM_NET);
-            traceLog.setKey(config.key);
+            traceLog.setType(config.key);
             HornLogger.log(traceLog.put("version", config.version)
                     .put("eTag", config.eTag)
                     .put("oldDomain", config.oldDomain)
@@ -257,7 +257,7 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
         if (changeQuickRedirect2 == null || !PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5977755)) {
             if (this.monitor != null) {
                 TraceLogBuilder traceLog = new TraceLogBuilder(node);
-                traceLog.setKey(request.identity.key);
+                traceLog.setType(request.identity.key);
                 TraceLogBuilder entry = traceLog.put("source", request.source).put("triggerSource", triggerSource);
                 this.monitor.log(entry.toString());
                 return;
@@ -273,7 +273,7 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
         if (changeQuickRedirect2 == null || !PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2295827)) {
             if (this.monitor != null) {
                 TraceLogBuilder traceLog = new TraceLogBuilder(node);
-                traceLog.setKey(request.identity.key);
+                traceLog.setType(request.identity.key);
                 TraceLogBuilder entry = traceLog.put("source", request.source);
                 this.monitor.log(entry.toString());
                 return;
@@ -290,7 +290,7 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
             HornCache cache = (HornCache) entries.get(request.identity.key);
             if (cache != null) {
                 // Only the in-memory state for the key is reset. Stored config is untouched.
-                cache.reset();
+                cache.invalidate();
                 return;
             }
             return;
@@ -380,7 +380,7 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5154039)) {
             if (HornEnv.context instanceof Application) {
                 // 初始化前后台切换监听
-                HornEnv.getProvider().getLifecycle().register((Application) HornEnv.context, this);
+                HornEnv.getClient().getLifecycle().register((Application) HornEnv.context, this);
             }
             // Storage is initialized synchronously, before any worker task can read from it.
             storage.init(HornEnv.context);
@@ -389,10 +389,10 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
             workerExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    monitor = HornEnv.getProvider().getMonitor();
+                    monitor = HornEnv.getClient().getMonitor();
                     HornLogger.monitor = monitor;
                     TraceLogBuilder traceLog = new TraceLogBuilder(TraceLogNode.SDK_INIT);
-                    traceLog.target = "inner_logic";
+                    traceLog.type = "inner_logic";
                     HornLogger.log(traceLog.toString());
                     mergeFetcher = new ConfigSyncManager(HornCore.this, storage);
                     if (storage instanceof ConfigStorageImpl) {
@@ -407,8 +407,8 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
                         PatchProxy.accessDispatch(args, scheduler, schedulerRedirect, 16473674);
                     } else {
                         // The two launch tasks run 3 and 7 seconds after this task schedules them.
-                        scheduler.executor.schedule(new FirstLaunchTask(scheduler), 3, TimeUnit.SECONDS);
-                        scheduler.executor.schedule(new SecondLaunchTask(scheduler), 7, TimeUnit.SECONDS);
+                        scheduler.scheduler.schedule(new LoadTask(scheduler), 3, TimeUnit.SECONDS);
+                        scheduler.scheduler.schedule(new FinishTask(scheduler), 7, TimeUnit.SECONDS);
                     }
                 }
             });
@@ -573,7 +573,7 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
     public final void onSharkPush(@NonNull String key) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{key, "sharkpush"}, this, changeQuickRedirect, 1693851)) {
             TraceLogBuilder traceLog = new TraceLogBuilder(TraceLogNode.SHARK_PUSH_RECEIVE);
-            traceLog.target = key;
+            traceLog.type = key;
             HornLogger.log(traceLog.toString());
             HornCache cache = (HornCache) entries.get(key);
             if (cache != null) {
@@ -602,13 +602,13 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
                 // Only the first identity for a key is marked registered when its cache is
                 // created. A later identity is added only if it is not already registered.
                 if (!identity.isRegistered()) {
-                    cache.add(identity);
+                    cache.replace(identity);
                     return;
                 }
                 return;
             }
             HornCache cache2 = new HornCache(identity.key);
-            cache2.add(identity);
+            cache2.replace(identity);
             identity.markRegistered();
             entries.put(identity.key, cache2);
             return;

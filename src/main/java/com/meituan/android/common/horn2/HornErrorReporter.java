@@ -3,6 +3,7 @@ package com.meituan.android.common.horn2;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.meituan.android.common.horn.HornLogger;
 import com.meituan.android.common.horn.extra.monitor.HornMonitor;
 import com.meituan.android.common.horn2.bean.HornRefactorConfig;
 
@@ -38,7 +39,7 @@ public final class HornErrorReporter {
         if (errorCount.addAndGet(1) > maxErrors) {
             return;
         }
-        HornMonitor monitor = HornEnv.getInstance().getMonitor();
+        HornMonitor monitor = HornLogger.monitor;
         if (monitor == null) {
             return;
         }
@@ -69,7 +70,7 @@ public final class HornErrorReporter {
         if (random.nextDouble() * 100 >= weakNetReportSample) {
             return;
         }
-        HornMonitor monitor = HornEnv.getInstance().getMonitor();
+        HornMonitor monitor = HornLogger.monitor;
         if (monitor == null) {
             return;
         }

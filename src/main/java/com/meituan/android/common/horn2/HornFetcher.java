@@ -14,7 +14,7 @@ import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.m0;
+import com.sankuai.meituan.retrofit2.RequestBodyFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -163,10 +163,11 @@ public final class HornFetcher {
  * @param pending 需要分发的参数
  * @param api 场景
  * @throws JSONException 不能解析json数据
+ * @throws IOException the reply body cannot be read
  */
 
     @VisibleForTesting
-    public final void requestBatch(@NonNull Map<String, List<PendingFetch>> pending, String api) throws JSONException {
+    public final void requestBatch(@NonNull Map<String, List<PendingFetch>> pending, String api) throws JSONException, IOException {
         HornQueryBuilder builder = new HornQueryBuilder();
 
         Response<ResponseBody> response = null;
@@ -233,15 +234,15 @@ public final class HornFetcher {
 
             for (PendingFetch pendingFetch : pendingList) {
                 HornTask task = pendingFetch.task;
-                task.setEtag(etag);
+                task.setETag(etag);
                 task.setInterface("net_batch");
 
                 // Each pending fetch saves its own config, with a query detail built from its own
                 // custom query and test mode.
                 HornConfig config = new HornConfig(hornKey, 0);
                 config.setData(HornUtils.parseJsonMap(data));
-                config.etag = etag;
-                config.queryDetail = builder.buildQueryDetail(pendingFetch.identity.customQuery, pendingFetch.testMode);
+                config.eTag = etag;
+                config.query = builder.buildQueryDetail(pendingFetch.identity.customQuery, pendingFetch.testMode);
                 // legacy is true when this fetcher was built with enableHornV1 false.
                 config.legacy = !isMain;
                 ((ConfigStorageImpl) storage).saveConfig(config);
@@ -278,7 +279,7 @@ public final class HornFetcher {
             PendingFetch latest = pendings.get(pendings.size() - 1);
             ConfigIdentity identity = latest.identity;
             JSONObject detailJson = new JSONObject();
-            detailJson.put("etag", latest.config.etag);
+            detailJson.put("etag", latest.config.eTag);
 
             StringBuilder builderClient = new StringBuilder();
             if (identity.customQuery != null) {
@@ -297,7 +298,7 @@ public final class HornFetcher {
             // The value is the detail object serialized to a string, not nested JSON.
             jsonBody.put(entry.getKey(), detailJson.toString());
         }
-        RequestBody body = m0.d(jsonBody.toString().getBytes(), "application/json");
+        RequestBody body = RequestBodyFactory.create(jsonBody.toString().getBytes(), "application/json");
         StringBuilder url = new StringBuilder("/hornNew?");
         url.append(builder.buildQuery(api));
         return manager.getHornService(isMain).mergeHorn(url.toString(), body);

@@ -58,7 +58,7 @@ public final class HornQueryBuilder {
         String id = null;
         HornClient client = HornEnv.getClient();
         if (client.getUuidProvider() != null) {
-            id = ((DefaultUuidProvider) client.getUuidProvider()).getUuid(context);
+            id = ((DefaultUuidProvider) client.getUuidProvider()).getCachedUuid(context);
         }
         // With no id yet, a lookup is started and its result dropped. The id stays out of the
         // cached query.
@@ -92,7 +92,7 @@ public final class HornQueryBuilder {
         query = builder.toString();
         //save in mem and log
         TraceLogBuilder traceLog = new TraceLogBuilder(TraceLogNode.CONST_QUERY);
-        traceLog.setCategory("inner_logic");
+        traceLog.setType("inner_logic");
         HornLogger.log(traceLog.put("constQuery", query).toString());
         return query;
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.horn.HornClient;
+import com.sankuai.common.utils.FileIOUtils;
 import com.sankuai.common.utils.Utils;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public final class RefactorSwitch {
             }
 //            写入停止标记文件
             System.out.println("HORN_DEBUG: Horn change to new logic ");
-            com.sankuai.common.utils.i.f(getStopFile(that.context), "1");
+            FileIOUtils.writeFile(that.context, getStopFile(that.context).getPath(), "1");
         }
     }
 

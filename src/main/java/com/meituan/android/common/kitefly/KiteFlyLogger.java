@@ -47,7 +47,7 @@ public final class KiteFlyLogger implements Logger2 {
         if (PatchProxy.isSupport(innerArgs, this, innerRedirect, 12710139)) {
             PatchProxy.accessDispatch(innerArgs, this, innerRedirect, 12710139);
         } else if (this.logLevel == 2) {
-            System.out.println(android.arch.lifecycle.i.d(currentTag, ": ").append(format(message, args)).toString());
+            System.out.println(new StringBuilder(currentTag).append(": ").append(format(message, args)).toString());
         }
     }
 
@@ -85,7 +85,7 @@ public final class KiteFlyLogger implements Logger2 {
         if (PatchProxy.isSupport(innerArgs, this, innerRedirect, 4873329)) {
             PatchProxy.accessDispatch(innerArgs, this, innerRedirect, 4873329);
         } else if (this.logLevel == 2) {
-            System.out.println(android.arch.lifecycle.i.d(currentTag, ": ").append(format(message, args)).toString());
+            System.out.println(new StringBuilder(currentTag).append(": ").append(format(message, args)).toString());
         }
     }
 
@@ -110,7 +110,7 @@ public final class KiteFlyLogger implements Logger2 {
         }
         // Each argument is appended after a single space. For example, arguments (1, null) add " 1
         // null".
-        StringBuilder builder = android.arch.core.internal.b.e(message);
+        StringBuilder builder = new StringBuilder(message);
         for (Object arg : args) {
             builder.append(' ');
             if (arg == null) {

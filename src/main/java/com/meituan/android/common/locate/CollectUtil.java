@@ -31,7 +31,7 @@ public class CollectUtil implements ICollectUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.reportClass(5317371709327066994L);
+        PaladinReporter.reportId(5317371709327066994L);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class ConfigManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(-2902073955530674905L);
+        PaladinReporter.reportId(-2902073955530674905L);
     }
 
     //单例模式
@@ -66,6 +66,23 @@ public final class ConfigManager {
         @AnyThread
         public String getAppKey() {
             return null;
+        }
+
+        /** Hash of the installed apk. */
+        @AnyThread
+        public String getApkHash() {
+            return null;
+        }
+
+        @AnyThread
+        public String getUserId() {
+            return null;
+        }
+
+        /** -1 for none. */
+        @AnyThread
+        public long getCityId() {
+            return -1;
         }
 
         @AnyThread

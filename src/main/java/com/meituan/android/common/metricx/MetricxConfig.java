@@ -26,7 +26,7 @@ public final class MetricxConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(-5435034622633687281L);
+        PaladinReporter.reportId(-5435034622633687281L);
     }
 
     public static ConfigManager.ConfigSource getInfoProvider() {
@@ -148,6 +148,10 @@ public final class MetricxConfig {
                     } else if (context != null) {
                         try {
                             loaded = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName;
+                            if (loaded == null) {
+                                // a package without a version name counts as unloaded too
+                                loaded = "";
+                            }
                         } catch (Exception e) {
                             loaded = "";
                         }

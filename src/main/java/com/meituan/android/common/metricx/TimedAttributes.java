@@ -2,7 +2,6 @@ package com.meituan.android.common.metricx;
 
 import android.app.Activity;
 import android.app.Application;
-import android.arch.lifecycle.i;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,7 +11,7 @@ import com.meituan.metrics.util.TimeUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -28,7 +27,7 @@ public final class TimedAttributes {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     //整体 attributes
-    public static ConcurrentHashMap attributes = i.h(2863484240712156858L);
+    public static ConcurrentHashMap attributes = new ConcurrentHashMap();
 
     public static ConcurrentHashMap pendingAttributes = new ConcurrentHashMap<>();
 

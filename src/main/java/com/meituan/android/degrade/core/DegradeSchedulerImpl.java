@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.StorageOption;
-import com.meituan.android.cipstorage.StorageSerializer;
+import com.meituan.android.cipstorage.LogBundle;
+import com.meituan.android.cipstorage.Serializer;
 import com.meituan.android.degrade.interfaces.IDegradeScheduler;
-import com.meituan.android.degrade.utils.DegradeLog;
-import com.meituan.android.paladin.ClassLoadTracer;
-import com.meituan.android.singleton.ContextProvider;
+import com.meituan.android.degrade.utils.DegradeLogger;
+import com.meituan.android.paladin.PaladinReporter;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.metrics.util.DeviceUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class DegradeSchedulerImpl implements IDegradeScheduler {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static StorageSerializer hornSerializer;
-    public static StorageSerializer delaySerializer;
+    public static Serializer hornSerializer;
+    public static Serializer delaySerializer;
     public CIPStorageCenter storage;
     public int degradeTimeout;
     public HashMap degradeStrategies;
@@ -42,12 +42,12 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
     public HashMap delayStrategies;
 
     static {
-        ClassLoadTracer.record(-3222154847298124037L);
+        PaladinReporter.reportId(-3222154847298124037L);
         new Handler(Looper.getMainLooper());
         // Parses stored JSON into a Map<String, String>. A parse failure is logged and yields
         // null, which the constructor treats as no stored value. Serializing a null map, or a
         // failed serialization, gives null.
-        hornSerializer = new StorageSerializer() {
+        hornSerializer = new Serializer() {
             @Override
             public final Object deserializeFromString(String s) {
                 Map map;
@@ -56,7 +56,7 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
                     }.getType();
                     map = (Map) GsonProvider.gson.fromJson(s, type);
                 } catch (Throwable e) {
-                    DegradeLog.log("DegradeSchedulerImpl", "降级策略反序列化失败" + e.toString());
+                    DegradeLogger.log("DegradeSchedulerImpl", "降级策略反序列化失败" + e.toString());
                     map = null;
                 }
                 return map;
@@ -70,7 +70,7 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
                     try {
                         s = GsonProvider.gson.toJson(map);
                     } catch (Throwable e) {
-                        DegradeLog.log("DegradeSchedulerImpl", "降级策略序列化失败" + e.toString());
+                        DegradeLogger.log("DegradeSchedulerImpl", "降级策略序列化失败" + e.toString());
                     }
                 }
                 return s;
@@ -78,7 +78,7 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
         };
         // Same as hornSerializer, but values are read as Object. With Gson's default handling,
         // JSON numbers come back as Double.
-        delaySerializer = new StorageSerializer() {
+        delaySerializer = new Serializer() {
             @Override
             public final Object deserializeFromString(String s) {
                 Map map;
@@ -87,7 +87,7 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
                     }.getType();
                     map = (Map) GsonProvider.gson.fromJson(s, type);
                 } catch (Throwable e) {
-                    DegradeLog.log("DegradeSchedulerImpl", "延时降级详情反序列化失败" + e.toString());
+                    DegradeLogger.log("DegradeSchedulerImpl", "延时降级详情反序列化失败" + e.toString());
                     map = null;
                 }
                 return map;
@@ -101,7 +101,7 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
                     try {
                         s = GsonProvider.gson.toJson(map);
                     } catch (Throwable e) {
-                        DegradeLog.log("DegradeSchedulerImpl", "延时降级详情策略序列化失败" + e.toString());
+                        DegradeLogger.log("DegradeSchedulerImpl", "延时降级详情策略序列化失败" + e.toString());
                     }
                 }
                 return s;
@@ -135,16 +135,16 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
         Object[] objArr3 = new Object[0];
         ChangeQuickRedirect changeQuickRedirect3 = DegradeSchedulerImpl.changeQuickRedirect;
         // configuration is only read on low-end devices
-        if (((PatchProxy.isSupport(objArr3, this, changeQuickRedirect3, 16352512)) ? ((Boolean) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect3, 16352512)).booleanValue() : DeviceUtil.getDeviceLevel(ContextProvider.getContext()) == DeviceUtil.LEVEL.LOW)) {
-            this.storage = CIPStorageCenter.instance(ContextProvider.getContext(), "cip_degrade_channel");
+        if (((PatchProxy.isSupport(objArr3, this, changeQuickRedirect3, 16352512)) ? ((Boolean) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect3, 16352512)).booleanValue() : DeviceUtil.getDeviceLevel(ContextHolder.getContext()) == DeviceUtil.LEVEL.LOW)) {
+            this.storage = CIPStorageCenter.instance(ContextHolder.getContext(), "cip_degrade_channel");
             Jarvis.newSingleThreadScheduledExecutor("degrade_executor");
             Jarvis.newSingleThreadScheduledExecutor("delay_executor");
             CIPStorageCenter storageCenter = this.storage;
-            StorageSerializer serializer = hornSerializer;
+            Serializer serializer = hornSerializer;
             // Horn and arena strategies share one format, so both use hornSerializer.
-            Map map = (Map) storageCenter.getObject("cip_degrade_strategy_horn", serializer, StorageOption.DEFAULT_OPTION, null);
-            Map map2 = (Map) this.storage.getObject("cip_degrade_strategy_arena", serializer, StorageOption.DEFAULT_OPTION, null);
-            Map map3 = (Map) this.storage.getObject("cip_delay_strategy_map", delaySerializer, StorageOption.DEFAULT_OPTION, null);
+            Map map = (Map) storageCenter.getObject("cip_degrade_strategy_horn", serializer, LogBundle.DEFAULT, null);
+            Map map2 = (Map) this.storage.getObject("cip_degrade_strategy_arena", serializer, LogBundle.DEFAULT, null);
+            Map map3 = (Map) this.storage.getObject("cip_delay_strategy_map", delaySerializer, LogBundle.DEFAULT, null);
             // Storage returns "" when no group is saved, and the check below turns that into
             // "defNoValue". That way the group entry is always present.
             String string = this.storage.getString("cip_degrade_strategy_horn_group_strategy", "");
@@ -168,24 +168,24 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
                 this.delayStrategies.putAll(map3);
             }
             if (this.degradeStrategies.isEmpty()) {
-                DegradeLog.log("DegradeSchedulerImpl", "降级策略map为空");
+                DegradeLogger.log("DegradeSchedulerImpl", "降级策略map为空");
             } else {
                 for (String str : (Set<String>) this.degradeStrategies.keySet()) {
                     // The cast holds because both sources were deserialized as Map<String,
                     // String>.
-                    DegradeLog.log("DegradeSchedulerImpl", "读取到的降级策略 key " + str + " value " + ((String) this.degradeStrategies.get(str)));
+                    DegradeLogger.log("DegradeSchedulerImpl", "读取到的降级策略 key " + str + " value " + ((String) this.degradeStrategies.get(str)));
                 }
             }
             if (this.delayStrategies.isEmpty()) {
-                DegradeLog.log("DegradeSchedulerImpl", "延迟降级策略业务详情map为空");
+                DegradeLogger.log("DegradeSchedulerImpl", "延迟降级策略业务详情map为空");
             } else {
                 for (String str2 : (Set<String>) this.delayStrategies.keySet()) {
-                    DegradeLog.log("DegradeSchedulerImpl", "读取到的延迟降级业务详情 key " + str2 + " value " + this.delayStrategies.get(str2));
+                    DegradeLogger.log("DegradeSchedulerImpl", "读取到的延迟降级业务详情 key " + str2 + " value " + this.delayStrategies.get(str2));
                 }
             }
-            DegradeLog.log("DegradeSchedulerImpl", "读取到的降级兜底时间 " + this.degradeTimeout);
+            DegradeLogger.log("DegradeSchedulerImpl", "读取到的降级兜底时间 " + this.degradeTimeout);
         } else {
-            DegradeLog.log("DegradeSchedulerImpl", "非低端机 不读取任何配置！");
+            DegradeLogger.log("DegradeSchedulerImpl", "非低端机 不读取任何配置！");
         }
     }
 }

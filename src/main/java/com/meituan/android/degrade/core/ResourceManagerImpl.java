@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.ObjectSerializer;
-import com.meituan.android.cipstorage.StorageMode;
+import com.meituan.android.cipstorage.Serializer;
+import com.meituan.android.cipstorage.LogBundle;
 import com.meituan.android.degrade.interfaces.resource.IResourceManager;
 import com.meituan.android.degrade.interfaces.resource.PreloadResource;
 import com.meituan.android.degrade.interfaces.resource.ResourceListener;
 import com.meituan.android.degrade.utils.DegradeLogger;
 import com.meituan.android.degrade.utils.FalconPerformanceWrapper;
-import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.metrics.ResourceWatermark;
 
 import java.lang.reflect.Type;
@@ -47,6 +47,10 @@ public class ResourceManagerImpl implements IResourceManager {
      * 策略规则
      */
     public final class ChangeHolder {
+        /** Business id the rule applies to ("*": any). */
+        public String className;
+        /** Preload type the rule applies to ("*": any). */
+        public String methodName;
     }
 
     /**
@@ -58,11 +62,11 @@ public class ResourceManagerImpl implements IResourceManager {
         // tags.
         String businessName = "MSC";
         // 当前页面
-        currentPage = com.sankuai.meituan.Lifecycle.ActivityLifecycleMonitor.currentActivityName;
+        currentPage = com.sankuai.meituan.Lifecycle.ActivityTracker.currentActivityName;
 
         Map<String, String> tags = buildTags(businessName, type, scope);
 
-        FalconPerformanceWrapper.report(ContextSingleton.context, "preLoadUsed", tags, Arrays.asList(1f));
+        FalconPerformanceWrapper.report(ContextHolder.context, "preLoadUsed", tags, Arrays.asList(1f));
     }
 
     /**
@@ -81,7 +85,7 @@ public class ResourceManagerImpl implements IResourceManager {
 
         // Refresh the page before the audience check, because the choice of strategy map and the
         // currentPage tag both depend on it.
-        currentPage = com.sankuai.meituan.Lifecycle.ActivityLifecycleMonitor.currentActivityName;
+        currentPage = com.sankuai.meituan.Lifecycle.ActivityTracker.currentActivityName;
 
         // 检查是否在目标页面
         if (!isAudienceStrategy(resource)) {
@@ -92,16 +96,16 @@ public class ResourceManagerImpl implements IResourceManager {
         // A missing watermark or missing load info falls through to the fallback allow below, so
         // absent load data never blocks a preload.
         if (resourceWatermark != null) {
-            ResourceWatermark.LoadInfo check = resourceWatermark.getLoadInfo();
+            ResourceWatermark.WatermarkResult check = resourceWatermark.getLoadInfo();
             if (check != null) {
                 String level = check.level;
-                DegradeLogger.log("ResourceManagerImpl", "当下设备负载等级 level " + level + " loadInfo.adopt " + check.adopt);
+                DegradeLogger.log("ResourceManagerImpl", "当下设备负载等级 level " + level + " loadInfo.adopt " + check.extra);
 
                 if (com.meituan.android.degrade.utils.WatermarkUtils.isHighLoad(level)) {
                     // Used as the denial reason when the load info carries no adopt object or that
                     // object has no topKey.
                     String topKey = "UNKNOWN";
-                    JSONObject extraInfo = check.adopt;
+                    JSONObject extraInfo = check.extra;
                     if (extraInfo != null) {
                         topKey = extraInfo.optString("topKey", "UNKNOWN");
                     }
@@ -146,15 +150,15 @@ public class ResourceManagerImpl implements IResourceManager {
         if (rule != null) {
             for (ChangeHolder current : rule) {
                 if (current != null) {
-                    String oldClassName = null;
-                    String oldMethodName = null;
+                    String oldClassName = current.className;
+                    String oldMethodName = current.methodName;
                     if (TextUtils.equals(newClassName, oldClassName) && TextUtils.equals(newMethodName, oldMethodName)) {
                         return true;
                     } else if (TextUtils.equals(oldClassName, "*") && TextUtils.equals(newMethodName, oldMethodName)) {
                         return true;
-                    } else if (TextUtils.equals(newClassName, oldClassName) && TextUtils.equals(oldClassName, "*")) {
+                    } else if (TextUtils.equals(newClassName, oldClassName) && TextUtils.equals(oldMethodName, "*")) {
                         return true;
-                    } else if (TextUtils.equals(oldClassName, "*") && TextUtils.equals(oldClassName, "*")) {
+                    } else if (TextUtils.equals(oldClassName, "*") && TextUtils.equals(oldMethodName, "*")) {
                         return true;
                     }
                 }
@@ -203,7 +207,7 @@ public class ResourceManagerImpl implements IResourceManager {
             DegradeLogger.debug("ResourceManagerImpl", "允许预载 tag" + new Gson().toJson(tags));
         }
 
-        FalconPerformanceWrapper.report(ContextSingleton.getContext(), "preLoadAllowed", tags, Arrays.asList(1f));
+        FalconPerformanceWrapper.report(ContextHolder.getContext(), "preLoadAllowed", tags, Arrays.asList(1f));
     }
 
     /**
@@ -218,13 +222,13 @@ public class ResourceManagerImpl implements IResourceManager {
         }
         DegradeLogger.log("ResourceManagerImpl", "当下设备高负载，不进行预载 tag " + new Gson().toJson(tags));
 
-        FalconPerformanceWrapper.report(ContextSingleton.getContext(), "preLoadDenied", tags, Arrays.asList(1f));
+        FalconPerformanceWrapper.report(ContextHolder.getContext(), "preLoadDenied", tags, Arrays.asList(1f));
     }
 
     /**
      * 策略序列化类
      */
-    public static class StrategySerializer extends ObjectSerializer<Map<String, List<ChangeHolder>>> {
+    public static class StrategySerializer implements Serializer<Map<String, List<ChangeHolder>>> {
 
         @Override
         public String serializeAsString(Map<String, List<ChangeHolder>> object) {
@@ -270,15 +274,15 @@ public class ResourceManagerImpl implements IResourceManager {
     public static StrategySerializer strategySerializer = new StrategySerializer();
 
     public ResourceManagerImpl() {
-        resourceWatermark = com.meituan.android.degrade.utils.WatermarkUtils.getResourceWatermark();
+        resourceWatermark = com.meituan.android.degrade.utils.DeviceResourceUtils.getResourceWatermark();
 
-        storage = CIPStorageCenter.instance(ContextSingleton.getContext(), "resource_channel");
+        storage = CIPStorageCenter.instance(ContextHolder.getContext(), "resource_channel");
         // Control stays on when the key was never stored.
         controlOpen = storage.getBoolean("cip_resource_control_open", true);
         // With no stored value or a failed parse the map becomes null, replacing the empty map
         // from the field initializer.
-        homepageStrategies = storage.getObject("cip_resource_homepage_strategy", strategySerializer, StorageMode.DEFAULT, null);
-        otherStrategies = storage.getObject("cip_resource_other_strategy", strategySerializer, StorageMode.DEFAULT, null);
+        homepageStrategies = storage.getObject("cip_resource_homepage_strategy", strategySerializer, LogBundle.DEFAULT, null);
+        otherStrategies = storage.getObject("cip_resource_other_strategy", strategySerializer, LogBundle.DEFAULT, null);
         storage.getString("cip_resource_arena_strategy", "");
     }
 }

@@ -25,7 +25,7 @@ public class DegradeMsiApi implements IMsiCustomApi {
     public volatile boolean listenerRegistered;
 
     static {
-        b.b(-6225595719654540292L);
+        PaladinReporter.reportId(-6225595719654540292L);
     }
 
     public DegradeMsiApi() {
@@ -57,13 +57,13 @@ public class DegradeMsiApi implements IMsiCustomApi {
                 com.meituan.android.degrade.utils.DegradeLogger.log(this.getClass().getSimpleName(),
                         "msi getDeviceResourceStatus onSuccess");
             }
-            context.j(deviceResourceStatus);
+            context.onSuccess(deviceResourceStatus);
         } catch (Exception e) {
             if (com.meituan.android.degrade.utils.DegradeLogger.debugEnabled) {
                 com.meituan.android.degrade.utils.DegradeLogger.log(this.getClass().getSimpleName(),
                         "msi getDeviceResourceStatus onError,%s", e.getMessage());
             }
-            context.h(20001,
+            context.onError(20001,
                     e.getMessage(),
                     new DegradeMsiApiErrorInfo());
         }
@@ -153,7 +153,7 @@ public class DegradeMsiApi implements IMsiCustomApi {
  /*
     事件分发函数
      */
-public static void dispatchDeviceResourceChangeEvent(DegradeMsiApi degradeMsiApi, ResourceWatermark.a levelChange) {
+public static void dispatchDeviceResourceChangeEvent(DegradeMsiApi degradeMsiApi, ResourceWatermark.WatermarkResult levelChange) {
         // Events are dropped when no context has been stored yet, that is before
         // onDeviceResourceChangeWithInner runs, or when the level change converts to null.
         Object[] args = {levelChange};
@@ -177,7 +177,7 @@ public static void dispatchDeviceResourceChangeEvent(DegradeMsiApi degradeMsiApi
             }
             return;
         }
-        degradeMsiApi.msiCustomContext.a(deviceResourceStatus);
+        degradeMsiApi.msiCustomContext.dispatchEvent("onDegradeDeviceResourceChange", deviceResourceStatus);
         if (com.meituan.android.degrade.utils.DegradeLogger.debugEnabled) {
             com.meituan.android.degrade.utils.DegradeLogger.log(degradeMsiApi.getClass().getSimpleName(), "dispatchDeviceResourceChangeEvent success, data:" +
                     "%s", deviceResourceStatus);

@@ -24,7 +24,7 @@ public class DeviceResourceStatus{
     public Map<String, Object> extraInfo;
 
     static {
-        b.b(-5590085876800700585L);
+        PaladinReporter.reportId(-5590085876800700585L);
     }
 
     /**

@@ -31,7 +31,7 @@ public final class MarkdownView extends FrameLayout implements MarkdownViewApi {
     }
 
     public MarkdownRenderer renderer; // 渲染器
-    public String rawContent; // 原始内容
+    public String rawContent = ""; // 原始内容
     public SpannableStringBuilder textContent;
 
     public StreamRenderAnimationType streamAnimationType;

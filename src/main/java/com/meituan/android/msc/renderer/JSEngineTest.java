@@ -13,11 +13,11 @@ public class JSEngineTest {
         // All five libraries load when the class initializes; a missing one throws
         // UnsatisfiedLinkError before TestEngine can be used.
         PaladinReporter.reportId(4047231369224429524L);
-        System.loadLibrary(b.c("c++_shared"));
-        System.loadLibrary(b.c("v8.mt"));
-        System.loadLibrary(b.c("mtv8"));
-        System.loadLibrary(b.c("cjson"));
-        System.loadLibrary(b.c("mscrenderer"));
+        System.loadLibrary(PaladinReporter.reportResource("c++_shared"));
+        System.loadLibrary(PaladinReporter.reportResource("v8.mt"));
+        System.loadLibrary(PaladinReporter.reportResource("mtv8"));
+        System.loadLibrary(PaladinReporter.reportResource("cjson"));
+        System.loadLibrary(PaladinReporter.reportResource("mscrenderer"));
     }
 
     public native String TestEngine();

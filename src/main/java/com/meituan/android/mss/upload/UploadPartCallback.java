@@ -7,7 +7,7 @@ import com.meituan.android.mss.net.error.NetworkError;
 import com.meituan.android.mss.net.error.ServerError;
 import com.meituan.android.mss.utils.ErrorCodeUtils;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.Header;
 
 /**
  * Turns a part response into a Part holding the task's part number and the response ETag.
@@ -32,9 +32,9 @@ public final class UploadPartCallback extends MssNetCallback<Void> {
         String str = null;
         // Header names match case-insensitively. If there are several Etag headers the last one
         // wins, and if there are none ETag stays null but success is still reported.
-        for (v header : response.headers()) {
-            if ("Etag".equalsIgnoreCase(header.a)) {
-                str = header.b;
+        for (Header header : response.headers()) {
+            if ("Etag".equalsIgnoreCase(header.getName())) {
+                str = header.getValue();
             }
         }
         if (this.task.listener != null) {

@@ -10,7 +10,7 @@ public final class NeighboringCellReflector {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(-2655963124351760958L);
+        PaladinReporter.reportId(-2655963124351760958L);
     }
 
     /**

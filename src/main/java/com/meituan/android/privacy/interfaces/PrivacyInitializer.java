@@ -12,7 +12,7 @@ public final class PrivacyInitializer {
     public static boolean initialized;
 
     static {
-        PaladinReporter.report(7435190651727350847L);
+        PaladinReporter.reportId(7435190651727350847L);
         initialized = false;
     }
 

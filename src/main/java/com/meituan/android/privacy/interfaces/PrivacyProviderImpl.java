@@ -10,10 +10,8 @@ import com.meituan.android.privacy.aop.AopHelper;
 import com.meituan.android.privacy.interfaces.def.DefaultActivityManager;
 import com.meituan.android.privacy.interfaces.def.DefaultAudioRecord;
 import com.meituan.android.privacy.interfaces.def.DefaultCalendarProvider;
-import com.meituan.android.privacy.interfaces.def.DefaultCameraWrapper;
 import com.meituan.android.privacy.interfaces.def.DefaultCellInfo;
 import com.meituan.android.privacy.interfaces.def.DefaultBluetoothAdapter;
-import com.meituan.android.privacy.interfaces.def.DefaultClipboard;
 import com.meituan.android.privacy.interfaces.def.DefaultContentResolver;
 import com.meituan.android.privacy.interfaces.def.DefaultDeviceInfo;
 import com.meituan.android.privacy.interfaces.def.DefaultLocationManager;
@@ -22,12 +20,14 @@ import com.meituan.android.privacy.interfaces.def.DefaultNetworkInfo;
 import com.meituan.android.privacy.interfaces.def.DefaultPackageManager;
 import com.meituan.android.privacy.interfaces.def.DefaultSensorManager;
 import com.meituan.android.privacy.interfaces.def.DefaultSensorWrapper;
-import com.meituan.android.privacy.interfaces.def.DefaultSmsInfo;
 import com.meituan.android.privacy.interfaces.def.DefaultStorageProvider;
 import com.meituan.android.privacy.interfaces.def.DefaultTelephonyInfo;
 import com.meituan.android.privacy.interfaces.def.DefaultTelephonyManager;
 import com.meituan.android.privacy.interfaces.def.DefaultVibrator;
 import com.meituan.android.privacy.interfaces.def.DefaultWifiManager;
+import com.meituan.android.privacy.proxy.CameraProxy;
+import com.meituan.android.privacy.proxy.CameraServiceChecker;
+import com.meituan.android.privacy.proxy.ClipboardManagerProxy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -49,7 +49,7 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
 
     static {
         // Runs once, when the class is first loaded.
-        PaladinReporter.report(6876748032478663902L);
+        PaladinReporter.reportId(6876748032478663902L);
     }
 
     public PrivacyProviderImpl() {
@@ -116,8 +116,8 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
         PrivacyProvider provider = ProviderLocator.getProvider();
         if (provider != null) return provider.openCamera(bid, camera);
         // The default does not open a camera. It only wraps the Camera the caller already holds,
-        // and bid reaches only a registered provider.
-        DefaultCameraWrapper defaultCameraWrapper = new DefaultCameraWrapper();
+        // and bid is the token of its permission check.
+        CameraProxy defaultCameraWrapper = new CameraProxy(bid);
         defaultCameraWrapper.setCamera(camera);
         return defaultCameraWrapper;
     }
@@ -163,7 +163,7 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
         }
         // The default clipboard receives only the context; bid is passed only to a registered
         // provider.
-        return new DefaultClipboard(context);
+        return new ClipboardManagerProxy(context, null);
     }
 
     @Override
@@ -344,7 +344,7 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
         }
         // Same default clipboard as getClipboard plus the callback; bid is again dropped on this
         // path.
-        return new DefaultClipboard(context, callback);
+        return new ClipboardManagerProxy(context, null, callback);
     }
 
     @Override
@@ -376,7 +376,7 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
         }
         // Returns a ContactsProvider even though the method and the default are named for SMS;
         // callers get the contacts interface type.
-        return new DefaultSmsInfo(context, bid);
+        return new CameraServiceChecker(context, bid);
     }
 
     @Override
@@ -390,10 +390,10 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
         if (provider != null) {
             return provider.getCameraWithId(bid, cameraId);
         }
-        DefaultCameraWrapper defaultCameraWrapper = new DefaultCameraWrapper();
+        CameraProxy defaultCameraWrapper = new CameraProxy(bid);
         // On this path the wrapper opens the camera itself by id; with a provider registered, the
         // provider decides how the id is used.
-        defaultCameraWrapper.openById(cameraId);
+        defaultCameraWrapper.openCamera(cameraId);
         return defaultCameraWrapper;
     }
 
@@ -471,9 +471,9 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
         if (provider != null) {
             return provider.getDefaultCamera(bid);
         }
-        DefaultCameraWrapper defaultCameraWrapper = new DefaultCameraWrapper();
+        CameraProxy defaultCameraWrapper = new CameraProxy(bid);
         // The wrapper opens the default camera itself; the caller passes no id or Camera.
-        defaultCameraWrapper.openDefault();
+        defaultCameraWrapper.openDefaultCamera();
         return defaultCameraWrapper;
     }
 

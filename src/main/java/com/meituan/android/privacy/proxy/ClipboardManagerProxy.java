@@ -104,4 +104,9 @@ public final class ClipboardManagerProxy implements Clipboard {
         // using the label as token.
         return clipboardImpl.getPrimaryClip(label);
     }
+
+    /** Source that ClipboardHelper reads the clip from when its cache is stale. */
+    public interface PrimaryClipReader extends ClipboardHelper.ClipDataSource {
+        ClipData readPrimaryClip();
+    }
 }

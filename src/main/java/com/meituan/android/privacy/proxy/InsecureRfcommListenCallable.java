@@ -10,11 +10,11 @@ import java.util.UUID;
  */
 public final class InsecureRfcommListenCallable implements PrivacyInvoker.Action {
 
-    public final BluetoothProxy bluetoothHolder;
+    public final BluetoothWrapper bluetoothHolder;
     public final String name;
     public final UUID uuid;
 
-    public InsecureRfcommListenCallable(BluetoothProxy bluetoothHolder, String name, UUID uuid) {
+    public InsecureRfcommListenCallable(BluetoothWrapper bluetoothHolder, String name, UUID uuid) {
         this.bluetoothHolder = bluetoothHolder;
         this.name = name;
         this.uuid = uuid;

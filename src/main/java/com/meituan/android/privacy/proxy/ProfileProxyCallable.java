@@ -8,12 +8,12 @@ import android.content.Context;
  */
 public final class ProfileProxyCallable implements PrivacyInvoker.Action {
 
-    public final BluetoothProxy bluetoothHolder;
+    public final BluetoothWrapper bluetoothHolder;
     public final Context context;
     public final BluetoothProfile.ServiceListener listener;
     public final int profile;
 
-    public ProfileProxyCallable(BluetoothProxy bluetoothHolder,
+    public ProfileProxyCallable(BluetoothWrapper bluetoothHolder,
                                 Context context,
                                 BluetoothProfile.ServiceListener listener,
                                 int profile) {

@@ -10,11 +10,11 @@ import java.util.UUID;
  */
 public final class RfcommListenCallable implements PrivacyInvoker.Action {
 
-    public final BluetoothProxy bluetoothHolder;
+    public final BluetoothWrapper bluetoothHolder;
     public final String name;
     public final UUID uuid;
 
-    public RfcommListenCallable(BluetoothProxy bluetoothHolder, String name, UUID uuid) {
+    public RfcommListenCallable(BluetoothWrapper bluetoothHolder, String name, UUID uuid) {
         this.bluetoothHolder = bluetoothHolder;
         this.name = name;
         this.uuid = uuid;

@@ -274,6 +274,9 @@ public abstract class BaseUpgradeDialog extends Dialog {
             PatchProxy.accessDispatch(new Object[]{textView, new Float(0.0F)}, this, changeQuickRedirect, 9587913);
             return;
         }
+        if (textView != null) {
+            textView.setAlpha(0.0F);
+        }
     }
 
 }

@@ -56,7 +56,7 @@ public final class RespondDispatcher implements ActivityStateListener, AppStatus
         if (isAnyEnabled()) {
             this.lifecycleTracker = new ResumeTracker();
             LifecycleMonitor.getInstance().addListener(this);
-            AppStatusMonitor.getInstance().register(this, false);
+            AppStatusMonitor.getInstance().addForegroundListener(this, false);
             return;
         }
         this.lifecycleTracker = null;

@@ -29,7 +29,7 @@ import com.meituan.metrics.window.callback.TouchEventManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -54,6 +54,9 @@ public final class ResponseDelayMonitor extends RespondListener implements Sampl
 
     public boolean currentPageEnabled;
     public String pageName;
+    /** The touched page's name and whether the config matches it, filled by TouchRespondCallback. */
+    public volatile String name;
+    public volatile boolean pageMatched;
     public ConcurrentHashMap<Integer, ResponseRecord> pendingResponses;
     public ConcurrentHashMap<Integer, ResponseRecord> spareMap;
     public ConcurrentHashMap<String, ResponseRecord> tagMap;

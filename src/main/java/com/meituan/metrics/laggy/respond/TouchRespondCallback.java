@@ -38,6 +38,6 @@ public final class TouchRespondCallback implements TouchEventCallback {
         Object[] objArr = new Object[2];
         objArr[0] = responseDelayMonitor.name;
         objArr[1] = responseDelayMonitor.pageMatched;
-        MetricsLogger.d("RCF_R", "ResponseDelayMonitor.dispatchTouchEvent", objArr);
+        MetricsLogger.debug("RCF_R", "ResponseDelayMonitor.dispatchTouchEvent", objArr);
     }
 }

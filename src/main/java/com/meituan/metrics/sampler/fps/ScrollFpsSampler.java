@@ -21,7 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -96,7 +96,7 @@ public final class ScrollFpsSampler extends BaseCameraMode {
         }
         // Debug builds only: from the first run and every 200 ms after, this sampler is handed to
         // the configured scroll sample handler.
-        if (MetricsConfig.debugEnabled) {
+        if (MetricsConfig.debug) {
             Jarvis.newSingleThreadScheduledExecutor("ScrollHitchFrameEvent").scheduleAtFixedRate(new HitchFrameTask(this), 0L, 200L, TimeUnit.MILLISECONDS);
         }
     }
@@ -155,7 +155,7 @@ public final class ScrollFpsSampler extends BaseCameraMode {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9997018);
             return;
         }
-        if (MetricsConfig.debugEnabled) {
+        if (MetricsConfig.debug) {
             MetricsLogger.debug("RCF_F", "addFrameCost costTimeMills:", TimeUnit.MILLISECONDS.convert(costNanos, TimeUnit.NANOSECONDS), "normalFrameCostMills:", TimeUnit.MILLISECONDS.convert(this.normalFrameCostNanos, TimeUnit.NANOSECONDS));
         }
 

@@ -30,7 +30,7 @@ public final class PrivacyHttpConnection extends HttpURLConnection {
      * isSupport and accessDispatch, so the two calls in each method must carry the same number.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    public ConnectionDelegate delegate;
+    public HttpURLConnection delegate;
 
     /**
      * This is public and is read at every guarded call, so changing it after construction affects
@@ -51,7 +51,7 @@ public final class PrivacyHttpConnection extends HttpURLConnection {
             PatchProxy.accessDispatch(new Object[]{src, new Byte(privacyBlocked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 724344);
             return;
         }
-        delegate = new ConnectionDelegate(src);
+        delegate = src;
         this.privacyBlocked = privacyBlocked;
     }
 

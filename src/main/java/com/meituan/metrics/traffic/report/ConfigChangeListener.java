@@ -14,13 +14,13 @@ public final class ConfigChangeListener implements HornCallback {
                 // Replaces the whole config, and a parse failure keeps the previous one. Limits
                 // already applied change only on the next acquire or release.
                 NetReportCache.config = new Gson().fromJson(data, NetReportCache.Config.class);
-                ImageReportData.Z = NetReportCache.config.enableImageRecordData;
+                ImageReportData.enabled = NetReportCache.config.enableImageRecordData;
             } catch (Throwable ignored) {
             }
         } else {
             // A failed or empty update turns the cache off in the current config.
             NetReportCache.config.enable = false;
-            ImageReportData.Z = false;
+            ImageReportData.enabled = false;
         }
     }
 }

@@ -1,20 +1,19 @@
 package com.meituan.metrics.traffic.report;
 
-import android.arch.lifecycle.i;
 import android.support.annotation.Keep;
 
 import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.metrics.AbsNetReportProvider;
-import com.meituan.metrics.MetricsEnvironment;
+import com.meituan.metrics.MetricsConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.squareup.picasso.ImageReportData;
 
-import j$.util.concurrent.ConcurrentHashMap;
-import j$.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -270,7 +269,7 @@ public final class NetReportCache {
         if (config.enableImageRecordData) {
             final ImageReportData data = (ImageReportData) imageDataByRecord.remove(record);
             if (data != null) {
-                data.d(new Runnable() {
+                data.runWhenReady(new Runnable() {
 
                     @Override
                     public final void run() {
@@ -282,8 +281,8 @@ public final class NetReportCache {
                                     PatchProxy.accessDispatch(new Object[]{record, data}, null, changeQuickRedirect, 824576);
                                 } else {
                                     Map stats = new HashMap();
-                                    stats.put("tags", PatchProxy.isSupport(new Object[]{data}, null, changeQuickRedirect, 8339590) ? (Map) PatchProxy.accessDispatch(new Object[]{data}, null, changeQuickRedirect, 8339590) : (data.B != 0 ? data.f() : data.g()));
-                                    stats.put("details", data.e());
+                                    stats.put("tags", PatchProxy.isSupport(new Object[]{data}, null, changeQuickRedirect, 8339590) ? (Map) PatchProxy.accessDispatch(new Object[]{data}, null, changeQuickRedirect, 8339590) : (data.errorCode != 0 ? data.getFailureReport() : data.getFullReport()));
+                                    stats.put("details", data.getTimingReport());
                                     ((Map) record.values).put("image_extra", stats);
                                     reportColored(record);
                                 }
@@ -342,8 +341,8 @@ public final class NetReportCache {
         }
         BabelReporter.report(builder.build());
 
-        if (MetricsEnvironment.debug) {
-            System.out.println(android.arch.core.internal.b.e("[NetReportCache] report: tags=").append(record.values)
+        if (MetricsConfig.debug) {
+            System.out.println(new StringBuilder("[NetReportCache] report: tags=").append(record.values)
                     .append("details=").append(coloredLog).toString());
         }
     }
@@ -438,20 +437,20 @@ public final class NetReportCache {
                 return;
             }
             this.allEnable = true;
-            this.enable = MetricsEnvironment.debug;
+            this.enable = MetricsConfig.debug;
             this.reducedCapacity = 50;
             this.extendedCapacity = 200;
             this.reducedExpireDurationMillis = 1500;
             this.extendedExpireDurationMillis = 10000;
             // Debug builds keep every interval and tagged record; otherwise about 10% are kept.
-            this.colorSampleRate = MetricsEnvironment.debug ? 1.0 : 0.10;
+            this.colorSampleRate = MetricsConfig.debug ? 1.0 : 0.10;
             this.specifiedSampleRate = Collections.emptyMap();
-            this.enableSharkFullLink = MetricsEnvironment.debug;
-            this.enableImageRecordData = MetricsEnvironment.debug;
-            this.enableDolphin = MetricsEnvironment.debug;
-            this.enableFfpFilter = MetricsEnvironment.debug;
+            this.enableSharkFullLink = MetricsConfig.debug;
+            this.enableImageRecordData = MetricsConfig.debug;
+            this.enableDolphin = MetricsConfig.debug;
+            this.enableFfpFilter = MetricsConfig.debug;
             this.ffpFilterColorTagBlacklist = Collections.emptyList();
-            this.enableNewColorTagSelection = MetricsEnvironment.debug;
+            this.enableNewColorTagSelection = MetricsConfig.debug;
         }
     }
 
@@ -517,7 +516,7 @@ public final class NetReportCache {
                 }
             } else {
                 HashMap colorIntervals = new HashMap();
-                i.i(endTime, beginTime, colorIntervals, colorTag);
+                colorIntervals.put(colorTag, endTime - beginTime);
                 record.values.put("color_intervals", colorIntervals);
             }
         }

@@ -1,7 +1,6 @@
 package com.meituan.mquic.base.util;
 
 import com.meituan.android.loader.DynLoader;
-import com.sankuai.meituan.mquic.MQuicManager$SoLoadCallback;
 
 import java.util.ArrayList;
 
@@ -12,8 +11,7 @@ import java.util.ArrayList;
 public final class MquicDynLoadListener implements com.meituan.android.loader.b {
 
     /**
-     * Callers cast this to MQuicManager$SoLoadCallback, so any other implementation throws
-     * ClassCastException.
+     * The MQuicManager callback that learns whether the library loaded.
      */
     public final SoLoadRetryScheduler.LoadCallback loadCallback;
 
@@ -24,14 +22,14 @@ public final class MquicDynLoadListener implements com.meituan.android.loader.b 
         NetMonitorLog.logInfo("DynLoader", "registerInitListener finish");
         if (DynLoader.available(this.soName, 1)) {
             if (DynLoader.load(this.soName)) {
-                ((MQuicManager$SoLoadCallback) this.loadCallback).onLoadSuccess(1);
+                this.loadCallback.onSuccess(1);
                 StringBuilder sb = new StringBuilder("加载 lib");
                 sb.append(this.soName);
                 sb.append(".so SUCCESS ");
                 NetMonitorLog.logInfo("DynLoader", sb.toString());
                 return;
             }
-            ((MQuicManager$SoLoadCallback) this.loadCallback).onLoadFailed(1);
+            this.loadCallback.onFailure(1);
             StringBuilder sb = new StringBuilder("加载 lib");
             sb.append(this.soName);
             sb.append(".so failed");
@@ -54,14 +52,14 @@ public final class MquicDynLoadListener implements com.meituan.android.loader.b 
             public final void onDynDownloadSuccess() {
                 NetMonitorLog.logInfo("DynLoader", "toggleDownload 下载 SUCCESS");
                 if (DynLoader.load(MquicDynLoadListener.this.soName)) {
-                    ((MQuicManager$SoLoadCallback) MquicDynLoadListener.this.loadCallback).onLoadSuccess(2);
+                    MquicDynLoadListener.this.loadCallback.onSuccess(2);
                     StringBuilder sb = new StringBuilder("toggleDownload 加载 lib");
                     sb.append(MquicDynLoadListener.this.soName);
                     sb.append(".so SUCCESS ");
                     NetMonitorLog.logInfo("DynLoader", sb.toString());
                     return;
                 }
-                ((MQuicManager$SoLoadCallback) MquicDynLoadListener.this.loadCallback).onLoadFailed(2);
+                MquicDynLoadListener.this.loadCallback.onFailure(2);
                 StringBuilder sb = new StringBuilder("toggleDownload 加载 lib");
                 sb.append(MquicDynLoadListener.this.soName);
                 sb.append(".so failed");
@@ -73,7 +71,7 @@ public final class MquicDynLoadListener implements com.meituan.android.loader.b 
 
             @Override
             public final void onDynDownloadFailure() {
-                ((MQuicManager$SoLoadCallback) MquicDynLoadListener.this.loadCallback).onLoadFailed(3);
+                MquicDynLoadListener.this.loadCallback.onFailure(3);
                 NetMonitorLog.logInfo("DynLoader", "下载 ERROR");
             }
         }, downloadConfig, false);

@@ -1,6 +1,5 @@
 package com.meituan.mquic.base.util;
 
-import android.arch.lifecycle.j;
 
 import com.dianping.networklog.Logan;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,7 +35,7 @@ public final class NetMonitorLog {
         } else {
             // The tag and the formatted message are joined by one space. The thread id is read
             // here, so it names the thread that logs, not the one that threw.
-            Logan.w(String.format("%s %s", tag, PatchProxy.isSupport(new Object[]{message}, null, changeQuickRedirect, 539622) ? (String) PatchProxy.accessDispatch(new Object[]{message}, null, changeQuickRedirect, 539622) : j.d("[", "tid: " + Thread.currentThread().getId(), "] --> ", message)), 44);
+            Logan.w(String.format("%s %s", tag, PatchProxy.isSupport(new Object[]{message}, null, changeQuickRedirect, 539622) ? (String) PatchProxy.accessDispatch(new Object[]{message}, null, changeQuickRedirect, 539622) : ("[" + "tid: " + Thread.currentThread().getId() + "] --> " + message)), 44);
         }
     }
 

@@ -21,9 +21,12 @@ public final class SoLoadRetryScheduler {
     public static final AtomicInteger loadTimes;
 
     /**
-     * Empty type. Callers cast it to the concrete callback.
+     * Told whether a load attempt succeeded, with the attempt code.
      */
     public interface LoadCallback {
+        void onSuccess(int state);
+
+        void onFailure(int state);
     }
 
     static {

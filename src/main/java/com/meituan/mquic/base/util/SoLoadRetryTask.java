@@ -1,7 +1,6 @@
 package com.meituan.mquic.base.util;
 
 import com.meituan.android.loader.DynLoader;
-import com.sankuai.meituan.mquic.MQuicManager$SoLoadCallback;
 
 import java.util.TimerTask;
 
@@ -24,14 +23,14 @@ public final class SoLoadRetryTask extends TimerTask {
             sb.append(this.soName);
             sb.append(".so SUCCESS from loadFailRetry, soLoadTimes: ");
             NetMonitorLog.logInfo("DynLoader", sb.append(SoLoadRetryScheduler.loadTimes.get()).toString());
-            ((MQuicManager$SoLoadCallback) this.loadCallback).onLoadSuccess(this.codeOffset + SoLoadRetryScheduler.loadTimes.get());
+            this.loadCallback.onSuccess(this.codeOffset + SoLoadRetryScheduler.loadTimes.get());
         } else if (SoLoadRetryScheduler.loadTimes.get() <= 3) {
             // Keep retrying until the scheduled attempts exceed three
             StringBuilder sb = new StringBuilder("加载 lib");
             sb.append(this.soName);
             sb.append(".so failed from loadFailRetry, soLoadTimes: ");
             NetMonitorLog.logInfo("DynLoader", sb.append(SoLoadRetryScheduler.loadTimes.get()).toString());
-            ((MQuicManager$SoLoadCallback) this.loadCallback).onLoadFailed(this.codeOffset + SoLoadRetryScheduler.loadTimes.get());
+            this.loadCallback.onFailure(this.codeOffset + SoLoadRetryScheduler.loadTimes.get());
             // The shared count is never reset here, so there are at most four retries. The fourth
             // failure is neither reported nor rescheduled.
             SoLoadRetryScheduler.scheduleRetry(this.soName, this.loadCallback, this.codeOffset);

@@ -1,6 +1,6 @@
 package com.meituan.msc.common.framework;
 
-import android.arch.lifecycle.i;
+
 import android.support.annotation.NonNull;
 
 import com.meituan.msc.common.process.MSCProcess;
@@ -24,7 +24,7 @@ public final class AppLoadTracker {
     @NonNull
     public static LoadTracker tracker;
     public static String currentAppId;
-    public static final HashMap<String, List<Integer>> loadCounts = i.e(-4521489661232439182L);
+    public static final HashMap<String, List<Integer>> loadCounts = new HashMap<>();
     public static final HashMap<String, List<Integer>> localLoadCounts = new HashMap<>();
 
     public interface LoadTracker {

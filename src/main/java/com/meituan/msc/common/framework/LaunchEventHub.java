@@ -132,22 +132,22 @@ public final class LaunchEventHub {
             this.host = launchEventHub;
         }
 
-        public final void detachView(String str, IBinder iBinder) {
+        public final void showPage(String str, IBinder iBinder) {
             LaunchEventHub launchEventHub = this.host;
             launchEventHub.dispatch(launchEventHub.serviceListeners, new ServiceRegisteredTask(str, iBinder));
         }
 
-        public final void hidePage(String str, String str2, IBinder iBinder) {
+        public final void detachView(String str, String str2, IBinder iBinder) {
             LaunchEventHub launchEventHub = this.host;
             launchEventHub.dispatch(launchEventHub.serviceListeners, new ServiceBoundTask(str, str2, iBinder));
         }
 
-        public final void removeView(String str, IBinder iBinder) {
+        public final void hidePage(String str, IBinder iBinder) {
             LaunchEventHub launchEventHub = this.host;
             launchEventHub.dispatch(launchEventHub.serviceListeners, new ServiceConnectedTask(str, iBinder));
         }
 
-        public final void showPage(String str, String str2, IBinder iBinder) {
+        public final void removeView(String str, String str2, IBinder iBinder) {
             LaunchEventHub launchEventHub = this.host;
             launchEventHub.dispatch(launchEventHub.serviceListeners, new ServiceDisconnectedTask(str, str2, iBinder));
         }
@@ -183,7 +183,7 @@ public final class LaunchEventHub {
             }
 
             public final void deliver(Object obj) {
-                ((NativeViewHost) obj).detachView(this.appId, this.binder);
+                ((NativeViewHost) obj).showPage(this.appId, this.binder);
             }
         }
 
@@ -197,7 +197,7 @@ public final class LaunchEventHub {
             }
 
             public final void deliver(Object obj) {
-                ((NativeViewHost) obj).removeView(this.appId, this.binder);
+                ((NativeViewHost) obj).hidePage(this.appId, this.binder);
             }
         }
 
@@ -213,7 +213,7 @@ public final class LaunchEventHub {
             }
 
             public final void deliver(Object obj) {
-                ((NativeViewHost) obj).showPage(this.appId, this.pageId, this.binder);
+                ((NativeViewHost) obj).removeView(this.appId, this.pageId, this.binder);
             }
         }
 
@@ -229,7 +229,7 @@ public final class LaunchEventHub {
             }
 
             public final void deliver(Object obj) {
-                ((NativeViewHost) obj).hidePage(this.appId, this.pageId, this.binder);
+                ((NativeViewHost) obj).detachView(this.appId, this.pageId, this.binder);
             }
         }
     }
@@ -363,9 +363,9 @@ public final class LaunchEventHub {
             return;
         }
         try {
-            this.serviceListeners = ServiceLoaderManager.getServices(NativeViewHost.class, null);
-            this.launchListeners = ServiceLoaderManager.getServices(MSCLaunchListener.class, null);
-            this.bindListeners = ServiceLoaderManager.getServices(ViewBinder.class, null);
+            this.serviceListeners = ServiceLoaderManager.loadServices(NativeViewHost.class, null);
+            this.launchListeners = ServiceLoaderManager.loadServices(MSCLaunchListener.class, null);
+            this.bindListeners = ServiceLoaderManager.loadServices(ViewBinder.class, null);
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -35,7 +35,7 @@ public final class Event implements Parcelable {
     public String source;
 
     static {
-        com.meituan.android.paladin.PaladinReporter.reportValue(368638451731718807L);
+        com.meituan.android.paladin.PaladinReporter.reportId(368638451731718807L);
     }
 
     public Event(Parcel parcel) {

@@ -26,7 +26,7 @@ public class ListRecyclerView extends RecyclerView {
     public int columnCount = 2;
 
     static {
-        PaladinReporter.register(81852115811830495L);
+        PaladinReporter.reportId(81852115811830495L);
     }
 
     /**

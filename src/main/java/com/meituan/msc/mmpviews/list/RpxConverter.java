@@ -13,7 +13,7 @@ public final class RpxConverter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.register(264672506951450748L);
+        PaladinReporter.reportId(264672506951450748L);
     }
 
     public static double parseDimension(Context context, String dimension) {

@@ -13,7 +13,7 @@ public class MPMarkdownShadowNode extends MPLayoutShadowNode {
   public boolean styleChanged;
 
   static {
-    PaladinReporter.record(7237318014740913090L);
+    PaladinReporter.reportId(7237318014740913090L);
   }
 
   public MPMarkdownShadowNode() {

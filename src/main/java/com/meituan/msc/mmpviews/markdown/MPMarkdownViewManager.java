@@ -24,7 +24,7 @@ public class MPMarkdownViewManager extends MPShellDelegateViewGroupManager {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinReporter.record(-4411912323870895136L);
+    PaladinReporter.reportId(-4411912323870895136L);
   }
 
   @Override

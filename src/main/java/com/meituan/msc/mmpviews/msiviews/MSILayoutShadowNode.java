@@ -38,7 +38,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
     public String componentName;
 
     static {
-        PaladinReporter.register(894465495545970421L);
+        PaladinReporter.reportId(894465495545970421L);
     }
 
     public MSILayoutShadowNode(ReactApplicationContext context, String componentName) {

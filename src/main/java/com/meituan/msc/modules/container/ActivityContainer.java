@@ -15,7 +15,7 @@ import java.util.Map;
  * Activity-side surface that a page is shown in. It supplies the window, the views and the page's
  * identity and state.
  */
-public interface ActivityContainer extends android.arch.lifecycle.f {
+public interface ActivityContainer extends android.arch.lifecycle.LifecycleOwner {
     Activity getActivity();
 
     Intent getIntent();
@@ -59,6 +59,8 @@ public interface ActivityContainer extends android.arch.lifecycle.f {
     void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options);
 
     void customErrorViewLayout(View errorView);
+
+    void onLaunchFailed();
 
     void attachContentView(ViewGroup root);
 

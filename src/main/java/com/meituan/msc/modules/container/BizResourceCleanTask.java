@@ -33,7 +33,7 @@ public final class BizResourceCleanTask implements Runnable {
         // Looks up the registered route key for this app; can be replaced by a Robust patch
         if (!PatchProxy.isSupport(args, null, redirect, 16675717)) {
             // With an empty map, or when no entry matches, routeName stays null.
-            Iterator iterator = RouteRegistry.routeMap.entrySet().iterator();
+            Iterator iterator = RouteRegistry.routeInfoMap.entrySet().iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     routeName = null;
@@ -54,7 +54,7 @@ public final class BizResourceCleanTask implements Runnable {
         // A null or empty route name skips cleaning entirely.
         if (!TextUtils.isEmpty(routeName)) {
             MSCLogger.info(this.container.tag, "triggerMMPBizResourceClean", routeName);
-            List loadServices = com.sankuai.meituan.serviceloader.c.i(BizResourceCleaner.class, (String) null);
+            List loadServices = com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(BizResourceCleaner.class, (String) null);
             // Only the first loaded cleaner is used; a null or empty result means nothing is
             // cleaned.
             if (loadServices != null && loadServices.size() > 0) {

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.meituan.msc.common.utils.ToastUtil;
+import com.meituan.msc.common.utils.ToastUtils;
 import com.meituan.msc.common.utils.UpgradeAppPageUtil;
 import com.meituan.msc.lib.interfaces.IMSCLoadErrorCustom;
 import com.meituan.msc.modules.reporter.MSCLogger;
@@ -59,7 +59,7 @@ public final class LaunchErrorTask implements Runnable {
             // In toast mode only the error code, appended to the fixed prefix, is shown. The error
             // view and the launch-result report are both skipped.
             if (controller.toastOnLaunchError) {
-                ToastUtil.show(android.arch.lifecycle.j.c("\u52a0\u8f7d\u6a21\u5757\u5931\u8d25, \u8bf7\u91cd\u8bd5:", errorCode));
+                ToastUtils.show("\u52a0\u8f7d\u6a21\u5757\u5931\u8d25, \u8bf7\u91cd\u8bd5:" + errorCode);
             } else {
                 Object[] showArgs = {pagePath, new Integer(errorCode), cause};
                 ChangeQuickRedirect showRedirect = ContainerController.changeQuickRedirect;
@@ -90,7 +90,7 @@ public final class LaunchErrorTask implements Runnable {
                                 TextView subtitleView = (TextView) controller.errorView.findViewById(R.id.msc_load_failed_subtitle);
                                 // Only the first IMSCLoadErrorCustom registered for this appId is
                                 // used. A null or empty list keeps the default texts.
-                                List list = com.sankuai.meituan.serviceloader.c.i(IMSCLoadErrorCustom.class,
+                                List list = com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(IMSCLoadErrorCustom.class,
                                         controller.appId);
                                 if (list != null && list.size() > 0) {
                                     errorCustom = (IMSCLoadErrorCustom) list.get(0);

@@ -88,4 +88,7 @@ public interface PageHost {
     int getPageIndex();
 
     Lifecycle.State getLifecycleState();
+
+    /** The app route of this container's page has been sent to the service. */
+    void notifyAppRouteSent();
 }

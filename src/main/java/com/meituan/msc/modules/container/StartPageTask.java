@@ -4,7 +4,7 @@ import com.meituan.msc.common.executor.DelayedExecutor;
 import com.meituan.msc.common.utils.ToastUtils;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
-import com.meituan.msc.modules.manager.ModuleLogger;
+
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.util.perf.PerfMonitor;
 import com.meituan.msc.util.perf.PerfRecorder;
@@ -36,7 +36,7 @@ public final class StartPageTask implements Runnable {
         perfGroup.start("startPageTaskInnerTime").record();
         String innerTag = this.startTag + "_inner";
         PerfMonitor.begin(innerTag);
-        ModuleLogger.log(this.container.tag, "StartPage post=> ", this.container, Boolean.valueOf(this.container.isRestored()), Boolean.valueOf(this.useFusion), Boolean.valueOf(this.container.launchState.isFusion));
+        MSCLogger.log(this.container.tag, "StartPage post=> ", this.container, Boolean.valueOf(this.container.isRestored()), Boolean.valueOf(this.useFusion), Boolean.valueOf(this.container.launchState.isFusion));
         // A container whose activity is destroyed or finishing must not start a page. Both perf
         // spans are closed with an error so they are not left open, but the "startPage" record at
         // the end is skipped.
@@ -70,7 +70,7 @@ public final class StartPageTask implements Runnable {
             if (PatchProxy.isSupport(args, containerController3, redirect, 4073330)) {
                 PatchProxy.accessDispatch(args, containerController3, redirect, 4073330);
             } else {
-                ModuleLogger.log(containerController3.tag, "navigateFusionHomePage");
+                MSCLogger.log(containerController3.tag, "navigateFusionHomePage");
                 // Tab pages cannot be opened this way without a fusion page manager
                 if (MSCEnvHelper.getFusionPageManager() == null && containerController3.runtime.hasAppConfig() && containerController3.runtime.getPageConfig().isTabPage(containerController3.currentPagePathLocal)) {
                     ToastUtils.show("\u8be5Tab\u9875\u9762\u4e0d\u652f\u6301\u5f53\u524d\u542f\u52a8\u65b9\u5f0f");

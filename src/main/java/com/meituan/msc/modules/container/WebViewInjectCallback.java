@@ -21,13 +21,13 @@ public final class WebViewInjectCallback implements ImportResultReceiver {
     public final void onReceiveValue(Object value) {
         // Success closes the "preInjectWebViewResource" span and marks the first WebView preload
         // as finished.
-        PerfMonitor.tracer.getSpan("preInjectWebViewResource").finish();
+        PerfMonitor.tracer.endEvent("preInjectWebViewResource").submit();
         MSCLogger.info("injectBaseInfoToWebView", "preloadBasePackage step4 success");
         WebViewFirstPreloadStateManager.getInstance().markPreloadFinished();
     }
 
     @Override
-    public final void onPreloadError(Exception e) {
+    public final void onFailure(Exception e) {
         MSCLogger.info("injectBaseInfoToWebView", "preloadBasePackage step4 exit");
         // Both branches raise error 105002. The rollback switch only picks whether
         // pageRenderer.onLoadError or reportLoadError handles it.

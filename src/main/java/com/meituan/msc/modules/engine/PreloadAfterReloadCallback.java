@@ -25,7 +25,7 @@ public final class PreloadAfterReloadCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(String message, Exception exception) {
+    public void onFail(String message, Exception exception) {
         MSCLogger.error("RuntimeManager", exception, message);
     }
 

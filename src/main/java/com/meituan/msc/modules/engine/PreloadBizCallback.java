@@ -14,7 +14,7 @@ public final class PreloadBizCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(String message, Exception exception) {
+    public void onFail(String message, Exception exception) {
         MSCLogger.error("PreloadBiz", exception, "preload app after reload error", message);
     }
 

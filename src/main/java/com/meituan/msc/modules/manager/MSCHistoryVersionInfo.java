@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.msc.modules.reporter.MSCLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

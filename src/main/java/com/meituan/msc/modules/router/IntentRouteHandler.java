@@ -27,8 +27,12 @@ public final class IntentRouteHandler extends IntentInterceptor {
         return false;
     }
 
+    /** True when the uri opens a mini-program: it names an app and its route is an MSC one. */
     public static boolean handleUri(Uri uri) {
-        // 始终抛出 NullPointerException
-        throw null;
+        if (uri == null || !uri.isHierarchical() || uri.getQueryParameter("appId") == null) {
+            return false;
+        }
+        String path = uri.getPath();
+        return "/msc".equals(path) || RouteRegistry.isRouteAllowed(path);
     }
 }

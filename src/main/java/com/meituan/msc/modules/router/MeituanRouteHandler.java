@@ -27,22 +27,19 @@ public final class MeituanRouteHandler extends IntentInterceptor {
 
         Uri uri = intent.getData();
         if (uri != null && uri.isHierarchical()) {
-            IntentRouteHandler.handleUri(uri);
+            return IntentRouteHandler.handleUri(uri);
         }
-        // 始终抛出 NullPointerException
-        throw null;
+        return false;
     }
 
     @Override
     public final boolean interceptActivityCreate(Activity activity, Bundle savedInstanceState) {
-        // 始终抛出 NullPointerException
-        throw null;
+        return false;
     }
 
     @Override
     public final boolean interceptActivity(Activity activity) {
-        // 始终抛出 NullPointerException
-        throw null;
+        return false;
     }
 
     private void initProcess(Context context) {

@@ -1,6 +1,5 @@
 package com.meituan.msc.modules.router;
 
-import android.arch.lifecycle.i;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,9 +14,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * 路由注册管理，获取路由是否有效等
  */
 public final class RouteRegistry {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     //路由映射信息
-    public static volatile HashMap<String, RouteCacheHolder> routeInfoMap = i.e(-8375696723569414193L);
+    public static volatile HashMap<String, RouteCacheHolder> routeInfoMap = new HashMap<>();
 
     /**
      * Holds the answers memoized by checkRoute. A route's first answer is reused even if

@@ -39,7 +39,7 @@ public final class CacheMetaInfoCallback implements LoadCallback {
     }
 
     @Override
-    public final void onError(String errorMsg, AppLoadException exception) {
+    public final void onFailure(String errorMsg, AppLoadException exception) {
 
         MSCLogger.log(manager.tag, "getMetInfoFromCache fail", errorMsg);
         UploadTask.getReporter(manager).reportError("local", "launch",

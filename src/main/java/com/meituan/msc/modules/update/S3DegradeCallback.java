@@ -29,7 +29,7 @@ public final class S3DegradeCallback implements LoadCallback {
     }
 
     @Override
-    public final void onError(String errorMsg, AppLoadException exception) {
+    public final void onFailure(String errorMsg, AppLoadException exception) {
         MSCLogger.log(manager.tag, "getMetInfoFromS3 fail", errorMsg);
         UploadTask.getReporter(manager).reportError("s3Degrade", "s3DegradeLaunch",
                 exception);

@@ -25,7 +25,7 @@ public final class HitchChecker {
     public boolean running;
 
     static {
-        PaladinReporter.record(-5763617440605831078L);
+        PaladinReporter.reportId(-5763617440605831078L);
     }
 
     public HitchChecker(Context context, Looper looper, int intervalMs, ThreadType threadType, RenderTraceReporter tracker) {

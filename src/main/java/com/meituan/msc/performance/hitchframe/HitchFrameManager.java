@@ -24,7 +24,7 @@ public final class HitchFrameManager {
     public HitchChecker uiChecker;
 
     static {
-        PaladinReporter.record(6455509941633121526L);
+        PaladinReporter.reportId(6455509941633121526L);
     }
 
     /**

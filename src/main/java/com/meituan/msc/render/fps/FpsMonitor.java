@@ -27,7 +27,7 @@ public final class FpsMonitor implements TouchListener {
     public RnFpsMonitor[] fpsMonitors;
 
     static {
-        PaladinReporter.record(2655518602604377853L);
+        PaladinReporter.reportId(2655518602604377853L);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class TouchLatencyReporter implements LifecycleEventListener {
     public long lastTouchTime;
 
     static {
-        PaladinReporter.record(-8496399691315366046L);
+        PaladinReporter.reportId(-8496399691315366046L);
     }
 
     public TouchLatencyReporter(ReactContext context, NodeTable renderer) {

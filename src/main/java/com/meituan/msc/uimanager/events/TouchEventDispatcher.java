@@ -77,7 +77,7 @@ public final class TouchEventDispatcher {
         // 1024 is only the initial capacity; the builder grows for events with more pointers.
         FlatBufferBuilder buffer_builder = new FlatBufferBuilder(1024);
 
-        int typeString = buffer_builder.j(event.getEventName());
+        int typeString = buffer_builder.createString(event.getEventName());
         int[] points_entry = new int[event1.getPointerCount()];
         for (int index = 0; index < event1.getPointerCount(); index++) {
 
@@ -103,7 +103,7 @@ public final class TouchEventDispatcher {
         NativeTouchEvent.addType(buffer_builder, typeString);
         NativeTouchEvent.addTouches(buffer_builder, touch_list);
 
-        buffer_builder.m(NativeTouchEvent.endNativeTouchEvent(buffer_builder));
+        buffer_builder.finish(NativeTouchEvent.endNativeTouchEvent(buffer_builder));
         byte[] buffer = buffer_builder.sizedByteArray();
         blDocument.fireNativeDOMEvent("touch", buffer);
     }
@@ -142,7 +142,7 @@ public final class TouchEventDispatcher {
             float originY = event.getY() - touchEvent.getViewY();
             FlatBufferBuilder buffer_builder = new FlatBufferBuilder(1024);
 
-            int typeString = buffer_builder.j(touchEvent.getEventName());
+            int typeString = buffer_builder.createString(touchEvent.getEventName());
             int[] points_entry = new int[event.getPointerCount()];
             for (int index = 0; index < event.getPointerCount(); index++) {
 
@@ -167,7 +167,7 @@ public final class TouchEventDispatcher {
             NativeTouchEvent.addType(buffer_builder, typeString);
             NativeTouchEvent.addTouches(buffer_builder, touch_list);
 
-            buffer_builder.m(NativeTouchEvent.endNativeTouchEvent(buffer_builder));
+            buffer_builder.finish(NativeTouchEvent.endNativeTouchEvent(buffer_builder));
             byte[] buffer = buffer_builder.sizedByteArray();
             blDocument.fireNativeDOMEvent("touch", buffer);
             return;

@@ -38,7 +38,7 @@ public final class RNYogaNodeWrapper extends YogaNode {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(3726367846321633854L);
+        PaladinReporter.reportId(3726367846321633854L);
     }
 
     public c nativeNode;

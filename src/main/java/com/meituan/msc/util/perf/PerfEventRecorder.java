@@ -3,7 +3,7 @@ package com.meituan.msc.util.perf;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.reporter.PerfReporter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 import java.util.Map;

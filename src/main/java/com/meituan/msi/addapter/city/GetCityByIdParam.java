@@ -18,6 +18,6 @@ public class GetCityByIdParam {
     public long cityId;
 
     static {
-        PaladinReporter.record(-4461134358419780289L);
+        PaladinReporter.reportId(-4461134358419780289L);
     }
 }

@@ -22,6 +22,6 @@ public class GetCityByIdResponse {
     public String destinationOffset;
 
     static {
-        PaladinReporter.record(-3423246722930690831L);
+        PaladinReporter.reportId(-3423246722930690831L);
     }
 }

@@ -54,7 +54,7 @@ public class AddressInfoResponse {
     public int source;
 
     static {
-        PaladinReporter.record(-2326010793914402609L);
+        PaladinReporter.reportId(-2326010793914402609L);
     }
 
     @MsiSupport

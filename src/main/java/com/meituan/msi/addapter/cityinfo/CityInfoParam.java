@@ -14,6 +14,6 @@ public class CityInfoParam {
     public MtPrivacyParam _mt;
 
     static {
-        PaladinReporter.record(8321666305636826450L);
+        PaladinReporter.reportId(8321666305636826450L);
     }
 }

@@ -14,6 +14,6 @@ public class CityInfoParams extends CityInfoParam {
     public boolean noCache;
 
     static {
-        PaladinReporter.record(-1891401318806449006L);
+        PaladinReporter.reportId(-1891401318806449006L);
     }
 }

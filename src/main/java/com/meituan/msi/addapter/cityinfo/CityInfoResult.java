@@ -23,7 +23,7 @@ public class CityInfoResult {
     public Boolean isDomestic;
 
     static {
-        PaladinReporter.record(3375461702725526418L);
+        PaladinReporter.reportId(3375461702725526418L);
     }
 
     public CityInfoResult() {

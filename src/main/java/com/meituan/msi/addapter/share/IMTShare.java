@@ -731,7 +731,7 @@ public class IMTShare implements IShare {
         callbackId = System.identityHashCode(callback);
         // The key is this instance's hashCode, the same value the callers put into the
         // "listenercode" extra.
-        ShareActivity.ListenerRegistry.register(id, new ShareChannelCallback(callback, msiContext));
+        ShareActivity.listenerRegistry.register(id, new ShareChannelCallback(callback, msiContext));
     }
 
     /**

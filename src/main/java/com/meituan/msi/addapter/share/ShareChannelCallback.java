@@ -92,7 +92,7 @@ public final class ShareChannelCallback implements ShareChannelListener {
     }
 
     @Override
-    public void onShareResult(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
+    public void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
         // Only results for the callback most recently registered through IMTShare.registerCallback
         // are reported, and earlier ones are ignored.
         if (IMTShare.callbackId != System.identityHashCode(callback)) {

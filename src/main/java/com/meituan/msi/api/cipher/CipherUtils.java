@@ -1,6 +1,5 @@
 package com.meituan.msi.api.cipher;
 
-import android.arch.lifecycle.i;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -13,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.tte.TTE;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class CipherUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final ConcurrentHashMap tteInstances = i.h(-1935728548424061875L);
+    public static final ConcurrentHashMap tteInstances = new ConcurrentHashMap();
 
     /**
      * aes key 需要是16个字节

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension;
 
-import com.meituan.android.paladin.ClassMarker;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -17,6 +17,6 @@ public class EncryptRiskParam {
     public Object data;
 
     static {
-        ClassMarker.mark(210365960881056393L);
+        PaladinReporter.reportId(210365960881056393L);
     }
 }

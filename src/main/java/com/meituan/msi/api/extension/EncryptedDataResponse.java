@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension;
 
-import com.meituan.android.paladin.ClassMarker;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -17,6 +17,6 @@ public class EncryptedDataResponse {
     public String encryptedData;
 
     static {
-        ClassMarker.mark(-8564412411940211205L);
+        PaladinReporter.reportId(-8564412411940211205L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension;
 
-import com.meituan.android.paladin.ClassMarker;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -14,6 +14,6 @@ public class GetWmApiSignParam {
     public long req_time;   //请求时间
 
     static {
-        ClassMarker.mark(-5598189169070305251L);
+        PaladinReporter.reportId(-5598189169070305251L);
     }
 }

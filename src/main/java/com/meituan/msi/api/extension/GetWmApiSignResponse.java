@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension;
 
-import com.meituan.android.paladin.ClassMarker;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -15,6 +15,6 @@ public class GetWmApiSignResponse {
     public String wmSign;
 
     static {
-        ClassMarker.mark(-6500289747132604250L);
+        PaladinReporter.reportId(-6500289747132604250L);
     }
 }

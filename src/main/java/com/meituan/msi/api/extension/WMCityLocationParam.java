@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension;
 
-import com.meituan.android.paladin.ClassMarker;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,7 +17,7 @@ public class WMCityLocationParam {
     public MtParamHolder _mt;
 
     static {
-        ClassMarker.mark(-83663567865718490L);
+        PaladinReporter.reportId(-83663567865718490L);
     }
 
     public static final class MtParamHolder {

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension;
 
-import com.meituan.android.paladin.ClassMarker;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -26,6 +26,6 @@ public class WMCityLocationResponse {
     public String longitude;
 
     static {
-        ClassMarker.mark(-772257911495182371L);
+        PaladinReporter.reportId(-772257911495182371L);
     }
 }

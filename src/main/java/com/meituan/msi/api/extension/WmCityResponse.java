@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension;
 
-import com.meituan.android.paladin.ClassMarker;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -19,7 +19,7 @@ public class WmCityResponse {
     public List<WmCityInfo> actual_city_info;
 
     static {
-        ClassMarker.mark(8626216137140512314L);
+        PaladinReporter.reportId(8626216137140512314L);
     }
 
     @MsiSupport

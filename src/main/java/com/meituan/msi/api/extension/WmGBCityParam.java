@@ -1,6 +1,6 @@
 package com.meituan.msi.api.extension;
 
-import com.meituan.android.paladin.ClassMarker;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public class WmGBCityParam {
     public String token;
 
     static {
-        ClassMarker.mark(5703052982216267877L);
+        PaladinReporter.reportId(5703052982216267877L);
     }
 
     public WmGBCityParam() {

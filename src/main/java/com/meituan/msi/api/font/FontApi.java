@@ -30,7 +30,7 @@ public class FontApi implements IMsiApi {
     public void loadFontFace(FontFaceParams fontFaceParams, MsiContext context) {
         boolean hasError = false;
         // Converts the source into a local path; an empty result is reported as error 20004 below.
-        String fontFacePath = context.getFileProvider().getLocalPath(fontFaceParams.source);
+        String fontFacePath = context.getFileProvider().toLocalPath(fontFaceParams.source);
 
         // Dio paths are extracted to a plain file first, because Typeface.createFromFile needs a
         // file on disk.
@@ -75,7 +75,7 @@ public class FontApi implements IMsiApi {
     private String moveFileSafely(MsiContext msiContext, String fontFacePath) {
         // Named by the path's hash code, so loading the same path again reuses the earlier
         // extraction.
-        File desFile = new File(msiContext.getFileProvider().getTempDirectory(), String.valueOf(fontFacePath.hashCode()));
+        File desFile = new File(msiContext.getFileProvider().getCachePath(), String.valueOf(fontFacePath.hashCode()));
         if (!desFile.exists()) {
             try {
                 DioFile dioFile = new DioFile(fontFacePath);

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.meituan.msi.MsiConstants;
 import com.meituan.msi.log.MsiLog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class FontCache implements FontProvider {
 

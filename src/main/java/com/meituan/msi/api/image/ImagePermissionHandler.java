@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.titans.utils.LocalIdUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.r;
+import com.meituan.android.privacy.interfaces.ContentResolverWrapper;
 import com.meituan.msi.api.ErrorCodes;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.privacy.permission.MsiPermissionGuard;
@@ -71,15 +71,15 @@ public final class ImagePermissionHandler implements MsiPermissionGuard.Permissi
             // file path.
             if (src.startsWith("content://")) {
                 Uri uri = Uri.parse(src);
-                r resolver = Privacy.createContentResolver(imageApi.context.getApplicationContext(), requestId);
+                ContentResolverWrapper resolver = Privacy.createContentResolver(imageApi.context.getApplicationContext(), requestId);
                 if (resolver == null) {
                     msiContext.onError(500, "", ErrorCodes.errorOf(59996));
                     return null;
                 }
                 // The first stream is consumed by the hash, so a second one is opened for the
                 // copy.
-                InputStream digestStream = resolver.f(uri);
-                extension = resolver.i(uri);
+                InputStream digestStream = resolver.openInputStream(uri);
+                extension = resolver.getType(uri);
                 if (digestStream == null) {
                     msiContext.onError(500, "", ErrorCodes.errorOf(20010));
                     return null;
@@ -89,7 +89,7 @@ public final class ImagePermissionHandler implements MsiPermissionGuard.Permissi
                     extension = "." + extension.replace("image/", "");
                 }
                 digest = FileUtils.streamHash(digestStream);
-                stream = resolver.f(uri);
+                stream = resolver.openInputStream(uri);
             } else {
                 extension = FileUtils.getExtension(src);
                 digest = FileUtils.fileHash(new File(src));

@@ -76,7 +76,7 @@ public final class IpcDispatcher {
                 @Override
                 public final void onCallback(Object obj) throws TypeTransferExecption {
                     IPCInvokeResponse iPCInvokeResponse = (IPCInvokeResponse) JsonUtils.fromJson((String) obj, new IpcResponseType().getType());
-                    StringBuilder builder = android.arch.core.internal.b.e("异步进程执行:");
+                    StringBuilder builder = new StringBuilder("异步进程执行:");
                     builder.append(iPCInvokeResponse.isFailed ? "onFail" : "onSuccess");
                     MsiLog.d(builder.toString());
                     // Remote failures from IpcRemoteInvoker carry errCode 0, which is reported as

@@ -1,7 +1,7 @@
 package com.meituan.msi.api.ipc;
 
 import android.support.annotation.RequiresApi;
-import android.support.v7.widget.l0;
+import com.meituan.msi.log.MsiLog;
 
 import com.android.meituan.multiprocess.exception.TypeTransferExecption;
 import com.android.meituan.multiprocess.invoker.AsyncInvoker;
@@ -52,7 +52,7 @@ public final class IpcRemoteInvoker implements AsyncInvoker {
                 }
             }
             // Logged for every caught failure, whether or not a reply was sent.
-            l0.f(e, android.arch.core.internal.b.e("failed to invoke in remote process: "));
+            MsiLog.e(new StringBuilder("failed to invoke in remote process: ").append(e.getMessage()).toString());
         }
     }
 }

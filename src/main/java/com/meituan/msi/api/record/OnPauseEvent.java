@@ -9,6 +9,6 @@ import com.meituan.msi.annotations.MsiSupport;
 public class OnPauseEvent {
 
     static {
-        com.meituan.android.paladin.PaladinReporter.reportValue(702333839562521692L);
+        com.meituan.android.paladin.PaladinReporter.reportId(702333839562521692L);
     }
 }

@@ -9,6 +9,6 @@ import com.meituan.msi.annotations.MsiSupport;
 public class OnResumeEvent {
 
     static {
-        com.meituan.android.paladin.PaladinReporter.reportValue(4245696437865647871L);
+        com.meituan.android.paladin.PaladinReporter.reportId(4245696437865647871L);
     }
 }

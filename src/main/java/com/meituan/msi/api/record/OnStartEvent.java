@@ -9,7 +9,7 @@ import com.meituan.msi.annotations.MsiSupport;
 public class OnStartEvent {
 
     static {
-        com.meituan.android.paladin.PaladinReporter.reportValue(8879257769485489076L);
+        com.meituan.android.paladin.PaladinReporter.reportId(8879257769485489076L);
     }
 
 }

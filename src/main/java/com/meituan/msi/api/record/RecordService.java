@@ -17,7 +17,7 @@ import com.meituan.msi.log.MLogUtil;
 public class RecordService extends Service {
 
     static {
-        com.meituan.android.paladin.PaladinReporter.reportValue(-1359212952370893329L);
+        com.meituan.android.paladin.PaladinReporter.reportId(-1359212952370893329L);
     }
 
     // 默认1小时，最大3小时
@@ -42,12 +42,12 @@ public class RecordService extends Service {
 
     public final Notification buildNotification() {
         try {
-            NotificationCompat.b builder = new NotificationCompat.b(this, "msi_recording_api_channel");
-            builder.h(title);
-            builder.g(content);
-            builder.k();
-            builder.m(android.R.drawable.ic_btn_speak_now);
-            return builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "msi_recording_api_channel");
+            builder.setContentTitle(title);
+            builder.setContentText(content);
+            builder.setOngoing(true);
+            builder.setSmallIcon(android.R.drawable.ic_btn_speak_now);
+            return builder.build();
         } catch (Exception e) {
             MLogUtil.e("Build notification failed: " + e.getMessage());
             return null;

@@ -32,7 +32,7 @@ public class IScanCode implements IMsiScanCode, LogWriter {
     public Context appContext;
 
     static {
-        PaladinReporter.record(-8010148125432613935L);
+        PaladinReporter.reportId(-8010148125432613935L);
     }
 
     public IScanCode() {

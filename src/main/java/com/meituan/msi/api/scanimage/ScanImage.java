@@ -24,7 +24,7 @@ public final class ScanImage implements IMsiScanImage {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(2799169240583376104L);
+        PaladinReporter.reportId(2799169240583376104L);
     }
 
     @MsiApiDefaultImpl
@@ -38,7 +38,7 @@ public final class ScanImage implements IMsiScanImage {
         }
         // The provider maps imageUrl to a real file path. Validation has already reported any
         // failure, so the method just returns.
-        final String realImagePath = msiContext.getProvider().resolvePath(params.imageUrl);
+        final String realImagePath = msiContext.getProvider().toLocalPath(params.imageUrl);
         if (!imagePathValidation(realImagePath, msiContext)) {
             return;
         }

@@ -15,6 +15,6 @@ public class ScanImageParams {
     public String imageUrl;
 
     static {
-        PaladinReporter.record(-4929798561035729900L);
+        PaladinReporter.reportId(-4929798561035729900L);
     }
 }

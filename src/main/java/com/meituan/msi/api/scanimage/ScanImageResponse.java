@@ -16,7 +16,7 @@ public class ScanImageResponse {
     public List<Item> result;
 
     static {
-        PaladinReporter.record(-224369468681643439L);
+        PaladinReporter.reportId(-224369468681643439L);
     }
 
     @MsiSupport

@@ -7,7 +7,7 @@ import com.meituan.msi.api.ErrorCodes;
 import com.meituan.msi.api.result.PageResult;
 import com.meituan.msi.api.result.PageResultManager;
 import com.meituan.msi.bean.MsiContext;
-import com.meituan.msi.context.ResultCallback;
+import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  * Stores the result of a page opened by link in PageResultManager, keyed by the opening activity.
  * It forwards that result to the caller only when callbackEnabled.
  */
-public final class SchemaResultCallback implements ResultCallback {
+public final class SchemaResultCallback implements ActivityResultCallback {
     public final Activity activity;
     public final boolean callbackEnabled;
     public final MsiContext msiContext;

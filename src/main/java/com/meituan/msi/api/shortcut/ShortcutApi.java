@@ -113,9 +113,9 @@ public class ShortcutApi implements IMsiApi {
 
         int iconSize = ((ActivityManager) MsiConstants.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
         final ShortcutInfoCompat.Builder infoBuilder = buildShortcutInfo(target, params);
-        RequestCreator requestCreator = Picasso.s(MsiConstants.getContext()).p(params.icon);
-        requestCreator.I(iconSize, iconSize);
-        requestCreator.A(new Target() {
+        RequestCreator requestCreator = Picasso.with(MsiConstants.getContext()).load(params.icon);
+        requestCreator.resize(iconSize, iconSize);
+        requestCreator.into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 int resId = MsiConstants.appContext.getApplicationInfo().icon; // 项目icon

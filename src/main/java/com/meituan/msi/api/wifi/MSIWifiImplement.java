@@ -3,8 +3,6 @@ package com.meituan.msi.api.wifi;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.i;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -101,7 +99,7 @@ public final class MSIWifiImplement {
             };
             this.context = context;
             setCancelable(false);
-            View i = View.inflate(context, PaladinReporter.resolveLayout(R.layout.msi_connect_wifi_mongolian), null);
+            View i = View.inflate(context, PaladinReporter.reportValue(R.layout.msi_connect_wifi_mongolian), null);
             setContentView(i);
             this.checkBoxes[0] = (CheckBox) i.findViewById(R.id.check_box_0);
             this.checkBoxes[1] = (CheckBox) i.findViewById(R.id.check_box_1);
@@ -193,12 +191,12 @@ public final class MSIWifiImplement {
     public ActivitySwitchCallbacks activitySwitchCallbacks;
 
     static {
-        PaladinReporter.record(-7155591913360559539L);
+        PaladinReporter.reportId(-7155591913360559539L);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     public class WifiBroadcastReceiver extends BroadcastReceiver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public WifiBroadcastReceiver() {
             Object[] objArr = {MSIWifiImplement.this};
@@ -356,7 +354,7 @@ public final class MSIWifiImplement {
         // Only an SSID of at least two characters that both starts and ends with a double quote
         // goes to e.b. Anything else, null included, is used as returned.
         if (originalSsid != null && originalSsid.length() > 1 && originalSsid.charAt(0) == '\"' && originalSsid.charAt(originalSsid.length() - 1) == '\"') {
-            ssid = e.b(originalSsid, 1, 1);
+            ssid = originalSsid.substring(1, originalSsid.length() - 1);
         } else {
             ssid = originalSsid;
         }
@@ -437,7 +435,7 @@ public final class MSIWifiImplement {
                         // Bits 2 and 3 are KeyMgmt.WPA_EAP and KeyMgmt.IEEE8021X.
                         config.allowedKeyManagement.set(2);
                         config.allowedKeyManagement.set(3);
-                        config.preSharedKey = i.b("\"", password, "\"");
+                        config.preSharedKey = "\"" + password + "\"";
                         config.hiddenSSID = true;
                         break;
                     case "PSK":
@@ -448,7 +446,7 @@ public final class MSIWifiImplement {
                             if (password.matches("[0-9A-Fa-f]{64}")) {
                                 config.preSharedKey = password;
                             } else {
-                                config.preSharedKey = i.b("\"", password, "\"");
+                                config.preSharedKey = "\"" + password + "\"";
                             }
                         }
                         break;
@@ -458,7 +456,7 @@ public final class MSIWifiImplement {
                             // Only key slot 0 is set.
                             config.wepKeys[0] = password;
                         } else {
-                            config.wepKeys[0] = i.b("\"", password, "\"");
+                            config.wepKeys[0] = "\"" + password + "\"";
                         }
                         config.hiddenSSID = true;
                         // Bit 0 is KeyMgmt.NONE, and auth algorithm 1 is SHARED.
@@ -624,7 +622,7 @@ public final class MSIWifiImplement {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4723270);
         }
         String SSID = wifiInfo.getSSID();
-        return (SSID == null || SSID.length() <= 1 || SSID.charAt(0) != '\"' || SSID.charAt(SSID.length() - 1) != '\"') ? SSID : e.b(SSID, 1, 1);
+        return (SSID == null || SSID.length() <= 1 || SSID.charAt(0) != '\"' || SSID.charAt(SSID.length() - 1) != '\"') ? SSID : SSID.substring(1, SSID.length() - 1);
     }
 
     public final String getSecurityType(String capa) {

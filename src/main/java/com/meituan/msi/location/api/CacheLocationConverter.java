@@ -64,18 +64,18 @@ public final class CacheLocationConverter {
             }
         }
         if (currentAddress != null) {
-            response._mt.country = currentAddress.d();
-            response._mt.city = currentAddress.b();
-            response._mt.province = currentAddress.k();
-            response._mt.district = currentAddress.g();
-            response._mt.detail = currentAddress.e();
-            response._mt.towncode = currentAddress.n();
-            response._mt.townCode = currentAddress.n();
-            response._mt.township = currentAddress.o();
-            response._mt.simpleDistrict = currentAddress.m();
-            response._mt.formattedDetail = currentAddress.h();
-            response._mt.formattedDetailType = currentAddress.j();
-            response._mt.formattedDetailId = currentAddress.i();
+            response._mt.country = currentAddress.getCountry();
+            response._mt.city = currentAddress.getCity();
+            response._mt.province = currentAddress.getProvince();
+            response._mt.district = currentAddress.getDistrict();
+            response._mt.detail = currentAddress.getDetail();
+            response._mt.towncode = currentAddress.getTownCode();
+            response._mt.townCode = currentAddress.getTownCode();
+            response._mt.township = currentAddress.getTownship();
+            response._mt.simpleDistrict = currentAddress.getSimpleDistrict();
+            response._mt.formattedDetail = currentAddress.getFormattedDetail();
+            response._mt.formattedDetailType = currentAddress.getFormattedDetailType();
+            response._mt.formattedDetailId = currentAddress.getFormattedDetailId();
         }
 
         response._mt.floor = MsiLocationMapper.getFloor(location);

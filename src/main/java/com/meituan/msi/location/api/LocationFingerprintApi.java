@@ -3,7 +3,7 @@ package com.meituan.msi.location.api;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
-import android.support.v7.widget.l0;
+import com.meituan.msi.log.MsiLog;
 import android.text.TextUtils;
 
 import com.meituan.android.common.locate.util.LocationUtils;
@@ -150,7 +150,7 @@ public class LocationFingerprintApi implements IMsiApi {
                 }
             }
         } catch (Exception e) {
-            l0.f(e, android.arch.core.internal.b.e("mtGetLocationFingerprint filterBleRes exception: "));
+            MsiLog.e(new StringBuilder("mtGetLocationFingerprint filterBleRes exception: ").append(e.getMessage()).toString());
         }
         return beacons;
     }
@@ -188,7 +188,7 @@ public class LocationFingerprintApi implements IMsiApi {
                 }
             }
         } catch (Exception e) {
-            l0.f(e, android.arch.core.internal.b.e("mtGetLocationFingerprint filterWifiParams exception: "));
+            MsiLog.e(new StringBuilder("mtGetLocationFingerprint filterWifiParams exception: ").append(e.getMessage()).toString());
         }
         return map;
     }

@@ -190,7 +190,7 @@ public final class AggPikeManager {
     // 销毁时移除监听
     public final void destroy(final PikeUtils.PikeMessageListener listener) {
         PikeUtils.log("AggPike", "onDestroy");
-        ((ExecutorUtils.Executor) null).execute(new Runnable() {
+        ExecutorUtils.execute(new Runnable() {
             @Override
             public void run() {
                 PikeUtils.removeListeners(listener, listeners);

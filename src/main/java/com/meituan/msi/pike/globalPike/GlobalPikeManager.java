@@ -55,12 +55,12 @@ public final class GlobalPikeManager {
             // for "b1" sends "pike_tunnel_b1" with isReady true.
             pikeStateListener = new PikeStateListener() {
                 @Override
-                public void onDisconnected() {
+                public void onClose() {
                     notifyTunnelState(params.bizId, false);
                 }
 
                 @Override
-                public void onConnected() {
+                public void onOpen() {
                     notifyTunnelState(params.bizId, true);
                 }
             };
@@ -94,7 +94,7 @@ public final class GlobalPikeManager {
     // 销毁时移除监听
     public final void destroy(final PikeUtils.PikeMessageListener listener) {
         PikeUtils.log("globalPike", "onDestroy");
-        ((ExecutorUtils.Executor) null).execute(new Runnable() {
+        ExecutorUtils.execute(new Runnable() {
             @Override
             public void run() {
                 PikeUtils.removeListeners(listener, listeners);

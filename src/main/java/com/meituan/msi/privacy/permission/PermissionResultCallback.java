@@ -2,7 +2,7 @@ package com.meituan.msi.privacy.permission;
 
 import android.text.TextUtils;
 
-import com.meituan.android.privacy.interfaces.d;
+import com.meituan.android.privacy.interfaces.IPermissionCallback;
 import com.meituan.msi.log.MsiLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One instance per permission reply; results and pendingCount are shared by every callback of a
  * request, so whichever reply arrives last reports the whole set.
  */
-public final class PermissionResultCallback implements d {
+public final class PermissionResultCallback implements IPermissionCallback {
     public final MsiPermissionGuard permissionGuard;
     public final MsiPermissionGuard.PermissionCallback callback;
     public final int[] results;

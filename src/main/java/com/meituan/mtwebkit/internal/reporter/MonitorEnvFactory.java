@@ -3,8 +3,7 @@ package com.meituan.mtwebkit.internal.reporter;
 import android.content.Context;
 import android.os.Build;
 
-import com.dianping.monitor.impl.p;
-import com.dianping.monitor.impl.q;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.meituan.mtwebkit.internal.env.AppEnv;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,49 +23,49 @@ public final class MonitorEnvFactory {
         com.meituan.android.paladin.PaladinReporter.reportId(-1725720839968719221L);
     }
 
-    public static p createMonitor(AppEnv env, Map extras) {
+    public static MetricMonitor createMonitor(AppEnv env, Map extras) {
         // The argument array also carries "MTWebViewT3Env" and 1.0f, so a redirected call sees the
         // same constants createEnvironment applies at the end.
         Object[] objArr = {env, "MTWebViewT3Env", new Float(1.0f), extras};
         ChangeQuickRedirect changeQuickRedirect = MonitorEnvFactory.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4990756)) {
-            return (p) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4990756);
+            return (MetricMonitor) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4990756);
         }
         return new MonitorEnvFactory().createEnvironment(env, extras);
     }
 
-    public final p createEnvironment(AppEnv env, Map extras) {
-        q envBuilder;
+    public final MetricMonitor createEnvironment(AppEnv env, Map extras) {
+        MetricMonitor envBuilder;
         Object[] objArr = {env, extras};
         ChangeQuickRedirect changeQuickRedirect = MonitorEnvFactory.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 427217)) {
             // Only the builder creation can be redirected. The final e(...) call below always runs
             // on whichever builder results.
-            envBuilder = (q) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 427217);
+            envBuilder = (MetricMonitor) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 427217);
         } else {
             Context applicationContext = env.getApplicationContext();
             env.getAppID();
-            envBuilder = new q(644, applicationContext);
+            envBuilder = new MetricMonitor(644, applicationContext);
             buildBaseInfo(envBuilder, applicationContext);
             // Extras are added after the base info. Every key and value must be a String or the
             // cast throws ClassCastException, and a null map throws NullPointerException.
             for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
-                envBuilder.d((String) entry.getKey(), (String) entry.getValue());
+                envBuilder.addTag((String) entry.getKey(), (String) entry.getValue());
             }
         }
-        return envBuilder.e("MTWebViewT3Env", Arrays.asList(new Float[]{Float.valueOf(1.0f)}));
+        return envBuilder.addValues("MTWebViewT3Env", Arrays.asList(new Float[]{Float.valueOf(1.0f)}));
     }
 
-    private void buildBaseInfo(q envBuilder, Context context) {
+    private void buildBaseInfo(MetricMonitor envBuilder, Context context) {
         Object[] objArr = {envBuilder, context};
         ChangeQuickRedirect changeQuickRedirect = MonitorEnvFactory.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1255951)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1255951);
             return;
         }
-        envBuilder.d("app_version", getVersionName(context));
-        envBuilder.d("system_version", Build.VERSION.RELEASE);
-        envBuilder.d("model", Build.MANUFACTURER);
+        envBuilder.addTag("app_version", getVersionName(context));
+        envBuilder.addTag("system_version", Build.VERSION.RELEASE);
+        envBuilder.addTag("model", Build.MANUFACTURER);
     }
 
     private String getVersionName(Context context) {

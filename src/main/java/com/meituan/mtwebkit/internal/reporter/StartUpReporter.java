@@ -1,6 +1,6 @@
 package com.meituan.mtwebkit.internal.reporter;
 
-import com.dianping.monitor.impl.p;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.meituan.android.common.kitefly.Log;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public interface StartUpReporter {
 
     void reportLog(Log message);
 
-    void flushMonitor(p monitor);
+    void flushMonitor(MetricMonitor monitor);
 
     void reportException(Throwable exception);
 }

@@ -1,6 +1,6 @@
 package com.meituan.mtwebkit.internal.reporter;
 
-import com.dianping.monitor.impl.p;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.networklog.Logan;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -41,7 +41,7 @@ public final class StartUpReporterImpl implements StartUpReporter {
         // Any Throwable from the crash reporter call is swallowed, so reporting an exception never
         // throws back into the caller.
         try {
-            com.meituan.crashreporter.c.j(exception, com.meituan.metrics.lifecycle.b.i);
+            com.meituan.crashreporter.c.j(exception, com.meituan.metrics.lifecycle.LifecycleMonitor.pageSessionTag);
         } catch (Throwable th) {
         }
     }
@@ -60,14 +60,14 @@ public final class StartUpReporterImpl implements StartUpReporter {
     }
 
     @Override
-    public final void flushMonitor(p monitor) {
+    public final void flushMonitor(MetricMonitor monitor) {
         Object[] objArr = {monitor};
         ChangeQuickRedirect changeQuickRedirect = StartUpReporterImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14931930)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14931930);
         } else {
             // A null monitor throws NullPointerException here because nothing checks it first.
-            monitor.c();
+            monitor.send();
         }
     }
 

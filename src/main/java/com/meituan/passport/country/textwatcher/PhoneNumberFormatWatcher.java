@@ -20,7 +20,7 @@ public final class PhoneNumberFormatWatcher extends PhoneTextWatcherBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(-2065853822664907642L);
+        PaladinReporter.reportId(-2065853822664907642L);
     }
 
     public int before;

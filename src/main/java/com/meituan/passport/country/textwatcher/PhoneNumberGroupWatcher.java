@@ -15,7 +15,7 @@ public final class PhoneNumberGroupWatcher extends PhoneTextWatcherBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(1632670430717518408L);
+        PaladinReporter.reportId(1632670430717518408L);
     }
 
     public int before;

@@ -21,7 +21,7 @@ public final class CyberIdentityFailureHandler implements DynamicLoginTarget {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(5545122982688709071L);
+        PaladinReporter.reportId(5545122982688709071L);
     }
     public String monitorTag;
 

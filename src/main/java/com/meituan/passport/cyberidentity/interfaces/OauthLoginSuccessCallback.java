@@ -21,7 +21,7 @@ public final class OauthLoginSuccessCallback extends SuccessCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(5104055848217015438L);
+        PaladinReporter.reportId(5104055848217015438L);
     }
     public String source;
 

@@ -11,7 +11,7 @@ public final class CyberIdentityParams {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(-1760906693416293977L);
+        PaladinReporter.reportId(-1760906693416293977L);
     }
 
     public String key;

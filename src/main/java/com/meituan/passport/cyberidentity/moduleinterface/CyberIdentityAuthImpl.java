@@ -20,7 +20,7 @@ public class CyberIdentityAuthImpl implements CustomOAuthProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(537302257045307898L);
+        PaladinReporter.reportId(537302257045307898L);
     }
 
     @Override

@@ -160,6 +160,7 @@ public final class CyberIdentityHandler implements Func1, Func2, Dns, NetControl
         }
     }
 
+    @Override // NetControlTunnel.TunnelListener
     public final void initNetController() {
         Application application = (Application) this.target;
         Object[] args = {application};

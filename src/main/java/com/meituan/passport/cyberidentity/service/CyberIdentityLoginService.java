@@ -39,7 +39,7 @@ public final class CyberIdentityLoginService extends BaseLoginService<PassportRe
     public String bizTag;
 
     static {
-        PaladinReporter.record(2573445656639099975L);
+        PaladinReporter.reportId(2573445656639099975L);
     }
 
     public CyberIdentityLoginService(String sourceTag, String bizTag) {

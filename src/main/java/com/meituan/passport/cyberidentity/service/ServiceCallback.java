@@ -83,7 +83,7 @@ public final class ServiceCallback implements ResumeHandler.RequestFactory, Obse
     }
 
     @Override
-    public final void onShare(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
+    public final void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
         final ShareDialog target = (ShareFragment) this.target;
         ChangeQuickRedirect changeQuickRedirect = ShareFragment.changeQuickRedirect;
         Objects.requireNonNull(target);

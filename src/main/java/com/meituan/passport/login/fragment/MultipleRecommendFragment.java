@@ -30,7 +30,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
     public int selectedPosition;
 
     static {
-        PaladinReporter.register(-7731420817465983670L);
+        PaladinReporter.reportId(-7731420817465983670L);
     }
 
     /**
@@ -44,7 +44,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
 
     @Override
     public final int getLayoutId() {
-        return PaladinReporter.resolveLayout(R.layout.passport_multiple_fragment_recommend);
+        return PaladinReporter.reportValue(R.layout.passport_multiple_fragment_recommend);
     }
 
     @Override

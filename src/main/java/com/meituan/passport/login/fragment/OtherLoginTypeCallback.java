@@ -86,7 +86,7 @@ public final class OtherLoginTypeCallback extends PassportBaseCallback<OtherLogi
                         if (PatchProxy.isSupport(successArgs, null, successRedirect, 15820551)) {
                             PatchProxy.accessDispatch(successArgs, null, successRedirect, 15820551);
                         } else {
-                            SkyeyeFacade.reportSuccess(OtherLoginTypeReport.getModuleName(), OtherLoginTypeReport.getBusinessName(),
+                            SkyeyeFacade.reportMetric(OtherLoginTypeReport.getModuleName(), OtherLoginTypeReport.getBusinessName(),
                                     "get_other_login_type_success", null);
                         }
                         // Returning here skips the failure dialog and the no-type report, which
@@ -132,7 +132,7 @@ public final class OtherLoginTypeCallback extends PassportBaseCallback<OtherLogi
             // The close button has its own handler, separate from the two action buttons.
             builder.closeListener = new ClickHandler(dynamicAccountLoginFragment, 5);
             builder.styleType = 4;
-            builder.layoutId = PaladinReporter.trace(R.layout.passport_fragment_privacy_agreement_dialog);
+            builder.layoutId = PaladinReporter.reportValue(R.layout.passport_fragment_privacy_agreement_dialog);
             // The dialog is tagged "accountHelpDialog" in the child fragment manager.
             builder.build().showDialog(dynamicAccountLoginFragment.getChildFragmentManager(), "accountHelpDialog");
             AnalyticsHelper.reportView(dynamicAccountLoginFragment, "b_group_oglhyn88_mv", "c_ph4yzc83");

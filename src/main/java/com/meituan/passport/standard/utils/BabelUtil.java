@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.p;
-import com.dianping.monitor.impl.q;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.google.gson.Gson;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,7 +35,7 @@ public final class BabelUtil {
             if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 8622607)) {
                 result = (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 8622607);
             } else {
-                result = GetUUID.getInstance().getUUID(com.meituan.android.singleton.g.a());
+                result = GetUUID.getInstance().getUUID(com.meituan.android.singleton.ContextHolder.getContext());
                 // A null UUID becomes empty so callers never get null.
                 if (result == null) {
                     result = "";
@@ -51,7 +50,7 @@ public final class BabelUtil {
      * Does nothing for an empty map. Values are stored via String.valueOf, so a null value becomes
      * the text "null".
      */
-    public static void addTags(p pVar, Map map) {
+    public static void addTags(MetricMonitor pVar, Map map) {
         Object[] objArr = {pVar, map};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 432822)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 432822);
@@ -59,7 +58,7 @@ public final class BabelUtil {
         } else {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String str = (String) entry.getKey();
-                ((q) pVar).d(str, String.valueOf(entry.getValue()));
+                pVar.addTag(str, String.valueOf(entry.getValue()));
             }
         }
     }

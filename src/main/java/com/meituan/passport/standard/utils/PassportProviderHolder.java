@@ -34,7 +34,7 @@ public final class PassportProviderHolder {
             return provider;
         }
         try {
-            loadServices = com.sankuai.meituan.serviceloader.c.i(IPassportOperationProvider.class, "passport.operation.provider");
+            loadServices = com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(IPassportOperationProvider.class, "passport.operation.provider");
         } catch (Exception e) {
             loadServices = null;
         }

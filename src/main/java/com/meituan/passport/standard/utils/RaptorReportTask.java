@@ -1,6 +1,6 @@
 package com.meituan.passport.standard.utils;
 
-import com.dianping.monitor.impl.q;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.monitor.metric.MetricSendCallback;
 import com.dianping.nvnetwork.NVGlobal;
 
@@ -18,14 +18,14 @@ public final class RaptorReportTask implements Runnable {
     @Override
     public final void run() {
         try {
-            q qVar = new q(NVGlobal.appId(), com.meituan.android.singleton.g.a, BabelUtil.getUuid());
+            MetricMonitor qVar = new MetricMonitor(NVGlobal.appId(), com.meituan.android.singleton.ContextHolder.context, BabelUtil.getUuid());
             // The metric API takes a list of floats, so the double is narrowed and any precision
             // beyond float is lost.
-            qVar.e(this.type, Arrays.asList(Float.valueOf((float) this.value)));
+            qVar.addValues(this.type, Arrays.asList(Float.valueOf((float) this.value)));
             BabelUtil.addTags(qVar, this.tags);
-            BabelUtil.addTags(qVar, BabelUtil.getCommonTags(com.meituan.android.singleton.g.a));
+            BabelUtil.addTags(qVar, BabelUtil.getCommonTags(com.meituan.android.singleton.ContextHolder.context));
             // The callback only logs the failure and nothing retries.
-            qVar.f(new MetricSendCallback() {
+            qVar.send(new MetricSendCallback() {
                 @Override
                 public final void a() {
                     PassportLogger.logWarning("BabelUtil", ",reportRaptor上报失败", android.arch.core.internal.b.e("type = ").append(RaptorReportTask.this.type).toString());

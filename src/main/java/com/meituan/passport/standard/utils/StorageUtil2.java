@@ -3,8 +3,8 @@ package com.meituan.passport.standard.utils;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.q0;
-import com.meituan.android.cipstorage.z;
+import com.meituan.android.cipstorage.Serializer;
+import com.meituan.android.cipstorage.LogBundle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -24,9 +24,9 @@ public final class StorageUtil2 {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14115127)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14115127);
         }
-        CIPStorageCenter storageCenter = getStorageCenter(com.meituan.android.singleton.g.a(), str2);
+        CIPStorageCenter storageCenter = getStorageCenter(com.meituan.android.singleton.ContextHolder.getContext(), str2);
         if (storageCenter != null) {
-            return (String) storageCenter.getObject(str, new StringSerializer(), z.f, "");
+            return (String) storageCenter.getObject(str, new StringSerializer(), LogBundle.DEFAULT, "");
         }
         return null;
     }
@@ -41,9 +41,9 @@ public final class StorageUtil2 {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 16064617)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16064617);
         } else if (str2 != null) {
-            CIPStorageCenter storageCenter = getStorageCenter(com.meituan.android.singleton.g.a(), str3);
+            CIPStorageCenter storageCenter = getStorageCenter(com.meituan.android.singleton.ContextHolder.getContext(), str3);
             if (storageCenter != null) {
-                storageCenter.setObject(str, str2, new StringSerializer(), z.f);
+                storageCenter.setObject(str, str2, new StringSerializer(), LogBundle.DEFAULT);
             }
         }
     }
@@ -68,7 +68,7 @@ public final class StorageUtil2 {
     /**
      * Stores strings as themselves. Serializing anything but a String throws ClassCastException.
      */
-    public static final class StringSerializer implements q0 {
+    public static final class StringSerializer implements Serializer {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override

@@ -168,7 +168,7 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                                     // 上报外部存储路径
                                     HashMap map = android.arch.core.internal.b.g("localImg", imagePath);
                                     map.put("page", SharePageHelper.getPageName());
-                                    SkyeyeFacade.getInstance().report("biz_share", "share_flow_img", "share_external",
+                                    SkyeyeFacade.getMonitor().reportEvent("biz_share", "share_flow_img", "share_external",
                                             "\u5206\u4eab\u5916\u90e8\u5b58\u50a8\u8def\u5f84", map);
                                 }
                             }
@@ -222,15 +222,14 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                                 // Cropping needs both shouldCropImage and the compression switch.
                                 // The crop request is sized 250 x 200 dp.
                                 if (weixin.shouldCropImage() && ShareEnvUtils.isCompressEnabled()) {
-                                    RequestCreator creator = Picasso.s(context)
-                                            .p(ShareDisplayUtils.formatImageUrl(weixin.shareBean.getImageUrl()));
-                                    creator.I(ShareDisplayUtils.dp2px(context, 250.0F),
+                                    RequestCreator creator = Picasso.with(context).load(ShareDisplayUtils.formatImageUrl(weixin.shareBean.getImageUrl()));
+                                    creator.resize(ShareDisplayUtils.dp2px(context, 250.0F),
                                             ShareDisplayUtils.dp2px(context, 200.0F));
-                                    creator.g();
-                                    creator.A(weixin.imageTarget);
+                                    creator.centerCrop();
+                                    creator.into(weixin.imageTarget);
                                 } else {
-                                    Picasso.s(weixin.contextRef.get()).p(ShareDisplayUtils.formatImageUrl(weixin.shareBean.getImageUrl()))
-                                            .A(weixin.imageTarget);
+                                    Picasso.with(weixin.contextRef.get()).load(ShareDisplayUtils.formatImageUrl(weixin.shareBean.getImageUrl()))
+                                            .into(weixin.imageTarget);
                                 }
                             }
                         } else {

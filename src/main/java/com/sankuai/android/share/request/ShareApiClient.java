@@ -39,7 +39,7 @@ public final class ShareApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.share.example/")
                 .callFactory(com.sankuai.android.share.util.HttpClientHolder.getHttpClient())
-                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a.c())
+                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
     }
 

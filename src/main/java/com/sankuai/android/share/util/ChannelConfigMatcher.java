@@ -47,7 +47,7 @@ public final class ChannelConfigMatcher {
         if (customConfig != null) {
             params = customConfig.getParams();
         }
-        if (com.sankuai.common.utils.c.b(configs)) {
+        if (configs == null || configs.isEmpty()) {
             matched = false;
             return;
         }

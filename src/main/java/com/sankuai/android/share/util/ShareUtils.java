@@ -51,8 +51,8 @@ public final class ShareUtils {
                 List<String> enabledKeys = ShareEnvUtils.getEnabledKeys();
                 // False when no keys are enabled or the bean's channel key is not among them.
                 boolean matched = enabledKeys != null && !enabledKeys.isEmpty() && enabledKeys.contains(shareBaseBean.getChannelKey());
-                ChannelConfigMatcher channelConfigMatcher = new ChannelConfigMatcher(shareBaseBean.getCustomConfigList(), shareBaseBean.getChannelKey(), matched);
-                PTCustomConfig pTCustomConfig = channelConfigMatcher.customConfig;
+                ChannelConfigMatcher channelConfigMatcher = new ChannelConfigMatcher(shareBaseBean.getCustomConfig(), shareBaseBean.getChannelKey(), matched);
+                PTCustomConfig pTCustomConfig = channelConfigMatcher.matchedConfig;
                 if (pTCustomConfig != null && pTCustomConfig.isValid() && pTCustomConfig.isBubbleValid()) {
                     HashMap<String, String> bubbleMap = shareBaseBean.getBubbleMap();
                     // Adding to an existing map replaces any earlier bubble for the same channel.

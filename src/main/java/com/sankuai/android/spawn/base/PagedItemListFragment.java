@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.spawn.task.PagedLocationLoader;
@@ -153,7 +153,7 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
         }
         View view = super.onCreateView(inflater, container, bundle);
         ListView listView = (ListView) view.findViewById(android.R.id.list);
-        this.footerView = (PointsLoopView) inflater.inflate(PaladinRegistry.resolve(R.layout.list_footer_more), listView, false);
+        this.footerView = (PointsLoopView) inflater.inflate(PaladinReporter.reportValue(R.layout.list_footer_more), listView, false);
         // Disabled until a page fails; onLoadError enables it so a tap retries loadNextPage.
         this.footerView.setEnabled(false);
         this.footerView.setOnClickListener(new View.OnClickListener() {

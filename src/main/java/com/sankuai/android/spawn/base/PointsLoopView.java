@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public class PointsLoopView extends TextView {
     public PointsLoopTicker mLoopTask;
 
     static {
-        PaladinRegistry.register(9205444145392181678L);
+        PaladinReporter.reportId(9205444145392181678L);
         // Delay in milliseconds between animation ticks.
         loopDelay = 600;
     }

@@ -43,7 +43,7 @@ public final class CrashReporterConfig extends com.meituan.crashreporter.d {
         // Built from "1.3.0." and the build time. Returns an empty string when no build time is
         // set.
         if (!TextUtils.isEmpty(buildTime)) {
-            return android.support.constraint.solver.a.c("1.3.0.", buildTime);
+            return "1.3.0." + buildTime;
         }
         return "";
     }
@@ -70,7 +70,7 @@ public final class CrashReporterConfig extends com.meituan.crashreporter.d {
         // returned either way.
         try {
             jSONObject.put("process", ProcessUtils.getCurrentProcessName(this.application));
-            jSONObject.put("start", com.meituan.android.aurora.f.g_3);
+            jSONObject.put("start", com.meituan.android.aurora.AuroraApplication.startTime);
             jSONObject.put("osVersion", Build.VERSION.SDK_INT);
             jSONObject.put("classloader", sb.toString());
             jSONObject.put("service", sb2.toString());
@@ -80,7 +80,7 @@ public final class CrashReporterConfig extends com.meituan.crashreporter.d {
             jSONObject.put("freeMemory", runtime.freeMemory());
             jSONObject.put("aurora_guid", AuroraReporter.e_3);
             "hammerhead".equals(Build.PRODUCT);
-            String mscAppId = com.meituan.msc.common.framework.e.c;
+            String mscAppId = com.meituan.msc.common.framework.AppLoadTracker.currentAppId;
             // mscAppId is included only when it is non-empty.
             if (!TextUtils.isEmpty(mscAppId)) {
                 jSONObject.put("mscAppId", mscAppId);

@@ -9,9 +9,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.aurora.f;
-import com.meituan.android.aurora.g;
-import com.meituan.android.aurora.i;
+import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.aurora.DelayedTask;
+import com.meituan.android.aurora.MessageHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.util.AppStateUtils;
@@ -26,7 +26,7 @@ import java.util.Objects;
  * Startup task that sets up the crash reporter: a main-thread message filter, the Logan reporter,
  * the config and the crash counter. Its work runs at raised thread priority.
  */
-public final class CrashReporterTask extends g {
+public final class CrashReporterTask extends DelayedTask {
     /**
      * Joined with "; " into the "service" field built by CrashReporterConfig.k().
      */
@@ -80,10 +80,10 @@ public final class CrashReporterTask extends g {
         if (AppStateUtils.isNotCompatible()) {
             com.meituan.crashreporter.c.d().h();
         }
-        // The message filter is installed only when the Application implements f; otherwise no
+        // The message filter is installed only when the Application extends AuroraApplication; otherwise no
         // filter is set.
-        if (application instanceof f) {
-            ((f) application).d(new HandlerMessageFilter());
+        if (application instanceof AuroraApplication) {
+            ((AuroraApplication) application).setHook(new HandlerMessageFilter());
         }
         // The Logan reporter is set before the reporter is initialized with the config, and the
         // crash counter is registered after it.
@@ -115,7 +115,7 @@ public final class CrashReporterTask extends g {
      * Handles certain main-thread messages directly so that known system exceptions
      * on specific OS versions and brands are swallowed instead of crashing the app.
      */
-    public static final class HandlerMessageFilter implements i {
+    public static final class HandlerMessageFilter implements MessageHook {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
@@ -123,7 +123,7 @@ public final class CrashReporterTask extends g {
          * nothing with the message.
          */
         @Override
-        public final boolean a(Handler handler, Handler.Callback callback, Message message) {
+        public final boolean dispatchMessage(Handler handler, Handler.Callback callback, Message message) {
             boolean z;
             boolean z2;
             Object[] objArr = {handler, callback, message};

@@ -11,30 +11,30 @@ import com.sankuai.kga.user.UserManager;
 /**
  * Identity values for metricx, read when each getter is called.
  */
-public final class MetricsConfig extends com.meituan.android.common.metricx.b.a {
+public final class MetricsConfig extends com.meituan.android.common.metricx.ConfigManager.ConfigSource {
     @Override
-    public final String a() {
+    public final String getApkHash() {
         return BaseConfigAsyncTask.getMthash();
     }
 
     @Override
-    public final String b() {
+    public final String getAppName() {
         return KgaAppKeys.appTag;
     }
 
     @Override
-    public final String e() {
+    public final String getVersionName() {
         // Uses the same version format as CrashReporterConfig.g(): "1.3.0." with the build time,
         // or empty when no build time is set.
         String buildTime = KgaBaseConfig.getBuildTime();
         if (!TextUtils.isEmpty(buildTime)) {
-            return android.support.constraint.solver.a.c("1.3.0.", buildTime);
+            return "1.3.0." + buildTime;
         }
         return "";
     }
 
     @Override
-    public final String i() {
+    public final String getAppKey() {
         return KgaAppKeys.appKey;
     }
 
@@ -43,22 +43,22 @@ public final class MetricsConfig extends com.meituan.android.common.metricx.b.a 
      * null.
      */
     @Override
-    public final String f() {
+    public final String getChannel() {
         return KgaBaseConfig.channel;
     }
 
     @Override
-    public final String k() {
+    public final String getDeviceToken() {
         return KgaBaseConfig.uuid;
     }
 
     @Override
-    public final String j() {
+    public final String getUserId() {
         return UserManager.getInstance().getUserIdString();
     }
 
     @Override
-    public final long g() {
+    public final long getCityId() {
         return CityControllerSingleton.getCityController().getCityId();
     }
 }

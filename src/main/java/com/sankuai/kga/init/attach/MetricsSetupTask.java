@@ -2,8 +2,9 @@ package com.sankuai.kga.init.attach;
 
 import android.app.Application;
 
-import com.meituan.android.aurora.g;
-import com.meituan.android.common.kitefly.k;
+import com.meituan.android.aurora.DelayedTask;
+import com.meituan.android.common.kitefly.LoggerRegistry;
+import com.meituan.android.common.metricx.ConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.util.AppStateUtils;
@@ -15,7 +16,7 @@ import java.util.List;
  * Startup task that installs the metrics configs. Like CrashReporterTask, its work runs at raised
  * thread priority.
  */
-public final class MetricsSetupTask extends g {
+public final class MetricsSetupTask extends DelayedTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -60,12 +61,12 @@ public final class MetricsSetupTask extends g {
         // The three extra calls run only in the incompatible app state, and before either config
         // is installed.
         if (AppStateUtils.isNotCompatible()) {
-            k.f(application);
+            LoggerRegistry.setDebug(true);
             com.meituan.metrics.f.k();
             com.meituan.metrics.f.e().j();
         }
         // The metricx config is set before metrics are initialized with the default config.
-        com.meituan.android.common.metricx.b.b().c(new MetricsConfig());
+        ConfigManager.getInstance().setProvider(new MetricsConfig());
         com.meituan.metrics.f.e().g(application, new MetricsDefaultConfig());
     }
 

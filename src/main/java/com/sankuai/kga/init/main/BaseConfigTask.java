@@ -10,7 +10,7 @@ import com.meituan.uuid.GetUUID;
  * Task named "BaseConfigTask". Its body only requests the UUID from GetUUID; the result goes to a
  * new BaseConfigUuidListener.
  */
-public final class BaseConfigTask extends com.meituan.android.aurora.u {
+public final class BaseConfigTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -26,7 +26,7 @@ public final class BaseConfigTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

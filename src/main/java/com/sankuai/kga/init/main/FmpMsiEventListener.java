@@ -2,7 +2,7 @@ package com.sankuai.kga.init.main;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.aurora.AuroraReporter;
-import com.meituan.msc.common.utils.l1;
+import com.meituan.msc.common.utils.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.init.AuroraIdleStarter;
@@ -19,9 +19,9 @@ import java.util.HashMap;
  * reporting runs only while the tracker is ready; the logging, the idle start and the final call
  * run on every event.
  */
-public final class FmpMsiEventListener implements com.meituan.msi.event.c {
-    @Override // com.meituan.msi.event.c
-    public final void a(String str, String str2, JsonObject jsonObject) {
+public final class FmpMsiEventListener implements com.meituan.msi.event.EventListener {
+    @Override // com.meituan.msi.event.EventListener
+    public final void onEvent(String str, String str2, JsonObject jsonObject) {
         if (ColdStartTracker.getInstance().isReady()) {
             ColdStartTracker tracker = ColdStartTracker.getInstance();
             Object[] objArr = new Object[0];
@@ -37,18 +37,18 @@ public final class FmpMsiEventListener implements com.meituan.msi.event.c {
                     if (PatchProxy.isSupport(objArr2, tracker, changeQuickRedirect2, 3983731)) {
                         map = (HashMap) PatchProxy.accessDispatch(objArr2, tracker, changeQuickRedirect2, 3983731);
                     } else {
-                        // Because this is a copy, later changes to launchSteps never reach map,
+                        // Because this is a copy, later changes to cache never reach map,
                         // and end_type is set on the copy only.
-                        map = new HashMap(tracker.launchSteps);
+                        map = new HashMap(tracker.cache);
                     }
                 }
                 // end_type becomes "fmp" only if no earlier step set it, and app_LaunchCompleted
                 // is recorded only in that case. home_fmp is recorded every time.
                 if (map.get("end_type") == null) {
                     map.put("end_type", "fmp");
-                    tracker.recordStep("app_LaunchCompleted");
+                    tracker.trackLog("app_LaunchCompleted");
                 }
-                tracker.recordStep("home_fmp");
+                tracker.trackLog("home_fmp");
                 // The cold start is reported only once
                 synchronized (tracker) {
                     Object[] objArr3 = {map};
@@ -56,25 +56,25 @@ public final class FmpMsiEventListener implements com.meituan.msi.event.c {
                     if (PatchProxy.isSupport(objArr3, tracker, changeQuickRedirect3, 7339445)) {
                         PatchProxy.accessDispatch(objArr3, tracker, changeQuickRedirect3, 7339445);
                     } else {
-                        // reportCount is static, so the limit holds per process. The check and the
+                        // counter is static, so the limit holds per process. The check and the
                         // increment happen under the tracker lock, and the nested synchronized on
                         // the same object is reentrant.
-                        int count = ColdStartTracker.reportCount;
+                        int count = ColdStartTracker.counter;
                         if (count < 1) {
-                            ColdStartTracker.reportCount = count + 1;
+                            ColdStartTracker.counter = count + 1;
                             map.put("login", UserManager.getInstance().getLoginStatus());
                             com.meituan.metrics.f.e().i(map);
                             synchronized (tracker) {
-                                tracker.firstLaunch = false;
+                                tracker.ready = false;
                             }
                             KgaLogger.logInfo("raptor_cold",
-                                    "count: " + ColdStartTracker.reportCount + "onFirstRender_recordLaunchStep: "
+                                    "count: " + ColdStartTracker.counter + "onFirstRender_recordLaunchStep: "
                                     + map.toString());
                         }
                     }
                 }
                 // This runs on every ready event, outside the once-only check.
-                ColdStartMetrics.getInstance().report();
+                ColdStartMetrics.getInstance().reportFromHome();
             }
         }
         StringBuilder message = new StringBuilder("MsiEvent receive FMP, isFirst: ");
@@ -83,10 +83,10 @@ public final class FmpMsiEventListener implements com.meituan.msi.event.c {
         message.append(AuroraReporter.a_4);
         KgaLogger.logInfo("raptor_cold", message.toString());
         if (AppStateUtils.isNotCompatible()) {
-            l1.b("FMP: " + ColdStartTracker.getInstance().getElapsedTime());
+            ToastUtils.show("FMP: " + ColdStartTracker.getInstance().getElapsedTime());
         }
         AuroraIdleStarter.getInstance().startIfIdle();
         // Uses the same event name and listener instance that MSIEventTask registered.
-        com.meituan.msi.e.d("com.sankuai.kga.msievent.fmp", this);
+        com.meituan.msi.EventDispatchHelper.removeListener("com.sankuai.kga.msievent.fmp", this);
     }
 }

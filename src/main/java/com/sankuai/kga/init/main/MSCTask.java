@@ -14,14 +14,14 @@ import com.sankuai.kga.util.MainThreadUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MSCTask extends com.meituan.android.aurora.u {
+public final class MSCTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-7440907471341018619L);
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -42,7 +42,7 @@ public final class MSCTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final List<String> c() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

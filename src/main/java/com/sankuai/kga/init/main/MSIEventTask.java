@@ -6,14 +6,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.init.AuroraIdleStarter;
 
-public final class MSIEventTask extends com.meituan.android.aurora.u {
+public final class MSIEventTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(5015129212309069399L);
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -30,14 +30,14 @@ public final class MSIEventTask extends com.meituan.android.aurora.u {
         } else {
             // This event name must match the one FmpMsiEventListener passes at the end of its
             // handler.
-            com.meituan.msi.e.c("com.sankuai.kga.msievent.fmp", new FmpMsiEventListener());
+            com.meituan.msi.EventDispatchHelper.addListener("com.sankuai.kga.msievent.fmp", new FmpMsiEventListener());
         }
         Object[] objArr3 = new Object[0];
         ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, 15591355)) {
             PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, 15591355);
         } else {
-            com.meituan.msi.e.c("com.sankuai.kga.msievent.city", new CityMsiEventListener());
+            com.meituan.msi.EventDispatchHelper.addListener("com.sankuai.kga.msievent.city", new CityMsiEventListener());
         }
         // Runs only after both listeners are registered.
         AuroraIdleStarter.getInstance().postStart();

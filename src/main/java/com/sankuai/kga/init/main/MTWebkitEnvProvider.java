@@ -19,19 +19,19 @@ import com.sankuai.kga.util.UuidManager;
 /**
  * Only the Application is stored. Everything else is read from live state on each call.
  */
-public final class MTWebkitEnvProvider implements com.meituan.mtwebkit.internal.env.a {
+public final class MTWebkitEnvProvider implements com.meituan.mtwebkit.internal.env.AppEnv {
     public final Application application;
 
-    @Override // com.meituan.mtwebkit.internal.env.a
+    @Override // com.meituan.mtwebkit.internal.env.AppEnv
     public final void getAppID() {
     }
 
-    @Override // com.meituan.mtwebkit.internal.env.a
+    @Override // com.meituan.mtwebkit.internal.env.AppEnv
     public final Context getApplicationContext() {
         return this.application.getApplicationContext();
     }
 
-    @Override // com.meituan.mtwebkit.internal.env.a
+    @Override // com.meituan.mtwebkit.internal.env.AppEnv
     public final String a() {
         User user = UserCenter.getInstance(this.application).getUser();
         if (user != null) {
@@ -41,7 +41,7 @@ public final class MTWebkitEnvProvider implements com.meituan.mtwebkit.internal.
         return "";
     }
 
-    @Override // com.meituan.mtwebkit.internal.env.a
+    @Override // com.meituan.mtwebkit.internal.env.AppEnv
     public final long getCityID() {
         AddressController addressController = AddressControllerSingleton.getAddressController();
         // A missing controller and a negative city id both give -1.
@@ -51,12 +51,12 @@ public final class MTWebkitEnvProvider implements com.meituan.mtwebkit.internal.
         return addressController.getCityId();
     }
 
-    @Override // com.meituan.mtwebkit.internal.env.a
+    @Override // com.meituan.mtwebkit.internal.env.AppEnv
     public final String getChannel() {
         return KgaBaseConfig.channel;
     }
 
-    @Override // com.meituan.mtwebkit.internal.env.a
+    @Override // com.meituan.mtwebkit.internal.env.AppEnv
     public final String getUUID() {
         // Without a patch this never returns null. A non-empty KgaBaseConfig.uuid wins, then
         // UuidManager.cachedUuid, then "".
@@ -81,7 +81,7 @@ public final class MTWebkitEnvProvider implements com.meituan.mtwebkit.internal.
                         // This call still answers from what is already at hand.
                         if (TextUtils.isEmpty(UuidManager.cachedUuid)) {
                             GetUUID.getInstance()
-                                    .getSyncUUID(com.meituan.android.singleton.g.a, new UuidListenerAdapter());
+                                    .getSyncUUID(com.meituan.android.singleton.ContextHolder.context, new UuidListenerAdapter());
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Task named "MTWebkitInit". MTWebkitPreLoadTask lists this exact string.
  */
-public final class MTWebkitInit extends com.meituan.android.aurora.u {
+public final class MTWebkitInit extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -25,7 +25,7 @@ public final class MTWebkitInit extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -14,7 +14,7 @@ import com.sankuai.meituan.android.knb.listener.OnAnalyzeParamsListener;
  */
 public final class AnalyzeParamsProvider implements OnAnalyzeParamsListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public com.meituan.android.base.analyse.b analyzer;
+    public com.meituan.android.base.analyse.AnalyzeParamsAppender analyzer;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-7681702198071424319L);
@@ -26,7 +26,7 @@ public final class AnalyzeParamsProvider implements OnAnalyzeParamsListener {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2695676)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2695676);
         } else {
-            this.analyzer = com.meituan.android.singleton.d.a();
+            this.analyzer = com.meituan.android.singleton.AnalyzeHolder.getAnalyzer();
         }
     }
 
@@ -42,10 +42,10 @@ public final class AnalyzeParamsProvider implements OnAnalyzeParamsListener {
         // utm_campaign is appended after it.
         if (TextUtils.isEmpty(uri.getQueryParameter("utm_campaign"))) {
             Uri.Builder builder = uri.buildUpon();
-            builder.appendQueryParameter("utm_campaign", KgaTagBuilder.buildTag(UserCenter.getInstance(com.meituan.android.singleton.g.a()).getLoginType()));
+            builder.appendQueryParameter("utm_campaign", KgaTagBuilder.buildTag(UserCenter.getInstance(com.meituan.android.singleton.ContextHolder.getContext()).getLoginType()));
             str = builder.build().toString();
         }
-        com.meituan.android.base.analyse.b analyzer = this.analyzer;
+        com.meituan.android.base.analyse.AnalyzeParamsAppender analyzer = this.analyzer;
         // With no analyzer, the URL is returned with only the campaign step applied.
         return analyzer != null ? analyzer.appendAnalyzeParams(str) : str;
     }

@@ -18,7 +18,7 @@ public final class KangarooWhiteSet implements KNBWebManager.IWhiteSet {
     public DefaultWhiteSetImpl whiteSet;
 
     static {
-        PaladinReporter.record(2949848350188412633L);
+        PaladinReporter.reportId(2949848350188412633L);
     }
 
     public KangarooWhiteSet() {

@@ -17,12 +17,12 @@ import com.meituan.android.common.fingerprint.FingerprintManager;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.statistics.Statistics;
-import com.meituan.android.singleton.j;
-import com.meituan.android.singleton.r;
+import com.meituan.android.singleton.FingerprintHolder;
+import com.meituan.android.singleton.MasterLocatorSingleton;
 import com.meituan.android.singleton.w;
 import com.meituan.passport.UserCenter;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.util.l;
+import com.sankuai.android.share.util.ShareUtils;
 import com.sankuai.kga.knb.entity.UXUserInfo;
 import com.sankuai.kga.knb.share.AbstractShareListener;
 import com.sankuai.kga.knb.share.JsCallbackAdapter;
@@ -146,7 +146,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
 
     @Override
     public void getFingerprint(com.dianping.titansmodel.apimodel.c data, final IJSHandlerDelegate<com.dianping.titansmodel.d> delegate) {
-        final FingerprintManager fingerprintManager = j.b();
+        final FingerprintManager fingerprintManager = FingerprintHolder.getFingerprintManager();
         if (null == fingerprintManager) {
             com.dianping.titansmodel.d result = new com.dianping.titansmodel.d();
             result.errorMsg = "fingerprint is null";
@@ -299,9 +299,9 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
                 final String desc = args.optString("content", "");
 
                 ShareBaseBean bean = new ShareBaseBean(title, desc, url, imageUrl);
-                bean.o0(miniProgramId);
-                bean.q0(path);
-                bean.r0(type);
+                bean.setAppId(miniProgramId);
+                bean.setMiniProgramPath(path);
+                bean.setMiniProgramType(type);
 
                 final JsHost jsHost = delegate.getJsHost();
                 // The host is checked only after validation, so argument errors (-400) take
@@ -334,7 +334,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
                     public void onAction(int shareChannel) {
                         JsBridgeResult result = new JsBridgeResult();
                         result.putProperty("channel", -1);
-                        result.putProperty("sharedTo", l.d(shareChannel));
+                        result.putProperty("sharedTo", ShareUtils.getChannelName(shareChannel));
 
                         notifyFailure(KgaJsPerformer.this, delegateRef, result);
                     }
@@ -410,11 +410,11 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
                             // through as "wgs84" while "BD09" becomes "GCJ02".
                             String type = "GCJ02".equalsIgnoreCase(tmpType) || "WGS84".equalsIgnoreCase(tmpType) ? tmpType : "GCJ02";
                             boolean raw = data.optBoolean("raw", false);
-                            com.meituan.android.common.locate.loader.b extraParams = new com.meituan.android.common.locate.loader.b();
-                            extraParams.a("locationTimeout", String.valueOf(timeout));
-                            extraParams.a("business_id", sceneToken);
+                            com.meituan.android.common.locate.loader.LoadConfigImpl extraParams = new com.meituan.android.common.locate.loader.LoadConfigImpl();
+                            extraParams.put("locationTimeout", String.valueOf(timeout));
+                            extraParams.put("business_id", sceneToken);
                             com.meituan.android.privacy.locate.h loaderFactory = com.meituan.android.privacy.locate.h.e(
-                                    delegate.getJsHost().getActivity(), sceneToken, r.a());
+                                    delegate.getJsHost().getActivity(), sceneToken, MasterLocatorSingleton.getMasterLocator());
                             // A null factory fails with -500, and no loader is tracked.
                             if (null == loaderFactory) {
                                 Logan.w("fail callback exec,code = -500,locationLoaderFactory is null", 35, new String[]{"location"});
@@ -434,7 +434,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
                             // removed from the list.
                             loader.registerListener(locationLoaders.size(), new LocationCallback(new WeakReference<>(delegate), type, KgaJsPerformer.this, raw, finalSingleton));
                             Logan.w("startLoading for location sdk", 35, new String[]{"location"});
-                            loader.s();
+                            loader.startLoading();
                         } catch (Exception e) {
                             Logan.w("fail callback exec code=-501,exception occur： " + Log.getStackTraceString(e), 35, new String[]{"location"});
                             JsBridgeResult result = new JsBridgeResult();
@@ -455,13 +455,13 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
         // The loop walks backwards so removing by index never shifts an element that has not been
         // visited yet. Each loader gets t() before it is dropped.
         for (int i = locationLoaders.size() - 1; i >= 0; i--) {
-            locationLoaders.get(i).t();
+            locationLoaders.get(i).stopLoading();
             locationLoaders.remove(i);
         }
     }
 
     @Override
-    public void share(com.dianping.titansmodel.apimodel.f data, final IJSHandlerDelegate<com.dianping.titansmodel.g> delegate) {
+    public void share(com.dianping.titansmodel.apimodel.f data, final IJSHandlerDelegate<com.dianping.titansmodel.ShareJsResult> delegate) {
         Logan.w("share exec", 35, new String[]{"share"});
 
         // This returns without calling the delegate, so the page gets neither success nor failure.
@@ -490,7 +490,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
             @Override
             public void onResult(boolean ret, int errorCode) {
                 if (!ret) {
-                    com.dianping.titansmodel.g result = new com.dianping.titansmodel.g();
+                    com.dianping.titansmodel.ShareJsResult result = new com.dianping.titansmodel.ShareJsResult();
                     result.errorCode = errorCode;
                     result.errorMsg = "no permission for Storage.read，sceneToken:" + sceneToken;
                     delegate.failCallback(result);
@@ -508,7 +508,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
         });
     }
 
-    public final void doShare(com.dianping.titansmodel.apimodel.f data, IJSHandlerDelegate<com.dianping.titansmodel.g> delegate, int shareType, int[] channels, boolean isLunch, String imgUrl) {
+    public final void doShare(com.dianping.titansmodel.apimodel.f data, IJSHandlerDelegate<com.dianping.titansmodel.ShareJsResult> delegate, int shareType, int[] channels, boolean isLunch, String imgUrl) {
         //是否单独分享到微信小程序
         boolean isWeixinMiniProgram = false;
         // Mini-program-only mode applies when no channel list is given and shareType is exactly
@@ -540,21 +540,21 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
         if (!isWeixinMiniProgram) {
             if (isLunch) {
                 shareWeixinMiniBean = new ShareBaseBean(data.e, data.d, data.c, data.i, data.k);
-                shareWeixinMiniBean.o0(data.g);
-                shareWeixinMiniBean.q0(data.h);
-                shareWeixinMiniBean.r0(data.j);
+                shareWeixinMiniBean.setAppId(data.g);
+                shareWeixinMiniBean.setMiniProgramPath(data.h);
+                shareWeixinMiniBean.setMiniProgramType(data.j);
             }
             bean = new ShareBaseBean(data.e, data.d, data.c, imgUrl, data.k);
-            bean.E0(data.f);
+            bean.setAnalyticsTag(data.f);
         } else {
             if (isLunch) {
                 shareWeixinMiniBean = new ShareBaseBean(data.e, data.d, data.c, data.i, data.k);
-                shareWeixinMiniBean.o0(data.g);
-                shareWeixinMiniBean.q0(data.h);
-                shareWeixinMiniBean.r0(data.j);
+                shareWeixinMiniBean.setAppId(data.g);
+                shareWeixinMiniBean.setMiniProgramPath(data.h);
+                shareWeixinMiniBean.setMiniProgramType(data.j);
             } else {
                 bean = new ShareBaseBean(data.e, data.d, data.c, imgUrl, data.k);
-                bean.E0(data.f);
+                bean.setAnalyticsTag(data.f);
             }
         }
 
@@ -572,7 +572,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
             new ShareHelper(jsHost.getActivity()).share(shareType, channels, bean, shareWeixinMiniBean, jsHost.getActivity(), new JsCallbackAdapter(new WeakReference<>(delegate)));
         } else {
             Logan.w("jshost is null or activity is null，fail callback exec,code = -500", 35, new String[]{"share"});
-            com.dianping.titansmodel.g result = new com.dianping.titansmodel.g();
+            com.dianping.titansmodel.ShareJsResult result = new com.dianping.titansmodel.ShareJsResult();
             result.errorCode = -500;
             result.errorMsg = "no host";
             delegate.failCallback(result);
@@ -581,7 +581,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
 
 
     @Override
-    public void shareImage(JSONObject data, final IJSHandlerDelegate<com.dianping.titansmodel.g> delegate) {
+    public void shareImage(JSONObject data, final IJSHandlerDelegate<com.dianping.titansmodel.ShareJsResult> delegate) {
         Logan.w("shareImage exec", 35, new String[]{"shareImage"});
 
         final int channelType = data.optInt("channel", 0);
@@ -600,7 +600,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
             default:
                 Logan.w("fail callback exec,code=-401,channel is " + channelType + ", do not support this channel or channel is invalid", 35, new String[]{"shareImage"});
 
-                com.dianping.titansmodel.g result = new com.dianping.titansmodel.g();
+                com.dianping.titansmodel.ShareJsResult result = new com.dianping.titansmodel.ShareJsResult();
                 result.errorCode = -401;
                 result.errorMsg = "Do not support this channel or channel is invalid";
                 delegate.failCallback(result);
@@ -611,7 +611,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
         if (TextUtils.isEmpty(image)) {
             Logan.w("fail callback exec,code=-400,image is null", 35, new String[]{"shareImage"});
 
-            com.dianping.titansmodel.g result = new com.dianping.titansmodel.g();
+            com.dianping.titansmodel.ShareJsResult result = new com.dianping.titansmodel.ShareJsResult();
             result.errorCode = -400;
             result.errorMsg = "require parameters";
             delegate.failCallback(result);
@@ -629,7 +629,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
                 @Override
                 public void onResult(boolean ret, int errorCode) {
                     if (!ret) {
-                        com.dianping.titansmodel.g result = new com.dianping.titansmodel.g();
+                        com.dianping.titansmodel.ShareJsResult result = new com.dianping.titansmodel.ShareJsResult();
                         result.errorCode = errorCode;
                         result.errorMsg = "no permission for Storage.read，sceneToken:" + sceneToken;
                         delegate.failCallback(result);
@@ -637,7 +637,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
                         File f = LocalIdUtils.getFile(imgUrl, sceneToken);
                         if (null == f) {
                             Logan.w("fail callback exec,code=-401,dont find image file", 35, new String[]{"shareImage"});
-                            com.dianping.titansmodel.g result = new com.dianping.titansmodel.g();
+                            com.dianping.titansmodel.ShareJsResult result = new com.dianping.titansmodel.ShareJsResult();
                             result.errorCode = -401;
                             result.errorMsg = "pamameter error";
                             delegate.failCallback(result);
@@ -651,11 +651,11 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
         }
     }
 
-    public final void doShareImage(IJSHandlerDelegate<com.dianping.titansmodel.g> delegate, int channelType, int shareType, String imageUrl, boolean localFile, String panel) {
+    public final void doShareImage(IJSHandlerDelegate<com.dianping.titansmodel.ShareJsResult> delegate, int channelType, int shareType, String imageUrl, boolean localFile, String panel) {
         ShareBaseBean bean;
         // Image shares carry no title, description or link, only the image and the panel.
         bean = new ShareBaseBean("", "", "", imageUrl, panel);
-        bean.n0(localFile);
+        bean.setLocalImage(localFile);
 
         final JsHost jsHost = delegate.getJsHost();
         if (null != jsHost && null != jsHost.getActivity()) {
@@ -667,7 +667,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
             new ShareHelper(jsHost.getActivity()).share(shareType, null, bean, null, jsHost.getActivity(), new JsCallbackAdapter(new WeakReference<>(delegate)));
         } else {
             Logan.w("jshost is null or activity is null，fail callback exec,code = -500", 35, new String[]{"shareImage"});
-            com.dianping.titansmodel.g result = new com.dianping.titansmodel.g();
+            com.dianping.titansmodel.ShareJsResult result = new com.dianping.titansmodel.ShareJsResult();
             result.errorCode = -500;
             result.errorMsg = "no host";
             delegate.failCallback(result);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Takes one location result from the loader and reports it through the weakly held delegate,
  * either as success/fail callbacks or as an action callback.
  */
-public final class LocationCallback implements android.support.v4.content.e.b {
+public final class LocationCallback implements android.support.v4.content.Loader.OnLoadCompleteListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String coordSystem;
     public WeakReference<IJSHandlerDelegate<JsBridgeResult>> delegate;
@@ -49,7 +49,7 @@ public final class LocationCallback implements android.support.v4.content.e.b {
     }
 
     @Override
-    public final void a(@NonNull android.support.v4.content.e loader, @Nullable Object data) {
+    public final void onLoadComplete(@NonNull android.support.v4.content.Loader loader, @Nullable Object data) {
         MtLocation mtLocation = (MtLocation) data;
         Object[] objArr = {loader, mtLocation};
         ChangeQuickRedirect changeQuickRedirect = LocationCallback.changeQuickRedirect;

@@ -3,7 +3,6 @@ package com.sankuai.kga.knb.impl;
 import android.app.Activity;
 
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.n;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.user.UserManager;
@@ -46,7 +45,7 @@ public final class LoginCallback implements OnLoginListener {
         Activity activity = (Activity) this.activityRef.get();
         // If the activity has been collected, nothing is subscribed and callBack is never invoked.
         if (activity != null) {
-            this.userCenter.userObservable(activity).subscribe(new com.meituan.passport.dialogs.b(callBack, 10), n.c);
+            this.userCenter.userObservable(activity).subscribe(new com.meituan.passport.dialogs.TargetDispatcher(callBack, 10), rx.functions.Actions.empty());
         }
     }
 }

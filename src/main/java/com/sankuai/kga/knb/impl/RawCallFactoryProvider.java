@@ -1,7 +1,7 @@
 package com.sankuai.kga.knb.impl;
 
 import com.dianping.titans.shark.SharkManager;
-import com.meituan.android.singleton.u;
+import com.meituan.android.singleton.HttpClientProvider2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,18 +11,18 @@ public final class RawCallFactoryProvider implements SharkManager.ISharkModule {
      * Static, so all instances share one factory. volatile lets the unlocked null check see a
      * factory written inside the lock.
      */
-    public static volatile com.sankuai.meituan.retrofit2.raw.c.a rawCallFactory;
+    public static volatile com.sankuai.meituan.retrofit2.raw.RawCall.Factory rawCallFactory;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(6311965118827579177L);
     }
 
     @Override
-    public final com.sankuai.meituan.retrofit2.raw.c.a getRawCallFactory() {
+    public final com.sankuai.meituan.retrofit2.raw.RawCall.Factory getRawCallFactory() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = RawCallFactoryProvider.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10812625)) {
-            return (com.sankuai.meituan.retrofit2.raw.c.a) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10812625);
+            return (com.sankuai.meituan.retrofit2.raw.RawCall.Factory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10812625);
         }
         // Created lazily with double-checked locking
         if (rawCallFactory == null) {
@@ -30,7 +30,7 @@ public final class RawCallFactoryProvider implements SharkManager.ISharkModule {
                 if (rawCallFactory == null) {
                     // Only the first call that finds it null creates the factory. Later calls
                     // return the same instance.
-                    rawCallFactory = u.d("defaultnvnetwork");
+                    rawCallFactory = HttpClientProvider2.getCallFactory("defaultnvnetwork");
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.common.fingerprint.FingerprintManager;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
-import com.meituan.android.singleton.j;
+import com.meituan.android.singleton.FingerprintHolder;
 import com.meituan.metrics.util.DeviceUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -109,7 +109,7 @@ public final class WebEnvironment implements KNBWebManager.IEnvironment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1819506)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1819506);
         }
-        FingerprintManager fingerprintManager = j.b();
+        FingerprintManager fingerprintManager = FingerprintHolder.getFingerprintManager();
         // Returns "" when no fingerprint manager is available.
         return fingerprintManager != null ? fingerprintManager.fingerprint() : "";
     }
@@ -220,7 +220,7 @@ public final class WebEnvironment implements KNBWebManager.IEnvironment {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4605543);
         }
         // The device level is returned as its decimal string.
-        return String.valueOf(DeviceUtil.g(this.context));
+        return String.valueOf(DeviceUtil.getDeviceLevel(this.context));
     }
 
     @Override
@@ -231,6 +231,6 @@ public final class WebEnvironment implements KNBWebManager.IEnvironment {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 108034);
         }
         // Reads the IMEI through the singleton context rather than the stored context.
-        return AppUtil.getIMEI1(com.meituan.android.singleton.g.a());
+        return AppUtil.getIMEI1(com.meituan.android.singleton.ContextHolder.getContext());
     }
 }

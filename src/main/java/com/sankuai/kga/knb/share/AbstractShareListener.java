@@ -9,7 +9,7 @@ import com.sankuai.android.share.interfaces.OnShareListener;
 public abstract class AbstractShareListener implements OnShareListener {
 
     @Override
-    public final void onShareResult(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
+    public final void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
         // The defaults are WEIXIN_FRIEDN's values, which is why its case only breaks.
         int group = 10;
         int channel = 0;

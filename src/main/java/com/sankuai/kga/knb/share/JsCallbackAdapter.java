@@ -16,7 +16,7 @@ public final class JsCallbackAdapter extends AbstractShareListener {
     public WeakReference<IJSHandlerDelegate<ShareJsResult>> delegateRef;
 
     static {
-        PaladinReporter.record(-6418106640240376418L);
+        PaladinReporter.reportId(-6418106640240376418L);
     }
 
     public JsCallbackAdapter(WeakReference<IJSHandlerDelegate<ShareJsResult>> delegateRef) {

@@ -34,7 +34,7 @@ public final class ShareHelper implements ShareChannelListener {
     public SparseArray<ShareBaseBean> beanMap = null;
 
     static {
-        PaladinReporter.record(5406472336647896736L);
+        PaladinReporter.reportId(5406472336647896736L);
     }
 
     public ShareHelper(Activity activity) {
@@ -76,7 +76,7 @@ public final class ShareHelper implements ShareChannelListener {
      * @param shareGroupType 分享渠道
      */
     @Override
-    public final void onChannelSelected(int shareGroupType) {
+    public final void onChannelClick(int shareGroupType) {
         // beanMap exists only after a panel share with a friendBean; otherwise the single
         // pendingBean is reported. The instanceof check also skips a null pendingBean.
         if (beanMap != null) {
@@ -97,9 +97,9 @@ public final class ShareHelper implements ShareChannelListener {
      * 分享完成后回调，转发给listener
      */
     @Override
-    public final void onShareFinished(ShareType shareType, OnShareListener.ShareStatus shareStatus) {
+    public final void onShareStatusChanged(ShareType shareType, OnShareListener.ShareStatus shareStatus) {
         if (listener != null) {
-            listener.onShareResult(shareType, shareStatus);
+            listener.onShareStatusChanged(shareType, shareStatus);
         }
     }
 
@@ -287,6 +287,6 @@ public final class ShareHelper implements ShareChannelListener {
     }
 
     public final void reportAnalytics(ShareBaseBean bean, int shareChannel) {
-        AnalyseUtils.mge(bean.getAnalyticsTag(), "分享", ShareChannelNames.getLabel(context, shareChannel));
+        AnalyseUtils.mge(bean.getAnalyticsTag(), "分享", ShareChannelNames.getChannelName(context, shareChannel));
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.kga.perf.betterlink;
 
 import android.text.TextUtils;
 
-import com.meituan.android.singleton.g;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.metrics.util.DeviceUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -59,7 +59,7 @@ public final class LinkManager {
         }
         // Computed on the first call and cached for later reads.
         if (this.deviceLevel == null) {
-            this.deviceLevel = DeviceUtil.g(g.a().getApplicationContext());
+            this.deviceLevel = DeviceUtil.getDeviceLevel(ContextHolder.getContext().getApplicationContext());
         }
         return this.deviceLevel;
     }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.kga.perf.betterlink.log.LinkLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.PrintStream;
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -3,7 +3,7 @@ package com.sankuai.kga.perf.betterlink;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.passport.t0;
+import com.meituan.passport.DispatchRunnable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -115,6 +115,6 @@ public final class LinkReporter {
         if (this.executor == null) {
             this.executor = Jarvis.newCachedThreadPool("link-better-reporter");
         }
-        this.executor.execute(new t0(this, linkStep, 1));
+        this.executor.execute(new DispatchRunnable(this, linkStep, 1));
     }
 }

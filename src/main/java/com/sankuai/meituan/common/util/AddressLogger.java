@@ -1,11 +1,10 @@
 package com.sankuai.meituan.common.util;
 
-import android.arch.lifecycle.i;
 
 import com.dianping.networklog.Logan;
 import com.meituan.android.base.BaseConfig;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.singleton.g;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -40,7 +39,7 @@ public final class AddressLogger {
             if (!isLogEnabled()) {
                 return;
             }
-            String log = i.b("PFAC_address-center_city", "->", city);
+            String log = "PFAC_address-center_city" + "->" + city;
             // Only this channel also prints to standard output; every enabled call still writes to
             // Logan.
             if ("meituaninternaltest".equals(BaseConfig.channel)) {
@@ -62,7 +61,7 @@ public final class AddressLogger {
             if (storage == null) {
                 // Opened lazily and kept, so the storage is opened at most once unless this call
                 // returned null.
-                storage = CIPStorageCenter.instance(g.a, "met_address_channel");
+                storage = CIPStorageCenter.instance(ContextHolder.context, "met_address_channel");
             }
             if (storage != null) {
                 logEnabled = storage.getBoolean("log_update_enable", false);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.meituan.android.singleton.h;
-import com.meituan.android.singleton.i;
-import com.meituan.android.singleton.p;
+import com.meituan.android.singleton.DaoSessionHolder;
+import com.meituan.android.singleton.FavoriteControllerHolder;
+import com.meituan.android.singleton.UserCenterHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.favorite.rx.config.FavoriteController;
@@ -53,17 +53,17 @@ public final class LogoutUtils {
             CookieSyncManager.createInstance(context.getApplicationContext());
             CookieManager.getInstance().removeAllCookie();
 
-            DaoSession daoSession = h.a();
+            DaoSession daoSession = DaoSessionHolder.getDaoSession();
             if (daoSession != null) {
                 daoSession.b().a();
             }
 
-            FavoriteController favoriteController = i.a();
+            FavoriteController favoriteController = FavoriteControllerHolder.getFavoriteController();
             if (favoriteController != null) {
                 favoriteController.a();
             }
 
-            p.a().logout();
+            UserCenterHolder.getUserCenter().logout();
         }
     }
 }

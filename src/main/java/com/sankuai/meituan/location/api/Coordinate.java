@@ -14,7 +14,7 @@ public final class Coordinate {
     public double longitude;
 
     static {
-        PaladinReporter.record(-8337353277725804146L);
+        PaladinReporter.reportId(-8337353277725804146L);
     }
 
     public double getLatitude() {

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Logger2;
 import com.sankuai.meituan.retrofit2.downloader.exception.DownloadException;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs each download on the caller's thread and rejects a request whose id is already running.

@@ -77,7 +77,7 @@ public final class DownloadTask implements Runnable {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15201838);
         } else if (this.notifier == null) {
         } else {
-            DownloadUtils.getExecutor().submit(new FinishedNotifier(this, success));
+            DownloadUtils.getExecutor().submit(new SuccessReporter(this, success));
         }
     }
 

@@ -86,7 +86,8 @@ public final class DownloadUtils {
                         errorMessage = errorMessage.substring(0, 500);
                     }
                 }
-                android.arch.lifecycle.j.g(errorCode, hashMap, "error_code", "error_msg", errorMessage);
+                hashMap.put("error_code", errorCode);
+                hashMap.put("error_msg", errorMessage);
             } else {
                 // No error is reported as 0, which stays apart from -1 and the negative
                 // DownloadException codes.
@@ -141,7 +142,7 @@ public final class DownloadUtils {
             // below throws.
             ensureParentDir(to);
             if (logger != null) {
-                StringBuilder message = android.arch.core.internal.b.e("File.renameTo() false, start copy to:");
+                StringBuilder message = new StringBuilder("File.renameTo() false, start copy to:");
                 message.append(to.getPath());
                 logger.log(message.toString());
             }

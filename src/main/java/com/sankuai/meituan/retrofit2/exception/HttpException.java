@@ -1,7 +1,5 @@
 package com.sankuai.meituan.retrofit2.exception;
 
-import android.arch.core.internal.b;
-
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Response;
@@ -17,7 +15,7 @@ public final class HttpException extends Exception {
     public transient Response<?> response;
 
     public HttpException(Response<?> response) {
-        super(b.e("HTTP ").append(response == null ? "" : response.code() + " " + response.message()).toString());
+        super(new StringBuilder("HTTP ").append(response == null ? "" : response.code() + " " + response.message()).toString());
         Object[] args = {response};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 15097910)) {

@@ -73,7 +73,7 @@ public class LogEvent implements Parcelable {
         if (TextUtils.isEmpty(this.routeReason)) {
             this.routeReason = routeReason;
         } else {
-            this.routeReason = android.arch.core.internal.b.d(new StringBuilder(), this.routeReason, ";", routeReason);
+            this.routeReason = this.routeReason + ";" + routeReason;
         }
     }
 

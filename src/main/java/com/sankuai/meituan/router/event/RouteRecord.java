@@ -66,7 +66,7 @@ public final class RouteRecord {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7093652)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7093652);
         }
-        StringBuilder sb = android.arch.core.internal.b.e("\ndataFrom:");
+        StringBuilder sb = new StringBuilder("\ndataFrom:");
         // Unlike LogEvent.toString, every field is printed, with nulls shown as "null". Params are
         // printed with the Map's own toString.
         sb.append(this.dataFrom)

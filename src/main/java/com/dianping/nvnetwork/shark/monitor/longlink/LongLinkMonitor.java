@@ -120,7 +120,7 @@ public final class LongLinkMonitor {
         record.status = status;
         record.statusV2 = connectStatus;
 
-        ((NetMonitor2) reporter).onLongLinkResult(record);
+        ((NetMonitor2) reporter).onResultReady(record);
         // Uses the record's own update time, not a fresh clock read. Pending errors start again
         // from zero.
         lastReportTime = nowTime;

@@ -20,6 +20,10 @@ public final class LongLinkRecord extends BaseNetMonitor {
     public double overallRate;
 
     public double shortTermRate;
+    /** the V2 TCP RTT, and the TCP RTT of API and of config requests */
+    public double tcpRttV2;
+    public double apiTcpRtt;
+    public double confTcpRtt;
 
     public LongLinkRecord() {
     }

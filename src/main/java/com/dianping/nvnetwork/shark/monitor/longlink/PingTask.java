@@ -50,7 +50,7 @@ public final class PingTask extends LongLinkProbe.PingTaskBase {
                 success = result.success;
                 // Because failures add the full timeout, rtts can reach timeout * pingCnt only
                 // when no attempt beats the timeout.
-                rtt = success ? result.rtt : timeout;
+                rtt = success ? result.latency : timeout;
                 rtts += rtt;
                 if (success) {
                     //记录ping的历史耗时记录

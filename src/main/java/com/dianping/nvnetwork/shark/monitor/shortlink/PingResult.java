@@ -9,6 +9,10 @@ public final class PingResult extends BaseNetMonitor {
     public double minDelay;
     public double maxDelay;
     public double delayJitter;
+    /** the V2 delay, the delay of image requests and of file requests */
+    public double ttfbV2;
+    public double imgTtfb;
+    public double fileTtfb;
 
     public final double getAverageDelay() {
         return averageDelay;
@@ -19,7 +23,7 @@ public final class PingResult extends BaseNetMonitor {
      * status, 1 with a status and delay.
      */
     public PingResult() {
-        super(2);
+        super();
     }
 
     public PingResult(NetMonitorStatus status) {

@@ -4,7 +4,6 @@ import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 import com.dianping.nvnetwork.shark.monitor.tcp.PingConfig;
-import com.dianping.nvnetwork.shark.monitor.tcp.TcpPingResult;
 import com.dianping.nvnetwork.shark.monitor.tcp.TcpPinger;
 import com.dianping.nvnetwork.shark.monitor.util.MonitorClock;
 import com.dianping.nvnetwork.shark.monitor.util.MonitorLog;
@@ -44,12 +43,12 @@ public final class PingTask extends PingManager.PingTaskBase {
                     config.host = host;
                     config.timeout = timeout;
                     config.port = 443;
-                    TcpPingResult result = tcpPinger.pingHost(config, i);
+                    com.dianping.nvnetwork.shark.monitor.tcp.PingResult result = tcpPinger.pingHost(config, i);
                     // A failed probe counts as a full timeout. With timeout 2000 and three probes
                     // of 100, fail, fail, the sum is 4100 and the average is 1366.
                     long pingTime = timeout;
                     if (result.success) {
-                        pingTime = result.rtt;
+                        pingTime = result.latency;
                         PingManager.recordRtt(pingManager, host, pingTime);
                     }
                     sum += pingTime;
@@ -87,7 +86,7 @@ public final class PingTask extends PingManager.PingTaskBase {
             if (pingManager.listener != null) {
                 // The listener must be a NetMonitor2, because this cast is outside any try.
                 PingResult pingResult = new PingResult(localState, averagePing);
-                ((NetMonitor2) pingManager.listener).notifyResult(pingResult);
+                ((NetMonitor2) pingManager.listener).onResultReady(pingResult);
             }
 
             boolean c = repeat;

@@ -20,7 +20,7 @@ public final class LiveRawClientWrapper implements LiveTunnel {
     public volatile boolean destroyed;
 
     static {
-        PaladinReporter.record(-5832259277542855953L);
+        PaladinReporter.reportId(-5832259277542855953L);
     }
 
     public LiveRawClientWrapper(LiveTunnelConfig config, RawClient client) {

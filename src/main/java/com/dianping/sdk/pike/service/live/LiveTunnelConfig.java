@@ -16,7 +16,7 @@ public final class LiveTunnelConfig {
     public String serviceName;
 
     static {
-        PaladinReporter.record(-8479300055999037328L);
+        PaladinReporter.reportId(-8479300055999037328L);
     }
 
     public LiveTunnelConfig(String host, String serviceName) {

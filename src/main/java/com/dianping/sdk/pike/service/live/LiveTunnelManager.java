@@ -30,7 +30,7 @@ public final class LiveTunnelManager {
     public ConcurrentHashMap<String, LiveTunnel> liveTunnels;
 
     static {
-        PaladinReporter.record(-5105076401837909368L);
+        PaladinReporter.reportId(-5105076401837909368L);
     }
 
     public LiveTunnelManager() {

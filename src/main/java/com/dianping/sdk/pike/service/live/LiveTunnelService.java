@@ -37,7 +37,7 @@ public final class LiveTunnelService extends PikeClientService implements PikeTu
     public AddressProvider addressProvider;
 
     static {
-        PaladinReporter.record(-3788653825604484147L);
+        PaladinReporter.reportId(-3788653825604484147L);
     }
 
     /**

@@ -18,7 +18,7 @@ public class PikeLiveException extends Exception {
     public int code;
 
     static {
-        PaladinReporter.record(-7524842317493138992L);
+        PaladinReporter.reportId(-7524842317493138992L);
     }
 
     public PikeLiveException(int code, String message) {

@@ -3,7 +3,7 @@ package com.meituan.android.common.kitefly.utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -22,7 +22,7 @@ import com.meituan.android.privacy.interfaces.MtBluetoothAdapter;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.paladin.PaladinReporter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;

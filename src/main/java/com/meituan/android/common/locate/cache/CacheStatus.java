@@ -12,7 +12,7 @@ public final class CacheStatus {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.record(-6473438550625726457L);
+        PaladinReporter.reportId(-6473438550625726457L);
     }
     
     public static boolean isEnabled() {

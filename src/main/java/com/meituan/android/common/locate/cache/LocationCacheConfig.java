@@ -31,7 +31,7 @@ public final class LocationCacheConfig implements LocatePreferences.LocateConfig
     public boolean permissionCheck;
 
     static {
-        PaladinReporter.record(-6654330891053196506L);
+        PaladinReporter.reportId(-6654330891053196506L);
     }
 
     public LocationCacheConfig() {

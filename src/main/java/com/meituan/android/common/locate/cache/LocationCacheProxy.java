@@ -30,7 +30,7 @@ public final class LocationCacheProxy {
     public LocationManagerWrapper locationManager;
 
     static {
-        PaladinReporter.record(6303498618052408479L);
+        PaladinReporter.reportId(6303498618052408479L);
     }
     
     public static void setContext(Context context) {

@@ -17,7 +17,7 @@ import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.common.locate.util.SharedPreferencesHelper;
 import com.meituan.android.paladin.PaladinReporter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 

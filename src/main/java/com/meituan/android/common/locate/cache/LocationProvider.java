@@ -6,7 +6,7 @@ import android.location.Location;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.platform.logs.ExceptionReporter;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.s;
+import com.meituan.android.privacy.interfaces.LocationManagerWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public final class LocationProvider {
 
     public static volatile LocationProvider instance;
     public static ChangeQuickRedirect changeQuickRedirect;
-    public s locationManager;
+    public LocationManagerWrapper locationManager;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(2445429348750817497L);
@@ -58,7 +58,7 @@ public final class LocationProvider {
             return null;
         }
         try {
-            Location location = locationManager.h(provider);
+            Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {
                 return new MtLocation(location);
             }

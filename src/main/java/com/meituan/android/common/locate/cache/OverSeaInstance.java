@@ -57,13 +57,13 @@ public final class OverSeaInstance {
                             }
                         }
                     } catch (Throwable th) {
-                        LogUtils.log(android.arch.core.internal.b.e("OverSeaInstance  get OVER_SEA_KEY_META Exception:  ")
+                        LogUtils.log(new StringBuilder("OverSeaInstance  get OVER_SEA_KEY_META Exception:  ")
                                 .append(th.getMessage()).toString());
                     }
                 }
             }
             this.overSeaKey = stringBuilder;
-            Logger2.log(android.arch.core.internal.b.e(" OverSeaInstance::checkOverSeaKey:: ")
+            Logger2.log(new StringBuilder(" OverSeaInstance::checkOverSeaKey:: ")
                     .append(this.overSeaKey).toString());
         }
     }

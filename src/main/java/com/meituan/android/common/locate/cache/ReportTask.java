@@ -5,7 +5,7 @@ import com.meituan.android.common.locate.platform.babel.BabelReporter;
 import com.meituan.android.common.locate.util.AreaChecker;
 import com.meituan.android.common.locate.util.LogUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Carries one getLastCache decision, its millisecond timestamps and the three candidate fixes to

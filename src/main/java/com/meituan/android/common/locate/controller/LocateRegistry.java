@@ -14,7 +14,7 @@ import com.meituan.android.common.locate.reporter.ReportSwitchConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,14 +45,14 @@ public final class LocateRegistry {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2916625);
             return;
         }
-        this.activeKeys = android.arch.core.internal.b.h();
+        this.activeKeys = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
         // Each map is wrapped as synchronized, but get-then-put sequences still rely on the
         // instance lock taken by register and unregister.
-        this.strategyFlags = DesugarCollections.synchronizedMap(new HashMap<>());
-        this.keyCounts = DesugarCollections.synchronizedMap(new HashMap<>());
-        this.loaderPriorities = DesugarCollections.synchronizedMap(new HashMap<>());
-        this.namedKeys = android.arch.core.internal.b.h();
-        this.nameCounts = DesugarCollections.synchronizedMap(new HashMap<>());
+        this.strategyFlags = Collections.synchronizedMap(new HashMap<>());
+        this.keyCounts = Collections.synchronizedMap(new HashMap<>());
+        this.loaderPriorities = Collections.synchronizedMap(new HashMap<>());
+        this.namedKeys = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+        this.nameCounts = Collections.synchronizedMap(new HashMap<>());
     }
 
     public static LocateRegistry getInstance() {

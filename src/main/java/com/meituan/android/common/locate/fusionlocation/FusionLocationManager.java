@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapfoundation.threadcenter.ManagedHandlerThread;
 import com.sankuai.meituan.mapfoundation.threadcenter.ThreadCenter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public final class FusionLocationManager {
     public long requestTime;
 
     static {
-        PaladinReporter.record(-1728243435883967398L);
+        PaladinReporter.reportId(-1728243435883967398L);
     }
 
     /**
@@ -230,7 +230,7 @@ public final class FusionLocationManager {
                     selection.put("coord", selected.getCoordinate());
                 }
             } catch (Exception e) {
-                l0.d(e, android.arch.core.internal.b.e("FastLocationManager::setSelectionBabel: "));
+                l0.d(e, new StringBuilder("FastLocationManager::setSelectionBabel: "));
             }
             if (selection != null) {
                 babelMap.put("selection", selection.toString());

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public final class FusionLocationManager2 {
 
     static {
-        PaladinReporter.report(-307395278545048317L);
+        PaladinReporter.reportId(-307395278545048317L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -32,7 +32,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.location.core.InnerLocateStatusManager;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public final class SingleFusionRanker {
             monitorInfo.put("getLspUsage", String.valueOf(SystemClock.elapsedRealtime() - cacheUse));
         } catch (Exception e) {
             // On failure, ranking goes on with whatever cache fields remain from earlier rounds.
-            l0.d(e, android.arch.core.internal.b.e("SingleFusionRankerManager::singleFusionSelect: exception when get cache points"));
+            l0.d(e, new StringBuilder("SingleFusionRankerManager::singleFusionSelect: exception when get cache points"));
         }
         buildCandidates();
         long calEntry = System.currentTimeMillis();
@@ -585,7 +585,7 @@ public final class SingleFusionRanker {
         JSONArray infos = new JSONArray();
         JSONObject resultLog = new JSONObject();
         try {
-            JSONObject entryLog = entryPoint != null ? LogUtils.toLogJson(entryPoint.location, now) : null;
+            JSONObject entryLog = entryPoint != null ? LogUtils.locationToJson(entryPoint.location, now) : null;
             if (entryLog != null) {
                 entryLog.put("pkind", entryPoint.getKind());
                 entryLog.put("score", entryPoint.getScore());
@@ -595,7 +595,7 @@ public final class SingleFusionRanker {
             }
             for (FusionCandiPoint point : this.candidatePoints) {
                 if (point != entryPoint) {
-                    JSONObject log = LogUtils.toLogJson(point.location, now);
+                    JSONObject log = LogUtils.locationToJson(point.location, now);
                     if (log != null) {
                         log.put("pkind", point.getKind());
                         log.put("score", point.getScore());
@@ -607,7 +607,7 @@ public final class SingleFusionRanker {
                     }
                 }
             }
-            resultLog = LogUtils.toLogJson(selection.location, now);
+            resultLog = LogUtils.locationToJson(selection.location, now);
             if (resultLog != null) {
                 resultLog.put("pkind", selection.getKind());
                 resultLog.put("score", String.valueOf(selection.getScore()));
@@ -615,7 +615,7 @@ public final class SingleFusionRanker {
                 resultLog.put("coord", selection.getCoord());
             }
         } catch (Exception e) {
-            l0.d(e, android.arch.core.internal.b.e("SingleFusionRankerManager::inflateBabelInfo: "));
+            l0.d(e, new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: "));
         }
         monitorInfo.put("candidates", infos.toString());
         if (resultLog != null) {

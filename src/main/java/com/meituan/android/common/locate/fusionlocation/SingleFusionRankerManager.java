@@ -9,7 +9,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 
@@ -204,7 +204,7 @@ public final class SingleFusionRankerManager {
                 }
             }
         } catch (Exception e) {
-            l0.d(e, android.arch.core.internal.b.e("SingleFusionRankerManager::inflateBabelInfo: "));
+            l0.d(e, new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: "));
         }
 
         scoreInformation.put("candidates", candidatesArray.toString());

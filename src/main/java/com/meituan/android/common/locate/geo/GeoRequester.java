@@ -69,7 +69,7 @@ public final class GeoRequester {
     public MtLocationInfo lastLocationInfo;
 
     static {
-        PaladinReporter.record(1351993690890106166L);
+        PaladinReporter.reportId(1351993690890106166L);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapfoundation.threadcenter.NamedHandlerThread;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class DelayReporter implements MtLocationInfo.MtLocationInfoListene
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinReporter.record(-2726391580069220069L);
+    PaladinReporter.reportId(-2726391580069220069L);
   }
 
   public static DelayReporter instance = null;

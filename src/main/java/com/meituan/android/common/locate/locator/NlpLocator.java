@@ -158,7 +158,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
             // Failures are logged and swallowed so stopping never throws.
             this.locationManager.removeUpdates(this);
         } catch (Exception e) {
-            android.arch.lifecycle.e.j(e, android.arch.core.internal.b.e("NLPLocator  stop exception = "), 3);
+            android.arch.lifecycle.e.j(e, new StringBuilder("NLPLocator  stop exception = "), 3);
         }
     }
 
@@ -220,7 +220,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
                 this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, j, f, this, shouldUseFakeMainThread() ? BackgroundExecutor.getInstance().getLooper() : this.handler.getLooper());
             } catch (Exception e) {
                 android.arch.lifecycle.e.j(e,
-                        android.arch.core.internal.b.e("NLPLocator  start request NETWORK_PROVIDER exception = "), 3);
+                        new StringBuilder("NLPLocator  start request NETWORK_PROVIDER exception = "), 3);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class RecoupPostTask implements Runnable {
         try {
             locator.fillParams(p);
         } catch (Throwable e) {
-            LogUtils.logThrowable(LocateRequest.class, e);
+            LogUtils.logException(LocateRequest.class, e);
             LocationUtils.recordMessage("get parameters exception: " + e.getMessage());
             Logger2.log("recoupPost isAutoLocate but have no track points throwable e=" + e.getMessage(), 3);
             // Code 2 means params could not be filled and code 1 means nothing worth posting. Each
@@ -60,7 +60,7 @@ public final class RecoupPostTask implements Runnable {
             LogDataWrapper.getInstance().logGearsPoint(locator.params);
             return;
         }
-        Logger2.log(android.arch.core.internal.b.e(" GearsLocatorV3::recoupPost prepare to post,request id is:").append(locator.requestId).toString(), 3);
+        Logger2.log(new StringBuilder(" GearsLocatorV3::recoupPost prepare to post,request id is:").append(locator.requestId).toString(), 3);
         GearsLocationState.setState(GearsLocationState.State.NETWORK_POST);
         locator.reporter = new MetricsReporter(locator.provider.context, locator.provider.key, locator.provider.config);
         // The posted flag is raised before the request, so it stays set even when no location

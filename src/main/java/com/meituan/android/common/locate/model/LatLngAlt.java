@@ -44,7 +44,7 @@ public final class LatLngAlt {
   public final String toString() {
     Object[] objArr = new Object[0];
     ChangeQuickRedirect changeQuickRedirect = com.meituan.android.common.locate.model.LatLngAlt.changeQuickRedirect;
-    return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14214350) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14214350) : android.arch.core.internal.b.e("LatLngAlt [lat=").append(this.lat).append(", lng=").append(this.lng).append(", alt=").append(this.alt).append("]").toString();
+    return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14214350) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14214350) : new StringBuilder("LatLngAlt [lat=").append(this.lat).append(", lng=").append(this.lng).append(", alt=").append(this.alt).append("]").toString();
   }
 
   /**

@@ -74,7 +74,7 @@ public class LocatePoint {
     public String fdId;
 
     static {
-        PaladinReporter.report(1389878605935331120L);
+        PaladinReporter.reportId(1389878605935331120L);
     }
 
     @SuppressLint("DefaultLocale")

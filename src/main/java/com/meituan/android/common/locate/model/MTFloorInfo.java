@@ -22,7 +22,7 @@ public class MTFloorInfo implements Parcelable {
     public double altitude;
 
     static {
-        PaladinReporter.report(4288291171581170466L);
+        PaladinReporter.reportId(4288291171581170466L);
     }
 
     public final int getFloor() {

@@ -1,6 +1,5 @@
 package com.meituan.android.common.locate.model;
 
-import android.arch.lifecycle.j;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -30,7 +29,7 @@ public class OpenCity implements Parcelable {
     public String pinyin;
 
     static {
-        PaladinReporter.record(-2048235204621372573L);
+        PaladinReporter.reportId(-2048235204621372573L);
         CREATOR = new Parcelable.Creator() {
             @Override
             public final Object createFromParcel(Parcel parcel) {
@@ -203,25 +202,25 @@ public class OpenCity implements Parcelable {
         if (PatchProxy.isSupport(params, this, redirect, 3574824)) {
             return (String) PatchProxy.accessDispatch(params, this, redirect, 3574824);
         }
-        StringBuilder builder = android.arch.core.internal.b.e("OpenCity{mtId=");
+        StringBuilder builder = new StringBuilder("OpenCity{mtId=");
         builder.append(this.mtId);
         builder.append(", dpId=");
         builder.append(this.dpId);
         builder.append(", originCityId=");
         builder.append(this.originCityId);
         builder.append(", name='");
-        j.i(builder, this.name, '\'', ", frontAreaId=");
+        builder.append(this.name).append('\'').append(", frontAreaId=");
         builder.append(this.frontAreaId);
         builder.append(", frontAreaName='");
-        j.i(builder, this.frontAreaName, '\'', ", pinyin='");
-        j.i(builder, this.pinyin, '\'', ", districtId=");
+        builder.append(this.frontAreaName).append('\'').append(", pinyin='");
+        builder.append(this.pinyin).append('\'').append(", districtId=");
         builder.append(this.districtId);
         builder.append(", dpName='");
-        j.i(builder, this.dpName, '\'', ", dpPinyin='");
-        j.i(builder, this.dpPinyin, '\'', ", dpDistrictId=");
+        builder.append(this.dpName).append('\'').append(", dpPinyin='");
+        builder.append(this.dpPinyin).append('\'').append(", dpDistrictId=");
         builder.append(this.dpDistrictId);
         builder.append(", mtLevel='");
-        j.i(builder, this.mtLevel, '\'', ", dpDistrictIdStr='");
-        return android.arch.core.internal.b.c(builder, this.dpDistrictIdStr, '\'', '}');
+        builder.append(this.mtLevel).append('\'').append(", dpDistrictIdStr='");
+        return builder.append(this.dpDistrictIdStr).append('\'').append('}').toString();
     }
 }

@@ -8,8 +8,9 @@ import java.util.Comparator;
 public final class ScanResultLevelComparator implements Comparator {
     /**
      * Orders by signal level descending, strongest first; equal levels compare as 0. Example: -40
-     * sorts before -70.
+     * sorts before -70. Arguments that are not ScanResults throw ClassCastException.
      */
+    @Override
     public final int compare(Object obj, Object obj2) {
         ScanResult scanResult = (ScanResult) obj;
         ScanResult scanResult2 = (ScanResult) obj2;

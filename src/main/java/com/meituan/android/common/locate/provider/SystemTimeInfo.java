@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.meituan.android.common.locate.platform.logs.Logger2;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -11,7 +11,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public final class DbSimilarityConfig {
     public HashMap<String, Integer> cacheCounts;
 
     static {
-        PaladinReporter.record(929464663588266055L);
+        PaladinReporter.reportId(929464663588266055L);
     }
 
     /*

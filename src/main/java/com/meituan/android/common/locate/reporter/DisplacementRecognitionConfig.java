@@ -49,7 +49,7 @@ public final class DisplacementRecognitionConfig {
     public static DisplacementRecognitionConfig instance;
 
     static {
-        PaladinReporter.record(-291273474167148130L);
+        PaladinReporter.reportId(-291273474167148130L);
         TAG = DisplacementRecognitionConfig.class.getSimpleName() + " ";
     }
 
@@ -60,7 +60,7 @@ public final class DisplacementRecognitionConfig {
         } else if (TextUtils.isEmpty(this.bizKeys)) {
             return false;
         } else {
-            return android.arch.lifecycle.i.c(android.arch.core.internal.b.e(","), this.bizKeys, ",").contains("," + bussinessId + ",");
+            return new StringBuilder(",").append(this.bizKeys).append(",").toString().contains("," + bussinessId + ",");
         }
     }
 

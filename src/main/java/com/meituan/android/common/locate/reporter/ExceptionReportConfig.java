@@ -28,7 +28,7 @@ public final class ExceptionReportConfig {
     public String throwExceptionInfo;
 
     static {
-        PaladinReporter.record(-186431622941722253L);
+        PaladinReporter.reportId(-186431622941722253L);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class FastLocateConfig {
     public static FastLocateConfig instance;
 
     static {
-        PaladinReporter.record(-1022379133650050430L);
+        PaladinReporter.reportId(-1022379133650050430L);
         TAG = FastLocateConfig.class.getSimpleName() + " ";
     }
 

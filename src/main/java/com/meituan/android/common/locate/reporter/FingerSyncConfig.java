@@ -21,7 +21,7 @@ public final class FingerSyncConfig {
     public boolean syncOldFinger;
 
     static {
-        PaladinReporter.record(-2511148059975722504L);
+        PaladinReporter.reportId(-2511148059975722504L);
     }
 
     public FingerSyncConfig() {

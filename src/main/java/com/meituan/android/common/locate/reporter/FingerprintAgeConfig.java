@@ -22,7 +22,7 @@ public final class FingerprintAgeConfig {
     public static volatile FingerprintAgeConfig instance;
 
     static {
-        PaladinReporter.record(8406366425109738965L);
+        PaladinReporter.reportId(8406366425109738965L);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ForceRefreshConfig {
     public static ForceRefreshConfig instance;
 
     static {
-        PaladinReporter.record(-8794809460655762877L);
+        PaladinReporter.reportId(-8794809460655762877L);
     }
 
     /**

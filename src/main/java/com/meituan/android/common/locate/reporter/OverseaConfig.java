@@ -222,7 +222,7 @@ public final class OverseaConfig {
                 this.parseComparePriority(json);
 
             } catch (Exception e) {
-                android.arch.lifecycle.e.j(e, android.arch.core.internal.b.e("parse oversea config exception:"), 3);
+                android.arch.lifecycle.e.j(e, new StringBuilder("parse oversea config exception:"), 3);
             }
         }
     }
@@ -233,7 +233,7 @@ public final class OverseaConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14594260)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14594260);
         } else {
-            Logger2.logWithLevel(android.arch.core.internal.b.e("OverseaConfig isUsingGSM: ").append(this.useGsm).toString(), 3);
+            Logger2.logWithLevel(new StringBuilder("OverseaConfig isUsingGSM: ").append(this.useGsm).toString(), 3);
             return this.useGsm;
         }
     }
@@ -244,7 +244,7 @@ public final class OverseaConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8208760)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8208760);
         } else {
-            Logger2.logWithLevel(android.arch.core.internal.b.e("OverseaConfig isUsingNLP: ").append(this.useNlp).toString(), 3);
+            Logger2.logWithLevel(new StringBuilder("OverseaConfig isUsingNLP: ").append(this.useNlp).toString(), 3);
             return this.useNlp;
         }
     }
@@ -255,7 +255,7 @@ public final class OverseaConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5620666)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5620666);
         } else {
-            Logger2.logWithLevel(android.arch.core.internal.b.e("OverseaConfig isUsingGears: ").append(this.useGears).toString(), 3);
+            Logger2.logWithLevel(new StringBuilder("OverseaConfig isUsingGears: ").append(this.useGears).toString(), 3);
             return this.useGears;
         }
     }
@@ -266,7 +266,7 @@ public final class OverseaConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7504366)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7504366);
         } else {
-            Logger2.logWithLevel(android.arch.core.internal.b.e("OverseaConfig isUsingGearsAsDefault: ").append(this.useGearsAsDefault).toString(), 3);
+            Logger2.logWithLevel(new StringBuilder("OverseaConfig isUsingGearsAsDefault: ").append(this.useGearsAsDefault).toString(), 3);
             return this.useGearsAsDefault;
         }
     }

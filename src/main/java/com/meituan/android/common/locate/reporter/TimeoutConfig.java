@@ -33,7 +33,7 @@ public final class TimeoutConfig {
     public int default_time;
 
     static {
-        PaladinReporter.record(6308804204398552918L);
+        PaladinReporter.reportId(6308804204398552918L);
     }
 
     public static TimeoutConfig getInstance(Context context) {
@@ -149,7 +149,7 @@ public final class TimeoutConfig {
                 parseBlackList(jSONObject);
                 parseWhiteList(jSONObject);
             } catch (Exception e) {
-                android.arch.lifecycle.e.j(e, android.arch.core.internal.b.e("parse timeout config exception:"), 3);
+                android.arch.lifecycle.e.j(e, new StringBuilder("parse timeout config exception:"), 3);
             }
         }
     }
@@ -172,7 +172,7 @@ public final class TimeoutConfig {
                 this.blacklist.add(optJSONArray.getString(i));
             } catch (Exception e) {
                 android.arch.lifecycle.e.j(e,
-                        android.arch.core.internal.b.e("TimeoutConfig parseBlackList exception:"), 3);
+                        new StringBuilder("TimeoutConfig parseBlackList exception:"), 3);
             }
         }
     }
@@ -206,7 +206,7 @@ public final class TimeoutConfig {
                 }
             } catch (Exception e) {
                 android.arch.lifecycle.e.j(e,
-                        android.arch.core.internal.b.e("TimeoutConfig parseWhiteList exception:"), 3);
+                        new StringBuilder("TimeoutConfig parseWhiteList exception:"), 3);
             }
         }
     }

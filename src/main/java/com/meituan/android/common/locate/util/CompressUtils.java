@@ -53,10 +53,10 @@ public final class CompressUtils {
             gzipOut.close();
             gzipDataBytes = byteArrayOutStream.toByteArray();
             byteArrayOutStream.close();
-            LogUtils.a(TAG + " execute gz result: " + gzipDataBytes.length + ", original size: " + data.length);
+            LogUtils.log(TAG + " execute gz result: " + gzipDataBytes.length + ", original size: " + data.length);
             return gzipDataBytes;
         } catch (Exception ex) {
-            LogUtils.a(TAG + " execute gz Exception: " + ex.toString());
+            LogUtils.log(TAG + " execute gz Exception: " + ex.toString());
             return null;
         }
     }

@@ -81,7 +81,7 @@ public final class EncryptUtils {
             byte[] bs = cipher.doFinal(str.getBytes(StandardCharsets.UTF_8));
             return PatchProxy.isSupport(new Object[]{bs}, null, changeQuickRedirect, 119549) ? (String) PatchProxy.accessDispatch(new Object[]{bs}, null, changeQuickRedirect, 119549) : bs == null ? null : Base64.encodeToString(bs, 2);
         } catch (Exception e) {
-            LogUtils.a("EncryptUtils encrypt exception: " + e.toString());
+            LogUtils.log("EncryptUtils encrypt exception: " + e.toString());
             return str;
         }
     }
@@ -100,7 +100,7 @@ public final class EncryptUtils {
             byte[] finalBuffer = cipher.doFinal(decode);
             return new String(finalBuffer);
         } catch (Exception e) {
-            LogUtils.a("EncryptUtils decrypt exception: " + e.toString());
+            LogUtils.log("EncryptUtils decrypt exception: " + e.toString());
             return str;
         }
     }

@@ -82,7 +82,7 @@ public final class PermissionUtil
             LogUtils.log("PermissionUtil checkLocateLackPermission : "+sb.toString());
         }catch (Exception e){
             // On an exception, whatever was appended before it is still returned.
-            l0.d(e, android.arch.core.internal.b.e("PermissionUtil checkLocateLackPermission exception: "));
+            l0.d(e, new StringBuilder("PermissionUtil checkLocateLackPermission exception: "));
         }
         return sb.toString();
     }

@@ -92,7 +92,7 @@ public final class FfpInterfaceImpl implements FfpInterface {
         } else {
             // The flag is negated because the tracker's flag means no widget record. For example,
             // withWidget=true passes false.
-            ActivityPageTracker.getInstance().addEvent(pageTime, pageName, moduleName, !withWidget);
+            ActivityPageTracker.getInstance().recordPage(pageTime, pageName, moduleName, !withWidget);
         }
     }
 

@@ -90,7 +90,7 @@ public final class PageStepTimer implements PageStepRecorder {
 			// This is reached only with a positive endTime, a non-empty name and a free token.
 			// isThrottled runs last in the guard, so steps missing a time or name never spend a
 			// token.
-			WeaverProvider.getReporter().report(PageStep.ofLayer(this.layer, android.arch.lifecycle.i.c(new StringBuilder(), this.pageName, "_e"), this.endTime));
+			WeaverProvider.getReporter().report(PageStep.create(this.layer, new StringBuilder().append(this.pageName).append("_e").toString(), this.endTime));
 		}
 	}
 
@@ -127,7 +127,7 @@ public final class PageStepTimer implements PageStepRecorder {
 		} else {
 			// This uses the same guard as end(), so a token is taken only after beginTime and the
 			// name have passed.
-			WeaverProvider.getReporter().report(PageStep.ofLayer(this.layer, android.arch.lifecycle.i.c(new StringBuilder(), this.pageName, "_b"), this.beginTime));
+			WeaverProvider.getReporter().report(PageStep.create(this.layer, new StringBuilder().append(this.pageName).append("_b").toString(), this.beginTime));
 		}
 	}
 

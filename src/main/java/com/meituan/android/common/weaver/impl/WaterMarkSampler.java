@@ -127,7 +127,7 @@ public final class WaterMarkSampler {
 					if (watermark != null && loadInfo != null) {
 						watermark.put("loadScore", loadInfo.score);
 						watermark.put("loadLevel", loadInfo.level);
-						watermark.put("loadDetails", loadInfo.details);
+						watermark.put("loadDetails", loadInfo.extra);
 					}
 					result = watermark;
 				}

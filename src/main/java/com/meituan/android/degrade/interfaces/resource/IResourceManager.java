@@ -6,5 +6,5 @@ package com.meituan.android.degrade.interfaces.resource;
 public interface IResourceManager {
     void registerResource(String key, String value);
 
-    void bindResourceListener(BizResourceSensitive bizResourceSensitive, AppResourceSwitchListener appResourceSwitchListener);
+    void bindResourceListener(PreloadResource resource, ResourceListener listener);
 }

@@ -35,10 +35,10 @@ public final class ScanClient {
         baseUrl = useTestEnv ? testUrl : prodUrl;
         scanService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a.c())
+                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create())
                 .callFactory(NetworkFactory.getCallFactory(context))
                 .addInterceptor(new com.meituan.android.edfu.cvlog.netservice.RequestInterceptor())
-                .addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.e.d())
+                .addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
                 .build()
                 .create(ScanService.class);
     }

@@ -15,7 +15,7 @@ public final class LoaderState {
     public static List<DDResource> resources;
 
     static {
-        PaladinReporter.record(2580116153091925873L);
+        PaladinReporter.reportId(2580116153091925873L);
         initialized = false;
         resources = null;
     }

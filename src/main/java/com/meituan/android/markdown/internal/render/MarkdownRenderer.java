@@ -10,20 +10,20 @@ import com.meituan.android.markdown.theme.MarkdownTheme;
 import com.meituan.android.markdown.theme.ThemeStyle;
 import com.sankuai.android.jarvis.Jarvis;
 
-import io.noties.markwon.core.p;
-import io.noties.markwon.e;
-import io.noties.markwon.f;
-import io.noties.markwon.h;
-import io.noties.markwon.j;
-import io.noties.markwon.k;
-import io.noties.markwon.o;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.core.MarkwonTheme;
 
 import java.util.concurrent.ExecutorService;
 
-import org.commonmark.node.i;
-import org.commonmark.node.s;
-import org.commonmark.node.t;
-import org.commonmark.node.u;
+import org.commonmark.node.BulletList;
+import org.commonmark.node.Heading;
+import org.commonmark.node.Link;
+import org.commonmark.node.ListItem;
+import org.commonmark.node.OrderedList;
+import org.commonmark.node.Paragraph;
+import org.commonmark.node.SoftLineBreak;
 
 /**
  * 整个库的核心类，提供 Markdown 渲染功能
@@ -43,7 +43,7 @@ public final class MarkdownRenderer {
 
     public BaseCameraMode renderProps;
 
-    public h markwon;
+    public Markwon markwon;
 
     public MarkdownRenderer(Context context) {
         // 只持有 ApplicationContext
@@ -66,7 +66,7 @@ public final class MarkdownRenderer {
 
     public Spanned render(String markdown) {
         // Gives null, not an empty Spanned, for null input or when no Markwon instance exists.
-        return markdown != null && markwon != null ? markwon.b(markdown) : null;
+        return markdown != null && markwon != null ? markwon.toMarkdown(markdown) : null;
     }
 
     /**
@@ -82,36 +82,35 @@ public final class MarkdownRenderer {
         spanFactory = new SpanFactory();
         renderProps = new BaseCameraMode(theme);
 
-        f builder = (f) e.a(context);
-        builder.b(new RendererPlugin(this));
-        markwon = (h) builder.a();
+        Markwon.Builder builder = Markwon.builder(context);
+        builder.usePlugin(new RendererPlugin(this));
+        markwon = builder.build();
     }
 
-    void configureVisitors(o.a builder) {
-        builder.a(t.class, renderProps.paragraphVisitor());
-        builder.a(i.class, renderProps.headingVisitor());
-        builder.a(org.commonmark.node.c.class, renderProps.bulletListVisitor());
-        builder.a(s.class, renderProps.orderedListVisitor());
-        builder.a(u.class, renderProps.softLineBreakVisitor());
+    void configureVisitors(MarkwonVisitor.Builder builder) {
+        builder.on(Paragraph.class, renderProps.paragraphVisitor());
+        builder.on(Heading.class, renderProps.headingVisitor());
+        builder.on(BulletList.class, renderProps.bulletListVisitor());
+        builder.on(OrderedList.class, renderProps.orderedListVisitor());
+        builder.on(SoftLineBreak.class, renderProps.softLineBreakVisitor());
     }
 
-    void configureSpansFactory(j.a builder) {
-        k.a spansBuilder = (k.a) builder;
-        spansBuilder.a(t.class, spanFactory.paragraphSpans(theme));
-        spansBuilder.a(org.commonmark.node.i.class, spanFactory.headingSpans(theme));
-        spansBuilder.a(org.commonmark.node.q.class, spanFactory.listItemSpans(theme));
+    void configureSpansFactory(MarkwonSpansFactory.Builder spansBuilder) {
+        spansBuilder.setFactory(Paragraph.class, spanFactory.paragraphSpans(theme));
+        spansBuilder.setFactory(Heading.class, spanFactory.headingSpans(theme));
+        spansBuilder.setFactory(ListItem.class, spanFactory.listItemSpans(theme));
         // linkSpans keeps the listener passed here. A later setConfig() only changes the field,
         // not this captured value, until setTheme() rebuilds.
-        spansBuilder.a(org.commonmark.node.n.class, spanFactory.linkSpans(config));
+        spansBuilder.setFactory(Link.class, spanFactory.linkSpans(config));
     }
 
-    void configureLinkColor(p.a builder) {
+    void configureLinkColor(MarkwonTheme.Builder builder) {
         if (theme != null) {
             ThemeStyle linkStyle = theme.getStyle(MarkdownTheme.MarkdownTag.LINK);
             if (linkStyle != null) {
                 // Without a theme or a LINK style, the builder's own link colour is left
                 // unchanged.
-                builder.a = linkStyle.textColor;
+                builder.linkColor(linkStyle.textColor);
             }
         }
     }

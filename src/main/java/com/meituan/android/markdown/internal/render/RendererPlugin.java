@@ -2,16 +2,16 @@ package com.meituan.android.markdown.internal.render;
 
 import android.support.annotation.NonNull;
 
-import io.noties.markwon.core.p;
-import io.noties.markwon.j;
-import io.noties.markwon.l;
-import io.noties.markwon.o;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.core.MarkwonTheme;
 
 /**
  * Forwards each configuration hook to the renderer, so visitor, span and link-colour setup all
  * read that renderer's current fields.
  */
-public final class RendererPlugin extends io.noties.markwon.a {
+public final class RendererPlugin extends AbstractMarkwonPlugin {
     public final MarkdownRenderer renderer;
 
     public RendererPlugin(MarkdownRenderer renderer) {
@@ -19,17 +19,17 @@ public final class RendererPlugin extends io.noties.markwon.a {
     }
 
     @Override
-    public final void c(@NonNull l.b builder) {
-        renderer.configureVisitors((o.a) builder);
+    public final void configureVisitor(@NonNull MarkwonVisitor.Builder builder) {
+        renderer.configureVisitors(builder);
     }
 
     @Override
-    public final void d(@NonNull j.a builder) {
+    public final void configureSpansFactory(@NonNull MarkwonSpansFactory.Builder builder) {
         renderer.configureSpansFactory(builder);
     }
 
     @Override
-    public final void i(@NonNull p.a builder) {
+    public final void configureTheme(@NonNull MarkwonTheme.Builder builder) {
         renderer.configureLinkColor(builder);
     }
 }

@@ -13,9 +13,8 @@ import com.meituan.android.markdown.theme.MarkdownTheme;
 import com.meituan.android.markdown.theme.ThemeStyle;
 
 import io.noties.markwon.core.CoreProps;
-import io.noties.markwon.g;
-import io.noties.markwon.q;
-import io.noties.markwon.r;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,49 +27,49 @@ public final class SpanFactory {
     public SpanFactory() {
     }
 
-    public r headingSpans(final MarkdownTheme theme) {
-        return new r() {
+    public io.noties.markwon.SpanFactory headingSpans(final MarkdownTheme theme) {
+        return new io.noties.markwon.SpanFactory() {
             @Override
-            public Object a(@NonNull g visitor, @NonNull q node) {
-                int headingLevel = CoreProps.d.a(node);
+            public Object getSpans(@NonNull MarkwonConfiguration visitor, @NonNull RenderProps node) {
+                int headingLevel = CoreProps.HEADING_LEVEL.require(node);
                 ThemeStyle headingStyle = getHeadingStyle(theme, headingLevel);
                 return createSpans(visitor, headingLevel, headingStyle);
             }
         };
     }
 
-    public r linkSpans(final LinkClickListener linkListener) {
-        return new r() {
+    public io.noties.markwon.SpanFactory linkSpans(final LinkClickListener linkListener) {
+        return new io.noties.markwon.SpanFactory() {
             @Override
-            public Object a(@NonNull g visitor, @NonNull q node) {
+            public Object getSpans(@NonNull MarkwonConfiguration visitor, @NonNull RenderProps node) {
                 return createLinkSpan(visitor, node, linkListener);
             }
         };
     }
 
-    public r listItemSpans(final MarkdownTheme theme) {
-        return new r() {
+    public io.noties.markwon.SpanFactory listItemSpans(final MarkdownTheme theme) {
+        return new io.noties.markwon.SpanFactory() {
             @Override
-            public Object a(@NonNull g visitor, @NonNull q node) {
+            public Object getSpans(@NonNull MarkwonConfiguration visitor, @NonNull RenderProps node) {
                 // Any type other than BULLET is treated as an ordered item, and only then is the
                 // item number read.
-                CoreProps.ListItemType type = (CoreProps.ListItemType) CoreProps.a.a(node);
+                CoreProps.ListItemType type = CoreProps.LIST_ITEM_TYPE.require(node);
                 if (type == CoreProps.ListItemType.BULLET) {
                     return createBulletListSpans(theme);
                 }
-                int number = CoreProps.c.a(node);
+                int number = CoreProps.ORDERED_LIST_ITEM_NUMBER.require(node);
                 return createOrderListSpans(visitor, theme, number);
             }
         };
     }
 
-    public r paragraphSpans(final MarkdownTheme theme) {
-        return new r() {
+    public io.noties.markwon.SpanFactory paragraphSpans(final MarkdownTheme theme) {
+        return new io.noties.markwon.SpanFactory() {
             @Override
-            public Object a(@NonNull g visitor, @NonNull q node) {
+            public Object getSpans(@NonNull MarkwonConfiguration visitor, @NonNull RenderProps node) {
                 // A paragraph tagged under BaseCameraMode.tagKey gets its tag's style merged with
                 // the paragraph style. An untagged one gets the plain PARAGRAPH style.
-                MarkdownTheme.MarkdownTag tag = (MarkdownTheme.MarkdownTag) node.a.get(BaseCameraMode.tagKey);
+                MarkdownTheme.MarkdownTag tag = node.get(BaseCameraMode.tagKey);
                 if (tag != null) {
                     ThemeStyle style = theme.getStyle(tag);
                     style = mergeStyle(theme, style);
@@ -81,14 +80,14 @@ public final class SpanFactory {
         };
     }
 
-    private static Object[] createOrderListSpans(g visitor, MarkdownTheme theme, int orderItemNumber) {
+    private static Object[] createOrderListSpans(MarkwonConfiguration visitor, MarkdownTheme theme, int orderItemNumber) {
         ThemeStyle paragraphStyle = theme.getStyle(MarkdownTheme.MarkdownTag.PARAGRAPH);
         ThemeStyle listStyle = theme.getStyle(MarkdownTheme.MarkdownTag.ORDERED_LIST);
         // 列表项沿用段落的文字颜色
         listStyle.textColor = paragraphStyle.textColor;
         // For example, item number 3 gives the marker "3.".
         String number = orderItemNumber + ".";
-        return new Object[]{new OrderedListSpan(visitor.a(), number, listStyle), new TextStyleSpan(listStyle)};
+        return new Object[]{new OrderedListSpan(visitor.theme(), number, listStyle), new TextStyleSpan(listStyle)};
     }
 
     private static Object[] createBulletListSpans(MarkdownTheme theme) {
@@ -103,11 +102,11 @@ public final class SpanFactory {
         return spanList.toArray();
     }
 
-    private static Object createLinkSpan(g visitor, q node, LinkClickListener linkListener) {
-        String link = CoreProps.e.a(node);
+    private static Object createLinkSpan(MarkwonConfiguration visitor, RenderProps node, LinkClickListener linkListener) {
+        String link = CoreProps.LINK_DESTINATION.require(node);
         // linkListener is whatever config held when linkSpans was called, so it is null if
         // setConfig was never called before that.
-        return new ClickSelfSpan(visitor.a, link, visitor.c, linkListener);
+        return new ClickSelfSpan(visitor.theme(), link, visitor.linkResolver(), linkListener);
     }
 
     /**
@@ -121,9 +120,9 @@ public final class SpanFactory {
         return spanList.toArray();
     }
 
-    private static Object[] createSpans(g visitor, int headingLevel, ThemeStyle style) {
+    private static Object[] createSpans(MarkwonConfiguration visitor, int headingLevel, ThemeStyle style) {
         List<Object> spanList = new ArrayList<>();
-        spanList.add(new HeadingSpan(visitor.a(), headingLevel, style));
+        spanList.add(new HeadingSpan(visitor.theme(), headingLevel, style));
         spanList.add(new TextStyleSpan(style));
         return spanList.toArray();
     }

@@ -41,7 +41,7 @@ public final class FloatValueTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(addArgs, null, addRedirect, 13004946)) {
             PatchProxy.accessDispatch(addArgs, null, addRedirect, 13004946);
         } else {
-            builder.c(0, value);
+            builder.addFloat(0, value, 0);
         }
         Object[] endArgs = {builder};
         ChangeQuickRedirect endRedirect = changeQuickRedirect;

@@ -61,4 +61,10 @@ public final class IndexedTable extends com.google.flatbuffers.Table {
     }
     return 0;
   }
+
+  /** Positions this table at _i of _bb; public so that the tables that hold it can point it. */
+  @Override
+  public void __reset(int _i, java.nio.ByteBuffer _bb) {
+    super.__reset(_i, _bb);
+  }
 }

@@ -41,7 +41,7 @@ public final class IntValueTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(addArgs, null, addRedirect, 6922144)) {
             PatchProxy.accessDispatch(addArgs, null, addRedirect, 6922144);
         } else {
-            builder.e(0, value);
+            builder.addInt(0, value, 0);
         }
         Object[] endArgs = {builder};
         ChangeQuickRedirect endRedirect = changeQuickRedirect;

@@ -21,7 +21,7 @@ public final class MetricsReporter extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(args, null, redirect, 16357609)) {
             PatchProxy.accessDispatch(args, null, redirect, 16357609);
         } else {
-            builder.h(0, intSlot0);
+            builder.addInt(0, intSlot0, 0);
         }
     }
 
@@ -32,7 +32,7 @@ public final class MetricsReporter extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(args, null, redirect, 13079951)) {
             PatchProxy.accessDispatch(args, null, redirect, 13079951);
         } else {
-            builder.h(1, intSlot1);
+            builder.addInt(1, intSlot1, 0);
         }
     }
 

@@ -43,7 +43,7 @@ public final class NodeListTable extends com.google.flatbuffers.Table {
             PatchProxy.accessDispatch(args, null, redirect, 9705037);
         } else {
             // The slot index must stay below the 2 given to startNodeList.
-            builder.h(0, intSlot0);
+            builder.addInt(0, intSlot0, 0);
         }
     }
 

@@ -43,7 +43,7 @@ public final class NodeTable extends com.google.flatbuffers.Table {
             PatchProxy.accessDispatch(args, null, redirect, 8563566);
         } else {
             // Slot indices must stay below the 5 given to startNode.
-            builder.h(0, intSlot0);
+            builder.addInt(0, intSlot0, 0);
         }
     }
     public static void addIntSlot4(com.google.flatbuffers.FlatBufferBuilder builder, int intSlot4) {
@@ -54,7 +54,7 @@ public final class NodeTable extends com.google.flatbuffers.Table {
             PatchProxy.accessDispatch(args, null, redirect, 4414359);
         } else {
             // 4 is the last slot index allowed by startNode's count of 5.
-            builder.h(4, intSlot4);
+            builder.addInt(4, intSlot4, 0);
         }
     }
 
@@ -67,7 +67,7 @@ public final class NodeTable extends com.google.flatbuffers.Table {
             return;
         }
         // Unlike the other add methods, no slot index is passed here.
-        builder.b(value);
+        builder.addByte(value);
     }
 
     public static int endNode(com.google.flatbuffers.FlatBufferBuilder builder) {

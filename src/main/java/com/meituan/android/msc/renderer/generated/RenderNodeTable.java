@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  * the type's default (0, 0.0f or null) without reading the buffer; otherwise the value is read at
  * o + a. Each getter's name carries the number passed to b, so keep the two in step when editing.
  */
-public final class RenderNodeTable extends com.google.flatbuffers.b {
+public final class RenderNodeTable extends com.google.flatbuffers.Table {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -19,7 +19,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
     }
 
     /**
-     * Returns this so calls can be chained. The outer call and the inner c(_i, _bb) step can each
+     * Returns this so calls can be chained. The outer call and the inner __reset(_i, _bb) step can each
      * be redirected on their own. If only the inner step is redirected, c is skipped here but this
      * is still returned.
      */
@@ -32,7 +32,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(resetArgs, this, changeQuickRedirect, 3845325)) {
             PatchProxy.accessDispatch(resetArgs, this, changeQuickRedirect, 3845325);
         } else {
-            c(_i, _bb);
+            __reset(_i, _bb);
         }
         return this;
     }
@@ -42,9 +42,9 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14915103)) {
             return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14915103);
         }
-        int o = b(4);
+        int o = __offset(4);
         // Callers cannot tell an absent slot from a stored 0.
-        return o != 0 ? b_3.getInt(o + a) : 0;
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public final float getFloatSlot12() {
@@ -52,9 +52,9 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15277930)) {
             return (Float) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15277930);
         }
-        int o = b(12);
+        int o = __offset(12);
         // Floats follow the same default rule: an absent slot reads as 0.0f, never NaN.
-        return o != 0 ? b_3.getFloat(o + a) : 0.0f;
+        return o != 0 ? bb.getFloat(o + bb_pos) : 0.0f;
     }
 
     public final float getFloatSlot22() {
@@ -62,8 +62,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4245921)) {
             return (Float) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4245921);
         }
-        int o = b(22);
-        return o != 0 ? b_3.getFloat(o + a) : 0.0f;
+        int o = __offset(22);
+        return o != 0 ? bb.getFloat(o + bb_pos) : 0.0f;
     }
 
     public final String getStringSlot6() {
@@ -71,9 +71,9 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9230437)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9230437);
         }
-        int o = b(6);
+        int o = __offset(6);
         // Strings default to null rather than to any string value, so callers must handle null.
-        return o != 0 ? d(o + a) : null;
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public final String getStringSlot10() {
@@ -81,8 +81,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 10726796)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10726796);
         }
-        int o = b(10);
-        return o != 0 ? d(o + a) : null;
+        int o = __offset(10);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public final String getStringSlot26() {
@@ -90,8 +90,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 2886866)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2886866);
         }
-        int o = b(26);
-        return o != 0 ? d(o + a) : null;
+        int o = __offset(26);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public final String getStringSlot14() {
@@ -99,8 +99,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1046983)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1046983);
         }
-        int o = b(14);
-        return o != 0 ? d(o + a) : null;
+        int o = __offset(14);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public final String getStringSlot28() {
@@ -108,8 +108,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 11520072)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11520072);
         }
-        int o = b(28);
-        return o != 0 ? d(o + a) : null;
+        int o = __offset(28);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public final int getIntSlot34() {
@@ -117,8 +117,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3376159)) {
             return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3376159);
         }
-        int o = b(34);
-        return o != 0 ? b_3.getInt(o + a) : 0;
+        int o = __offset(34);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public final float getFloatSlot44() {
@@ -126,8 +126,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1826286)) {
             return (Float) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1826286);
         }
-        int o = b(44);
-        return o != 0 ? b_3.getFloat(o + a) : 0.0f;
+        int o = __offset(44);
+        return o != 0 ? bb.getFloat(o + bb_pos) : 0.0f;
     }
 
     public final float getFloatSlot46() {
@@ -135,8 +135,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7080957)) {
             return (Float) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7080957);
         }
-        int o = b(46);
-        return o != 0 ? b_3.getFloat(o + a) : 0.0f;
+        int o = __offset(46);
+        return o != 0 ? bb.getFloat(o + bb_pos) : 0.0f;
     }
 
     public final int getIntSlot18() {
@@ -144,8 +144,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15880892)) {
             return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 15880892);
         }
-        int o = b(18);
-        return o != 0 ? b_3.getInt(o + a) : 0;
+        int o = __offset(18);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public final String getStringSlot20() {
@@ -153,8 +153,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7163236)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7163236);
         }
-        int o = b(20);
-        return o != 0 ? d(o + a) : null;
+        int o = __offset(20);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public final int getIntSlot16() {
@@ -162,8 +162,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7538505)) {
             return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7538505);
         }
-        int o = b(16);
-        return o != 0 ? b_3.getInt(o + a) : 0;
+        int o = __offset(16);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public final int getIntSlot8() {
@@ -171,8 +171,8 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 735293)) {
             return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 735293);
         }
-        int o = b(8);
-        return o != 0 ? b_3.getInt(o + a) : 0;
+        int o = __offset(8);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public final String getStringSlot36() {
@@ -180,7 +180,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4935232)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4935232);
         }
-        int o = b(36);
-        return o != 0 ? d(o + a) : null;
+        int o = __offset(36);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 }

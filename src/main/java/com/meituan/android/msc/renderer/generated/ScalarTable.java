@@ -4,7 +4,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class ScalarTable extends com.google.flatbuffers.b {
+public final class ScalarTable extends com.google.flatbuffers.Table {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -16,9 +16,9 @@ public final class ScalarTable extends com.google.flatbuffers.b {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3465805)) {
             return (Byte) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3465805);
         }
-        // When b(4) returns zero the result is byte 0, so an absent slot reads the same as a
+        // When __offset(4) returns zero the result is byte 0, so an absent slot reads the same as a
         // stored 0.
-        int o = b(4);
-        return o != 0 ? b_3.get(o + a) : (byte) 0;
+        int o = __offset(4);
+        return o != 0 ? bb.get(o + bb_pos) : (byte) 0;
     }
 }

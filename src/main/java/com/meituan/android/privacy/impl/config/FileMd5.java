@@ -15,7 +15,7 @@ public final class FileMd5 {
 
     // 计算文件的 MD5，失败时返回 null
     public static String computeFileMd5(String path) {
-        if (!android.arch.lifecycle.i.m(path)) {
+        if (android.text.TextUtils.isEmpty(path)) {
             return null;
         }
         FileInputStream fis = null;
@@ -65,7 +65,7 @@ public final class FileMd5 {
             String hex = Integer.toHexString(b & 0xFF);
             // Values below 16 give a single digit, e.g. 0x0a gives "a", and are padded to two.
             if (hex.length() == 1) {
-                hex = android.support.constraint.solver.a.c("0", hex);
+                hex = "0" + hex;
             }
             builder.append(hex);
         }

@@ -69,7 +69,7 @@ public final class LruCacheSet<T> {
             // Drops the trailing comma, e.g. "a,b," becomes "a,b".
             sb.setLength(sb.length() - 1);
         }
-        return android.arch.core.internal.b.e("LruCacheSet{mCurrentNum=").append(currentNum).append(", mMaxNum=")
+        return new StringBuilder("LruCacheSet{mCurrentNum=").append(currentNum).append(", mMaxNum=")
                 .append(maxNum).append(", mCache=").append(sb.toString()).append('}').toString();
     }
 }

@@ -20,7 +20,7 @@ public final class CachedLocationProvider implements LocationProvider {
     public volatile MtLocation cachedLocation;
 
     static {
-        PaladinReporter.register(1186589314444408361L);
+        PaladinReporter.reportId(1186589314444408361L);
     }
 
     public static CachedLocationProvider getInstance() {

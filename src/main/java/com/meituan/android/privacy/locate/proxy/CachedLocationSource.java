@@ -9,7 +9,6 @@ import com.meituan.android.common.locate.cache.LocationDiskCache;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.privacy.locate.DefaultLocationSource.LocationCallback;
-import com.meituan.android.privacy.locate.LocationRequester.LocationResultCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -30,7 +29,7 @@ public final class CachedLocationSource implements LocationSource {
     public long randomOffset;
 
     static {
-        PaladinReporter.register(3031958440212303422L);
+        PaladinReporter.reportId(3031958440212303422L);
     }
 
     public CachedLocationSource() {
@@ -105,7 +104,7 @@ public final class CachedLocationSource implements LocationSource {
                 readLocationAsync(context, j, locationCallback);
                 return;
             } else {
-                ((LocationResultCallback) locationCallback).onLocationResult(locationForProvider, false);
+                locationCallback.onLocationResult(locationForProvider, false);
                 return;
             }
         }
@@ -113,7 +112,7 @@ public final class CachedLocationSource implements LocationSource {
         // read; later requests, and all in other processes, read disk.
         if (ProcessUtils.isMainProcess(context) && this.firstRequest) {
             this.firstRequest = false;
-            ((LocationResultCallback) locationCallback).onLocationResult((MtLocation) null, true);
+            locationCallback.onLocationResult((MtLocation) null, true);
         } else {
             readLocationAsync(context, j, locationCallback);
         }
@@ -178,7 +177,7 @@ public final class CachedLocationSource implements LocationSource {
                     if (mtLocation != null && !CachedLocationSource.this.isExpired(mtLocation.getTime(), j)) {
                         z = false;
                     }
-                    ((LocationResultCallback) locationCallback).onLocationResult(mtLocation, z);
+                    locationCallback.onLocationResult(mtLocation, z);
                 }
             }).start();
         }

@@ -22,7 +22,7 @@ public final class LocationManager2 {
     public CachedLocationProvider provider;
 
     static {
-        PaladinReporter.register(-2027836108992717755L);
+        PaladinReporter.reportId(-2027836108992717755L);
         instance = null;
     }
 

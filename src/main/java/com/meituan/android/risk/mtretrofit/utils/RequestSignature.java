@@ -30,7 +30,7 @@ public final class RequestSignature {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(40921998168520854L);
+        PaladinReporter.reportId(40921998168520854L);
     }
 
     /**

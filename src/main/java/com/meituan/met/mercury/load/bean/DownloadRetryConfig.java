@@ -24,7 +24,7 @@ public class DownloadRetryConfig {
     public Map<String, RetryConfig> bizConfig;
 
     static {
-        b.b(-1843685810058833110L);
+        PaladinReporter.reportId(-1843685810058833110L);
     }
 
     public DownloadRetryConfig() {

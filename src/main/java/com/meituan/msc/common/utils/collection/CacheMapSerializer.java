@@ -1,12 +1,12 @@
 package com.meituan.msc.common.utils.collection;
 
 import com.google.gson.Gson;
-import com.meituan.android.cipstorage.q0;
+import com.meituan.android.cipstorage.Serializer;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 import java.util.Map;
 
-public final class CacheMapSerializer implements q0 {
+public final class CacheMapSerializer implements Serializer {
     public final CameraPreview cache;
 
     public CacheMapSerializer(CameraPreview cameraPreview) {

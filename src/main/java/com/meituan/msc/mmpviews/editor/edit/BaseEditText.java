@@ -6,7 +6,7 @@ import android.support.v7.widget.l;
 import android.text.Html;
 
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.q;
+import com.meituan.android.privacy.interfaces.Clipboard;
 import com.meituan.msi.api.component.input.e;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -95,12 +95,12 @@ public abstract class BaseEditText extends l implements e {
             return super.onTextContextMenuItem(i);
         }
         // Paste goes through the privacy-checked clipboard and is inserted as HTML.
-        q createClipboardManager = Privacy.createClipboardManager(getContext(), this.sceneToken);
+        Clipboard createClipboardManager = Privacy.createClipboardManager(getContext(), this.sceneToken);
         if (createClipboardManager == null) {
             return super.onTextContextMenuItem(i);
         }
-        if (createClipboardManager.b()) {
-            ClipData primaryClip = createClipboardManager.a();
+        if (createClipboardManager.hasPrimaryClip()) {
+            ClipData primaryClip = createClipboardManager.getPrimaryClip();
             if (primaryClip != null && primaryClip.getItemCount() > 0) {
                 CharSequence coerceToText = primaryClip.getItemAt(0).coerceToText(getContext());
                 if (coerceToText != null) {

@@ -20,7 +20,7 @@ public final class LazyLoadEventEmitter {
     public long lastScrollTime;
 
     static {
-        PaladinReporter.register(-4149123537035549819L);
+        PaladinReporter.reportId(-4149123537035549819L);
     }
 
     public LazyLoadEventEmitter() {

@@ -11,7 +11,7 @@ public final class LazyLoadScrollItemView extends HoverOverlayView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.register(-636202157526271626L);
+        PaladinReporter.reportId(-636202157526271626L);
     }
 
     /**

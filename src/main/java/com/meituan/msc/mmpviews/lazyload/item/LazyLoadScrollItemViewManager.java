@@ -13,7 +13,7 @@ public class LazyLoadScrollItemViewManager extends MPShellDelegateViewGroupManag
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.register(-1893343996271390569L);
+        PaladinReporter.reportId(-1893343996271390569L);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class StickyHolderProvider {
     public boolean reuseEnabled;
 
     static {
-        PaladinReporter.record(-2133174751534566943L);
+        PaladinReporter.reportId(-2133174751534566943L);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class GridSpacingDecoration extends RecyclerView.l {
     public SpanLookup spanLookup;
 
     static {
-        PaladinReporter.report(-2650106617440200238L);
+        PaladinReporter.reportId(-2650106617440200238L);
     }
 
     public GridSpacingDecoration(Spacing spacing, int spanCount, SpanLookup spanLookup) {

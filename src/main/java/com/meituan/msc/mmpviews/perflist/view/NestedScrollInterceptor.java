@@ -23,7 +23,7 @@ public final class NestedScrollInterceptor implements RecyclerView.p {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(-2193512492949413711L);
+        PaladinReporter.reportId(-2193512492949413711L);
     }
 
     // 拦截触摸事件的回调，始终返回false

@@ -32,7 +32,7 @@ public final class RenderItemPreloader {
     public int itemViewType;
 
     static {
-        PaladinReporter.report(5910586717018609000L);
+        PaladinReporter.reportId(5910586717018609000L);
     }
 
     /**

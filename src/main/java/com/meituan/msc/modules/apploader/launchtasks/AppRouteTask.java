@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.aov_task.context.ITaskExecuteContext;
 import com.meituan.msc.common.aov_task.context.TaskExecuteContext;
@@ -33,7 +35,7 @@ public final class AppRouteTask extends BaseTask<Void> {
     public MSCRuntime engine;
 
     static {
-        PaladinReporter.report(-2965759642312879847L);
+        PaladinReporter.reportId(-2965759642312879847L);
     }
 
     public AppRouteTask(MSCRuntime runtime) {
@@ -48,7 +50,7 @@ public final class AppRouteTask extends BaseTask<Void> {
     }
 
     @Override
-    public final CompletableFuture<Void> execute(ITaskExecuteContext context) {
+    public final CompletableFuture<Void> execute(ExecuteContext context) {
         AppRouteParam appRouteParam;
         Object[] params = {context};
         ChangeQuickRedirect redirect = changeQuickRedirect;

@@ -28,7 +28,7 @@ public final class BundleLoadTask extends BaseTask<Void> {
     public MSCRuntime engine;
 
     static {
-        PaladinReporter.record(2229493753212135836L);
+        PaladinReporter.reportId(2229493753212135836L);
     }
 
     public BundleLoadTask(@NonNull MSCRuntime mSCRuntime) {

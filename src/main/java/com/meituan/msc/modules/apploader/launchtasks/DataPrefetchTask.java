@@ -29,7 +29,7 @@ public final class DataPrefetchTask extends BaseTask<Void> {
     public long startTime;
 
     static {
-        PaladinReporter.record(2493714751473466565L);
+        PaladinReporter.reportId(2493714751473466565L);
     }
 
     public DataPrefetchTask(@NonNull MSCRuntime mSCRuntime, int mode, long startTime, boolean forceRefresh) {

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -48,7 +50,7 @@ public final class FetchBasePackageTask extends BaseTask<PackageInfoWrapper> {
 
     @NonNull
     @Override
-    public final CompletableFuture<PackageInfoWrapper> executeTaskAsync(ITaskContext context) {
+    public final CompletableFuture<PackageInfoWrapper> execute(ExecuteContext context) {
         PerfEventRecorder perfEventRecorder = engine.getPerfEventRecorder();
         PackageDownloadManager packageDownloadManager = PackageDownloadManager.getInstance();
         // The runtime gets the manager's load status before the load is started.

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import android.support.annotation.NonNull;
 
 import com.meituan.msc.common.aov_task.context.ITaskContext;
@@ -17,7 +19,7 @@ public final class FetchBizPackageTask extends PackageLoadTask {
     }
 
     @Override
-    public final String getPackageName(ITaskContext dependencies) {
+    public final String getPackageName(ExecuteContext dependencies) {
         final ResolveLaunchPathTask resolveLaunchPathTask = ((TaskExecuteContext) dependencies).getTask(
                 ResolveLaunchPathTask.class);
         if (resolveLaunchPathTask != null) {

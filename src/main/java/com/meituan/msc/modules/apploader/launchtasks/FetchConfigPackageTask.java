@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import android.support.annotation.NonNull;
 
 import com.meituan.msc.common.aov_task.context.ITaskContext;
@@ -24,7 +26,7 @@ public final class FetchConfigPackageTask extends BaseTask<Void> {
 
     @NonNull
     @Override
-    public final CompletableFuture<Void> executeTaskAsync(ITaskContext context) {
+    public final CompletableFuture<Void> execute(ExecuteContext context) {
         TaskExecuteContext dependencies = (TaskExecuteContext) (context);
         final AppMetaInfoTask appMetaInfoTask = dependencies.getTask(AppMetaInfoTask.class);
         AppMetaInfoWrapper appMetaInfo =

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import android.support.annotation.NonNull;
 
 import com.meituan.msc.common.aov_task.context.ITaskContext;
@@ -13,7 +15,7 @@ public final class FetchSubBizPackageTask extends PackageLoadTask {
     }
 
     @Override
-    public final String getPackageName(ITaskContext dependencies) {
+    public final String getPackageName(ExecuteContext dependencies) {
         final PathCheckTask pathCheckTask = ((TaskExecuteContext) dependencies).getTask(PathCheckTask.class);
         if (pathCheckTask != null) {
             return ((TaskExecuteContext) dependencies).getTaskResult(pathCheckTask);

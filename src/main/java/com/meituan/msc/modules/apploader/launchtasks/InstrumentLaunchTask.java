@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.AsyncTask;
 import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
@@ -31,7 +33,7 @@ public final class InstrumentLaunchTask extends AsyncTask<String> {
     }
 
     @Override
-    public final CompletableFuture<String> execute(TaskContext context) {
+    public final CompletableFuture<String> execute(ExecuteContext context) {
         Object[] args = {context};
         ChangeQuickRedirect changeQuickRedirect = InstrumentLaunchTask.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 11431823)) {

@@ -46,7 +46,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
     public String taskTag;
 
     static {
-        PaladinReporter.record(4121652727537068215L);
+        PaladinReporter.reportId(4121652727537068215L);
     }
 
     public PackageLoadTask(@NonNull MSCRuntime engine, String name, String packageName) {

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import com.meituan.msc.common.aov_task.context.DefaultTaskContext;
 import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.AsyncTask;
@@ -35,7 +37,7 @@ public final class PathCheckTask extends AsyncTask<String> {
     }
 
     @Override // com.meituan.msc.common.aov_task.task.AsyncTask
-    public final CompletableFuture<String> execute(TaskContext context) {
+    public final CompletableFuture<String> execute(ExecuteContext context) {
         Object[] args = {context};
         ChangeQuickRedirect changeQuickRedirect = PathCheckTask.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 12423788)) {

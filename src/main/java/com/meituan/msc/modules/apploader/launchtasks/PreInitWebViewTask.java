@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -30,7 +32,7 @@ public final class PreInitWebViewTask extends BaseTask<Void> {
     public MSCRuntime engine;
 
     static {
-        PaladinReporter.report(1157111275537420268L);
+        PaladinReporter.reportId(1157111275537420268L);
     }
 
     public PreInitWebViewTask(@NonNull MSCRuntime runtime) {
@@ -48,7 +50,7 @@ public final class PreInitWebViewTask extends BaseTask<Void> {
     }
 
     @Override
-    public final CompletableFuture<Void> execute(ITaskExecuteContext context) {
+    public final CompletableFuture<Void> execute(ExecuteContext context) {
         Object[] params = {context};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 8710626)) {

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -28,7 +30,7 @@ public final class PreParseCssTask extends BaseTask<Void> {
     public int pageIndex;
 
     static {
-        PaladinReporter.report(3654690827121168488L);
+        PaladinReporter.reportId(3654690827121168488L);
     }
 
     public PreParseCssTask(@NonNull MSCRuntime runtime, int pageIndex) {
@@ -46,7 +48,7 @@ public final class PreParseCssTask extends BaseTask<Void> {
     }
 
     @Override
-    public final CompletableFuture<Void> execute(ITaskExecuteContext context) {
+    public final CompletableFuture<Void> execute(ExecuteContext context) {
         Object[] params = {context};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 14346001)) {

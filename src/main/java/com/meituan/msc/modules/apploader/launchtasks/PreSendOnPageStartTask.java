@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import android.text.TextUtils;
 
 import com.meituan.android.paladin.PaladinReporter;
@@ -27,7 +29,7 @@ public final class PreSendOnPageStartTask extends BaseTask<Void> {
     public MSCRuntime engine;
 
     static {
-        PaladinReporter.report(-1672739154104720174L);
+        PaladinReporter.reportId(-1672739154104720174L);
     }
 
     public PreSendOnPageStartTask(MSCRuntime runtime) {
@@ -42,7 +44,7 @@ public final class PreSendOnPageStartTask extends BaseTask<Void> {
     }
 
     @Override
-    public final CompletableFuture<Void> execute(ITaskExecuteContext context) {
+    public final CompletableFuture<Void> execute(ExecuteContext context) {
         Object[] params = {context};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 9701137)) {

@@ -14,7 +14,7 @@ public final class PreloadCallback implements ImportResultReceiver {
     }
 
     @Override // com.meituan.msc.modules.engine.ImportResultReceiver
-    public final void onError(Exception exc) {
+    public final void onFailure(Exception exc) {
         // A null exception is logged as an empty string.
         MSCLogger.info(this.task.tag, "preloadDefaultResources failed:", exc != null ? exc.toString() : "");
     }

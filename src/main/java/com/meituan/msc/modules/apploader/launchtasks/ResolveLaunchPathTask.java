@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import android.text.TextUtils;
 
 import com.meituan.msc.common.aov_task.context.DefaultTaskContext;
@@ -11,7 +13,7 @@ import com.meituan.msc.modules.update.AppConfigModule;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class ResolveLaunchPathTask extends SetLaunchPathTask {
+public final class ResolveLaunchPathTask extends SetLaunchPathTask<String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public MSCRuntime engine;
     public boolean fallback;
@@ -45,7 +47,7 @@ public final class ResolveLaunchPathTask extends SetLaunchPathTask {
     }
 
     @Override
-    public final Object resolve(TaskContext context) {
+    public final Object resolve(ExecuteContext context) {
         Object[] args = {context};
         ChangeQuickRedirect changeQuickRedirect = ResolveLaunchPathTask.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 12269905)) {

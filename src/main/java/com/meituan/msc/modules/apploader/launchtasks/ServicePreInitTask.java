@@ -1,5 +1,6 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public final class ServicePreInitTask extends BaseTask<Void> {
     public MSCRuntime engine;
 
     static {
-        PaladinReporter.report(540318532299177516L);
+        PaladinReporter.reportId(540318532299177516L);
     }
 
     /**
@@ -53,7 +54,7 @@ public final class ServicePreInitTask extends BaseTask<Void> {
     }
 
     @Override
-    public final CompletableFuture<Void> execute(final ITaskExecuteContext context) {
+    public final CompletableFuture<Void> execute(final ExecuteContext context) {
         Object[] params = {context};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 2862162)) {
@@ -98,11 +99,11 @@ public final class ServicePreInitTask extends BaseTask<Void> {
                     }
                 }
                 if (TextUtils.isEmpty(path)) {
-                    path = ServicePreInitTask.this.engine.pageConfigModule.getRootPath();
+                    path = ServicePreInitTask.this.engine.appConfigModule.getDefaultPagePath();
                 }
                 // The renderer type is computed for the final path, including the root-path
                 // fallback, before the meta-info check.
-                RendererType pageRendererType = ServicePreInitTask.this.engine.pageConfigModule.getRendererType(path);
+                RendererType pageRendererType = ServicePreInitTask.this.engine.appConfigModule.getRendererType(path);
                 ITask metaInfoTask = taskContext.getTaskByClass(AppMetaInfoTask.class);
                 // Without the meta-info task the preload is not sent and pagePreloadSent is left
                 // unchanged.
@@ -115,7 +116,8 @@ public final class ServicePreInitTask extends BaseTask<Void> {
                 // publishId are all read from it.
                 AppMetaInfoWrapper appMetaInfoWrapper = (AppMetaInfoWrapper) taskContext.getTaskResult((AppMetaInfoTask) metaInfoTask);
                 AppStateModule appStateModule = (AppStateModule) ServicePreInitTask.this.engine.getModule(AppStateModule.class);
-                HashMap map = android.arch.core.internal.b.g("path", path);
+                HashMap map = new HashMap();
+                map.put("path", path);
                 // Any renderer type other than WEBVIEW is reported as "native".
                 map.put("engineType", pageRendererType == rendererType ? "webview" : "native");
                 map.put("isTab", Boolean.valueOf(ServicePreInitTask.this.engine.appConfigModule.isTabPage(path)));

@@ -27,4 +27,10 @@ public class SetLaunchPathTask<T> extends SyncTask<T> {
         // T.
         this.launchPath = (T) launchPath;
     }
+
+    /** The task's result is its launch path. */
+    @Override
+    public Object resolve(com.meituan.msc.common.aov_task.context.ExecuteContext context) {
+        return launchPath;
+    }
 }

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.aov_task.context.ITaskExecuteContext;
 import com.meituan.msc.common.aov_task.task.BaseTask;
@@ -15,7 +17,7 @@ public final class StartPageFinishTask extends BaseTask<Void> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(6107593853299541855L);
+        PaladinReporter.reportId(6107593853299541855L);
     }
 
     public StartPageFinishTask() {
@@ -30,7 +32,7 @@ public final class StartPageFinishTask extends BaseTask<Void> {
     }
 
     @Override
-    public final CompletableFuture<Void> execute(ITaskExecuteContext context) {
+    public final CompletableFuture<Void> execute(ExecuteContext context) {
         Object[] params = {context};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         return PatchProxy.isSupport(params, this, redirect, 1432537) ? (CompletableFuture) PatchProxy.accessDispatch(params, this, redirect, 1432537) : CompletableFuture.completedFuture(null);

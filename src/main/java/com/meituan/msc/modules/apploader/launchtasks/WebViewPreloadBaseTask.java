@@ -24,7 +24,7 @@ public final class WebViewPreloadBaseTask extends BaseTask<PackageInfoWrapper> {
     public MSCRuntime engine;
 
     static {
-        PaladinReporter.record(7473276017547849254L);
+        PaladinReporter.reportId(7473276017547849254L);
     }
 
     public WebViewPreloadBaseTask(@NonNull MSCRuntime mSCRuntime) {

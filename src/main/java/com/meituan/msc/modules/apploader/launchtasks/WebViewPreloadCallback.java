@@ -23,7 +23,7 @@ public final class WebViewPreloadCallback implements ImportResultReceiver {
     }
 
     @Override
-    public final void onReceiveFailure(Exception exc) {
+    public final void onFailure(Exception exc) {
         MSCLogger.info("webviewInjectBase", "preloadBasePackage step4 exit");
         if (MSCHornRollbackConfig.getInstance().rollbackLoadErrorReportFix) {
             this.preloadTask.engine.errorReporter.reportError(105002, exc);

@@ -38,7 +38,7 @@ public final class AsyncScriptImporter implements ScriptImporter {
     public ScriptEnsurer ensurer;
 
     static {
-        PaladinReporter.report(6531402656348365378L);
+        PaladinReporter.reportId(6531402656348365378L);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class ImportCallback implements ImportResultReceiver {
     }
 
     @Override
-    public void onFailValue(Exception e) {
+    public void onFailure(Exception e) {
         MSCLogger.info("BaseImportScriptsAsync", "#onReceiveFailValue,", e.getMessage());
         result.errorMessage = e.getMessage();
         result.resultCallback = options.jsonCallback;

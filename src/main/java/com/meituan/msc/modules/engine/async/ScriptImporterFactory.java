@@ -11,7 +11,7 @@ public final class ScriptImporterFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinReporter.report(5987375474097042394L);
+        PaladinReporter.reportId(5987375474097042394L);
     }
 
     /**

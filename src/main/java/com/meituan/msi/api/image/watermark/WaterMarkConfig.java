@@ -1,6 +1,5 @@
 package com.meituan.msi.api.image.watermark;
 
-import android.arch.lifecycle.j;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.util.DisplayUtils;
@@ -41,8 +40,8 @@ public final class WaterMarkConfig {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3100927);
         }
         // alpha is left out of this string.
-        StringBuilder builder = android.arch.core.internal.b.e("WaterMarkConfig{mWaterMarkText='");
-        j.i(builder, this.text, '\'', ", mWaterMarkTextColor=");
+        StringBuilder builder = new StringBuilder("WaterMarkConfig{mWaterMarkText='");
+        builder.append(this.text).append('\'').append(", mWaterMarkTextColor=");
         builder.append(this.textColor);
         builder.append(", mWaterMarkTextSize=");
         builder.append(this.textSize);

@@ -6,7 +6,7 @@ import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.swimlane.GetSwimlaneRequest;
 import com.meituan.msi.api.swimlane.GetSwimlaneResponse;
 import com.meituan.msi.api.swimlane.IGetSwimlaneApi;
-import com.meituan.msi.context.MsiContext;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.switchtestenv.SwitchTestEnv;

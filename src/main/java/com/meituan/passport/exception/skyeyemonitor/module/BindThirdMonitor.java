@@ -56,7 +56,7 @@ public final class BindThirdMonitor {
         HashMap<String, Object> params = new HashMap<>();
         params.put("bindType", TextUtils.isEmpty(bindType) ? "-999" : bindType);
         // Success sends only bindType, with the same "-999" fallback.
-        com.sankuai.meituan.skyeye.library.core.e.d(getBizName(), getBindThirdName(bindType), "oauth_bind_third_success", params);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.reportMetric(getBizName(), getBindThirdName(bindType), "oauth_bind_third_success", params);
     }
 
     public static String getBindThirdName(String bindType) {

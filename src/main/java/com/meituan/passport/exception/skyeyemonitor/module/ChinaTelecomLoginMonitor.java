@@ -2,7 +2,7 @@ package com.meituan.passport.exception.skyeyemonitor.module;
 
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.monitor.MonitorReporter;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeReporter;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeFacade;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class ChinaTelecomLoginMonitor {
 
     public static void reportLoginSuccess() {
         String code = ChinaTelecomLoginMonitor.getModuleName() + "_success";
-        SkyeyeReporter.reportSuccess(ChinaTelecomLoginMonitor.getBizName(), ChinaTelecomLoginMonitor.getModuleName(), code, null);
+        SkyeyeFacade.reportMetric(ChinaTelecomLoginMonitor.getBizName(), ChinaTelecomLoginMonitor.getModuleName(), code, null);
     }
 
     public static void reportRiskRejection(ApiException apiException) {

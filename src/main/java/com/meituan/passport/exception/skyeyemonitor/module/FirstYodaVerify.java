@@ -61,7 +61,7 @@ public final class FirstYodaVerify {
             return;
         }
         HashMap<String, Object> params = buildThirdTypeParams(from, isBinded);
-        com.sankuai.meituan.skyeye.library.core.e.d(getBizName(), getYodaVerifyName(), "first_yoda_verify_success", params);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.reportMetric(getBizName(), getYodaVerifyName(), "first_yoda_verify_success", params);
     }
 
     public static void reportYodaVerifyFailure(int code, String message, String from, boolean isBinded, String apiPath) {

@@ -25,7 +25,7 @@ public final class IdentifyVerifyHitMonitor {
         String bizName = PatchProxy.isSupport(new Object[0], null, bizNameRedirect, 1584901)
                 ? (String) PatchProxy.accessDispatch(new Object[0], null, bizNameRedirect, 1584901) : "biz_passport";
         ChangeQuickRedirect nameRedirect = IdentifyVerifyHitMonitor.changeQuickRedirect;
-        com.sankuai.meituan.skyeye.library.core.e.d(bizName,
+        com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.reportMetric(bizName,
                 PatchProxy.isSupport(new Object[0], null, nameRedirect, 16290177)
                 ? (String) PatchProxy.accessDispatch(new Object[0], null, nameRedirect, 16290177)
                 : "identify_verification_hit", "identify_verification_hit_success", null);

@@ -8,7 +8,7 @@ import com.meituan.passport.exception.babel.LoginPageTypeHelper;
 import com.meituan.passport.exception.monitor.MonitorReporter;
 import com.meituan.passport.utils.LoginTypeHelper;
 import com.sankuai.common.utils.NumberUtils;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeReporter;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeFacade;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public final class LoginProcessMonitor {
 
     public static void reportLoginSuccess() {
         String code = LoginProcessMonitor.getLoginProcessName() + "_success";
-        SkyeyeReporter.reportSuccess(LoginProcessMonitor.getBizName(), LoginProcessMonitor.getLoginProcessName(), code, null);
+        SkyeyeFacade.reportMetric(LoginProcessMonitor.getBizName(), LoginProcessMonitor.getLoginProcessName(), code, null);
 
         Map<String, Object> successData = buildLoginResultMap(true,loginType);
         BabelReporter.report("biz_passport_login_process", successData, 1.0, successData);

@@ -57,7 +57,7 @@ public final class LogoutMonitor {
             return;
         }
         // Only the event key "passport_logout_normal" is sent.
-        com.sankuai.meituan.skyeye.library.core.e.d(getBizName(), getLogoutName(), "passport_logout_normal", null);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.reportMetric(getBizName(), getLogoutName(), "passport_logout_normal", null);
     }
 
     public static String getBizName() {

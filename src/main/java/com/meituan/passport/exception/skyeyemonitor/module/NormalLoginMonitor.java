@@ -1,7 +1,7 @@
 package com.meituan.passport.exception.skyeyemonitor.module;
 
 import com.meituan.passport.exception.monitor.MonitorReporter;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeReporter;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeFacade;
 
 public final class NormalLoginMonitor {
 
@@ -23,6 +23,6 @@ public final class NormalLoginMonitor {
     }
 
     public static void reportNormalLoginNotInit() {
-        SkyeyeReporter.reportSuccess(getBizName(), getRequestName(), "normal_login_not_init", null);
+        SkyeyeFacade.reportMetric(getBizName(), getRequestName(), "normal_login_not_init", null);
     }
 }

@@ -41,7 +41,7 @@ public final class OnekeyLoginMonitor {
         }
         // The event key is the monitor name plus "_success", e.g.
         // "qq_login_unbinded_onekey_success".
-        com.sankuai.meituan.skyeye.library.core.e.d(getBizName(), getUnbindedOnekeyName(), getUnbindedOnekeyName() + "_success", null);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.reportMetric(getBizName(), getUnbindedOnekeyName(), getUnbindedOnekeyName() + "_success", null);
     }
 
     public static void reportRiskRejection(Map<String, Object> payload) {

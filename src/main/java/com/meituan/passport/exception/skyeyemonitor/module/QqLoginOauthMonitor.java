@@ -59,6 +59,6 @@ public final class QqLoginOauthMonitor {
             return;
         }
         // Success sends no payload.
-        com.sankuai.meituan.skyeye.library.core.e.d("biz_passport", getQqLoginOauthName(), "qq_login_oauth_success", null);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.reportMetric("biz_passport", getQqLoginOauthName(), "qq_login_oauth_success", null);
     }
 }

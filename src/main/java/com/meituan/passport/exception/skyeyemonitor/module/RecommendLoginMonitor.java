@@ -8,7 +8,7 @@ import com.meituan.passport.exception.babel.BabelErrorRecorder;
 import com.meituan.passport.exception.babel.BabelReporter;
 import com.meituan.passport.exception.monitor.MonitorReporter;
 import com.meituan.passport.utils.LoginTypeHelper;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeReporter;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeFacade;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public final class RecommendLoginMonitor {
 
     public static void reportLoginSuccess() {
         String code = RecommendLoginMonitor.getModuleName() + "_success";
-        SkyeyeReporter.reportSuccess(RecommendLoginMonitor.getBizName(), RecommendLoginMonitor.getModuleName(), code, null);
+        SkyeyeFacade.reportMetric(RecommendLoginMonitor.getBizName(), RecommendLoginMonitor.getModuleName(), code, null);
 
         Map<String, Object> successData = buildRecommendLoginMap(true);
         BabelReporter.report("biz_passport_recommend_login", successData, 1.0, successData);

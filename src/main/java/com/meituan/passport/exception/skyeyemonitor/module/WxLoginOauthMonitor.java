@@ -59,6 +59,6 @@ public final class WxLoginOauthMonitor {
             return;
         }
         // Success sends no payload.
-        com.sankuai.meituan.skyeye.library.core.e.d("biz_passport", getWxLoginOauthName(), "wx_login_oauth_success", null);
+        com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.reportMetric("biz_passport", getWxLoginOauthName(), "wx_login_oauth_success", null);
     }
 }

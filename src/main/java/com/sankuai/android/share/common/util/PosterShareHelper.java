@@ -94,7 +94,7 @@ public final class PosterShareHelper {
                 android.arch.lifecycle.j.g(errCode, objectMap, "code", "message", errDetail);
             }
 
-            com.sankuai.meituan.skyeye.library.core.e.a().a("biz_share", "share_poster_panel_show", posterPanelSuccess ? "share_poster_panel_show_success" : "share_poster_panel_show_fail", objectMap);
+            com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.getMonitor().reportMetric("biz_share", "share_poster_panel_show", posterPanelSuccess ? "share_poster_panel_show_success" : "share_poster_panel_show_fail", objectMap);
             HashMap<String, Object> tags = new HashMap<>();
             tags.put("showPosterPanel", posterPanelSuccess ? "success" : "fail");
             ShareLogUtil.reportPosterPanelShowCost(delta, tags);

@@ -30,7 +30,7 @@ public final class ShareTaskRunnable implements Runnable{
                 if(PatchProxy.isSupport(new Object[]{context}, null, redirect, 9964672)) {
                     PatchProxy.accessDispatch(new Object[]{context}, null, redirect, 9964672);
                 } else {
-                    com.dianping.nvnetwork.fork.e.j(context).f(RequestPriority.VeryHigh);
+                    com.dianping.nvnetwork.fork.RxForkHttpService.getInstance(context).drainTcpTunnel(RequestPriority.VeryHigh);
                 }
             }
                 break;

@@ -108,7 +108,7 @@ public final class ShareWorkRunnable implements Runnable {
                                     map.put("address", address);
                                     map.put("bu_name", ShareBeanUtils.getBuName(context, shareBean));
                                     map.put("cid", ShareBeanUtils.getCid(shareBean));
-                                    com.sankuai.meituan.skyeye.library.core.e.a().b("biz_share", "share_wechat_org_perception",
+                                    com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.getMonitor().reportEvent("biz_share", "share_wechat_org_perception",
                                             "share_wechat_org_perception_banned", "分享链接被微信封禁", map);
                                 }
                             } catch (Exception ignore) {

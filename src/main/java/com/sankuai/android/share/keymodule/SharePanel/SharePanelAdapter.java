@@ -157,9 +157,9 @@ public final class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // share drawable is passed to both Picasso option calls.
                 if (bean.getChannel() == 0x40000 && !TextUtils.isEmpty(bean.getIconUrl())) {
                     RequestCreator request = Picasso.with(itemHolder.icon.getContext()).load(bean.getIconUrl());
-                    request.g();
-                    request.F(PaladinReporter.reportValue(R.drawable.share_ic_base_share_default));
-                    request.m(PaladinReporter.reportValue(R.drawable.share_ic_base_share_default));
+                    request.centerCrop();
+                    request.placeholder(PaladinReporter.reportValue(R.drawable.share_ic_base_share_default));
+                    request.error(PaladinReporter.reportValue(R.drawable.share_ic_base_share_default));
                     request.into(itemHolder.icon);
                 } else {
                     // A drawable set on the bean takes precedence over its resource id.

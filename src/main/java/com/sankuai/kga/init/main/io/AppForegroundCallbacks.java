@@ -16,18 +16,18 @@ public final class AppForegroundCallbacks extends ActivitySwitchCallbacks {
 
     @Override
     public void onForeground() {
-        Set<com.meituan.android.privacy.impl.a.a_2> callbacks = com.meituan.android.privacy.impl.a.b_3;
-        com.meituan.android.privacy.impl.b.c("onAppForeground mCallbacks size: " + callbacks.size());
+        Set<com.meituan.android.privacy.impl.AppStateObserver.Listener> callbacks = com.meituan.android.privacy.impl.AppStateObserver.listeners;
+        com.meituan.android.privacy.impl.PrivacyLog.log("onAppForeground mCallbacks size: " + callbacks.size());
         // The flag is written before the loop, so every callback receives the value just set.
-        com.meituan.android.privacy.impl.a.a = true;
+        com.meituan.android.privacy.impl.AppStateObserver.foreground = true;
         AppUtil.setIsForeground(true);
         // notify every registered listener of the new foreground state
         synchronized (callbacks) {
             // The loop holds the set's lock, so code that locks the same set can't change it
             // mid-iteration; null entries are skipped.
-            for (com.meituan.android.privacy.impl.a.a_2 callback : callbacks) {
+            for (com.meituan.android.privacy.impl.AppStateObserver.Listener callback : callbacks) {
                 if (callback != null) {
-                    callback.a(com.meituan.android.privacy.impl.a.a);
+                    callback.onChanged(com.meituan.android.privacy.impl.AppStateObserver.foreground);
                 }
             }
         }
@@ -36,16 +36,16 @@ public final class AppForegroundCallbacks extends ActivitySwitchCallbacks {
 
     @Override
     public void onBackground() {
-        Set<com.meituan.android.privacy.impl.a.a_2> callbacks = com.meituan.android.privacy.impl.a.b_3;
-        com.meituan.android.privacy.impl.b.c("onAppBackground mCallbacks size: " + callbacks.size());
+        Set<com.meituan.android.privacy.impl.AppStateObserver.Listener> callbacks = com.meituan.android.privacy.impl.AppStateObserver.listeners;
+        com.meituan.android.privacy.impl.PrivacyLog.log("onAppBackground mCallbacks size: " + callbacks.size());
         com.meituan.android.privacy.impl.f.c();
-        com.meituan.android.privacy.impl.a.a = false;
+        com.meituan.android.privacy.impl.AppStateObserver.foreground = false;
         AppUtil.setIsForeground(false);
         // notify every registered listener of the new foreground state
         synchronized (callbacks) {
-            for (com.meituan.android.privacy.impl.a.a_2 callback : callbacks) {
+            for (com.meituan.android.privacy.impl.AppStateObserver.Listener callback : callbacks) {
                 if (callback != null) {
-                    callback.a(com.meituan.android.privacy.impl.a.a);
+                    callback.onChanged(com.meituan.android.privacy.impl.AppStateObserver.foreground);
                 }
             }
         }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 配置Arbiter
  */
-public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.g implements CityService.CityChangedListener {
+public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.DelayedTask implements CityService.CityChangedListener {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
@@ -74,7 +74,7 @@ public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.g i
     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 9848776)) {
       PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 9848776);
     } else {
-      com.sankuai.meituan.router.a.c(this.context, new RouterConfigProvider());
+      com.sankuai.meituan.router.RouteResolver.obtainConfig2(this.context, new RouterConfigProvider());
     }
     // The listener is registered only when the singleton already holds a controller. If it is
     // null, this task never receives city changes.

@@ -14,7 +14,7 @@ public final class CrashCountResetRunnable implements Runnable {
   public final void run() {
     // The context is read from a static field when the task runs, three seconds after scheduling,
     // not when it is created.
-    Context context = com.meituan.android.aurora.f.f_3;
+    Context context = com.meituan.android.aurora.AuroraApplication.instance;
     ChangeQuickRedirect changeQuickRedirect = CrashReporterTask.changeQuickRedirect;
     Object[] objArr = {context};
     ChangeQuickRedirect changeQuickRedirect1 = CrashReporterTask.changeQuickRedirect;

@@ -3,7 +3,7 @@ package com.sankuai.kga.init.main.io;
 import com.meituan.android.common.fingerprint.FingerprintManager;
 import com.sankuai.kga.fingerprint.FingerprintData;
 
-public final class FingerprintManagerProvider extends com.meituan.android.singleton.m {
+public final class FingerprintManagerProvider extends com.meituan.android.singleton.SingletonCache {
     public FingerprintManagerProvider() {
     }
 
@@ -11,7 +11,7 @@ public final class FingerprintManagerProvider extends com.meituan.android.single
      * Builds a new FingerprintManager with fresh FingerprintData on every call.
      */
     @Override
-    public Object a() {
-        return new FingerprintManager(com.meituan.android.singleton.g.a, new FingerprintData(), com.meituan.android.singleton.l.b("default"));
+    public Object create() {
+        return new FingerprintManager(com.meituan.android.singleton.ContextHolder.context, new FingerprintData(), com.meituan.android.singleton.HttpClientProvider.getHttpClient("default"));
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.meituan.passport.UserCenter;
 import com.sankuai.kga.singleton.AnalyseRecordSingleton;
 
-public final class MainboardAsyncTask extends com.meituan.android.aurora.g {
+public final class MainboardAsyncTask extends com.meituan.android.aurora.DelayedTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-1076144188699512170L);
     }
@@ -20,23 +20,23 @@ public final class MainboardAsyncTask extends com.meituan.android.aurora.g {
      */
     @Override
     public void b(Application application) {
-        com.dianping.mainboard.a userSession = com.dianping.mainboard.a.a();
+        com.dianping.mainboard.UserSession userSession = com.dianping.mainboard.UserSession.getInstance();
         UserCenter userCenter = UserCenter.getInstance(application);
 
-        userSession.b(userCenter.isLogin());
-        userSession.e();
+        userSession.setLogin(userCenter.isLogin());
+        userSession.setPlatformType();
         // The subscriber keeps the session in step with every later login, update and logout
         // event.
         userCenter.loginEventObservable().subscribe(new MainboardLoginSubscriber(userCenter, userSession));
         if (userCenter.isLogin()) {
-            userSession.i(userCenter.getUser().id);
-            userSession.j(userCenter.getUser().username);
-            userSession.g(userCenter.getUser().token);
-            userSession.h(userCenter.getUser().avatarurl);
-            userSession.d(userCenter.getUser().mobile);
+            userSession.setUserId(userCenter.getUser().id);
+            userSession.setUserName(userCenter.getUser().username);
+            userSession.setToken(userCenter.getUser().token);
+            userSession.setUserAvatar(userCenter.getUser().avatarurl);
+            userSession.setMobile(userCenter.getUser().mobile);
             ///TODO:迁移userid和loginType、token到analyse
-            AnalyseRecordSingleton.getAnalyseRecord().startTime = userCenter.getUser().id;
-            AnalyseRecordSingleton.getAnalyseRecord().eventName = userCenter.getUser().token;
+            AnalyseRecordSingleton.getAnalyseRecord().userId = userCenter.getUser().id;
+            AnalyseRecordSingleton.getAnalyseRecord().token = userCenter.getUser().token;
             userCenter.getLoginType();
         }
     }

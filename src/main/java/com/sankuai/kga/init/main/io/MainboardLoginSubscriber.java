@@ -12,9 +12,9 @@ import rx.functions.Action1;
 public final class MainboardLoginSubscriber implements Action1 {
 
     public final UserCenter userCenter;
-    public final com.dianping.mainboard.a session;
+    public final com.dianping.mainboard.UserSession session;
 
-    public MainboardLoginSubscriber(UserCenter userCenter, com.dianping.mainboard.a session) {
+    public MainboardLoginSubscriber(UserCenter userCenter, com.dianping.mainboard.UserSession session) {
         this.userCenter = userCenter;
         this.session = session;
     }
@@ -26,29 +26,29 @@ public final class MainboardLoginSubscriber implements Action1 {
         // Event types other than login, update and logout fall through and change nothing.
         if (UserCenter.LoginEventType.login.equals(loginEvent.type) || UserCenter.LoginEventType.update.equals(loginEvent.type)) {
             ///TODO:迁移userid和loginType、token到analyse
-            AnalyseRecordSingleton.getAnalyseRecord().startTime = loginEvent.user.id;
-            AnalyseRecordSingleton.getAnalyseRecord().eventName = loginEvent.user.token;
+            AnalyseRecordSingleton.getAnalyseRecord().userId = loginEvent.user.id;
+            AnalyseRecordSingleton.getAnalyseRecord().token = loginEvent.user.token;
             userCenter.getLoginType();
 
-            session.i(loginEvent.user.id);
-            session.j(loginEvent.user.username);
-            session.g(loginEvent.user.token);
-            session.h(loginEvent.user.avatarurl);
-            session.d(loginEvent.user.mobile);
-            session.b(true);
+            session.setUserId(loginEvent.user.id);
+            session.setUserName(loginEvent.user.username);
+            session.setToken(loginEvent.user.token);
+            session.setUserAvatar(loginEvent.user.avatarurl);
+            session.setMobile(loginEvent.user.mobile);
+            session.setLogin(true);
         } else if (UserCenter.LoginEventType.logout.equals(loginEvent.type)) {
             ///TODO:迁移userid和loginType、token到analyse
-            AnalyseRecordSingleton.getAnalyseRecord().startTime = -1L;
-            AnalyseRecordSingleton.getAnalyseRecord().eventName = "";
+            AnalyseRecordSingleton.getAnalyseRecord().userId = -1L;
+            AnalyseRecordSingleton.getAnalyseRecord().token = "";
 
             // Logout sets the id to -1 and every text field to an empty string, in both the record
             // and the session.
-            session.i(-1L);
-            session.j("");
-            session.g("");
-            session.h("");
-            session.d("");
-            session.b(false);
+            session.setUserId(-1L);
+            session.setUserName("");
+            session.setToken("");
+            session.setUserAvatar("");
+            session.setMobile("");
+            session.setLogin(false);
         }
     }
 }

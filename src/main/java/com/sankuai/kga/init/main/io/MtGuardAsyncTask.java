@@ -7,10 +7,10 @@ import com.meituan.android.common.dfingerprint.raptor.RaptorImpl;
 import com.meituan.android.common.mtguard.LifecycleManager;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.common.utils.mtguard.MTGLog.MTGuardLog;
-import com.meituan.passport.utils.a0;
+import com.meituan.passport.utils.CrashReportAsyncFunc;
 import com.sankuai.kga.mtguard.MtGuardCrashReporter;
 
-public final class MtGuardAsyncTask extends com.meituan.android.aurora.g  {
+public final class MtGuardAsyncTask extends com.meituan.android.aurora.DelayedTask  {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-7728376316802663442L);
     }
@@ -26,7 +26,7 @@ public final class MtGuardAsyncTask extends com.meituan.android.aurora.g  {
     @Override
     public void b(Application app) {
         LifecycleManager.register(app);
-        MTGuardLog.setReporter(a0.b);
+        MTGuardLog.setReporter(CrashReportAsyncFunc.reporter);
         MTGuardLog.setReporter(new MtGuardCrashReporter());
         MTGlibInterface.initRaptor(new RaptorImpl(app));
         MTGuard.init(app);

@@ -4,10 +4,10 @@ import android.app.Application;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.kga.init.InitRecorder;
-import com.sankuai.kga.perf.PerfRecorder;
+import com.sankuai.kga.init.ColdStartTracker;
+import com.sankuai.kga.perf.ColdStartMetrics;
 
-public final class PerfAsyncTask extends com.meituan.android.aurora.g {
+public final class PerfAsyncTask extends com.meituan.android.aurora.DelayedTask {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
@@ -35,7 +35,7 @@ public final class PerfAsyncTask extends com.meituan.android.aurora.g {
       return;
     }
     // Both recorders receive the same m() value, in this order.
-    InitRecorder.getInstance().record(m());
-    PerfRecorder.getInstance().record(m());
+    ColdStartTracker.getInstance().trackLog(m());
+    ColdStartMetrics.getInstance().recordMark(m());
   }
 }

@@ -7,17 +7,19 @@ import com.sankuai.kga.singleton.AnalyseRecordSingleton;
  * Supplies values read from global state at each call, so later changes to the channel or record
  * time show up without re-registering.
  */
-public final class RouterConfigProvider implements com.sankuai.meituan.router.a.c {
+public final class RouterConfigProvider implements com.sankuai.meituan.router.RouteResolver.ConfigSource {
 
-  public final long b() {
-    return AnalyseRecordSingleton.getAnalyseRecord().recordTime;
+  @Override
+  public final long getCi() {
+    return AnalyseRecordSingleton.getAnalyseRecord().cityId;
   }
 
   /**
    * Reads KgaBaseConfig.channel at call time, so it returns null until
    * BaseConfigAsyncTask.initChannel has set a value.
    */
-  public final String a() {
+  @Override
+  public final String getChannel() {
     return KgaBaseConfig.channel;
   }
 }

@@ -3,7 +3,7 @@ package com.sankuai.kga.init.main.io;
 import android.app.Application;
 import android.os.Process;
 
-public final class ServiceLoaderAsyncTask extends com.meituan.android.aurora.u {
+public final class ServiceLoaderAsyncTask extends com.meituan.android.aurora.Task {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-6369160835795682003L);
     }
@@ -14,7 +14,7 @@ public final class ServiceLoaderAsyncTask extends com.meituan.android.aurora.u {
 
     @Override
     public void b(Application application) {
-        com.sankuai.meituan.serviceloader.c.g(application, new ServiceLoaderErrorHandler());
+        com.sankuai.meituan.serviceloader.ServiceLoaderManager.init(application, new ServiceLoaderErrorHandler());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.kga.init.main.io;
 
-public final class ServiceLoaderErrorHandler implements com.sankuai.meituan.serviceloader.c.a {
+public final class ServiceLoaderErrorHandler implements com.sankuai.meituan.serviceloader.ServiceLoaderManager.ErrorCallback {
     public ServiceLoaderErrorHandler() {
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class SharkPushAsyncTask extends com.meituan.android.aurora.g {
+public final class SharkPushAsyncTask extends com.meituan.android.aurora.DelayedTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(708398839067855244L);
     }

@@ -9,7 +9,7 @@ import com.sankuai.kga.util.AppStateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StoreAsyncTask extends com.meituan.android.aurora.g {
+public final class StoreAsyncTask extends com.meituan.android.aurora.DelayedTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(9048874621009490439L);
     }
@@ -23,14 +23,14 @@ public final class StoreAsyncTask extends com.meituan.android.aurora.g {
         // A null application makes the whole task a no-op.
         if (application != null) {
 
-            com.sankuai.meituan.kernel.net.singleton.j.e(application.getApplicationContext());
+            com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry.init(application.getApplicationContext());
             MeituanAnalyzerSingleton.getAnalyzerFactory();
             com.meituan.android.singleton.w.b();
 
-            // The provider builds a new FingerprintManager each time its a() runs.
-            com.meituan.android.singleton.j.a(new FingerprintManagerProvider());
+            // The provider builds a new FingerprintManager each time its create() runs.
+            com.meituan.android.singleton.FingerprintHolder.setFingerprintManagerFactory(new FingerprintManagerProvider());
             CityControllerSingleton.getCityController().addOnCityChangedListener(new CityChangeListener());
-            com.meituan.android.httpdns.h.a(AppStateUtils.isCompatible());
+            com.meituan.android.httpdns.h.a(AppStateUtils.isSupported());
 
         }
     }

@@ -17,7 +17,7 @@ import java.util.Objects;
  * Startup task named "StoreTask" that sets up the shared network config and the retrofit
  * downloader. Its c() returns the single name "ServiceLoaderAsyncTask".
  */
-public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
+public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -49,7 +49,7 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
 
             @Override // com.sankuai.meituan.kernel.net.c
             public final long d() {
-                return AnalyseRecordSingleton.getAnalyseRecord().primaryNumber;
+                return AnalyseRecordSingleton.getAnalyseRecord().userId;
             }
 
             @Override // com.sankuai.meituan.kernel.net.c
@@ -59,12 +59,12 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
 
             @Override // com.sankuai.meituan.kernel.net.c
             public final String h() {
-                return com.sankuai.meituan.Lifecycle.c.d;
+                return com.sankuai.meituan.Lifecycle.ActivityTracker.currentActivityName;
             }
 
             @Override // com.sankuai.meituan.kernel.net.c
             public final String i() {
-                return AnalyseRecordSingleton.getAnalyseRecord().primaryText;
+                return AnalyseRecordSingleton.getAnalyseRecord().token;
             }
 
             @Override // com.sankuai.meituan.kernel.net.c
@@ -74,7 +74,7 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
 
             @Override // com.sankuai.meituan.kernel.net.c
             public final long k() {
-                return AnalyseRecordSingleton.getAnalyseRecord().secondaryNumber;
+                return AnalyseRecordSingleton.getAnalyseRecord().cityId;
             }
 
             @Override // com.sankuai.meituan.kernel.net.c
@@ -89,7 +89,7 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
 
             @Override // com.sankuai.meituan.kernel.net.c
             public final Object g() {
-                return com.meituan.android.privacy.locate.g.b().c("pylon:netsingleton");
+                return com.meituan.android.privacy.locate.PrivacyLocationManager.getInstance().getLastLocation("pylon:netsingleton");
             }
 
             @Override // com.sankuai.meituan.kernel.net.c
@@ -116,11 +116,11 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
                 return "meituaninternaltest".equals(KgaBaseConfig.channel);
             }
         };
-        com.meituan.android.singleton.u.g(application, new INetFactoryImpl(), netConfig);
-        com.sankuai.meituan.retrofit2.downloader.c.b builder = new com.sankuai.meituan.retrofit2.downloader.c.b(application.getApplicationContext());
+        com.meituan.android.singleton.HttpClientProvider2.init(application, new INetFactoryImpl(), netConfig);
+        com.sankuai.meituan.retrofit2.downloader.DownloaderConfig.Builder builder = new com.sankuai.meituan.retrofit2.downloader.DownloaderConfig.Builder(application.getApplicationContext());
         // Downloader messages are sent through DownloadLogger.
-        builder.c(new DownloadLogger());
-        com.sankuai.meituan.retrofit2.downloader.f.a(builder.a());
+        builder.setCallback(new DownloadLogger());
+        com.sankuai.meituan.retrofit2.downloader.DownloadManager.initialize(builder.build());
     }
 
     public StoreAsyncTask2() {
@@ -146,7 +146,7 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.g {
         return arrayList;
     }
 
-    @Override // com.meituan.android.aurora.g
+    @Override // com.meituan.android.aurora.DelayedTask
     public final void run() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -10,7 +10,7 @@ import com.sankuai.meituan.android.knb.Titans;
  * Registered as "TitansxAsyncTask", which differs from the class name. References by name must use
  * this string.
  */
-public final class TitansAsyncTask extends com.meituan.android.aurora.g {
+public final class TitansAsyncTask extends com.meituan.android.aurora.DelayedTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -28,7 +28,7 @@ public final class TitansAsyncTask extends com.meituan.android.aurora.g {
         // The Titans render callback runs before the clipboard call, and both get the same
         // Application.
         Titans.getInstance().onAppFirstPageRenderEnd(application);
-        com.meituan.android.clipboard.a.g(application);
+        com.meituan.android.clipboard.ClipboardController.init(application);
     }
 
     public TitansAsyncTask() {

@@ -9,14 +9,14 @@ import com.meituan.robust.PatchProxy;
 /**
  * Startup task "AppDelegateTask" that registers NetworkConfigImpl with com.sankuai.network.a.
  */
-public final class AppDelegateInitTask extends com.meituan.android.aurora.u {
+public final class AppDelegateInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-8236969020176377712L);
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

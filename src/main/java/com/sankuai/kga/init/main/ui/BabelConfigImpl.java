@@ -57,7 +57,7 @@ public final class BabelConfigImpl extends com.meituan.android.common.babel.b {
         String buildTime = KgaBaseConfig.getBuildTime();
         // An empty or null build time yields an empty string. Otherwise the value is built from
         // "1.3.0." and the build time.
-        return !TextUtils.isEmpty(buildTime) ? android.support.constraint.solver.a.c("1.3.0.", buildTime) : "";
+        return !TextUtils.isEmpty(buildTime) ? "1.3.0." + buildTime : "";
     }
 
     @Override // com.meituan.android.common.babel.b

@@ -12,7 +12,7 @@ import java.util.List;
  * Startup task "BabelTask". Its c() returns "BaseConfigAsyncTask", and BabelConfigImpl.b() reads
  * BaseConfigAsyncTask.getMthash().
  */
-public final class BabelInitTask extends com.meituan.android.aurora.u {
+public final class BabelInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Cache shared with BabelConfigImpl.c(). It starts empty so that the first call there performs
@@ -46,7 +46,7 @@ public final class BabelInitTask extends com.meituan.android.aurora.u {
         return arrayList;
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Startup task "CrashUITask". A patch for b() replaces the only call it makes.
  */
-public final class CrashUiInitTask extends com.meituan.android.aurora.u {
+public final class CrashUiInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -24,7 +24,7 @@ public final class CrashUiInitTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

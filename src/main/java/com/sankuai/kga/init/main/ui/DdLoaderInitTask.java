@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Registered as "DDLoaderTask", whose casing differs from the class name. References by name must
  * use this string.
  */
-public final class DdLoaderInitTask extends com.meituan.android.aurora.u {
+public final class DdLoaderInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -25,7 +25,7 @@ public final class DdLoaderInitTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

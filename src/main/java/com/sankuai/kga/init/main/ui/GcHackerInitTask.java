@@ -14,14 +14,14 @@ import java.util.Arrays;
  * Startup task "GcHackerTask" that changes the runtime's FinalizerWatchdogDaemon state through
  * reflection.
  */
-public final class GcHackerInitTask extends com.meituan.android.aurora.u {
+public final class GcHackerInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(1942032682708114342L);
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

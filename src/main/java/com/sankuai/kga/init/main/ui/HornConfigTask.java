@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Startup task "HornTask". It initializes Horn and then registers every config key this package
  * listens to.
  */
-public final class HornConfigTask extends com.meituan.android.aurora.u {
+public final class HornConfigTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class HotFixTask extends com.meituan.android.aurora.u {
+public final class HotFixTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Counts calls to b. Only the call that moves the count from 0 to 1 initializes Robust, and

@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
  * it may release stopped activities or hold back background draws, depending on flags in
  * kga_config.
  */
-public final class HwuiBugfixTask extends com.meituan.android.aurora.u
+public final class HwuiBugfixTask extends com.meituan.android.aurora.Task
         implements ComponentCallbacks2 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -234,7 +234,7 @@ public final class HwuiBugfixTask extends com.meituan.android.aurora.u
                 @Override
                 public void run() {
                     int vmSize = com.meituan.crashreporter.util.a.a();
-                    String abi = DeviceUtil.c();
+                    String abi = DeviceUtil.getCpuAbi();
                     System.out.println("trim check vmSize:" + vmSize + " for abi:" + abi);
                     // Limits for an ABI containing "64" are 3,600,000 to release and 3,200,000 to
                     // recheck; otherwise they are 2,800,000 and 2,400,000. For example, 3,000,000

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 
-public final class JarvisTask extends com.meituan.android.aurora.u {
+public final class JarvisTask extends com.meituan.android.aurora.Task {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.apache.http.client.HttpClient;
 
-public final class LocateTask extends com.meituan.android.aurora.u {
+public final class LocateTask extends com.meituan.android.aurora.Task {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -48,12 +48,12 @@ public final class LocateTask extends com.meituan.android.aurora.u {
         }
 
         LocationUtils.setChannel(LocationUtils.CHANNEL.MEITUAN);
-        // createUuidProvider, with its synchronous UUID fetch, runs only when a() of this object
+        // createUuidProvider, with its synchronous UUID fetch, runs only when create() of this object
         // is called, not while b runs.
-        com.meituan.android.singleton.w.a(new com.meituan.android.singleton.m() {
+        com.meituan.android.singleton.w.a(new com.meituan.android.singleton.SingletonCache() {
                     @Override
-                    public final Object a() {
-                        return LocateTask.this.createUuidProvider(app, com.meituan.android.singleton.l.b("uuid"), com.meituan.android.singleton.j.b());
+                    public final Object create() {
+                        return LocateTask.this.createUuidProvider(app, com.meituan.android.singleton.HttpClientProvider.getHttpClient("uuid"), com.meituan.android.singleton.FingerprintHolder.getFingerprintManager());
                     }
                 }
         );
@@ -82,10 +82,10 @@ public final class LocateTask extends com.meituan.android.aurora.u {
     }
 
     static {
-        new com.meituan.android.singleton.m() {
+        new com.meituan.android.singleton.SingletonCache() {
             @Override
-            public final Object a() {
-                return new MasterLocatorFactoryImpl().createMasterLocator(com.meituan.android.singleton.g.a, com.meituan.android.singleton.l.a(), new OknvCallFactory(), LocatorHolder.appKey, 0, 1);
+            public final Object create() {
+                return new MasterLocatorFactoryImpl().createMasterLocator(com.meituan.android.singleton.ContextHolder.context, com.meituan.android.singleton.HttpClientProvider.getDefaultHttpClient(), new OknvCallFactory(), LocatorHolder.appKey, 0, 1);
             }
         };
     }

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.config.KgaBaseConfig;
 
-public final class LoganTask extends com.meituan.android.aurora.u {
+public final class LoganTask extends com.meituan.android.aurora.Task {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -32,6 +32,6 @@ public final class LoganTask extends com.meituan.android.aurora.u {
         Logan.setAllowInit(true);
         // KgaBaseConfig.channel is read at this moment, so it has to be set before this task runs.
         // 644 and b_3 are passed as they stand.
-        Logan.init(application, 644, KgaBaseConfig.channel, com.sankuai.meituan.a.b_3,  new LoganNvlinkerCallback(application));
+        Logan.init(application, 644, KgaBaseConfig.channel, com.sankuai.meituan.AppConfig.version,  new LoganNvlinkerCallback(application));
     }
 }

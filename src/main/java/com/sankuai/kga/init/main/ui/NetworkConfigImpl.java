@@ -7,7 +7,7 @@ import com.meituan.android.common.statistics.Statistics;
 import com.meituan.passport.UserCenter;
 import com.sankuai.kga.config.KgaBaseConfig;
 import com.sankuai.kga.util.KgaTagBuilder;
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +40,10 @@ public final class NetworkConfigImpl extends com.sankuai.network.a.c {
     }
 
     @Override // com.sankuai.network.a.c
-    public final List<a> defaultHeaders() {
+    public final List<NameValuePair> defaultHeaders() {
         // The base list may be null, and a new list is used in that case. Otherwise the five utm
         // headers are appended to the list the base returned.
-        List<a> defaultHeaders = super.defaultHeaders();
+        List<NameValuePair> defaultHeaders = super.defaultHeaders();
         if (defaultHeaders == null) {
             defaultHeaders = new ArrayList<>();
         }

@@ -2,11 +2,11 @@ package com.sankuai.kga.init.main.ui;
 
 import com.sankuai.meituan.retrofit2.Request;
 
-public final class OknvCallFactory implements com.sankuai.meituan.retrofit2.raw.c.a {
+public final class OknvCallFactory implements com.sankuai.meituan.retrofit2.raw.RawCall.Factory {
 
     @Override
-    public final com.sankuai.meituan.retrofit2.raw.c get(Request request) {
+    public final com.sankuai.meituan.retrofit2.raw.RawCall get(Request request) {
         // Calls u.d("oknv") anew for each request; nothing is cached here.
-        return com.meituan.android.singleton.u.d("oknv").get(request);
+        return com.meituan.android.singleton.HttpClientProvider2.getCallFactory("oknv").get(request);
     }
 }

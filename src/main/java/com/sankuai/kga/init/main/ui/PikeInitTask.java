@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Startup task named "PikeTask". When PatchProxy reports a patch for the constructor or b(), the
  * patch runs instead of the body.
  */
-public final class PikeInitTask extends com.meituan.android.aurora.u {
+public final class PikeInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -25,7 +25,7 @@ public final class PikeInitTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -33,7 +33,7 @@ public final class PikeInitTask extends com.meituan.android.aurora.u {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15503336);
         } else {
             // The supplier calls GetUUID on every lookup rather than caching a value here.
-            com.dianping.sdk.pike.m.f(application, 644, new PikeUnionIdSupplier(application));
+            com.dianping.sdk.pike.PikeGlobal.init(application, 644, new PikeUnionIdSupplier(application));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.meituan.uuid.GetUUID;
 /**
  * Returns the synchronous UUID on every call. Unlike StatisticInitTask, it passes no listener.
  */
-public final class PikeUnionIdSupplier implements com.dianping.sdk.pike.m.e {
+public final class PikeUnionIdSupplier implements com.dianping.sdk.pike.PikeGlobal.InitCallback {
     private final Application application;
 
     public PikeUnionIdSupplier(Application application) {

@@ -20,7 +20,7 @@ import com.sankuai.kga.util.KgaLogger;
  * Startup task named "PushTask". b() must run on a thread with a Looper because it creates a
  * Handler.
  */
-public final class PushInitTask extends com.meituan.android.aurora.u {
+public final class PushInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -36,7 +36,7 @@ public final class PushInitTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -60,7 +60,7 @@ public final class PushInitTask extends com.meituan.android.aurora.u {
                 com.dianping.base.push.pushservice.e.e(application.getApplicationContext(), new DebugPushEnvironment(application.getApplicationContext()));
                 // The debug flag is read only in the isNotCompatible branch. A missing key counts
                 // as false.
-                CIPStorageCenter instance = CIPStorageCenter.instance(com.meituan.android.singleton.g.a(), "PushDebugTag", 2);
+                CIPStorageCenter instance = CIPStorageCenter.instance(com.meituan.android.singleton.ContextHolder.getContext(), "PushDebugTag", 2);
                 if (instance.getBoolean("isDebug", false)) {
                     com.dianping.base.push.pushservice.e.g(application);
                 }

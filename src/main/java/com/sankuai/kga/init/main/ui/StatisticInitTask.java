@@ -17,24 +17,24 @@ import com.sankuai.meituan.retrofit2.Request;
 
 import java.util.Objects;
 
-public final class StatisticInitTask extends com.meituan.android.aurora.u {
+public final class StatisticInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     // Creates the statistics call factory on first use.
-    public static final class LazyCallFactory implements com.sankuai.meituan.retrofit2.raw.c.a {
+    public static final class LazyCallFactory implements com.sankuai.meituan.retrofit2.raw.RawCall.Factory {
         public static ChangeQuickRedirect changeQuickRedirect;
         /**
          * The field is volatile so the double-checked lock below hands a fully built factory to
          * other threads.
          */
-        public volatile com.sankuai.meituan.retrofit2.raw.c.a callFactory;
+        public volatile com.sankuai.meituan.retrofit2.raw.RawCall.Factory callFactory;
 
-        @Override // com.sankuai.meituan.retrofit2.raw.c.a
-        public final com.sankuai.meituan.retrofit2.raw.c get(Request request) {
+        @Override // com.sankuai.meituan.retrofit2.raw.RawCall.Factory
+        public final com.sankuai.meituan.retrofit2.raw.RawCall get(Request request) {
             Object[] objArr = {request};
             ChangeQuickRedirect changeQuickRedirect = LazyCallFactory.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2969189)) {
-                return (com.sankuai.meituan.retrofit2.raw.c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2969189);
+                return (com.sankuai.meituan.retrofit2.raw.RawCall) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2969189);
             }
             Object[] objArr2 = new Object[0];
             ChangeQuickRedirect changeQuickRedirect2 = LazyCallFactory.changeQuickRedirect;
@@ -43,11 +43,11 @@ public final class StatisticInitTask extends com.meituan.android.aurora.u {
             } else if (this.callFactory == null) {
                 synchronized (this) {
                     if (this.callFactory == null) {
-                        this.callFactory = com.meituan.android.singleton.u.d("statistics");
+                        this.callFactory = com.meituan.android.singleton.HttpClientProvider2.getCallFactory("statistics");
                     }
                 }
             }
-            com.sankuai.meituan.retrofit2.raw.c.a aVar = this.callFactory;
+            com.sankuai.meituan.retrofit2.raw.RawCall.Factory aVar = this.callFactory;
             // If no factory could be obtained, get returns null instead of a call.
             if (aVar != null) {
                 return aVar.get(request);
@@ -69,7 +69,7 @@ public final class StatisticInitTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

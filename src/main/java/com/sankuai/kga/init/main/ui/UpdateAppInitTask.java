@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Startup task named "UpdateAppTask". It hands UpgradeManager a new UpgradeConfig, whose getters
  * read city, user and UUID at call time.
  */
-public final class UpdateAppInitTask extends com.meituan.android.aurora.u {
+public final class UpdateAppInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -26,14 +26,14 @@ public final class UpdateAppInitTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7615953)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7615953);
         } else {
-            UpgradeManager.l().x(application, new UpgradeConfig());
+            UpgradeManager.getInstance().init(application, new UpgradeConfig());
         }
     }
 }

@@ -40,21 +40,21 @@ public final class UpgradeConfig extends com.meituan.android.upgrade.b {
     }
 
     @Override // com.meituan.android.upgrade.b
-    public final com.sankuai.meituan.retrofit2.raw.c.a f() {
+    public final com.sankuai.meituan.retrofit2.raw.RawCall.Factory f() {
         // Looks the factory up again on every call; nothing is cached here.
-        return com.meituan.android.singleton.u.d("oknv");
+        return com.meituan.android.singleton.HttpClientProvider2.getCallFactory("oknv");
     }
 
     @Override // com.meituan.android.upgrade.b
-    public final com.meituan.android.upgrade.j c() {
+    public final com.meituan.android.upgrade.UpgradeResources c() {
         // Three of the icon fields share the launcher icon.
-        com.meituan.android.upgrade.j upgradeResources = new com.meituan.android.upgrade.j();
-        upgradeResources.d = R.mipmap.ic_launcher;
-        upgradeResources.f = R.mipmap.ic_launcher;
-        upgradeResources.e = R.mipmap.ic_launcher;
-        upgradeResources.a = R.drawable.app_update_confirm_btn_bg;
-        upgradeResources.b_3 = R.color.app_update_confirm_btn_color;
-        upgradeResources.c = R.drawable.app_update_cancel_btn_bg;
+        com.meituan.android.upgrade.UpgradeResources upgradeResources = new com.meituan.android.upgrade.UpgradeResources();
+        upgradeResources.iconRes = R.mipmap.ic_launcher;
+        upgradeResources.progressRes = R.mipmap.ic_launcher;
+        upgradeResources.dialogBgRes = R.mipmap.ic_launcher;
+        upgradeResources.buttonBgRes = R.drawable.app_update_confirm_btn_bg;
+        upgradeResources.textColorRes = R.color.app_update_confirm_btn_color;
+        upgradeResources.closeIconRes = R.drawable.app_update_cancel_btn_bg;
         return upgradeResources;
     }
 }

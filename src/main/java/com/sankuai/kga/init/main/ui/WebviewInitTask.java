@@ -17,7 +17,7 @@ import com.sankuai.kga.util.KgaLogger;
  * Startup task named "WebviewInitTask". Pre-creation happens only on API 23 (Android 6.0) and
  * below, and needs a Looper on the calling thread.
  */
-public final class WebviewInitTask extends com.meituan.android.aurora.u {
+public final class WebviewInitTask extends com.meituan.android.aurora.Task {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Holds the single pre-created WebView. createWebView does nothing while this is set.
@@ -76,7 +76,7 @@ public final class WebviewInitTask extends com.meituan.android.aurora.u {
         }
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.Task
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -158,7 +158,7 @@ public final class SnackbarBuilder {
                     }
                 }
                 if (made != null) {
-                    made.setDuration(Gravity.CENTER);
+                    made.setGravity(Gravity.CENTER);
                     created = made;
                 }
             }
@@ -177,6 +177,13 @@ public final class SnackbarBuilder {
         }
         if (snackbar != null) {
             snackbar.setDuration(duration);
+        }
+        return this;
+    }
+
+    public final SnackbarBuilder setGravity(int gravity) {
+        if (snackbar != null) {
+            snackbar.setGravity(gravity);
         }
         return this;
     }
@@ -306,7 +313,7 @@ public final class SnackbarBuilder {
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             layout.setLayoutParams(lp);
             layout.setGravity(Gravity.CENTER_HORIZONTAL);
-            setDuration(Gravity.CENTER);
+            setGravity(Gravity.CENTER);
             layout.setOrientation(LinearLayout.VERTICAL);
         }
     }

@@ -30,7 +30,7 @@ public final class CronetServiceLocator {
         if (!initialized) {
             synchronized (CronetService.class) {
                 if (!initialized) {
-                    List<CronetService> cronetServiceList = com.sankuai.meituan.serviceloader.c.i(CronetService.class, "mt_cronet_inner_service");
+                    List<CronetService> cronetServiceList = com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(CronetService.class, "mt_cronet_inner_service");
                     // A null or empty result leaves instance null; with several implementations
                     // only the first is used.
                     if (cronetServiceList != null && ! cronetServiceList.isEmpty()) {

@@ -37,7 +37,7 @@ public final class RequestListeners {
       synchronized (RequestListeners.class) {
         if (!initialized) {
           List<IRequestListener> cronetServiceList =
-              com.sankuai.meituan.serviceloader.c.i(IRequestListener.class, "mt_common_net_request_listener_service");
+              com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(IRequestListener.class, "mt_common_net_request_listener_service");
           if (cronetServiceList != null && !cronetServiceList.isEmpty()) {
             // Only the first registered implementation is used.
             listener = cronetServiceList.get(0);

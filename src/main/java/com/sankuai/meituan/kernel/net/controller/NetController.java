@@ -78,7 +78,7 @@ public final class NetController {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9698388);
         } else {
             // delay in seconds, falls back to 6 when not configured
-            int i = NetControlTunnel.getStrategyLvcDeviceConfig().controllerDelaySeconds;
+            int i = NetControlTunnel.getStrategyLvcDeviceConfig().strategyTimeout;
             if (i <= 0) {
                 i = 6;
             }

@@ -30,7 +30,7 @@ public final class HttpDnsConfigurer {
             return (OkHttpClient.Builder) PatchProxy.accessDispatch(args, null, redirect, 16263728);
         }
         // Reporting is given the dpId and push token before the log writer and resolver are built.
-        ReportUtils.init(NetGlobals.getInstance().getDpId(), NetGlobals.getInstance().getPushToken());
+        ReportUtils.init(NetGlobals.getNetConfig().getDeviceId(), NetGlobals.getNetConfig().token());
 
         LogWriter.Builder builder2 = new LogWriter.Builder();
         DnsCache cache = new DnsCache() {

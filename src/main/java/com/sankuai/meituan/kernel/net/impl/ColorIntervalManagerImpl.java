@@ -2,13 +2,13 @@ package com.sankuai.meituan.kernel.net.impl;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.ext.ColorInterval$ColorIntervalManager;
+import com.sankuai.meituan.retrofit2.ext.ColorInterval;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
 
-public class ColorIntervalManagerImpl implements ColorInterval$ColorIntervalManager {
+public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

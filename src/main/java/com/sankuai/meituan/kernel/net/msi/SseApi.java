@@ -18,7 +18,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.HeadersBuilder;
 import com.sankuai.meituan.retrofit2.raw.EventSource;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -80,19 +80,19 @@ public class SseApi implements IMsiApi, LifecycleObserver {
             context.onFail("taskId 为空", ErrorCodes.of(29999));
             return;
         }
-        if (!CameraPreview.isValidUrl(url)) {
+        if (!MsiRequestHelper.isValidUrl(url)) {
             context.onFail("url 格式不合法", ErrorCodes.of(29999));
             return;
         }
 
-        url = CameraPreview.appendParams(url, param.param);
-        url = CameraPreview.buildUrl(url, param._mt, context.request);
+        url = MsiRequestHelper.appendParams(url, param.param);
+        url = MsiRequestHelper.buildUrl(url, param._mt, context.request);
         HeadersBuilder headers = buildHeaders(param, context);
         // Read from the merged headers, so a content type supplied by the caller decides how the
         // body is built.
         String contentType = headers.get("content-type");
 
-        RequestBody body = CameraPreview.buildBody(method, data, CameraPreview.resolveData(data), contentType, null, true);
+        RequestBody body = MsiRequestHelper.buildBody(method, data, MsiRequestHelper.resolveData(data), contentType, null, true);
         Request request = new Request.Builder()
                 .url(url)
                 .method(method)
@@ -158,7 +158,7 @@ public class SseApi implements IMsiApi, LifecycleObserver {
             defaultHeaders.putAll(param.header);
         }
 
-        HashMap<String, String> headers = CameraPreview.buildHeaders(defaultHeaders, param._mt, context.request);
+        HashMap<String, String> headers = MsiRequestHelper.buildHeaders(defaultHeaders, param._mt, context.request);
 
         return com.sankuai.meituan.retrofit2.HeadersBuilder.of(headers);
     }
@@ -188,8 +188,8 @@ public class SseApi implements IMsiApi, LifecycleObserver {
      */
     private Retrofit getRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(CameraPreview.baseUrl)
-                .eventSourceFactory(new OrientationTracker())
+                .baseUrl(MsiRequestHelper.baseUrl)
+                .eventSourceFactory(new OkHttpEventSourceFactory())
                 .build();
         return retrofit;
     }

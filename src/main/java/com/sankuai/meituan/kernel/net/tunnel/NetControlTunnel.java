@@ -66,7 +66,8 @@ public final class NetControlTunnel {
     public static final Object shortLinkLock = new Object();
 
     public interface TunnelListener {
-
+        /** Runs once the tunnel is set up. */
+        void initNetController();
     }
 
     /**
@@ -1412,7 +1413,11 @@ public final class NetControlTunnel {
             return;
         }
         Executor executor = Jarvis.obtainExecutor();
-        executor.execute(new com.dianping.nvnetwork.tunnel.TunnelInitTask(application, listener, 2));
+        executor.execute(() -> {
+            if (listener != null) {
+                listener.initNetController();
+            }
+        });
     }
 
     /**

@@ -20,7 +20,7 @@ import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,7 +58,7 @@ public final class MapElementManager implements OnMapChangedListener {
     public boolean dirty;
 
     static {
-        PaladinReporter.record(-3889770330850185334L);
+        PaladinReporter.reportId(-3889770330850185334L);
     }
 
     public MapElementManager(MapImpl map, LayerManager layerManager,

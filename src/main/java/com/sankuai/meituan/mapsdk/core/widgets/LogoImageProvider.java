@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
@@ -58,7 +58,7 @@ public final class LogoImageProvider {
     public StarShipService starshipCarrier;
 
     static {
-        PaladinManager.register(3850001939043680240L);
+        PaladinReporter.reportId(3850001939043680240L);
     }
 
     /**
@@ -306,9 +306,9 @@ public final class LogoImageProvider {
 
         Integer resId = null;
         if (logoType == 5) {
-            resId = PaladinManager.trace(R.drawable.mtmapsdk_mapbox_logo);
+            resId = PaladinReporter.reportValue(R.drawable.mtmapsdk_mapbox_logo);
         } else if (logoType == 3) {
-            resId = PaladinManager.trace(R.drawable.here_map_logo);
+            resId = PaladinReporter.reportValue(R.drawable.here_map_logo);
         } else if (logoType == 1) {
             resId = MapLogoResource.logoResId;
         } else if (logoType == 2) {

@@ -17,7 +17,7 @@ import com.sankuai.meituan.mapsdk.mapcore.utils.LogUtil;
 import com.sankuai.meituan.mapsdk.mapcore.utils.TimeUtils;
 import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;

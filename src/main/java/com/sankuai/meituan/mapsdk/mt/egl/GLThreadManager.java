@@ -40,12 +40,12 @@ public final class GLThreadManager {
         if (PatchProxy.isSupport(new Object[]{mapController}, this, changeQuickRedirect, 14868390)) {
             return (GLThread) PatchProxy.accessDispatch(new Object[]{mapController}, this, changeQuickRedirect, 14868390);
         }
-        StringBuilder m = android.arch.core.internal.b.e("[SharedEngineManager] createGlThread: mapControllerHashCode=");
+        StringBuilder m = new StringBuilder("[SharedEngineManager] createGlThread: mapControllerHashCode=");
         m.append(mapController.hashCode());
         LogUtil.f(m.toString());
         GLThread glThread = getGLThread();
         if (glThread == null) {
-            StringBuilder m2 = android.arch.core.internal.b.e("[SharedEngineManager] createGlThread: create new GLThread, mapControllerHashCode=");
+            StringBuilder m2 = new StringBuilder("[SharedEngineManager] createGlThread: create new GLThread, mapControllerHashCode=");
             m2.append(mapController.hashCode());
             LogUtil.f(m2.toString());
             GLThread glThread2 = new GLThread(mapController, mapController.getRenderer());
@@ -56,7 +56,7 @@ public final class GLThreadManager {
             glThread2.start();
             glThread = glThread2;
         } else {
-            StringBuilder m3 = android.arch.core.internal.b.e("[SharedEngineManager] createGlThread: glThread.incRefCount, mapControllerHashCode=");
+            StringBuilder m3 = new StringBuilder("[SharedEngineManager] createGlThread: glThread.incRefCount, mapControllerHashCode=");
             m3.append(mapController.hashCode());
             LogUtil.f(m3.toString());
             glThread.incrementRenderCount();
@@ -77,7 +77,7 @@ public final class GLThreadManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7136435)) {
             return (GLThread) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7136435);
         }
-        StringBuilder m = android.arch.core.internal.b.e("[SharedEngineManager] getGLThread: mapControllerPoolSize=");
+        StringBuilder m = new StringBuilder("[SharedEngineManager] getGLThread: mapControllerPoolSize=");
         m.append(this.mapControllerRefs.size());
         LogUtil.f(m.toString());
         if (this.mapControllerRefs.isEmpty()) {
@@ -135,7 +135,7 @@ public final class GLThreadManager {
             gLThread.decrementRenderCount();
             // The shared thread is destroyed only when the last user leaves.
             if (gLThread.getRenderCount() == 0) {
-                StringBuilder m = android.arch.core.internal.b.e("[SharedEngineManager] onDestroy: glThread.requestExitAndWait(), mapControllerHashCode= ");
+                StringBuilder m = new StringBuilder("[SharedEngineManager] onDestroy: glThread.requestExitAndWait(), mapControllerHashCode= ");
                 m.append(mapController.hashCode());
                 LogUtil.f(m.toString());
                 gLThread.onDestroy();
@@ -241,7 +241,7 @@ public final class GLThreadManager {
             return;
         }
         GLThread gLThread = getGLThread();
-        StringBuilder m = android.arch.core.internal.b.e("[SharedEngineManager] onStart: glThreadHashCode= ");
+        StringBuilder m = new StringBuilder("[SharedEngineManager] onStart: glThreadHashCode= ");
         m.append(gLThread != null ? gLThread.hashCode() : 0);
         m.append(", mapControllerHashCode= ");
         m.append(mapController.hashCode());
@@ -259,7 +259,7 @@ public final class GLThreadManager {
             return;
         }
         GLThread gLThread = getGLThread();
-        StringBuilder m = android.arch.core.internal.b.e("[SharedEngineManager] onStop: glThreadHashCode= ");
+        StringBuilder m = new StringBuilder("[SharedEngineManager] onStop: glThreadHashCode= ");
         m.append(gLThread != null ? gLThread.hashCode() : 0);
         m.append(", mapControllerHashCode= ");
         m.append(mapController.hashCode());
@@ -280,7 +280,7 @@ public final class GLThreadManager {
             return;
         }
         GLThread gLThread = getGLThread();
-        StringBuilder m = android.arch.core.internal.b.e("[SharedEngineManager] updateMapInGLThread: glThreadHashCode= ");
+        StringBuilder m = new StringBuilder("[SharedEngineManager] updateMapInGLThread: glThreadHashCode= ");
         m.append(gLThread != null ? gLThread.hashCode() : 0);
         m.append(", mapControllerHashCode= ");
         m.append(mapController.hashCode());

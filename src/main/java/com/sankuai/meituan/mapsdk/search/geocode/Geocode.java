@@ -2,7 +2,6 @@ package com.sankuai.meituan.mapsdk.search.geocode;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.widget.l0;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.paladin.PaladinReporter;
@@ -114,24 +113,24 @@ public final class Geocode implements Parcelable {
         }
         // The output lists every field except latLngPoint. The two int fields are printed without
         // quotes.
-        StringBuilder sb = android.arch.core.internal.b.e("GeoCode{address='");
-        android.arch.lifecycle.j.i(sb, this.address, '\'', ", province='");
-        android.arch.lifecycle.j.i(sb, this.province, '\'', ", provCode='");
-        android.arch.lifecycle.j.i(sb, this.provCode, '\'', ", city='");
-        android.arch.lifecycle.j.i(sb, this.city, '\'', ", cityCode='");
-        android.arch.lifecycle.j.i(sb, this.cityCode, '\'', ", areaCode='");
-        android.arch.lifecycle.j.i(sb, this.areaCode, '\'', ", district='");
-        android.arch.lifecycle.j.i(sb, this.district, '\'', ", adminCode='");
-        android.arch.lifecycle.j.i(sb, this.adminCode, '\'', ", township='");
-        android.arch.lifecycle.j.i(sb, this.township, '\'', ", townCode='");
-        android.arch.lifecycle.j.i(sb, this.townCode, '\'', ", street='");
-        android.arch.lifecycle.j.i(sb, this.street, '\'', ", number='");
-        android.arch.lifecycle.j.i(sb, this.number, '\'', ", location='");
-        android.arch.lifecycle.j.i(sb, this.location, '\'', ", level='");
-        android.arch.lifecycle.j.i(sb, this.level, '\'', ", confidence=");
+        StringBuilder sb = new StringBuilder("GeoCode{address='");
+        sb.append(this.address).append('\'').append(", province='");
+        sb.append(this.province).append('\'').append(", provCode='");
+        sb.append(this.provCode).append('\'').append(", city='");
+        sb.append(this.city).append('\'').append(", cityCode='");
+        sb.append(this.cityCode).append('\'').append(", areaCode='");
+        sb.append(this.areaCode).append('\'').append(", district='");
+        sb.append(this.district).append('\'').append(", adminCode='");
+        sb.append(this.adminCode).append('\'').append(", township='");
+        sb.append(this.township).append('\'').append(", townCode='");
+        sb.append(this.townCode).append('\'').append(", street='");
+        sb.append(this.street).append('\'').append(", number='");
+        sb.append(this.number).append('\'').append(", location='");
+        sb.append(this.location).append('\'').append(", level='");
+        sb.append(this.level).append('\'').append(", confidence=");
         sb.append(this.confidence);
         sb.append(", comprehension=");
-        return l0.c(sb, this.comprehension, '}');
+        return sb.append(this.comprehension).append('}').toString();
     }
 
     /**

@@ -147,7 +147,7 @@ public final class SearchPoi implements Parcelable {
         // The result is cached only when the parse gives a non-null point. A null result is
         // recomputed on every call.
         if (latLngPoint == null) {
-            latLngPoint = LocationParser.parse(location);
+            latLngPoint = LocationParser.parseLocation(location);
         }
         return latLngPoint;
     }
@@ -492,7 +492,7 @@ public final class SearchPoi implements Parcelable {
             // The point is cached only when the parse is non-null. A null result is recomputed on
             // every call.
             if (this.latLngPoint == null) {
-                this.latLngPoint = LocationParser.parse(this.location);
+                this.latLngPoint = LocationParser.parseLocation(this.location);
             }
             return this.latLngPoint;
         }

@@ -51,7 +51,7 @@ public class DownloadException extends RuntimeException {
         if (PatchProxy.isSupport(args, this, redirect, 8330428)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, 8330428);
         }
-        StringBuilder builder = android.arch.core.internal.b.e("DownloadException{errCode=");
+        StringBuilder builder = new StringBuilder("DownloadException{errCode=");
         builder.append(this.errCode);
         builder.append(", message=");
         builder.append(getMessage());

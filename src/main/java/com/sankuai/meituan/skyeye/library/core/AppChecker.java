@@ -20,7 +20,7 @@ public final class AppChecker {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 16650597)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 16650597)).booleanValue();
         }
-        if (com.meituan.android.singleton.e.a() == null || !TextUtils.equals("com.sankuai.meituan", com.meituan.android.singleton.e.a().getPackageName())) {
+        if (com.meituan.android.singleton.ApplicationHolder.getApplication() == null || !TextUtils.equals("com.sankuai.meituan", com.meituan.android.singleton.ApplicationHolder.getApplication().getPackageName())) {
             return false;
         }
         return true;

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Singleton that holds reports in memory while the app is in the foreground and writes them to
  * storage once it moves to the background.
  */
-public final class ReportCache extends com.meituan.android.aurora.a {
+public final class ReportCache extends com.meituan.android.aurora.ActivitySwitchCallbacks {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -40,7 +40,7 @@ public final class ReportCache extends com.meituan.android.aurora.a {
         pendingReports = new HashSet<>();
         lock = new Object();
         paused = false;
-        Application app = com.meituan.android.singleton.e.a();
+        Application app = com.meituan.android.singleton.ApplicationHolder.getApplication();
         // Reports already persisted stay under this storage name, so renaming it leaves them
         // behind.
         storage = CIPStorageCenter.instance(app, "skyeye_cached_data", 2);

@@ -3,7 +3,7 @@ package com.sankuai.meituan.skyeye.library.core;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -16,7 +16,7 @@ public final class ReportSender {
      * Reports waiting to be sent by {@link ReportFlushTask}.
      */
     public static final ConcurrentHashMap<String, ReportDataParse.ReportData>
-            pendingReports = android.arch.lifecycle.i.h(5411854556180726611L);
+            pendingReports = new ConcurrentHashMap<>();
 
     public static ScheduledExecutorService flushScheduler;
     public static ChangeQuickRedirect changeQuickRedirect;

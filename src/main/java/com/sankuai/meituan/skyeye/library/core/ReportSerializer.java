@@ -2,12 +2,12 @@ package com.sankuai.meituan.skyeye.library.core;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.meituan.android.cipstorage.q0;
+import com.meituan.android.cipstorage.Serializer;
 
 /**
  * Converts ReportData to and from JSON for storage.
  */
-public final class ReportSerializer implements q0 {
+public final class ReportSerializer implements Serializer {
 
     @Override
     public String serializeAsString(Object o) {

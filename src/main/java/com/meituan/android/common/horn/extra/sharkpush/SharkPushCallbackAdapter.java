@@ -3,7 +3,7 @@ package com.meituan.android.common.horn.extra.sharkpush;
 /**
  * Bridges the sharkpush library's callback type to SharkPushCallback.
  */
-public final class SharkPushCallbackAdapter implements com.dianping.sharkpush.f.a {
+public final class SharkPushCallbackAdapter implements com.dianping.sharkpush.SharkPushConfig.PushListener {
 
     public final SharkPushCallback callback;
 

@@ -26,7 +26,7 @@ public final class SharkPushManager implements SharkPushApi {
         }
         // The passed context is not used here; initialization only calls into the sharkpush
         // library.
-        com.dianping.sharkpush.b.a();
+        com.dianping.sharkpush.SharkPushManager.init();
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class SharkPushManager implements SharkPushApi {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Each call wraps the callback in a new adapter, so a null callback is accepted and never
         // notified. The library's return code is passed through unchanged.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8082995) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8082995)).intValue() : com.dianping.sharkpush.b.b(str, new com.meituan.android.common.horn.extra.sharkpush.SharkPushCallbackAdapter(sharkPushCallback));
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8082995) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8082995)).intValue() : com.dianping.sharkpush.SharkPushManager.register(str, new com.meituan.android.common.horn.extra.sharkpush.SharkPushCallbackAdapter(sharkPushCallback));
     }
 }

@@ -1,6 +1,7 @@
 package com.meituan.android.common.horn.extra.uuid;
 
 public final class UuidProviderHolder {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     /**
      * INSTANCE is built when SingletonHolder is first touched, under class-initialization locking.
      */

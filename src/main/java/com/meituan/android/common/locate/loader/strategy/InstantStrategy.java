@@ -10,7 +10,7 @@ import com.meituan.android.paladin.PaladinReporter;
 public class InstantStrategy extends NormalStrategy {
 
     static {
-        PaladinReporter.report(8815664190901070294L);
+        PaladinReporter.reportId(8815664190901070294L);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.meituan.android.paladin.PaladinReporter;
 
 public final class NaviInstantStrategy extends InstantStrategy{
 	static {
-		PaladinReporter.report(5148882556665908393L);
+		PaladinReporter.reportId(5148882556665908393L);
 	}
 	public NaviInstantStrategy() {
 		// Differs from InstantStrategy only in the LoadStrategy value and reported name; waitRatio

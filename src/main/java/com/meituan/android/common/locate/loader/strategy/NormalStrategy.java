@@ -9,7 +9,7 @@ import com.meituan.android.paladin.PaladinReporter;
 public class NormalStrategy extends LoaderConfig {
 
     static {
-        PaladinReporter.report(-1945029244808448531L);
+        PaladinReporter.reportId(-1945029244808448531L);
     }
 
     public NormalStrategy() {

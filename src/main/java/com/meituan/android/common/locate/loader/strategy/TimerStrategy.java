@@ -5,7 +5,7 @@ import com.meituan.android.paladin.PaladinReporter;
 
 public final class TimerStrategy extends InstantStrategy {
     static {
-        PaladinReporter.report(-8856044347050949132L);
+        PaladinReporter.reportId(-8856044347050949132L);
     }
 
     public TimerStrategy() {

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.platform.babel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class BabelReporter {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -7,7 +7,7 @@ import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -90,7 +90,7 @@ public final class BleDataWrapper extends BabelWrapperBase {
         } catch (Exception e) {
           // Failures are logged here and not rethrown, so the setters that trigger report() never
           // see them.
-          android.arch.lifecycle.e.j(e, android.arch.core.internal.b.e("BleDataWrapper::exception"), 3);
+          android.arch.lifecycle.e.j(e, new StringBuilder("BleDataWrapper::exception"), 3);
         }
       }
     }

@@ -7,7 +7,7 @@ import com.meituan.android.common.locate.reporter.ExceptionReportConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ExceptionReporter {
   public static ChangeQuickRedirect changeQuickRedirect;
@@ -30,7 +30,7 @@ public final class ExceptionReporter {
       throw realException;
     } else if (!ExceptionReportConfig.getInstance().isReportEnabled()) {
       if (ExceptionReportConfig.getInstance().isSimpleLogEnabled()) {
-        Logger2.log(android.support.constraint.solver.a.d("ExceptionReportUtils::simple log ", tag, ":")
+        Logger2.log(new StringBuilder("ExceptionReportUtils::simple log ").append(tag).append(":")
                 .append(e.getMessage()).toString());
       }
     } else {

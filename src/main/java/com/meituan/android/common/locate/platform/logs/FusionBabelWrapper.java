@@ -11,7 +11,7 @@ import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Arrays;
 import java.util.List;
@@ -83,7 +83,7 @@ public final class FusionBabelWrapper extends BabelWrapperBase {
       }
     } catch (Exception e) {
       // Report failures are logged and swallowed, so callers are never interrupted by them.
-      l0.d(e, android.arch.core.internal.b.e("FusionBabelWrapper::report: "));
+      l0.d(e, new StringBuilder("FusionBabelWrapper::report: "));
     }
   }
 }

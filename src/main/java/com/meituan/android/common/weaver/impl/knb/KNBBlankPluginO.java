@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.common.weaver.impl.blank.BlankManager;
 import com.meituan.android.common.weaver.interfaces.blank.IKNBBlankPluginO;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpUtil;
-import com.meituan.android.paladin.ClassLoadTracer;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -22,7 +22,7 @@ public class KNBBlankPluginO implements IKNBBlankPluginO {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        ClassLoadTracer.record(-7418295421724414477L);
+        PaladinReporter.reportId(-7418295421724414477L);
     }
 
     @Override

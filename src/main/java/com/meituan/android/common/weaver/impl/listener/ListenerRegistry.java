@@ -6,7 +6,7 @@ import com.meituan.android.common.weaver.impl.ErrorHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
 import java.util.List;
@@ -72,9 +72,9 @@ public abstract class ListenerRegistry<T, B> {
         boolean hasServiceListeners;
         if (PatchProxy.isSupport(innerArgs, this, changeQuickRedirect, 3897072)) {
             hasServiceListeners = (Boolean) PatchProxy.accessDispatch(innerArgs, this, changeQuickRedirect, 3897072);
-        } else if (serviceListeners == null && com.sankuai.meituan.serviceloader.c.h()) {
+        } else if (serviceListeners == null && com.sankuai.meituan.serviceloader.ServiceLoaderManager.isInitialized()) {
             // Service-loaded listeners are looked up once and then cached
-            List<T> ls = com.sankuai.meituan.serviceloader.c.i(listenerClass, null);
+            List<T> ls = com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(listenerClass, null);
             // A null or empty result is cached as an empty list so later calls take the cheap
             // branch.
             if (ls == null || ls.isEmpty()) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.android.common.weaver.impl.WeaverLogger;
 import com.meituan.android.common.weaver.impl.blank.BlankManager;
-import com.meituan.android.paladin.ClassLoadTracer;
+import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.lib.IWhiteScreenCheckReporter;
 import com.meituan.msc.common.lib.WhiteScreenCheckInfo;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,7 +28,7 @@ public class BlankListener implements IWhiteScreenCheckReporter {
     public WeakHashMap<View, Boolean> checkedViews;
 
     static {
-        ClassLoadTracer.record(-8408236029084303809L);
+        PaladinReporter.reportId(-8408236029084303809L);
         logger = new WeaverLogger("blank", 2);
     }
 

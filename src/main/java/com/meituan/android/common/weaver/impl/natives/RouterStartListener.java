@@ -86,7 +86,7 @@ public final class RouterStartListener implements StartActivityRecord.StartActiv
         }
         if (!map.isEmpty()) {
             // All kept pairs go out in one step, anchored at startTime.
-            Weaver.getInstance().post(PageStep.ofLayerDetailed(PageStepLayer.ROUTER, null, null, startTime, map));
+            Weaver.getInstance().post(PageStep.createWithSubSteps(PageStepLayer.ROUTER, null, null, startTime, map));
         }
     }
 

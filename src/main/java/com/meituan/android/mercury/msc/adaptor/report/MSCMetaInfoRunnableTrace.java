@@ -1,6 +1,5 @@
 package com.meituan.android.mercury.msc.adaptor.report;
 
-import android.arch.lifecycle.i;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -163,7 +162,7 @@ public final class MSCMetaInfoRunnableTrace {
         if (isSampled(rate)) {
             params.put("$sr", rate / 100);
             params.put("appId", appId);
-            i.i(queueTime, startTime, params, "queuedCost");
+            params.put("queuedCost", startTime - queueTime);
             // For example, queued at 1000, started at 1200 and ended at 1500 gives a workCost of
             // 500 and a reported value of 300.
             params.put("workCost", endTime - queueTime);

@@ -1,8 +1,6 @@
 package com.meituan.msc.modules.api.msi.permission;
 
 import android.app.Activity;
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.i;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.utils.FileSizeUtils;
@@ -57,7 +55,7 @@ public final class PermissionModule extends MSCModule {
         }
         String str = "auth denied ";
         if (denyState == 1) {
-            return e.e(i.d(str, "system permission has been denied more than "), this.denyLimit, " times");
+            return str + "system permission has been denied more than " + this.denyLimit + " times";
         }
         return denyState == 2 ? "auth denied checkPermissionPer48h" : str;
     }

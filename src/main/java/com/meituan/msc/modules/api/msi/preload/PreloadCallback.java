@@ -4,13 +4,11 @@ import com.google.gson.JsonObject;
 import com.meituan.msc.common.framework.Callback2;
 import com.meituan.msc.modules.api.ApiException;
 import com.meituan.msc.modules.preload.PreloadResultData;
-import com.meituan.msi.api.preload.PreloadBizApi$ResultCallback;
 import com.meituan.msi.api.preload.PreloadBizCallback;
 import com.meituan.msi.api.preload.PreloadBizResp;
 
 /**
- * Every callback is cast to PreloadBizApi$ResultCallback, so any other PreloadBizCallback throws
- * ClassCastException.
+ * Hands the preload outcome of MSC to the MSI preloadBiz callback.
  */
 public final class PreloadCallback implements Callback2 {
     public final PreloadBizCallback callback;
@@ -34,7 +32,7 @@ public final class PreloadCallback implements Callback2 {
             // Exceptions that are not an ApiException, including null, also report result 2.
             i = 2;
         }
-        ((PreloadBizApi$ResultCallback) this.callback).onFail(str, i);
+        this.callback.onFail(str, i);
     }
 
     /**
@@ -42,7 +40,7 @@ public final class PreloadCallback implements Callback2 {
      */
     @Override
     public final void onCancel() {
-        ((PreloadBizApi$ResultCallback) this.callback).onFail("msc runtime exist, preload cancel!", 1);
+        this.callback.onFail("msc runtime exist, preload cancel!", 1);
     }
 
     @Override
@@ -57,6 +55,6 @@ public final class PreloadCallback implements Callback2 {
         preloadBizResp.preloadResp.addProperty("appId", preloadResultData.getAppId());
         preloadBizResp.preloadResp.addProperty("targetPath", preloadResultData.getTargetPath());
         preloadBizResp.preloadResp.addProperty("preloadWebView", Boolean.valueOf(preloadResultData.isPreloadWebView()));
-        ((PreloadBizApi$ResultCallback) this.callback).val$callback.onSuccess(preloadBizResp);
+        this.callback.onSuccess(preloadBizResp);
     }
 }

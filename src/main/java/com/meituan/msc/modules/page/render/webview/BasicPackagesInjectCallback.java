@@ -23,18 +23,18 @@ public final class BasicPackagesInjectCallback implements ImportResultReceiver {
         if (this.callback != null) {
             this.callback.onFailure(exc);
         }
-        PerfMonitor.tracer.end("loadBasicPackagesByInject").submit();
+        PerfMonitor.tracer.endEvent("loadBasicPackagesByInject").submit();
     }
 
     @Override
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
         PerfTracer tracer = PerfMonitor.tracer;
-        PerfEvent event = tracer.mark("loadBasicPackagesByInjectBasePackage");
+        PerfEvent event = tracer.instant("loadBasicPackagesByInjectBasePackage");
         MSCRuntime runtime = this.renderer.runtime;
         event.arg("forceReport", runtime != null && runtime.shouldForceReport()).submit();
         this.renderer.loadPackagesByInject(this.renderer.appModule.getMainPackage(), this.callback, this.path, null, this.forceInject);
-        tracer.end("loadBasicPackagesByInject").submit();
+        tracer.endEvent("loadBasicPackagesByInject").submit();
     }
 
     public BasicPackagesInjectCallback(MSCWebViewRenderer mSCWebViewRenderer, ImportResultReceiver importResultReceiver, String str, boolean z) {

@@ -16,7 +16,7 @@ public final class BootstrapInjectCallback implements ImportResultReceiver {
 
     @Override
     public final void onFailure(Exception exc) {
-        PerfEvent event = PerfMonitor.tracer.mark("inject_page_bootstrap_end");
+        PerfEvent event = PerfMonitor.tracer.instant("inject_page_bootstrap_end");
         MSCRuntime runtime = this.renderer.runtime;
         // forceReport is false while the renderer has no runtime. The same end mark is emitted on
         // failure, so the span always closes.
@@ -31,7 +31,7 @@ public final class BootstrapInjectCallback implements ImportResultReceiver {
     @Override
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
-        PerfEvent event = PerfMonitor.tracer.mark("inject_page_bootstrap_end");
+        PerfEvent event = PerfMonitor.tracer.instant("inject_page_bootstrap_end");
         MSCRuntime runtime = this.renderer.runtime;
         event.arg("forceReport", runtime != null && runtime.shouldForceReport()).submit();
         MSCLogger.info(this.renderer.tag, "Load_Basic_Packages_By_Inject_Success");

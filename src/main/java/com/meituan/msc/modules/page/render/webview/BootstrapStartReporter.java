@@ -8,6 +8,6 @@ import com.meituan.msc.util.perf.PerfMonitor;
 public final class BootstrapStartReporter implements BootstrapStartListener {
     @Override
     public final void onStart() {
-        PerfMonitor.tracer.mark("inject_page_bootstrap_start").submit();
+        PerfMonitor.tracer.instant("inject_page_bootstrap_start").submit();
     }
 }

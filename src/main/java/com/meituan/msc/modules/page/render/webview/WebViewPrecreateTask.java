@@ -42,10 +42,10 @@ public final class WebViewPrecreateTask implements Runnable {
                     if (PatchProxy.isSupport(new Object[]{name, preloadScene}, null, TimedAttributes.changeQuickRedirect, 1469150)) {
                         PatchProxy.accessDispatch(new Object[]{name, preloadScene}, null, TimedAttributes.changeQuickRedirect, 1469150);
                     } else if (!TextUtils.isEmpty(name)) {
-                        TimedAttributes.putAttribute(android.support.constraint.solver.a.c(name, "-B"), TimeUtil.currentTimeMillisSNTP());
+                        TimedAttributes.put2(android.support.constraint.solver.a.c(name, "-B"), TimeUtil.currentTimeMillisSNTP());
                         if (!TimedAttributes.pendingAttributes.containsKey(name)) {
                             TimedAttributes.ActivityCounter activityCounter = new TimedAttributes.ActivityCounter(name);
-                            AppStatusMonitor.Holder.INSTANCE.register(activityCounter);
+                            AppStatusMonitor.getInstance().registerActivityLifecycleCallbacks(activityCounter);
                             TimedAttributes.pendingAttributes.put(name, activityCounter);
                         }
                     }
@@ -86,7 +86,7 @@ public final class WebViewPrecreateTask implements Runnable {
                         }
                         TimedAttributes.ActivityCounter activityCounter2 = (TimedAttributes.ActivityCounter) TimedAttributes.pendingAttributes.get(name2);
                         if (activityCounter2 != null) {
-                            AppStatusMonitor.Holder.INSTANCE.unregister(activityCounter2);
+                            AppStatusMonitor.getInstance().unregisterActivityLifecycleCallbacks(activityCounter2);
                             if (PatchProxy.isSupport(new Object[0], activityCounter2, TimedAttributes.ActivityCounter.changeQuickRedirect, 8961460)) {
                                 PatchProxy.accessDispatch(new Object[0], activityCounter2, TimedAttributes.ActivityCounter.changeQuickRedirect, 8961460);
                             } else if (activityCounter2.count > 0) {

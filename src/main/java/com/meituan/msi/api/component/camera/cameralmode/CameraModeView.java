@@ -54,7 +54,7 @@ import com.meituan.msi.privacy.permission.MsiPermissionGuard;
 import com.meituan.msi.provider.PathProvider;
 import com.meituan.msi.util.ExecutorUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +70,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public final class CameraModeView extends BaseCameraView implements PageLifecycleProvider, CameraMode {
     static {
-        PaladinReporter.record(3904355689236295475L);
+        PaladinReporter.reportId(3904355689236295475L);
     }
 
     private boolean startPending = false;

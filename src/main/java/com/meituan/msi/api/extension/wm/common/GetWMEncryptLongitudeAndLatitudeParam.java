@@ -10,7 +10,7 @@ import com.meituan.msi.annotations.MsiSupport;
 public class GetWMEncryptLongitudeAndLatitudeParam {
 
     static {
-        b.b(-8775293656633439336L);
+        PaladinReporter.reportId(-8775293656633439336L);
     }
 
     public GetWMEncryptLongitudeAndLatitudeParam() {

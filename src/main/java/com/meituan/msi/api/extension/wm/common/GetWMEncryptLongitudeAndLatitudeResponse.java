@@ -10,7 +10,7 @@ import com.meituan.msi.annotations.MsiSupport;
 public class GetWMEncryptLongitudeAndLatitudeResponse {
 
     static {
-        b.b(-6589068187638570736L);
+        PaladinReporter.reportId(-6589068187638570736L);
     }
 
     /**

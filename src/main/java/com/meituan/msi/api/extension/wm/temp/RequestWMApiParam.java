@@ -8,7 +8,7 @@ import com.meituan.msi.annotations.MsiSupport;
 public class RequestWMApiParam {
 
     static {
-        b.b(-2403948280619640877L);
+        PaladinReporter.reportId(-2403948280619640877L);
     }
 
     /**

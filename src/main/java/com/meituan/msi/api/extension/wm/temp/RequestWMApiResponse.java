@@ -10,7 +10,7 @@ import com.meituan.msi.annotations.MsiSupport;
 public class RequestWMApiResponse {
 
     static {
-        b.b(4231893781844660786L);
+        PaladinReporter.reportId(4231893781844660786L);
     }
 
     public int code;

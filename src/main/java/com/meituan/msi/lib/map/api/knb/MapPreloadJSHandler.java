@@ -19,7 +19,7 @@ public class MapPreloadJSHandler extends BaseJsHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.a(2898600837237593218l);
+        PaladinReporter.reportId(2898600837237593218L);
     }
 
     @Override

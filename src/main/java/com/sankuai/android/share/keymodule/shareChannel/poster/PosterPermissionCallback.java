@@ -3,7 +3,7 @@ package com.sankuai.android.share.keymodule.shareChannel.poster;
 import android.app.Activity;
 import android.content.Context;
 
-import com.meituan.android.privacy.interfaces.PermissionCallback;
+import com.meituan.android.privacy.interfaces.IPermissionCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -15,7 +15,7 @@ import com.sankuai.android.share.interfaces.OnShareListener;
  * Receives the result of the storage-write request started in PosterShareChannel.share. It holds
  * everything needed to resume saving once the result arrives.
  */
-public final class PosterPermissionCallback implements PermissionCallback {
+public final class PosterPermissionCallback implements IPermissionCallback {
     public final PosterShareChannel channel;
     public final ShareBaseBean bean;
     public final Context context;

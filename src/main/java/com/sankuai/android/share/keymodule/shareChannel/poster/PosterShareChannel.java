@@ -42,7 +42,7 @@ public final class PosterShareChannel extends ShareChannelBase {
     public ResponseMonitor monitor;
 
     static {
-        PaladinReporter.report(4034060669568336816L);
+        PaladinReporter.reportId(4034060669568336816L);
     }
 
     @Override

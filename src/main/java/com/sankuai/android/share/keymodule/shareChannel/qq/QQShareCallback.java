@@ -30,7 +30,7 @@ public final class QQShareCallback implements IUiListener {
     public ShareBaseBean shareBean;
 
     static {
-        PaladinReporter.recordClass(1185094002413789549L);
+        PaladinReporter.reportId(1185094002413789549L);
     }
 
     public QQShareCallback(OnShareListener listener, Context context, IShareBase.ShareType shareType, ShareBaseBean shareBean) {

@@ -48,7 +48,7 @@ public final class ShareImageBundleTarget implements Target {
     @Override
     public final void onBitmapFailed(Drawable drawable) {
         // Fall back to the bundled default image
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.channel.context.getResources(), PaladinReporter.recordResource(R.drawable.share_default_image));
+        Bitmap decodeResource = BitmapFactory.decodeResource(this.channel.context.getResources(), PaladinReporter.reportValue(R.drawable.share_default_image));
         String iconPath = ShareDisplayUtils.getBitmapPath(this.channel.context, decodeResource);
         // Keep this in step with onBitmapLoaded; only the bitmap source differs.
         this.extras.putInt("req_type", 3);

@@ -43,7 +43,7 @@ public final class ShareImageSimpleTarget implements Target {
     @Override
     public final void onBitmapFailed(Drawable drawable) {
         // Fall back to the bundled default image
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.channel.context.getResources(), PaladinReporter.recordResource(R.drawable.share_default_image));
+        Bitmap decodeResource = BitmapFactory.decodeResource(this.channel.context.getResources(), PaladinReporter.reportValue(R.drawable.share_default_image));
         String g = ShareDisplayUtils.getBitmapPath(this.channel.context, decodeResource);
         QQShareService qQShareService = this.channel;
         qQShareService.shareImage(g, this.listener, this.shareBean);

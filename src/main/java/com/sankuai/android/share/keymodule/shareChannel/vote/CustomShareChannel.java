@@ -21,7 +21,7 @@ import com.sankuai.android.share.util.ShareLogger;
 import com.sankuai.android.share.util.ShareReportUtils;
 import com.sankuai.common.utils.l;
 import com.sankuai.kga.R;
-import com.sankuai.meituan.android.ui.widget.d;
+import com.sankuai.meituan.android.ui.widget.SnackbarBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -137,7 +137,7 @@ public final class CustomShareChannel extends ShareChannelBase {
             return;
         }
         // The context must be an Activity, because the failure toast needs one.
-        new d((Activity) context, context.getString(R.string.vote_share_fail), -1).m();
+        new SnackbarBuilder((Activity) context, context.getString(R.string.vote_share_fail), -1).show();
         // The same bizType-based code is passed both to the listener and to the report.
         ShareResultPresenter.handleShareFailed(shareType, listener, getShareFailedCode(shareInfo));
         ShareReportUtils.reportShareFailed(context, shareType, shareInfo, getShareFailedCode(shareInfo));

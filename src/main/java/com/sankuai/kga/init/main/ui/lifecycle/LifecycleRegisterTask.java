@@ -2,11 +2,11 @@ package com.sankuai.kga.init.main.ui.lifecycle;
 
 import android.app.Application;
 
-import com.meituan.android.aurora.g;
+import com.meituan.android.aurora.DelayedTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class LifecycleRegisterTask extends g {
+public final class LifecycleRegisterTask extends DelayedTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -29,7 +29,7 @@ public final class LifecycleRegisterTask extends g {
             return;
         }
         application.registerActivityLifecycleCallbacks(new NetworkStateCallbacks(application));
-        application.registerActivityLifecycleCallbacks(com.sankuai.meituan.Lifecycle.b.b());
+        application.registerActivityLifecycleCallbacks(com.sankuai.meituan.Lifecycle.LifecycleMonitor.getInstance());
         application.registerActivityLifecycleCallbacks(new AnalyseSwitchCallbacks());
     }
 

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.kernel.net.tunnel.NetControlTunnel;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,19 +86,19 @@ public final class RequestCounter {
         } else if (NetControlTunnel.getRequestCounterConfig() == null) {
             getInstance();
             return "other";
-        } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().confUrls)) {
+        } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().confHostList)) {
             getInstance();
             return "conf";
         } else if (!TextUtils.isEmpty("shark")) {
             getInstance();
             return "api";
-        } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().imgUrls)) {
+        } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().imgHostList)) {
             getInstance();
             return "img";
-        } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().fileUrls)) {
+        } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().fileHostList)) {
             getInstance();
             return "file";
-        } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().reportUrls)) {
+        } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().reportHostList)) {
             getInstance();
             return "report";
         } else {

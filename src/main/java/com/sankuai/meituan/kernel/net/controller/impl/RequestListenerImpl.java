@@ -29,7 +29,7 @@ public class RequestListenerImpl implements IRequestListener {
         ChangeQuickRedirect changeQuickRedirect3 = NetControlTunnel.changeQuickRedirect;
         // Decremented regardless of isEnabled, matching startRequest, which increments
         // unconditionally, so the counts stay balanced. requestTag must be non-null.
-        RequestCounter.getInstance().decrement(requestTag.url);
+        RequestCounter.getInstance().decrement(requestTag.key);
         NetControlTunnel.isShortLinkEnabled();
         // Checked on every call, so a tunnel config change applies from the next request.
         if (isEnabled()) {
@@ -102,7 +102,7 @@ public class RequestListenerImpl implements IRequestListener {
                 return null;
             }
             Stats stats3 = new Stats();
-            stats3.counts = deviceLevelConfig.autoReleaseConcurrentCounts;
+            stats3.counts = deviceLevelConfig.ddConcurrentCountMap;
             // Once cached, later config changes are not picked up by this method.
             cachedListener = stats3;
             Stats stats4 = cachedListener;
@@ -120,7 +120,7 @@ public class RequestListenerImpl implements IRequestListener {
         ChangeQuickRedirect changeQuickRedirect3 = NetControlTunnel.changeQuickRedirect;
         // Counted before the enabled check, so every started request is counted. endRequest
         // decrements by the same url.
-        RequestCounter.getInstance().increment(requestTag.url);
+        RequestCounter.getInstance().increment(requestTag.key);
         NetControlTunnel.isShortLinkEnabled();
         if (isEnabled()) {
             return NetController.getInstance().prepareRequest(requestTag);

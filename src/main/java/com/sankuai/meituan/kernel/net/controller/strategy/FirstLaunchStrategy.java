@@ -5,10 +5,10 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dianping.nvnetwork.fork.RxForkHttpService;
-import com.dianping.nvnetwork.tunnel2.StateCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.kernel.net.controller.ActivityWatcher;
+import com.sankuai.meituan.kernel.net.controller.NetController;
 import com.sankuai.meituan.kernel.net.controller.FeatureFlags;
 import com.sankuai.meituan.kernel.net.tunnel.NetControlTunnel;
 import com.sankuai.meituan.kernel.net.utils.DpMonitorUtil;
@@ -47,7 +47,7 @@ public final class FirstLaunchStrategy implements ControlStrategy {
         this.limitApplied = false;
         this.context = context;
         registerNvConnectionCallback(context);
-        this.lifecycleCallbacks = new ActivityWatcher(new StateCallback(this, 6));
+        this.lifecycleCallbacks = new ActivityWatcher(() -> NetController.getInstance().setScene(""));
         ((Application) context).registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
     }
 

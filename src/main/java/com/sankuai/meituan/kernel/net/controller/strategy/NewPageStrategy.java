@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dianping.nvnetwork.shark.monitor.NetMonitor;
-import com.dianping.nvnetwork.tunnel2.TaskRunnable;
 import com.meituan.passport.onekeylogin.ActionRunnable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,7 +28,7 @@ public final class NewPageStrategy implements ControlStrategy {
     public static ChangeQuickRedirect changeQuickRedirect;
     public Context context;
     public ScheduledExecutorService emptyQueueExecutor;
-    public TaskRunnable emptyQueueTask;
+    public Runnable emptyQueueTask;
     public Uri lastPage;
     /**
      * Holds RequestTag.value of very-high requests in flight for the current page. Filled from
@@ -50,7 +49,12 @@ public final class NewPageStrategy implements ControlStrategy {
         this.context = context;
         this.timeoutExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage-timeout");
         this.emptyQueueExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage-emptyqueue");
-        this.emptyQueueTask = new TaskRunnable(this, 3);
+        // Once the page's very-high requests are all done, control of the page ends.
+        this.emptyQueueTask = () -> {
+            DpMonitorUtil.log("net_controller:newpageStrategy:run:emptyQueue:quitControl");
+            resetExecutors();
+            ControlManager.getInstance(this.context).onLeavePage(this.lastPage);
+        };
         this.timeoutTask = new ActionRunnable(this, 2);
         // Replaces any listener already set on the shared ControlManager, because only one is
         // kept.

@@ -2,7 +2,7 @@ package com.sankuai.meituan.kernel.net.controller.strategy;
 
 import android.content.Context;
 
-import com.dianping.nvnetwork.fork.TunnelManager;
+import com.dianping.nvnetwork.fork.RxForkHttpService;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.android.share.common.util.ShareTaskRunnable;
 import com.sankuai.meituan.common.net.request.RequestPriority;
@@ -16,7 +16,7 @@ public final class VeryHighTunnelStrategy implements ControlStrategy {
     public VeryHighTunnelStrategy(Context context) {
         DpMonitorUtil.m("net_controller:veryhightunnelstrategy:addtunnel");
         // The tunnel is added as soon as the strategy is constructed, not on any state change.
-        TunnelManager.getInstance(context).addTcpTunnel(RequestPriority.VeryHigh);
+        RxForkHttpService.getInstance(context).addTcpTunnel(RequestPriority.VeryHigh);
         final long aliveTime = NetControlTunnel.getTunnelAliveTime();
         // A non-positive alive time schedules nothing. The delay is in milliseconds.
         if (aliveTime > 0) {

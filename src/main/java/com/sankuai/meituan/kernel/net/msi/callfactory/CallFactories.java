@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient;
 public final class CallFactories {
 
     public static volatile RawCall.Factory requestCallFactory;
-    public static volatile com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory okHttpCallFactory;
+    public static volatile com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory okHttpCallFactory;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static RawCall.Factory getRequestCallFactory(boolean enableMsi) {
@@ -78,7 +78,7 @@ public final class CallFactories {
         if (okHttpCallFactory == null) {
             synchronized (CallFactories.class) {
                 if (okHttpCallFactory == null) {
-                    okHttpCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory
+                    okHttpCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory
                             .create(new OkHttpClient());
                 }
             }

@@ -90,7 +90,7 @@ public final class MapGLThread extends Thread{
     public FirstFrameTimeRecord mFirstFrameRecord;
 
     static {
-        PaladinReporter.record(-4920587293605478453L);
+        PaladinReporter.reportId(-4920587293605478453L);
         sGlThreadCount = new AtomicInteger(0);
         sThreadIndex = 0;
     }

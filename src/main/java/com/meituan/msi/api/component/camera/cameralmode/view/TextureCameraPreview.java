@@ -24,7 +24,7 @@ public final class TextureCameraPreview extends CameraPreview {
     public TextureView textureView;
 
     static {
-        PaladinReporter.record(5497567717680057647L);
+        PaladinReporter.reportId(5497567717680057647L);
     }
 
     public TextureCameraPreview(Context context, ViewGroup container) {
@@ -37,7 +37,7 @@ public final class TextureCameraPreview extends CameraPreview {
         MsiCameraLog.log("CameraView: create TextureViewPreview");
         // With a non-null root, View.inflate attaches the layout to container and returns
         // container, so the lookup below searches the container.
-        View view = View.inflate(context, PaladinReporter.trace(R.layout.texture_view), container);
+        View view = View.inflate(context, PaladinReporter.reportValue(R.layout.texture_view), container);
         textureView = (TextureView) view.findViewById(R.id.texture_view);
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {

@@ -28,7 +28,7 @@ public final class PasswordRequest {
     public Retrofit retrofit;
 
     static {
-        PaladinReporter.report(-8795498174130791882L);
+        PaladinReporter.reportId(-8795498174130791882L);
     }
 
     public PasswordRequest(Context context) {

@@ -1,0 +1,17 @@
+package com.dianping.dataservice.http;
+
+import com.dianping.apache.http.NameValuePair;
+import com.dianping.dataservice.DataRequest;
+
+import java.util.List;
+
+/**
+ * An HTTP request: method, headers and timeout in milliseconds.
+ */
+public interface HttpRequestSpec extends DataRequest {
+    String method();
+
+    List<NameValuePair> headers();
+
+    long timeout();
+}

@@ -1,0 +1,15 @@
+package com.dianping.dataservice.http;
+
+import com.dianping.apache.http.NameValuePair;
+import com.dianping.dataservice.DataResult;
+
+import java.util.List;
+
+/**
+ * An HTTP response: status code and headers.
+ */
+public interface HttpResponseSpec extends DataResult {
+    int statusCode();
+
+    List<NameValuePair> headers();
+}

@@ -1,0 +1,8 @@
+package com.dianping.monitor.metric;
+
+/**
+ * Told when a metric could not be sent.
+ */
+public interface MetricSendCallback {
+    void a();
+}

@@ -1,0 +1,18 @@
+package com.dianping.networklog;
+
+import android.util.Log;
+
+/**
+ * Logan's own diagnostics, to logcat while Logan's debug switch is on.
+ */
+public final class LogUtils2 {
+
+    private LogUtils2() {
+    }
+
+    public static void log(String tag, String msg) {
+        if (Logan.getDebug()) {
+            Log.d(tag, msg == null ? "null" : msg);
+        }
+    }
+}

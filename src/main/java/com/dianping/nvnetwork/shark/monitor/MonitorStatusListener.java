@@ -1,0 +1,23 @@
+package com.dianping.nvnetwork.shark.monitor;
+
+import com.meituan.metrics.traffic.report.d;
+
+import java.util.Map;
+
+/**
+ * Gives the traffic reports the monitor's latest network status.
+ */
+public final class MonitorStatusListener implements d.NetStatusProvider {
+
+    public final NetMonitor2 monitor;
+
+    public MonitorStatusListener(NetMonitor2 monitor) {
+        this.monitor = monitor;
+    }
+
+    @Override
+    public int netStatus() {
+        NetStatusData result = monitor.getLatestResult();
+        return result == null || result.getStatus() == null ? NetMonitorStatus.UNKNOWN.getType() : result.getStatus().getType();
+    }
+}

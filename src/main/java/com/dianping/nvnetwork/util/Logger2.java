@@ -1,0 +1,26 @@
+package com.dianping.nvnetwork.util;
+
+import android.util.Log;
+
+/**
+ * Log of the network SDK (logcat).
+ */
+public final class Logger2 {
+
+    private static final String TAG = "nvnetwork";
+
+    private Logger2() {
+    }
+
+    public static void log(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}

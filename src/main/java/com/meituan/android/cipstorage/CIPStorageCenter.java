@@ -1,0 +1,377 @@
+package com.meituan.android.cipstorage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Per-channel typed key-value store. Each channel (and option) keeps its values in its own
+ * SharedPreferences file; files live under requestFilePath. Works before initWithEnvironment and
+ * with a null context, as long as CIPStorageSetup.appContext or an earlier context is known.
+ */
+public final class CIPStorageCenter {
+    public static final Map<String, CIPStorageCenter> INSTANCES = new ConcurrentHashMap<>();
+    public static ExecutorService asyncExecutor;
+
+    public final String channel;
+    public final int mode;
+    public Context context;
+    public final CopyOnWriteArrayList<StorageCallback> listeners = new CopyOnWriteArrayList<>();
+
+    /** Marker for change listeners registered through the deprecated API. */
+    public interface CenterListener {
+    }
+
+    public CIPStorageCenter(Context context, String channel, int mode) {
+        this.context = context;
+        this.channel = channel;
+        this.mode = mode;
+    }
+
+    public static CIPStorageCenter instance(Context context, String channel) {
+        return instance(context, channel, 1);
+    }
+
+    public static CIPStorageCenter instance(Context context, String channel, int mode) {
+        if (TextUtils.isEmpty(channel)) {
+            throw new CIPRuntimeException((short) 2, "channel is empty");
+        }
+        Context appContext = appContext(context);
+        CIPStorageCenter center = INSTANCES.get(channel);
+        if (center == null) {
+            synchronized (INSTANCES) {
+                center = INSTANCES.get(channel);
+                if (center == null) {
+                    center = new CIPStorageCenter(appContext, channel, mode);
+                    INSTANCES.put(channel, center);
+                }
+            }
+        }
+        if (center.context == null) {
+            center.context = appContext;
+        }
+        return center;
+    }
+
+    /** Starts the storage governance with the given clean strategy (null: defaults). */
+    public static void initWithEnvironment(Context context, CleanStrategyConfig config) {
+        CIPStorageSetup.initialize(context, config);
+    }
+
+    private static Context appContext(Context context) {
+        if (context != null) {
+            Context app = context.getApplicationContext();
+            if (app == null) {
+                app = context;
+            }
+            if (CIPStorageSetup.appContext == null) {
+                CIPStorageSetup.appContext = app;
+            }
+            return app;
+        }
+        return CIPStorageSetup.appContext;
+    }
+
+    public static File requestFilePath(Context context, String namespace, String subPath) {
+        return requestFilePath(context, namespace, subPath, LogBundle.DEFAULT);
+    }
+
+    /**
+     * The file or directory subPath inside the namespace directory (the directory itself when
+     * subPath is empty). The namespace directory is created; subPath is not.
+     */
+    public static File requestFilePath(Context context, String namespace, String subPath, LogBundle option) {
+        Context ctx = appContext(context);
+        if (ctx == null || TextUtils.isEmpty(namespace)) {
+            return null;
+        }
+        File dir = new File(DirectoryHelper.getRootDir(ctx, option == null ? LogBundle.DEFAULT : option), namespace);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return TextUtils.isEmpty(subPath) ? dir : new File(dir, subPath);
+    }
+
+    private SharedPreferences prefs(LogBundle option) {
+        Context ctx = context != null ? context : CIPStorageSetup.appContext;
+        if (ctx == null) {
+            throw new CIPRuntimeException((short) 1, "no context for channel " + channel);
+        }
+        context = ctx;
+        String name = "cips_" + channel;
+        if (option != null && !option.useFilesDir) {
+            name += "_cache";
+        }
+        return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private boolean commit(SharedPreferences.Editor editor, String key, LogBundle option) {
+        boolean ok = editor.commit();
+        for (StorageCallback callback : listeners) {
+            // Each change of a key is told to the listeners with the key as last argument.
+            callback.onError2(channel, option == null ? LogBundle.DEFAULT : option, key);
+        }
+        return ok;
+    }
+
+    public void registerCIPStorageChangeListener(StorageCallback callback) {
+        if (callback != null && !listeners.contains(callback)) {
+            listeners.add(callback);
+        }
+    }
+
+    public void unregisterCIPStorageChangeListener(StorageCallback callback) {
+        listeners.remove(callback);
+    }
+
+    public boolean isExist(String key) {
+        return isExist(key, LogBundle.DEFAULT);
+    }
+
+    public boolean isExist(String key, LogBundle option) {
+        return prefs(option).contains(key);
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return getBoolean(key, def, LogBundle.DEFAULT);
+    }
+
+    public boolean getBoolean(String key, boolean def, LogBundle option) {
+        Object value = get(key, option);
+        return value instanceof Boolean ? (Boolean) value : def;
+    }
+
+    public int getInteger(String key, int def) {
+        return getInteger(key, def, LogBundle.DEFAULT);
+    }
+
+    public int getInteger(String key, int def, LogBundle option) {
+        Object value = get(key, option);
+        return value instanceof Number ? ((Number) value).intValue() : def;
+    }
+
+    public long getLong(String key, long def) {
+        return getLong(key, def, LogBundle.DEFAULT);
+    }
+
+    public long getLong(String key, long def, LogBundle option) {
+        Object value = get(key, option);
+        return value instanceof Number ? ((Number) value).longValue() : def;
+    }
+
+    public float getFloat(String key, float def) {
+        return getFloat(key, def, LogBundle.DEFAULT);
+    }
+
+    public float getFloat(String key, float def, LogBundle option) {
+        Object value = get(key, option);
+        return value instanceof Number ? ((Number) value).floatValue() : def;
+    }
+
+    public double getDouble(String key, double def) {
+        return getDouble(key, def, LogBundle.DEFAULT);
+    }
+
+    /** Doubles are kept as their long bits, since SharedPreferences has no double. */
+    public double getDouble(String key, double def, LogBundle option) {
+        Object value = get(key, option);
+        if (value instanceof Long) {
+            return Double.longBitsToDouble((Long) value);
+        }
+        return value instanceof Number ? ((Number) value).doubleValue() : def;
+    }
+
+    public String getString(String key, String def) {
+        return getString(key, def, LogBundle.DEFAULT);
+    }
+
+    public String getString(String key, String def, LogBundle option) {
+        Object value = get(key, option);
+        return value instanceof String ? (String) value : def;
+    }
+
+    public Set<String> getStringSet(String key, Set<String> def) {
+        return getStringSet(key, def, LogBundle.DEFAULT);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Set<String> getStringSet(String key, Set<String> def, LogBundle option) {
+        Object value = get(key, option);
+        return value instanceof Set ? new HashSet<>((Set<String>) value) : def;
+    }
+
+    public byte[] getBytes(String key, byte[] def) {
+        return getBytes(key, def, LogBundle.DEFAULT);
+    }
+
+    public byte[] getBytes(String key, byte[] def, LogBundle option) {
+        String value = getString(key, null, option);
+        if (value == null) {
+            return def;
+        }
+        try {
+            return Base64.decode(value, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            return def;
+        }
+    }
+
+    public <T> T getObject(String key, Serializer<T> serializer) {
+        return getObject(key, serializer, LogBundle.DEFAULT, null);
+    }
+
+    public <T> T getObject(String key, Serializer<T> serializer, T def) {
+        return getObject(key, serializer, LogBundle.DEFAULT, def);
+    }
+
+    /** The stored string turned back by the serializer; def when absent or unreadable. */
+    public <T> T getObject(String key, Serializer<T> serializer, LogBundle option, T def) {
+        String value = getString(key, null, option);
+        if (value == null || serializer == null) {
+            return def;
+        }
+        T object = serializer.deserializeFromString(value);
+        return object == null ? def : object;
+    }
+
+    private Object get(String key, LogBundle option) {
+        return prefs(option).getAll().get(key);
+    }
+
+    public Map<String, ?> getAll() {
+        return getAll(LogBundle.DEFAULT);
+    }
+
+    public Map<String, ?> getAll(LogBundle option) {
+        Map<String, ?> all = prefs(option).getAll();
+        return all == null ? Collections.<String, Object>emptyMap() : new HashMap<>(all);
+    }
+
+    public boolean setBoolean(String key, boolean value) {
+        return setBoolean(key, value, LogBundle.DEFAULT);
+    }
+
+    public boolean setBoolean(String key, boolean value, LogBundle option) {
+        return commit(prefs(option).edit().putBoolean(key, value), key, option);
+    }
+
+    public boolean setInteger(String key, int value) {
+        return setInteger(key, value, LogBundle.DEFAULT);
+    }
+
+    public boolean setInteger(String key, int value, LogBundle option) {
+        return commit(prefs(option).edit().putInt(key, value), key, option);
+    }
+
+    public boolean setLong(String key, long value) {
+        return setLong(key, value, LogBundle.DEFAULT);
+    }
+
+    public boolean setLong(String key, long value, LogBundle option) {
+        return commit(prefs(option).edit().putLong(key, value), key, option);
+    }
+
+    public boolean setFloat(String key, float value) {
+        return setFloat(key, value, LogBundle.DEFAULT);
+    }
+
+    public boolean setFloat(String key, float value, LogBundle option) {
+        return commit(prefs(option).edit().putFloat(key, value), key, option);
+    }
+
+    public boolean setDouble(String key, double value) {
+        return setDouble(key, value, LogBundle.DEFAULT);
+    }
+
+    public boolean setDouble(String key, double value, LogBundle option) {
+        return commit(prefs(option).edit().putLong(key, Double.doubleToRawLongBits(value)), key, option);
+    }
+
+    public boolean setString(String key, String value) {
+        return setString(key, value, LogBundle.DEFAULT);
+    }
+
+    public boolean setString(String key, String value, LogBundle option) {
+        return commit(prefs(option).edit().putString(key, value), key, option);
+    }
+
+    public boolean setStringSet(String key, Set<String> value) {
+        return setStringSet(key, value, LogBundle.DEFAULT);
+    }
+
+    public boolean setStringSet(String key, Set<String> value, LogBundle option) {
+        return commit(prefs(option).edit().putStringSet(key, value), key, option);
+    }
+
+    public boolean setBytes(String key, byte[] value) {
+        return setBytes(key, value, LogBundle.DEFAULT);
+    }
+
+    public boolean setBytes(String key, byte[] value, LogBundle option) {
+        return setString(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP), option);
+    }
+
+    public <T> boolean setObject(String key, T value, Serializer<T> serializer) {
+        return setObject(key, value, serializer, LogBundle.DEFAULT);
+    }
+
+    /** Stores the serializer's string; nothing is written when it gives null. */
+    public <T> boolean setObject(String key, T value, Serializer<T> serializer, LogBundle option) {
+        String serialized = serializer == null ? null : serializer.serializeAsString(value);
+        return serialized != null && setString(key, serialized, option);
+    }
+
+    /** setObject on the storage thread. */
+    public <T> void setObjectAsync(final String key, final T value, final Serializer<T> serializer, s0<T> callback) {
+        synchronized (CIPStorageCenter.class) {
+            if (asyncExecutor == null) {
+                asyncExecutor = Executors.newSingleThreadExecutor();
+            }
+        }
+        asyncExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                setObject(key, value, serializer);
+            }
+        });
+    }
+
+    public boolean remove(String key) {
+        return remove(key, LogBundle.DEFAULT);
+    }
+
+    public boolean remove(String key, LogBundle option) {
+        return commit(prefs(option).edit().remove(key), key, option);
+    }
+
+    /** Removes every value of this channel (both options). */
+    public boolean removeStorageObject() {
+        boolean ok = prefs(LogBundle.DEFAULT).edit().clear().commit();
+        ok &= prefs(LogBundle.CACHE).edit().clear().commit();
+        for (StorageCallback callback : listeners) {
+            callback.onSuccess(channel, LogBundle.DEFAULT);
+        }
+        return ok;
+    }
+
+    /** Clears the values kept under the default option. */
+    public boolean clearByDefaultConfig() {
+        boolean ok = prefs(LogBundle.DEFAULT).edit().clear().commit();
+        for (StorageCallback callback : listeners) {
+            callback.onSuccess(channel, LogBundle.DEFAULT);
+        }
+        return ok;
+    }
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.cipstorage;
+
+/**
+ * Clean-strategy policy set through CleanStrategyConfig.
+ */
+public interface EventListener {
+    void onEvent();
+}

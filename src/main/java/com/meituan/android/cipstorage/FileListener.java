@@ -1,0 +1,7 @@
+package com.meituan.android.cipstorage;
+
+/**
+ * Clean-strategy policy set through CleanStrategyConfig.
+ */
+public interface FileListener {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.cipstorage;
+
+/**
+ * Base of StorageService.
+ */
+public interface StorageBase {
+}

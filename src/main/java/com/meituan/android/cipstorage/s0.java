@@ -1,0 +1,7 @@
+package com.meituan.android.cipstorage;
+
+/**
+ * Callback handed to CIPStorageCenter.setObjectAsync.
+ */
+public interface s0<T> {
+}

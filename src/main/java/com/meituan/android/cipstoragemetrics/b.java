@@ -1,0 +1,22 @@
+package com.meituan.android.cipstoragemetrics;
+
+import android.app.Application;
+
+import com.sankuai.meituan.Lifecycle.LifecycleMonitor;
+
+/**
+ * Starts the storage usage metrics: each switch of the app to the foreground records the day in
+ * "mtplatform_cipsMetrics".
+ */
+public final class b {
+    public static volatile String appKey;
+    public static volatile MetricsLifecycleReporter reporter;
+
+    public static synchronized void i(Application application, String key) {
+        appKey = key;
+        if (reporter == null) {
+            reporter = new MetricsLifecycleReporter(application);
+            LifecycleMonitor.getInstance().addListener(reporter);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.meituan.android.common.locate;
+
+/**
+ * The process's locator: the source of fixes for all loaders.
+ */
+public interface MasterLocator {
+    /** The latest fix known, or null. */
+    MtLocation getLastMtLocation();
+}

@@ -1,0 +1,10 @@
+package com.meituan.android.common.weaver.interfaces.ffp;
+
+import java.util.Map;
+
+/**
+ * A view that supplies the FFP tags of what it shows.
+ */
+public interface i {
+    Map<String, Object> h();
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.degrade.interfaces;
+
+/**
+ * Degrade strategies of a low-end device (DegradeSchedulerImpl).
+ */
+public interface IDegradeScheduler {
+}

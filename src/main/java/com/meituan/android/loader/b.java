@@ -1,0 +1,8 @@
+package com.meituan.android.loader;
+
+/**
+ * Told once the loader has finished its init (DynLoader.addLoadListener).
+ */
+public interface b {
+    void a();
+}

@@ -1,0 +1,13 @@
+package com.meituan.android.msc.renderer.generated;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Table of the renderer's flatbuffer batches, positioned by the table that holds it.
+ */
+public final class ItemTable extends com.google.flatbuffers.Table {
+    public ItemTable init(int _i, ByteBuffer _bb) {
+        __reset(_i, _bb);
+        return this;
+    }
+}

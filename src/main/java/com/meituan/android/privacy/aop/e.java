@@ -1,0 +1,29 @@
+package com.meituan.android.privacy.aop;
+
+import android.annotation.SuppressLint;
+import android.telephony.TelephonyManager;
+
+/**
+ * Guarded TelephonyManager reads: null when the system refuses them.
+ */
+public final class e {
+    /** SIM serial number (iccid). */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String l(TelephonyManager telephonyManager) {
+        try {
+            return telephonyManager == null ? null : telephonyManager.getSimSerialNumber();
+        } catch (SecurityException | UnsupportedOperationException ex) {
+            return null;
+        }
+    }
+
+    /** Subscriber id (imsi). */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String m(TelephonyManager telephonyManager) {
+        try {
+            return telephonyManager == null ? null : telephonyManager.getSubscriberId();
+        } catch (SecurityException | UnsupportedOperationException ex) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.meituan.android.privacy.impl;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.meituan.android.privacy.histories.HistoryRecorder;
+import com.meituan.android.privacy.interfaces.PrivacyInitializer;
+import com.meituan.android.privacy.interfaces.x;
+import com.meituan.android.privacy.interfaces.monitor.PrivacyMonitor;
+
+/**
+ * Sets the privacy SDK up for the app.
+ */
+public final class d {
+    public static volatile Context appContext;
+    public static volatile x appInfo;
+
+    public static synchronized void b(Application application, x info) {
+        appContext = application;
+        appInfo = info;
+        PrivacyInitializer.init(application, null);
+        if (PrivacyMonitor.historyRecorder == null) {
+            PrivacyMonitor.historyRecorder = new HistoryRecorder(application);
+        }
+    }
+}

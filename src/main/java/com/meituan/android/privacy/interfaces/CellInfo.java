@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * Cell-tower information.
+ */
+public interface CellInfo {
+}

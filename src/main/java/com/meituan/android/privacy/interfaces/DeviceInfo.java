@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * Device identifiers.
+ */
+public interface DeviceInfo {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * Guarded network information.
+ */
+public interface NetworkInfo2 {
+}

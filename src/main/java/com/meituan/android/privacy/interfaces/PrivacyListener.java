@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * Listener handed to PrivacyInitializer.init.
+ */
+public interface PrivacyListener {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * Guarded vibrator.
+ */
+public interface Vibrator {
+}

@@ -1,0 +1,18 @@
+package com.meituan.android.privacy.interfaces.def;
+
+import android.content.Context;
+
+import com.meituan.android.privacy.interfaces.NetworkInfo2;
+
+/**
+ * Default NetworkInfo2, built when no PrivacyProvider is registered.
+ */
+public final class DefaultNetworkInfo implements NetworkInfo2 {
+    public final Context context;
+    public final String bid;
+
+    public DefaultNetworkInfo(Context context, String bid) {
+        this.context = context;
+        this.bid = bid;
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.locate;
+
+/**
+ * A location loader factory bound to a page (kept by RequestManagerFragment).
+ */
+public interface LocateCallback {
+}

@@ -1,0 +1,16 @@
+package com.meituan.android.privacy.proxy;
+
+import com.meituan.android.privacy.impl.PermissionGuard;
+import com.meituan.android.privacy.impl.d;
+
+/**
+ * Permission check of the guarded wrappers.
+ */
+public final class CleanTask {
+    /** Check the system permission. */
+    public static final int defaultMode = 0;
+
+    public static boolean checkPermission(String permission, String clientId, int mode) {
+        return PermissionGuard.getInstance().checkPermission(d.appContext, permission, clientId) > 0;
+    }
+}

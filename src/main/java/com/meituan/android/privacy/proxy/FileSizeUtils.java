@@ -1,0 +1,14 @@
+package com.meituan.android.privacy.proxy;
+
+import android.content.ContentResolver;
+
+/**
+ * Holds the content resolver the guarded resolver calls run on.
+ */
+public final class FileSizeUtils {
+    public final ContentResolver contentResolver;
+
+    public FileSizeUtils(ContentResolver contentResolver) {
+        this.contentResolver = contentResolver;
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.metrics.callback;
+
+/**
+ * What the misc monitor is registered with in the metrics runtime.
+ */
+public class MetricsCallback {
+}

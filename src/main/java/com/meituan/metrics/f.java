@@ -1,0 +1,76 @@
+package com.meituan.metrics;
+
+import android.app.Application;
+
+import com.meituan.android.common.metricx.MetricxConfig;
+import com.meituan.android.common.metricx.helpers.AppStatusMonitor;
+import com.meituan.android.common.metricx.helpers.ContextInitializer;
+import com.meituan.android.common.metricx.task.TaskScheduler;
+import com.meituan.android.common.metricx.utils.MetricsLogger;
+import com.meituan.metrics.common.BackgroundStateManager;
+import com.meituan.metrics.exitinfo.ExitInfoManager;
+import com.meituan.metrics.laggy.respond.RespondDispatcher;
+import com.meituan.metrics.lifecycle.LifecycleMonitor;
+
+import java.util.Map;
+
+/**
+ * Entry of the metrics SDK: init wires the context, page lifecycle, frame callbacks, the resource
+ * watermark monitor, the exit-info report and the "metricx" Horn config; cold-start steps go to the
+ * launch speed meter.
+ */
+public final class f {
+    private static final f INSTANCE = new f();
+    private volatile boolean initialized;
+
+    public static f e() {
+        return INSTANCE;
+    }
+
+    /** Turns on the metrics debug switch. */
+    public static void k() {
+        MetricsConfig.debug = true;
+    }
+
+    /** Turns on debug log lines. */
+    public void j() {
+        MetricsLogger.debugEnabled = true;
+    }
+
+    public synchronized void g(Application application, com.meituan.metrics.config.MetricsConfig config) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        MetricsConfig.getInstance().setConfig(config);
+        MetricxConfig.metricsConfig = config;
+        ContextInitializer.getInstance().init(application);
+        LifecycleMonitor.getInstance().registerCallbacks();
+        FrameCallbackManager.getInstance();
+        RespondDispatcher.getInstance();
+        BackgroundStateManager.INSTANCE.start();
+        application.registerComponentCallbacks(BackgroundStateManager.INSTANCE);
+        BackgroundStateManager.INSTANCE.startMonitor();
+        final ExitInfoManager exitInfo = ExitInfoManager.getInstance();
+        AppStatusMonitor.getInstance().registerBackgroundListener(exitInfo);
+        AppStatusMonitor.getInstance().registerForegroundListener(exitInfo);
+        final Application app = application;
+        TaskScheduler.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                exitInfo.uploadExitInfo(app);
+            }
+        }, 0);
+        TaskScheduler.getInstance().postDelayed(new StartupLogTask(application), 0);
+    }
+
+    /** Marks a cold-start step on the launch meter. */
+    public void h(String step) {
+        com.meituan.metrics.speedmeter.a.f().h(step);
+    }
+
+    /** Reports the cold start with extra fields. */
+    public void i(Map<String, ?> params) {
+        com.meituan.metrics.speedmeter.a.f().j(params);
+    }
+}

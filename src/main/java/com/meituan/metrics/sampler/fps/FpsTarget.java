@@ -1,0 +1,7 @@
+package com.meituan.metrics.sampler.fps;
+
+/**
+ * Marks an activity or fragment whose frame rate is measured.
+ */
+public interface FpsTarget {
+}

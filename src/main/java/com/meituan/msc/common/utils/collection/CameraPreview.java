@@ -1,0 +1,25 @@
+package com.meituan.msc.common.utils.collection;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * A map cached in CIP storage together with its generic type, so that it is written and read back
+ * with the same Gson and type.
+ */
+public class CameraPreview {
+    public final Type type;
+    public volatile Map value;
+
+    public CameraPreview(Type type, Map value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public static Gson createGson(CameraPreview cache) {
+        return new GsonBuilder().enableComplexMapKeySerialization().create();
+    }
+}

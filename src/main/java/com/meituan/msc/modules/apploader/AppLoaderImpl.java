@@ -1,0 +1,220 @@
+package com.meituan.msc.modules.apploader;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.meituan.msc.common.aov_task.context.DefaultTaskContext;
+import com.meituan.msc.common.aov_task.context.ExecuteContext;
+import com.meituan.msc.common.aov_task.task.AsyncTask;
+import com.meituan.msc.common.aov_task.task.BaseTask;
+import com.meituan.msc.common.executor.DelayedExecutor;
+import com.meituan.msc.common.framework.AppLoadTracker;
+import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
+import com.meituan.msc.modules.apploader.events.AppLoadException;
+import com.meituan.msc.modules.apploader.launchtasks.AppMetaInfoTask;
+import com.meituan.msc.modules.apploader.launchtasks.AppRouteTask;
+import com.meituan.msc.modules.apploader.launchtasks.BundleLoadTask;
+import com.meituan.msc.modules.apploader.launchtasks.InstrumentLaunchTask;
+import com.meituan.msc.modules.apploader.launchtasks.PathCheckTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
+import com.meituan.msc.modules.apploader.launchtasks.ResolveLaunchPathTask;
+import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
+import com.meituan.msc.modules.apploader.launchtasks.StartPageFinishTask;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.modules.service.IServiceEngine;
+import com.meituan.msc.modules.service.JSEngineStandIn;
+import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
+
+/**
+ * Launches a page of a runtime's app as a graph of launch tasks: meta info, then the app config and
+ * the service code of the main package, the launch path (route mapping, then page check), the page
+ * preload, CSS pre-parse and resource-ready messages, the app route sent to the service, and the end
+ * of the start. Reports on the main thread.
+ */
+public class AppLoaderImpl implements AppLoader {
+    public static final int ERROR_INIT_CONFIG = 109000;
+    public static final int ERROR_SERVICE_INJECT = 105001;
+    public static final int ERROR_UNKNOWN = 105000;
+
+    /** Outcome of a launch. */
+    public interface LaunchCallback {
+        void onLaunchSuccess(String pagePath);
+
+        void onLaunchError(int errorCode, Throwable error);
+    }
+
+    /** Makes the app route params of the launched page from its checked path. */
+    public interface RouteParamTaskFactory {
+        BaseTask<?> create(String openType, int pageId);
+    }
+
+    private static final AtomicInteger NEXT_LOADER_ID = new AtomicInteger();
+
+    private final int loaderId = NEXT_LOADER_ID.incrementAndGet();
+    private final MSCRuntime runtime;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean launched;
+
+    public AppLoaderImpl(MSCRuntime runtime) {
+        this.runtime = runtime;
+    }
+
+    @Override
+    public int getLoaderId() {
+        return loaderId;
+    }
+
+    public boolean isLaunched() {
+        return launched;
+    }
+
+    /** The launch graph of a page; the route param task comes from the container. */
+    public DefaultTaskContext createLaunchGraph(String targetPath, String openType, int pageId, RouteParamTaskFactory routeParams) {
+        AppMetaInfoTask meta = new AppMetaInfoTask(runtime);
+        ConfigLoadTask config = new ConfigLoadTask(runtime);
+        ServiceInjectTask service = new ServiceInjectTask(runtime);
+        String path = TextUtils.isEmpty(targetPath) ? null : targetPath;
+        ResolveLaunchPathTask resolve = new ResolveLaunchPathTask(runtime, path, true);
+        PathCheckTask check = new PathCheckTask(path, runtime.getAppConfigModule());
+        BaseTask<?> routeParam = routeParams.create(openType, pageId);
+        AppRouteTask appRoute = new AppRouteTask(runtime);
+        ServicePreInitTask preInit = new ServicePreInitTask(runtime, Boolean.FALSE);
+        PreParseCssTask preParseCss = new PreParseCssTask(runtime, pageId);
+        BundleLoadTask bundleLoad = new BundleLoadTask(runtime);
+        DefaultTaskContext context = new DefaultTaskContext();
+        context.addTask(meta)
+                .addTask(config, meta)
+                .addTask(service, meta)
+                .addTask(resolve, meta, config)
+                .addTask(check, resolve)
+                .addTask(preInit, meta, check, service)
+                .addTask(preParseCss, check)
+                .addTask(bundleLoad, check, service)
+                .addTask(routeParam, check)
+                .addTask(appRoute, routeParam, preInit, bundleLoad)
+                .addTask(new InstrumentLaunchTask(), appRoute)
+                .addTask(new StartPageFinishTask(), appRoute);
+        return context;
+    }
+
+    public void launch(final String targetPath, final String openType, final int pageId,
+                       final RouteParamTaskFactory routeParams, final LaunchCallback callback) {
+        DelayedExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (runtime.destroyed) {
+                    report(callback, null, new AppLoadException(107000, "runtime destroyed"));
+                    return;
+                }
+                final DefaultTaskContext context = createLaunchGraph(targetPath, openType, pageId, routeParams);
+                context.run().whenComplete(new BiConsumer<Void, Throwable>() {
+                    @Override
+                    public void accept(Void ignored, Throwable error) {
+                        String path = error == null ? context.getTaskResultByClass(PathCheckTask.class) : null;
+                        if (error == null && !launched) {
+                            launched = true;
+                            AppLoadTracker.registerLoad(runtime.getAppId(), AppLoaderImpl.this);
+                        }
+                        report(callback, path, error);
+                    }
+                });
+            }
+        });
+    }
+
+    private void report(final LaunchCallback callback, final String path, final Throwable error) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (error == null) {
+                    callback.onLaunchSuccess(path);
+                    return;
+                }
+                int code = error instanceof AppLoadException ? ((AppLoadException) error).getErrorCode() : ERROR_UNKNOWN;
+                MSCLogger.error("AppLoaderImpl", error, "launch failed", runtime.getAppId(), code);
+                callback.onLaunchError(code, error);
+            }
+        });
+    }
+
+    /** Drops this loader's load of the app; called when its runtime is destroyed. */
+    public void release() {
+        if (launched) {
+            launched = false;
+            AppLoadTracker.unregisterLoad(runtime.getAppId(), this);
+        }
+    }
+
+    static String readFile(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Reads app-config.json of the main package into the runtime (once). */
+    static final class ConfigLoadTask extends AsyncTask<Void> {
+        private final MSCRuntime runtime;
+
+        ConfigLoadTask(MSCRuntime runtime) {
+            super("ConfigLoadTask");
+            this.runtime = runtime;
+        }
+
+        @Override
+        public CompletableFuture<Void> execute(ExecuteContext context) {
+            if (!runtime.hasAppConfig()) {
+                AppMetaInfoWrapper meta = context.getTaskResultByClass(AppMetaInfoTask.class);
+                try {
+                    runtime.getAppConfigModule().setConfig(readFile(new File(meta.getConfigPackage(), "app-config.json")));
+                } catch (Exception e) {
+                    return CompletableFuture.failedFuture(new AppLoadException(ERROR_INIT_CONFIG, "initConfigError", e));
+                }
+            }
+            return CompletableFuture.completedFuture(null);
+        }
+    }
+
+    /** Creates the service engine and injects the app's service code (once). */
+    static final class ServiceInjectTask extends AsyncTask<Void> {
+        private final MSCRuntime runtime;
+
+        ServiceInjectTask(MSCRuntime runtime) {
+            super("ServiceInjectTask");
+            this.runtime = runtime;
+        }
+
+        @Override
+        public CompletableFuture<Void> execute(ExecuteContext context) {
+            if (runtime.getServiceEngine() == null) {
+                AppMetaInfoWrapper meta = context.getTaskResultByClass(AppMetaInfoTask.class);
+                IServiceEngine engine = new JSEngineStandIn();
+                try {
+                    engine.evaluateScript("app-service.js", readFile(new File(meta.getConfigPackage(), "app-service.js")));
+                } catch (Exception e) {
+                    return CompletableFuture.failedFuture(new AppLoadException(ERROR_SERVICE_INJECT, "service inject failed", e));
+                }
+                runtime.setServiceEngine(engine);
+            }
+            return CompletableFuture.completedFuture(null);
+        }
+    }
+}

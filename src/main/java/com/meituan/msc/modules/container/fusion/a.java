@@ -1,0 +1,10 @@
+package com.meituan.msc.modules.container.fusion;
+
+/**
+ * Factory of the fusion page manager that the host installs in MSCEnvHelper.
+ */
+public final class a {
+    public FusionPageManager a() {
+        return new FusionPageManager();
+    }
+}

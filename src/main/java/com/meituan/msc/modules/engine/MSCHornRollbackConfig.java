@@ -1,0 +1,51 @@
+package com.meituan.msc.modules.engine;
+
+/**
+ * Rollback switches of the MSC container. Each switch, when on, brings back an older behaviour; all
+ * are off by default.
+ */
+public final class MSCHornRollbackConfig {
+    private static final MSCHornRollbackConfig INSTANCE = new MSCHornRollbackConfig();
+
+    public final Config config = new Config();
+
+    public static final class Config {
+        public boolean enableURLMinBuildId = true;
+        public boolean rollbackPrepareBeforeStartPage;
+        public boolean rollbackAsyncFusionNavigate;
+        public boolean rollbackLoadErrorReportFix;
+        public boolean rollbackGetMetaInfoCacheError;
+        public boolean fixHalfPageBlackScreen = true;
+        public boolean rollbackAppRouteParamCheck;
+        public boolean rollbackAppPreloadCheck;
+        public boolean isRollbackCacheVersionCheck;
+    }
+
+    public static MSCHornRollbackConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public static Config get() {
+        return INSTANCE.config;
+    }
+
+    public static Config getConfig() {
+        return INSTANCE.config;
+    }
+
+    public static boolean isRollbackAppPreloadCheck() {
+        return INSTANCE.config.rollbackAppPreloadCheck;
+    }
+
+    public static boolean isRollbackAppRouteParamCheck() {
+        return INSTANCE.config.rollbackAppRouteParamCheck;
+    }
+
+    public static boolean rollbackPrepareBeforeStartPage() {
+        return INSTANCE.config.rollbackPrepareBeforeStartPage;
+    }
+
+    public static boolean rollbackAsyncFusionNavigate(String appId) {
+        return INSTANCE.config.rollbackAsyncFusionNavigate;
+    }
+}

@@ -1,0 +1,307 @@
+package com.meituan.msc.modules.engine;
+
+import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.msc.common.framework.interfaces.AppRuntime;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
+import com.meituan.msc.modules.apploader.AppLoaderImpl;
+import com.meituan.msc.modules.container.ActivityResultModule;
+import com.meituan.msc.modules.container.ContainerManager;
+import com.meituan.msc.modules.container.PageNavigator;
+import com.meituan.msc.modules.container.PageStack;
+import com.meituan.msc.modules.container.PageHost;
+import com.meituan.msc.modules.page.reload.PageReloader;
+import com.meituan.msc.modules.page.render.ICssPreParseManager;
+import com.meituan.msc.modules.page.render.rn.PageRenderer;
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.modules.service.IServiceEngine;
+import com.meituan.msc.modules.update.AppConfigModule;
+import com.meituan.msc.modules.update.AppPackageInfo;
+import com.meituan.msc.modules.update.CheckUpdateInfo;
+import com.meituan.msc.modules.update.MetaInfoModule;
+import com.meituan.msc.modules.update.UploadTask;
+import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
+
+import com.meituan.msc.jse.bridge.ICallFunctionContext;
+import com.meituan.msc.modules.manager.EventSource;
+import com.meituan.msc.modules.manager.MSCMethod;
+import com.meituan.msc.modules.manager.MSCMethodInvocationException;
+import com.meituan.msc.modules.manager.MSCModule;
+import com.meituan.msc.modules.manager.MSCModuleNotFoundException;
+import com.meituan.msc.modules.manager.ModuleName;
+
+import org.json.JSONArray;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Runtime of one mini-program: its meta info, app config, service engine and the loader that
+ * launches it. Containers of the same app share it until it is destroyed.
+ */
+public class MSCRuntime implements AppRuntime {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
+    public final int id = NEXT_ID.incrementAndGet();
+    public final String appId;
+    public final MetaInfoModule metaInfoModule = new MetaInfoModule();
+    public final AppConfigModule appConfigModule = new AppConfigModule();
+    public final PageRenderer pageRenderer = new PageRenderer(this);
+    public final AppPackageInfo packageInfo = new AppPackageInfo(metaInfoModule);
+    public final PageReloader pageReloader = new PageReloader();
+    private final RuntimeEventDispatcher eventDispatcher = new RuntimeEventDispatcher();
+    private volatile int metricsRenderer;
+    private volatile boolean metricsConfigInjected;
+    /** Meta-info updater of the runtime's launch, made with the start parameters of its first container. */
+    public volatile UploadTask updater = new UploadTask(this, null);
+    /** The meta-info check of this runtime's launch. */
+    public volatile CheckUpdateInfo checkUpdateInfo = new CheckUpdateInfo(null);
+    /** Set once the page preload has been sent to the service. */
+    public volatile boolean pagePreloadSent;
+    public volatile boolean destroyed;
+    public volatile String destroyReason;
+    private final AppLoaderImpl appLoader;
+    private volatile IServiceEngine serviceEngine;
+    private final AtomicInteger useCount = new AtomicInteger();
+    private volatile Object activeContainer;
+    private final ContainerManager containerManager = new ContainerManager();
+    private final Map<Class<?>, Object> modules = new HashMap<>();
+    private final Map<Class<?>, Class<? extends MSCModule>> moduleClasses = new HashMap<>();
+
+    public MSCRuntime(String appId) {
+        this.appId = appId;
+        this.appLoader = new AppLoaderImpl(this);
+        registerModule(new ActivityResultModule(), PageNavigator.class);
+        registerModuleClass(AppStateModule.class);
+        registerModuleClass(EngineModule.class);
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public RuntimeEventDispatcher getEventDispatcher() {
+        return eventDispatcher;
+    }
+
+    /** Pages are kept per container (ContainerController's PageManager); the runtime keeps no page stack. */
+    public PageStack getPageStack() {
+        return null;
+    }
+
+    /** Marks the renderer (by hash) whose page reports C metrics. */
+    public void markMetricsRenderer(int rendererHash) {
+        metricsRenderer = rendererHash;
+        metricsConfigInjected = true;
+    }
+
+    public boolean isMetricsConfigInjected() {
+        return metricsConfigInjected;
+    }
+
+    public AppPackageInfo getAppPackageInfo() {
+        return packageInfo;
+    }
+
+    public ContainerManager getContainerManager() {
+        return containerManager;
+    }
+
+    /** Meta info of the running version for the launch, null before it is loaded. */
+    public AppMetaInfoWrapper getMetaInfo() {
+        MSCMetaInfo info = metaInfoModule.getMetaInfo();
+        return info == null ? null : new AppMetaInfoWrapper(info);
+    }
+
+    /** Meta info of the running version, null before it is loaded. */
+    public MSCMetaInfo getAppMetaInfo() {
+        return metaInfoModule.getMetaInfo();
+    }
+
+    /** Registers a module under its own class and the given aliases. */
+    public synchronized void registerModule(MSCModule module, Class<?>... aliases) {
+        module.attachRuntime(this);
+        modules.put(module.getClass(), module);
+        for (Class<?> alias : aliases) {
+            modules.put(alias, module);
+        }
+    }
+
+    /** Registers a module class, created on first use, under its own class and the given aliases. */
+    public synchronized void registerModuleClass(Class<? extends MSCModule> moduleClass, Class<?>... aliases) {
+        moduleClasses.put(moduleClass, moduleClass);
+        for (Class<?> alias : aliases) {
+            moduleClasses.put(alias, moduleClass);
+        }
+    }
+
+    /** The module registered under the class, created now when only its class was registered; else null. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getModule(Class<T> type) {
+        Object module = modules.get(type);
+        if (module == null) {
+            Class<? extends MSCModule> moduleClass = moduleClasses.get(type);
+            if (moduleClass != null) {
+                MSCModule created = (MSCModule) modules.get(moduleClass);
+                if (created == null) {
+                    created = newModule(moduleClass);
+                    created.attachRuntime(this);
+                    modules.put(moduleClass, created);
+                }
+                modules.put(type, created);
+                module = created;
+            }
+        }
+        return (T) module;
+    }
+
+    private MSCModule newModule(Class<? extends MSCModule> moduleClass) {
+        try {
+            try {
+                return moduleClass.getConstructor(MSCRuntime.class).newInstance(this);
+            } catch (NoSuchMethodException e) {
+                return moduleClass.getConstructor().newInstance();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create module " + moduleClass.getName(), e);
+        }
+    }
+
+    /** Names of the modules that JS may call ("modules"); other config types are empty. */
+    public synchronized JSONArray getConfig(String type) {
+        JSONArray config = new JSONArray();
+        if ("modules".equals(type)) {
+            java.util.Set<String> names = new java.util.TreeSet<>();
+            for (Object module : modules.values()) {
+                names.add(((MSCModule) module).getName());
+            }
+            for (Class<? extends MSCModule> moduleClass : moduleClasses.values()) {
+                ModuleName name = moduleClass.getAnnotation(ModuleName.class);
+                names.add(name != null ? name.name() : moduleClass.getSimpleName());
+            }
+            for (String name : names) {
+                config.put(name);
+            }
+        }
+        return config;
+    }
+
+    /** The registered module with this JS name, created when only its class was registered; else null. */
+    public synchronized MSCModule findModule(String name) {
+        for (Object module : modules.values()) {
+            if (((MSCModule) module).getName().equals(name)) {
+                return (MSCModule) module;
+            }
+        }
+        for (Class<? extends MSCModule> moduleClass : new java.util.HashSet<>(moduleClasses.values())) {
+            ModuleName moduleName = moduleClass.getAnnotation(ModuleName.class);
+            String jsName = moduleName != null ? moduleName.name() : moduleClass.getSimpleName();
+            if (jsName.equals(name)) {
+                return (MSCModule) getModule(moduleClass);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Calls a module's @MSCMethod from JS with JSON arguments; returns its result. A missing module or
+     * method, or a failing call, goes to the context's onError and returns null.
+     */
+    public Object callFunction(ICallFunctionContext context, String moduleName, String methodName, JSONArray args, EventSource source) {
+        try {
+            MSCModule module = findModule(moduleName);
+            if (module == null) {
+                throw new MSCModuleNotFoundException("module not found: " + moduleName);
+            }
+            for (java.lang.reflect.Method method : module.getClass().getMethods()) {
+                if (method.getName().equals(methodName) && method.isAnnotationPresent(MSCMethod.class)) {
+                    return method.invoke(module, MethodArguments.convert(method.getParameterTypes(), args, source));
+                }
+            }
+            throw new MSCMethodInvocationException("method not found: " + moduleName + "." + methodName);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            context.onError(e.getCause());
+        } catch (Exception e) {
+            context.onError(e);
+        }
+        return null;
+    }
+
+    /** The module that pre-parses page CSS, when the runtime's renderer registered one. */
+    public ICssPreParseManager getCssPreParseManager() {
+        return getModule(ICssPreParseManager.class);
+    }
+
+    public AppLoaderImpl getAppLoader() {
+        return appLoader;
+    }
+
+    public AppConfigModule getAppConfigModule() {
+        return appConfigModule;
+    }
+
+    public AppConfigModule getPageConfig() {
+        return appConfigModule;
+    }
+
+    public boolean hasAppConfig() {
+        return appConfigModule.hasConfig();
+    }
+
+    public IServiceEngine getServiceEngine() {
+        return serviceEngine;
+    }
+
+    public void setServiceEngine(IServiceEngine engine) {
+        this.serviceEngine = engine;
+    }
+
+    public int getUseCount() {
+        return useCount.get();
+    }
+
+    public Object getActiveContainer() {
+        return activeContainer;
+    }
+
+    /** A container starts using this runtime. */
+    public void attachContainer(Object container) {
+        useCount.incrementAndGet();
+        activeContainer = container;
+        if (container instanceof PageHost) {
+            containerManager.add((PageHost) container);
+        }
+    }
+
+    /** A container stops using this runtime. */
+    public void detachContainer(Object container) {
+        useCount.decrementAndGet();
+        if (container instanceof PageHost) {
+            containerManager.remove((PageHost) container);
+        }
+        if (activeContainer == container) {
+            activeContainer = null;
+        }
+    }
+
+    /** Releases the engine and drops the runtime from RuntimeManager; keepAlive is not supported here. */
+    public void destroy(boolean keepAlive, String reason) {
+        if (destroyed) {
+            return;
+        }
+        MSCLogger.info("MSCRuntime", "destroy", appId, id, reason);
+        destroyed = true;
+        destroyReason = reason;
+        IServiceEngine engine = serviceEngine;
+        if (engine != null) {
+            engine.release();
+        }
+        appLoader.release();
+        synchronized (this) {
+            for (Object module : new java.util.HashSet<>(modules.values())) {
+                ((MSCModule) module).onRuntimeDestroy();
+            }
+        }
+        RuntimeManager.remove(this);
+    }
+}

@@ -1,0 +1,58 @@
+package com.meituan.msc.modules.engine;
+
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps one live runtime per app id and hands it to the containers that open the app.
+ */
+public final class RuntimeManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final Map<String, MSCRuntime> runtimes = new HashMap<>();
+
+    private RuntimeManager() {
+    }
+
+    /** The app's live runtime, or a new one when there is none or reuse is disabled. */
+    public static MSCRuntime obtainRuntime(String appId, boolean disableReuse) {
+        MSCRuntime old = null;
+        MSCRuntime runtime;
+        synchronized (runtimes) {
+            runtime = runtimes.get(appId);
+            if (runtime != null && (disableReuse || runtime.destroyed)) {
+                old = runtime;
+                runtime = null;
+            }
+            if (runtime == null) {
+                runtime = new MSCRuntime(appId);
+                runtimes.put(appId, runtime);
+            }
+        }
+        if (old != null && !old.destroyed && old.getUseCount() <= 0) {
+            old.destroy(false, "disableReuse");
+        }
+        MSCLogger.info("RuntimeManager", "obtainRuntime", appId, runtime.id);
+        return runtime;
+    }
+
+    public static MSCRuntime getRuntime(String appId) {
+        synchronized (runtimes) {
+            return runtimes.get(appId);
+        }
+    }
+
+    public static void destroyRuntime(MSCRuntime runtime, RuntimeDestroyReason reason) {
+        runtime.destroy(false, RuntimeDestroyReason.toString(reason));
+    }
+
+    static void remove(MSCRuntime runtime) {
+        synchronized (runtimes) {
+            if (runtimes.get(runtime.appId) == runtime) {
+                runtimes.remove(runtime.appId);
+            }
+        }
+    }
+}

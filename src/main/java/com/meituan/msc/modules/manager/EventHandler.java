@@ -1,0 +1,8 @@
+package com.meituan.msc.modules.manager;
+
+/**
+ * Receives the events of an EventSource.
+ */
+public interface EventHandler {
+    
+}

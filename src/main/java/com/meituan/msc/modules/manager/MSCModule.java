@@ -1,0 +1,33 @@
+package com.meituan.msc.modules.manager;
+
+import com.meituan.msc.modules.engine.MSCRuntime;
+
+/**
+ * A native module of a runtime, callable from JS under its @ModuleName. The runtime attaches
+ * itself when the module is registered.
+ */
+public abstract class MSCModule {
+    private volatile MSCRuntime runtime;
+
+    public void attachRuntime(MSCRuntime runtime) {
+        this.runtime = runtime;
+    }
+
+    public MSCRuntime getRuntime() {
+        return runtime;
+    }
+
+    public MSCRuntime getEngine() {
+        return runtime;
+    }
+
+    /** The JS name of the module: its @ModuleName, else the class's simple name. */
+    public String getName() {
+        ModuleName name = getClass().getAnnotation(ModuleName.class);
+        return name != null ? name.name() : getClass().getSimpleName();
+    }
+
+    /** Called when the runtime is destroyed. */
+    public void onRuntimeDestroy() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.page;
+
+/**
+ * Placement mode of a native view (e.g. camera) inside a page.
+ */
+public class BaseCameraMode {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.page;
+
+/**
+ * Lifecycle state of a page.
+ */
+public class CameraPreview {
+}

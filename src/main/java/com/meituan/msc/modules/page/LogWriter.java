@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.page;
+
+/**
+ * Navigation bar of a page.
+ */
+public class LogWriter {
+}

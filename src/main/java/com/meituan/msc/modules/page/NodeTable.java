@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.page;
+
+/**
+ * Legacy page controller of a page container.
+ */
+public interface NodeTable {
+}

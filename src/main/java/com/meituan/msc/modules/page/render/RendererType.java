@@ -1,0 +1,10 @@
+package com.meituan.msc.modules.page.render;
+
+/**
+ * Kind of renderer of a page.
+ */
+public enum RendererType {
+    WEBVIEW,
+    RN,
+    NATIVE
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.page.render;
+
+/**
+ * Render manager of a page.
+ */
+public interface TakePhotoCallback {
+}

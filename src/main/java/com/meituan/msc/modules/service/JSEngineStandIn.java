@@ -1,0 +1,72 @@
+package com.meituan.msc.modules.service;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain Java stand-in for the V8/QuickJS engine host (native, not rebuilt): it takes scripts in and
+ * keeps their names, and answers the service layer's app-route call with the route it was given,
+ * which is what the container needs to go on rendering. It runs no JavaScript.
+ */
+public final class JSEngineStandIn implements IServiceEngine {
+    private final List<String> scripts = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
+    private volatile boolean released;
+
+    @Override
+    public synchronized void evaluateScript(String sourceUrl, String script) {
+        if (released) {
+            throw new IllegalStateException("engine released");
+        }
+        scripts.add(sourceUrl);
+    }
+
+    public synchronized List<String> getEvaluatedScripts() {
+        return new ArrayList<>(scripts);
+    }
+
+    /** The module.method names that native has called, in order. */
+    public synchronized List<String> getCalls() {
+        return new ArrayList<>(calls);
+    }
+
+    @Override
+    public String callFunction(String module, String method, String argsJson) {
+        if (released) {
+            throw new IllegalStateException("engine released");
+        }
+        synchronized (this) {
+            calls.add(module + "." + method);
+        }
+        if ("AppStateModule".equals(module) && "onAppRoute".equals(method)) {
+            try {
+                JSONArray args = new JSONArray(argsJson);
+                JSONObject params = args.optJSONObject(0);
+                JSONObject result = new JSONObject();
+                result.put("route", params == null ? null : params.optString("path"));
+                result.put("openType", params == null ? null : params.optString("openType"));
+                result.put("pageId", args.optInt(1));
+                result.put("status", "routed");
+                return result.toString();
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isReleased() {
+        return released;
+    }
+
+    @Override
+    public synchronized void release() {
+        released = true;
+        scripts.clear();
+    }
+}

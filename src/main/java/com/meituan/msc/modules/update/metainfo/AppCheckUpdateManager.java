@@ -1,0 +1,160 @@
+package com.meituan.msc.modules.update.metainfo;
+
+import android.text.TextUtils;
+
+import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.android.mercury.msc.adaptor.core.MSCLoadExeption;
+import com.meituan.msc.modules.apploader.events.AppLoadException;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
+import com.meituan.msc.modules.update.bean.CheckUpdateParams;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Gets the meta info of an app's version through the meta-info service (mercury adaptor): from the
+ * cache first, checked against the minimum build, else from the network (which falls back to the
+ * cache), or from the S3 degrade copy.
+ */
+public final class AppCheckUpdateManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final int ERROR_NO_META_INFO = 106000;
+    private static final AppCheckUpdateManager INSTANCE = new AppCheckUpdateManager();
+
+    private final Set<String> checking = new HashSet<>();
+
+    public static AppCheckUpdateManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static String key(CheckUpdateParams params) {
+        return params.appId + "#" + params.source;
+    }
+
+    public synchronized boolean isChecking(CheckUpdateParams params) {
+        return checking.contains(key(params));
+    }
+
+    /** Loads the meta info for the params (see CheckUpdateParams.SOURCE_*); the runtime may be null. */
+    public void checkUpdate(final CheckUpdateParams params, final LoadCallback callback) {
+        checkUpdate(params, null, callback);
+    }
+
+    public void checkUpdate(final CheckUpdateParams params, MSCRuntime runtime, final LoadCallback callback) {
+        synchronized (this) {
+            checking.add(key(params));
+        }
+        LoadCallback done = new LoadCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                finish(params);
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(String message, AppLoadException exception) {
+                finish(params);
+                callback.onFailure(message, exception);
+            }
+        };
+        MSCLogger.info("AppCheckUpdateManager", "checkUpdate", params);
+        if (params.source == CheckUpdateParams.SOURCE_S3) {
+            com.meituan.android.mercury.msc.adaptor.core.b.e(params.appId, new S3MetaInfoCallback(this, done));
+        } else if (params.source == CheckUpdateParams.SOURCE_NETWORK) {
+            checkUpdateByNetwork(params.appId, params, done);
+        } else {
+            com.meituan.android.mercury.msc.adaptor.core.b.e(params.appId,
+                    new AppIdMetaInfoCallback(this, params.appId, new CacheCheckUpdateCallback(this, runtime, done, params)));
+        }
+    }
+
+    private synchronized void finish(CheckUpdateParams params) {
+        checking.remove(key(params));
+    }
+
+    /** Fetches from the network; on failure the cached copy is used (see NetworkMetaInfoCallback). */
+    public void checkUpdateByNetwork(String appId, CheckUpdateParams params, LoadCallback callback) {
+        com.meituan.android.mercury.msc.adaptor.core.b.d(appId, new NetworkMetaInfoCallback(this, params, callback, appId));
+    }
+
+    /** Checks the meta info of every app that has a live runtime (degrade framework hook). */
+    public void doBatchCheckUpdate() {
+        java.util.List<String> appIds;
+        synchronized (com.meituan.msc.modules.engine.RuntimeManager.runtimes) {
+            appIds = new java.util.ArrayList<>(com.meituan.msc.modules.engine.RuntimeManager.runtimes.keySet());
+        }
+        for (String appId : appIds) {
+            checkUpdateByNetwork(appId, new CheckUpdateParams(appId, "batch", CheckUpdateParams.SOURCE_NETWORK, ""),
+                    new LoadCallback() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            MSCLogger.info("AppCheckUpdateManager", "batch check", ((AppMetaInfoWrapper) result).getVersion());
+                        }
+
+                        @Override
+                        public void onFailure(String message, AppLoadException exception) {
+                            MSCLogger.warn("AppCheckUpdateManager", "batch check failed", message);
+                        }
+                    });
+        }
+    }
+
+    /** True when no minimum build is asked for, or the version's build is at least that build. */
+    public boolean meetsMinBuildId(AppMetaInfoWrapper metaInfo, String minBuildId) {
+        if (TextUtils.isEmpty(minBuildId)) {
+            return true;
+        }
+        try {
+            return Long.parseLong(metaInfo.getBuildId()) >= Long.parseLong(minBuildId);
+        } catch (NumberFormatException e) {
+            return minBuildId.equals(metaInfo.getBuildId());
+        }
+    }
+
+    /** A version is valid when it has a version name and, if a minimum version is given, is not below it. */
+    public boolean isVersionValid(AppMetaInfoWrapper metaInfo, String minVersion) {
+        if (metaInfo == null || TextUtils.isEmpty(metaInfo.getVersion())) {
+            return false;
+        }
+        return TextUtils.isEmpty(minVersion) || compareVersion(metaInfo.getVersion(), minVersion) >= 0;
+    }
+
+    static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? parse(pa[i]) : 0;
+            int vb = i < pb.length ? parse(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A meta info from the service: wrapped and handed on, or an error when there is none. */
+    public static void handleMetaInfo(AppCheckUpdateManager manager, String source, MSCMetaInfo metaInfo, LoadCallback callback) {
+        if (metaInfo == null) {
+            callback.onFailure("no meta info", new AppLoadException(ERROR_NO_META_INFO, "meta info is null, source " + source));
+            return;
+        }
+        AppMetaInfoWrapper wrapper = new AppMetaInfoWrapper(metaInfo);
+        wrapper.isFromCache = metaInfo.fromCache;
+        callback.onSuccess(wrapper);
+    }
+
+    public static void handleMetaInfoError(AppCheckUpdateManager manager, MSCLoadExeption exception, LoadCallback callback) {
+        callback.onFailure(exception.getMessage(), new AppLoadException(exception.getErrCode(), exception.getMessage(), exception));
+    }
+}

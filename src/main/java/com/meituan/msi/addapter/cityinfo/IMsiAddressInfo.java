@@ -1,0 +1,16 @@
+package com.meituan.msi.addapter.cityinfo;
+
+import com.meituan.msi.annotations.MsiApiMethod;
+import com.meituan.msi.api.IMsiApi;
+import com.meituan.msi.context.MsiContext2;
+
+/**
+ * The address-info APIs a host implements (see IAddressInfo).
+ */
+public interface IMsiAddressInfo extends IMsiApi {
+    @MsiApiMethod(name = "getAddressInfo", response = AddressInfoResponse.class)
+    void msiGetAddressInfo(MsiContext2 context);
+
+    @MsiApiMethod(name = "getAddressInfoSync", response = AddressInfoResponse.class)
+    AddressInfoResponse msiGetAddressInfoSync(MsiContext2 context);
+}

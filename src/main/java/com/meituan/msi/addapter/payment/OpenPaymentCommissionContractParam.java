@@ -1,0 +1,10 @@
+package com.meituan.msi.addapter.payment;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+/**
+ * Request of openPaymentCommissionContract; the host reads what it needs.
+ */
+@MsiSupport
+public class OpenPaymentCommissionContractParam {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msi.api.component.input;
+
+/**
+ * Type of the container's native text editors that input components drive.
+ */
+public interface e {
+}

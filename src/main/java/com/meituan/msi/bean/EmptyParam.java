@@ -1,0 +1,10 @@
+package com.meituan.msi.bean;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+/**
+ * Request with no fields.
+ */
+@MsiSupport
+public final class EmptyParam {
+}

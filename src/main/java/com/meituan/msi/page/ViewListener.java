@@ -1,0 +1,7 @@
+package com.meituan.msi.page;
+
+/**
+ * Listener a component view holds for its page.
+ */
+public interface ViewListener {
+}

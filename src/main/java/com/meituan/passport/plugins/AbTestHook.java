@@ -1,0 +1,8 @@
+package com.meituan.passport.plugins;
+
+/**
+ * A/B switches of passport.
+ */
+public interface AbTestHook {
+    boolean isRecommendLoginEnabled();
+}

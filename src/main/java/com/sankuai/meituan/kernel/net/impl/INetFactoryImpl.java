@@ -1,0 +1,187 @@
+package com.sankuai.meituan.kernel.net.impl;
+
+import android.app.Application;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.meituan.passport.cyberidentity.service.CyberIdentityHandler;
+import com.meituan.passport.dialogs.TargetDispatcher;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.sankuai.meituan.kernel.net.CallFactoryConfig;
+import com.sankuai.meituan.kernel.net.INetFactory;
+import com.sankuai.meituan.kernel.net.NetParam;
+import com.sankuai.meituan.kernel.net.NetworkStatus;
+import com.sankuai.meituan.kernel.net.OkHttpConfigurator;
+import com.sankuai.meituan.kernel.net.base.NetConfig;
+import com.sankuai.meituan.kernel.net.base.NetGlobals;
+import com.sankuai.meituan.kernel.net.c;
+import com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry;
+import com.sankuai.meituan.kernel.net.tunnel.NetControlTunnel;
+import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The network stack behind HttpClientProvider2 (ServiceLoader "kernel"): named okhttp call
+ * factories over OkHttpClientRegistry, the app's base info for NetGlobals, the network state and
+ * the net controller started once the tunnel is up.
+ */
+public class INetFactoryImpl implements INetFactory {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /** Read by NetGlobals' listener (TargetDispatcher.isConnected). */
+    public volatile NetworkStatus networkStatus;
+    public volatile c baseInfo;
+    private final Map<String, RawCall.Factory> factories = new ConcurrentHashMap<>();
+
+    @Override
+    public void init(Application application, c netConfig) {
+        this.baseInfo = netConfig;
+        this.networkStatus = new NetworkStatus(application);
+        OkHttpClientRegistry.init(application);
+        NetGlobals.init(application, new BaseInfoConfig(netConfig), new TargetDispatcher(this, 0));
+        // The controller starts after the tunnel (CyberIdentityHandler.initNetController).
+        NetControlTunnel.initTunnel(application, new CyberIdentityHandler(application, 0));
+    }
+
+    @Override
+    public RawCall.Factory getCallFactory(String key) {
+        if (TextUtils.isEmpty(key)) {
+            key = "defaultokhttp";
+        }
+        RawCall.Factory factory = factories.get(key);
+        if (factory == null) {
+            synchronized (factories) {
+                factory = factories.get(key);
+                if (factory == null) {
+                    factory = OkHttp3CallFactory.create(OkHttpClientRegistry.getInstance().getClient(key));
+                    factories.put(key, factory);
+                }
+            }
+        }
+        return factory;
+    }
+
+    @Override
+    public RawCall.Factory getCallFactory(CallFactoryConfig config) {
+        return OkHttp3CallFactory.create(OkHttpClientRegistry.getInstance().getClient(new NetParam(config)));
+    }
+
+    @Override
+    public RawCallFactory getClient() {
+        return (RawCallFactory) getCallFactory("defaultokhttp");
+    }
+
+    @Override
+    public RawCallFactory createClient(OkHttpConfigurator configurator) {
+        OkHttpClient.Builder builder = OkHttpClientRegistry.getInstance().getClient("okdefault").newBuilder();
+        if (configurator != null) {
+            configurator.onOkHttpBuild(builder);
+        }
+        return OkHttp3CallFactory.create(builder.build());
+    }
+
+    /** Adds the analytics query parameters (uuid, channel, version) that the url lacks. */
+    @Override
+    public String appendAnalyzeParams(String url) {
+        c info = baseInfo;
+        if (TextUtils.isEmpty(url) || info == null) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.isOpaque()) {
+            return url;
+        }
+        Uri.Builder builder = uri.buildUpon();
+        appendIfAbsent(uri, builder, "uuid", info.a());
+        appendIfAbsent(uri, builder, "utm_source", info.c());
+        appendIfAbsent(uri, builder, "utm_medium", "android");
+        appendIfAbsent(uri, builder, "version_name", info.m());
+        return builder.build().toString();
+    }
+
+    private static void appendIfAbsent(Uri uri, Uri.Builder builder, String name, String value) {
+        if (!TextUtils.isEmpty(value) && uri.getQueryParameter(name) == null) {
+            builder.appendQueryParameter(name, value);
+        }
+    }
+
+    /** The base info as the NetConfig that NetGlobals hands to the network layer. */
+    static final class BaseInfoConfig implements NetConfig {
+        private final c info;
+
+        BaseInfoConfig(c info) {
+            this.info = info;
+        }
+
+        @Override
+        public String getUuid() {
+            return info == null ? "" : info.a();
+        }
+
+        @Override
+        public String token() {
+            return "";
+        }
+
+        @Override
+        public Object getExtra() {
+            return null;
+        }
+
+        @Override
+        public String getUserId() {
+            return "";
+        }
+
+        @Override
+        public String getAppKey() {
+            return "";
+        }
+
+        @Override
+        public String getChannel() {
+            return info == null ? "" : info.c();
+        }
+
+        @Override
+        public String getNetworkName() {
+            return "";
+        }
+
+        @Override
+        public int getNetworkTypeCode() {
+            return -1;
+        }
+
+        @Override
+        public long getTimestamp() {
+            return System.currentTimeMillis();
+        }
+
+        @Override
+        public String getDeviceId() {
+            return info == null ? "" : info.f();
+        }
+
+        @Override
+        public String getProcessName() {
+            return "";
+        }
+
+        @Override
+        public int getErrorCode() {
+            return -1;
+        }
+
+        @Override
+        public long getDuration() {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.sankuai.meituan.kernel.net.msi;
+
+import com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry;
+import com.sankuai.meituan.retrofit2.Header;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
+import com.sankuai.meituan.retrofit2.ext.NetCodedThrowable;
+import com.sankuai.meituan.retrofit2.raw.EventSource;
+import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
+import com.sankuai.meituan.retrofit2.raw.Response2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.sse.EventSources;
+
+/**
+ * Server-sent-event streams on okhttp-sse; a request timeout of 0 disables the read timeout.
+ */
+public final class OkHttpEventSourceFactory implements EventSource.Factory {
+
+    @Override
+    public EventSource newEventSource(final Request request, final EventSourceListener listener) {
+        return new EventSource() {
+            private volatile okhttp3.sse.EventSource delegate;
+            private volatile boolean canceled;
+
+            @Override
+            public void connect() {
+                OkHttpClient client = OkHttpClientRegistry.getInstance().getClient("sse");
+                if (request.timeout() >= 0) {
+                    client = client.newBuilder().readTimeout(request.timeout(), TimeUnit.MILLISECONDS).build();
+                }
+                delegate = EventSources.createFactory(client).newEventSource(OkHttp3CallFactory.toOkRequest(request),
+                        new okhttp3.sse.EventSourceListener() {
+                            @Override
+                            public void onOpen(okhttp3.sse.EventSource eventSource, Response response) {
+                                listener.onOpen();
+                            }
+
+                            @Override
+                            public void onEvent(okhttp3.sse.EventSource eventSource, String id, String type, String data) {
+                                listener.onEvent(id, type, data);
+                            }
+
+                            @Override
+                            public void onClosed(okhttp3.sse.EventSource eventSource) {
+                                listener.onClosed();
+                            }
+
+                            @Override
+                            public void onFailure(okhttp3.sse.EventSource eventSource, Throwable t, Response response) {
+                                if (canceled) {
+                                    return;
+                                }
+                                listener.onFailure(t == null ? null : NetCodedThrowable.wrap(t), toResponse2(response));
+                            }
+                        });
+                if (canceled) {
+                    delegate.cancel();
+                }
+            }
+
+            @Override
+            public void cancel() {
+                canceled = true;
+                okhttp3.sse.EventSource current = delegate;
+                if (current != null) {
+                    current.cancel();
+                }
+            }
+        };
+    }
+
+    static Response2 toResponse2(Response response) {
+        if (response == null) {
+            return null;
+        }
+        List<Header> headers = new ArrayList<>();
+        for (int i = 0; i < response.headers().size(); i++) {
+            headers.add(new Header(response.headers().name(i), response.headers().value(i)));
+        }
+        return new Response2(response.request().url().toString(), response.code(), response.message(), headers, null);
+    }
+}

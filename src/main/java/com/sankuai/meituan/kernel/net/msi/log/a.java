@@ -1,0 +1,18 @@
+package com.sankuai.meituan.kernel.net.msi.log;
+
+import android.util.Log;
+
+import com.dianping.networklog.Logan;
+
+/**
+ * Error log of the MSI network APIs.
+ */
+public final class a {
+    private a() {
+    }
+
+    public static void b(String message) {
+        Log.e("MsiNet", message);
+        Logan.w("msi_net:" + message, 3);
+    }
+}

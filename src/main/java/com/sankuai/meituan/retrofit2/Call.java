@@ -1,0 +1,22 @@
+package com.sankuai.meituan.retrofit2;
+
+import java.io.IOException;
+
+/**
+ * One request of a service method; executed once, synchronously or in the background.
+ */
+public interface Call<T> extends Cloneable {
+    Response<T> execute() throws IOException;
+
+    void enqueue(Callback<T> callback);
+
+    boolean isExecuted();
+
+    void cancel();
+
+    boolean isCanceled();
+
+    Request request();
+
+    Call<T> clone();
+}

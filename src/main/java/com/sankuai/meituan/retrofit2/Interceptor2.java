@@ -1,0 +1,19 @@
+package com.sankuai.meituan.retrofit2;
+
+import com.sankuai.meituan.retrofit2.raw.Response2;
+
+import java.io.IOException;
+
+/**
+ * Sees each request of a Retrofit before its call factory does, and may change the request or the
+ * raw response.
+ */
+public interface Interceptor2 {
+    Response2 intercept(Chain chain) throws IOException;
+
+    interface Chain {
+        Request request();
+
+        Response2 proceed(Request request) throws IOException;
+    }
+}

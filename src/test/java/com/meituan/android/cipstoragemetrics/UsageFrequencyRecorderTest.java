@@ -1,0 +1,37 @@
+package com.meituan.android.cipstoragemetrics;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.meituan.android.cipstorage.CIPStorageCenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UsageFrequencyRecorderTest {
+    private static final long DAY = 86400000L;
+
+    /** J7: days of use are counted into the keys CIPSStrategy reads. */
+    @Test
+    public void recordsActiveDays() {
+        CIPStorageCenter storage = CIPStorageCenter.instance(RuntimeEnvironment.getApplication(), "mtplatform_cipsMetrics");
+        long start = 100 * DAY + 5000;
+        UsageFrequencyRecorder.recordDay(storage, start);
+        UsageFrequencyRecorder.recordDay(storage, start + 3600000L);
+        UsageFrequencyRecorder.recordDay(storage, start + 2 * DAY);
+        UsageFrequencyRecorder.recordDay(storage, start + DAY);
+        assertEquals(2, storage.getInteger("active_days", 0));
+        assertEquals(2L, storage.getLong("days_since_first_use", -1));
+        assertEquals(0b101L, storage.getLong("frequency_record", 0));
+        // 40 days later only the latest day is within the 30-day window
+        UsageFrequencyRecorder.recordDay(storage, start + 42 * DAY);
+        assertEquals(1, storage.getInteger("active_days", 0));
+        assertEquals(42L, storage.getLong("days_since_first_use", -1));
+    }
+}

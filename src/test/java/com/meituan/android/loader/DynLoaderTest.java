@@ -1,0 +1,70 @@
+package com.meituan.android.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.meituan.android.loader.impl.LoaderEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DynLoaderTest {
+    /** J14: listeners wait for the end of init; a missing library fails to download without a source. */
+    @Test
+    public void listenersRunAfterInitAndMissingLibraryFails() throws Exception {
+        LoaderEnv.initFinished = false;
+        final List<String> events = new ArrayList<>();
+        com.meituan.android.loader.impl.b.a(true);
+        com.meituan.android.loader.impl.b.k();
+        com.meituan.android.loader.impl.b.d(RuntimeEnvironment.getApplication(), null);
+        DynLoader.addLoadListener("mquic", new b() {
+            @Override
+            public void a() {
+                events.add("ready:" + DynLoader.available("mquic", 1));
+            }
+        });
+        assertTrue(events.isEmpty());
+        com.meituan.android.loader.impl.b.n();
+        assertEquals("[ready:false]", events.toString());
+        assertFalse(DynLoader.load("mquic"));
+
+        d config = new d.a().d(java.util.Collections.singletonList("mquic")).a;
+        DynLoader.toggleDownload(new a() {
+            @Override
+            public void onDynDownloadSuccess() {
+                events.add("downloaded");
+            }
+
+            @Override
+            public void onDynDownloadFailure() {
+                events.add("failed");
+            }
+        }, config, false);
+        for (int i = 0; i < 50 && events.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("failed", events.get(1));
+
+        File lib = DynLoader.libraryFile("demo");
+        assertTrue(lib.getParentFile().mkdirs() || lib.getParentFile().isDirectory());
+        assertTrue(lib.createNewFile());
+        assertTrue(DynLoader.available("demo", 1));
+        // an empty file is no library: it does not link
+        assertFalse(DynLoader.load("demo"));
+    }
+}

@@ -1,0 +1,110 @@
+package com.meituan.metrics;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.ApplicationExitInfo;
+import android.content.Context;
+
+import com.meituan.android.common.kitefly.Log;
+import com.meituan.android.common.metricx.helpers.AppStatusMonitor;
+import com.meituan.metrics.cache.MetricsCacheManager;
+import com.meituan.metrics.common.ResourceWatermarkImpl;
+import com.meituan.metrics.model.MetricsEvent;
+import com.meituan.metrics.lifecycle.LifecycleMonitor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MetricsStartTest {
+
+    /**
+     * J5: init wires the app status monitor; the first started activity switches to foreground.
+     * J8: the previous process's exit is reported. J7: the watermark service scores the load.
+     */
+    @Test
+    public void initFollowsForegroundAndSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        activityManager.addApplicationExitInfo(ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                .setProcessName(app.getPackageName()).setPid(4242)
+                .setReason(ApplicationExitInfo.REASON_LOW_MEMORY)
+                .setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+                .setTimestamp(System.currentTimeMillis()).build());
+        com.meituan.metrics.config.MetricsConfig config = new com.meituan.metrics.config.MetricsConfig();
+        f.e().g(app, config);
+        assertSame(config, MetricsConfig.getInstance().getConfig());
+
+        final CountDownLatch foreground = new CountDownLatch(1);
+        final CountDownLatch background = new CountDownLatch(1);
+        AppStatusMonitor.getInstance().addForegroundListener(new AppStatusMonitor.ForegroundListener() {
+            @Override
+            public void onForeground() {
+                foreground.countDown();
+            }
+
+            @Override
+            public void onBackground() {
+                background.countDown();
+            }
+        }, false);
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(AppStatusMonitor.isForeground);
+        assertTrue(foreground.await(5, TimeUnit.SECONDS));
+        assertNotNull(LifecycleMonitor.getInstance().getSessionId());
+        controller.pause().stop();
+        assertFalse(AppStatusMonitor.isForeground);
+        assertTrue(background.await(5, TimeUnit.SECONDS));
+
+        long end = System.currentTimeMillis() + 5000;
+        while (MetricsCacheManager.getInstance().events.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        MetricsEvent exit = MetricsCacheManager.getInstance().events.get(0);
+        assertEquals("metrics.exit.info", exit.getName());
+        assertEquals(ApplicationExitInfo.REASON_LOW_MEMORY, exit.extras.get("reason"));
+
+        // J7: the "resource_watermark" service scores the load once monitoring runs
+        ResourceWatermark watermark = new ResourceWatermarkImpl();
+        ResourceWatermark.WatermarkResult load = watermark.getLoadInfo();
+        assertNotNull(load);
+        assertTrue(java.util.Arrays.asList("NONE", "LOW", "MID", "HIGH").contains(load.level));
+        assertTrue(watermark.watermark(ResourceWatermark.PerfMode.LOW, null).has("collectTime"));
+    }
+
+    /** J6: a speed meter reports its steps and extra fields once. */
+    @Test
+    public void speedMeterReportsStepsOnce() {
+        com.meituan.android.common.babel.a.records.clear();
+        com.meituan.metrics.speedmeter.a meter = com.meituan.metrics.speedmeter.a.d("kga_cold_start", false);
+        meter.h("app_did_create").h("home_finish").h("app_did_create");
+        meter.j(Collections.singletonMap("login", "1"));
+        meter.i();
+        assertEquals(1, com.meituan.android.common.babel.a.records.size());
+        Log log = com.meituan.android.common.babel.a.records.get(0);
+        assertEquals("kga_cold_start", log.tag);
+        assertTrue(log.optional.containsKey("app_did_create"));
+        assertTrue(log.optional.containsKey("home_finish"));
+        assertEquals("1", log.optional.get("login"));
+    }
+}

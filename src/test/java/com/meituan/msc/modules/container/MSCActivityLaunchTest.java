@@ -1,0 +1,109 @@
+package com.meituan.msc.modules.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.engine.RuntimeManager;
+import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.service.JSEngineStandIn;
+import com.meituan.msc.modules.update.UploadTask;
+import com.sankuai.kga.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MSCActivityLaunchTest {
+
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private static ActivityController<MSCActivity> start(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        return Robolectric.buildActivity(MSCActivity.class, intent).setup();
+    }
+
+    @After
+    public void destroyRuntimes() {
+        for (MSCRuntime runtime : new ArrayList<>(RuntimeManager.runtimes.values())) {
+            runtime.destroy(false, "test end");
+        }
+    }
+
+    @Test
+    public void launchesPackageAndReachesFirstRender() throws Exception {
+        final MSCActivity activity = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID").get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                n page = activity.c_3.d().l();
+                return page != null && page.isFirstRendered();
+            }
+        });
+        assertEquals("pages/index/index", activity.c_3.d().l().pagePath);
+        assertEquals(View.GONE, activity.findViewById(R.id.msc_loading_bg).getVisibility());
+        assertEquals("1.0.0", activity.Q());
+        assertEquals("success", activity.c_3.getLaunchReporter().lastResult);
+        JSEngineStandIn engine = (JSEngineStandIn) activity.c_3.runtime.getServiceEngine();
+        assertTrue(engine.getEvaluatedScripts().contains("app-service.js"));
+        assertTrue(engine.getEvaluatedScripts().contains("global:__appLaunchStartTime"));
+        assertEquals(Arrays.asList("AppStateModule.onResourceReady", "AppStateModule.onAppRoute"), engine.getCalls());
+    }
+
+    @Test
+    public void unknownTargetPathFallsBackToEntryPage() throws Exception {
+        final MSCActivity activity = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID&targetPath=pages/missing/missing").get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                n page = activity.c_3.d().l();
+                return page != null && page.isFirstRendered();
+            }
+        });
+        assertEquals("pages/index/index", activity.c_3.d().l().pagePath);
+    }
+
+    @Test
+    public void unknownAppShowsErrorViewWithRetry() throws Exception {
+        final MSCActivity activity = start("kangarooa://app.example/msc?appId=no_such_app").get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.c_3.errorView != null;
+            }
+        });
+        TextView title = activity.c_3.errorView.findViewById(R.id.msc_load_failed_title);
+        assertNotNull(title);
+        assertTrue(title.getText().toString().endsWith(":" + UploadTask.ERROR_LAUNCH_META_INFO));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.load_fail_retry_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.load_fail_close_button).getVisibility());
+    }
+}

@@ -1,0 +1,79 @@
+package com.sankuai.kga.knb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import com.dianping.titans.js.KNBJsBridge;
+import com.sankuai.kga.knb.impl.KgaJsPerformer;
+import com.sankuai.kga.perf.betterlink.LinkRecorder;
+import com.sankuai.meituan.android.knb.KNBWebManager;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J19-J23: the KNB page opens with the app's environment, and its JS bridge is served by the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KnbWebPageTest {
+    private WebView web;
+    private KNBJsBridge bridge;
+
+    private void openPage() {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("appscheme://app.example/web?url=" + Uri.encode("https://example.com/a")));
+        UXKNBWebViewActivity activity = Robolectric.buildActivity(UXKNBWebViewActivity.class, intent).setup().get();
+        web = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        bridge = (KNBJsBridge) shadowOf(web).getJavascriptInterface("KNBBridge");
+    }
+
+    private JSONObject call(String method, String args) throws Exception {
+        bridge.dispatch(method, new JSONObject(args), "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        return new JSONObject(js.substring(js.indexOf(",{") + 1, js.lastIndexOf(')')));
+    }
+
+    @Test
+    public void pageLoadsWithAppEnvironmentAndBridgeAnswers() throws Exception {
+        openPage();
+        assertTrue(KNBWebManager.getJsbPerformer() instanceof KgaJsPerformer);
+        assertEquals(25000, KNBWebManager.getSetting().getWebTimeout());
+        assertTrue(KNBWebManager.getWhiteSet().getSchemeWhiteSet().contains("hybrid"));
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://example.com/a?utm_campaign="));
+
+        JSONObject user = call("getUserInfo", "{}");
+        assertEquals("success", user.getString("status"));
+        assertEquals("-1", user.getString("userId"));
+        assertEquals("mt", user.getString("type"));
+
+        JSONObject step = call("grocery.recordStep", "{\"params\":{\"stepName\":\"page_step\",\"stepTime\":1000}}");
+        assertEquals("success", step.getString("status"));
+        assertTrue(LinkRecorder.getInstance().pendingSteps.containsKey("page_step"));
+    }
+
+    @Test
+    public void bridgeErrorsReachThePage() throws Exception {
+        openPage();
+        JSONObject location = call("getLocation", "{\"mode\":\"instant\",\"sceneToken\":\"t\"}");
+        assertEquals("fail", location.getString("status"));
+        assertTrue(location.getString("errorMsg").startsWith("no permission for location，permissionId=Locate.continuous"));
+
+        JSONObject share = call("shareImage", "{\"channel\":3,\"image\":\"https://example.com/i.png\"}");
+        assertEquals("fail", share.getString("status"));
+        assertEquals(-401, share.getInt("errorCode"));
+
+        JSONObject upload = call("uploadPhoto", "{}");
+        assertEquals("fail", upload.getString("status"));
+    }
+}

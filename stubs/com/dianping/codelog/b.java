@@ -1,0 +1,16 @@
+// Small working replacement for the code-log SDK (outside SDK): keeps the environment; code logs
+// go to logcat (no log server here).
+package com.dianping.codelog;
+
+import android.content.Context;
+
+public final class b {
+    private static volatile a environment;
+
+    private b() {
+    }
+
+    public static void e(Context context, a env) {
+        environment = env;
+    }
+}

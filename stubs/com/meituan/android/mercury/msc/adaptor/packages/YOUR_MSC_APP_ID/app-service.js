@@ -1,0 +1,2 @@
+App({});
+Page({ route: "pages/index/index", data: { title: "Kangaroo" } });
