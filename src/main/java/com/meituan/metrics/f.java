@@ -1,6 +1,8 @@
 package com.meituan.metrics;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
 
 import com.meituan.android.common.metricx.MetricxConfig;
 import com.meituan.android.common.metricx.helpers.AppStatusMonitor;
@@ -10,14 +12,17 @@ import com.meituan.android.common.metricx.utils.MetricsLogger;
 import com.meituan.metrics.common.BackgroundStateManager;
 import com.meituan.metrics.exitinfo.ExitInfoManager;
 import com.meituan.metrics.laggy.respond.RespondDispatcher;
+import com.meituan.metrics.lifecycle.ActivityStateListener;
+import com.meituan.metrics.sampler.cpu.CpuMetricSampler;
+import com.meituan.metrics.util.thread.MonitorThreadManager;
 import com.meituan.metrics.lifecycle.LifecycleMonitor;
 
 import java.util.Map;
 
 /**
  * Entry of the metrics SDK: init wires the context, page lifecycle, frame callbacks, the resource
- * watermark monitor, the exit-info report and the "metricx" Horn config; cold-start steps go to the
- * launch speed meter.
+ * watermark monitor, the exit-info report, CPU sampling of the shown pages and, through the
+ * context, the "metricx" Horn config; cold-start steps go to the launch speed meter.
  */
 public final class f {
     private static final f INSTANCE = new f();
@@ -62,6 +67,9 @@ public final class f {
             }
         }, 0);
         TaskScheduler.getInstance().postDelayed(new StartupLogTask(application), 0);
+        CpuPages cpuPages = new CpuPages(new CpuMetricSampler(true));
+        LifecycleMonitor.getInstance().addListener(cpuPages);
+        cpuPages.handler.postDelayed(cpuPages, CpuPages.PERIOD_MS);
     }
 
     /** Marks a cold-start step on the launch meter. */
@@ -72,5 +80,44 @@ public final class f {
     /** Reports the cold start with extra fields. */
     public void i(Map<String, ?> params) {
         com.meituan.metrics.speedmeter.a.f().j(params);
+    }
+
+    /** Measures the CPU of each shown page: a sample every two seconds on the monitor thread. */
+    static final class CpuPages implements ActivityStateListener, Runnable {
+        static final long PERIOD_MS = 2000;
+        final CpuMetricSampler sampler;
+        final Handler handler = new Handler(MonitorThreadManager.getInstance().getLooper());
+
+        CpuPages(CpuMetricSampler sampler) {
+            this.sampler = sampler;
+        }
+
+        @Override
+        public void run() {
+            sampler.sample();
+            handler.postDelayed(this, PERIOD_MS);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            sampler.startActivity(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            sampler.finishActivity(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

@@ -30,7 +30,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                onNavigateClick((LoginActivity$NavigateListener) owner, (LoginNavigateType) navigateType, v);
+                onNavigateClick((LoginActivity.NavigateListener) owner, (LoginNavigateType) navigateType, v);
                 break;
             default:
                 onOAuthItemClick((OAuthManager) owner, (OAuthItem) navigateType, v);
@@ -38,7 +38,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
     }
     
-    static void onNavigateClick(final LoginActivity$NavigateListener owner, final LoginNavigateType navigateType,
+    static void onNavigateClick(final LoginActivity.NavigateListener owner, final LoginNavigateType navigateType,
             final View view) {
         Utils.navigateTo(owner.this$0, navigateType);
     }

@@ -94,7 +94,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                     warningDialog.okListener.onClick(view);
                 }
                 // d0 runs whether or not an OK listener is set.
-                warningDialog.d0();
+                warningDialog.dismiss();
                 return;
             case 8:
                 final YodaHandler.Callback yodaCallback = (YodaHandler.Callback) target;
@@ -124,7 +124,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                     PatchProxy.accessDispatch(params1, loginPasswordRetrieve, changeQuickRedirect1, 14547628);
                     return;
                 }
-                loginPasswordRetrieve.d0();
+                loginPasswordRetrieve.dismiss();
                 return;
             case 5:
                 final BindNewPhoneErrorResumeHandler resumeHandler = (BindNewPhoneErrorResumeHandler) target;

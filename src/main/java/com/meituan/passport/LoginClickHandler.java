@@ -3,7 +3,6 @@ package com.meituan.passport;
 import android.view.View;
 
 import com.meituan.passport.bindphone.BindPhoneActivity;
-import com.meituan.passport.bindphone.BindPhoneActivity$BackListener;
 import com.meituan.passport.bindphone.NavagateNode;
 import com.meituan.passport.login.LoginNavigateType;
 import com.meituan.passport.utils.AnalyticsHelper;
@@ -73,7 +72,7 @@ public final class LoginClickHandler implements View.OnClickListener {
                 break;
             
             case 1:
-                LoginActivity$CloseListener closeListener = (LoginActivity$CloseListener) owner;
+                LoginActivity.CloseListener closeListener = (LoginActivity.CloseListener) owner;
                 LoginNavigateType navigateType = (LoginNavigateType) item;
                 // As in the elder close path, 3 marks account-password login and 2 marks any other
                 // navigate type.
@@ -89,12 +88,12 @@ public final class LoginClickHandler implements View.OnClickListener {
                 break;
             
             default:
-                BindPhoneActivity$BackListener backListener = (BindPhoneActivity$BackListener) owner;
+                BindPhoneActivity.BackListener backListener = (BindPhoneActivity.BackListener) owner;
                 NavagateNode n = (NavagateNode) item;
                 
                 // The back event is reported before the branch, so every back press on the code
                 // screen is logged.
-                BindPhoneActivity.reportBackEvent(backListener.this$0, "短信绑定输入验证码");
+                backListener.this$0.reportBackEvent("短信绑定输入验证码");
                 
                 if (backListener.this$0.showDynamicRetain) {
                     String title = Utils.getString(R.string.passport_bind_phone_retain_dialog_content_v2);

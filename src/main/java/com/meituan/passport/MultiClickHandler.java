@@ -3,7 +3,6 @@ package com.meituan.passport;
 import android.view.View;
 
 import com.meituan.passport.bindphone.BindPhoneActivity;
-import com.meituan.passport.bindphone.BindPhoneActivity$BackListener;
 import com.meituan.passport.bindphone.NavagateNode;
 import com.meituan.passport.login.ElderLoginNavigateType;
 import com.meituan.passport.utils.Utils;
@@ -36,7 +35,7 @@ public final class MultiClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                LoginActivity$ElderCloseListener closeListener = (LoginActivity$ElderCloseListener) owner;
+                LoginActivity.ElderCloseListener closeListener = (LoginActivity.ElderCloseListener) owner;
                 ElderLoginNavigateType navigateType = (ElderLoginNavigateType) item;
                 // The reported value is 3 for account-password login and 2 for every other elder
                 // navigate type; "-999" is passed unchanged in both cases.
@@ -49,12 +48,12 @@ public final class MultiClickHandler implements View.OnClickListener {
                 break;
             
             case 1:
-                BindPhoneActivity$BackListener backListener = (BindPhoneActivity$BackListener) owner;
+                BindPhoneActivity.BackListener backListener = (BindPhoneActivity.BackListener) owner;
                 NavagateNode n = (NavagateNode) item;
                 
                 // The back event is reported before the branch, so it is logged whether or not the
                 // retain dialog appears.
-                BindPhoneActivity.reportBackEvent(backListener.this$0, "短信绑定输入手机号");
+                backListener.this$0.reportBackEvent("短信绑定输入手机号");
                 // With retention enabled, the retain dialog receives node n and back is not
                 // performed here.
                 if (backListener.this$0.showDynamicRetain) {

@@ -39,7 +39,8 @@ public class MetricsStartTest {
 
     /**
      * J5: init wires the app status monitor; the first started activity switches to foreground.
-     * J8: the previous process's exit is reported. J7: the watermark service scores the load.
+     * J8: the previous process's exit is reported. J10: each shown page's CPU use is sent.
+     * J7: the watermark service scores the load.
      */
     @Test
     public void initFollowsForegroundAndSession() throws Exception {
@@ -72,7 +73,14 @@ public class MetricsStartTest {
         assertTrue(AppStatusMonitor.isForeground);
         assertTrue(foreground.await(5, TimeUnit.SECONDS));
         assertNotNull(LifecycleMonitor.getInstance().getSessionId());
-        controller.pause().stop();
+        controller.pause();
+        // J10: the paused page's CPU metric is sent
+        boolean cpuSent = false;
+        for (Log log : new java.util.ArrayList<>(com.meituan.android.common.babel.a.records)) {
+            cpuSent |= "mobile.cpu".equals(log.tag);
+        }
+        assertTrue(cpuSent);
+        controller.stop();
         assertFalse(AppStatusMonitor.isForeground);
         assertTrue(background.await(5, TimeUnit.SECONDS));
 

@@ -50,6 +50,16 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate {
         send("success", result);
     }
 
+    public void jsCallbackError(int code, String msg) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("errorCode", code);
+            json.put("errorMsg", msg);
+        } catch (org.json.JSONException ignored) {
+        }
+        send("fail", json);
+    }
+
     public void jsCallbackErrorMsg(String msg) {
         JSONObject json = new JSONObject();
         try {

@@ -1,8 +1,8 @@
 package com.dianping.sdk.pike;
 
 /**
- * Single-step action run through run(); implementers also carry the BaseCameraMode contract.
+ * Single-step action run through run().
  */
-public interface PikeAction extends BaseCameraMode {
+public interface PikeAction extends Runnable {
     public void run();
 }

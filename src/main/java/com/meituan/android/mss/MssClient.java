@@ -60,7 +60,7 @@ public final class MssClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10545316)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10545316);
         } else {
-            MssLog.d("MssClient", build.getBizId() + " bizId init...");
+            MssLog.logMessage("MssClient", build.getBizId() + " bizId init...");
             Object[] initArgs = {context};
             ChangeQuickRedirect coreConfigRedirect = MssCoreConfig.changeQuickRedirect;
             // This is shared by every client in the process. Whichever constructor wins the
@@ -102,7 +102,7 @@ public final class MssClient {
     /**
      * Same as create, but requests go through a ProviderRequestHandler built from reportUtils.
      */
-    public static MssClient createWithProvider(@NonNull Context context, @NonNull ReportUtils reportUtils, String str) {
+    public static MssClient createWithProvider(@NonNull Context context, @NonNull CredentialProvider reportUtils, String str) {
         Object[] objArr = {context, reportUtils, str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6044061)) {
@@ -127,7 +127,7 @@ public final class MssClient {
         if (!file.exists()) {
             NetworkError networkError = new NetworkError(new ClientException(1, 102, new IllegalArgumentException("待上传文件不存在")), null);
             ((UploadCallback) mssCallback).onFailure(networkError);
-            MssLog.d("Mss", "error upload file is not exist!!!");
+            MssLog.logMessage("Mss", "error upload file is not exist!!!");
             return;
         }
         int partSize = uploadRequest.partSize;
@@ -146,17 +146,17 @@ public final class MssClient {
             } else {
                 partFileNumber = 0L;
             }
-            MssLog.d("Mss", "file size byte: " + length + ";partNumber: " + partFileNumber + ";partSize:" + partSize);
+            MssLog.logMessage("Mss", "file size byte: " + length + ";partNumber: " + partFileNumber + ";partSize:" + partSize);
         }
         // partNum is kept on the request because cancelUpload uses it to choose which uploader to
         // cancel.
         uploadRequest.partNum = partFileNumber;
         if (partFileNumber > 0) {
-            MssLog.d("Mss", "use multipart, part num:" + partFileNumber + ";object:" + uploadRequest.objectKey);
+            MssLog.logMessage("Mss", "use multipart, part num:" + partFileNumber + ";object:" + uploadRequest.objectKey);
             this.multipartUploader.initiateMultipart(str, uploadRequest, partFileNumber, mssCallback);
             return;
         }
-        MssLog.d("Mss", "use direct upload");
+        MssLog.logMessage("Mss", "use direct upload");
         this.uploader.upload(uploadRequest, str, mssCallback);
     }
 
@@ -204,10 +204,10 @@ public final class MssClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 805412)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 805412);
         } else if (uploadRequest.partNum > 0) {
-            MssLog.d("Mss", "cancel multipart, part num:" + uploadRequest.partNum + ";object:" + uploadRequest.objectKey);
+            MssLog.logMessage("Mss", "cancel multipart, part num:" + uploadRequest.partNum + ";object:" + uploadRequest.objectKey);
             MultipartUploadManager2.getInstance().cancel(uploadRequest);
         } else {
-            MssLog.d("Mss", "cancel direct upload");
+            MssLog.logMessage("Mss", "cancel direct upload");
             this.uploader.cancel(uploadRequest);
         }
     }

@@ -41,7 +41,7 @@ public final class MssCoreConfig {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3881526);
             return;
         }
-        MssLog.d("MssCoreConfig", "HornUpdateConfig-> " + str);
+        MssLog.logMessage("MssCoreConfig", "HornUpdateConfig-> " + str);
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject jSONObject = new JSONObject(str);
@@ -55,7 +55,7 @@ public final class MssCoreConfig {
                     jSONObject.optBoolean("enable_venus", false);
                 }
             } catch (Throwable th) {
-                MssLog.d("MssCoreConfig", th.getMessage());
+                MssLog.logMessage("MssCoreConfig", th.getMessage());
             }
         }
     }

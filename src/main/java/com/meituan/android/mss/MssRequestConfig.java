@@ -1,7 +1,9 @@
 package com.meituan.android.mss;
 
 /**
- * Marker type with no members; create hands it to ConfigRequestHandler.
+ * The app's signing of storage requests; create hands it to ConfigRequestHandler.
  */
 public interface MssRequestConfig {
+    /** The Authorization value for the string to sign (from the app's signing service). */
+    String getAuthorization(String stringToSign);
 }

@@ -66,4 +66,15 @@ public final class PageUtils {
         tags.put("metricType", type);
         return tags;
     }
+
+    /** The key a page is configured and sampled by: "prefix:pageName". */
+    public static String getPageKey(Activity activity, String prefix) {
+        String page = getPageName(activity, activity == null ? "" : activity.getClass().getName());
+        return TextUtils.isEmpty(prefix) ? page : prefix + ":" + page;
+    }
+
+    /** The fields a page's metric of the given type carries. */
+    public static Map<String, Object> getExtras(Activity activity, String type) {
+        return getCustomTags(activity, null, type);
+    }
 }

@@ -342,4 +342,13 @@ public final class BindPhoneActivity extends BasePassportActivity
         super.onDestroy();
     }
 
+
+    /** Back click target of the bind-phone pages (the click dispatchers cast to it). */
+    public static final class BackListener {
+        public final BindPhoneActivity this$0;
+
+        public BackListener(BindPhoneActivity activity) {
+            this.this$0 = activity;
+        }
+    }
 }

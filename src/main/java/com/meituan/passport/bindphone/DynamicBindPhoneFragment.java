@@ -80,7 +80,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
                     bindService = (NetWorkService) PatchProxy.accessDispatch(args, fragment, BaseBindPhoneFragment.changeQuickRedirect, 5109838);
                 } else {
                     if (fragment.bindPhoneService == null) {
-                        fragment.bindPhoneService = ServiceLocator.getInstance().createService(NetWorkServiceType.TYPE_BIND_PHONE);
+                        fragment.bindPhoneService = ServiceLocator.getInstance().getService(NetWorkServiceType.TYPE_BIND_PHONE);
                         fragment.bindPhoneService.bindFragment(fragment);
                         fragment.requestParams.mobile = ClickActionFactory.create(new Mobile(fragment.phoneNumber, fragment.countryCode));
                         fragment.requestParams.addParam("ticket", ClickActionFactory.create(fragment.ticket));
@@ -171,7 +171,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14371248)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14371248);
         } else if (sendSmsService == null) {
-            sendSmsService = ServiceLocator.getInstance().createService(NetWorkServiceType.TYPE_BP_SEND_SMS_CODE);
+            sendSmsService = ServiceLocator.getInstance().getService(NetWorkServiceType.TYPE_BP_SEND_SMS_CODE);
             sendSmsService.bindFragment(this);
             MobileParams params = new MobileParams();
             params.mobile = ClickActionFactory.create(new Mobile(phoneNumber, countryCode));
@@ -179,7 +179,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
             params.addParam("loginType", ClickActionFactory.create(loginType));
             sendSmsService.setParams(params);
             sendSmsService.setSuccessCallback(smsSuccessCallback);
-            sendSmsService.setFailureCallback(new SendSmsFailureHandler(this));
+            sendSmsService.setFailureCallback(new SmsErrorHandler(this));
         }
     }
 
@@ -295,7 +295,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6562706);
         }
         final int regionCode = NumberUtils.parseInt(countryCode, 86);
-        return " +" + countryCode + " " + ServiceLocator.getInstance().getPhoneFormatter(regionCode).format(phoneNumber);
+        return " +" + countryCode + " " + ServiceLocator.getInstance().getPhoneController(regionCode).format(phoneNumber);
     }
 
     public final void applyRequestCode(SmsRequestCode requestCode) {

@@ -31,13 +31,13 @@ public abstract class AlertDialogFragment extends DialogFragment {
             return (Dialog) PatchProxy.accessDispatch(args, this, redirect, 15930423);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.h(R.string.passport_tip);
+        builder.setTitle(R.string.passport_tip);
         buildDialog(builder);
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public final void l0(FragmentManager fragmentManager, String tag) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         Object[] args = {fragmentManager, tag};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 10254355)) {
@@ -45,7 +45,7 @@ public abstract class AlertDialogFragment extends DialogFragment {
             return;
         }
         try {
-            super.l0(fragmentManager, tag);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
@@ -64,8 +64,8 @@ public abstract class AlertDialogFragment extends DialogFragment {
                 PatchProxy.accessDispatch(args, this, redirect, 1491304);
                 return;
             }
-            builder.c(getArguments() == null ? "" : getArguments().getString("message"));
-            builder.d(R.string.passport_known, null);
+            builder.setMessage(getArguments() == null ? "" : getArguments().getString("message"));
+            builder.setPositiveButton(R.string.passport_known, null);
         }
 
         public SimpleTipsWithKnownButton() {

@@ -121,7 +121,7 @@ public abstract class BottomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void l0(FragmentManager fragmentManager, String tag) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         Object[] args = {fragmentManager, tag};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 16126368)) {
@@ -129,7 +129,7 @@ public abstract class BottomDialogFragment extends DialogFragment {
             return;
         }
         try {
-            super.l0(fragmentManager, tag);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
@@ -186,7 +186,7 @@ public abstract class BottomDialogFragment extends DialogFragment {
                         PatchProxy.accessDispatch(endArgs, BottomDialogFragment.this, endRedirect, 13944240);
                         return;
                     }
-                    BottomDialogFragment.this.d0();
+                    BottomDialogFragment.this.dismiss();
                     BottomDialogFragment.this.dismissing = false;
                 }
             });

@@ -25,7 +25,7 @@ public interface OperatorProvider {
      */
     void setLoginResultListener(OperatorLoginListener listener);
 
-    void setOperatorCallback(OperatorCallback callback);
+    void setOperatorCallback(com.meituan.umc.library.callback.PhoneCallback callback);
 
     VerifyCodePresenter createPresenter(Fragment fragment, VerifyCodeView view);
 
@@ -50,5 +50,5 @@ public interface OperatorProvider {
     /**
      * Preparation before login, which reports through operatorCallback.
      */
-    void preLogin(Context context, OperatorCallback operatorCallback);
+    void preLogin(Context context, com.meituan.umc.library.callback.PhoneCallback operatorCallback);
 }

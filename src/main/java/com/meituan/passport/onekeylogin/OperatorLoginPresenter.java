@@ -29,7 +29,7 @@ import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.presenter.BasePresenter;
 import com.meituan.passport.service.BaseLoginService;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LogUtils;
+import com.meituan.passport.utils.LogUtils2;
 import com.meituan.passport.utils.LoginReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -87,7 +87,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("getView() = ");
         sb2.append(presenter.getView() instanceof RecommendContract.RecommendView);
-        LogUtils.log("notifyLoginFail", sb.toString(), sb2.toString());
+        LogUtils2.log("notifyLoginFail", sb.toString(), sb2.toString());
         // Nothing is shown when the view is already gone.
         if (presenter.getView() != null) {
             presenter.runIfAttached(new ShowErrorRunnable(presenter, message, n));
@@ -108,7 +108,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
         String intType = null;
         if (PluginRegistry.getInstance().getOperatorPlugin() != null) {
             intType = PluginRegistry.getInstance().getOperatorPlugin().getOperatorType();
-            LogUtils.log("MobileOperatorLoginPresenter.triggerLogin", "currentOperator is: ", intType);
+            LogUtils2.log("MobileOperatorLoginPresenter.triggerLogin", "currentOperator is: ", intType);
         }
         final ChangeQuickRedirect startRedirect = OperatorLoginPresenter.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, startRedirect, 8181717)) {
@@ -138,7 +138,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                     sb.append("]");
                     out.println(sb.toString());
                 }
-                LogUtils.log("MobileOperatorLoginPresenter.triggerLogin", "operator login fail", new StringBuilder().append("code is: ").append(code).append(", msg is: ").append(message).toString());
+                LogUtils2.log("MobileOperatorLoginPresenter.triggerLogin", "operator login fail", new StringBuilder().append("code is: ").append(code).append(", msg is: ").append(message).toString());
                 final OperatorLoginPresenter presenter = OperatorLoginPresenter.this;
                 final ChangeQuickRedirect failRedirect = OperatorLoginPresenter.changeQuickRedirect;
                 if (PatchProxy.isSupport(new Object[0], presenter, failRedirect, 8128579)) {
@@ -239,7 +239,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                     out.println(sb.toString());
                 }
                 // umcLoginResultBean must be non-null, because toString() here throws otherwise.
-                LogUtils.log("MobileOperatorLoginPresenter.triggerLogin", "operator login succeed", umcLoginResultBean.toString());
+                LogUtils2.log("MobileOperatorLoginPresenter.triggerLogin", "operator login succeed", umcLoginResultBean.toString());
                 final OperatorLoginPresenter presenter = OperatorLoginPresenter.this;
                 final ChangeQuickRedirect successRedirect = OperatorLoginPresenter.changeQuickRedirect;
                 if (PatchProxy.isSupport(new Object[0], presenter, successRedirect, 8990579)) {
@@ -282,7 +282,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
             umcLoginService = new UnicomLoginService();
         }
         if (umcLoginService == null) {
-            LogUtils.log("com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter.triggerLoginWithMeituan", "umcService is null", "");
+            LogUtils2.log("com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter.triggerLoginWithMeituan", "umcService is null", "");
             return;
         }
         final ChangeQuickRedirect appIdRedirect = OperatorLoginPresenter.changeQuickRedirect;

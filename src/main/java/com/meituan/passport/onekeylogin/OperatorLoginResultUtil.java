@@ -119,7 +119,7 @@ public final class OperatorLoginResultUtil {
                         AnalyticsHelper.trackModuleClick(fragment, "b_group_flmcqxgq_mc", "c_lfb1eao8", hashMap);
                     }
                 });
-                builder.build().l0(fragment.getChildFragmentManager(), "fail");
+                builder.build().show(fragment.getChildFragmentManager(), "fail");
             } else {
                 // Codes 101190 and 101157 show no dialog and track only the view above.
                 if (code != 101190 && code != 101157) {
@@ -151,7 +151,7 @@ public final class OperatorLoginResultUtil {
 
                         }
                     });
-                    builder2.build().l0(fragment.getChildFragmentManager(), "fail");
+                    builder2.build().show(fragment.getChildFragmentManager(), "fail");
                 }
             }
         }

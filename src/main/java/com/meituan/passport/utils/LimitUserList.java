@@ -67,7 +67,7 @@ public class LimitUserList<E> extends LinkedList<E> {
                 try {
                     jsonArray.put(new JSONObject(next.toString()));
                 } catch (JSONException e) {
-                    ErrorLogger.log(e);
+                    ExceptionLogger.log(e);
                 }
             }
             if (!iterator.hasNext()) {

@@ -160,7 +160,7 @@ public class PassportMobileInputViewV2 extends RelativeLayout implements ClickPa
                 int countryNumber = PatchProxy.isSupport(parseArgs, this, changeQuickRedirect, 10519383)
                         ? ((Integer) PatchProxy.accessDispatch(parseArgs, this, changeQuickRedirect, 10519383)).intValue()
                         : NumberUtils.parseInt(str, 86);
-                ServiceLocator instance = ServiceLocator.getInstance();
+                com.meituan.passport.ServiceProvider instance = ServiceLocator.getInstance();
                 this.countryController = instance.getPhoneController(countryNumber);
                 // The new watcher is assigned before setText, so the prefilled number already
                 // passes through the formatter for the new country.

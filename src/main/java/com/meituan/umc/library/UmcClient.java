@@ -8,8 +8,6 @@ import cn.com.chinatelecom.account.api.CtSetting;
 
 import com.cmic.sso.sdk.auth.a;
 import com.cmic.sso.sdk.e.i;
-import com.meituan.passport.onekeylogin.OneKeyLoginHelper.OperatorPhoneCallback;
-import com.meituan.passport.onekeylogin.OneKeyLoginHelper.PhoneNumberCallback;
 import com.meituan.umc.library.callback.LoginCallback;
 import com.meituan.umc.library.callback.PhoneCallback;
 import com.meituan.umc.library.manager.AuthManager;
@@ -175,7 +173,7 @@ public final class UmcClient {
             try {
                 manager.preLogin(this.appKey,this.appId, loginCallback);
             } catch (Throwable throwable) {
-                ((OperatorPhoneCallback) loginCallback).onFailure(-1000, "缺失的返回数据, throwable = " + throwable.getMessage());
+                loginCallback.onFail(-1000, "缺失的返回数据, throwable = " + throwable.getMessage());
             }
         }
     }
@@ -190,7 +188,7 @@ public final class UmcClient {
             try {
                 manager.getPhoneNumber(this.appKey, this.appId, phoneCallback);
             } catch (Throwable throwable) {
-                ((PhoneNumberCallback) phoneCallback).onFailure(-1000, "缺失的返回数据, throwable = " + throwable.getMessage());
+                phoneCallback.onFail(-1000, "缺失的返回数据, throwable = " + throwable.getMessage());
             }
         }
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J19-J23: the KNB page opens with the app's environment, and its JS bridge is served by the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KnbWebPageTest {
     private WebView web;
     private KNBJsBridge bridge;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.meituan.msi.api.preload.IContainerPreloadBizProvider;
+import com.sankuai.meituan.kernel.net.impl.ColorIntervalManagerImpl;
+import com.sankuai.meituan.retrofit2.ext.ColorInterval;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import java.util.List;
 public class ServiceLoaderManagerTest {
 
     @Test
-    public void lookupByInterfaceAndAlias() {
+    public void registeredImplementationIsCreatedByInterfaceAndAlias() {
         final List<Throwable> errors = new ArrayList<>();
         ServiceLoaderManager.init(RuntimeEnvironment.getApplication(), new ServiceLoaderManager.ErrorCallback() {
             @Override
@@ -29,22 +31,18 @@ public class ServiceLoaderManagerTest {
             }
         });
         assertTrue(ServiceLoaderManager.isInitialized());
-        assertEquals("com.meituan.msc.modules.api.msi.preload.MscPreloadProvider",
-                ServiceLoaderManager.findImplementations(IContainerPreloadBizProvider.class.getName(), "msc").get("msc"));
+
+        List<ColorInterval.ColorIntervalManager> managers =
+                ServiceLoaderManager.loadServices(ColorInterval.ColorIntervalManager.class, "kernel");
+        assertEquals(1, managers.size());
+        assertTrue(managers.get(0) instanceof ColorIntervalManagerImpl);
         // An alias that is not registered yields nothing and no error.
         assertTrue(ServiceLoaderManager.loadServices(IContainerPreloadBizProvider.class, "nope").isEmpty());
         assertTrue(errors.isEmpty());
-        // The registry copy is detached from the registry.
-        ServiceLoaderManager.copyServiceMap().clear();
-        assertTrue(!ServiceLoaderManager.findImplementations(IContainerPreloadBizProvider.class.getName(), null).isEmpty());
-    }
 
-    @Test
-    public void createsInstancesWithMatchingConstructor() {
-        Object made = InstanceCreator.createInstance(getClass().getClassLoader(), StringBuilder.class.getName(), new Object[]{"ab"});
-        assertEquals("ab", made.toString());
-        // Arguments that fit no constructor give null instead of an exception.
-        assertEquals(null, InstanceCreator.createInstance(getClass().getClassLoader(), StringBuilder.class.getName(), new Object[]{new Object(), 1}));
-        assertEquals(null, InstanceCreator.createInstance(getClass().getClassLoader(), "no.such.Type", null));
+        // Arguments no constructor takes: nothing is made and the failure is reported.
+        assertTrue(ServiceLoaderManager.loadServicesWithArgs(ColorInterval.ColorIntervalManager.class, "kernel", "x").isEmpty());
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).getMessage().contains("ColorIntervalManagerImpl"));
     }
 }

@@ -27,6 +27,13 @@ public final class MTGLog {
             }
         }
 
+        /** Hands an error to the crash-log reporters. */
+        public static void setErrorLogan(Throwable error) {
+            for (IMTGuardCrashLogReporter reporter : reporters) {
+                reporter.report(error);
+            }
+        }
+
         public static void error(String tag, String message) {
             Log.e(tag, message);
         }

@@ -3,7 +3,5 @@ package com.meituan.android.common.locate;
 /**
  * The process's locator: the source of fixes for all loaders.
  */
-public interface MasterLocator {
-    /** The latest fix known, or null. */
-    MtLocation getLastMtLocation();
+public interface MasterLocator extends LocationCacheManager {
 }

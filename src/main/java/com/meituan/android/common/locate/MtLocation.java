@@ -24,7 +24,8 @@ public class MtLocation extends Location {
     /** 0: WGS84, 1: GCJ-02. */
     public int coordinateType;
     public String locationTag;
-    public String locationScene;
+    /** 0: an ordinary fix, 1: a fix delivered by a loader. */
+    public int locationScene;
     public String scoreDetail;
     public String extraInfo;
     public boolean forceFastLocate;
@@ -113,11 +114,11 @@ public class MtLocation extends Location {
         this.locationTag = locationTag;
     }
 
-    public String getLocationScene() {
+    public int getLocationScene() {
         return locationScene;
     }
 
-    public void setLocationScene(String locationScene) {
+    public void setLocationScene(int locationScene) {
         this.locationScene = locationScene;
     }
 

@@ -15,7 +15,7 @@ import java.io.OutputStream;
  * Streams one part of a file, from (partIndex − 1) × partLength up to min(that + partLength,
  * fileLength). Each writeTo opens a fresh stream from the start of the file.
  */
-public final class MultipartRequestBody implements RequestBody {
+public final class MultipartRequestBody extends RequestBody {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

@@ -2,8 +2,7 @@ package com.meituan.android.mss.utils;
 
 import com.meituan.android.mss.MssRequestConfig;
 import com.meituan.android.mss.MssSTSModel;
-import com.meituan.android.mss.MssSTSProvider;
-import com.meituan.android.mss.msi.upload.SignAuthAdapter;
+import com.meituan.android.mss.CredentialProvider;
 import com.meituan.android.mss.msi.upload.StsAuthProvider;
 import com.meituan.android.mss.msi.upload.UploadFileToMssParam;
 import com.meituan.android.mss.MssCoreConfig;
@@ -41,12 +40,12 @@ public final class SignUtils {
                 try {
                     long startTime = System.currentTimeMillis();
                     MssLog.logMessage("SignUtils", "get sign auth start");
-                    String result = ((SignAuthAdapter) config).getSign(data);
+                    String result = config.getAuthorization(data);
                     long endTime = System.currentTimeMillis() - startTime;
                     // timeOutLimit is multiplied by 1000 to compare with milliseconds. For
                     // example, with 15, only calls under 15000 ms are reported. Slower calls are
                     // only logged.
-                    if (startTime > 0L && endTime < MssCoreConfig.timeOutLimit * 1000) {
+                    if (startTime > 0L && endTime < MssCoreConfig.timeoutLimit * 1000) {
                         MssMonitor.reportDuration(monitorName, "signAuth", endTime);
                     }
                     MssLog.logMessage("SignUtils", "get sign auth end");
@@ -63,7 +62,7 @@ public final class SignUtils {
     /**
      * 创建STS 认证的凭证生成器
      */
-    public static StsProvider createStsProvider(final MssSTSProvider provider, final String monitorName) {
+    public static StsProvider createStsProvider(final CredentialProvider provider, final String monitorName) {
         Object[] objArr = {provider, monitorName};
         ChangeQuickRedirect changeQuickRedirect = SignUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13999026)) {
@@ -77,10 +76,10 @@ public final class SignUtils {
                     MssLog.logMessage("SignUtils", "get sts auth start");
                     // authData is read on every get call, so credentials replaced after creation
                     // are picked up. A null authData throws, and that failure is caught below.
-                    UploadFileToMssParam.StsAuthData authData = ((StsAuthProvider) provider).authData;
+                    UploadFileToMssParam.StsAuthData authData = ((StsAuthProvider) provider).stsAuthData;
                     MssSTSModel result = new MssSTSModel(authData.ak, authData.sk, authData.token);
                     long endTime = System.currentTimeMillis() - startTime;
-                    if (startTime > 0L && endTime < MssCoreConfig.timeOutLimit * 1000) {
+                    if (startTime > 0L && endTime < MssCoreConfig.timeoutLimit * 1000) {
                         MssMonitor.reportDuration(monitorName, "stsAuth", endTime);
                     }
                     MssLog.logMessage("SignUtils", "get sts auth end");

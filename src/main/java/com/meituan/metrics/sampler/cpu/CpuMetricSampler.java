@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meituan.android.common.metricx.helpers.UploadTask;
 import com.meituan.crashreporter.CrashReporter;
 import com.meituan.metrics.cache.MetricCache;
-import com.meituan.metrics.config.MetricsConfig;
+import com.meituan.metrics.MetricsConfig;
 import com.meituan.metrics.config.MetricsConfigManager;
 import com.meituan.metrics.lifecycle.LifecycleMonitor;
 import com.meituan.metrics.sampler.Sampler;

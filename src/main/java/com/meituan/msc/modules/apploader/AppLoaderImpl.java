@@ -107,6 +107,38 @@ public class AppLoaderImpl implements AppLoader {
         return context;
     }
 
+    /**
+     * Runs the launch steps that need no container (meta info, app config, service code, launch
+     * path); the future gives the page the launch would open.
+     */
+    public CompletableFuture<String> preload(String targetPath) {
+        final CompletableFuture<String> result = new CompletableFuture<>();
+        String path = TextUtils.isEmpty(targetPath) ? null : targetPath;
+        AppMetaInfoTask meta = new AppMetaInfoTask(runtime);
+        ConfigLoadTask config = new ConfigLoadTask(runtime);
+        ServiceInjectTask service = new ServiceInjectTask(runtime);
+        ResolveLaunchPathTask resolve = new ResolveLaunchPathTask(runtime, path, true);
+        final PathCheckTask check = new PathCheckTask(path, runtime.getAppConfigModule());
+        final DefaultTaskContext context = new DefaultTaskContext();
+        context.addTask(meta).addTask(config, meta).addTask(service, meta).addTask(resolve, meta, config).addTask(check, resolve);
+        DelayedExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                context.run().whenComplete(new BiConsumer<Void, Throwable>() {
+                    @Override
+                    public void accept(Void ignored, Throwable error) {
+                        if (error != null) {
+                            result.completeExceptionally(error);
+                        } else {
+                            result.complete(context.getTaskResult(check));
+                        }
+                    }
+                });
+            }
+        });
+        return result;
+    }
+
     public void launch(final String targetPath, final String openType, final int pageId,
                        final RouteParamTaskFactory routeParams, final LaunchCallback callback) {
         DelayedExecutor.execute(new Runnable() {

@@ -23,6 +23,7 @@ import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
 import com.meituan.msc.common.utils.IntentUtil;
 import com.meituan.msc.common.utils.PathUtil;
 import com.meituan.msc.modules.api.input.KeyboardHeightListener;
+import com.meituan.msc.modules.api.input.KeyboardHeightProvider;
 import com.meituan.msc.modules.page.BaseCameraMode;
 import com.meituan.msc.modules.page.NodeTable;
 import com.meituan.msc.modules.page.PageContainer;
@@ -84,6 +85,7 @@ public class ContainerController extends BaseContainerController implements Page
     private boolean resumed;
     private final List<KeyboardHeightListener> inputHandlers = new ArrayList<>();
     private final PageReloadListener reloadListener = new PageReloadListener(this);
+    private KeyboardHeightProvider keyboardHeightProvider;
     private final Runnable launchTimeout = new Runnable() {
         @Override
         public void run() {
@@ -332,6 +334,25 @@ public class ContainerController extends BaseContainerController implements Page
     public void onResume() {
         AppLoadTracker.setCurrentApp(appId);
         resumed = true;
+        if (keyboardHeightProvider == null) {
+            keyboardHeightProvider = new KeyboardHeightProvider(activity);
+            keyboardHeightProvider.listener = new KeyboardHeightListener() {
+                @Override
+                public void onKeyboardHeightChanged(int height, int orientation) {
+                    for (KeyboardHeightListener handler : new ArrayList<>(inputHandlers)) {
+                        handler.onKeyboardHeightChanged(height, orientation);
+                    }
+                }
+            };
+            activity.getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!destroyed && keyboardHeightProvider != null) {
+                        keyboardHeightProvider.show();
+                    }
+                }
+            });
+        }
         n top = pageManager.l();
         if (top != null && top.isFirstRendered()) {
             top.d(n.STATE_SHOW);
@@ -365,6 +386,10 @@ public class ContainerController extends BaseContainerController implements Page
     public void onDestroy() {
         destroyed = true;
         removeLaunchTimeout();
+        if (keyboardHeightProvider != null) {
+            keyboardHeightProvider.release();
+            keyboardHeightProvider = null;
+        }
         for (n page : pageManager.getPages()) {
             page.d(n.STATE_DESTROY);
         }

@@ -19,6 +19,7 @@ public final class MSCHornRollbackConfig {
         public boolean rollbackAppRouteParamCheck;
         public boolean rollbackAppPreloadCheck;
         public boolean isRollbackCacheVersionCheck;
+        public boolean rollbackSoftInputModeCheck;
     }
 
     public static MSCHornRollbackConfig getInstance() {
@@ -31,6 +32,10 @@ public final class MSCHornRollbackConfig {
 
     public static Config getConfig() {
         return INSTANCE.config;
+    }
+
+    public static boolean isRollbackSoftInputModeCheck() {
+        return INSTANCE.config.rollbackSoftInputModeCheck;
     }
 
     public static boolean isRollbackAppPreloadCheck() {

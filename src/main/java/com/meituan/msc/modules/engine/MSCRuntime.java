@@ -3,12 +3,15 @@ package com.meituan.msc.modules.engine;
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.msc.common.framework.interfaces.AppRuntime;
 import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
+import com.meituan.msc.modules.api.msi.MsiApisManager;
+import com.meituan.msc.modules.api.msi.permission.PermissionModule;
 import com.meituan.msc.modules.apploader.AppLoaderImpl;
 import com.meituan.msc.modules.container.ActivityResultModule;
 import com.meituan.msc.modules.container.ContainerManager;
 import com.meituan.msc.modules.container.PageNavigator;
 import com.meituan.msc.modules.container.PageStack;
 import com.meituan.msc.modules.container.PageHost;
+import com.meituan.msc.modules.page.Page;
 import com.meituan.msc.modules.page.reload.PageReloader;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.page.render.rn.PageRenderer;
@@ -27,6 +30,7 @@ import com.meituan.msc.modules.manager.MSCMethod;
 import com.meituan.msc.modules.manager.MSCMethodInvocationException;
 import com.meituan.msc.modules.manager.MSCModule;
 import com.meituan.msc.modules.manager.MSCModuleNotFoundException;
+import com.meituan.msc.modules.manager.MSCRuntimeHost;
 import com.meituan.msc.modules.manager.ModuleName;
 
 import org.json.JSONArray;
@@ -39,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Runtime of one mini-program: its meta info, app config, service engine and the loader that
  * launches it. Containers of the same app share it until it is destroyed.
  */
-public class MSCRuntime implements AppRuntime {
+public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     public final int id = NEXT_ID.incrementAndGet();
@@ -48,10 +52,13 @@ public class MSCRuntime implements AppRuntime {
     public final AppConfigModule appConfigModule = new AppConfigModule();
     public final PageRenderer pageRenderer = new PageRenderer(this);
     public final AppPackageInfo packageInfo = new AppPackageInfo(metaInfoModule);
+    public volatile MsiApisManager msiApiManager;
     public final PageReloader pageReloader = new PageReloader();
     private final RuntimeEventDispatcher eventDispatcher = new RuntimeEventDispatcher();
     private volatile int metricsRenderer;
     private volatile boolean metricsConfigInjected;
+    /** How this runtime came to be. */
+    public volatile RuntimeSource source = RuntimeSource.NEW;
     /** Meta-info updater of the runtime's launch, made with the start parameters of its first container. */
     public volatile UploadTask updater = new UploadTask(this, null);
     /** The meta-info check of this runtime's launch. */
@@ -74,6 +81,7 @@ public class MSCRuntime implements AppRuntime {
         registerModule(new ActivityResultModule(), PageNavigator.class);
         registerModuleClass(AppStateModule.class);
         registerModuleClass(EngineModule.class);
+        registerModuleClass(PermissionModule.class);
     }
 
     public String getAppId() {
@@ -103,6 +111,24 @@ public class MSCRuntime implements AppRuntime {
         return packageInfo;
     }
 
+    /** The runtime's MSI API portal glue, made on first use. */
+    public synchronized MsiApisManager getMsiApisManager() {
+        if (msiApiManager == null) {
+            msiApiManager = new MsiApisManager(this);
+        }
+        return msiApiManager;
+    }
+
+    /** The page shown on top: pages here are kept per container and are not Page objects. */
+    public Page currentPage() {
+        return null;
+    }
+
+    @Override
+    public MSCRuntime getRuntime() {
+        return this;
+    }
+
     public ContainerManager getContainerManager() {
         return containerManager;
     }
@@ -119,6 +145,7 @@ public class MSCRuntime implements AppRuntime {
     }
 
     /** Registers a module under its own class and the given aliases. */
+    @Override
     public synchronized void registerModule(MSCModule module, Class<?>... aliases) {
         module.attachRuntime(this);
         modules.put(module.getClass(), module);
@@ -128,6 +155,7 @@ public class MSCRuntime implements AppRuntime {
     }
 
     /** Registers a module class, created on first use, under its own class and the given aliases. */
+    @Override
     public synchronized void registerModuleClass(Class<? extends MSCModule> moduleClass, Class<?>... aliases) {
         moduleClasses.put(moduleClass, moduleClass);
         for (Class<?> alias : aliases) {

@@ -73,6 +73,11 @@ public final class PerfEventRecorder implements PerfEventStore {
         addEvent(perfEvent);
     }
 
+    /** Records that a named moment happened (an instant event). */
+    public void recordEvent(String name) {
+        instantEvent(name);
+    }
+
     public void instantEvent(String name) {
         instantEventWithArgs(name, null);
     }

@@ -18,7 +18,7 @@ import com.meituan.passport.service.BaseLoginService;
 import com.meituan.passport.service.BpSendSmsCodeService;
 import com.meituan.passport.service.ChinaTelecomLoginService;
 import com.meituan.passport.utils.ApiServiceProvider;
-import com.meituan.passport.utils.ItemTable;
+import com.meituan.passport.utils.ExceptionLogger;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -62,7 +62,7 @@ public final class CyberIdentityHandler implements Func1, Func2, Dns, NetControl
                     return (Observable) PatchProxy.accessDispatch(args, cyberIdentityLoginService, changeQuickRedirect, 1665394);
                 }
                 if (!(th instanceof ApiException)) {
-                    ItemTable.log(th);
+                    ExceptionLogger.log(th);
                     BabelLogger.report(cyberIdentityLoginService.sourceTag, -1, android.arch.core.internal.b.e("").append(th == null ? "" : th.getMessage()).toString());
                     return Observable.error(th);
                 }
@@ -80,7 +80,7 @@ public final class CyberIdentityHandler implements Func1, Func2, Dns, NetControl
                             requestCode = asJsonObject.get("requestCode").getAsString();
                         }
                     } catch (Exception e) {
-                        ItemTable.log(e);
+                        ExceptionLogger.log(e);
                     }
                 }
                 if (TextUtils.isEmpty(requestCode)) {

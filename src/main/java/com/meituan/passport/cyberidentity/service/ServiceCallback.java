@@ -15,7 +15,7 @@ import com.meituan.passport.service.AbstractLoginService;
 import com.meituan.passport.service.VerifyLoginService;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.meituan.passport.utils.ObservableCombiner;
-import com.meituan.passport.yoda.handler.YodaHandler;
+import com.meituan.passport.yoda.YodaHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.ShareActivity;

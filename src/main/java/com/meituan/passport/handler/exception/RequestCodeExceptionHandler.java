@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.passport.cyberidentity.service.ShareAndConfirmHandler;
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.utils.m;
+import com.meituan.passport.utils.ExceptionLogger;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public final class RequestCodeExceptionHandler extends ApiExceptionHandler {
                             try {
                                 requestCode = new JsonParser().parse(e.data).getAsJsonObject().get("request_code").getAsString();
                             } catch (Exception ex) {
-                                m.c(ex);
+                                ExceptionLogger.log(ex);
                             }
                         }
                     }
@@ -121,7 +121,7 @@ public final class RequestCodeExceptionHandler extends ApiExceptionHandler {
                 requestCode = paramObj.get("requestCode").getAsString();
             }
         } catch (Exception e) {
-            m.c(e);
+            ExceptionLogger.log(e);
         }
         return requestCode;
     }
@@ -138,7 +138,7 @@ public final class RequestCodeExceptionHandler extends ApiExceptionHandler {
                 return paramObj.get("ticket").getAsString();
             }
         } catch (Exception e) {
-            m.c(e);
+            ExceptionLogger.log(e);
         }
         return null;
     }

@@ -276,9 +276,9 @@ public final class IdentityResumeHandler extends ResumeHandler<User> {
         // BindPhoneActivity, or by a LoginActivity on any device type other than 3. Otherwise it
         // is added without a container. Both paths use the tag "identify".
         if ((DeviceUtils.getDeviceType() != 3 && (fragmentActivity instanceof LoginActivity)) || (fragmentActivity instanceof BindPhoneActivity)) {
-            fragmentActivity.getSupportFragmentManager().b().b(R.id.fragment_container_identify, identityVerificationFragment, "identify").f();
+            fragmentActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_identify, identityVerificationFragment, "identify").commitAllowingStateLoss();
         } else {
-            fragmentActivity.getSupportFragmentManager().b().c(identityVerificationFragment, "identify").f();
+            fragmentActivity.getSupportFragmentManager().beginTransaction().add(identityVerificationFragment, "identify").commitAllowingStateLoss();
         }
         // The fragment's result stream replaces the failed one, so the login continues with
         // whatever the fragment emits.

@@ -17,6 +17,11 @@ import rx.Observable;
  * then hands the wrapped observable to the next node.
  */
 public abstract class ResumeHandler<T> extends HandlerNode<ResumeHandler<T>> {
+    /** Builds the request that resumes a login once a verification gave its codes. */
+    public interface RequestFactory {
+        Observable create(String requestCode, String responseCode);
+    }
+
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**

@@ -117,7 +117,7 @@ public final class OtherLoginTypeCallback extends PassportBaseCallback<OtherLogi
                     displayNumber = (String) PatchProxy.accessDispatch(numberArgs, dynamicAccountLoginFragment, numberRedirect, 13422022);
                 } else {
                     int countryCode = NumberUtils.parseInt(dynamicAccountLoginFragment.mobile.countryCode, 86);
-                    displayNumber = ServiceLocator.getInstance().getFormatter(countryCode).format(dynamicAccountLoginFragment.mobile.number);
+                    displayNumber = ServiceLocator.getInstance().getPhoneController(countryCode).format(dynamicAccountLoginFragment.mobile.number);
                 }
                 formatArgs[0] = displayNumber;
                 str = Utils.getFormattedText(context, R.string.passport_account_cannot_login_solution_tips, formatArgs).toString();

@@ -14,6 +14,11 @@ public final class LoginInfo {
     public String uniqueId;
     public String reservedB;
     public String reservedC;
+    public String refreshToken;
+    public String phone;
+    public String accessCode;
+    public String authCode;
+    public String extraInfo;
 
     @Override
     public String toString() {

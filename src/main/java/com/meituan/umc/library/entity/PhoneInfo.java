@@ -20,6 +20,7 @@ public final class PhoneInfo {
      * 网关认证
      */
     public String gwAuth;
+    public String phone;
 
     @Override
     public String toString() {

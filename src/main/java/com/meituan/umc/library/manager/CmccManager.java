@@ -2,8 +2,6 @@ package com.meituan.umc.library.manager;
 
 import android.content.Context;
 
-import com.meituan.passport.onekeylogin.OneKeyLoginHelper.OperatorPhoneCallback;
-import com.meituan.passport.onekeylogin.OneKeyLoginHelper.PhoneNumberCallback;
 import com.meituan.umc.library.callback.LoginCallback;
 import com.meituan.umc.library.callback.PhoneCallback;
 import com.meituan.umc.library.entity.LoginInfo;
@@ -67,16 +65,16 @@ public final class CmccManager implements AuthManager {
                     LoginInfo loginInfo = new LoginInfo();
                     loginInfo.accessToken = accessToken;
                     loginInfo.uniqueId = uniqueId;
-                    ((OperatorPhoneCallback) callback).onSuccess(loginInfo);
+                    callback.onSuccess(loginInfo);
                 } else {
                     // The failure text comes from "resultDesc", while CmccPhoneListener reads
                     // "desc".
                     String resultDesc = object.optString("resultDesc", "未知错误");
 
-                    ((OperatorPhoneCallback) callback).onFailure(resultCode, resultDesc);
+                    callback.onFail(resultCode, resultDesc);
                 }
             } else {
-                ((OperatorPhoneCallback)callback).onFailure(-1000, "缺失的返回数据");
+                callback.onFail(-1000, "缺失的返回数据");
 
             }
         }
@@ -106,14 +104,14 @@ public final class CmccManager implements AuthManager {
                     String securityPhone = jsonObject.optString("securityphone", "未知错误");
                     PhoneInfo phoneInfo = new PhoneInfo();
                     phoneInfo.securityPhone = securityPhone;
-                    ((PhoneNumberCallback) callback).onSuccess(phoneInfo);
+                    callback.onSuccess(phoneInfo);
                 } else {
                     // Reads "desc", not "resultDesc" as in CmccLoginListener.
                     String desc = jsonObject.optString("desc", "未知错误");
-                    ((PhoneNumberCallback) callback).onFailure(result, desc);
+                    callback.onFail(result, desc);
                 }
             } else {
-                ((PhoneNumberCallback) callback).onFailure(-1000, "缺失的返回数据");
+                callback.onFail(-1000, "缺失的返回数据");
 
             }
         }

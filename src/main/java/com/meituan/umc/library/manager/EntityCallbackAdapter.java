@@ -2,7 +2,6 @@ package com.meituan.umc.library.manager;
 
 import android.text.TextUtils;
 
-import com.meituan.passport.onekeylogin.OperatorCallback;
 import com.meituan.umc.library.callback.PhoneCallback;
 import com.meituan.umc.library.entity.PhoneInfo;
 import com.ztuni.ZtuniException;
@@ -22,10 +21,10 @@ public final class EntityCallbackAdapter extends com.ztuni.b {
             if (!TextUtils.isEmpty(aVar.d)) {
                 PhoneInfo phoneInfo = new PhoneInfo();
                 phoneInfo.phone = aVar.d;
-                ((OperatorCallback) this.phoneCallback).onSuccess(phoneInfo);
+                this.phoneCallback.onSuccess(phoneInfo);
                 return;
             }
-            ((OperatorCallback) this.phoneCallback).onFailure(-1000, "缺失的返回数据");
+            this.phoneCallback.onFail(-1000, "缺失的返回数据");
         }
     }
 
@@ -34,9 +33,9 @@ public final class EntityCallbackAdapter extends com.ztuni.b {
         if (this.phoneCallback != null) {
             // A null exception still yields exactly one onFailure, with code -1000.
             if (ztuniException != null) {
-                ((OperatorCallback) this.phoneCallback).onFailure(ztuniException.getCode(), ztuniException.getMessage());
+                this.phoneCallback.onFail(ztuniException.getCode(), ztuniException.getMessage());
             } else {
-                ((OperatorCallback) this.phoneCallback).onFailure(-1000, "未知错误");
+                this.phoneCallback.onFail(-1000, "未知错误");
             }
         }
     }

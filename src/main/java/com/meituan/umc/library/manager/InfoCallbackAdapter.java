@@ -2,7 +2,6 @@ package com.meituan.umc.library.manager;
 
 import android.text.TextUtils;
 
-import com.meituan.passport.onekeylogin.OperatorPhoneCallback;
 import com.meituan.umc.library.callback.LoginCallback;
 import com.meituan.umc.library.entity.LoginInfo;
 import com.ztuni.ZtuniException;
@@ -25,10 +24,10 @@ public final class InfoCallbackAdapter extends com.ztuni.b {
                 loginInfo.authCode = aVar.b;
                 // c is copied as is, with no check, so it may be null or empty.
                 loginInfo.extraInfo = aVar.c;
-                ((OperatorPhoneCallback) this.loginCallback).onSuccess(loginInfo);
+                this.loginCallback.onSuccess(loginInfo);
                 return;
             }
-            ((OperatorPhoneCallback) this.loginCallback).onFailure(-1000, "缺失的返回数据");
+            this.loginCallback.onFail(-1000, "缺失的返回数据");
         }
     }
 
@@ -37,9 +36,9 @@ public final class InfoCallbackAdapter extends com.ztuni.b {
         if (this.loginCallback != null) {
             // A null exception still yields exactly one onFailure, with code -1000.
             if (ztuniException != null) {
-                ((OperatorPhoneCallback) this.loginCallback).onFailure(ztuniException.getCode(), ztuniException.getMessage());
+                this.loginCallback.onFail(ztuniException.getCode(), ztuniException.getMessage());
             } else {
-                ((OperatorPhoneCallback) this.loginCallback).onFailure(-1000, "未知错误");
+                this.loginCallback.onFail(-1000, "未知错误");
             }
         }
     }

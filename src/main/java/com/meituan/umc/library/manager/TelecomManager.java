@@ -4,8 +4,6 @@ import cn.com.chinatelecom.account.api.CtAuth;
 import cn.com.chinatelecom.account.api.CtSetting;
 import cn.com.chinatelecom.account.api.ResultListener;
 
-import com.meituan.passport.onekeylogin.OneKeyLoginHelper.OperatorPhoneCallback;
-import com.meituan.passport.onekeylogin.OneKeyLoginHelper.PhoneNumberCallback;
 import com.meituan.umc.library.callback.LoginCallback;
 import com.meituan.umc.library.callback.PhoneCallback;
 import com.meituan.umc.library.entity.LoginInfo;
@@ -74,15 +72,15 @@ public final class TelecomManager implements AuthManager {
                         LoginInfo loginInfo = new LoginInfo();
                         loginInfo.accessToken = accessToken;
                         loginInfo.uniqueId = uniqueId;
-                        ((OperatorPhoneCallback) loginCallback).onSuccess(loginInfo);
+                        loginCallback.onSuccess(loginInfo);
                     } else {
-                        ((OperatorPhoneCallback) loginCallback).onFailure(resultCode, resultDesc);
+                        loginCallback.onFail(resultCode, resultDesc);
                     }
                 } else {
-                    ((OperatorPhoneCallback) loginCallback).onFailure(resultCode, resultDesc);
+                    loginCallback.onFail(resultCode, resultDesc);
                 }
             } catch (Throwable e) {
-                ((OperatorPhoneCallback) loginCallback).onFailure(-1000, "缺失的返回数据");
+                loginCallback.onFail(-1000, "缺失的返回数据");
                 e.printStackTrace();
             }
         }
@@ -120,15 +118,15 @@ public final class TelecomManager implements AuthManager {
                         phoneInfo.accessCode = accessCode;
                         phoneInfo.expiredTime = expiredTimne;
                         phoneInfo.gwAuth = gwAuth;
-                        ((PhoneNumberCallback) phoneCallback).onSuccess(phoneInfo);
+                        phoneCallback.onSuccess(phoneInfo);
                     } else {
-                        ((PhoneNumberCallback) phoneCallback).onFailure(resultCode, resultDesc);
+                        phoneCallback.onFail(resultCode, resultDesc);
                     }
                 } else {
-                    ((PhoneNumberCallback)phoneCallback).onFailure(resultCode, resultDesc);
+                    phoneCallback.onFail(resultCode, resultDesc);
                 }
             } catch (Throwable e) {
-                ((PhoneNumberCallback)phoneCallback).onFailure(-1000, "缺失的返回数据");
+                phoneCallback.onFail(-1000, "缺失的返回数据");
                 e.printStackTrace();
             }
         }

@@ -17,7 +17,7 @@ public final class UmcManagerImpl implements AuthManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void requestInfo(String phoneNumber, String type, final LoginCallback loginCallback) {
+    public void preLogin(String phoneNumber, String type, final LoginCallback loginCallback) {
         Object[] objArr = {phoneNumber, type, loginCallback};
         ChangeQuickRedirect changeQuickRedirect = UmcManagerImpl.changeQuickRedirect;
         // The id must stay unique per method, and the return after accessDispatch keeps the body
@@ -32,7 +32,7 @@ public final class UmcManagerImpl implements AuthManager {
     }
 
     @Override
-    public void requestToken(String accessToken, String accessCode, final PhoneCallback phoneCallback) {
+    public void getPhoneNumber(String accessToken, String accessCode, final PhoneCallback phoneCallback) {
         Object[] objArr = {accessToken, accessCode, phoneCallback};
         ChangeQuickRedirect changeQuickRedirect = UmcManagerImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11608569)) {

@@ -19,6 +19,10 @@ import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.update.UploadTask;
 import com.sankuai.kga.R;
 
+import com.meituan.msi.bean.NavActivityInfo;
+import com.meituan.msi.context.ActivityResultCallback;
+import com.meituan.msi.context.INavActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,5 +110,32 @@ public class MSCActivityLaunchTest {
         assertTrue(title.getText().toString().endsWith(":" + UploadTask.ERROR_LAUNCH_META_INFO));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_fail_retry_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.load_fail_close_button).getVisibility());
+    }
+
+    @Test
+    public void msiActivityResultComesBackThroughTheContainer() throws Exception {
+        final MSCActivity activity = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID").get();
+        final Object[] result = new Object[2];
+        INavActivity nav = activity.c_3.runtime.getMsiApisManager().getApiPortal().getNavActivity();
+        Intent pick = new Intent("test.PICK");
+        nav.startActivityForResult(pick, new NavActivityInfo(7), new ActivityResultCallback() {
+            @Override
+            public void onResult(int resultCode, Intent data) {
+                result[0] = resultCode;
+                result[1] = data;
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMessage) {
+                result[0] = errorMessage;
+            }
+        });
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("test.PICK", started.intent.getAction());
+        assertEquals(113, started.requestCode);
+        Intent data = new Intent().putExtra("picked", "x");
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, data);
+        assertEquals(android.app.Activity.RESULT_OK, result[0]);
+        assertEquals("x", ((Intent) result[1]).getStringExtra("picked"));
     }
 }

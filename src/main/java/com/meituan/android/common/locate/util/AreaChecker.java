@@ -69,7 +69,7 @@ public final class AreaChecker {
         }
         // The area library is used only when the preference allows it and an application context
         // exists. Otherwise the built-in polygon decides.
-        Context context = AppContext.getAppContext();
+        Context context = AppContext.getContext();
 
         if (PatchProxy.isSupport(new Object[]{new Double(lat), new Double(lng), context}, null, changeQuickRedirect, 1638684)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Double(lat), new Double(lng), context}, null, changeQuickRedirect, 1638684)).booleanValue();

@@ -15,7 +15,7 @@ public final class NetworkFactory {
      * Builds one shared call factory on first use; later calls return that same instance and
      * ignore their context.
      */
-    public static com.sankuai.meituan.retrofit2.raw.c.a getCallFactory(final Context context) {
+    public static com.sankuai.meituan.retrofit2.raw.RawCall.Factory getCallFactory(final Context context) {
         if (callFactory == null) {
             synchronized (NetworkFactory.class) {
                 if (callFactory == null) {

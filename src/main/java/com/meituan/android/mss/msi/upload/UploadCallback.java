@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Every terminal path (success, empty result, failure) calls onTaskDone exactly once so the upload
  * queue advances. A non-null callback must be a MssUploadMsiApi.TaskListener.
  */
-public final class UploadCallback implements ProgressCallback<UploadResult> {
+public final class UploadCallback implements ProgressCallback<UploadResult, NetworkError> {
 
     private final UploadTask.Listener callback;
     private final String filePath;

@@ -218,8 +218,8 @@ public final class UploadManager {
             return;
         }
         UploadScheduler uploadScheduler = scheduler;
-        if (PatchProxy.isSupport(new Object[] {taskId}, uploadScheduler, UploadScheduler.changeQuickRedirect, 6222613)) {
-            PatchProxy.accessDispatch(new Object[] {taskId}, uploadScheduler, UploadScheduler.changeQuickRedirect, 6222613);
+        if (PatchProxy.isSupport(new Object[] {taskId}, uploadScheduler, uploadScheduler.changeQuickRedirect, 6222613)) {
+            PatchProxy.accessDispatch(new Object[] {taskId}, uploadScheduler, uploadScheduler.changeQuickRedirect, 6222613);
         } else {
             // 中止上传任务
             uploadScheduler.abortExecutor.submit(new AbortTaskWorker(taskId));
@@ -250,7 +250,7 @@ public final class UploadManager {
      */
     public final class UploadScheduler {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ExecutorService uploadExecutor;
 
@@ -309,7 +309,7 @@ public final class UploadManager {
      */
     public final class UploadWorker implements Runnable {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public UploadWorker() {
             if (PatchProxy.isSupport(new Object[]{UploadManager.this}, this, changeQuickRedirect, 11037438)) {
@@ -403,7 +403,7 @@ public final class UploadManager {
      */
     public final class AbortTaskWorker implements Runnable {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public String taskId;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.meituan.msc.modules.container.PageNavigator;
-import com.meituan.msc.modules.reporter.MSCLog;
+import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msi.bean.NavActivityInfo;
 import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.context.INavActivity;
@@ -23,7 +23,7 @@ public final class NavActivityProvider implements INavActivity {
         // With no PageNavigator, the app has exited, so the request is dropped and the callback is
         // never invoked.
         if (pageNavigator == null) {
-            MSCLog.info("MsiApisManager", "INavActivity startActivityForResult,msc app exit");
+            MSCLogger.info("MsiApisManager", "INavActivity startActivityForResult,msc app exit");
             return;
         }
 
@@ -33,13 +33,13 @@ public final class NavActivityProvider implements INavActivity {
 
             @Override
             public void onResult(int requestCode, Intent intent) {
-                MSCLog.info("MsiApisManager", "INavActivity startActivityForResult onActivityResult", requestCode, MsiApisManager.describeIntent(owner, intent));
+                MSCLogger.info("MsiApisManager", "INavActivity startActivityForResult onActivityResult", requestCode, MsiApisManager.describeIntent(owner, intent));
                 callback.onResult(requestCode, intent);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                MSCLog.info("MsiApisManager", "INavActivity startActivityForResult onFail", code, msg);
+                MSCLogger.info("MsiApisManager", "INavActivity startActivityForResult onFail", code, msg);
                 callback.onFail(code, msg);
             }
         };

@@ -13,7 +13,13 @@ public abstract class BaseRenderer {
         public boolean reportCMetrics;
     }
 
+    /** Page settings of the renderer: stage is the page's stage name for the MSI metrics. */
+    public static class PageConfig {
+        public String stage = "";
+    }
+
     public final MetricsConfig metricsConfig = new MetricsConfig();
+    public final PageConfig pageConfig = new PageConfig();
     private final Map<String, Long> perfPoints = new HashMap<>();
 
     public synchronized void recordPerfPoint(String name, long time) {

@@ -18,7 +18,7 @@ public class LoadingIndicator extends AppCompatImageView {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b.b(2834015663710055761L);
+    PaladinReporter.reportId(2834015663710055761L);
   }
 
   /**

@@ -75,6 +75,11 @@ public final class SmsCodePresenter extends BasePresenter<LoginView> implements 
             }
         }
 
+        /** Drops the parameters of the last request. */
+        public final void reset() {
+            params = null;
+        }
+
         @Override
         public final void destroy() {
             super.destroy();

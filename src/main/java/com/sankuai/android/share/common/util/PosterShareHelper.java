@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.meituan.passport.x0;
+import com.meituan.passport.MultiCallbackAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -59,7 +59,7 @@ public final class PosterShareHelper {
 
     /**
      * Any loading dialog is dismissed first on both paths. Without a usable config the callback is
-     * invoked synchronously, and it must be an x0 or the cast throws.
+     * invoked synchronously, and it must be a MultiCallbackAdapter or the cast throws.
      */
     public static void showPoster(final View anchor, final FragmentActivity activity, final ShareBaseBean shareBean, final @NonNull PosterShareHelper.PosterCallback callback) {
         if (PatchProxy.isSupport(new Object[]{anchor, activity, shareBean, callback}, null, changeQuickRedirect, 519981)) {
@@ -72,7 +72,7 @@ public final class PosterShareHelper {
             lastShowTime = System.currentTimeMillis();
             executor.execute(new PosterLoadTask(shareBean, callback, activity, anchor));
         } else {
-            ((x0) callback).c(shareBean);
+            ((MultiCallbackAdapter) callback).share(shareBean);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.httpdns.ReportUtils;
 import com.meituan.android.httpdns.DnsCache;
-import com.meituan.android.httpdns.LogWriter;
+import com.meituan.android.httpdns.HttpDnsResolver;
 import com.meituan.passport.cyberidentity.service.CyberIdentityHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,7 +32,7 @@ public final class HttpDnsConfigurer {
         // Reporting is given the dpId and push token before the log writer and resolver are built.
         ReportUtils.init(NetGlobals.getNetConfig().getDeviceId(), NetGlobals.getNetConfig().token());
 
-        LogWriter.Builder builder2 = new LogWriter.Builder();
+        HttpDnsResolver.Builder builder2 = new HttpDnsResolver.Builder();
         DnsCache cache = new DnsCache() {
             @Override
             public final synchronized boolean contains(String domain) {
@@ -41,7 +41,7 @@ public final class HttpDnsConfigurer {
         };
         builder2.setDnsCache(cache);
         builder2.enable();
-        LogWriter logWriter = builder2.build(context);
+        HttpDnsResolver logWriter = builder2.build(context);
         // Mutates and returns the same builder, replacing any resolver set on it earlier.
         builder.dns(new CyberIdentityHandler(logWriter, 4));
         return builder;

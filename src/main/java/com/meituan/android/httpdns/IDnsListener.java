@@ -1,0 +1,8 @@
+package com.meituan.android.httpdns;
+
+/**
+ * Hears each lookup (ServiceLoader "DnsListener").
+ */
+public interface IDnsListener {
+    void onDnsEvent(DnsEvent event);
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.mss;
+
+/**
+ * Source of temporary (STS) credentials that requests are signed with.
+ */
+public interface CredentialProvider {
+}

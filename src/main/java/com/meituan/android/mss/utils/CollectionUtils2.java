@@ -1,0 +1,9 @@
+package com.meituan.android.mss.utils;
+
+import java.util.Collection;
+
+public final class CollectionUtils2 {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,56 @@
+package com.meituan.msc.modules.api.msi;
+
+import android.content.Intent;
+
+import com.meituan.msc.modules.api.msi.permission.PermissionModule;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msi.ApiPortal;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The MSI API portal of a runtime, joined to MSC: activities for results start through the
+ * runtime's navigator, API permissions go through the runtime's permission module.
+ */
+public class MsiApisManager {
+    public final MSCRuntime runtime;
+    private final ApiPortal apiPortal = new ApiPortal();
+    private final Map<String, Object> extraParams = new HashMap<>();
+
+    public MsiApisManager(MSCRuntime runtime) {
+        this.runtime = runtime;
+        apiPortal.setNavActivity(new NavActivityProvider(this));
+        PermissionModule permissionModule = runtime.getModule(PermissionModule.class);
+        if (permissionModule != null) {
+            apiPortal.setPermissionProvider(permissionModule.getChecker());
+        }
+    }
+
+    public ApiPortal getApiPortal() {
+        return apiPortal;
+    }
+
+    /** A value the APIs may read about the runtime (e.g. "basePkgVersion"). */
+    public synchronized void setExtraParam(String key, Object value) {
+        extraParams.put(key, value);
+    }
+
+    public synchronized Object getExtraParam(String key) {
+        return extraParams.get(key);
+    }
+
+    /** Short text of an intent for logs: action, data and extra keys. */
+    public static String describeIntent(MsiApisManager owner, Intent intent) {
+        if (intent == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder("Intent{");
+        sb.append("action=").append(intent.getAction());
+        sb.append(", data=").append(intent.getData());
+        if (intent.getExtras() != null) {
+            sb.append(", extras=").append(intent.getExtras().keySet());
+        }
+        return sb.append('}').toString();
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.manager;
+
+/**
+ * Runs the package updates of a runtime.
+ */
+public class UpdateManager {
+}

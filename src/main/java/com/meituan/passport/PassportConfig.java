@@ -1,0 +1,50 @@
+package com.meituan.passport;
+
+/**
+ * Settings of the passport SDK that the app gives at start (cyber-identity app data, recommend
+ * login switches). Unset values are empty, so the cyber-identity login does not start.
+ */
+public final class PassportConfig {
+    private static volatile String cyberIdentityAppName = "";
+    private static volatile String cyberIdentityAppId = "";
+    private static volatile String cyberIdentityOrgId = "";
+    private static volatile boolean recommendLoginClosed;
+    private static volatile boolean multiRecommendLoginClosed;
+
+    private PassportConfig() {
+    }
+
+    public static void setCyberIdentity(String appName, String appId, String orgId) {
+        cyberIdentityAppName = appName;
+        cyberIdentityAppId = appId;
+        cyberIdentityOrgId = orgId;
+    }
+
+    public static String getCyberIdentityAppName() {
+        return cyberIdentityAppName;
+    }
+
+    public static String getCyberIdentityAppId() {
+        return cyberIdentityAppId;
+    }
+
+    public static String getCyberIdentityOrgId() {
+        return cyberIdentityOrgId;
+    }
+
+    public static boolean isRecommendLoginClosed() {
+        return recommendLoginClosed;
+    }
+
+    public static void setRecommendLoginClosed(boolean closed) {
+        recommendLoginClosed = closed;
+    }
+
+    public static boolean isMultiRecommendLoginClosed() {
+        return multiRecommendLoginClosed;
+    }
+
+    public static void setMultiRecommendLoginClosed(boolean closed) {
+        multiRecommendLoginClosed = closed;
+    }
+}

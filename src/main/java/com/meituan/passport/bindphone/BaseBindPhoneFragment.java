@@ -1,0 +1,90 @@
+package com.meituan.passport.bindphone;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.passport.BasePassportFragment;
+import com.meituan.passport.converter.DynamicLoginTarget;
+import com.meituan.passport.converter.SuccessCallback;
+import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.request.BaseRequestParams;
+import com.meituan.passport.service.NetWorkService;
+import com.meituan.passport.utils.CountdownHelper;
+import com.meituan.passport.view.VerificationFrameView;
+
+/**
+ * Base of the bind-phone pages. The pages name their creation hooks differently
+ * (onFragmentCreated/onFragmentCreate and initView/onFragmentViewCreated); each runs from the
+ * base creation steps.
+ */
+public abstract class BaseBindPhoneFragment extends BasePassportFragment {
+    /** From the page arguments (FragmentConfig keys) or the bind activity's intent. */
+    public String ticket;
+    public String loginType;
+    public String phoneNumber;
+    public String countryCode;
+    public VerificationFrameView codeInputView;
+    public TextView errorTipsView;
+    public CountdownHelper countdownHelper;
+    public String cacheKey;
+    public BaseRequestParams requestParams = new BaseRequestParams();
+    public NetWorkService<BaseRequestParams, User> bindPhoneService;
+    public SuccessCallback bindSuccessCallback;
+    public DynamicLoginTarget bindFailureCallback;
+    public Object bindExtraHandler;
+    public String bindSource;
+
+    /** Report name of a login type ("-999" when unknown). */
+    public static String getLoginTypeName(String loginType) {
+        return TextUtils.isEmpty(loginType) ? "-999" : loginType;
+    }
+
+    public static String toLoginTypeName(String loginType) {
+        return getLoginTypeName(loginType);
+    }
+
+    public static String getLoginKey(String loginType) {
+        return getLoginTypeName(loginType);
+    }
+
+    private void readArguments() {
+        Bundle args = getArguments();
+        if (args == null && getActivity() != null && getActivity().getIntent() != null) {
+            args = getActivity().getIntent().getExtras();
+        }
+        if (args == null) {
+            return;
+        }
+        ticket = args.getString("ticket", ticket);
+        loginType = args.getString("loginType", loginType);
+        phoneNumber = args.getString("phoneNumber", phoneNumber);
+        countryCode = args.getString("countryCode", countryCode);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        readArguments();
+        onFragmentCreated(savedInstanceState);
+        onFragmentCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initViews(View view, Bundle savedInstanceState) {
+        initView(view, savedInstanceState);
+        onFragmentViewCreated(view, savedInstanceState);
+    }
+
+    public void onFragmentCreated(Bundle savedInstanceState) {
+    }
+
+    public void onFragmentCreate(Bundle savedInstanceState) {
+    }
+
+    public void initView(View view, Bundle savedInstanceState) {
+    }
+
+    public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
+    }
+}

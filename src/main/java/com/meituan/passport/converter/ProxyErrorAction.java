@@ -1,0 +1,5 @@
+package com.meituan.passport.converter;
+
+/** Written from its callers; holds only the members they use. */
+public class ProxyErrorAction {
+}

@@ -1,0 +1,24 @@
+package com.meituan.passport.exception.babel;
+
+import com.meituan.android.common.babel.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Sends a passport metric with its value and tags to Babel. */
+public final class BabelReporter {
+    private BabelReporter() {
+    }
+
+    public static void report(String key, Map<String, Object> tags, double value, Map<String, Object> extra) {
+        Map<String, Object> fields = new HashMap<>();
+        if (tags != null) {
+            fields.putAll(tags);
+        }
+        if (extra != null) {
+            fields.putAll(extra);
+        }
+        fields.put("value", value);
+        a.h(key, fields);
+    }
+}

@@ -1,0 +1,61 @@
+package com.meituan.passport.login;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Remembers the login type the user used last. */
+public final class LoginRecord {
+    public enum LoginType {
+        ACCOUNT("account"), DYNAMIC("dynamic"), CHINA_MOBILE("china_mobile"), RECOMMEND("recommend"), CREATOR("creator");
+
+        private final String code;
+
+        LoginType(String code) {
+            this.code = code;
+        }
+
+        public String uniqueCode() {
+            return code;
+        }
+
+        /** The type of the given code, or null for an unknown one. */
+        public static LoginType from(String code) {
+            for (LoginType type : values()) {
+                if (type.code.equals(code)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+
+    public enum ElderLoginType {
+        ELDER, ELDER_CHINA_MOBILE
+    }
+
+    private static volatile LoginRecord instance;
+    private final SharedPreferences prefs;
+
+    private LoginRecord(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("passport_login_record", Context.MODE_PRIVATE);
+    }
+
+    public static LoginRecord getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LoginRecord.class) {
+                if (instance == null) {
+                    instance = new LoginRecord(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setLoginType(LoginType type) {
+        prefs.edit().putString("login_type", type == null ? null : type.uniqueCode()).apply();
+    }
+
+    public LoginType getLoginType() {
+        return LoginType.from(prefs.getString("login_type", ""));
+    }
+}

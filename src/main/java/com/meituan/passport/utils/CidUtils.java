@@ -1,0 +1,33 @@
+package com.meituan.passport.utils;
+
+import android.text.TextUtils;
+
+/** Phone number display helpers. */
+public final class CidUtils {
+    private CidUtils() {
+    }
+
+    /** Keeps the first 3 and last 4 digits of a number and masks the rest with '*'. */
+    public static String maskPhoneNumber(String phone) {
+        if (TextUtils.isEmpty(phone) || phone.length() < 8) {
+            return phone;
+        }
+        StringBuilder sb = new StringBuilder(phone.substring(0, 3));
+        for (int i = 3; i < phone.length() - 4; i++) {
+            sb.append('*');
+        }
+        return sb.append(phone.substring(phone.length() - 4)).toString();
+    }
+
+    /** Name of the carrier for the UMC operator code ("1" CMCC, "2" CU, "3" CT). */
+    public static String getOperatorName(String type) {
+        if ("1".equals(type)) {
+            return "china_mobile";
+        } else if ("2".equals(type)) {
+            return "china_unicom";
+        } else if ("3".equals(type)) {
+            return "china_telecom";
+        }
+        return "";
+    }
+}

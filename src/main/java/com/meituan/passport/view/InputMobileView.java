@@ -1,0 +1,27 @@
+package com.meituan.passport.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.meituan.passport.country.phonecontroler.PhoneController;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/** Phone input of the older login pages; phoneFormat holds the country's number rules. */
+public class InputMobileView extends LinearLayout {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public interface MobileInputListener {
+        void onMobileChanged(String mobile);
+    }
+
+    public PhoneController phoneFormat = new PhoneController(86);
+
+    public InputMobileView(Context context) {
+        this(context, null);
+    }
+
+    public InputMobileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,47 @@
+package com.meituan.passport.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.meituan.passport.ClickRouter;
+import com.meituan.passport.clickaction.ClickAction;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Button of the login pages: a click runs the before-listener, the click action and the
+ * after-listener in that order (ClickRouter kind 6).
+ */
+public class PassportButton extends AppCompatButton {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public View.OnClickListener clickListener;
+    public View.OnClickListener beforeClickListener;
+    public View.OnClickListener afterClickListener;
+
+    public PassportButton(Context context) {
+        this(context, null);
+    }
+
+    public PassportButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnClickListener(new ClickRouter(this, 6));
+    }
+
+    public void setClickAction(final ClickAction action) {
+        this.clickListener = action == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                action.onClick(v);
+            }
+        };
+    }
+
+    public void setBeforeClickListener(View.OnClickListener listener) {
+        this.beforeClickListener = listener;
+    }
+
+    public void setAfterClickListener(View.OnClickListener listener) {
+        this.afterClickListener = listener;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sankuai.android.share.common;
+
+/** Written from its callers; holds only the members they use. */
+public class ProgressDialogFragment {
+}

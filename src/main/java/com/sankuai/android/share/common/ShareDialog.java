@@ -1,0 +1,10 @@
+package com.sankuai.android.share.common;
+
+/** Written from its callers; holds only the members they use. */
+public class ShareDialog {
+    public interface OnDialogCloseListener {
+    }
+
+    public interface ShareResultListener {
+    }
+}

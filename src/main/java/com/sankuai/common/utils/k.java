@@ -1,0 +1,5 @@
+package com.sankuai.common.utils;
+
+/** Written from its callers; holds only the members they use. */
+public class k<T> {
+}
