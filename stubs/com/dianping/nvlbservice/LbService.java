@@ -3,6 +3,7 @@
 // servers.
 package com.dianping.nvlbservice;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -10,5 +11,14 @@ public class LbService {
 
     public List<ServerAddress> getServers(TunnelType type) {
         return Collections.emptyList();
+    }
+
+    /** The servers of a tunnel type, as load infos; empty here. */
+    public List<ServerLoadInfo> getAddresses(TunnelType type) {
+        return new ArrayList<>();
+    }
+
+    /** Asks the load balancer again after the given interval; nothing to ask here. */
+    public void refresh(int intervalMillis) {
     }
 }

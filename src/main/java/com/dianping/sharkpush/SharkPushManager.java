@@ -53,7 +53,30 @@ public final class SharkPushManager {
         if (cmd == null || cmd.isEmpty()) {
             return -1;
         }
-        configs.put(cmd, new SharkPushConfig(cmd, listener));
+        SharkPushConfig config = new SharkPushConfig(cmd, listener);
+        configs.put(cmd, config);
+        subscribe(config);
         return 0;
+    }
+
+    /** The command's messages come on the Pike business of that name, through the adapter. */
+    static void subscribe(final SharkPushConfig config) {
+        synchronized (com.dianping.sdk.pike.PikeGlobal.initTaskCacheList) {
+            if (!com.dianping.sdk.pike.PikeCoreConfig.initDone.get()) {
+                // runs once Pike's init is done
+                com.dianping.sdk.pike.PikeGlobal.initTaskCacheList.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        subscribe(config);
+                    }
+                });
+                return;
+            }
+        }
+        android.content.Context context = com.dianping.sdk.pike.PikeCoreConfig.getContext();
+        com.dianping.sdk.pike.PikeClientImpl client = new com.dianping.sdk.pike.PikeClientImpl(context,
+                new com.dianping.sdk.pike.PikeConfig.Builder().bzId(config.cmd).build(), null);
+        client.baseClient.messageListener = new SharkPushPikeAdapter(config, config.cmd);
+        client.start();
     }
 }

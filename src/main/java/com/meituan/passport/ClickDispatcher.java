@@ -18,9 +18,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     
     public final int type;
     public final Object owner;
-    public final Enum navigateType;
+    public final Object navigateType;
     
-    public ClickDispatcher(Object owner, Enum navigateType, int type) {
+    public ClickDispatcher(Object owner, Object navigateType, int type) {
         this.type = type;
         this.owner = owner;
         this.navigateType = navigateType;

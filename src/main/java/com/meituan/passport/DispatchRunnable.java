@@ -51,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
                     // Step params are added after base params, so they win on duplicate keys.
                     optionalParams.putAll(linkReporter.buildStepParams(linkStep));
                     builder.optional(optionalParams);
-                    BabelClient.log(builder.build());
+                    BabelClient.report(builder.build());
                     LinkLogger.logWithExtras("BabelReporter sendReport Babel.log", optionalParams);
                 } catch (Throwable th) {
                     LinkLogger.reportError(th);

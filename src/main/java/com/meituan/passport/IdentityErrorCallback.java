@@ -1,10 +1,10 @@
 package com.meituan.passport;
 
-import com.meituan.passport.converter.ErrorHandler;
+import com.meituan.passport.converter.DynamicLoginTarget;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.utils.LoginReporter2;
 
-public final class IdentityErrorCallback implements ErrorHandler {
+public final class IdentityErrorCallback implements DynamicLoginTarget {
     public final IdentityVerificationFragment fragment;
 
     public IdentityErrorCallback(IdentityVerificationFragment identityVerificationFragment) {

@@ -33,7 +33,7 @@ public final class IdentitySuccessCallback implements SuccessHandler {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2316965)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2316965);
         } else {
-            SkyeyeFacade.reportMetric(IdentifyVerifyConfig.getBusiness(), IdentifyVerifyConfig.getModule(), "identify_verification_success", null);
+            SkyeyeFacade.reportMetric(IdentifyVerifyConfig.getBizName(), IdentifyVerifyConfig.getIdentifyVerifyName(), "identify_verification_success", null);
         }
         // When the fragment's callback is a SuccessCallback, its success toast and
         // finish-on-success are switched off. This happens before the user is delivered, so the

@@ -2,8 +2,7 @@ package com.meituan.passport;
 
 import com.meituan.passport.utils.ActivityResultHelper;
 import com.meituan.passport.utils.LogUtils2;
-import com.meituan.passport.utils.OperatorLogUtils;
-import com.meituan.passport.utils.OperatorLoginConfig;
+import com.meituan.passport.utils.OptionsManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -25,7 +24,7 @@ public final class LoginCloseTask implements Runnable {
     public final void run() {
 
         // Logs the operator login state unless a hotfix patch takes over.
-        ChangeQuickRedirect changeQuickRedirect = OperatorLogUtils.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = OptionsManager.changeQuickRedirect;
         Object[] args = {"LoginActivity.closeLoadingAndLogin(void)"};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 4887258)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 4887258);
@@ -33,10 +32,10 @@ public final class LoginCloseTask implements Runnable {
             // Records whether operator login is supported, whether config enables it, and the
             // security phone.
             LogUtils2.log("LoginActivity.closeLoadingAndLogin(void)",
-                    android.arch.core.internal.b.e("supportOperatorLogin:")
+                    new StringBuilder("supportOperatorLogin:")
                             .append(ActivityResultHelper.supportOperatorLogin()).toString(),
-                    android.arch.core.internal.b.e("enableOperatorLogin:")
-                            .append(OperatorLoginConfig.getInstance().enableOperatorLogin())
+                    new StringBuilder("enableOperatorLogin:")
+                            .append(OptionsManager.getInstance().isOperatorLoginEnabled())
                             .append(",securityPhone:").append(ActivityResultHelper.getSecurityPhone()).toString());
         }
 

@@ -44,7 +44,7 @@ public final class ManagerToggleListener implements View.OnClickListener {
                 }
             } catch (Throwable e) {
                 LogUtils2.log("jumpToTargetByNavigation failed",
-                        android.arch.core.internal.b.e("e =").append(e.getMessage()).toString(), "");
+                        new StringBuilder("e =").append(e.getMessage()).toString(), "");
             }
         }
         String managerText = owner.activity.getString(R.string.passport_menu_manager);

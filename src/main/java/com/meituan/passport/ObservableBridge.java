@@ -16,7 +16,6 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.functions.Func1;
 import rx.functions.Func2;
 
 /**
@@ -24,7 +23,7 @@ import rx.functions.Func2;
  * works only for the role it was built for.
  */
 public final class ObservableBridge
-        implements ResumeMovementMethod.OnLinkClickListener, Observable.OnSubscribe, Func1, Func2 {
+        implements ResumeMovementMethod.OnLinkClickListener, Observable.OnSubscribe, Func2 {
     public final Object source;
     public final Object args;
 
@@ -65,8 +64,8 @@ public final class ObservableBridge
                 observable = (Observable) PatchProxy.accessDispatch(innerArgs, service, innerRedirect, 7684795);
             } else {
                 JsonObject tokens = new JsonObject();
-                tokens.addProperty("authRequestCode", identity.authRequestCode);
-                tokens.addProperty("authResponseCode", identity.authResponseCode);
+                tokens.addProperty("authRequestCode", identity.key);
+                tokens.addProperty("authResponseCode", identity.value);
                 // Writes into the caller's map, so the map keeps accessTokensJson afterwards. A
                 // second call with the same map overwrites the key.
                 params.put("accessTokensJson", tokens.toString());

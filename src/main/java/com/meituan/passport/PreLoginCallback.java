@@ -20,7 +20,7 @@ public final class PreLoginCallback implements LoginActivity.LoginCallback {
     @Override
     public final void onFail(int status, String errorMessage) {
         if (!activity.preLoginAborted && !activity.preLoginIgnored) {
-            LogUtils2.log("doPreLoginAsync.onFail", android.arch.lifecycle.j.c("code:", status),
+            LogUtils2.log("doPreLoginAsync.onFail", ("code:" + status),
                     "errorMsg:" + errorMessage);
             
             activity.preLoginFinished = true;

@@ -152,7 +152,7 @@ public final class RecommendUserManager {
         bean.avatarUrl = newUser.avatarurl;
         bean.ticket = newUser.loginAuthTicket;
         bean.createUserApiType = createUserApiType;
-        bean.isSystemUsername = newUser.isSystemUsername;
+        bean.isSystemUsername = newUser.isSystemUsername ? 1 : 0;
         // Stamped on every add, so re-adding a user already in the list refreshes its time.
         bean.loginTime = getTimeForFormat();
         bean.isLastLogin = 1;

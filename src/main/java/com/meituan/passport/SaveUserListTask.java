@@ -38,7 +38,7 @@ public final class SaveUserListTask implements Runnable {
             // is written when no storage object is available.
             String converted = new UserListConverter().convert(listString);
             if (SSOSharePrefrenceHelper.getStorage(ContextHolder.getContext()) != null) {
-                StorageUtil2.putString("recommendUserList", converted, "homepage_passport");
+                StorageUtil2.setStorageValue("recommendUserList", converted, "homepage_passport");
             }
         }
     }

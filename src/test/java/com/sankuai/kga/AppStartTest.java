@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +29,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1/J2: the application starts; after consent its launch stages run their tasks. */
+/**
+ * J1/J2: the application starts; after consent its launch stages run their tasks.
+ * The stage tasks initialise every SDK's process-wide state, so these tests get a sandbox of their
+ * own (a distinct instrumentation config) and leave the other parts' tests untouched.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.sankuai.kga.init")
 public class AppStartTest {
 
     private static boolean pushReceiverRegistered(Application app) {

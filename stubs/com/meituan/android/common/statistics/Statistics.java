@@ -47,6 +47,11 @@ public final class Statistics {
     }
 
     /** The union id; empty before initStatistics. */
+    /** True once initStatistics ran. */
+    public static boolean isInitialized() {
+        return context != null;
+    }
+
     public static String getUnionId() {
         String id = unionId;
         return id == null ? "" : id;

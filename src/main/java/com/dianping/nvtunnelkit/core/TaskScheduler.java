@@ -21,4 +21,24 @@ public final class TaskScheduler {
     public ScheduledFuture<?> postDelayed(Runnable task, long delayMillis) {
         return executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
     }
+
+    private final java.util.Map<Runnable, ScheduledFuture<?>> scheduled = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Runs the task once after the delay; a later cancel(task) drops it if it has not run. */
+    public void schedule(final Runnable task, long delayMillis) {
+        scheduled.put(task, executor.schedule(new Runnable() {
+            @Override
+            public void run() {
+                scheduled.remove(task);
+                task.run();
+            }
+        }, delayMillis, TimeUnit.MILLISECONDS));
+    }
+
+    public void cancel(Runnable task) {
+        ScheduledFuture<?> future = scheduled.remove(task);
+        if (future != null) {
+            future.cancel(false);
+        }
+    }
 }

@@ -32,4 +32,9 @@ public final class ProcessUtils {
         int index = name.indexOf(':');
         return index >= 0 ? name.substring(index + 1) : "";
     }
+
+    /** The sub-process name of this process. */
+    public static String getProcessSuffix() {
+        return getSubProcessName(ContextUtils.getContext());
+    }
 }

@@ -28,7 +28,7 @@ public final class AliasListTask implements Runnable {
     @Override
     public final void run() {
         AliasPacket sp = new AliasPacket();
-        sp.bzId = client.config.getBzId();
+        sp.bizId = client.config.getBzId();
         // refresh is always true from the constructor, so the type is 0. When refresh is false, an
         // empty list gives 2 and a non-empty list gives 1.
         sp.type = refresh ? 0 : (aliases.isEmpty() ? 2 : 1);

@@ -71,7 +71,7 @@ public final class PikeClientImpl implements PikeClientApi {
                         if (client.handlersInitialized.compareAndSet(false, true)) {
                             PikeSimpleHandler simpleHandler = new PikeSimpleHandler();
                             AggPacketHandler packetHandler = new AggPacketHandler(client);
-                            AggPacketListener packetListener = new AggPacketListener(client);
+                            AggPacketListener packetListener = new AggPacketListener(client.pikeClient);
                             // One handler instance serves both 31 and 32, and one instance serves
                             // both 27 and 28. The two listener types share one instance in the
                             // same way.

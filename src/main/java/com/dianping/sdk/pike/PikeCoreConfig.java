@@ -8,6 +8,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 import org.json.JSONObject;
 
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import dianping.com.nvlinker.stub.IHorn;
@@ -36,7 +38,75 @@ public final class PikeCoreConfig {
     public static volatile int connectTimeout = 10000;
     public static volatile boolean fetchIpAppIdEnabled;
 
+    /** The server environment the aliases and topics are kept under. */
+    public enum EnvType {
+        Product, Beta, Stage
+    }
+
+    public static volatile EnvType envType = EnvType.Product;
+    public static volatile boolean installProvider = true;
+    public static volatile int heartbeatTimeoutThreshold = 3;
+    public static volatile int maxHeartbeatLostCount = 3;
+    public static volatile int forceCloseThreshold = 3;
+    public static volatile long closeDelayMillis = 10000L;
+    /** 5 gzips the frames sent up */
+    public static volatile int compressType = -1;
+    public static volatile int connectionOption;
+    public static volatile boolean processHttpDnsEnabled;
+    public static volatile String processHttpDnsHost = "";
+    public static volatile boolean lbHttpDnsEnabled;
+    public static volatile String lbHttpDnsHost = "";
+    public static volatile int lbHttpDnsInterval = 30;
+    public static volatile int lbRequestInterval = 60;
+    public static volatile boolean labLbEnabled;
+    public static volatile String labLbAddress = "";
+    public static volatile String lbAddress = "";
+    public static volatile boolean ipv6Enabled;
+    public static volatile boolean enableIpv6;
+    public static volatile int addressRefreshInterval = 60;
+    public static volatile boolean liveMultiTunnelEnable = true;
+    public static volatile int liveTunnelMaxCount = 5;
+    public static volatile boolean aliasCacheEnabled = true;
+    public static final Set<String> aliasCacheExcluded = new CopyOnWriteArraySet<>();
+    public static volatile boolean aliasMergeEnabled;
+    public static final Set<String> aliasReplaceBizIds = new CopyOnWriteArraySet<>();
+    public static volatile boolean clearAckOnLogin;
+    public static volatile boolean consumeAckEnabled = true;
+    public static volatile boolean rrpcAckLoopEnabled;
+    public static volatile boolean rrpcMinuteAckEnabled;
+    public static volatile int maxLoginRetryTimes = 3;
+    public static volatile boolean disableRrpcTimeout;
+    public static volatile boolean syncTopicEnabled = true;
+    public static volatile boolean reliableSendEnabled;
+    public static volatile int reliableSendRetryCount = 2;
+    public static volatile long reliableSendTimeout = 5000L;
+    public static volatile boolean recordTopicEnabled = true;
+    public static volatile long sendTimeout = 10000L;
+    public static volatile boolean monitorEnabled = true;
+    public static volatile String monitorTag = "pike";
+    public static volatile int ackMode;
+    public static volatile int reportFlag;
+    /** whether rrpc down reports go out */
+    public static volatile boolean p0 = true;
+
     private PikeCoreConfig() {
+    }
+
+    public static boolean isLabLbEnabled() {
+        return labLbEnabled;
+    }
+
+    public static boolean isConsumeAckEnabled() {
+        return consumeAckEnabled;
+    }
+
+    public static boolean isRrpcMinuteAckEnabled() {
+        return rrpcMinuteAckEnabled;
+    }
+
+    /** The tunnel kit's monitor, the app's request monitor. */
+    public static com.dianping.monitor.impl.DefaultMonitorService createProvider() {
+        return getMonitorService();
     }
 
     public static Context getContext() {

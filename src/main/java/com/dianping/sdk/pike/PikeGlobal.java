@@ -71,6 +71,12 @@ public final class PikeGlobal {
         return manager != null && manager.connectionManager.isReady();
     }
 
+    /** A live tunnel for the config's host, made (or found) by LiveTunnelManager. */
+    public static com.dianping.sdk.pike.service.live.LiveTunnel createLiveTunnel(Context context,
+            com.dianping.sdk.pike.service.live.LiveTunnelConfig config) throws com.dianping.sdk.pike.service.live.PikeLiveException {
+        return com.dianping.sdk.pike.service.live.LiveTunnelManager.getInstance().createLiveTunnel(context, config);
+    }
+
     /** Tells every business's listeners that the tunnel opened or closed. */
     static void notifyTunnelState(boolean open) {
         for (List<PikeStateListener> listeners : stateListeners.values()) {

@@ -23,4 +23,29 @@ public final class PikeLog {
         Log.e(tag, msg, e);
         com.dianping.networklog.Logan.w("Pike/" + tag + " " + msg + " " + e, 11);
     }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+        com.dianping.networklog.Logan.w("Pike/" + tag + " " + msg, 11);
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        e(tag, msg, e);
+    }
+
+    public static String stackTraceOf(Throwable throwable) {
+        return Log.getStackTraceString(throwable);
+    }
 }

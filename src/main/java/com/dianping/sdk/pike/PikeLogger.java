@@ -74,4 +74,12 @@ public final class PikeLogger {
         return exceptionInfo;
     }
 
+
+    public static void info(String logType, String logMsg) {
+        PikeLog.i(logType, logMsg);
+    }
+
+    public static void error(String logType, String logMsg) {
+        PikeLog.error(logType, logMsg);
+    }
 }

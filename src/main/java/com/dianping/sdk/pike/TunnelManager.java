@@ -2,16 +2,17 @@ package com.dianping.sdk.pike;
 
 import android.content.Context;
 
+import com.dianping.sdk.pike.service.PikeTunnelService2;
+import com.dianping.sdk.pike.service.RawClient;
 import com.dianping.sdk.pike.util.PikeUtils;
 
-import java.io.IOException;
-import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.List;
 
 /**
- * The Pike tunnel of this process: the server addresses it may use (config) and the connection
- * manager that opens the tunnel socket and tells the state listeners when it opens or closes.
+ * The Pike tunnel of this process: the server addresses it may use (config), its raw client on
+ * the process's tunnel service, and the connection manager that starts it. The state listeners of
+ * PikeGlobal hear when the tunnel opens and closes.
  */
 public final class TunnelManager {
     public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
@@ -20,53 +21,52 @@ public final class TunnelManager {
 
     public final Context context;
     public final List<SocketAddress> config;
+    public final RawClient rawClient;
     public final ConnectionManager connectionManager;
 
     public TunnelManager(Context context) {
         this.context = context;
         this.config = PikeUtils.resolveAddresses(null);
+        this.rawClient = new RawClient(context, "pike", new PikeTunnelService2(context));
+        this.rawClient.service.addListener(new PikeStateListener() {
+            @Override
+            public void onOpen() {
+                PikeGlobal.notifyTunnelState(true);
+            }
+
+            @Override
+            public void onClose() {
+                PikeGlobal.notifyTunnelState(false);
+            }
+        });
         this.connectionManager = new ConnectionManager(this);
     }
 
-    /** Opens the tunnel to the first reachable server; the tunnel is ready while its socket is open. */
+    public static TunnelManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (TunnelManager.class) {
+                if (instance == null) {
+                    instance = new TunnelManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Starts the process's tunnel; it is ready while its connection is open. */
     public static final class ConnectionManager {
         public final TunnelManager manager;
-        public volatile Socket socket;
 
         ConnectionManager(TunnelManager manager) {
             this.manager = manager;
         }
 
         public boolean isReady() {
-            Socket s = socket;
-            return s != null && s.isConnected() && !s.isClosed();
+            return manager.rawClient.service.tunnel.isReady();
         }
 
         public void connect() {
-            if (isReady()) {
-                return;
-            }
-            PikeGlobal.execute(new Runnable() {
-                @Override
-                public void run() {
-                    for (SocketAddress address : manager.config) {
-                        Socket s = new Socket();
-                        try {
-                            s.connect(address, PikeCoreConfig.connectTimeout);
-                            socket = s;
-                            PikeLog.i("TunnelManager", "tunnel open " + address);
-                            PikeGlobal.notifyTunnelState(true);
-                            return;
-                        } catch (IOException e) {
-                            PikeLog.d("TunnelManager", "connect " + address + " failed: " + e);
-                            try {
-                                s.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
-                    }
-                }
-            });
+            manager.rawClient.startService();
         }
     }
 }

@@ -374,4 +374,31 @@ public final class CIPStorageCenter {
         }
         return ok;
     }
+    /** A Parcelable kept as its parcel bytes; null when absent or unreadable. */
+    public <T extends android.os.Parcelable> T getParcelable(String key, android.os.Parcelable.Creator<T> creator) {
+        byte[] bytes = getBytes(key, null);
+        if (bytes == null || creator == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    public boolean setParcelable(String key, android.os.Parcelable value) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            return setBytes(key, parcel.marshall());
+        } finally {
+            parcel.recycle();
+        }
+    }
 }

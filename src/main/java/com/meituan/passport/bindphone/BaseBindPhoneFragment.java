@@ -49,6 +49,17 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
         return getLoginTypeName(loginType);
     }
 
+    /** Reports that a view of this page was shown, with the page's login type. */
+    public void reportViewShow(View view, String loginType, String page) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            com.meituan.passport.utils.LoginReporter2.getInstance().reportPageView(getLoginTypeName(loginType), page);
+        }
+    }
+
+    public void trackView(View view, String loginType, String page) {
+        reportViewShow(view, loginType, page);
+    }
+
     private void readArguments() {
         Bundle args = getArguments();
         if (args == null && getActivity() != null && getActivity().getIntent() != null) {

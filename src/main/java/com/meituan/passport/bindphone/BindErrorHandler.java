@@ -49,7 +49,7 @@ public final class BindErrorHandler implements DynamicLoginTarget {
                 PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15561067);
             } else {
                 HashMap hashMap = new HashMap();
-                android.support.constraint.solver.a.e(apiException.code, hashMap, "code", apiException, "message");
+                hashMap.put("code", apiException.code); hashMap.put("message", apiException.getMessage());
                 hashMap.put("type", apiException.type);
                 MonitorReporter.report(OnekeyLoginMonitor.getBizName(), OnekeyLoginMonitor.getUnbindedOnekeyName(), "oauth_login_unbinded_onekey_other", "其他异常", hashMap);
             }

@@ -68,7 +68,7 @@ public final class BindMobileCallback extends PassportBaseCallback<YodaResult> {
                         // Code, message and type are always put in the map. oauth_type is added
                         // only when it is non-empty.
                         HashMap hashMap = new HashMap();
-                        android.support.constraint.solver.a.e(apiException.code, hashMap, "code", apiException, "message");
+                        hashMap.put("code", apiException.code); hashMap.put("message", apiException.getMessage());
                         hashMap.put("type", apiException.type);
                         if (!TextUtils.isEmpty(oauthType)) {
                             hashMap.put("oauth_type", oauthType);

@@ -281,7 +281,7 @@ public final class BindPhoneActivity extends BasePassportActivity
     private void initView() {
         toolbar = (PassportToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         fragmentContainer = findViewById(R.id.fragment_container);
     }
@@ -342,6 +342,15 @@ public final class BindPhoneActivity extends BasePassportActivity
         super.onDestroy();
     }
 
+
+    /** Navigation click target of the bind-phone pages (ActionClickListener casts to it). */
+    public static final class NavigationListener {
+        public final BindPhoneActivity outer;
+
+        public NavigationListener(BindPhoneActivity activity) {
+            this.outer = activity;
+        }
+    }
 
     /** Back click target of the bind-phone pages (the click dispatchers cast to it). */
     public static final class BackListener {

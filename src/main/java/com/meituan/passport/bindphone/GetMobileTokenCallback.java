@@ -1,6 +1,5 @@
 package com.meituan.passport.bindphone;
 
-import android.arch.lifecycle.j;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -94,7 +93,7 @@ public final class GetMobileTokenCallback implements OperatorLoginListener {
         BindPhoneOperatorFragment fragment = this.fragment;
         BindPhoneOperatorFragment.showBindOtherPhoneDialog(fragment, fragment.getActivity(), Utils.getString(this.fragment.getContext(), R.string.passport_bind_phone_error_dialog_message));
         HashMap hashMap = new HashMap();
-        j.g(i, hashMap, "code", "message", str);
+        hashMap.put("code", i); hashMap.put("message", str);
         Object[] objArr = {hashMap};
         ChangeQuickRedirect changeQuickRedirect2 = ThirdLoginUnbindedMonitor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9995047)) {

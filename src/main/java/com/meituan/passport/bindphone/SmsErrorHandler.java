@@ -17,7 +17,7 @@ public final class SmsErrorHandler implements DynamicLoginTarget {
     public boolean handleError(ApiException apiException, boolean z) {
         this.fragment.phoneNumberView.setText(Utils.getStringWithArg(this.fragment.getContext(), R.string.passport_sms_will_send_to_mobile, this.fragment.getFullPhoneNumber()));
         if (apiException != null) {
-            this.fragment.errorView.setText(apiException.getMessage());
+            this.fragment.errorTipsView.setText(apiException.getMessage());
         }
         BabelReporter.report("三方绑定获取短信失败");
         return false;

@@ -1,7 +1,14 @@
 package com.meituan.passport.converter;
 
-/** Written from its callers; holds only the members they use. */
-public class ConverterProxy {
+/** Converts the errors of a proxied request before they reach the subscriber. */
+public final class ConverterProxy {
+    private ConverterProxy() {
+    }
+
+    /** Maps an error of the request; the default hands it on unchanged. */
     public static class Handler {
+        public Throwable convert(Throwable throwable) {
+            return throwable;
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.meituan.passport.converter;
 
-import com.meituan.passport.pojo.User;
-
-/** Turns the user of a verification step into a finished login. */
-public interface UserConverter extends SuccessCallback<User> {
+/** Turns the user (a pojo.User) of a verification step into a finished login. */
+public interface UserConverter extends SuccessHandler {
 }

@@ -133,7 +133,7 @@ public abstract class BottomDialogFragment extends DialogFragment {
         } catch (Exception e) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
-            transaction.f();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -52,7 +52,6 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.functions.Func2;
 
 /**
@@ -60,7 +59,7 @@ import rx.functions.Func2;
  */
 public final class TargetDispatcher implements
         ResumeMovementMethod.CleanConfig, Func2,
-        Observable.OnSubscribe, Func1,
+        Observable.OnSubscribe,
         PassportEditText.InputValidator, SharePanelAdapter.ListCallback,
         OnShareListener, Action1,
         NetGlobals.Listener {
@@ -94,7 +93,7 @@ public final class TargetDispatcher implements
     }
 
     @Override
-    public final void onShareFinished(IShareBase.ShareType shareType, OnShareListener.ShareStatus shareStatus) {
+    public final void onShareStatusChanged(IShareBase.ShareType shareType, OnShareListener.ShareStatus shareStatus) {
         ShareFragment shareFragment = (ShareFragment) target;
         if (PatchProxy.isSupport(new Object[]{shareType, shareStatus}, shareFragment, ShareFragment.changeQuickRedirect, 15788223)) {
             PatchProxy.accessDispatch(new Object[]{shareType, shareStatus}, shareFragment, ShareFragment.changeQuickRedirect, 15788223);
@@ -188,8 +187,8 @@ public final class TargetDispatcher implements
             // A missing trace falls back to "-999" instead of putting null in the map.
             hashMap.put("trace", trace != null ? trace : "-999");
             ShareEventUtil.ShareEventInfo createModelViewEvent = ShareEventUtil.createModelViewEvent("b_PHDJN", hashMap);
-            // prepare must run before send on the same event object.
-            createModelViewEvent.prepare();
+            // clearPageKey (which sets the cid) must run before send on the same event object.
+            createModelViewEvent.clearPageKey();
             createModelViewEvent.send();
         }
     }

@@ -7,17 +7,21 @@ package com.meituan.passport.exception;
 public class ApiException extends Exception {
     public final int code;
     public final String type;
+    /** The server's message (also getMessage()). */
+    public final String message;
     public String data;
     private String extraMessage;
 
     public ApiException(String message, int code, String type) {
         super(message);
+        this.message = message;
         this.code = code;
         this.type = type;
     }
 
     public ApiException(String message, Throwable cause, int code, String type) {
         super(message, cause);
+        this.message = message;
         this.code = code;
         this.type = type;
     }

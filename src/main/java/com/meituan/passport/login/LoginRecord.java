@@ -30,7 +30,12 @@ public final class LoginRecord {
     }
 
     public enum ElderLoginType {
-        ELDER, ELDER_CHINA_MOBILE
+        ELDER, ELDER_CHINA_MOBILE;
+
+        /** The code of the type in reports ("elder", "elder_china_mobile"). */
+        public String uniqueCode() {
+            return name().toLowerCase(java.util.Locale.ROOT);
+        }
     }
 
     private static volatile LoginRecord instance;
@@ -53,6 +58,11 @@ public final class LoginRecord {
 
     public void setLoginType(LoginType type) {
         prefs.edit().putString("login_type", type == null ? null : type.uniqueCode()).apply();
+    }
+
+    /** Remembers the phone of the last account login. */
+    public void setLastPhone(String countryCode, String phone) {
+        prefs.edit().putString("last_country_code", countryCode).putString("last_phone", phone).apply();
     }
 
     public LoginType getLoginType() {

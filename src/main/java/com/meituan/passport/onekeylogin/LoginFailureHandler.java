@@ -30,7 +30,7 @@ public final class LoginFailureHandler implements DynamicLoginTarget {
 
 
     @Override
-    public final boolean onLoginError(ApiException error, boolean retry) {
+    public final boolean handleError(ApiException error, boolean retry) {
         String operatorName = OperatorLoginUtil.getInstance(presenter.context).getOperatorName(operatorType);
         // While recommendation is not off, the reports below get "-999" as the operator name
         // instead of the resolved carrier name.
@@ -65,7 +65,7 @@ public final class LoginFailureHandler implements DynamicLoginTarget {
                     PatchProxy.accessDispatch(objArr, reporter, changeQuickRedirect2, 9805671);
                 } else if (!RecommendHelper.getInstance().isRecommendMode()) {
                     HashMap<String, Object> map = new HashMap<>();
-                    android.arch.lifecycle.j.g(code, map, "result", "status", "一键登录");
+                    map.put("result", code); map.put("status", "一键登录");
                     map.put("type", "登录");
                     // Without an operator provider, "operator_type" is still sent, as an empty
                     // string.
@@ -113,23 +113,23 @@ public final class LoginFailureHandler implements DynamicLoginTarget {
                 switch (operatorType) {
                     case "0":
                         if (expectedError) {
-                            ChinaMobileLoginReport.reportExpectedError(error);
+                            ChinaMobileLoginReport.reportPassportException(ChinaMobileLoginReport.buildErrorParams(error));
                         } else {
-                            ChinaMobileLoginReport.reportError(error);
+                            ChinaMobileLoginReport.reportLoginOther(error);
                         }
                         break;
                     case "1":
                         if (expectedError) {
-                            UnicomLoginMonitor.reportExpectedError(error);
+                            UnicomLoginMonitor.reportPassportException(UnicomLoginMonitor.buildErrorMap(error));
                         } else {
-                            UnicomLoginMonitor.reportError(error);
+                            UnicomLoginMonitor.reportOther(error);
                         }
                         break;
                     case "2":
                         if (expectedError) {
-                            ChinaTelecomLoginMonitor.reportExpectedError(error);
+                            ChinaTelecomLoginMonitor.reportPassportException(ChinaTelecomLoginMonitor.buildErrorMap(error));
                         } else {
-                            ChinaTelecomLoginMonitor.reportError(error);
+                            ChinaTelecomLoginMonitor.reportOtherError(error);
                         }
                         break;
                     default:

@@ -50,7 +50,7 @@ public final class OperatorClientCreator implements Runnable {
         }
 
         // Runs last, so the owner sees the new client with its debug flag already set.
-        owner.initOperatorClient();
+        owner.onOperatorClientInit();
         LogUtils2.log("OperatorLoginUtil.createOperatorClient", "create operatorClient 异步", "");
     }
 

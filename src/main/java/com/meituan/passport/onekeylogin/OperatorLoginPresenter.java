@@ -4,10 +4,8 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.tunnel2.LoginFailRunnable;
-import com.dianping.nvnetwork.tunnel2.LoginStartRunnable;
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.FeatureToggle;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.clickaction.ValueUtils;
@@ -67,7 +65,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
         this.fragment = fragment;
         // The context comes from the singleton rather than the fragment. If the patch hook above
         // takes over, fragment and context stay null.
-        context = ContextSingleton.getInstance();
+        context = ContextHolder.getContext();
     }
 
     /**
@@ -114,10 +112,15 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
         if (PatchProxy.isSupport(new Object[0], this, startRedirect, 8181717)) {
             PatchProxy.accessDispatch(new Object[0], this, startRedirect, 8181717);
         } else if (getView() != null) {
-            runIfAttached(new LoginStartRunnable(this, 2));
+            runIfAttached(new Runnable() {
+                @Override
+                public void run() {
+                    getView().showProgress();
+                }
+            });
         }
         final String s = intType;
-        instance.fetchPhoneNumber(new OperatorLoginListener() {
+        instance.login(new OperatorLoginListener() {
             // The weak reference keeps a late operator callback from holding the fragment, and
             // each use checks it for null.
             public WeakReference<Fragment> fragmentRef = new WeakReference<Fragment>(fragment);
@@ -144,7 +147,12 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                 if (PatchProxy.isSupport(new Object[0], presenter, failRedirect, 8128579)) {
                     PatchProxy.accessDispatch(new Object[0], presenter, failRedirect, 8128579);
                 } else if (presenter.getView() != null) {
-                    presenter.postIfAttached(new LoginFailRunnable(presenter, 2));
+                    presenter.postIfAttached(new Runnable() {
+                        @Override
+                        public void run() {
+                            presenter.getView().hideProgress();
+                        }
+                    });
                 }
                 AnalyticsHelper.reportClick(OperatorLoginPresenter.this.fragment, "b_w6b4hfry", "c_gdkxlx2v");
                 // Code 102101 shows the generic IO-error tip instead of the operator's message.
@@ -186,7 +194,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                         failInfo.put("code", code);
                         failInfo.put("message", message);
                         MonitorReporter.report(ChinaTelecomLoginMonitor.getModuleName(),
-                                ChinaTelecomLoginMonitor.getBusinessName(),
+                                ChinaTelecomLoginMonitor.getBizName(),
                                 "chinatelecom_login_get_token_failed", "\u83b7\u53d6 token \u5931\u8d25", failInfo);
                     }
                 } else if (TextUtils.equals(s, "1")) {
@@ -199,7 +207,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                         failInfo.put("code", code);
                         failInfo.put("message", message);
                         MonitorReporter.report(ChinaMobileLoginMonitor.getModuleName(),
-                                ChinaMobileLoginMonitor.getBusinessName(),
+                                ChinaMobileLoginMonitor.getBizName(),
                                 "chinamobile_login_get_token_failed", "\u83b7\u53d6 token \u5931\u8d25", failInfo);
                     }
                 } else if (TextUtils.equals(s, "2")) {
@@ -211,8 +219,8 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                         final HashMap<String, Object> failInfo = new HashMap<String, Object>();
                         failInfo.put("code", code);
                         failInfo.put("message", message);
-                        MonitorReporter.report(UnicomLoginMonitor.getModuleName(), UnicomLoginMonitor.getBusinessName(),
-                                UnicomLoginMonitor.getBusinessName() + "_get_token_failed",
+                        MonitorReporter.report(UnicomLoginMonitor.getEventName(), UnicomLoginMonitor.getBizName(),
+                                UnicomLoginMonitor.getBizName() + "_get_token_failed",
                                 "\u83b7\u53d6 token \u5931\u8d25", failInfo);
                     }
                 }

@@ -397,7 +397,7 @@ public final class OperatorLoginUtil {
                     // The login state is read at callback time, not when prelogin started.
                     int login = UserCenter.getInstance(callback.context).isLogin() ? 1 : 0;
                     map.put("result", 0);
-                    android.arch.lifecycle.i.i(System.currentTimeMillis(), callback.startTime, map, "time");
+                    map.put("time", System.currentTimeMillis() - callback.startTime);
                     map.put("operator_type", callback.operatorType);
                     map.put("loginStatus", login);
                     map.put("sceneType", callback.loginCenter.getSecurityPhoneSceneType());
@@ -420,21 +420,21 @@ public final class OperatorLoginUtil {
                     BabelLogger.reportPreloginDuration(callback.operatorType, System.currentTimeMillis() - callback.startTime, false);
                     UserCenter.getInstance(callback.context);
                     HashMap monitorInfo = new HashMap<>();
-                    android.arch.lifecycle.j.g(code, monitorInfo, "code", "message", message);
+                    monitorInfo.put("code", code); monitorInfo.put("message", message);
                     monitorInfo.put("getPhoneScene", callback.loginCenter.getSecurityPhoneSceneType());
                     monitorInfo.put("beginGetPhoneNumTime", callback.loginCenter.beginGetPhoneNumTime());
                     if (TextUtils.equals("1", callback.operatorType)) {
-                        MonitorReporter.reportFailure(ChinaMobileGetMobileReport.getBusiness(),
-                                ChinaMobileGetMobileReport.getModule(),
+                        MonitorReporter.reportFailure(ChinaMobileGetMobileReport.getBizName(),
+                                ChinaMobileGetMobileReport.getModuleName(),
                                 "chinamobile_login_get_mobile_failed", "\u9884\u53d6\u53f7\u5931\u8d25", monitorInfo);
                     } else if (TextUtils.equals("0", callback.operatorType)) {
-                        MonitorReporter.reportFailure(ChinaTelecomGetMobileModule.getBusiness(),
-                                ChinaTelecomGetMobileModule.getModule(),
+                        MonitorReporter.reportFailure(ChinaTelecomGetMobileModule.getBizName(),
+                                ChinaTelecomGetMobileModule.getSceneName(),
                                 "chinatelecom_login_get_mobile_failed",
                                 "\u7535\u4fe1\u4e00\u952e\u767b\u5f55\u9884\u53d6\u53f7\u5931\u8d25", monitorInfo);
                     } else if (TextUtils.equals("2", callback.operatorType)) {
-                        MonitorReporter.reportFailure(NewChinaUnicomGetMobileModule.getBusiness(),
-                                NewChinaUnicomGetMobileModule.getModule(),
+                        MonitorReporter.reportFailure(NewChinaUnicomGetMobileModule.getBizName(),
+                                NewChinaUnicomGetMobileModule.getSceneName(),
                                 "chinaunicom_login_get_mobile_failed",
                                 "\u8054\u901a\u4e00\u952e\u767b\u5f55\u9884\u53d6\u53f7\u5931\u8d25", monitorInfo);
                     }
@@ -520,7 +520,7 @@ public final class OperatorLoginUtil {
                     HashMap<String, Object> map = new HashMap<>();
                     int login = UserCenter.getInstance(callback.context).isLogin() ? 1 : 0;
                     map.put("result", 1);
-                    android.arch.lifecycle.i.i(System.currentTimeMillis(), callback.startTime, map, "time");
+                    map.put("time", System.currentTimeMillis() - callback.startTime);
                     map.put("operator_type", callback.operatorType);
                     map.put("loginStatus", login);
                     map.put("pageinfo", callback.loginCenter.getSecurityPhoneSceneType());
@@ -539,16 +539,16 @@ public final class OperatorLoginUtil {
                     BabelLogger.reportMetric("passportPreloginSuccessFinishTime", babelInfo,
                             BabelLogger.getMetricValue(), babelInfo);
                     if (TextUtils.equals("1", callback.operatorType)) {
-                        SkyeyeFacade.reportMetric(ChinaMobileGetMobileReport.getBusiness(),
-                                ChinaMobileGetMobileReport.getModule(),
+                        SkyeyeFacade.reportMetric(ChinaMobileGetMobileReport.getBizName(),
+                                ChinaMobileGetMobileReport.getModuleName(),
                                 "chinamobile_login_get_mobile_success", null);
                     } else if (TextUtils.equals("0", callback.operatorType)) {
-                        SkyeyeFacade.reportMetric(ChinaTelecomGetMobileModule.getBusiness(),
-                                ChinaTelecomGetMobileModule.getModule(),
+                        SkyeyeFacade.reportMetric(ChinaTelecomGetMobileModule.getBizName(),
+                                ChinaTelecomGetMobileModule.getSceneName(),
                                 "chinatelecom_login_get_mobile_success", null);
                     } else if (TextUtils.equals("2", callback.operatorType)) {
-                        SkyeyeFacade.reportMetric(NewChinaUnicomGetMobileModule.getBusiness(),
-                                NewChinaUnicomGetMobileModule.getModule(),
+                        SkyeyeFacade.reportMetric(NewChinaUnicomGetMobileModule.getBizName(),
+                                NewChinaUnicomGetMobileModule.getSceneName(),
                                 "chinaunicom_login_get_mobile_success", null);
                     }
                 }

@@ -19,14 +19,14 @@ public final class ShowErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The arguments are boxed for the patch hook in the same order that onLoginFailed takes
+        // The arguments are boxed for the patch hook in the same order that showTip takes
         // them.
         final Object[] args = {message, new Integer(code)};
         final ChangeQuickRedirect changeQuickRedirect = OperatorLoginPresenter.changeQuickRedirect;
         if (PatchProxy.isSupport(args, presenter, changeQuickRedirect, 3541324)) {
             PatchProxy.accessDispatch(args, presenter, changeQuickRedirect, 3541324);
         } else {
-            presenter.getView().onLoginFailed(message, code);
+            presenter.getView().showTip(message, code);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ShowMessageRunnable implements Runnable {
         if (PatchProxy.isSupport(args, presenter, changeQuickRedirect, 10672759)) {
             PatchProxy.accessDispatch(args, presenter, changeQuickRedirect, 10672759);
         } else {
-            presenter.getView().showMessage(messageResId);
+            presenter.getView().showCountdown(messageResId);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class TaskRunnable implements Runnable {
                 if (PatchProxy.isSupport(args, presenter, changeQuickRedirect, 12964774)) {
                     PatchProxy.accessDispatch(args, presenter, changeQuickRedirect, 12964774);
                 } else {
-                    presenter.getView().showSecurityPhone(phone);
+                    presenter.getView().showMessage(phone);
                 }
                 return;
             }

@@ -9,4 +9,12 @@ public class OAuthItem {
         this.type = type;
         this.name = name;
     }
+
+    /** The item of a type name ("weixin", "tencent"), or null for an empty name. */
+    public static OAuthItem from(String type) {
+        if (type == null || type.isEmpty()) {
+            return null;
+        }
+        return new OAuthItem(type, "tencent".equals(type) ? "QQ" : "weixin".equals(type) ? "\u5fae\u4fe1" : type);
+    }
 }

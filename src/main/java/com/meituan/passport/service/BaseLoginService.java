@@ -20,8 +20,9 @@ public abstract class BaseLoginService<P, R> extends AbstractLoginService<P, R> 
     public interface UserCallback extends UserConverter, LoginSuccessCallback {
     }
 
-    public Object loginCallback;
-    public Object failureHandler;
+    /** Result handlers the one-key login sets directly (used when no callback was set). */
+    public com.meituan.passport.converter.SuccessCallback<User> loginCallback;
+    public com.meituan.passport.converter.DynamicLoginTarget failureHandler;
     public String source = "";
 
     @Override
@@ -36,14 +37,19 @@ public abstract class BaseLoginService<P, R> extends AbstractLoginService<P, R> 
     public UserCallback getLoginParams() {
         return new UserCallback() {
             @Override
-            public void onSuccess(User user) {
-                deliver(user);
+            public void onSuccess(Object user) {
+                deliver((User) user);
             }
         };
     }
 
     public UserCallback getCallback() {
         return getLoginParams();
+    }
+
+    @Override
+    public com.meituan.passport.converter.DynamicLoginTarget getErrorListener() {
+        return errorCallback != null ? errorCallback : failureHandler;
     }
 
     public String getSource() {
@@ -76,6 +82,8 @@ public abstract class BaseLoginService<P, R> extends AbstractLoginService<P, R> 
     protected void deliver(User user) {
         if (successCallback != null) {
             ((com.meituan.passport.converter.SuccessCallback) successCallback).onSuccess(user);
+        } else if (loginCallback != null) {
+            loginCallback.onSuccess(user);
         } else if (user != null && getActivity() != null) {
             UserCenter.getInstance(getActivity()).loginSuccess(user, 0);
         }

@@ -10,6 +10,7 @@ import rx.Observable;
 public class BindPhoneService extends BaseLoginService<BaseRequestParams, User> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String bindSource;
+    public String loginType;
 
     @Override
     protected Observable<User> createObservable() {

@@ -2,10 +2,13 @@ package com.meituan.passport.service;
 
 import com.meituan.passport.cyberidentity.service.CyberIdentityCallback;
 
+import com.meituan.passport.pojo.User;
+
+import rx.Observable;
 import rx.functions.Func2;
 
 /** Re-runs the bind-mobile login once the user confirmed (the confirm value is already set). */
-public class ConfirmRequestAction implements Func2<String, String, Object> {
+public class ConfirmRequestAction implements Func2<String, String, Observable<User>> {
     public final BindMobileLoginService service;
     public final int confirm;
 
@@ -15,7 +18,8 @@ public class ConfirmRequestAction implements Func2<String, String, Object> {
     }
 
     @Override
-    public Object call(String seq, String message) {
-        return new CyberIdentityCallback(service, 4).call(seq, message);
+    @SuppressWarnings("unchecked")
+    public Observable<User> call(String seq, String message) {
+        return (Observable<User>) new CyberIdentityCallback(service, 4).call(seq, message);
     }
 }

@@ -3,6 +3,7 @@ package com.meituan.passport.successcallback;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.meituan.passport.converter.LoginSuccessCallback;
 import com.meituan.passport.converter.SuccessHandler;
 
 import java.lang.ref.WeakReference;
@@ -11,12 +12,14 @@ import java.lang.ref.WeakReference;
  * Base of the login success callbacks: hands the result on with the fragment when one is bound,
  * else with the activity.
  */
-public abstract class SuccessCallback implements SuccessHandler {
+public abstract class SuccessCallback implements SuccessHandler, LoginSuccessCallback {
     public WeakReference<Fragment> fragmentRef;
     public WeakReference<FragmentActivity> activityRef;
     public String bizTag;
     public boolean showSuccessToast = true;
     public boolean finishOnSuccess = true;
+    /** False once another handler took over the result. */
+    public boolean enabled = true;
 
     public SuccessCallback(Fragment fragment) {
         this.fragmentRef = new WeakReference<>(fragment);

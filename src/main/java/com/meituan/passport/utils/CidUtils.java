@@ -1,5 +1,7 @@
 package com.meituan.passport.utils;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 /** Phone number display helpers. */
@@ -17,6 +19,20 @@ public final class CidUtils {
             sb.append('*');
         }
         return sb.append(phone.substring(phone.length() - 4)).toString();
+    }
+
+    /** The device has a usable SIM card. */
+    public static boolean hasSimCard(Context context) {
+        TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    /** Why no masked phone number is known although a carrier is set up. */
+    public static String getPhoneNumberEmptyReason() {
+        if (!ActivityResultHelper.isSupportOperatorLogin()) {
+            return "clientNotReady";
+        }
+        return "noPhoneNumber";
     }
 
     /** Name of the carrier for the UMC operator code ("1" CMCC, "2" CU, "3" CT). */

@@ -22,6 +22,14 @@ public final class ErrorReporter {
         }
     }
 
+    /**
+     * Ends a login finished outside the login pages (e.g. an OAuth login of bizTag): stores the
+     * user under loginType and closes the page.
+     */
+    public static void report(User user, FragmentActivity activity, int loginType, int scene, String bizTag) {
+        handleLoginSuccess(user, activity, loginType, scene, true);
+    }
+
     public static void handleLoginSuccess(User user, FragmentActivity activity, int loginType, int scene, boolean finish) {
         if (user == null || activity == null) {
             return;

@@ -9,6 +9,7 @@ import java.util.Map;
  * Login statistics of the passport pages (views, clicks, results), reported to Babel.
  */
 public final class LoginReporter2 {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     private static final LoginReporter2 INSTANCE = new LoginReporter2();
 
     public static LoginReporter2 getInstance() {

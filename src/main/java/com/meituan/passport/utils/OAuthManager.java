@@ -9,6 +9,11 @@ public class OAuthManager {
 
     public interface OnOAuthItemSelectedListener {
         void onOAuthItemSelected(OAuthItem item);
+
+        /** A click on an item of the OAuth list. */
+        default void onItemClick(OAuthItem item) {
+            onOAuthItemSelected(item);
+        }
     }
 
     public OnOAuthItemSelectedListener listener;

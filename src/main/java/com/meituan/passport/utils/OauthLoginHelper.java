@@ -15,6 +15,10 @@ public final class OauthLoginHelper {
         return "tencent".equals(type) || "qq".equals(type);
     }
 
+    public static boolean isQq(String type) {
+        return isQQ(type);
+    }
+
     public static void setOauthLoginEnabled(boolean enabled) {
         oauthLoginEnabled = enabled;
     }

@@ -35,6 +35,11 @@ public final class ObservableCombiner {
         return combined.flatMap(CrashReportAsyncFunc.reporter);
     }
 
+    /** Runs the request once the plugin values are in (same as combineWithPlugins). */
+    public static <R> Observable<R> wrap(Func2<String, String, Observable<R>> func) {
+        return combineWithPlugins(func);
+    }
+
     static {
         PaladinReporter.reportId(7665031840344554519L);
     }

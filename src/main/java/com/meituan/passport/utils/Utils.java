@@ -172,6 +172,11 @@ public final class Utils {
     }
 
     /** Opens a URL in the app (its scheme handler, else the browser). */
+    /** Shows the login page of the given type (the SMS login when type is null). */
+    public static void navigateToLogin(Activity activity, com.meituan.passport.login.LoginNavigateType type) {
+        navigateTo(activity, type == null ? com.meituan.passport.login.LoginNavigateType.DynamicAccount : type);
+    }
+
     public static void openUrl(Fragment fragment, String url, boolean newTask) {
         if (fragment != null && fragment.getActivity() != null) {
             openWebPage(fragment.getActivity(), url, null);

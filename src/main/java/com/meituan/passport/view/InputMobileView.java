@@ -16,6 +16,7 @@ public class InputMobileView extends LinearLayout {
     }
 
     public PhoneController phoneFormat = new PhoneController(86);
+    public android.widget.EditText mobileInput;
 
     public InputMobileView(Context context) {
         this(context, null);

@@ -1,6 +1,8 @@
 package com.meituan.passport.view;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
@@ -34,5 +36,22 @@ public class PassportToolbar extends Toolbar {
     public void setManagerText(String text) {
         this.managerText = text;
         setSubtitle(text);
+    }
+
+    /** Shows the back icon and runs listener when it is clicked. */
+    public void setBackNavigation(int iconRes, View.OnClickListener listener) {
+        setNavigationIcon(iconRes);
+        setNavigationOnClickListener(listener);
+    }
+
+    public void setBackImageColor(int color) {
+        Drawable icon = getNavigationIcon();
+        if (icon != null) {
+            icon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    public void setMenuTextColor(int color) {
+        setSubtitleTextColor(color);
     }
 }

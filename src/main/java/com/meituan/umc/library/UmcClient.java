@@ -29,6 +29,7 @@ public final class UmcClient {
     public String appId;
     public String appKey;
     public boolean debug;
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     public AuthManager manager; //运营商认证的管理类
     public a ssoAuth; //移动认证sdk实例
 

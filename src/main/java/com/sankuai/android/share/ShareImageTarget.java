@@ -51,8 +51,8 @@ public final class ShareImageTarget implements Target {
                             final HashMap<String, Object> params = new HashMap<>();
                             params.put("url", TextUtils.isEmpty(jumpUrl) ? "-999" : jumpUrl);
                             params.put("id", !TextUtils.isEmpty(ShareUtils2.getShareId(activity.getShareKey())) ? ShareUtils2.getShareId(activity.getShareKey()) : "-999");
-                            ShareEventUtil.Event event = ShareEventUtil.createClickEvent("b_group_j69qw1v0_mc", params);
-                            event.screenName = null;
+                            ShareEventUtil.ShareEventInfo event = ShareEventUtil.createClickEvent("b_group_j69qw1v0_mc", params);
+                            event.pageInfoKey = null;
                             event.val_cid = "c_group_85oqsn4n";
                             event.send();
                         }
@@ -83,8 +83,8 @@ public final class ShareImageTarget implements Target {
                             final HashMap<String, Object> params = new HashMap<>();
                             params.put("url", TextUtils.isEmpty(jumpUrl) ? "-999" : jumpUrl);
                             params.put("id", !TextUtils.isEmpty(ShareUtils2.getShareId(activity.getShareKey())) ? ShareUtils2.getShareId(activity.getShareKey()) : "-999");
-                            ShareEventUtil.Event event = ShareEventUtil.createModelViewEvent("b_group_j69qw1v0_mv", params);
-                            event.screenName = null;
+                            ShareEventUtil.ShareEventInfo event = ShareEventUtil.createModelViewEvent("b_group_j69qw1v0_mv", params);
+                            event.pageInfoKey = null;
                             event.val_cid = "c_group_85oqsn4n";
                             event.send();
                         }

@@ -1,5 +1,11 @@
 package com.sankuai.android.share;
 
-/** Written from its callers; holds only the members they use. */
-public class ShareState {
+import com.sankuai.android.share.util.ShareCompleteCallbacks;
+
+/** Process-wide share state: the completion callbacks whose CEP listener is subscribed. */
+public final class ShareState {
+    public static volatile ShareCompleteCallbacks shareCallbacks;
+
+    private ShareState() {
+    }
 }

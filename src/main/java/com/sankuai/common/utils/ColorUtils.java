@@ -1,5 +1,22 @@
 package com.sankuai.common.utils;
 
-/** Written from its callers; holds only the members they use. */
-public class ColorUtils {
+import android.graphics.Color;
+import android.text.TextUtils;
+
+/** Colour parsing with a fallback. */
+public final class ColorUtils {
+    private ColorUtils() {
+    }
+
+    /** The colour of a "#RRGGBB"/"#AARRGGBB" string, or def when it is empty or invalid. */
+    public static int parseColor(String color, int def) {
+        if (TextUtils.isEmpty(color)) {
+            return def;
+        }
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return def;
+        }
+    }
 }

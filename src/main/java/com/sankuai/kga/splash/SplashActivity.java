@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void openMiniProgram() {
         Intent intent = new Intent();
         // The mini program is reached through this scheme URI, limited to this app's own package.
-        intent.setData(Uri.parse("kangarooa://app.example/msc?appId=YOUR_APP_ID"));
+        intent.setData(Uri.parse("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID"));
         intent.setPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // On API 35 and later, zero-duration custom animation options suppress the transition. If

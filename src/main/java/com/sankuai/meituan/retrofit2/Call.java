@@ -10,11 +10,7 @@ public interface Call<T> extends Cloneable {
 
     void enqueue(Callback<T> callback);
 
-    boolean isExecuted();
-
     void cancel();
-
-    boolean isCanceled();
 
     Request request();
 

@@ -18,16 +18,8 @@ public final class HttpUrl {
         return parsed == null ? null : new HttpUrl(parsed);
     }
 
-    public String scheme() {
-        return url.scheme();
-    }
-
     public String host() {
         return url.host();
-    }
-
-    public int port() {
-        return url.port();
     }
 
     public String encodedPath() {

@@ -1,23 +1,19 @@
 package com.sankuai.meituan.retrofit2;
 
+import android.util.Log;
+
 /**
- * The fork's debug log; lines go to the logger set with setLogger, else nowhere.
+ * The fork's debug log (logcat tag "Retrofit"); Logger is a sink callers plug into their own
+ * components (the downloader's log callback).
  */
 public final class Logger2 {
-    private static volatile Logger logger;
+    private static final String TAG = "Retrofit";
 
     private Logger2() {
     }
 
-    public static void setLogger(Logger value) {
-        logger = value;
-    }
-
     public static void log(String message) {
-        Logger current = logger;
-        if (current != null) {
-            current.log(message);
-        }
+        Log.d(TAG, message);
     }
 
     public interface Logger {

@@ -95,22 +95,12 @@ final class OkCall<T> implements Call<T> {
     }
 
     @Override
-    public synchronized boolean isExecuted() {
-        return executed;
-    }
-
-    @Override
     public void cancel() {
         canceled = true;
         RawCall call = rawCall;
         if (call != null) {
             call.cancel();
         }
-    }
-
-    @Override
-    public boolean isCanceled() {
-        return canceled;
     }
 
     @Override

@@ -57,10 +57,6 @@ public final class Request {
         return streaming;
     }
 
-    public List<String> colorTags() {
-        return colorTags;
-    }
-
     public Builder newBuilder() {
         return new Builder(this);
     }

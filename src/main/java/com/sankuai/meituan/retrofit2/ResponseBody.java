@@ -54,11 +54,6 @@ public abstract class ResponseBody implements Closeable {
         }
     }
 
-    public static ResponseBody create(byte[] content, String contentType) {
-        return new Builder().contentType(contentType).contentLength(content.length)
-                .source(new java.io.ByteArrayInputStream(content)).build();
-    }
-
     /**
      * Copies a body's type and length and lets a decoder swap its stream.
      */

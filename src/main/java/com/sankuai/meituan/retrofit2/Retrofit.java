@@ -88,18 +88,6 @@ public final class Retrofit {
         return defaultCallFactory;
     }
 
-    public String baseUrl() {
-        return baseUrl;
-    }
-
-    public RawCall.Factory callFactory() {
-        return callFactory;
-    }
-
-    public List<Interceptor2> interceptors() {
-        return interceptors;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T create(final Class<T> service) {
         if (!service.isInterface()) {

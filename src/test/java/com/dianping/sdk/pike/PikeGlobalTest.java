@@ -31,6 +31,12 @@ public class PikeGlobalTest {
     @Test
     public void initConnectsTunnelAndNotifiesStateListeners() throws Exception {
         ServerSocket server = new ServerSocket(0);
+        // no activity is shown here: Pike's Horn switch lets it run in the background
+        PikeCoreConfig.HornConfig.parseConfig("{\"backgroundEnabled\":true}");
+        TunnelManager.instance = null;
+        // a fresh process: Pike not yet initialised
+        PikeCoreConfig.initStarted.set(false);
+        PikeCoreConfig.initDone.set(false);
         System.setProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY, "127.0.0.1:" + server.getLocalPort());
         final CountDownLatch opened = new CountDownLatch(1);
         PikeGlobal.addStateListener("chat", new PikeStateListener() {

@@ -31,9 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** J3, J4, J6-J9, J11, J12: the init tasks of the launch stages set up identity, network, privacy, location, web and MSC. */
+/** J3, J4, J6-J9, J11-J13: the init tasks of the launch stages set up identity, network, privacy, location, web and MSC. */
+// A full app start changes process-wide state (Horn's cache, SDK singletons); its own sandbox keeps
+// that away from the other tests.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.sankuai.kga.init")
 public class InitJobsTest {
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
@@ -64,7 +68,8 @@ public class InitJobsTest {
             @Override
             public Boolean call() {
                 return HttpClientProvider2.isInitialized() && MSCHelper.hasInit
-                        && com.meituan.android.singleton.w.b() != null && HealthCheckManager.INSTANCE.enabled;
+                        && com.meituan.android.singleton.w.b() != null && HealthCheckManager.INSTANCE.enabled
+                        && com.meituan.android.upgrade.UpgradeManager.getInstance().options != null;
             }
         });
         // J3 base config and identity
@@ -79,6 +84,8 @@ public class InitJobsTest {
         assertTrue(HttpClientProvider2.isInitialized());
         // J9 location bootstrap: the UUID provider factory is set
         assertNotNull(com.meituan.android.singleton.w.b());
+        // J13 upgrade set up with the app's config
+        assertTrue(com.meituan.android.upgrade.UpgradeManager.getInstance().options instanceof com.sankuai.kga.init.main.ui.UpgradeConfig);
         // J8 privacy runtime: the web container follows the app's foreground state
         Robolectric.buildActivity(Activity.class).setup();
         assertTrue(KNBLifecycleManager.foreground);

@@ -66,9 +66,10 @@ public class KnbWebPageTest {
         assertEquals("fail", location.getString("status"));
         assertTrue(location.getString("errorMsg").startsWith("no permission for location，permissionId=Locate.continuous"));
 
-        JSONObject share = call("shareImage", "{\"channel\":3,\"image\":\"https://example.com/i.png\"}");
+        // WeChat is not installed here, so the WeChat friend share of an image fails with -502
+        JSONObject share = call("shareImage", "{\"channel\":0,\"image\":\"https://example.com/i.png\"}");
         assertEquals("fail", share.getString("status"));
-        assertEquals(-401, share.getInt("errorCode"));
+        assertEquals(-502, share.getInt("errorCode"));
 
         JSONObject upload = call("uploadPhoto", "{}");
         assertEquals("fail", upload.getString("status"));

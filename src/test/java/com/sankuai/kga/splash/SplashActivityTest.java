@@ -1,6 +1,5 @@
 package com.sankuai.kga.splash;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -25,12 +24,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the launcher's privacy consent flow and its hand-over to the MSC container. */
+/**
+ * J14: the launcher's privacy consent flow and its hand-over to the MSC container. Agreeing starts
+ * the application's launch stages, so these tests get a sandbox of their own.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(instrumentedPackages = "com.sankuai.kga.splash")
 public class SplashActivityTest {
 
-    private static final String CONTAINER = "kangarooa://app.example/msc?appId=YOUR_APP_ID";
+    private static final String CONTAINER = "kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID";
 
     @Before
     public void freshStorage() {

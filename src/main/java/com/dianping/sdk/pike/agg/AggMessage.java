@@ -11,7 +11,7 @@ public final class AggMessage {
     public long msgId;
     public String bizId;
     public String channel;
-    public ArrayList<AggConfig> messages;
+    public ArrayList<PikeAggMessage> messages;
     public int pendingCount;
     public int ackCount;
 

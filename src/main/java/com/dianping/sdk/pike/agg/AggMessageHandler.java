@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.agg;
 
+import com.dianping.sdk.pike.util.LiveConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dianping.sdk.pike.handler.BaseHandler;
@@ -46,12 +47,12 @@ public final class AggMessageHandler extends BaseHandler {
                     String content = body.content;
                     // bodies without content are skipped
                     if (content != null && !content.isEmpty()) {
-                        AggConfig item = new AggConfig();
+                        PikeAggMessage item = new PikeAggMessage();
                         item.bizId = bean.bizId;
-                        item.msgId = body.msgId;
+                        item.messageId = body.msgId;
                         item.content = body.content;
                         aggMessage.messages.add(item);
-                        aggMessage.summary.append(item.msgId).append(" ");
+                        aggMessage.summary.append(item.messageId).append(" ");
                     }
                 }
             }
@@ -62,6 +63,9 @@ public final class AggMessageHandler extends BaseHandler {
             AggMessage.MessageCallback receiver;
             if (PatchProxy.isSupport(keyArgs, client, keyRedirect, 13539643)) {
                 receiver = (AggMessage.MessageCallback) PatchProxy.accessDispatch(keyArgs, client, keyRedirect, 13539643);
+            } else if (LiveConfigManager.getInstance().isReceiverShareEnabled()) {
+                // JoinTask registered the receiver in the shared AggReceiverManager
+                receiver = AggReceiverManager.getLatestReceiver(key);
             } else if (!StringUtils.isEmpty(key)) {
                 // the most recently registered receiver gets the message
                 List list = (List) client.receivers.get(key);

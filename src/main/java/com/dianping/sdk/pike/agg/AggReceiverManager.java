@@ -6,7 +6,7 @@ import com.dianping.sdk.pike.util.LiveConfigManager;
 import com.dianping.sdk.pike.util.PikeLiveMonitor;
 import com.dianping.sdk.pike.util.StringUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,9 +74,9 @@ public final class AggReceiverManager {
                     tags.put("errorMessage", "receivers is null");
                     tags.put("alias", aggKey);
                     tags.put("threadId", threadId);
-                    monitor.reportMetric("pike_live_receivers_exception", 1.0F, tags);
+                    monitor.reportWithTags("pike_live_receivers_exception", 1.0F, tags);
                 }
-                PikeLogger.logWarn("PikeAggReceiverManager", "receivers contains/Thread-ID:" + threadTag() + debugInfo(baseClient, receivers) + "/isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnable);
+                PikeLogger.logWarn("PikeAggReceiverManager", "receivers contains/Thread-ID:" + threadTag() + debugInfo(baseClient, receivers) + "/isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().aggLiveChannelEnabled);
                 // A duplicate is not re-added, so it keeps its old position and does not become
                 // the latest.
                 if (receivers != null && !receivers.contains(aggMessageCallback)) {

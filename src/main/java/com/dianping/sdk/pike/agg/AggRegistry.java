@@ -14,7 +14,7 @@ public final class AggRegistry {
     public static volatile AggRegistry instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     public HashMap<String, PikeAggClient> clients;
-    public static final AtomicBoolean enabled = android.arch.lifecycle.e.h(5797263395458539886L, false);
+    public static final AtomicBoolean enabled = new AtomicBoolean(false);
     public static final PacketDispatcher handler = new PacketDispatcher();
 
     public AggRegistry() {
@@ -41,6 +41,13 @@ public final class AggRegistry {
             }
         }
         return instance;
+    }
+
+    private final java.util.Set<String> handlerKeys = new java.util.HashSet<>();
+
+    /** True the first time a non-empty tunnel key asks: that tunnel needs its handlers. */
+    public final synchronized boolean shouldInitHandler(String tunnelKey) {
+        return tunnelKey != null && !tunnelKey.isEmpty() && handlerKeys.add(tunnelKey);
     }
 
     public final void registerHandlers(PikeClientApi client) {

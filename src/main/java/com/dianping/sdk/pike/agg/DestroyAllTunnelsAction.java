@@ -23,9 +23,9 @@ public final class DestroyAllTunnelsAction implements Action1<Long> {
 
     @Override
     public void call(Long aLong) {
-        PikeLogger.logWarn("PikeLiveTunnelServiceManager", "destroyAllImpLiveTunnelService isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnable);
+        PikeLogger.logWarn("PikeLiveTunnelServiceManager", "destroyAllImpLiveTunnelService isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().aggLiveChannelEnabled);
         // Does nothing unless the aggregated live channel is enabled.
-        if (LiveConfigManager.getLiveConfig().isAggLiveChannelEnable) {
+        if (LiveConfigManager.getLiveConfig().aggLiveChannelEnabled) {
             StringBuilder destroyedNames = new StringBuilder();
             StringBuilder destroyedIds = new StringBuilder();
             Iterator iterator = manager.tunnelServices.entrySet().iterator();
@@ -34,26 +34,26 @@ public final class DestroyAllTunnelsAction implements Action1<Long> {
                 if (tunnel != null) {
                     LiveTunnelConfig config = tunnel.getConfig();
                     // default and normal tunnels are kept alive
-                    if (!config.name.contains("default") && !config.name.contains("normal")) {
+                    if (!config.serviceName.contains("default") && !config.serviceName.contains("normal")) {
                         tunnel.destroy();
                         // Removing through the iterator keeps the loop valid; the id and name
                         // indexes are cleared too so all three maps agree.
                         iterator.remove();
-                        manager.servicesById.remove(config.id);
-                        manager.servicesByName.remove(config.name);
+                        manager.tunnelDomains.remove(config.host);
+                        manager.tunnelInitFlags.remove(config.serviceName);
                         // Joined with a trailing comma, e.g. "a,b,".
-                        destroyedNames.append(config.name);
+                        destroyedNames.append(config.serviceName);
                         destroyedNames.append(",");
-                        destroyedIds.append(config.id);
+                        destroyedIds.append(config.host);
                         destroyedIds.append(",");
                     }
                 }
             }
-            PikeLiveMonitor.getInstance().reportDestroyedTunnels(destroyedNames.toString(), destroyedIds.toString());
+            PikeLiveMonitor.getInstance().reportRelease(destroyedNames.toString(), destroyedIds.toString());
             // Runs even when nothing was destroyed.
-            manager.tunnelCache.clear();
-            manager.updateState();
-            manager.notifyChanged(null);
+            manager.boundTunnelKeys.clear();
+            manager.cancelTimer();
+            manager.addStatusInfo(null);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class JoinTask implements Runnable {
                 if (PatchProxy.isSupport(args, joined, redirect, 11285753)) {
                     PatchProxy.accessDispatch(args, joined, redirect, 11285753);
                 } else {
-                    String clientKey = android.arch.lifecycle.i.b(bzId, "_", channel);
+                    String clientKey = bzId + "_" + channel;
                     AggRegistry registry = AggRegistry.getInstance();
                     Object[] registryArgs = {clientKey, joined};
                     ChangeQuickRedirect registryRedirect = AggRegistry.changeQuickRedirect;
@@ -61,14 +61,14 @@ public final class JoinTask implements Runnable {
                         }
                     }
                     if (LiveConfigManager.getInstance().isReceiverShareEnabled()) {
-                        AggReceiverManager.register(joined.pikeClient, clientKey, joined.config.getAlias(), joined);
+                        AggReceiverManager.registerReceiver(joined.pikeClient, clientKey, joined.config.getAlias(), joined);
                     } else {
                         Object[] receiverArgs = {clientKey, joined};
                         ChangeQuickRedirect receiverRedirect = PikeAggClient.changeQuickRedirect;
                         if (PatchProxy.isSupport(receiverArgs, joined, receiverRedirect, 13734544)) {
                             PatchProxy.accessDispatch(receiverArgs, joined, receiverRedirect, 13734544);
                         } else if (!StringUtils.isEmpty(clientKey)) {
-                            joined.pikeClient.post(new ReceiverRegisterTask(joined, clientKey, joined));
+                            joined.pikeClient.postTask(new ReceiverRegisterTask(joined, clientKey, joined));
                         }
                     }
                 }

@@ -44,7 +44,7 @@ public final class MessageSendCallback implements PikeCallback {
                 pullDelay = 0L;
             }
 
-            PikeLogger.logDebug("PikeAggClient", android.arch.lifecycle.i.a("", pullDelay));
+            PikeLogger.logDebug("PikeAggClient", "" + pullDelay);
 
             PikeAggClient.schedulePull(client, pullDelay);
         }
@@ -53,7 +53,7 @@ public final class MessageSendCallback implements PikeCallback {
     @Override
     public final void onSuccess(String returnMsg) {
         PikeLogger.logDebug("PikeAggClient",
-                android.support.constraint.solver.a.d("", returnMsg, " msgCount: ").append(client.messageCount)
+                new StringBuilder("").append(returnMsg).append(" msgCount: ").append(client.messageCount)
                         .toString());
         if (reportEnabled) {
             PikeLiveMonitor.getInstance().reportSla(true, System.currentTimeMillis() - startTime, bizId, channel, 0, null);
@@ -81,7 +81,7 @@ public final class MessageSendCallback implements PikeCallback {
             }
 
             PikeLogger.logDebug("PikeAggClient",
-                    android.support.constraint.solver.g.e("", pullDelay, "")
+                    new StringBuilder("").append(pullDelay).append("")
                             .append(bizId).append("").append(channel).append(", lastMessageCountWhenSuccess: ")
                             .append(client.messageCount).toString());
 

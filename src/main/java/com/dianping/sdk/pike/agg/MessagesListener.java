@@ -3,5 +3,5 @@ package com.dianping.sdk.pike.agg;
 import java.util.List;
 
 public interface MessagesListener {
-    void onMessages(List<AggConfig> messages);
+    void onMessages(List<PikeAggMessage> messages);
 }

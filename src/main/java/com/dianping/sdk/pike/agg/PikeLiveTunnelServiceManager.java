@@ -14,7 +14,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -126,17 +126,17 @@ public final class PikeLiveTunnelServiceManager {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6769323);
             return;
         }
-        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "bindTunnelService isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnable());
-        if (!LiveConfigManager.getLiveConfig().isAggLiveChannelEnable()) {
+        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "bindTunnelService isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled());
+        if (!LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled()) {
             return;
         }
-        String domainConfig = LiveConfigManager.getLiveConfig().getDomainConfig(bizId, roomId);
+        String domainConfig = LiveConfigManager.getLiveConfig().lookupDomain(bizId, roomId);
         if (!TextUtils.isEmpty(domainConfig)) {
             if (tunnelServices.containsKey(buildTunnelKey(bizId, roomId))) {
                 // The set holds the roomId, not the full tunnel key, so the same roomId under two
                 // bizIds counts as one binding.
                 boundTunnelKeys.add(roomId);
-                PikeLiveMonitor.getInstance().reportTunnelBind(bizId, roomId);
+                PikeLiveMonitor.getInstance().reportJoinCount(bizId, roomId);
             }
         }
         // Any remaining binding cancels a pending destroy timer started by an earlier unbind.
@@ -155,11 +155,11 @@ public final class PikeLiveTunnelServiceManager {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5344044);
             return;
         }
-        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "unbindTunnelService isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnable());
-        if (!LiveConfigManager.getLiveConfig().isAggLiveChannelEnable()) {
+        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "unbindTunnelService isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled());
+        if (!LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled()) {
             return;
         }
-        String domainConfig = LiveConfigManager.getLiveConfig().getDomainConfig(bizId, roomId);
+        String domainConfig = LiveConfigManager.getLiveConfig().lookupDomain(bizId, roomId);
         if (!TextUtils.isEmpty(domainConfig)) {
             if (tunnelServices.containsKey(buildTunnelKey(bizId, roomId))) {
                 boundTunnelKeys.remove(roomId);
@@ -184,7 +184,7 @@ public final class PikeLiveTunnelServiceManager {
         // Any pending timer is cancelled first, so at most one DestroyAllTunnelsAction is
         // scheduled. It fires getDestroyDelay() milliseconds after the most recent start.
         cancelTimer();
-        timerSubscription = Observable.timer(LiveConfigManager.getLiveConfig().getDestroyDelay(), TimeUnit.MILLISECONDS, Schedulers.newThread())
+        timerSubscription = Observable.timer(LiveConfigManager.getLiveConfig().getImptChannelDelayReleaseDuration(), TimeUnit.MILLISECONDS, Schedulers.newThread())
                 .subscribe(new DestroyAllTunnelsAction(this));
     }
 
@@ -204,10 +204,10 @@ public final class PikeLiveTunnelServiceManager {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6178358)) {
             return (LiveTunnel) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6178358);
         }
-        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "getCurrentLiveTunnelService isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnable());
+        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "getCurrentLiveTunnelService isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled());
         // When the aggregated channel is disabled, the status shows the original channel and
         // callers must handle a null tunnel.
-        if (!LiveConfigManager.getLiveConfig().isAggLiveChannelEnable()) {
+        if (!LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled()) {
             reportTunnelInfo(null);
             return null;
         }
@@ -217,9 +217,9 @@ public final class PikeLiveTunnelServiceManager {
         boolean reportStatus = false;
         // A non-empty domain config for this room selects the important path. Otherwise the
         // default and local normal chain below is used.
-        if (!TextUtils.isEmpty(LiveConfigManager.getLiveConfig().getDomainConfig(bizId, roomId))) {
-            if (!LiveConfigManager.getLiveConfig().isConfigured(bizId, roomId)) {
-                PikeLiveMonitor.getInstance().reportUnconfigured(bizId, roomId); //基于重保，新增未配置统计
+        if (!TextUtils.isEmpty(LiveConfigManager.getLiveConfig().lookupDomain(bizId, roomId))) {
+            if (!LiveConfigManager.getLiveConfig().containsLiveValue(bizId, roomId)) {
+                PikeLiveMonitor.getInstance().reportConfigDefect(bizId, roomId); //基于重保，新增未配置统计
             }
             currentTunnelService = tunnelServices.get(buildTunnelKey(bizId, roomId));
             if (currentTunnelService == null) {
@@ -234,7 +234,7 @@ public final class PikeLiveTunnelServiceManager {
                     // Mode 1 only looks up tunnels that already exist, in this order:
                     // bizId_default, dzu_live_pike_default, then "normal". Nothing new is built
                     // here.
-                    if (LiveConfigManager.getLiveConfig().getFallbackMode() == 1) {
+                    if (LiveConfigManager.getLiveConfig().getImptChannelFailSelectType() == 1) {
                         String key = buildTunnelKey(bizId, PIKE_DEFAULT);
                         currentTunnelService = tunnelServices.get(key);
                         if (currentTunnelService == null) {
@@ -244,7 +244,7 @@ public final class PikeLiveTunnelServiceManager {
                         if (currentTunnelService == null) {
                             currentTunnelService = tunnelServices.get(PIKE_NORMAL);
                         }
-                    } else if (LiveConfigManager.getLiveConfig().getFallbackMode() == 2) {
+                    } else if (LiveConfigManager.getLiveConfig().getImptChannelFailSelectType() == 2) {
                         //遍历查找包含业务名，且不包含default的配置
                         for (LiveTunnel service : tunnelServices.values()) {
                             if (service == null || service.getConfig() == null || TextUtils.isEmpty(service.getConfig().getServiceName())) {
@@ -276,7 +276,7 @@ public final class PikeLiveTunnelServiceManager {
             String key = buildTunnelKey(bizId, PIKE_DEFAULT);
             currentTunnelService = tunnelServices.get(key);
             if (currentTunnelService == null) {
-                String domainConfig = LiveConfigManager.getLiveConfig().getDomainConfig(bizId, PIKE_DEFAULT);
+                String domainConfig = LiveConfigManager.getLiveConfig().lookupDomain(bizId, PIKE_DEFAULT);
                 if (!TextUtils.isEmpty(domainConfig)) {
                     currentTunnelService = buildTunnelService(context, domainConfig, key);
                 }
@@ -304,7 +304,7 @@ public final class PikeLiveTunnelServiceManager {
             tunnelName = currentTunnelService.getConfig().getServiceName();
         }
         if (reportStatus)
-            PikeLiveMonitor.getInstance().reportTunnelFallback(bizId, roomId,
+            PikeLiveMonitor.getInstance().reportDowngradeReason(bizId, roomId,
                     tunnelType, tunnelHost, tunnelName);
         reportTunnelInfo(currentTunnelService);
         return currentTunnelService;
@@ -323,7 +323,7 @@ public final class PikeLiveTunnelServiceManager {
         // An existing tunnel for this key is reused without rebuilding. domainConfig then stays
         // empty and is only used for logging.
         if (currentTunnelService == null) {
-            domainConfig = LiveConfigManager.getLiveConfig().getDomainConfig(bizId, roomId);
+            domainConfig = LiveConfigManager.getLiveConfig().lookupDomain(bizId, roomId);
             PikeLogger.logDebug(PIKE_LIVE_MANAGER_TAG, "domain-config:", domainConfig);
             currentTunnelService = buildTunnelService(context, domainConfig, currentKey);
         }
@@ -368,7 +368,7 @@ public final class PikeLiveTunnelServiceManager {
         // A key with "default" or "normal" anywhere in it is reported as normal. Every other key
         // is reported as important.
         String tunnelType = isDefaultTunnel(currentKey) || isNormalTunnel(currentKey) ? PIKE_NORMAL : PIKE_IMPORTANT;
-        PikeLiveMonitor.getInstance().reportBuildResult(isBuildSucc, tunnelType, currentKey, domainConfig, errorCode, errorMsg);
+        PikeLiveMonitor.getInstance().reportCreateSuccessRate(isBuildSucc, tunnelType, currentKey, domainConfig, errorCode, errorMsg);
 
         return liveTunnelService;
     }
@@ -378,8 +378,8 @@ public final class PikeLiveTunnelServiceManager {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6413358)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6413358);
         }
-        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "getCurrentTunnelHandler isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnable());
-        if (!LiveConfigManager.getLiveConfig().isAggLiveChannelEnable()) {
+        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "getCurrentTunnelHandler isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled());
+        if (!LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled()) {
             return false;
         }
         PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "getCurrentTunnelHandler currentTunnelKey:" + key + " liveTunnelInitHandlers:" + tunnelInitFlags.toString());
@@ -451,6 +451,6 @@ public final class PikeLiveTunnelServiceManager {
         map.put("name", pikeType + pikeName);
         map.put("host", pikeHost);
         addStatusInfo(map);
-        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "handleDevPikeTunnelInfo targetTunnel-name:" + pikeName + " Host:" + pikeHost + " isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnable());
+        PikeLogger.logWarn(PIKE_LIVE_MANAGER_TAG, "handleDevPikeTunnelInfo targetTunnel-name:" + pikeName + " Host:" + pikeHost + " isAggLiveChannelEnable:" + LiveConfigManager.getLiveConfig().isAggLiveChannelEnabled());
     }
 }

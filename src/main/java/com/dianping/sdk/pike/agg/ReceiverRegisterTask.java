@@ -21,7 +21,7 @@ public final class ReceiverRegisterTask implements Runnable {
         List<AggMessage.MessageCallback> list;
         if (client.receivers.containsKey(key)) {
             PikeLogger.logWarn("PikeAggClient",
-                    android.arch.core.internal.b.e("").append(key)
+                    new StringBuilder("").append(key)
                             .append(" agg receiver registered, do overwrite the previous.").toString());
             list = (List<AggMessage.MessageCallback>) client.receivers.get(key);
         } else {

@@ -1,7 +1,7 @@
 package com.dianping.sdk.pike.knb;
 
 import com.dianping.sdk.pike.PikeLogger;
-import com.dianping.sdk.pike.agg.AggConfig;
+import com.dianping.sdk.pike.agg.PikeAggMessage;
 import com.dianping.sdk.pike.agg.MessagesListener;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 
@@ -23,16 +23,16 @@ public final class AggMessageListener implements MessagesListener {
     }
 
     @Override
-    public final void onMessages(List<AggConfig> list) {
+    public final void onMessages(List<PikeAggMessage> list) {
         try {
             // A null or empty batch only logs a warning, and JS gets no callback for it.
             if (list != null && !list.isEmpty()) {
                 JSONArray jsArray = new JSONArray();
-                for (AggConfig goast : list) {
+                for (PikeAggMessage goast : list) {
                     JSONObject messageObj = new JSONObject();
-                    messageObj.put("bzId", goast.channelName);
-                    messageObj.put("messageId", goast.alias);
-                    messageObj.put("content", goast.bizId);
+                    messageObj.put("bzId", goast.bizId);
+                    messageObj.put("messageId", goast.messageId);
+                    messageObj.put("content", goast.content);
                     jsArray.put(messageObj);
                 }
                 JSONObject result = new JSONObject();

@@ -13,7 +13,7 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -239,4 +239,28 @@ public final class PikeAggKnbBridge {
     }
 
 
+
+    /** Leaves the room the bzId's client joined; the handler hears the result. */
+    public final void leave(String bzId, @NonNull final BaseJsHandler handler) {
+        if (TextUtils.isEmpty(bzId)) {
+            handler.jsCallbackErrorMsg("bzId is null or empty");
+            return;
+        }
+        PikeAggClient pikeAggClient = (PikeAggClient) clients.get(bzId);
+        if (pikeAggClient == null) {
+            handler.jsCallbackErrorMsg("init agg client first");
+            return;
+        }
+        pikeAggClient.leave(new com.dianping.sdk.pike.PikeCallback() {
+            @Override
+            public void onSuccess(String data) {
+                handler.jsCallback();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                handler.jsCallbackError(code, msg);
+            }
+        });
+    }
 }

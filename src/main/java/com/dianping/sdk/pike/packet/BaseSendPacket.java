@@ -2,16 +2,13 @@ package com.dianping.sdk.pike.packet;
 
 import com.dianping.sdk.pike.PikeLog;
 import com.dianping.sdk.pike.util.PikeUtils;
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 /**
  * A packet sent to the Pike server, with its request id; it is told whether the send succeeded.
  */
 public abstract class BaseSendPacket extends BasePacket {
 
-    @Expose
-    @SerializedName("r")
+    /** Sent as "r" (ControlPacket adds it) unless the packet declares its own "r" field. */
     public String requestId = PikeUtils.nextId();
 
     /** The command name reported to the monitor. */
@@ -25,5 +22,9 @@ public abstract class BaseSendPacket extends BasePacket {
 
     public void onSendSuccess(long cost) {
         PikeLog.d("SendBean", monitorCommand() + " success, requestId: " + requestId + ", cost: " + cost);
+    }
+
+    public void onSendStart(String sessionId) {
+        PikeLog.d("SendBean", monitorCommand() + " start, requestId: " + requestId + ", session: " + sessionId);
     }
 }

@@ -14,6 +14,9 @@ public final class ClientInfo {
     /**
      * 终端标志
      */
+    @SerializedName("id")
+    @Expose
+    public String id;
     @SerializedName("ti")
     @Expose
     public int terminalId;

@@ -22,4 +22,11 @@ public final class MessageBody {
     @SerializedName("m")
     @Expose
     public String message;
+    /** the message id and content of an aggregated message */
+    @SerializedName("i")
+    @Expose
+    public String msgId;
+    @SerializedName("ct")
+    @Expose
+    public String content;
 }

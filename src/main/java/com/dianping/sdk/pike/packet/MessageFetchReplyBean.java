@@ -28,6 +28,19 @@ public final class MessageFetchReplyBean extends Packet {
     @SerializedName("ri")
     public int resultIndex;
 
+    @Expose
+    @SerializedName("ch")
+    public String channel;
+    @Expose
+    @SerializedName("mi")
+    public long msgId;
+    @Expose
+    @SerializedName("tg")
+    public String tag;
+    @Expose
+    @SerializedName("v")
+    public int version;
+    public int ackCount;
     public int pendingCount;
     public int doneCount;
 

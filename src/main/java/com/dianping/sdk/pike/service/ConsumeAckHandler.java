@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.service;
 
+import com.dianping.sdk.pike.PikeSyncManager;
 import com.dianping.sdk.pike.PikeLogger;
 import com.dianping.sdk.pike.handler.callback.PacketCallback;
 import com.dianping.sdk.pike.packet.ConsumeAckResponsePacket;
@@ -7,7 +8,7 @@ import com.dianping.sdk.pike.packet.Packet;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.robust.PatchProxy;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Handles the server's answer to a consume ack. Success clears the cached info; in both cases the

@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.service;
 
+import com.dianping.sdk.pike.PikeSyncManager;
 import com.dianping.sdk.pike.handler.HandlerCallbacks;
 import com.dianping.sdk.pike.packet.ControllFrameReply;
 import com.dianping.sdk.pike.packet.CustomHeadBean;

@@ -96,9 +96,9 @@ public final class LbServiceDelegate {
         initialized = true;
     }
 
-    public final List<com.dianping.nvlbservice.k> getAddresses() {
+    public final List<com.dianping.nvlbservice.ServerLoadInfo> getAddresses() {
         // A new list on every call. IPv4 entries always come before IPv6 ones.
-        List<com.dianping.nvlbservice.k> addresses = new ArrayList<>();
+        List<com.dianping.nvlbservice.ServerLoadInfo> addresses = new ArrayList<>();
         // 未初始化直接返回空地址列表
         if (!initialized) return addresses;
         // IPv4
@@ -113,17 +113,17 @@ public final class LbServiceDelegate {
     public final void rescheduleRefresh() {
         if (!initialized) return;
 
-        com.dianping.nvtunnelkit.core.c.a().e(periodicRefresh);
-        com.dianping.nvtunnelkit.core.c.a().c(periodicRefresh);
+        com.dianping.nvtunnelkit.core.TaskScheduler.getInstance().cancel(periodicRefresh);
+        com.dianping.nvtunnelkit.core.TaskScheduler.getInstance().schedule(periodicRefresh, 0);
     }
 
     public final void scheduleConfigRefresh() {
         if (!initialized) return;
 
         // Both tasks are passed to e(), so configRefresh replaces periodicRefresh here.
-        com.dianping.nvtunnelkit.core.c.a().e(periodicRefresh);
-        com.dianping.nvtunnelkit.core.c.a().e(configRefresh);
-        com.dianping.nvtunnelkit.core.c.a().c(configRefresh);
+        com.dianping.nvtunnelkit.core.TaskScheduler.getInstance().cancel(periodicRefresh);
+        com.dianping.nvtunnelkit.core.TaskScheduler.getInstance().cancel(configRefresh);
+        com.dianping.nvtunnelkit.core.TaskScheduler.getInstance().schedule(configRefresh, 0);
     }
 
     public static boolean isAvailable() {

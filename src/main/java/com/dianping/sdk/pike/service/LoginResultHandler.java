@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.service;
 
+import com.dianping.sdk.pike.PikeSyncManager;
 import com.dianping.sdk.pike.ConsumeAckManager;
 import com.dianping.sdk.pike.PikeAckScheduler;
 import com.dianping.sdk.pike.PikeCoreConfig;

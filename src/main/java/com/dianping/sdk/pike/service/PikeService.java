@@ -1,14 +1,14 @@
 package com.dianping.sdk.pike.service;
 
-import com.dianping.sdk.pike.ConnectionListener;
-import com.dianping.sdk.pike.packet.RequestPacket;
+import com.dianping.sdk.pike.PikeStateListener;
+import com.dianping.sdk.pike.packet.ControlPacket;
 
 /**
  * Lifecycle, status queries and packet sending for a Pike connection, with listeners for
  * connection events.
  */
 public interface PikeService {
-    void addListener(ConnectionListener listener);
+    void addListener(PikeStateListener listener);
 
     void destroy();
 
@@ -28,11 +28,11 @@ public interface PikeService {
 
     void release();
 
-    void removeListener(ConnectionListener listener);
+    void removeListener(PikeStateListener listener);
 
-    void sendPacket(RequestPacket packet);
+    void sendPacket(ControlPacket packet);
 
-    void setServiceHandler(ServiceContainer.ServiceHandler handler);
+    void setServiceHandler(PikeTunnel.ServiceHandler handler);
 
     void start();
 

@@ -29,7 +29,7 @@ public final class PikeTunnelService extends PikeClientService {
         // Null means there is no open tunnel. getAddresses() gives an empty list before
         // initialize().
         if (this.tunnel == null || this.tunnel.isClosed()) return null;
-        List<com.dianping.nvlbservice.k> addresses = LbServiceDelegate.getInstance().getAddresses();
+        List<com.dianping.nvlbservice.ServerLoadInfo> addresses = LbServiceDelegate.getInstance().getAddresses();
         List<SocketAddress> socketAddresses = PikeUtils.resolveAddresses(addresses);
         PikeLog.d("PikeLabTunnelService", "addresses: " + socketAddresses);
         return socketAddresses;

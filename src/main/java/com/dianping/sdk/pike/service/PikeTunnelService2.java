@@ -8,7 +8,6 @@ import com.dianping.nvlbservice.LbService;
 import com.dianping.nvlbservice.LbServiceManager;
 import com.dianping.nvlbservice.TunnelType;
 import com.dianping.nvtunnelkit.core.TaskExecutor;
-import com.dianping.nvtunnelkit.kit.AbstractTunnelChannel;
 import com.dianping.nvtunnelkit.utils.ProcessUtils;
 import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLog;
@@ -78,7 +77,7 @@ public final class PikeTunnelService2 extends PikeClientService {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4424892)) {
             return (List<SocketAddress>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4424892);
         }
-        AbstractTunnelChannel tunnel = this.tunnel;
+        PikeTunnel tunnel = this.tunnel;
         // Returns null rather than an empty list when there is no open tunnel.
         if (tunnel == null || tunnel.isClosed()) {
             return null;

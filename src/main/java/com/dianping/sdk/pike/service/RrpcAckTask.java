@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.service;
 
+import com.dianping.sdk.pike.PikeSyncManager;
 import android.text.TextUtils;
 
 import com.dianping.sdk.pike.PikeCoreConfig;

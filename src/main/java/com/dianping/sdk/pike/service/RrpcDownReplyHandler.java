@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.service;
 
+import com.dianping.sdk.pike.PikeSyncManager;
 import android.text.TextUtils;
 
 import com.dianping.sdk.pike.handler.callback.PacketHandler;
@@ -75,7 +76,7 @@ public final class RrpcDownReplyHandler extends PacketHandler {
                                     PikeMessage pikeMessage = new PikeMessage();
                                     pikeMessage.messageId = messageId;
                                     pikeMessage.bizId = bizId;
-                                    pikeMessage.content = message.content;
+                                    pikeMessage.body = message.content;
                                     messages.add(pikeMessage);
                                 }
                             }

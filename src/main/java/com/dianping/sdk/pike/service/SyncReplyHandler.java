@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.service;
 
+import com.dianping.sdk.pike.PikeSyncManager;
 import com.dianping.sdk.pike.PikeLog;
 import com.dianping.sdk.pike.PikeManager;
 import com.dianping.sdk.pike.handler.HandlerCallbacks;

@@ -1,5 +1,6 @@
 package com.dianping.sdk.pike.service;
 
+import com.dianping.sdk.pike.PikeSyncManager;
 import com.dianping.nvtunnelkit.utils.StringUtils;
 import com.dianping.sdk.pike.handler.PacketDispatcher;
 import com.dianping.sdk.pike.packet.Packet;

@@ -111,6 +111,38 @@ public final class LiveConfigManager {
         return this.config;
     }
 
+    /** How long an aggregated channel waits between pulls when messages keep coming. */
+    public static final class FetchConfig {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public long fetchInterval;
+    }
+
+    /** One set of agg handlers per tunnel (the multi-receiver fix). */
+    public final boolean isFixMultiHandlesEnabled() {
+        return getConfig().isGlobalFixMultiReceiver();
+    }
+
+    /** Agg receivers kept in the shared AggReceiverManager (the multi-receiver fix). */
+    public final boolean isReceiverShareEnabled() {
+        return getConfig().isGlobalFixMultiReceiver();
+    }
+
+    /** The KNB bridge drops an old client by its key (the KNB OOM fix). */
+    public final boolean isAggRemoveByKeyEnabled() {
+        return getConfig().isFixAggKnbOomEnabled();
+    }
+
+    /** The KNB bridge clears a destroyed client's listener (the KNB release OOM fix). */
+    public final boolean isAggListenerClearEnabled() {
+        return getConfig().isFixAggKnbReleaseOomEnabled();
+    }
+
+    public final FetchConfig getFetchConfig(String bizId, String channel) {
+        FetchConfig fetchConfig = new FetchConfig();
+        fetchConfig.fetchInterval = getConfig().findChannel(bizId, channel).polling;
+        return fetchConfig;
+    }
+
     public LiveConfigManager() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;

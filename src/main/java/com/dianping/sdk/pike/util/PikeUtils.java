@@ -153,4 +153,13 @@ public final class PikeUtils {
         }
         return TimeUtils.timestamp();
     }
+
+    /** A new numeric session id for a send record. */
+    public static String nextSessionId() {
+        return nextId();
+    }
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
 }

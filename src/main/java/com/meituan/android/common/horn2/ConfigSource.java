@@ -50,7 +50,14 @@ public final class ConfigSource {
             fetcher.fetchBatch(requests, source);
             return;
         }
-        batch.beginBatch(keys);
+        // Single fetches wait at the gate while the batch's keys are being registered, so they
+        // see the whole batch when they check whether their key is in it.
+        core.mergeLock.close();
+        try {
+            batch.beginBatch(keys);
+        } finally {
+            core.mergeLock.open();
+        }
         try {
             fetcher.fetchBatch(requests, source);
         } finally {

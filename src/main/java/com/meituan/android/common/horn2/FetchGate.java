@@ -1,7 +1,7 @@
 package com.meituan.android.common.horn2;
 
 /**
- * Holds fetches while closed. It starts open.
+ * Holds fetches while closed (while a merged batch registers its keys). It starts open.
  */
 public final class FetchGate {
     private boolean closed;

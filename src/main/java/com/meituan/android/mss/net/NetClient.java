@@ -91,7 +91,8 @@ public final class NetClient {
 
             @Override
             public void onFailure(Call<ResponseBody> c, Throwable t) {
-                callback.onFailure(c.isCanceled() ? new ClientException() : new ClientException(t), null);
+                boolean canceled = t != null && "Canceled".equalsIgnoreCase(t.getMessage());
+                callback.onFailure(canceled ? new ClientException() : new ClientException(t), null);
             }
         });
         return call;

@@ -70,7 +70,7 @@ public final class MonitorUploadClickListener implements View.OnClickListener {
                     }
                     // The result has the form {"acc":[...],"gyr":[...]}, with each element written
                     // by its toString.
-                    bioProbeSensorInfo = android.arch.core.internal.b.e("{\"acc\":").append(accList.toString()).append(",\"gyr\":")
+                    bioProbeSensorInfo = new StringBuilder("{\"acc\":").append(accList.toString()).append(",\"gyr\":")
                             .append(gyrList.toString()).append("}").toString();
                 }
             }

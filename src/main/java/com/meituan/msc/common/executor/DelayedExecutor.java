@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.meituan.msc.modules.reporter.MSCLogger;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -16,19 +16,31 @@ import java.util.concurrent.atomic.AtomicInteger;
  * runDelayed, scheduler) and the main thread's handler (post, postDelayed).
  */
 public final class DelayedExecutor {
-    public static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2, new ThreadFactory() {
-        private final AtomicInteger count = new AtomicInteger();
-
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "msc-executor-" + count.incrementAndGet());
-            t.setDaemon(true);
-            return t;
-        }
-    });
+    public static final Scheduler scheduler = new Scheduler();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private DelayedExecutor() {
+    }
+
+    /** A pool of daemon threads whose delays are given in milliseconds. */
+    public static final class Scheduler extends ScheduledThreadPoolExecutor {
+        Scheduler() {
+            super(2, new ThreadFactory() {
+                private final AtomicInteger count = new AtomicInteger();
+
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "msc-executor-" + count.incrementAndGet());
+                    t.setDaemon(true);
+                    return t;
+                }
+            });
+        }
+
+        /** Runs the task after delayMs milliseconds. */
+        public ScheduledFuture<?> schedule(Runnable task, long delayMs) {
+            return schedule(task, delayMs, TimeUnit.MILLISECONDS);
+        }
     }
 
     public static void execute(Runnable task) {

@@ -20,6 +20,9 @@ public final class MSCHornRollbackConfig {
         public boolean rollbackAppPreloadCheck;
         public boolean isRollbackCacheVersionCheck;
         public boolean rollbackSoftInputModeCheck;
+        public boolean enableQuickJs;
+        /** Launch type -> experiment key of the QuickJS experiments. */
+        public java.util.Map<String, String> quickJsAbTests = new java.util.HashMap<>();
     }
 
     public static MSCHornRollbackConfig getInstance() {
@@ -32,6 +35,14 @@ public final class MSCHornRollbackConfig {
 
     public static Config getConfig() {
         return INSTANCE.config;
+    }
+
+    public static boolean enableQuickJs() {
+        return INSTANCE.config.enableQuickJs;
+    }
+
+    public static java.util.Map<String, String> getQuickJsAbTests() {
+        return INSTANCE.config.quickJsAbTests;
     }
 
     public static boolean isRollbackSoftInputModeCheck() {

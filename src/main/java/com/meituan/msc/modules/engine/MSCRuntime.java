@@ -16,6 +16,7 @@ import com.meituan.msc.modules.page.reload.PageReloader;
 import com.meituan.msc.modules.page.render.ICssPreParseManager;
 import com.meituan.msc.modules.page.render.rn.PageRenderer;
 import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.modules.reporter.RuntimeReporter;
 import com.meituan.msc.modules.service.IServiceEngine;
 import com.meituan.msc.modules.update.AppConfigModule;
 import com.meituan.msc.modules.update.AppPackageInfo;
@@ -54,6 +55,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     public final AppPackageInfo packageInfo = new AppPackageInfo(metaInfoModule);
     public volatile MsiApisManager msiApiManager;
     public final PageReloader pageReloader = new PageReloader();
+    public final RuntimeReporter reporter;
     private final RuntimeEventDispatcher eventDispatcher = new RuntimeEventDispatcher();
     private volatile int metricsRenderer;
     private volatile boolean metricsConfigInjected;
@@ -77,6 +79,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
 
     public MSCRuntime(String appId) {
         this.appId = appId;
+        this.reporter = new RuntimeReporter(appId);
         this.appLoader = new AppLoaderImpl(this);
         registerModule(new ActivityResultModule(), PageNavigator.class);
         registerModuleClass(AppStateModule.class);

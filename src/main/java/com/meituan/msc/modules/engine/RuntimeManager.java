@@ -29,6 +29,7 @@ public final class RuntimeManager {
             if (runtime == null) {
                 runtime = new MSCRuntime(appId);
                 runtimes.put(appId, runtime);
+                MemoryLeakMonitor.addRuntime(runtime);
             }
         }
         if (old != null && !old.destroyed && old.getUseCount() <= 0) {
@@ -36,6 +37,11 @@ public final class RuntimeManager {
         }
         MSCLogger.info("RuntimeManager", "obtainRuntime", appId, runtime.id);
         return runtime;
+    }
+
+    /** The runtime kept warm with only the base package; none is kept here. */
+    public static MSCRuntime getBasePreloadRuntime() {
+        return null;
     }
 
     public static MSCRuntime getRuntime(String appId) {
@@ -54,5 +60,7 @@ public final class RuntimeManager {
                 runtimes.remove(runtime.appId);
             }
         }
+        // A destroyed runtime that is still referenced six minutes later is reported as a leak.
+        MemoryLeakMonitor.checkAllRuntimeLeaks();
     }
 }

@@ -39,7 +39,7 @@ public final class CyberIdentityFailureHandler implements DynamicLoginTarget {
     }
 
     @Override
-    public boolean onFailure(ApiException e, boolean isFromCreate) {
+    public boolean handleError(ApiException e, boolean isFromCreate) {
         if (PatchProxy.isSupport(new Object[]{e, (byte) (isFromCreate ? 1 : 0)}, this, changeQuickRedirect, 8511079)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{e, (byte) (isFromCreate ? 1 : 0)}, this, changeQuickRedirect, 8511079);
         }

@@ -6,7 +6,7 @@ import android.text.Editable;
 
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.passport.ClickRouter2;
-import com.meituan.passport.converter.DynamicLoginTarget;
+import com.meituan.passport.handler.resume.LoginResumeHandler;
 import com.meituan.passport.dialogs.OtherLoginDialogFragment;
 import com.meituan.passport.dialogs.WarningDialog;
 import com.meituan.passport.exception.ApiException;
@@ -44,7 +44,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 
 // Shared callback class; "kind" selects which target behaviour a multi-purpose method runs.
-public final class CyberIdentityCallback implements Func1, OAuthManager.OnOAuthItemSelectedListener, ResumeVerifyHandler.ApiErrorHandler, DynamicLoginTarget, Func2, PassportEditText.TextChangeListener, ShareDialog.ShareResultListener, PanelUtils.CopyCallback {
+public final class CyberIdentityCallback implements Func1, OAuthManager.OnOAuthItemSelectedListener, ResumeVerifyHandler.ApiErrorHandler, LoginResumeHandler.Callback, Func2, PassportEditText.TextChangeListener, ShareDialog.ShareResultListener, PanelUtils.CopyCallback {
     public final int kind;
     public final Object target;
 
@@ -77,8 +77,8 @@ public final class CyberIdentityCallback implements Func1, OAuthManager.OnOAuthI
         }
     }
 
-    @Override // com.meituan.passport.converter.DynamicLoginTarget
-    public final Observable oneKeyLogin(String str, String str2, String str3) {
+    @Override // com.meituan.passport.handler.resume.LoginResumeHandler.Callback
+    public final Observable resumeLogin(String str, String str2, String str3) {
         TelecomLoginService loginService = (TelecomLoginService) this.target;
         Object[] args = {str, str2, str3};
         ChangeQuickRedirect changeQuickRedirect = TelecomLoginService.changeQuickRedirect;

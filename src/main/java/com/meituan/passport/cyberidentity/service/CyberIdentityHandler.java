@@ -63,7 +63,7 @@ public final class CyberIdentityHandler implements Func1, Func2, Dns, NetControl
                 }
                 if (!(th instanceof ApiException)) {
                     ExceptionLogger.log(th);
-                    BabelLogger.report(cyberIdentityLoginService.sourceTag, -1, android.arch.core.internal.b.e("").append(th == null ? "" : th.getMessage()).toString());
+                    BabelLogger.report(cyberIdentityLoginService.sourceTag, -1, new StringBuilder("").append(th == null ? "" : th.getMessage()).toString());
                     return Observable.error(th);
                 }
                 ApiException apiException = (ApiException) th;
@@ -84,7 +84,7 @@ public final class CyberIdentityHandler implements Func1, Func2, Dns, NetControl
                     }
                 }
                 if (TextUtils.isEmpty(requestCode)) {
-                    BabelLogger.report(cyberIdentityLoginService.sourceTag, apiException.code, android.arch.core.internal.b.e("").append(apiException.getMessage()).toString());
+                    BabelLogger.report(cyberIdentityLoginService.sourceTag, apiException.code, new StringBuilder("").append(apiException.getMessage()).toString());
                     return Observable.error(new ApiException(Utils.getString(ContextHolder.context, R.string.passport_tips_io_error), apiException.code, apiException.type));
                 }
                 BabelLogger.report(cyberIdentityLoginService.sourceTag, 0, "");

@@ -88,7 +88,7 @@ public final class CyberIdentityLoginService extends BaseLoginService<PassportRe
 
         Observable observable = o.onErrorResumeNext(new CyberIdentityHandler(this, 0))
                 .flatMap(new CyberIdentityCallback(this, 0))
-                .flatMap(new ObservableBridge(this, r));
+                .flatMap(new ObservableBridge(this, r)::apply);
         ResumeHandler head = (ResumeHandler) HandlerNode.ChainBuilder
                 .create()
                 .append(new CallbackResumeHandler<>(activity, new ServiceCallback(r, 0), sourceTag, "login"))

@@ -37,7 +37,6 @@ import java.util.Objects;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.functions.Func1;
 import rx.functions.Func2;
 
 /**
@@ -45,7 +44,7 @@ import rx.functions.Func2;
  * and {@code kind} selects the branch taken in {@link #create(String, String)}.
  */
 public final class ServiceCallback implements ResumeHandler.RequestFactory, Observable.OnSubscribe, Func2,
-        ShareDialog.OnDialogCloseListener, OnShareListener, ShareImageLoader.Callback, NVGlobal.UnionIdProvider, Func1 {
+        ShareDialog.OnDialogCloseListener, OnShareListener, ShareImageLoader.Callback, NVGlobal.UnionIdProvider {
 
     /**
      * The runtime type of target depends on which interface method is called on this instance. A
@@ -130,7 +129,6 @@ public final class ServiceCallback implements ResumeHandler.RequestFactory, Obse
         }
     }
 
-    @Override
     public final Object call_2(Object obj) {
         String str = (String) this.target;
         Response response = (Response) obj;

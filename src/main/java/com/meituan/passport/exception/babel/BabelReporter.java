@@ -10,6 +10,11 @@ public final class BabelReporter {
     private BabelReporter() {
     }
 
+    /** Sends a passport event with no value. */
+    public static void report(String event) {
+        a.h(event, new HashMap<String, Object>());
+    }
+
     public static void report(String key, Map<String, Object> tags, double value, Map<String, Object> extra) {
         Map<String, Object> fields = new HashMap<>();
         if (tags != null) {

@@ -143,7 +143,9 @@ public final class RequestCodeExceptionHandler extends ApiExceptionHandler {
         return null;
     }
 
+    /** Starts the verification of a request code (and the ticket of the stopped request). */
     public interface RequestCodeListener {
+        void startConfirm2(String requestCode, String responseCode);
     }
 
 }

@@ -66,10 +66,10 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
 
     // Keeps only the recommended users that can be offered for login
     private List<RecommendBean> getRecommendLoginList() {
-        List<RecommendBean> allUsers = RecommendUserManager.getInstance().getRecommendUsers();
+        List<RecommendBean> allUsers = RecommendUserManager.getInstance().getRecommendUserList();
         List<RecommendBean> result = new ArrayList<>();
         for (RecommendBean bean : allUsers) {
-            if (RecommendHelper.getInstance().isRecommendable(bean, true)) {
+            if (RecommendHelper.getInstance().shouldShowRecommendLogin(bean, true)) {
                 result.add(bean);
             }
         }
@@ -140,7 +140,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
         }
 
         @Override
-        public final boolean n() {
+        public final boolean canScrollVertically() {
             return false;
         }
     }

@@ -1,5 +1,7 @@
 package com.meituan.passport.login.fragment;
 
+import com.sankuai.common.utils.CollectionUtils;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -63,7 +65,7 @@ public final class OtherLoginTypeCallback extends PassportBaseCallback<OtherLogi
                         loginTypesJson = "";
                     }
                     if (!TextUtils.isEmpty(loginTypesJson)) {
-                        HashMap params = android.arch.core.internal.b.g("loginTypes", loginTypesJson);
+                        HashMap params = CollectionUtils.mapOf("loginTypes", loginTypesJson);
                         Context context = this.fragment.getContext();
                         // The number and help URL are written to shared storage before the page
                         // opens, so they are in place when it loads.
@@ -86,7 +88,7 @@ public final class OtherLoginTypeCallback extends PassportBaseCallback<OtherLogi
                         if (PatchProxy.isSupport(successArgs, null, successRedirect, 15820551)) {
                             PatchProxy.accessDispatch(successArgs, null, successRedirect, 15820551);
                         } else {
-                            SkyeyeFacade.reportMetric(OtherLoginTypeReport.getModuleName(), OtherLoginTypeReport.getBusinessName(),
+                            SkyeyeFacade.reportMetric(OtherLoginTypeReport.getModuleName(), OtherLoginTypeReport.getBizName(),
                                     "get_other_login_type_success", null);
                         }
                         // Returning here skips the failure dialog and the no-type report, which
@@ -144,7 +146,7 @@ public final class OtherLoginTypeCallback extends PassportBaseCallback<OtherLogi
         if (PatchProxy.isSupport(noTypeArgs, null, noTypeRedirect, 560297)) {
             PatchProxy.accessDispatch(noTypeArgs, null, noTypeRedirect, 560297);
         } else {
-            MonitorReporter.reportFailure(OtherLoginTypeReport.getModuleName(), OtherLoginTypeReport.getBusinessName(),
+            MonitorReporter.reportFailure(OtherLoginTypeReport.getModuleName(), OtherLoginTypeReport.getBizName(),
                     "get_other_login_type_no_type", "\u65e0\u5176\u4ed6\u767b\u5f55\u65b9\u5f0f", null);
         }
     }
@@ -161,14 +163,14 @@ public final class OtherLoginTypeCallback extends PassportBaseCallback<OtherLogi
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 5643009);
         } else {
             HashMap map = new HashMap<>();
-            android.support.constraint.solver.a.e(apiException.code, map, "code", apiException, "message");
+            map.put("code", apiException.code); map.put("message", apiException.getMessage());
             map.put("type", apiException.type);
             // The first match wins: the account-abnormal code is checked before risk-deny, and
             // anything else is a generic failure.
             String event = ExceptionClassifier.isAccountAbnormal(apiException.code) ? "get_other_login_type_account_abnormal"
                     : ExceptionClassifier.isRiskDeny(apiException) ? "get_other_login_type_risk_deny"
                     : "get_other_login_type_failed";
-            MonitorReporter.reportFailure(OtherLoginTypeReport.getModuleName(), OtherLoginTypeReport.getBusinessName(), event,
+            MonitorReporter.reportFailure(OtherLoginTypeReport.getModuleName(), OtherLoginTypeReport.getBizName(), event,
                     "\u83b7\u53d6\u5176\u4ed6\u767b\u5f55\u65b9\u5f0f\u5931\u8d25", map);
         }
     }

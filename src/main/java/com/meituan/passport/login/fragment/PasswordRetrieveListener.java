@@ -42,10 +42,10 @@ public final class PasswordRetrieveListener implements LoginPasswordRetrieve.Pas
                     NavigationController.from(activity).navigate(navigationId, bundle);
                     // The recommend flag is cleared only after navigate returns without throwing,
                     // so a failed jump leaves recommend login on.
-                    recommendHelper.setRecommendLogin(false);
+                    recommendHelper.setRecommendMode(false);
                 } catch (Exception e) {
                     LogUtils2.log("jumpToTargetByNavigation failed",
-                            android.arch.core.internal.b.e("e =").append(e.getMessage()).toString(), "");
+                            new StringBuilder("e =").append(e.getMessage()).toString(), "");
                 }
             } else {
                 LogUtils2.log("jumpToTargetByNavigation failed for not LoginActivity", "", "");

@@ -146,7 +146,7 @@ public class RecommendLoginFragment extends BasePassportFragment
                     str = smsCodePresenter.getParams().mobile.getParam().number;
                     str2 = smsCodePresenter.getParams().mobile.getParam().countryCode;
                 }
-                LogUtils2.log("RecommendLoginFragment.handleLoginSuccess", android.support.constraint.solver.a.c("mobile = ", str), "countryCode = " + str2);
+                LogUtils2.log("RecommendLoginFragment.handleLoginSuccess", ("mobile = " + str), "countryCode = " + str2);
                 FragmentConfig fragmentConfig = new FragmentConfig();
                 fragmentConfig.setPhoneNumber(str);
                 fragmentConfig.setCountryCode(str2);
@@ -547,12 +547,26 @@ public class RecommendLoginFragment extends BasePassportFragment
             // The movement method is what makes the links in the term text respond to taps. The
             // link color is applied after the text is set.
             this.privacyMessage.setMovementMethod(LinkMovementMethod.getInstance());
-            SpannableHelper.setLinkColor(this.privacyMessage, getResources().getColor(R.color.textColorSecondary));
+            SpannableHelper.setColoredUrlSpans(this.privacyMessage, getResources().getColor(R.color.textColorSecondary));
         }
     }
 
     static {
         PaladinReporter.reportId(4113473374438804656L);
+    }
+
+    /** Marks the masked phone when the phone of this login type was flagged as risky. */
+    public final void setupPhoneRiskView(TextView phoneView, String apiType, boolean risky) {
+        if (phoneView != null && risky) {
+            phoneView.setText(phoneView.getText() + " (!)");
+        }
+    }
+
+    /** Describes the login button by the login type for accessibility. */
+    public final void setupLoginButton(PassportButton button, String apiType) {
+        if (button != null) {
+            button.setContentDescription(button.getText() + " " + apiType);
+        }
     }
 
     public RecommendLoginFragment() {

@@ -1,5 +1,12 @@
 package com.meituan.passport.onekeylogin.dialog;
 
-/** Written from its callers; holds only the members they use. */
-public class OperatorLoginDialogCenter {
+import com.meituan.passport.onekeylogin.OperatorLoginCenter;
+
+/** The one-key login dialog's view of the pre-login state (the masked phone). */
+public enum OperatorLoginDialogCenter {
+    INSTANCE;
+
+    public String getSecurityPhone() {
+        return OperatorLoginCenter.INSTANCE.getSecurityPhone();
+    }
 }

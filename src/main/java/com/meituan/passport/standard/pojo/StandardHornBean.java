@@ -1,6 +1,5 @@
 package com.meituan.passport.standard.pojo;
 
-import android.arch.lifecycle.j;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.paladin.PaladinReporter;
@@ -44,8 +43,8 @@ public class StandardHornBean {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3433900)) {
                 return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3433900);
             }
-            StringBuilder builder = android.arch.core.internal.b.e("StandardHornItemBean{status='");
-            j.i(builder, this.status, '\'', ", whiteList=");
+            StringBuilder builder = new StringBuilder("StandardHornItemBean{status='");
+            builder.append(this.status).append('\'').append(", whiteList=");
             return builder.append(this.whiteList).append(", blackList=").append(this.blackList).append('}').toString();
         }
     }
@@ -63,7 +62,7 @@ public class StandardHornBean {
 
     @Override
     public String toString() {
-        Object patchRedirect = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9797166) ? PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9797166) : android.arch.core.internal.b.e("StandardHornBean{enable=").append(this.enable).append(", enableCTN=").append(this.enableCTN).append(", hostBean=").append(this.hostBean).append(", pathBeanList=").append(this.pathBeanMap).append('}').toString();
+        Object patchRedirect = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9797166) ? PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9797166) : new StringBuilder("StandardHornBean{enable=").append(this.enable).append(", enableCTN=").append(this.enableCTN).append(", hostBean=").append(this.hostBean).append(", pathBeanList=").append(this.pathBeanMap).append('}').toString();
         return (String) patchRedirect;
     }
 }

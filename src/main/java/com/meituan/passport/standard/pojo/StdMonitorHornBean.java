@@ -1,6 +1,5 @@
 package com.meituan.passport.standard.pojo;
 
-import android.support.constraint.solver.g;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.paladin.PaladinReporter;
@@ -34,7 +33,7 @@ public class StdMonitorHornBean {
 
     @Override
     public String toString() {
-        Object patchRedirect = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3991587) ? PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3991587) : g.d(android.arch.core.internal.b.e("StdMonitorHornBean{stdLogout=").append(this.stdLogout).append(", stdRequestHitTime=").append(this.stdRequestHitTime).append(", stdRequestNotHitTime=").append(this.stdRequestNotHitTime).append(", stdResponseHitTime=").append(this.stdResponseHitTime).append(", stdResponseNotHitTime=").append(this.stdResponseNotHitTime).append(", stdRequestOversize=").append(this.stdRequestOversize).append(", disableReportRaptor="), this.disableReportRaptor, '}');
+        Object patchRedirect = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3991587) ? PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3991587) : g.d(new StringBuilder("StdMonitorHornBean{stdLogout=").append(this.stdLogout).append(", stdRequestHitTime=").append(this.stdRequestHitTime).append(", stdRequestNotHitTime=").append(this.stdRequestNotHitTime).append(", stdResponseHitTime=").append(this.stdResponseHitTime).append(", stdResponseNotHitTime=").append(this.stdResponseNotHitTime).append(", stdRequestOversize=").append(this.stdRequestOversize).append(", disableReportRaptor="), this.disableReportRaptor, '}');
         return (String) patchRedirect;
     }
 }

@@ -17,7 +17,7 @@ public final class PassportLogger {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12478639)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12478639);
         } else {
-            Logan.w(android.support.constraint.solver.g.f("Passport-standard, ", str, ", ", str2, ", ").append(str3).toString(), 57, tags);
+            Logan.w(new StringBuilder().append("Passport-standard, ").append(str).append(", ").append(str2).append(", ").append(str3).toString(), 57, tags);
         }
     }
 

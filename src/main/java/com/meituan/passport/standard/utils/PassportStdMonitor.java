@@ -1,5 +1,7 @@
 package com.meituan.passport.standard.utils;
 
+import com.sankuai.common.utils.CollectionUtils;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -24,7 +26,7 @@ public final class PassportStdMonitor {
         int oversizeRate = ReportSampleConfig.getOversizeRate();
         if (random.nextInt(100000) < oversizeRate) {
             HashMap<String, Object> hashMap = new HashMap<>();
-            android.arch.lifecycle.j.g(i, hashMap, "code", "URL", str);
+            hashMap.put("code", i); hashMap.put("URL", str);
             hashMap.put("networkType", str2);
             // One map serves as both body and tags, and it gets $sr added through reportSampled.
             BabelUtil.reportSampled("biz_passport_std_request_oversize", hashMap, 1.0d, hashMap, ReportSampleConfig.toSampleRatio(oversizeRate));
@@ -46,7 +48,7 @@ public final class PassportStdMonitor {
             requestHitRate = ReportSampleConfig.getRequestNotHitRate();
         }
         if (random.nextInt(100000) < requestHitRate) {
-            HashMap hashMap = android.arch.core.internal.b.g("type", "平台网络库");
+            HashMap hashMap = CollectionUtils.mapOf("type", "平台网络库");
             hashMap.put("handle", Boolean.valueOf(z));
             hashMap.put("networkType", str);
             hashMap.put("businessVersion", "1");
@@ -69,7 +71,7 @@ public final class PassportStdMonitor {
         }
         if (random.nextInt(100000) < responseHitRate) {
             // Here handle carries the caller's string, whereas request reports put a Boolean.
-            HashMap f = android.arch.lifecycle.i.f("type", "平台网络库", "handle", str);
+            HashMap f = CollectionUtils.mapOf("type", "平台网络库", "handle", str);
             f.put("networkType", str2);
             f.put("businessVersion", "1");
             BabelUtil.reportSampled("biz_passport_std_response_plugin_time", f, d, f, ReportSampleConfig.toSampleRatio(responseHitRate));
@@ -85,7 +87,7 @@ public final class PassportStdMonitor {
         }
         int logoutRate = ReportSampleConfig.getLogoutRate();
         if (random.nextInt(100000) < logoutRate) {
-            HashMap f = android.arch.lifecycle.i.f("code", str2, "URL", str);
+            HashMap f = CollectionUtils.mapOf("code", str2, "URL", str);
             f.put("networkType", str3);
             BabelUtil.reportSampled("biz_passport_std_logout", f, 1.0d, f, ReportSampleConfig.toSampleRatio(logoutRate));
         }

@@ -28,11 +28,11 @@ public final class RaptorReportTask implements Runnable {
             qVar.send(new MetricSendCallback() {
                 @Override
                 public final void a() {
-                    PassportLogger.logWarning("BabelUtil", ",reportRaptor上报失败", android.arch.core.internal.b.e("type = ").append(RaptorReportTask.this.type).toString());
+                    PassportLogger.logWarning("BabelUtil", ",reportRaptor上报失败", new StringBuilder("type = ").append(RaptorReportTask.this.type).toString());
                 }
             });
         } catch (Exception e) {
-            PassportLogger.logWarning("BabelUtil", ",reportRaptor上报异常", android.arch.core.internal.b.e("e = ").append(e.getMessage()).toString());
+            PassportLogger.logWarning("BabelUtil", ",reportRaptor上报异常", new StringBuilder("e = ").append(e.getMessage()).toString());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.sankuai.android.share.action;
 
+import com.sankuai.common.utils.CollectionUtils;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -100,7 +102,7 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                         // the client's reply.
                         ShareReportUtils.reportSendSuccess(weixin.contextRef.get(), weixin.shareType, weixin.shareBean);
                     }
-                } else if (!TextUtils.isEmpty(weixin.shareBean.getImageUrl()) && weixin.shareBean.isLocalImage && Build.VERSION.SDK_INT <= 28) {
+                } else if (!TextUtils.isEmpty(weixin.shareBean.getImageUrl()) && weixin.shareBean.isLocalImage() && Build.VERSION.SDK_INT <= 28) {
                     // 本地图片直接以图片消息发送
                     OnShareListener shareListener = weixin.listener;
                     Object[] imageArgs = {shareListener};
@@ -121,7 +123,7 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                                 if (!TextUtils.isEmpty(weixin.shareBean.getActionId())) {
                                     // With an action id the transaction is "action_" plus that id,
                                     // for example "action_42". Without one, a timestamp is used.
-                                    req.transaction = android.arch.core.internal.b.e("action_").append(weixin.shareBean.getActionId())
+                                    req.transaction = new StringBuilder("action_").append(weixin.shareBean.getActionId())
                                             .toString();
                                 } else {
                                     req.transaction = String.valueOf(System.currentTimeMillis());
@@ -144,7 +146,7 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                                     // this context.
                                     ShareNameCache.putResourceName(weixin.contextRef.get(), R.string.share_no_weixin_client);
                                 }
-                                ShareResultPresenter.notifyShareFailed(weixin.shareType, shareListener, null);
+                                ShareResultPresenter.handleShareFailed(weixin.shareType, shareListener, null);
                                 MonitorHelper.markFailed(weixin.responseMonitor);
                                 Reference reportRef = weixin.contextRef;
                                 if (reportRef != null) {
@@ -153,7 +155,7 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                             }
                             // This runs after both the send and the not-installed path.
                             ShareBaseBean shareBean = weixin.shareBean;
-                            if (shareBean.isLocalImage && !TextUtils.isEmpty(shareBean.getImageUrl())) {
+                            if (shareBean.isLocalImage() && !TextUtils.isEmpty(shareBean.getImageUrl())) {
                                 String imagePath = weixin.shareBean.getImageUrl();
                                 Object[] pathArgs = {imagePath};
                                 ChangeQuickRedirect pathRedirect = ShareByWeixin.changeQuickRedirect;
@@ -166,7 +168,7 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                                         && !imagePath.startsWith("/storage/emulated/0/Android/data")
                                         && !imagePath.startsWith("/storage/emulated/0/Pictures/Screenshots")) {
                                     // 上报外部存储路径
-                                    HashMap map = android.arch.core.internal.b.g("localImg", imagePath);
+                                    HashMap map = CollectionUtils.mapOf("localImg", imagePath);
                                     map.put("page", SharePageHelper.getPageName());
                                     SkyeyeFacade.getMonitor().reportEvent("biz_share", "share_flow_img", "share_external",
                                             "\u5206\u4eab\u5916\u90e8\u5b58\u50a8\u8def\u5f84", map);
@@ -247,7 +249,7 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                 if (contextRef != null && contextRef.get() != null) {
                     ShareNameCache.putResourceName(weixin.contextRef.get(), R.string.share_no_weixin_client);
                 }
-                ShareResultPresenter.notifyShareFailed(weixin.shareType, weixin.listener, null);
+                ShareResultPresenter.handleShareFailed(weixin.shareType, weixin.listener, null);
                 MonitorHelper.markFailed(weixin.responseMonitor);
                 Reference reportRef = weixin.contextRef;
                 if (reportRef != null) {

@@ -11,6 +11,9 @@ public class PTCustomConfig {
     public String cid;
     public String channel;
     public String bubble;
+    /** The in-app page the custom channel opens, and its category id. */
+    public String jumpUrl;
+    public String cateId;
 
     public boolean isValid() {
         return !TextUtils.isEmpty(cid) && !TextUtils.isEmpty(channel);

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
+import com.sankuai.android.share.interfaces.IShareBase;
+
 import java.util.HashMap;
 
 /**
@@ -40,6 +42,31 @@ public class ShareBaseBean implements Parcelable {
     private String channelKey;
     private CustomConfig customConfig;
     private transient com.sankuai.android.share.util.ChannelConfigMatcher configMatcher;
+    private PosterConfig posterConfig;
+    private PanelTextConfig panelTextConfig;
+    private String buName;
+    private String bgName;
+    /** Extra objects of this share inside the app (for example "poster"); not sent across. */
+    private transient HashMap<String, Object> extras;
+    private String targetId;
+    /** The mini-program card data; templateType picks its template (-1: none). */
+    public MiniProgramBaseBean miniProgramInfo;
+    public int templateType = -1;
+    private String imagePath;
+    public boolean fromPanel;
+    /** The share password (password channel), sent as WeChat text. */
+    public String password;
+    private String actionId;
+    private String pwTemplateKey;
+    private int pwTemplateIndex;
+    private String btn;
+    private String bizType;
+    private boolean imageOnly;
+    private String mainTitle;
+    private String subTitle;
+    private String miCarContent;
+    private String description;
+    private HashMap<String, String> channelContents;
 
     public ShareBaseBean(String title, String content) {
         this(title, content, null, null, null);
@@ -274,6 +301,183 @@ public class ShareBaseBean implements Parcelable {
 
     public void setConfigMatcher(com.sankuai.android.share.util.ChannelConfigMatcher configMatcher) {
         this.configMatcher = configMatcher;
+    }
+
+    public PosterConfig getPosterConfig() {
+        return posterConfig;
+    }
+
+    public void setPosterConfig(PosterConfig posterConfig) {
+        this.posterConfig = posterConfig;
+    }
+
+    public PanelTextConfig getPanelTextConfig() {
+        return panelTextConfig;
+    }
+
+    public void setPanelTextConfig(PanelTextConfig panelTextConfig) {
+        this.panelTextConfig = panelTextConfig;
+    }
+
+    public String getBuName() {
+        return buName;
+    }
+
+    public void setBuName(String buName) {
+        this.buName = buName;
+    }
+
+    public String getBgName() {
+        return bgName;
+    }
+
+    public void setBgName(String bgName) {
+        this.bgName = bgName;
+    }
+
+    public HashMap<String, Object> getExtras() {
+        return extras;
+    }
+
+    public void setExtras(HashMap<String, Object> extras) {
+        this.extras = extras;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    /** The app-share id (the share id under the name the channel flow uses). */
+    public String getAppShare() {
+        return getShareId();
+    }
+
+    public void setAppShare(String appShare) {
+        setShareId(appShare);
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    /** A local copy of the share image (set once the image was saved). */
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    /** Id of the WeChat transaction of a local-image share (the reply names it). */
+    public String getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getAppShareId() {
+        return getShareId();
+    }
+
+    /** Template of the share password text (password channel). */
+    public String getPwTemplateKey() {
+        return pwTemplateKey;
+    }
+
+    public void setPwTemplateKey(String pwTemplateKey) {
+        this.pwTemplateKey = pwTemplateKey;
+    }
+
+    public int getPwTemplateIndex() {
+        return pwTemplateIndex;
+    }
+
+    public void setPwTemplateIndex(int pwTemplateIndex) {
+        this.pwTemplateIndex = pwTemplateIndex;
+    }
+
+    /** Button text of the password share page. */
+    public String getBtn() {
+        return btn;
+    }
+
+    public void setBtn(String btn) {
+        this.btn = btn;
+    }
+
+    public com.sankuai.android.share.util.ChannelConfigMatcher getChannelConfigMatcher() {
+        return getConfigMatcher();
+    }
+
+    /** The business of a custom share ("gift", "vote"). */
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    /** A poster share that saves the image alone. */
+    public boolean isImageOnly() {
+        return imageOnly;
+    }
+
+    public void setImageOnly(boolean imageOnly) {
+        this.imageOnly = imageOnly;
+    }
+
+    public String getMainTitle() {
+        return mainTitle;
+    }
+
+    public void setMainTitle(String mainTitle) {
+        this.mainTitle = mainTitle;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    /** The place text of a MiCar share. */
+    public String getMiCarContent() {
+        return miCarContent;
+    }
+
+    public void setMiCarContent(String miCarContent) {
+        this.miCarContent = miCarContent;
+    }
+
+    /** The text of the share (the content). */
+    public String getShareContent() {
+        return getContent();
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** A channel's own text (for example the timeline text), null when none. */
+    public String getChannelContent(IShareBase.ShareType type) {
+        return channelContents == null || type == null ? null : channelContents.get(type.name());
+    }
+
+    public void setChannelContent(IShareBase.ShareType type, String content) {
+        if (channelContents == null) {
+            channelContents = new HashMap<>();
+        }
+        channelContents.put(type.name(), content);
     }
 
     @Override

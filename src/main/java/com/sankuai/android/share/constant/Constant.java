@@ -13,15 +13,23 @@ public final class Constant {
 
     /** Why a share failed. */
     public enum ErrorCode {
-        Uninstalled,
-        Data,
-        FailedApplyPermission,
-        FailedApplyPrvicyAPI,
-        ErrorFailedSavePoster,
-        ErrorRequestFailException,
-        ErrorResponseParseException,
-        DefaultCustomShareFailed,
-        GiftShareFailed,
-        VoteShareFailed
+        Uninstalled(-1001, "app not installed"),
+        Data(-1002, "share data invalid"),
+        FailedApplyPermission(-1003, "permission denied"),
+        FailedApplyPrvicyAPI(-1004, "privacy api denied"),
+        ErrorFailedSavePoster(-1005, "save poster failed"),
+        ErrorRequestFailException(-1006, "request failed"),
+        ErrorResponseParseException(-1007, "response parse failed"),
+        DefaultCustomShareFailed(-1008, "custom share failed"),
+        GiftShareFailed(-1009, "gift share failed"),
+        VoteShareFailed(-1010, "vote share failed");
+
+        public final int code;
+        public final String message;
+
+        ErrorCode(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
     }
 }

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertController;
-import android.support.v7.app.g;
-import android.view.ContextThemeWrapper;
+import android.support.v7.app.AlertDialog;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -34,9 +32,8 @@ public class PasswordDialogFragment extends DialogFragment {
             return (Dialog) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16393191);
         }
         FragmentActivity activity = getActivity();
-        int themeResId = g.d(activity, 0);
-        new AlertController.b(new ContextThemeWrapper(activity, g.d(activity, themeResId)));
-        throw null;
+        // A plain alert dialog in the activity's dialog theme.
+        return new AlertDialog.Builder(activity).create();
     }
 
 }

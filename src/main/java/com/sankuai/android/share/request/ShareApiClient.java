@@ -1,6 +1,7 @@
 package com.sankuai.android.share.request;
 
-import android.arch.lifecycle.i;
+import com.sankuai.common.utils.CollectionUtils;
+
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -67,7 +68,7 @@ public final class ShareApiClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7155241)) {
             return (Call) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7155241);
         }
-        HashMap params = i.f("buType", businessType, "params", reportParams);
+        HashMap params = CollectionUtils.mapOf("buType", businessType, "params", reportParams);
         // The returned Call has not run yet; the caller executes it.
         return retrofit.create(IShareRequestApi.class).shareInfo(params);
     }

@@ -57,7 +57,7 @@ public abstract class AbstractShareListener implements OnShareListener {
         }
         // Any status other than COMPLETE or CANCEL counts as a failure with -300.
         if (status == OnShareListener.ShareStatus.COMPLETE) {
-            onSuccess(channel, group);
+            onSuccess(group, channel);
         } else if (status == OnShareListener.ShareStatus.CANCEL) {
             onFail(560, "share panel canceled");
         } else {

@@ -110,6 +110,14 @@ public class MSCActivityLaunchTest {
         assertTrue(title.getText().toString().endsWith(":" + UploadTask.ERROR_LAUNCH_META_INFO));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_fail_retry_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.load_fail_close_button).getVisibility());
+
+        // retry relaunches the container on a fresh runtime, and a second failure offers close
+        MSCRuntime failed = activity.c_3.runtime;
+        activity.findViewById(R.id.load_fail_retry_button).performClick();
+        assertTrue(failed.destroyed);
+        Intent relaunch = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(relaunch.getBooleanExtra("relaunchOnError", false));
+        assertTrue(relaunch.getBooleanExtra("disableReuseAny", false));
     }
 
     @Test

@@ -151,7 +151,7 @@ public final class LiveTunnelService extends PikeClientService implements PikeTu
             AddressProvider handler = addressProvider;
             Object[] objArr2 = {handler};
             ChangeQuickRedirect changeQuickRedirect2 = LiveTunnelService.changeQuickRedirect;
-            List<String> addresses;
+            List<com.dianping.nvlbservice.ServerLoadInfo> addresses;
             if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 8775716)) {
                 addresses = (List) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 8775716);
             } else {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.meituan.android.common.locate.LocateConfig;
+import com.meituan.android.common.locate.provider.LocateConfig;
 import com.meituan.android.common.locate.platform.logs.Logger2;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.util.LogUtils;

@@ -6,7 +6,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v7.widget.l0;
 
 import com.meituan.android.common.locate.LocationCacheManager;
 import com.meituan.android.common.locate.MtLocation;
@@ -230,7 +229,7 @@ public final class FusionLocationManager {
                     selection.put("coord", selected.getCoordinate());
                 }
             } catch (Exception e) {
-                l0.d(e, new StringBuilder("FastLocationManager::setSelectionBabel: "));
+                com.meituan.android.common.locate.util.LogUtils.log(new StringBuilder("FastLocationManager::setSelectionBabel: ").append(e.getMessage()).toString());
             }
             if (selection != null) {
                 babelMap.put("selection", selection.toString());

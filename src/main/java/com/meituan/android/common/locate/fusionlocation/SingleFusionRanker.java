@@ -4,7 +4,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.l0;
 import android.text.TextUtils;
 
 import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
@@ -192,7 +191,7 @@ public final class SingleFusionRanker {
             monitorInfo.put("getLspUsage", String.valueOf(SystemClock.elapsedRealtime() - cacheUse));
         } catch (Exception e) {
             // On failure, ranking goes on with whatever cache fields remain from earlier rounds.
-            l0.d(e, new StringBuilder("SingleFusionRankerManager::singleFusionSelect: exception when get cache points"));
+            com.meituan.android.common.locate.util.LogUtils.log(new StringBuilder("SingleFusionRankerManager::singleFusionSelect: exception when get cache points").append(e.getMessage()).toString());
         }
         buildCandidates();
         long calEntry = System.currentTimeMillis();
@@ -615,7 +614,7 @@ public final class SingleFusionRanker {
                 resultLog.put("coord", selection.getCoord());
             }
         } catch (Exception e) {
-            l0.d(e, new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: "));
+            com.meituan.android.common.locate.util.LogUtils.log(new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: ").append(e.getMessage()).toString());
         }
         monitorInfo.put("candidates", infos.toString());
         if (resultLog != null) {

@@ -1,6 +1,5 @@
 package com.meituan.android.common.locate.fusionlocation;
 
-import android.support.v7.widget.l0;
 
 import com.meituan.android.common.locate.fusionlocation.bean.FusionCandiPoint;
 import com.meituan.android.common.locate.util.GeoUtils;
@@ -204,7 +203,7 @@ public final class SingleFusionRankerManager {
                 }
             }
         } catch (Exception e) {
-            l0.d(e, new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: "));
+            com.meituan.android.common.locate.util.LogUtils.log(new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: ").append(e.getMessage()).toString());
         }
 
         scoreInformation.put("candidates", candidatesArray.toString());

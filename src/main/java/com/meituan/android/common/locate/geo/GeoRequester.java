@@ -6,7 +6,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.widget.l0;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -428,7 +427,7 @@ public final class GeoRequester {
         } catch (Exception e) {
             // Exceptions from the geocoder, IOException included, stop here and never reach the
             // caller from this body.
-            l0.d(e, new StringBuilder("GeoRequester  "));
+            com.meituan.android.common.locate.util.LogUtils.log(new StringBuilder("GeoRequester  ").append(e.getMessage()).toString());
         }
     }
 

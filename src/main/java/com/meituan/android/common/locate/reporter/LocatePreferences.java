@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.util.LogUtils;
+import com.meituan.robust.ChangeQuickRedirect;
 
 import org.json.JSONObject;
 
@@ -17,7 +18,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * listeners hear when they change.
  */
 public final class LocatePreferences {
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final String NAME = "locate_sdk_config";
+
+    /** Told when the collector or the locate part of the settings changes. */
+    public interface CollectorConfigListener {
+        void onCollectorConfigChanged();
+
+        void onLocateConfigChanged();
+    }
+
+    public static final CopyOnWriteArrayList<CollectorConfigListener> collectorListeners = new CopyOnWriteArrayList<>();
 
     /** Told when the settings change. */
     public interface LocateConfigListener {

@@ -222,7 +222,7 @@ public final class OverseaConfig {
                 this.parseComparePriority(json);
 
             } catch (Exception e) {
-                android.arch.lifecycle.e.j(e, new StringBuilder("parse oversea config exception:"), 3);
+                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("parse oversea config exception:").append(e.getMessage()).toString(), 3);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.locate.platform.logs.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.s;
+import com.sankuai.common.utils.NumberUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public final class SingleFusionConfig {
             return (SingleFusionConfig) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 354492);
         }
         if (instance == null) {
-            synchronized (ConfigLock.class) {
+            synchronized (SingleFusionConfig.class) {
                 if (instance == null) {
                     instance = new SingleFusionConfig(context);
                 }
@@ -145,7 +145,7 @@ public final class SingleFusionConfig {
                 // With a single configured key, the whole delayTime string is used and bizKey is
                 // not compared at all.
                 if (!bizKeys.contains(",")) {
-                    return s.c(delayTime, 0);
+                    return NumberUtils.parseLong(delayTime, 0);
                 }
 
                 String[] bizkeyList = bizKeys.split(",");
@@ -179,7 +179,7 @@ public final class SingleFusionConfig {
                 if (index == -1) {
                     return result;
                 }
-                result = s.c(delayTimeList[index], 0);
+                result = NumberUtils.parseLong(delayTimeList[index], 0);
             }
             return result;
         }

@@ -149,7 +149,7 @@ public final class TimeoutConfig {
                 parseBlackList(jSONObject);
                 parseWhiteList(jSONObject);
             } catch (Exception e) {
-                android.arch.lifecycle.e.j(e, new StringBuilder("parse timeout config exception:"), 3);
+                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("parse timeout config exception:").append(e.getMessage()).toString(), 3);
             }
         }
     }
@@ -171,8 +171,7 @@ public final class TimeoutConfig {
             try {
                 this.blacklist.add(optJSONArray.getString(i));
             } catch (Exception e) {
-                android.arch.lifecycle.e.j(e,
-                        new StringBuilder("TimeoutConfig parseBlackList exception:"), 3);
+                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("TimeoutConfig parseBlackList exception:").append(e.getMessage()).toString(), 3);
             }
         }
     }
@@ -205,8 +204,7 @@ public final class TimeoutConfig {
                     this.whitelist.add(new Pair(split[0], Integer.valueOf(parseInt)));
                 }
             } catch (Exception e) {
-                android.arch.lifecycle.e.j(e,
-                        new StringBuilder("TimeoutConfig parseWhiteList exception:"), 3);
+                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("TimeoutConfig parseWhiteList exception:").append(e.getMessage()).toString(), 3);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.strategy;
 
-import com.meituan.android.common.locate.LocateConfig;
+import com.meituan.android.common.locate.provider.LocateConfig;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

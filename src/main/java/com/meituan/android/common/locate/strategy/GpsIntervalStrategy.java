@@ -162,7 +162,7 @@ public final class GpsIntervalStrategy {
      * through an instance.
      */
     public final class Candidate {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public long time;
         public float distance;
 

@@ -39,12 +39,19 @@ public final class LocationUtils {
         return channel;
     }
 
+    /** The host's uuid, also handed to DeviceInfo for the locate requests. */
     public static void setUuid(String value) {
         uuid = value == null ? "" : value;
+        com.meituan.android.common.locate.provider.DeviceInfo.setUuid(uuid);
     }
 
     public static String getUuid() {
         return uuid;
+    }
+
+    /** The signed-in user's id; the host app hands none to the location SDK, so "". */
+    public static String getUserId() {
+        return "";
     }
 
     public static void onAppForeground() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.l0;
 
 import com.meituan.android.common.locate.platform.logs.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -82,7 +81,7 @@ public final class PermissionUtil
             LogUtils.log("PermissionUtil checkLocateLackPermission : "+sb.toString());
         }catch (Exception e){
             // On an exception, whatever was appended before it is still returned.
-            l0.d(e, new StringBuilder("PermissionUtil checkLocateLackPermission exception: "));
+            com.meituan.android.common.locate.util.LogUtils.log(new StringBuilder("PermissionUtil checkLocateLackPermission exception: ").append(e.getMessage()).toString());
         }
         return sb.toString();
     }
@@ -116,7 +115,7 @@ public final class PermissionUtil
             // Every entry must pass. An empty array returns true.
             for (String permission : permissions) {
                 // Any nonzero result for any single permission fails the whole set.
-                if (android.support.v4.content.d.a(context, permission) != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }

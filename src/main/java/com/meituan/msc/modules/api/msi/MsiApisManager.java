@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.meituan.msc.modules.api.msi.permission.PermissionModule;
 import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msi.ApiPortal;
 
 import java.util.HashMap;
@@ -11,9 +12,17 @@ import java.util.Map;
 
 /**
  * The MSI API portal of a runtime, joined to MSC: activities for results start through the
- * runtime's navigator, API permissions go through the runtime's permission module.
+ * runtime's navigator, API permissions go through the runtime's permission module, and the
+ * request, web-socket and FSP-record APIs pass MSC's hooks first.
  */
 public class MsiApisManager {
+    /** MSC's hooks of MSI APIs, found by name so that an API whose library is absent is skipped. */
+    static final String[] HOOKS = {
+            "com.meituan.msc.modules.api.msi.hook.RequestHook",
+            "com.meituan.msc.modules.api.msi.hook.ConnectSocketHook",
+            "com.meituan.msc.modules.api.msi.hook.FspRecordHook",
+    };
+
     public final MSCRuntime runtime;
     private final ApiPortal apiPortal = new ApiPortal();
     private final Map<String, Object> extraParams = new HashMap<>();
@@ -21,9 +30,21 @@ public class MsiApisManager {
     public MsiApisManager(MSCRuntime runtime) {
         this.runtime = runtime;
         apiPortal.setNavActivity(new NavActivityProvider(this));
+        for (String hookClass : HOOKS) {
+            addHook(hookClass);
+        }
         PermissionModule permissionModule = runtime.getModule(PermissionModule.class);
         if (permissionModule != null) {
             apiPortal.setPermissionProvider(permissionModule.getChecker());
+        }
+    }
+
+    private void addHook(String className) {
+        try {
+            MscMsiApi<?> hook = (MscMsiApi<?>) Class.forName(className).newInstance();
+            apiPortal.addApiHook(hook.attachRuntime(runtime));
+        } catch (Throwable e) {
+            MSCLogger.warn("MsiApisManager", "hook not available", className, e);
         }
     }
 

@@ -12,7 +12,7 @@ public final class DataPrefetchRunnable implements Runnable {
     @Override
     public final void run() {
         // prefetchData starts only after prepareConfig has returned, on the same thread.
-        dataPrefetchModule.prepareConfig();
-        dataPrefetchModule.prefetchData();
+        dataPrefetchModule.loadPackage();
+        dataPrefetchModule.loadConfig();
     }
 }

@@ -93,7 +93,7 @@ public final class DataPrefetchTask extends BaseTask<Void> {
                 if (TextUtils.isEmpty(path)) {
                     path = appMetaInfoWrapper.getMainPath();
                 }
-                dataPrefetchModule.startPrefetch(path, this.mode, this.startTime, this.forceRefresh);
+                dataPrefetchModule.startDataPrefetch(path, this.mode, this.startTime, this.forceRefresh);
             } else {
                 MSCLogger.info("MSCDynamicDataPrefetch", "DataPrefetchModule is null");
             }

@@ -9,7 +9,7 @@ public final class AccountLoginMonitor {
     private AccountLoginMonitor() {
     }
 
-    public static String getBusinessName() {
+    public static String getBizName() {
         return "biz_passport";
     }
 

@@ -9,7 +9,7 @@ public final class ChinaMobileLoginMonitor {
     private ChinaMobileLoginMonitor() {
     }
 
-    public static String getBusinessName() {
+    public static String getBizName() {
         return "biz_passport";
     }
 

@@ -3,15 +3,15 @@ package com.meituan.passport.exception.skyeyemonitor.module;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.exception.monitor.MonitorReporter;
 import com.meituan.passport.plugins.OperatorPlugin;
-import com.meituan.passport.plugins.PassportPlugins;
-import com.meituan.passport.utils.CollectionUtils;
-import com.meituan.passport.utils.OperatorLoginConfig;
-import com.meituan.passport.utils.OperatorPhoneHelper;
-import com.meituan.passport.utils.SimCardHelper;
+import com.meituan.passport.plugins.PluginRegistry;
+import com.meituan.passport.utils.ArrayUtils;
+import com.meituan.passport.utils.ActivityResultHelper;
+import com.meituan.passport.utils.OptionsManager;
+import com.meituan.passport.utils.CidUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,10 +60,10 @@ public final class ChinaMobileOuterMonitor {
      */
     public static String getReportColudUnionSDKNoScoreCode() {
         String description;
-        OperatorPlugin operatorPlugin = PassportPlugins.getInstance().getOperatorPlugin();
-        boolean cellularRestricted = OperatorPhoneHelper.getPhoneResultCode() == -1000 ? true : false;
+        OperatorPlugin operatorPlugin = PluginRegistry.getInstance().getOperatorPlugin();
+        boolean cellularRestricted = ActivityResultHelper.getCellularState() == -1000 ? true : false;
         if (operatorPlugin == null) {
-            if (!SimCardHelper.hasSimCard(ContextSingleton.getInstance())) {
+            if (!CidUtils.hasSimCard(ContextHolder.getContext())) {
                 description = "noSIM";
             } else if (!cellularRestricted) {
                 description = "noCarrier";
@@ -72,11 +72,11 @@ public final class ChinaMobileOuterMonitor {
             }
         } else {
             if (!cellularRestricted) {
-                if (!OperatorLoginConfig.getInstance().isOperatorLoginOpen(operatorPlugin)) {
+                if (!OptionsManager.getInstance().isSwitchOpen(operatorPlugin)) {
                     description = "switch_close";
-                } else if (TextUtils.isEmpty(OperatorPhoneHelper.getPhoneNumber())) {
+                } else if (TextUtils.isEmpty(ActivityResultHelper.getPhoneNumber())) {
                     // The suffix here comes straight from SimCardHelper.
-                    description = SimCardHelper.getNoOperatorReason();
+                    description = CidUtils.getPhoneNumberEmptyReason();
                 } else {
                     description = "unknown";
                 }
@@ -101,24 +101,24 @@ public final class ChinaMobileOuterMonitor {
             newMap = new HashMap<>();
         }
 
-        boolean hasPhoneNumber = !TextUtils.isEmpty(OperatorPhoneHelper.getPhoneNumber());
+        boolean hasPhoneNumber = !TextUtils.isEmpty(ActivityResultHelper.getPhoneNumber());
         newMap.put("hasPhoneNum", hasPhoneNumber);
-        boolean hasSwitchConfig = !CollectionUtils.isEmpty(OperatorLoginConfig.getInstance().getLoginSwitchConfig());
+        boolean hasSwitchConfig = !ArrayUtils.isEmpty(OptionsManager.getInstance().getLoginSwitchConfig());
         newMap.put("hasLoginSwitchConfig", hasSwitchConfig);
 
-        newMap.put("chinaMobileEnable", OperatorLoginConfig.getInstance().isLoginEnabled("china_mobile_onekey_login"));
-        newMap.put("chinaUnicomEnable", OperatorLoginConfig.getInstance().isLoginEnabled("china_unicom_onekey_login"));
-        newMap.put("chinaTelecomEnable", OperatorLoginConfig.getInstance().isLoginEnabled("china_telecom_onekey_login"));
+        newMap.put("chinaMobileEnable", OptionsManager.getInstance().isOperatorEnabled("china_mobile_onekey_login"));
+        newMap.put("chinaUnicomEnable", OptionsManager.getInstance().isOperatorEnabled("china_unicom_onekey_login"));
+        newMap.put("chinaTelecomEnable", OptionsManager.getInstance().isOperatorEnabled("china_telecom_onekey_login"));
 
-        newMap.put("supportOperatorLogin", OperatorPhoneHelper.isSupportOperatorLogin());
-        newMap.put("getPhoneScene", OperatorPhoneHelper.getGetPhoneScene());
-        long passportInitTime = UserCenter.getInstance(ContextSingleton.getInstance()).getPassportInitTime();
+        newMap.put("supportOperatorLogin", ActivityResultHelper.isSupportOperatorLogin());
+        newMap.put("getPhoneScene", ActivityResultHelper.getGetPhoneScene());
+        long passportInitTime = UserCenter.getInstance(ContextHolder.getContext()).getPassportInitTime();
         // Whole seconds since passport init, truncated. For example, 12,900 ms gives 12.
         long showTime = (System.currentTimeMillis() - passportInitTime) / 1000;
         newMap.put("showTime", showTime);
-        String beginGetPhoneNumTime = OperatorPhoneHelper.getBeginGetPhoneTime();
+        String beginGetPhoneNumTime = String.valueOf(ActivityResultHelper.getBeginGetPhoneNumTime());
         newMap.put("beginGetPhoneNumTime", beginGetPhoneNumTime);
-        OperatorPlugin operatorPlugin = PassportPlugins.getInstance().getOperatorPlugin();
+        OperatorPlugin operatorPlugin = PluginRegistry.getInstance().getOperatorPlugin();
         // phoneOperatorType is left out entirely when no operator plugin is set.
         if (operatorPlugin != null) {
             newMap.put("phoneOperatorType", operatorPlugin.getOperatorType());

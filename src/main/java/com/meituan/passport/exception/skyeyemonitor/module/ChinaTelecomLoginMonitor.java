@@ -11,6 +11,7 @@ import java.util.Map;
  * Every code is the module name plus a suffix, for example "chinatelecom_login_risk_rejection".
  */
 public final class ChinaTelecomLoginMonitor {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     public static String getBizName() {
         return "biz_passport";

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class RecommendLoginMonitor {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     /**
      * When true, the reported login type is the SMS/voice one and not the recommend show type.
      */

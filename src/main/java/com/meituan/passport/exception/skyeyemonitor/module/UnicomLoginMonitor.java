@@ -18,6 +18,7 @@ import java.util.Map;
  * </pre>
  */
 public final class UnicomLoginMonitor {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     public static String getBizName() {
         return "biz_passport";

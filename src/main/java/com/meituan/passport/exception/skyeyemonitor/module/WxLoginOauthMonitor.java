@@ -31,7 +31,7 @@ public final class WxLoginOauthMonitor {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
-        android.arch.lifecycle.j.g(code, params, "code", "message", message);
+        params.put("code", code); params.put("message", message);
         // A user cancel and a real failure go to separate keys, "wx_login_oauth_cancel" and
         // "wx_login_oauth_failed", so the two are kept apart. Both carry the same params map.
         if (areCanceledResults) {

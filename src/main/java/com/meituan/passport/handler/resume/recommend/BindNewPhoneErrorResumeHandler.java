@@ -142,9 +142,9 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                 // thirdPartyType is null when the two-argument constructor was used. Any type not
                 // recognised as QQ gets the "微信" label.
                 if (OauthLoginHelper.isQQ(thirdPartyType)) {
-                    phoneErrorTitle = android.support.constraint.solver.a.c("QQ", phoneErrorTitle);
+                    phoneErrorTitle = ("QQ" + phoneErrorTitle);
                 } else {
-                    phoneErrorTitle = android.support.constraint.solver.a.c("微信", phoneErrorTitle);
+                    phoneErrorTitle = ("微信" + phoneErrorTitle);
                 }
                 payloadTag = "三方绑定不一致弹窗";
             }
@@ -188,12 +188,12 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                     if (PatchProxy.isSupport(monitorArgs, null, monitorRedirect, 5367326)) {
                         PatchProxy.accessDispatch(monitorArgs, null, monitorRedirect, 5367326);
                     } else if (!TextUtils.isEmpty(BabelRecorder.getRecord(1))) {
-                        String eventName = RecommendLoginMonitor.getEventKey() + "_change_code";
-                        Map<String, Object> extras = RecommendLoginMonitor.buildExtras(false);
-                        MonitorReporter.report(RecommendLoginMonitor.getCategory(), RecommendLoginMonitor.getEventKey(),
+                        String eventName = RecommendLoginMonitor.getModuleName() + "_change_code";
+                        Map<String, Object> extras = RecommendLoginMonitor.buildRecommendLoginMap(false);
+                        MonitorReporter.report(RecommendLoginMonitor.getBizName(), RecommendLoginMonitor.getModuleName(),
                                 eventName, "降级成验证码", extras);
                         BabelLogger.logEvent("biz_passport_recommend_login", extras, 0.0, extras);
-                        RecommendLoginMonitor.setReported(true);
+                        RecommendLoginMonitor.setSmsVoiceLogin(true);
                     }
                     LoginProcessMonitor.reportLoginFailure();
                     BabelLogger.logDialogClick(payloadTag, "验证码登录");

@@ -82,9 +82,9 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
             Activity activity;
             // The activity for this report comes from the attached view and is null once the view
             // is detached.
-            if (AccountLoginPresenter.this.viewAttached) {
-                activity = AccountLoginPresenter.this.toActivity(
-                        AccountLoginPresenter.this.viewReference.reference.get());
+            if (AccountLoginPresenter.this.isViewAttached()) {
+                activity = AccountLoginPresenter.this.getActivity2(
+                        AccountLoginPresenter.this.viewHandler.viewRef.get());
             } else {
                 activity = null;
             }
@@ -102,9 +102,9 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
                 }
                 handleAccountLoginPasswordNotCorrect(error);
                 HashMap map = new HashMap<>();
-                android.support.constraint.solver.a.e(error.code, map, "code", error, "message");
+                map.put("code", error.code); map.put("message", error.getMessage());
                 map.put("type", error.type);
-                MonitorReporter.report(AccountLoginMonitor.getBusinessName(), AccountLoginMonitor.getModuleName(),
+                MonitorReporter.report(AccountLoginMonitor.getBizName(), AccountLoginMonitor.getModuleName(),
                         "account_login_password_wrong", "账号密码错误", map);
                 // This branch reports login finished itself and returns early, so the general
                 // finish report below never runs for it.
@@ -114,9 +114,9 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
                 // 其他异常
                 if (!accountLoginPreFailExceptionErrors.contains(error.code)) {
                     HashMap map = new HashMap<>();
-                    android.support.constraint.solver.a.e(error.code, map, "code", error, "message");
+                    map.put("code", error.code); map.put("message", error.getMessage());
                     map.put("type", error.type);
-                    MonitorReporter.report(AccountLoginMonitor.getBusinessName(), AccountLoginMonitor.getModuleName(),
+                    MonitorReporter.report(AccountLoginMonitor.getBizName(), AccountLoginMonitor.getModuleName(),
                             "account_login_other", "其他异常", map);
                 }
             }
@@ -138,7 +138,7 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
     private void handleAccountLoginPasswordNotCorrect(ApiException e) {
         // The error reaches the view only if a view is present here, and it is then passed through
         // runIfAttached.
-        if (getView2() != null) {
+        if (getView() != null) {
             LoginErrorRunnable runnable = new LoginErrorRunnable(AccountLoginPresenter.this, e);
             runIfAttached(runnable);
         }

@@ -17,6 +17,6 @@ public final class LoginErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        presenter.getView2().onError(error);
+        presenter.getView().onError(error);
     }
 }

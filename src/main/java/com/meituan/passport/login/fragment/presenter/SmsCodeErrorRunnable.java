@@ -16,6 +16,6 @@ public final class SmsCodeErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        presenter.getView2().onError(error);
+        presenter.getView().onError(error);
     }
 }

@@ -38,7 +38,7 @@ public final class SmsCodePresenter extends BasePresenter<LoginView> implements 
                     SmsRequestCode code = (SmsRequestCode) o;
                     // The response reaches the view only if a view is present here, and it is then
                     // passed through runIfAttached.
-                    if (getView2() != null) {
+                    if (getView() != null) {
                         SmsCodeSuccessRunnable runnable = new SmsCodeSuccessRunnable(SmsCodePresenter.this, code);
                         runIfAttached(runnable);
                     }
@@ -69,7 +69,7 @@ public final class SmsCodePresenter extends BasePresenter<LoginView> implements 
         }
 
         private void handleSMSLoginPasswordNotCorrect(ApiException e) {
-            if (getView2() != null) {
+            if (getView() != null) {
                 SmsCodeErrorRunnable runnable = new SmsCodeErrorRunnable(SmsCodePresenter.this, e);
                 runIfAttached(runnable);
             }

@@ -16,6 +16,6 @@ public final class SmsCodeSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((LoginView) presenter.getView2()).onSuccess(code);
+        ((LoginView) presenter.getView()).onSuccess(code);
     }
 }

@@ -48,7 +48,7 @@ public final class PanelUtils {
                     // callback is optional. The poster flag is set true on success and false on
                     // failure.
                     if (callback != null) {
-                        ((CyberIdentityCallback) callback).setPosterFlag(true);
+                        ((CyberIdentityCallback) callback).onCopyResult(true);
                     }
 
                     ShareLogger.log("自动复制运营区文案 成功 content:" + shortText);
@@ -57,7 +57,7 @@ public final class PanelUtils {
                 @Override
                 public void onFailure(Exception exception) {
                     if (callback != null) {
-                        ((CyberIdentityCallback) callback).setPosterFlag(false);
+                        ((CyberIdentityCallback) callback).onCopyResult(false);
                     }
 
                     // The failure log records the event name, not the copied text.

@@ -91,7 +91,7 @@ public final class PosterShareHelper {
             objectMap.put("cid", shareBean.getCid());
             // Only failures carry errCode and errDetail, under the keys "code" and "message".
             if (!posterPanelSuccess) {
-                android.arch.lifecycle.j.g(errCode, objectMap, "code", "message", errDetail);
+                objectMap.put("code", errCode); objectMap.put("message", errDetail);
             }
 
             com.sankuai.meituan.skyeye.library.core.SkyeyeFacade.getMonitor().reportMetric("biz_share", "share_poster_panel_show", posterPanelSuccess ? "share_poster_panel_show_success" : "share_poster_panel_show_fail", objectMap);

@@ -140,7 +140,7 @@ public final class PosterView {
                 if(!TextUtils.isEmpty(qrCodeContent)) {
                     qrCodeBitmap = com.meituan.android.base.util.a.a(qrCodeContent, BarcodeFormat.QR_CODE);
                 } else {
-                    qrCodeBitmap = com.meituan.android.base.util.a.a(android.support.constraint.solver.a.c("https://i.example/c/?lch=", cid), BarcodeFormat.QR_CODE);
+                    qrCodeBitmap = com.meituan.android.base.util.a.a(("https://i.example/c/?lch=" + cid), BarcodeFormat.QR_CODE);
                 }
 
                 if(this.qrCodeImage != null && qrCodeBitmap != null) {

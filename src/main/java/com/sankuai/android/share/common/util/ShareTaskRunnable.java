@@ -26,7 +26,7 @@ public final class ShareTaskRunnable implements Runnable{
             // Any other type: target must be a Context, passed on with RequestPriority.VeryHigh.
             default : {
                 final Context context = (Context) target;
-                ChangeQuickRedirect redirect = com.sankuai.meituan.kernel.net.controller.strategy.g.changeQuickRedirect;
+                ChangeQuickRedirect redirect = com.sankuai.meituan.kernel.net.controller.strategy.VeryHighTunnelStrategy.changeQuickRedirect;
                 if(PatchProxy.isSupport(new Object[]{context}, null, redirect, 9964672)) {
                     PatchProxy.accessDispatch(new Object[]{context}, null, redirect, 9964672);
                 } else {

@@ -55,13 +55,12 @@ public final class ShareWorkRunnable implements Runnable {
                         latch.await(4, TimeUnit.SECONDS);
                         ShareLogger.log("总执行耗时：" + (System.currentTimeMillis() - start));
                     } catch (Exception ignore) {
-                        // An Exception such as an interrupt skips completion and queues a runnable
-                        // with code 2 instead. Other Throwables queue one with code 4 and are
-                        // rethrown.
-                        ShareLauncher.workExecutor.execute(new com.dianping.nvnetwork.tunnel2.a(callback, 2));
+                        // An Exception such as an interrupt still completes the callback, without
+                        // waiting further. Other Throwables complete it and are rethrown.
+                        ShareLauncher.workExecutor.execute(new ShareTaskRunnable(callback, 0));
                         return;
                     } catch (Throwable t) {
-                        ShareLauncher.workExecutor.execute(new com.dianping.nvnetwork.tunnel2.e(callback, 4));
+                        ShareLauncher.workExecutor.execute(new ShareTaskRunnable(callback, 0));
                         throw t;
                     }
                     ShareLauncher.workExecutor.execute(new ShareTaskRunnable(callback, 0));
@@ -91,7 +90,7 @@ public final class ShareWorkRunnable implements Runnable {
                                 // the outer url parameter. Network and parsing errors are dropped
                                 // without a report.
                                 HttpURLConnection connection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.b.b(new URL("https://mp.weixinbridge.com/mp/wapredirect?url="
-                                        + Uri.encode(url)).openConnection());
+                                        + Uri.encode(url)));
                                 // Redirects must not be followed, or the 302 and its Location
                                 // header would never be seen.
                                 connection.setInstanceFollowRedirects(false);

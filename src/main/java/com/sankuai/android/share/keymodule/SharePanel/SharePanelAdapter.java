@@ -117,7 +117,6 @@ public final class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
         public TextView bubbleView;
         public ImageView icon;
         public TextView nameView;
@@ -125,7 +124,7 @@ public final class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ItemViewHolder(final View view) {
             super(view);
             Object[] objArr = {SharePanelAdapter.this, view};
-            ChangeQuickRedirect changeQuickRedirect = ItemViewHolder.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = SharePanelAdapter.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12858430)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12858430);
                 return;
@@ -206,7 +205,7 @@ public final class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // In the bubble branch the click listener is attached only inside
                                 // this callback, so the item does not respond to clicks until its
                                 // first layout pass.
-                                itemHolder.itemView.setOnClickListener(new ShareItemClickListener(this, position));
+                                itemHolder.itemView.setOnClickListener(new ShareItemClickListener(SharePanelAdapter.this, position));
                                 // Statistics are reported once, when the last item is laid out.
                                 // The callback must be a TargetDispatcher or the cast throws.
                                 if (position == SharePanelAdapter.this.getAppList().size() - 1 && SharePanelAdapter.this.callback != null) {

@@ -90,7 +90,7 @@ public final class BleDataWrapper extends BabelWrapperBase {
         } catch (Exception e) {
           // Failures are logged here and not rethrown, so the setters that trigger report() never
           // see them.
-          android.arch.lifecycle.e.j(e, new StringBuilder("BleDataWrapper::exception"), 3);
+          com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("BleDataWrapper::exception").append(e.getMessage()).toString(), 3);
         }
       }
     }

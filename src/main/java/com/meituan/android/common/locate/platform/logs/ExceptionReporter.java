@@ -22,21 +22,21 @@ public final class ExceptionReporter {
     ChangeQuickRedirect changeQuickRedirect = com.meituan.android.common.locate.platform.logs.ExceptionReporter.changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13760929)) {
       PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13760929);
-    } else if (ExceptionReportConfig.getInstance().shouldRethrow(e.getClass().getName())) {
+    } else if (ExceptionReportConfig.getInstance().shouldThrowException(e.getClass().getName())) {
       RuntimeException realException = new RuntimeException(e);
       // The wrapper takes the original stack trace, so the crash points at where e was thrown
       // rather than at this line.
       realException.setStackTrace(e.getStackTrace());
       throw realException;
     } else if (!ExceptionReportConfig.getInstance().isReportEnabled()) {
-      if (ExceptionReportConfig.getInstance().isSimpleLogEnabled()) {
+      if (ExceptionReportConfig.getInstance().isSimpleLoganEnabled()) {
         Logger2.log(new StringBuilder("ExceptionReportUtils::simple log ").append(tag).append(":")
                 .append(e.getMessage()).toString());
       }
     } else {
       // The stack trace is built once and used for both the log line and the babel entry.
       String info = Log.getStackTraceString(e);
-      if (ExceptionReportConfig.getInstance().isStackLogEnabled()) {
+      if (ExceptionReportConfig.getInstance().isLoganReportEnabled()) {
         Logger2.log("ExceptionReportUtils::" + tag + ":" + info);
       }
       if (ExceptionReportConfig.getInstance().isBabelReportEnabled()) {

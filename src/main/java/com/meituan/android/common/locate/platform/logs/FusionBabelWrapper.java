@@ -1,6 +1,5 @@
 package com.meituan.android.common.locate.platform.logs;
 
-import android.support.v7.widget.l0;
 
 import com.meituan.android.common.locate.platform.babel.BabelReporter;
 import com.meituan.android.common.locate.provider.AppContext;
@@ -62,12 +61,12 @@ public final class FusionBabelWrapper extends BabelWrapperBase {
     // without touching extras.
     if (SINGLE_TYPES.contains(babelKey)) {
       if (!SingleFusionConfig.getInstance(AppContext.getContext())
-              .isBabelReportEnabled()) {
+              .isOpenBabel()) {
         return;
       }
     } else if ("QUICK-POSITION".equals(babelKey)) {
       if (!FastLocateConfig.getInstance(AppContext.getContext())
-              .isBabelReportEnabled()) {
+              .isOpenBabel()) {
         return;
       }
     } else {
@@ -83,7 +82,7 @@ public final class FusionBabelWrapper extends BabelWrapperBase {
       }
     } catch (Exception e) {
       // Report failures are logged and swallowed, so callers are never interrupted by them.
-      l0.d(e, new StringBuilder("FusionBabelWrapper::report: "));
+      com.meituan.android.common.locate.util.LogUtils.log(new StringBuilder("FusionBabelWrapper::report: ").append(e.getMessage()).toString());
     }
   }
 }

@@ -35,6 +35,10 @@ public final class Logger2 {
         log(msg, 2);
     }
 
+    public static void record(String msg, int level) {
+        log(msg, level);
+    }
+
     public static void recordWithLevel(String msg, int level) {
         log(msg, level);
     }

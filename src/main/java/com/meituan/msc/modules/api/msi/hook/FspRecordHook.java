@@ -32,7 +32,7 @@ public final class FspRecordHook extends MscMsiApi<Object> {
 
     @Override
     public final void handle(ApiRequest<?> request) {
-        final Object inputData = request.bodyData().a;
+        final Object inputData = request.getBody();
         if (inputData instanceof FspRecordParam) {
             Map<String, Object> parentTags = getParentTag(request);
             if (parentTags != null) {

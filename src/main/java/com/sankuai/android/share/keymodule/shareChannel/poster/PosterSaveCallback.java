@@ -48,14 +48,13 @@ public final class PosterSaveCallback implements ShareLauncher.PrepareCallback {
             PatchProxy.accessDispatch(params, this.channel, redirect, 2951382);
         } else {
             PosterView posterView = new PosterView();
-            posterView.init(this.context, this.config);
-            posterView.setPosterBitmap(this.config.getPosterBitmap(), this.config);
-            // The QR code carries the bean URL together with a share id derived from this
-            // callback's share type.
-            posterView.setQrCode(this.config, this.bean.getUrl(), ShareUtils2.getShareId(this.context, this.type, this.bean));
+            posterView.initViews(this.context, this.config);
+            posterView.applyPosterImage(this.config.getPosterBitmap(), this.config);
+            // The QR code carries the config's jump URL, or the share link tagged with the cid.
+            posterView.bindPosterContent(this.config, true, ShareUtils2.getCid(this.bean));
             // On both paths the listener, the monitor and the statistics event are each updated
             // once. The strings "success" and "fail" are recorded by reportResult.
-            if (ShareDisplayUtils.saveToAlbum(this.activity, posterView.getContentView())) {
+            if (ShareDisplayUtils.saveToAlbum(this.activity, posterView.getPosterView())) {
                 ShareResultPresenter.handleShareSuccess(this.type, this.listener);
                 // channel.monitor is whatever the most recent share() call on the channel created.
                 MonitorReporter.reportSuccess(this.channel.monitor);

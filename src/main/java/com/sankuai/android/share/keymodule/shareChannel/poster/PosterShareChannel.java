@@ -1,10 +1,12 @@
 package com.sankuai.android.share.keymodule.shareChannel.poster;
 
+import com.sankuai.common.utils.CollectionUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.base.share.SharePageUtils;
+import com.meituan.android.base.share.SharePageHelper;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
@@ -130,7 +132,7 @@ public final class PosterShareChannel extends ShareChannelBase {
         if (TextUtils.isEmpty(result) || !Statistics.isInitialized()) {
             return;
         }
-        HashMap map = android.arch.lifecycle.i.f("title", "poster", "title_name", "生成图片");
+        HashMap map = CollectionUtils.mapOf("title", "poster", "title_name", "生成图片");
         map.put("result", result);
         // A null bean still sends every key, using empty values, so the event always has the same
         // fields.
@@ -149,7 +151,7 @@ public final class PosterShareChannel extends ShareChannelBase {
         map.put("sub_title", shareBaseBean != null ? shareBaseBean.getSubTitle() : "");
         map.put("image_url", shareBaseBean != null ? shareBaseBean.getImageUrl() : "");
         map.put("wxapp", "");
-        map.put("pagenm", SharePageUtils.getPageName());
+        map.put("pagenm", SharePageHelper.getPageName());
         // sort is fixed at "-999", and trace falls back to the same value when there is none.
         map.put("sort", "-999");
         // The share id, sort type and QR code URL are always computed for POSTER, whatever type

@@ -55,7 +55,7 @@ public final class ScreenshotCompleteCallback implements ShareCompleteCallbacks.
         // Both context and bean are required. Without them the call counts as failed, and the
         // listener gets a failure with a null error code.
         if (context != null && bean != null) {
-            ShareChannel channel = ShareChannelFactory.getChannel(context, shareType);
+            ShareChannel channel = ShareChannelFactory.createChannel(context, shareType);
             // An app-share id is generated only when the bean has none, so an id set earlier is
             // kept.
             if (TextUtils.isEmpty(bean.getAppShare())) {

@@ -1,10 +1,12 @@
 package com.sankuai.android.share.keymodule.shareChannel.service;
 
+import com.sankuai.common.utils.CollectionUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.base.share.StatisticalPageUtil;
+import com.meituan.android.base.share.SharePageHelper;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
@@ -143,7 +145,7 @@ public final class ScreenshotShareService extends ShareChannelBase {
         if (TextUtils.isEmpty(result) || !Statistics.isInitialized()) {
             return;
         }
-        HashMap reportInfo = android.arch.lifecycle.i.f("title", "save", "title_name", "保存图片");
+        HashMap reportInfo = CollectionUtils.mapOf("title", "save", "title_name", "保存图片");
         reportInfo.put("result", result);
         // A null bean gives empty strings for every bean-derived field. An empty background name
         // is also sent as "".
@@ -155,7 +157,7 @@ public final class ScreenshotShareService extends ShareChannelBase {
         reportInfo.put("sub_title", shareBaseBean != null ? shareBaseBean.getSubTitle() : "");
         reportInfo.put("image_url", shareBaseBean != null ? shareBaseBean.getImageUrl() : "");
         reportInfo.put("wxapp", "");
-        reportInfo.put("pagenm", StatisticalPageUtil.getPageName());
+        reportInfo.put("pagenm", SharePageHelper.getPageName());
         // sort is always "-999" here, and trace falls back to the same value when getTrace returns
         // null.
         reportInfo.put("sort", "-999");

@@ -219,28 +219,28 @@ public final class ControlManager {
                                             "\u53d6\u6d88\u5e76\u53d1\u8bf7\u6c42\u7ba1\u63a7");
                                     // compareAndSet lets only one caller run the release, even if
                                     // several chains get here.
-                                    if (forkHttpService.requestControlEnabled.compareAndSet(true, false)) {
+                                    if (forkHttpService.throttleEnabled.compareAndSet(true, false)) {
                                         try {
-                                            int size = forkHttpService.pendingRequests.size();
-                                            if (forkHttpService.concurrencySemaphore != null && size > 0) {
+                                            int size = forkHttpService.requestQueue.size();
+                                            if (forkHttpService.concurrencyPermits != null && size > 0) {
                                                 // One permit per pending request, so draining the
                                                 // queue below is not blocked by the old limit.
-                                                forkHttpService.concurrencySemaphore.release(size);
+                                                forkHttpService.concurrencyPermits.release(size);
                                             }
                                         } catch (Exception ignored) {
                                         }
-                                        if (!forkHttpService.pendingRequests.isEmpty()) {
-                                            forkHttpService.processPendingRequests();
+                                        if (!forkHttpService.requestQueue.isEmpty()) {
+                                            forkHttpService.processNextRequest();
                                         }
                                         try {
-                                            if (forkHttpService.controlExecutor != null) {
-                                                forkHttpService.controlExecutor.shutdown();
-                                                forkHttpService.controlExecutor = null;
+                                            if (forkHttpService.scheduler != null) {
+                                                forkHttpService.scheduler.shutdown();
+                                                forkHttpService.scheduler = null;
                                             }
                                         } finally {
                                             // In finally so the running flag is cleared even if
                                             // shutdown throws.
-                                            forkHttpService.controlExecutorRunning.set(false);
+                                            forkHttpService.schedulerStarted.set(false);
                                         }
                                     }
                                 }

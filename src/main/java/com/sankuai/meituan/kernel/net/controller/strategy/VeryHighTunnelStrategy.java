@@ -12,6 +12,7 @@ import com.sankuai.meituan.kernel.net.utils.DpMonitorUtil;
 import java.util.concurrent.TimeUnit;
 
 public final class VeryHighTunnelStrategy implements ControlStrategy {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     public VeryHighTunnelStrategy(Context context) {
         DpMonitorUtil.m("net_controller:veryhightunnelstrategy:addtunnel");

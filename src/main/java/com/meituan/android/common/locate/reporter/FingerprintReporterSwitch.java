@@ -1,0 +1,19 @@
+package com.meituan.android.common.locate.reporter;
+
+import android.content.SharedPreferences;
+
+/**
+ * Whether the fingerprint timing report is on ("fingerprint_time_report" of the remote settings).
+ */
+public final class FingerprintReporterSwitch {
+    private static final FingerprintReporterSwitch INSTANCE = new FingerprintReporterSwitch();
+
+    public static FingerprintReporterSwitch getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isTimeReportEnabled() {
+        SharedPreferences preferences = LocatePreferences.getPreferences();
+        return preferences != null && preferences.getBoolean("fingerprint_time_report", false);
+    }
+}

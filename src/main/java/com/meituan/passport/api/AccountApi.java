@@ -1,0 +1,5 @@
+package com.meituan.passport.api;
+
+/** The account API that PassportManager holds (set by the host). */
+public interface AccountApi {
+}

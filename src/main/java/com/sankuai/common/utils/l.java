@@ -1,0 +1,14 @@
+package com.sankuai.common.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/** Intent helper: the view intent of a link. */
+public final class l {
+    private l() {
+    }
+
+    public static Intent a(Uri uri) {
+        return new Intent(Intent.ACTION_VIEW, uri);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sankuai.meituan.common.util;
+
+/**
+ * Shared helpers of the app (UtilSingleton.getUtil); none is used yet.
+ */
+public final class CommonUtil {
+}

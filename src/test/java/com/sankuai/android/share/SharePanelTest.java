@@ -1,0 +1,70 @@
+package com.sankuai.android.share;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.interfaces.IShareBase;
+import com.sankuai.android.share.interfaces.OnShareListener;
+import com.sankuai.android.share.interfaces.ShareChannelListener;
+import com.sankuai.android.share.util.ShareIntentUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The share panel as the MSI share adapter opens it: the bean's channel mask gives the panel's
+ * channels; a channel click reaches the registered listener and runs that channel's share.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SharePanelTest {
+
+    @Test
+    public void copyChannelCopiesLinkAndReportsComplete() {
+        final List<String> events = new ArrayList<>();
+        ShareActivity.listenerRegistry.register("k1", new ShareChannelListener() {
+            @Override
+            public void onChannelClick(int channel) {
+                events.add("click " + channel);
+            }
+
+            @Override
+            public void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
+                events.add(type + " " + status);
+            }
+        });
+        ShareBaseBean bean = new ShareBaseBean("Title", "Content", "https://app.example/p/1");
+        bean.setChannels(2048 | 1024);
+        Intent intent = ShareIntentUtils.createShareIntent(Uri.parse("demoapp://www.app.example/shareActivity"))
+                .putExtra("extra_share_data", bean).putExtra("listenercode", "k1");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, activity.appList.size());
+        assertEquals(1024, activity.appList.get(0).id);
+        assertEquals(2048, activity.appList.get(1).id);
+
+        activity.onItemClick(activity.appList.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("click 2048", events.get(0));
+        assertEquals("COPY COMPLETE", events.get(1));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("https://app.example/p/1"));
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.sankuai.kga;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.sankuai.kga.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program under Robolectric as Android would (the manifest's application, then the launcher
+ * activity) and prints what the screen shows. Not a test of its own: README's start command runs it by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+
+    @Test
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("activity: " + controller.get().getClass().getName()
+                + (controller.get().isFinishing() ? " (finishing)" : ""));
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            System.out.println("window " + name + ":");
+            print(WindowManagerGlobal.getInstance().getRootView(name), "  ");
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        System.out.println("started: " + (next == null ? "nothing" : next.toUri(0)));
+    }
+
+    private static void print(View view, String indent) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
