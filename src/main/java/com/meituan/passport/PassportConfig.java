@@ -32,6 +32,13 @@ public final class PassportConfig {
         return cyberIdentityOrgId;
     }
 
+    /** The whole checkbox area (not only the agreement row) ticks the agreement box. */
+    public static volatile boolean checkboxAreaClickable = true;
+
+    public static boolean isCheckboxAreaClickable() {
+        return checkboxAreaClickable;
+    }
+
     public static boolean isRecommendLoginClosed() {
         return recommendLoginClosed;
     }

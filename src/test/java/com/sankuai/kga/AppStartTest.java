@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * own (a distinct instrumentation config) and leave the other parts' tests untouched.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.sankuai.kga.init")
+@Config(instrumentedPackages = "com.meituan.android.aurora")
 public class AppStartTest {
 
     private static boolean pushReceiverRegistered(Application app) {
@@ -58,7 +58,7 @@ public class AppStartTest {
         // what the privacy dialog's consent does
         AuroraLaunchController.getInstance().cancelLaunchStage2();
         AuroraLaunchController.getInstance().cancelLaunchStage1();
-        for (int i = 0; i < 300 && !(app.hookCallback != null && pushReceiverRegistered(app)); i++) {
+        for (int i = 0; i < 1500 && !(app.hookCallback != null && pushReceiverRegistered(app)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -127,6 +127,22 @@ public final class BindPhoneActivity extends BasePassportActivity
     //是否展示弹窗标识
     public boolean showDynamicRetain;
     public boolean showChinaMobileRetain;
+    /** Back of the operator bind page asks before leaving (the retain dialog). */
+    public boolean retainDialogEnabled;
+
+    /** The back click of a bind page of this activity. */
+    public static final class BackHandler {
+        public final BindPhoneActivity activity;
+
+        public BackHandler(BindPhoneActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Logs an action of the bind pages. */
+    public static void logAction(BindPhoneActivity activity, String action) {
+        BabelLogger.logAction(action, activity == null ? "" : activity.getClass().getSimpleName());
+    }
 
     /**
      * Both flags start true, so the first back press on each flow shows the retain dialog instead

@@ -49,7 +49,7 @@ public abstract class AlertDialogFragment extends DialogFragment {
         } catch (Exception e) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
-            transaction.f();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -101,7 +101,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
                 int fullScreen = ScreenUtils.getFullScreenMode(activity, 2);
                 // A result of -1 means no full-screen mode, and the Yoda default is kept.
                 if (fullScreen != -1) {
-                    taskFlow.setFullScreenMode(fullScreen);
+                    taskFlow.setFullScreenMode(fullScreen == 1);
                 }
             } else {
                 // Other codes carry ticket and requestCode directly in the data, and taskFlow
@@ -147,7 +147,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
                         } else if (firstVerify) {
                             FirstYodaVerify.reportYodaVerifySuccess(callback.loginType, callback.sceneEnabled);
                         } else {
-                            SecondYodaVerifyMonitor.reportVerifySuccess(callback.loginType, callback.sceneEnabled);
+                            SecondYodaVerifyMonitor.reportSuccess(callback.loginType, callback.sceneEnabled);
                         }
                     } else {
                         reportVerifyResult(PassportVerifyCallback.this, firstVerify, 1, "没有responseCode", "no_response_code" );

@@ -4,6 +4,8 @@ package com.meituan.passport.login;
 public final class LoginContext {
     private static final LoginContext INSTANCE = new LoginContext();
     public String loginFrom = "";
+    /** Where the next login page was opened from (e.g. "operator_login_dialog_to_other"). */
+    public String source = "";
     public String loginSource = "";
 
     public static LoginContext getInstance() {

@@ -65,6 +65,19 @@ public final class LoginRecord {
         prefs.edit().putString("last_country_code", countryCode).putString("last_phone", phone).apply();
     }
 
+    /** Remembers the OAuth ids of the last OAuth login (WeChat open id and union id). */
+    public void setOAuthIds(String openId, String unionId) {
+        prefs.edit().putString("open_id", openId).putString("union_id", unionId).apply();
+    }
+
+    public String getOpenId() {
+        return prefs.getString("open_id", "");
+    }
+
+    public String getUnionId() {
+        return prefs.getString("union_id", "");
+    }
+
     public LoginType getLoginType() {
         return LoginType.from(prefs.getString("login_type", ""));
     }

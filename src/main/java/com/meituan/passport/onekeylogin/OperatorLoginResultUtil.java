@@ -89,7 +89,7 @@ public final class OperatorLoginResultUtil {
             return;
         } else {
             LogUtils2.log("OperatorLoginResultUtil.loginFailed", "message = " + errorMessage, "code = " + code);
-            final String operatorType = PluginRegistry.getInstance().getOperatorProvider().getOperatorType();
+            final String operatorType = PluginRegistry.getInstance().getOperatorPlugin().getOperatorType();
             String message = fragment.getString(R.string.passport_operator_login_dialog_text);
             // An empty server message falls back to the resource text, so every dialog has text.
             if (TextUtils.isEmpty(errorMessage)) {

@@ -26,6 +26,19 @@ public final class SSOSharePrefrenceHelper {
         return context == null ? null : CIPStorageCenter.instance(context, CHANNEL);
     }
 
+    /** The avatar stored for a phone number ("" when none). */
+    public static String getAvatarUrl(Context context, String phone) {
+        CIPStorageCenter storage = getStorage(context);
+        return storage == null || phone == null ? "" : storage.getString("avatar_" + phone, "");
+    }
+
+    public static void setAvatarUrl(Context context, String phone, String url) {
+        CIPStorageCenter storage = getStorage(context);
+        if (storage != null && phone != null) {
+            storage.setString("avatar_" + phone, url);
+        }
+    }
+
     /** The stored list, newest first, at most 3 users; null when nothing is stored. */
     public static LimitUserList<RecommendBean> getRecommendUserList() {
         CIPStorageCenter storage = getStorage(ContextHolder.getContext());

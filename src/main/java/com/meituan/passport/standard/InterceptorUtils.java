@@ -9,7 +9,6 @@ import com.meituan.passport.standard.utils.PassportProviderHolder;
 import com.meituan.passport.standard.utils.PassportStdMonitor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.s;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -73,10 +72,10 @@ public final class InterceptorUtils {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("is_mtcp_logout", "1");
 
-        PassportProviderHolder.logResponse(url, s.b(errorCode, -999), headers);
+        PassportProviderHolder.logResponse(url, com.sankuai.common.utils.ParseUtils.parseInt(errorCode, -999), headers);
 
         if (TextUtils.equals("1", requestReaction)) {
-            PassportProviderHolder.logRequest(url, s.b(errorCode, -999), headers);
+            PassportProviderHolder.logRequest(url, com.sankuai.common.utils.ParseUtils.parseInt(errorCode, -999), headers);
             return true;
         }
         return false;

@@ -35,6 +35,30 @@ public final class CidUtils {
         return "noPhoneNumber";
     }
 
+    /** The cid type of the login page reports ("0" the main login pages, "1" others). */
+    private static volatile String cidType = "1";
+
+    public static void setCidType(String type) {
+        cidType = type;
+    }
+
+    public static String getCidType() {
+        return cidType;
+    }
+
+    /** Back to the default cid type when the one-key dialog hands over to another login page. */
+    public static void resetCid(android.app.Activity activity) {
+        cidType = "1";
+    }
+
+    /** "13812345678" as "138 1234 5678" (other lengths unchanged). */
+    public static String formatPhoneNumber(String phone) {
+        if (phone == null || phone.length() != 11) {
+            return phone;
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
+    }
+
     /** Name of the carrier for the UMC operator code ("1" CMCC, "2" CU, "3" CT). */
     public static String getOperatorName(String type) {
         if ("1".equals(type)) {

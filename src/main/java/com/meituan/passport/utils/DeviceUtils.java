@@ -24,6 +24,11 @@ public final class DeviceUtils {
         return 0;
     }
 
+    /** 1 when the app shows the elder (large type) login pages. */
+    public static int getLoginUiMode() {
+        return 0;
+    }
+
     public static int getLoginStyle() {
         return 0;
     }

@@ -36,6 +36,20 @@ public class FragmentConfig {
         return this;
     }
 
+    public FragmentConfig setOpenId(String openId) {
+        bundle.putString("openId", openId);
+        return this;
+    }
+
+    public FragmentConfig setUnionId(String unionId) {
+        bundle.putString("unionId", unionId);
+        return this;
+    }
+
+    public Bundle toBundle() {
+        return build();
+    }
+
     public Bundle build() {
         return new Bundle(bundle);
     }

@@ -9,6 +9,18 @@ public final class ScreenUtils {
     }
 
     /** The theme's accent colour (style 1) or primary colour (any other style). */
+    /**
+     * 1 when the window of the activity is full screen, else -1 (no full-screen mode; style is the
+     * page style of the caller).
+     */
+    public static int getFullScreenMode(android.app.Activity activity, int style) {
+        if (activity == null || activity.getWindow() == null) {
+            return -1;
+        }
+        int flags = activity.getWindow().getAttributes().flags;
+        return (flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0 ? 1 : -1;
+    }
+
     public static int getThemeColor(Context context, int style) {
         TypedValue value = new TypedValue();
         int attr = style == 1 ? android.R.attr.colorAccent : android.R.attr.colorPrimary;

@@ -20,6 +20,11 @@ public final class SpannableHelper {
      * Adds a PassportCommonSpan over the range of every URLSpan in the text. The original URLSpan
      * stays attached. Text that is not Spannable is left unchanged.
      */
+    /** The agreement links of a login page text (underlined links). */
+    public static void setupAgreementLinks(TextView textView) {
+        setUnderlinedUrlSpans(textView);
+    }
+
     public static void setUnderlinedUrlSpans(TextView textView) {
         if (PatchProxy.isSupport(new Object[]{textView}, null, changeQuickRedirect, 2230016)) {
             PatchProxy.accessDispatch(new Object[]{textView}, null, changeQuickRedirect, 2230016);

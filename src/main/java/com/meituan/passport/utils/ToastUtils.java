@@ -8,6 +8,15 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
+    public static Toast makeToast(Context context, String message) {
+        return make(context, message);
+    }
+
+    /** The toast of a running code countdown: seconds left before a new code can be asked for. */
+    public static Toast makeToast(Context context, int seconds) {
+        return make(context, context.getString(com.sankuai.kga.R.string.passport_countdown_toast, seconds));
+    }
+
     public static Toast make(Context context, String message) {
         return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }

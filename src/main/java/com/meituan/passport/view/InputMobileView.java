@@ -1,5 +1,7 @@
 package com.meituan.passport.view;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -13,7 +15,17 @@ public class InputMobileView extends LinearLayout {
 
     public interface MobileInputListener {
         void onMobileChanged(String mobile);
+
+        /** The action button was clicked with the number in mobileNumber. */
+        default void onMobileInput() {
+        }
     }
+
+    public View.OnClickListener actionClickListener;
+    public View actionButton;
+    /** The number of the last action click, without spaces. */
+    public String mobileNumber;
+    public MobileInputListener mobileInputListener;
 
     public PhoneController phoneFormat = new PhoneController(86);
     public android.widget.EditText mobileInput;

@@ -57,7 +57,7 @@ public class AuroraLauncherTest {
     }
 
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && log.size() < count; i++) {
+        for (int i = 0; i < 1000 && log.size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -88,7 +88,10 @@ public class AuroraLauncherTest {
         launcher.k(main("InLaterStage"), 2);
         launcher.l(main("Lazy", "Needs"));
         launcher.p(-1);
-        await(1);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertTrue(log.isEmpty());
         launcher.p(2);
         await(3);

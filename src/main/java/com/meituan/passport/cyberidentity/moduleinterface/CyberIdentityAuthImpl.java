@@ -24,7 +24,7 @@ public class CyberIdentityAuthImpl implements CustomOAuthProvider {
     }
 
     @Override
-    public final void login(Fragment fragment, String bizTag, Map<String, Object> params) {
+    public final void startOAuth(Fragment fragment, String bizTag, Map<String, Object> params) {
         if (PatchProxy.isSupport(new Object[]{fragment, bizTag, params}, this, changeQuickRedirect, 12334468)) {
             PatchProxy.accessDispatch(new Object[]{fragment, bizTag, params}, this, changeQuickRedirect, 12334468);
             return;

@@ -3,6 +3,7 @@ package com.meituan.passport.handler.exception;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.converter.DynamicLoginTarget;
 import com.meituan.passport.handler.HandlerNode;
 
@@ -32,6 +33,17 @@ public abstract class ExceptionChain extends HandlerNode<ExceptionChain> {
             return fragmentRef.get().getActivity();
         }
         return activityRef == null ? null : activityRef.get();
+    }
+
+    public DynamicLoginTarget getTarget() {
+        return target;
+    }
+
+    /** Logs an error that reached the handler. */
+    public void record(Class<?> handler, ApiException e) {
+        if (e != null) {
+            android.util.Log.d("PassportError", handler.getSimpleName() + " code=" + e.code + " type=" + e.type);
+        }
     }
 
     /** Returns null when handled, else the throwable for the next handler. */

@@ -30,6 +30,8 @@ public class AccountLoginFragment extends BasePassportFragment implements LoginV
     public TextView errorText;
     public CheckBox privacyCheckBox;
     public AccountLoginPresenter presenter;
+    /** The mobile input of the page when it shows one (the password retrieve reads its number). */
+    public com.meituan.passport.view.PassportMobileInputViewV2 mobileInputView;
 
     @Override
     public int getLayoutId() {
@@ -49,6 +51,13 @@ public class AccountLoginFragment extends BasePassportFragment implements LoginV
         errorText = (TextView) view.findViewById(R.id.passport_error_tips);
         privacyCheckBox = (CheckBox) view.findViewById(R.id.passport_privacy_checkbox);
         loginButton.setClickAction(new AccountLoginClickListener2(this));
+    }
+
+    /** The password retrieve dialog was closed: the password input takes the focus again. */
+    public void onPasswordRetrieveCancel() {
+        if (passwordInput != null) {
+            passwordInput.requestFocus();
+        }
     }
 
     public void setErrorTip(String tip) {

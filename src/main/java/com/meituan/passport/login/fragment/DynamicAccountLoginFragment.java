@@ -52,6 +52,10 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
     public TextView errorText;
     public CheckBox privacyCheckBox;
     public boolean needPrivacyCheck = true;
+    /** The login mode of the page (32: the login also binds the OAuth account). */
+    public int loginMode;
+    /** The user name the page logs in for (OAuth bind), may be null. */
+    public String username;
 
     @Override
     public int getLayoutId() {
@@ -101,12 +105,27 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
 
     /** Requests the SMS code for the typed number. */
     public void performLogin() {
+        requestCode(false);
+    }
+
+    /** The voice-code dialog was confirmed. */
+    public void sendVoiceCode() {
+        requestVoiceCode();
+    }
+
+    /** Requests the code for the typed number as a voice call. */
+    public void requestVoiceCode() {
+        requestCode(true);
+    }
+
+    private void requestCode(boolean voice) {
         updateInputState(0, 0);
         if (TextUtils.isEmpty(mobile.number)) {
             return;
         }
         MobileParams params = new MobileParams();
         params.mobile = ClickActionFactory.create(new Mobile(mobile.number, mobile.countryCode));
+        params.voice = voice;
         presenter.setParams(params);
         presenter.execute();
     }

@@ -2,7 +2,7 @@ package com.meituan.passport.login.fragment;
 
 import android.support.v4.app.Fragment;
 
-import com.meituan.passport.utils.FragmentConfig;
+import com.meituan.passport.utils.FragmentArguments;
 import com.meituan.passport.utils.FragmentResultHelper;
 
 /**
@@ -10,9 +10,9 @@ import com.meituan.passport.utils.FragmentResultHelper;
  */
 public final class FlaggedFragmentConfig extends FragmentResultHelper {
     @Override
-    public final FragmentConfig createResultFragment(FragmentConfig fragmentConfig) {
-        fragmentConfig.flagged = true;
-        return fragmentConfig;
+    public final FragmentArguments buildResult(FragmentArguments arguments) {
+        arguments.flagged = true;
+        return arguments;
     }
 
     public FlaggedFragmentConfig(Fragment fragment) {

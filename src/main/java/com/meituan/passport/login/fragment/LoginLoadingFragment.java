@@ -26,7 +26,7 @@ public class LoginLoadingFragment extends BasePassportFragment {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14595846)) {
             return (Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14595846);
         }
-        return b.b(R.layout.passport_fragment_login_loading_page);
+        return R.layout.passport_fragment_login_loading_page;
     }
 
     @Override

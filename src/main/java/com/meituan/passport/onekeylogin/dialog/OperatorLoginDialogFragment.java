@@ -239,7 +239,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
     }
 
     public void closeDialog() {
-        c0();
+        dismissAllowingStateLoss();
         // Reads the activity afresh instead of using the field captured in onCreate.
         Context activity = OperatorLoginDialogFragment.this.getActivity();
         // Leaving the activity happens only for LoginActivity and device type 3; otherwise only c0

@@ -8,6 +8,8 @@ import java.util.Map;
 /** Parameters of an SMS code request: the phone number and its country code. */
 public class MobileParams extends BaseRequest {
     public ClickActionFactory<Mobile> mobile;
+    /** The code is asked for as a voice call instead of an SMS. */
+    public boolean voice;
 
     @Override
     public Map<String, Object> getParams() {
@@ -15,6 +17,9 @@ public class MobileParams extends BaseRequest {
         if (mobile != null && mobile.getValue() != null) {
             map.put("mobile", mobile.getValue().number);
             map.put("countrycode", mobile.getValue().countryCode);
+        }
+        if (voice) {
+            map.put("type", 1);
         }
         return map;
     }

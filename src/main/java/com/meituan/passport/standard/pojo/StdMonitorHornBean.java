@@ -33,7 +33,7 @@ public class StdMonitorHornBean {
 
     @Override
     public String toString() {
-        Object patchRedirect = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3991587) ? PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3991587) : g.d(new StringBuilder("StdMonitorHornBean{stdLogout=").append(this.stdLogout).append(", stdRequestHitTime=").append(this.stdRequestHitTime).append(", stdRequestNotHitTime=").append(this.stdRequestNotHitTime).append(", stdResponseHitTime=").append(this.stdResponseHitTime).append(", stdResponseNotHitTime=").append(this.stdResponseNotHitTime).append(", stdRequestOversize=").append(this.stdRequestOversize).append(", disableReportRaptor="), this.disableReportRaptor, '}');
+        Object patchRedirect = PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3991587) ? PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3991587) : (new StringBuilder("StdMonitorHornBean{stdLogout=").append(this.stdLogout).append(", stdRequestHitTime=").append(this.stdRequestHitTime).append(", stdRequestNotHitTime=").append(this.stdRequestNotHitTime).append(", stdResponseHitTime=").append(this.stdResponseHitTime).append(", stdResponseNotHitTime=").append(this.stdResponseNotHitTime).append(", stdRequestOversize=").append(this.stdRequestOversize).append(", disableReportRaptor=").append(this.disableReportRaptor).append('}').toString());
         return (String) patchRedirect;
     }
 }

@@ -54,7 +54,7 @@ public final class BabelUtil {
         Object[] objArr = {pVar, map};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 432822)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 432822);
-        } else if (LogWriter.isEmpty(map)) {
+        } else if ((map == null || map.isEmpty())) {
         } else {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String str = (String) entry.getKey();

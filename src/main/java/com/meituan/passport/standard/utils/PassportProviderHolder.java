@@ -38,7 +38,7 @@ public final class PassportProviderHolder {
         } catch (Exception e) {
             loadServices = null;
         }
-        if (!com.sankuai.common.utils.c.b(loadServices) && loadServices.size() > 0) {
+        if (!com.sankuai.common.utils.CollectionUtils.isEmpty(loadServices) && loadServices.size() > 0) {
             // If several implementations load, only the first is used.
             provider = (IPassportOperationProvider) loadServices.get(0);
         }

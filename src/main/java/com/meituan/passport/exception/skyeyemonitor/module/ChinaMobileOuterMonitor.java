@@ -29,7 +29,7 @@ public final class ChinaMobileOuterMonitor {
     public static void scheduleDelayedReport() {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. The task runs 5000 ms later.
-        new Handler().postDelayed(new OuterGetMobileSuccessTask(), 5000);
+        new Handler().postDelayed(new OuterGetMobileSuccessTask(null), 5000);
     }
 
     /**

@@ -1,0 +1,107 @@
+package com.sankuai.meituan.kernel.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.meituan.android.singleton.HttpClientProvider2;
+import com.sankuai.meituan.common.net.request.PriorityConfig;
+import com.sankuai.meituan.common.net.request.RequestListeners;
+import com.sankuai.meituan.common.net.request.RequestPriority;
+import com.sankuai.meituan.common.net.request.RequestTag;
+import com.sankuai.meituan.kernel.net.base.NetGlobals;
+import com.sankuai.meituan.kernel.net.controller.strategy.StrategyRegistry;
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
+import com.sankuai.meituan.kernel.net.tunnel.NetControlTunnel;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.Retrofit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetStackTest {
+
+    static final class BaseInfo extends c {
+        @Override public String a() { return "uuid-1"; }
+        @Override public void b() { }
+        @Override public String c() { return "kga"; }
+        @Override public long d() { return 0; }
+        @Override public boolean e() { return false; }
+        @Override public String f() { return "device-1"; }
+        @Override public Object g() { return null; }
+        @Override public String h() { return ""; }
+        @Override public String i() { return ""; }
+        @Override public String j() { return ""; }
+        @Override public long k() { return 0; }
+        @Override public int l() { return 100030000; }
+        @Override public String m() { return "1.3.0"; }
+    }
+
+    private static final String CONFIG = "{\"net_controller_config\":{\"net_controller_enable\":true,"
+            + "\"strategy_lvc_config\":{\"strategy_lvc_enable\":true,\"strategy_lvc_device_config\":{"
+            + "\"high\":{\"weakLimitCount\":0},\"middle\":{\"weakLimitCount\":0},\"low\":{\"weakLimitCount\":0},"
+            + "\"default\":{\"weakLimitCount\":0}}},"
+            + "\"very_high_priority_white_list\":[\"api.example/very\"],"
+            + "\"high_priority_white_list\":[\"api.example/high\"]}}";
+
+    /** The app start's network setup, once per process as in the app. */
+    private static synchronized void startNetwork() throws InterruptedException {
+        if (HttpClientProvider2.isInitialized()) {
+            return;
+        }
+        NetControlTunnel.parseNetControlConfig(CONFIG);
+        HttpClientProvider2.init(RuntimeEnvironment.getApplication(), new INetFactoryImpl(), new BaseInfo());
+        // The controller starts on the tunnel executor once the tunnel is up.
+        for (int i = 0; i < 250 && StrategyRegistry.getInstance().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void namedCallFactoriesServeRetrofitCalls() throws Exception {
+        startNetwork();
+        assertNotNull(HttpClientProvider2.getCallFactory("oknv"));
+        // The base info reaches the network layer, and the listener reports the connected network.
+        assertEquals("device-1", NetGlobals.getNetConfig().getDeviceId());
+        assertTrue(NetGlobals.isDialogShowing());
+        assertTrue(HttpClientProvider2.getNetFactory().appendAnalyzeParams("https://a.example/p?x=1").contains("uuid=uuid-1"));
+
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("pong"));
+        server.start();
+        try {
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(server.url("/").toString()).callFactory("defaultokhttp").build();
+            Response<ResponseBody> response = retrofit.newCall(new Request.Builder().url(server.url("/ping").toString()).build()).execute();
+            assertEquals(200, response.code());
+            assertEquals("pong", response.body().string());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void firstLaunchControlGivesPriorityByWhiteList() throws Exception {
+        startNetwork();
+        assertTrue(RequestListeners.isEnabled());
+        PriorityConfig veryHigh = RequestListeners.startRequest(new RequestTag("https://api.example/very/list", "1"));
+        PriorityConfig high = RequestListeners.startRequest(new RequestTag("http://api.example/high/item", "2"));
+        PriorityConfig other = RequestListeners.startRequest(new RequestTag("https://api.example/other", "3"));
+        assertEquals(RequestPriority.VeryHigh, veryHigh.getPriority());
+        assertEquals(RequestPriority.High, high.getPriority());
+        assertEquals(RequestPriority.Medium, other.getPriority());
+    }
+}
