@@ -10,10 +10,10 @@ import java.util.Set;
 
 public class KNBWebManager {
     private static volatile boolean initialized;
+    private static volatile AbstractJSBPerformer performer;
     private static IEnvironment environment;
     private static ISetting setting;
     private static IWhiteSet whiteSet;
-    private static AbstractJSBPerformer performer;
 
     public static void init(Context context, AbstractJSBPerformer jsbPerformer, IEnvironment env, ISetting webSetting, IWhiteSet set) {
         performer = jsbPerformer;
@@ -27,11 +27,11 @@ public class KNBWebManager {
         if (initialized) {
             return;
         }
-        initialized = true;
         List<KNBInitCallback> callbacks = ServiceLoaderManager.loadServices(KNBInitCallback.class, "knb_init");
         for (KNBInitCallback callback : callbacks) {
             callback.init(context.getApplicationContext());
         }
+        initialized = true;
     }
 
     public static boolean isInitialized() {

@@ -15,6 +15,8 @@ public class MSCMetaInfo {
     public File packageDir;
     /** Served from the local cache rather than fetched. */
     public boolean fromCache;
+    /** Publish ids of the app's versions that were taken offline. */
+    public java.util.List<String> offlinePublishIds = new java.util.ArrayList<>();
 
     public String getAppId() {
         return appId;

@@ -6,6 +6,9 @@ package com.meituan.android.mercury.msc.adaptor.core;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 
+import com.meituan.met.mercury.load.core.DDLoadCallback;
+import com.meituan.met.mercury.load.core.DDResource;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -52,11 +55,82 @@ public final class b {
             info.mainPath = json.optString("mainPath");
             info.packageDir = dir;
             info.fromCache = fromCache;
+            org.json.JSONArray offline = json.optJSONArray("offlinePublishIds");
+            for (int i = 0; offline != null && i < offline.length(); i++) {
+                info.offlinePublishIds.add(offline.optString(i));
+            }
         } catch (Exception ex) {
             callback.a(new MSCLoadExeption(ERROR_BAD_META, "bad meta.json of " + appId + ": " + ex));
             return;
         }
         callback.b(info);
+    }
+
+    /** Folder of the shared base package (the container's framework code) on the server. */
+    public static final String BASE_PACKAGE = "msc_base";
+    public static final int ERROR_NO_PACKAGE = 106404;
+
+    /**
+     * Downloads a package into the local cache and hands it on as a DDResource: the app's main
+     * package (name "main"), one of its sub packages (name = the sub package's root), or the shared
+     * base package (appId null). A version already in the cache is served from there (isFromNet
+     * false). Calls back on the caller's thread.
+     */
+    public static void f(String appId, String name, DDLoadCallback callback) {
+        File dir = packageRoot(appId == null ? BASE_PACKAGE : appId);
+        if (dir != null && appId != null && name != null && !"main".equals(name)) {
+            dir = name.contains("..") ? null : new File(dir, name);
+        }
+        File metaDir = appId == null ? dir : packageRoot(appId);
+        File meta = metaDir == null ? null : new File(metaDir, "meta.json");
+        if (dir == null || !dir.isDirectory() || !meta.isFile()) {
+            callback.onFail(new MSCLoadExeption(ERROR_NO_PACKAGE, "no package " + name + " of " + appId));
+            return;
+        }
+        try {
+            String version = new JSONObject(read(meta)).optString("version");
+            String resName = appId == null ? BASE_PACKAGE : appId + "_" + name;
+            File cached = new File(cacheRoot(), resName + File.separator + version);
+            boolean fromNet = !cached.isDirectory();
+            if (fromNet) {
+                copyDir(dir, cached);
+            }
+            DDResource resource = new DDResource("msc", resName, version, cached.getPath());
+            resource.fromNet = fromNet;
+            resource.productType = appId == null ? "base" : "app";
+            callback.onSuccess(resource);
+        } catch (Exception ex) {
+            callback.onFail(ex);
+        }
+    }
+
+    static File cacheRoot() {
+        String root = System.getProperty("msc.package.cache");
+        return new File(root != null ? root : System.getProperty("java.io.tmpdir"), root != null ? "" : "msc-dd-cache");
+    }
+
+    static void copyDir(File from, File to) throws java.io.IOException {
+        File tmp = new File(to.getPath() + ".part");
+        copyInto(from, tmp);
+        if (!tmp.renameTo(to) && !to.isDirectory()) {
+            throw new java.io.IOException("cannot store " + to);
+        }
+    }
+
+    private static void copyInto(File from, File to) throws java.io.IOException {
+        to.mkdirs();
+        File[] children = from.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            File target = new File(to, child.getName());
+            if (child.isDirectory()) {
+                copyInto(child, target);
+            } else {
+                java.nio.file.Files.copy(child.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
     }
 
     static File packageRoot(String appId) {
