@@ -22,6 +22,7 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +70,12 @@ public class NetStackTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @After
+    public void tearDown() {
+        // The controller's strategies made the shared fork service; later tests build their own.
+        com.dianping.nvnetwork.fork.RxForkHttpService.instance = null;
     }
 
     @Test
