@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
+import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.sankuai.kga.R;
 
@@ -74,7 +75,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreeingStoresChoiceAndOpensContainer() {
+    public void agreeingStoresChoiceAndOpensContainer() throws InterruptedException {
         SplashActivity activity = start();
         click(activity, "permission_dialog_1", R.id.permission_agree_btn);
         assertFalse(storedShowDialog());
@@ -83,6 +84,13 @@ public class SplashActivityTest {
         assertEquals(CONTAINER, intent.getDataString());
         assertEquals(activity.getPackageName(), intent.getPackage());
         assertFalse(activity.isFinishing());
+        // consent also starts the launch stages: stage -2's CrashReporterTask sets the message filter
+        AuroraApplication app = (AuroraApplication) RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 1500 && app.hookCallback == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(app.hookCallback);
     }
 
     @Test
