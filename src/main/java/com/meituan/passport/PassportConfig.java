@@ -35,6 +35,13 @@ public final class PassportConfig {
     /** The whole checkbox area (not only the agreement row) ticks the agreement box. */
     public static volatile boolean checkboxAreaClickable = true;
 
+    /** The bind pages use the centered layout (their own tips view). */
+    public static volatile boolean centerLayout;
+
+    public static boolean isCenterLayout() {
+        return centerLayout;
+    }
+
     public static boolean isCheckboxAreaClickable() {
         return checkboxAreaClickable;
     }

@@ -113,6 +113,11 @@ public final class RecommendHelper {
         return -999;
     }
 
+    /** The token of the recommended login in progress ("" when none). */
+    public final String getRecommendToken() {
+        return getTicket();
+    }
+
     public final String getTicket() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12642610)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12642610);

@@ -1,6 +1,9 @@
 package com.meituan.passport.api;
 
 import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.YodaResult;
+import com.meituan.passport.pojo.response.OtherLoginTypeResult;
+import com.sankuai.meituan.retrofit2.Call;
 import com.meituan.passport.pojo.response.SmsResult;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -97,4 +100,17 @@ public interface PassportApiService {
     @POST("user/verify/info")
     Observable<Object> info(@Field("requestCode") String requestCode, @FieldMap Map params, @Field("uuid") String uuid,
                             @Field("fingerprint") String fingerprint);
+
+    /** The other login methods of an (encrypted) number. */
+    @FormUrlEncoded
+    @POST("user/login/othertypes")
+    Call<OtherLoginTypeResult> checkOtherLoginTypes(@FieldMap Map<String, Object> params, @Field("mobile") String encryptedMobile,
+                                                    @Field("countrycode") String countryCode, @Field("deviceParam") String deviceParam,
+                                                    @Field("recommendToken") String recommendToken);
+
+    /** The phone of a carrier token, for the bind of an OAuth account (isSignUp, ticket). */
+    @FormUrlEncoded
+    @POST("user/bind/getmobile")
+    Call<YodaResult> bindGetMobile(@FieldMap Map<String, Object> params, @Field("clientId") String clientId,
+                                   @Field("uuid") String uuid, @Field("token") String token);
 }

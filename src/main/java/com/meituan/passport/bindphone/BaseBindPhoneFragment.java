@@ -23,6 +23,8 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
     /** From the page arguments (FragmentConfig keys) or the bind activity's intent. */
     public String ticket;
     public String loginType;
+    /** The page the bind was opened from (passed on to the next bind page). */
+    public String currentPage;
     public String phoneNumber;
     public String countryCode;
     public VerificationFrameView codeInputView;
@@ -43,6 +45,11 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
 
     public static String toLoginTypeName(String loginType) {
         return getLoginTypeName(loginType);
+    }
+
+    /** Report name of an OAuth type ("-999" when unknown), as for the login types. */
+    public static String mapOauthType(String oauthType) {
+        return getLoginTypeName(oauthType);
     }
 
     public static String getLoginKey(String loginType) {

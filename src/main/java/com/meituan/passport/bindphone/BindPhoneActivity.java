@@ -129,6 +129,8 @@ public final class BindPhoneActivity extends BasePassportActivity
     public boolean showChinaMobileRetain;
     /** Back of the operator bind page asks before leaving (the retain dialog). */
     public boolean retainDialogEnabled;
+    /** The page binds a new mobile by code (false once the phone of the device is bound). */
+    public boolean bindMobile = true;
 
     /** The back click of a bind page of this activity. */
     public static final class BackHandler {

@@ -56,11 +56,11 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
             @Override
             public void onClick(View view) {
                 FragmentConfig fragmentConfig = new FragmentConfig();
-                fragmentConfig.ticket = ticket;
+                fragmentConfig.setTicket(ticket);
                 // The verify page receives the number and country code exactly as currently typed,
                 // plus the same ticket and login type.
-                fragmentConfig.number = mobileInputView.getParam().number;
-                fragmentConfig.countryCode = mobileInputView.getParam().countryCode;
+                fragmentConfig.setPhoneNumber(mobileInputView.getParam().number);
+                fragmentConfig.setCountryCode(mobileInputView.getParam().countryCode);
                 Bundle args = fragmentConfig.build();
                 args.putString("loginType", loginType);
                 args.putString("currentPage", currentPage);

@@ -42,6 +42,57 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
     public TextView serviceText;
     public TextView termText;
     public String operatorType;
+    /** The OAuth type and source of the login that asks for the bind (from the arguments). */
+    public String oauthType;
+    public String source;
+    /** The token of the OAuth login the bind continues. */
+    public String token;
+    public Bundle fragmentArgs;
+    /** Handler of a bind login that needs a new session (passed on to the bind service). */
+    public Object sessionCallback;
+    public OperatorCheckCallback checkCallback;
+    /** Taps on the tips, term text and checkbox toggle the agreement box. */
+    public final View.OnClickListener clickListener = v -> {
+        if (checkCallback != null) {
+            checkCallback.onViewClicked(v);
+        }
+    };
+
+    /** Ticks or clears the agreement box; a ticked box hides the privacy tips. */
+    public void setCheckBoxChecked(AppCompatCheckBox box, boolean checked) {
+        if (box == null) {
+            return;
+        }
+        box.setChecked(checked);
+        if (checked && privacyTips != null) {
+            privacyTips.setVisibility(View.GONE);
+        }
+    }
+
+    /** The agreement links of the term text open the agreement pages of the operator. */
+    public void bindMovementMethod(ResumeMovementMethod movementMethod, String operatorName) {
+        movementMethod.setPageDataFunc(new com.meituan.passport.handler.resume.PageDataFunc(operatorName));
+    }
+
+    /** Reports the changes of the agreement box. */
+    public void setupCheckBox(AppCompatCheckBox box, final String operatorName) {
+        if (box == null) {
+            return;
+        }
+        box.setOnCheckedChangeListener((buttonView, isChecked) -> BabelLogger.logAgreementCheck(operatorName, "运营商绑定", isChecked ? "勾选协议" : "取消勾选协议", false));
+    }
+
+    /** Shows the privacy tips under the term text (the agreement box is not ticked yet). */
+    public void showPrivacyTips(TextView term, View tips, String operatorType, String operatorName, Runnable onShown) {
+        if (tips == null) {
+            return;
+        }
+        tips.setVisibility(View.VISIBLE);
+        BabelLogger.logExpose(operatorName, "privacy_tips");
+        if (onShown != null) {
+            onShown.run();
+        }
+    }
 
     /**
      * Shared by all instances; it is read once per view creation.
@@ -60,6 +111,13 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
     @Override
     public final void onFragmentCreate(final Bundle savedInstanceState) {
         super.onFragmentCreate(savedInstanceState);
+        fragmentArgs = getArguments();
+        if (fragmentArgs != null) {
+            oauthType = fragmentArgs.getString("oauthType");
+            source = fragmentArgs.getString("source");
+            token = fragmentArgs.getString("token");
+            currentPage = fragmentArgs.getString("currentPage");
+        }
         final FragmentActivity activity = getActivity();
         // The status is only set when hosted by BindPhoneActivity.
         if (activity instanceof BindPhoneActivity) {

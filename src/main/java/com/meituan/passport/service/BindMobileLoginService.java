@@ -12,6 +12,8 @@ import rx.Observable;
 public class BindMobileLoginService extends BaseLoginService<PassportRequest, User>
         implements com.meituan.passport.handler.resume.PhoneBindedResumeHandler.BindedCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
+    /** The OAuth type (e.g. "weixin") whose account the bind logs in. */
+    public String oauthType;
 
     @Override
     protected Observable<User> createObservable() {

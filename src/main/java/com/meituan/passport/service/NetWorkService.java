@@ -64,6 +64,15 @@ public abstract class NetWorkService<P, R> {
         this.successCallback = successCallback;
     }
 
+    public void setCallback(DynamicLoginTarget errorCallback) {
+        this.errorCallback = errorCallback;
+    }
+
+    /** The handler of a login that needs a new session (kept with the extra handler). */
+    public void setSessionCallback(Object sessionCallback) {
+        setExtraHandler(sessionCallback);
+    }
+
     public void setErrorCallback(DynamicLoginTarget errorCallback) {
         this.errorCallback = errorCallback;
     }

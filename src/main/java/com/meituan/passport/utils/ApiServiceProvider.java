@@ -95,6 +95,11 @@ public final class ApiServiceProvider {
         return "android";
     }
 
+    /** The device parameter of the account lookups (the device id). */
+    public static String getDeviceParam() {
+        return getDeviceId();
+    }
+
     public static String getDeviceId() {
         IdProvider provider = PluginRegistry.getInstance().getIdProvider();
         String id = provider == null ? null : provider.getId();

@@ -51,6 +51,11 @@ public final class CidUtils {
         cidType = "1";
     }
 
+    /** The masked phone of the carrier ("138****5678") as "138 **** 5678". */
+    public static String formatPhone(String phone) {
+        return formatPhoneNumber(phone);
+    }
+
     /** "13812345678" as "138 1234 5678" (other lengths unchanged). */
     public static String formatPhoneNumber(String phone) {
         if (phone == null || phone.length() != 11) {

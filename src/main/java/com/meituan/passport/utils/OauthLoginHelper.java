@@ -15,6 +15,13 @@ public final class OauthLoginHelper {
         return "tencent".equals(type) || "qq".equals(type);
     }
 
+    /** An OAuth login (or its bind) is running. */
+    public static volatile boolean loading;
+
+    public static void setLoading(boolean value) {
+        loading = value;
+    }
+
     public static boolean isQq(String type) {
         return isQQ(type);
     }

@@ -5,6 +5,13 @@ public final class PassportFlags {
     private PassportFlags() {
     }
 
+    /** The bind result reports are switched off. */
+    public static volatile boolean bindReportDisabled;
+
+    public static boolean isEnabled() {
+        return bindReportDisabled;
+    }
+
     public static boolean isTermEnabled() {
         return true;
     }

@@ -17,6 +17,14 @@ public final class ToastUtils {
         return make(context, context.getString(com.sankuai.kga.R.string.passport_countdown_toast, seconds));
     }
 
+    /** Shows the message while the fragment is still on its activity. */
+    public static void showToast(android.support.v4.app.Fragment fragment, android.app.Activity activity, String message) {
+        if (fragment == null || !fragment.isAdded() || activity == null || activity.isFinishing() || android.text.TextUtils.isEmpty(message)) {
+            return;
+        }
+        make(activity, message).show();
+    }
+
     public static Toast make(Context context, String message) {
         return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }

@@ -37,6 +37,28 @@ public class PassportButton extends AppCompatButton {
         };
     }
 
+    /** The button is enabled while the mobile input holds a number. */
+    public void bindMobileInput(final PassportMobileInputViewV2 input) {
+        if (input == null || input.mobileEditText == null) {
+            return;
+        }
+        setEnabled(input.mobileEditText.getText() != null && input.mobileEditText.getText().length() > 0);
+        input.mobileEditText.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                setEnabled(s != null && s.length() > 0);
+            }
+        });
+    }
+
     public void setBeforeClickListener(View.OnClickListener listener) {
         this.beforeClickListener = listener;
     }

@@ -25,6 +25,10 @@ public class BaseRequest {
         return map;
     }
 
+    public Map<String, Object> getRequestParam() {
+        return getParams();
+    }
+
     public Map<String, Object> getParamsMap() {
         return getParams();
     }

@@ -150,6 +150,15 @@ public class ShareBaseBean implements Parcelable {
         this.cid = cid;
     }
 
+    /** The card fields of a mini-program share (not parcelled: the card is built in this process). */
+    public MiniProgramBaseBean getMiniProgramBean() {
+        return miniProgramInfo;
+    }
+
+    public void setMiniProgramBean(MiniProgramBaseBean miniProgramBean) {
+        this.miniProgramInfo = miniProgramBean;
+    }
+
     /** The WeChat mini-program id. */
     public String getMiniProgramId() {
         return appId;

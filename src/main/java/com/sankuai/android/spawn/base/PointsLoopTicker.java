@@ -22,23 +22,23 @@ public final class PointsLoopTicker implements Runnable {
       // Cycles through one, two, three and no trailing dots
       switch (view.dotIndex) {
         case 0:
-          view.setText(view.baseText + ".");
+          view.setText(view.originalText + ".");
           break;
         case 1:
-          view.setText(view.baseText + "..");
+          view.setText(view.originalText + "..");
           break;
         case 2:
-          view.setText(view.baseText + "...");
+          view.setText(view.originalText + "...");
           break;
         default:
-          view.setText(view.baseText);
+          view.setText(view.originalText);
           break;
       }
       view.dotIndex++;
-      Handler handler = view.handler;
+      Handler handler = view.mHandler;
       // Without a handler this frame is still drawn, but no further tick is scheduled.
       if (handler != null) {
-        handler.postDelayed(view.ticker, PointsLoopView.loopDelay);
+        handler.postDelayed(view.mLoopTask, PointsLoopView.loopDelay);
       }
     }
   }

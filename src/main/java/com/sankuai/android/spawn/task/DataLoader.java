@@ -1,11 +1,15 @@
 package com.sankuai.android.spawn.task;
 
 import android.content.Context;
-import android.support.v4.content.c;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.io.IOException;
 
-abstract public class DataLoader<D> extends c<D> {
+/**
+ * A loader of one data set (loadData on a background thread). The last result is kept and given
+ * again on a new start; a failed load gives null and keeps its exception.
+ */
+abstract public class DataLoader<D> extends AsyncTaskLoader<D> {
   public D result;
   public Exception exception;
 
@@ -14,11 +18,11 @@ abstract public class DataLoader<D> extends c<D> {
   }
 
   @Override
-  public final void d(D data) {
-    // Data is stored and passed on only while i() returns false; otherwise it is dropped.
-    if (!i()) {
+  public final void deliverResult(D data) {
+    // Data is stored and passed on only while the loader is not reset; otherwise it is dropped.
+    if (!isReset()) {
       this.result = data;
-      super.d(data);
+      super.deliverResult(data);
     }
   }
 
@@ -26,30 +30,35 @@ abstract public class DataLoader<D> extends c<D> {
     return exception;
   }
 
-  public abstract D loadInBackground() throws IOException;
+  /** Loads the data (background thread). */
+  public abstract D loadData() throws IOException;
 
   @Override
-  public final void n() {
-    p();
-    // Clearing the cache makes the next o() call f() again.
+  public final D loadInBackground() {
+    exception = null;
+    try {
+      return loadData();
+    } catch (IOException e) {
+      exception = e;
+      return null;
+    }
+  }
+
+  @Override
+  protected final void onReset() {
+    onStopLoading();
+    // Clearing the cache makes the next start load again.
     result = null;
   }
 
   @Override
-  public void o() {
+  protected void onStartLoading() {
     if (result != null) {
-      d(result);
+      deliverResult(result);
     }
-
-    // f() runs when nothing is cached, or when u() is true even after a cached result was passed
-    // on; its exceptions are swallowed.
-    if (u() || result == null) {
-      try {
-        f();
-      } catch (Exception e) {
-        // ignored
-      }
+    // Loads when nothing is cached, or when the content changed even after a cached result.
+    if (takeContentChanged() || result == null) {
+      forceLoad();
     }
   }
-
 }

@@ -44,7 +44,7 @@ public final class PagedLocationLoader<D> extends DataLoader<D> {
   }
 
   @Override
-  public final D loadInBackground() throws IOException {
+  public final D loadData() throws IOException {
     // The first call loads the page; later calls only re-read dataSource, giving null when an
     // exception is recorded or the iterator holds no data.
     if (loaded) {

@@ -1,7 +1,6 @@
 package com.sankuai.ehcore.module.core;
 
 import android.app.Activity;
-import android.arch.lifecycle.i;
 import android.webkit.WebView;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,7 +16,7 @@ import java.util.HashMap;
 public final class ActivityCache {
     public static ChangeQuickRedirect changeQuickRedirect;
     // Weakly held records, keyed by the activity or web view they belong to
-    public static HashMap cache = i.e(1770536130315730959L);
+    public static HashMap cache = new HashMap();
 
     public static ActivityRecord getByActivity(Activity activity) {
         Object[] objArr = {activity};

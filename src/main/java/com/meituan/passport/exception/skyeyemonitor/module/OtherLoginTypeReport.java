@@ -4,6 +4,7 @@ package com.meituan.passport.exception.skyeyemonitor.module;
  * 获取其他登录方式的上报模块名.
  */
 public final class OtherLoginTypeReport {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * This class sends nothing itself. It only supplies the biz and module names.

@@ -13,6 +13,12 @@ import java.util.HashMap;
  * </pre>
  */
 public final class ThirdLoginUnbindedMonitor {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
+
+    /** The module of the reports (same as the event name). */
+    public static String getModuleName() {
+        return getEventName();
+    }
 
     public static String getBizName() {
         return "biz_passport";

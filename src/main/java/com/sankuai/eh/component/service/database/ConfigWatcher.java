@@ -26,7 +26,7 @@ public final class ConfigWatcher {
                     if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9596995)) {
                         PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9596995);
                     } else {
-                        ThreadPoolHolder.getInstance().execute(new com.cmic.sso.sdk.c.d.a(str, 0));
+                        ThreadPoolHolder.getInstance().execute(WrappedTask.createConfigTask("eh_config", str));
                     }
                 }
             }

@@ -1,93 +1,85 @@
 package com.sankuai.eh.component.service.database;
 
-import com.meituan.msc.common.support.java.util.function.e;
-import com.meituan.msc.performance.i;
+import com.meituan.msc.common.support.java.util.function.Predicate;
+import com.meituan.msc.performance.Segment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.ehcore.horn.HornConfig;
 import com.sankuai.ehcore.horn.HornUpdater;
-import com.sankuai.eh.component.service.utils.thread.ThreadTasks.TaskRunnable;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * One class serves several small tasks, selected by kind; the constructor never checks that kind
- * matches the argument types.
+ * One class serves several small tasks, selected by kind: 0 saves a file (path, content), 1
+ * stores a server configuration (key, value), 2 adds up the gaps between render segments
+ * visited newest first (last segment, total).
  */
-public final class WrappedTask implements TaskRunnable, e {
-    // 0: save a file, 1: horn update, 2: time accumulator
+public final class WrappedTask implements Runnable, Predicate<Segment> {
     public final int kind;
     public final Object firstArg;
     public final Object secondArg;
 
-    /**
-     * Both arguments are kept as Object and cast later in execute or a, so a mismatch with the
-     * chosen kind only shows up as a ClassCastException at run time.
-     */
     public WrappedTask(final Object o, final Object o2, final int kind) {
         this.kind = kind;
         this.firstArg = o;
         this.secondArg = o2;
     }
 
-    public static TaskRunnable createConfigTask(final String s, final String s2) {
-        return new WrappedTask(s, s2, 1);
+    public static Runnable createConfigTask(final String key, final String value) {
+        return new WrappedTask(key, value, 1);
     }
 
-    public static e accumulator(final AtomicReference atomicReference, final AtomicLong atomicLong) {
-        return new WrappedTask(atomicReference, atomicLong, 2);
+    /** Adds to total the time between each segment and the newer one visited before it. */
+    public static Predicate<Segment> accumulator(final AtomicReference<Segment> last, final AtomicLong total) {
+        return new WrappedTask(last, total, 2);
     }
 
     @Override
+    public final void run() {
+        execute();
+    }
+
     public final void execute() {
-        // Kind 0 saves a file; every other kind reaches the default branch, which casts both
-        // arguments to String.
         switch (this.kind) {
             case 0: {
-                final String s = (String) this.firstArg;
-                final String s2 = (String) this.secondArg;
-                final ChangeQuickRedirect changeQuickRedirect = Downloader.changeQuickRedirect;
-                final Object[] array = { s, s2 };
-                final ChangeQuickRedirect changeQuickRedirect2 = Downloader.changeQuickRedirect;
-                // When a patch is registered for this id, it runs instead of the save.
-                if (PatchProxy.isSupport(array, null, changeQuickRedirect2, 425704)) {
-                    PatchProxy.accessDispatch(array, null, changeQuickRedirect2, 425704);
+                final String path = (String) this.firstArg;
+                final String content = (String) this.secondArg;
+                final Object[] array = {path, content};
+                if (PatchProxy.isSupport(array, null, Downloader.changeQuickRedirect, 425704)) {
+                    PatchProxy.accessDispatch(array, null, Downloader.changeQuickRedirect, 425704);
                     return;
                 }
-                FileStore.saveObject(s, s2);
+                FileStore.saveObject(path, content);
                 return;
             }
-            default: {
-                final String s3 = (String)this.firstArg;
-                final String s4 = (String)this.secondArg;
-                final ChangeQuickRedirect changeQuickRedirect3 = HornConfig.changeQuickRedirect;
-                final Object[] array2 = { s3, s4 };
-                final ChangeQuickRedirect changeQuickRedirect4 = HornConfig.changeQuickRedirect;
-                if (PatchProxy.isSupport(array2, null, changeQuickRedirect4, 6590082)) {
-                    PatchProxy.accessDispatch(array2, null, changeQuickRedirect4, 6590082);
+            case 1: {
+                final String key = (String) this.firstArg;
+                final String value = (String) this.secondArg;
+                final Object[] array = {key, value};
+                final ChangeQuickRedirect redirect = HornConfig.changeQuickRedirect;
+                if (PatchProxy.isSupport(array, null, redirect, 6590082)) {
+                    PatchProxy.accessDispatch(array, null, redirect, 6590082);
                     return;
                 }
-                HornUpdater.update(s3, s4);
+                HornUpdater.update(key, value);
+                return;
             }
+            default:
+                break;
         }
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public final boolean a(final Object o) {
-        final AtomicReference atomicReference = (AtomicReference)this.firstArg;
-        final AtomicLong atomicLong = (AtomicLong)this.secondArg;
-        final com.meituan.msc.performance.a segment = (com.meituan.msc.performance.a)o;
-        final ChangeQuickRedirect changeQuickRedirect = i.changeQuickRedirect;
-        final Object[] array = { atomicReference, atomicLong, segment };
-        final ChangeQuickRedirect changeQuickRedirect2 = i.changeQuickRedirect;
-        if (PatchProxy.isSupport(array, null, changeQuickRedirect2, 12629150)) {
-            return (Boolean) PatchProxy.accessDispatch(array, null, changeQuickRedirect2, 12629150);
+    public final boolean test(final Segment segment) {
+        final AtomicReference<Segment> last = (AtomicReference<Segment>) this.firstArg;
+        final AtomicLong total = (AtomicLong) this.secondArg;
+        Segment newer = last.get();
+        if (newer != null) {
+            total.addAndGet(newer.startTime - segment.endTime);
         }
-        if (atomicReference.get() != null) {
-            atomicLong.addAndGet(((com.meituan.msc.performance.a)atomicReference.get()).c() - segment.a());
-        }
-        atomicReference.set(segment);
+        last.set(segment);
         return false;
     }
 }

@@ -14,20 +14,28 @@ public final class SkeletonConfig {
      * Holds the ResultCallback for a ThreadHelper task. As an inner class, each instance needs an
      * enclosing SkeletonConfig.
      */
-    public final class CallbackTask implements ThreadHelper.TaskRunnable {
+    public static final class CallbackTask implements ThreadHelper.TaskRunnable {
         public static ChangeQuickRedirect changeQuickRedirect;
         public ResultCallback listener;
+
+        @Override
+        public void run() {
+        }
     }
+
+    /** The fade-out time of the skeleton (ms) and the page it belongs to. */
+    public int fadeDuration = 300;
+    public String pageKey = "";
 
     static {
         PaladinReporter.reportId(3532194080384307180L);
     }
 
     public final int getFadeDuration() {
-        throw null;
+        return fadeDuration;
     }
 
     public final String getPageKey() {
-        throw null;
+        return pageKey;
     }
 }
