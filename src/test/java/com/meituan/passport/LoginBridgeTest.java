@@ -81,4 +81,16 @@ public class LoginBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, calls[0]);
     }
+
+    /** The web logout bridge (logout with the page's reason): the user is gone and listeners hear it. */
+    @Test
+    public void logoutWithReasonClearsUserAndTellsListeners() {
+        userCenter.loginSuccess(user(9), 0);
+        final java.util.List<UserCenter.LoginEventType> events = new java.util.ArrayList<>();
+        userCenter.loginEventObservable().subscribe(event -> events.add(event.type), Actions.empty());
+        userCenter.logout(20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!userCenter.isLogin());
+        assertTrue(events.contains(UserCenter.LoginEventType.logout));
+    }
 }
