@@ -7,11 +7,11 @@ import android.support.annotation.Nullable;
 import com.meituan.android.common.weaver.impl.ffp.ActivityFfpEvent;
 import com.meituan.android.common.weaver.impl.ffp.FfpEvent;
 import com.meituan.android.common.weaver.impl.listener.FfpListenerManager;
-import com.meituan.android.common.weaver.interfaces.EventDispatcher;
+import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpHandler;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpInterface;
-import com.meituan.android.common.weaver.interfaces.ffp.FfpJsonUtils;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpListener;
+import com.meituan.android.common.weaver.interfaces.ffp.ViewUtils;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Implements FfpInterface by forwarding to RemoteConfig, EventDispatcher, ActivityPageTracker and
+ * Implements FfpInterface by forwarding to RemoteConfig, the Weaver bus, ActivityPageTracker and
  * FfpListenerManager. Each method first lets PatchProxy take the call.
  */
 public final class FfpInterfaceImpl implements FfpInterface {
@@ -50,7 +50,7 @@ public final class FfpInterfaceImpl implements FfpInterface {
         }
         JSONObject result = new JSONObject();
         // Always holds exactly one boolean key, ffpNegativeHit.
-        FfpJsonUtils.safePut(result, "ffpNegativeHit", remoteConfig.isFfpNegativeHit() ? Boolean.TRUE : Boolean.FALSE);
+        ViewUtils.safePut(result, "ffpNegativeHit", remoteConfig.isFfpNegativeHit() ? Boolean.TRUE : Boolean.FALSE);
         return result;
     }
 
@@ -78,7 +78,7 @@ public final class FfpInterfaceImpl implements FfpInterface {
         // A null activity gives a plain FfpEvent. Otherwise the event also carries the activity.
         FfpEvent event = activity == null ? new FfpEvent(name) : new ActivityFfpEvent(name, activity);
         event.putTags(tags);
-        EventDispatcher.getInstance().dispatch(event);
+        Weaver.getInstance().post(event);
     }
 
     @Override // com.meituan.android.common.weaver.interfaces.ffp.FfpInterface

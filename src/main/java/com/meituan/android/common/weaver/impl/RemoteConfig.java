@@ -11,16 +11,23 @@ import java.util.Set;
 
 /**
  * The FFP Horn config (named by BaseFfpConfig): {"enable", "pausedPageFallback", "blockedPages",
- * "ignoredActivities", "filteredActivities"}. Measurement is on until a config turns it off.
+ * "ignoredActivities", "filteredActivities", "stepThrottle", "routerStepMinCost",
+ * "watermark", "ffpNegativeReport", "ffpNegativeHit"}. Measurement is on until a config turns it off.
  */
 public final class RemoteConfig {
     public static final RemoteConfig INSTANCE = new RemoteConfig();
 
-    private volatile boolean enabled = true;
+    public volatile boolean enabled = true;
     private volatile boolean pausedPageFallback;
     private volatile Set<String> blockedPages = Collections.emptySet();
     private volatile Set<String> ignoredActivities = Collections.emptySet();
     private volatile Set<String> filteredActivities = Collections.emptySet();
+    private volatile boolean stepThrottle = true;
+    private volatile boolean watermark;
+    private volatile boolean ffpNegativeReport;
+    private volatile boolean ffpNegativeHit;
+    /** Router step pairs shorter than this (ms) are not reported. */
+    public volatile long routerStepMinCost;
 
     /** Applies a config value; an empty or broken one leaves the current settings. */
     public void apply(String json) {
@@ -34,6 +41,11 @@ public final class RemoteConfig {
             blockedPages = toSet(config.optJSONArray("blockedPages"));
             ignoredActivities = toSet(config.optJSONArray("ignoredActivities"));
             filteredActivities = toSet(config.optJSONArray("filteredActivities"));
+            stepThrottle = config.optBoolean("stepThrottle", true);
+            watermark = config.optBoolean("watermark", false);
+            ffpNegativeReport = config.optBoolean("ffpNegativeReport", false);
+            ffpNegativeHit = config.optBoolean("ffpNegativeHit", false);
+            routerStepMinCost = config.optLong("routerStepMinCost", 0);
         } catch (Exception ignored) {
             // not JSON: keep the settings
         }
@@ -67,5 +79,21 @@ public final class RemoteConfig {
 
     public boolean isFilteredActivity(String className) {
         return filteredActivities.contains(className);
+    }
+
+    public boolean isStepThrottleEnabled() {
+        return stepThrottle;
+    }
+
+    public boolean isWatermarkEnabled() {
+        return watermark;
+    }
+
+    public boolean isFfpNegativeReportEnabled() {
+        return ffpNegativeReport;
+    }
+
+    public boolean isFfpNegativeHit() {
+        return ffpNegativeHit;
     }
 }

@@ -114,9 +114,9 @@ public final class WaterMarkSampler {
 					}
 				}
 				if (this.watermark != null) {
-					long start = ViewUtils.now();
+					long start = ViewUtils.currentTime();
 					JSONObject watermark = this.watermark.watermark(ResourceWatermark.PerfMode.MID, null);
-					long duration = ViewUtils.now() - start;
+					long duration = ViewUtils.currentTime() - start;
 					Logger.getInstance().getClass();
 					// APIDuration records how long the watermark call itself took, and it is added
 					// only to a non-empty result.
@@ -336,13 +336,13 @@ public final class WaterMarkSampler {
 				// ms.
 				public long lastUptime = SystemClock.uptimeMillis();
 				public long lastCpuTime = android.os.Process.getElapsedCpuTime();
-				public long lastTimestamp = ViewUtils.now();
+				public long lastTimestamp = ViewUtils.currentTime();
 
 				@Override
 				public final void run() {
 					long uptimeMillis = SystemClock.uptimeMillis();
 					long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-					long now = ViewUtils.now();
+					long now = ViewUtils.currentTime();
 					long lastUp = this.lastUptime;
 					// Baselines advance only when a sample is recorded, so a skipped tick folds
 					// its time into the next sample.

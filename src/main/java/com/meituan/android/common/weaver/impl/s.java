@@ -7,24 +7,28 @@ import android.os.Bundle;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
+import com.meituan.android.common.weaver.impl.natives.RouterStartListener;
 import com.meituan.android.common.weaver.impl.utils.DebugUtils;
 import com.meituan.android.common.weaver.interfaces.ffp.ViewUtils;
+import com.sankuai.meituan.arbiter.hook.StartActivityRecord;
 
 /**
  * Entry of the weaver (first-screen measurement): binds the shell, follows the FFP Horn config and
  * records the pages the activities show.
  */
 public final class s {
-    private static volatile boolean initialized;
+    private static volatile Application initializedApp;
+    private static final RouterStartListener ROUTER_START_LISTENER = new RouterStartListener();
 
     private s() {
     }
 
     public static synchronized void a(Application application, ShellHandle shell, BaseFfpConfig config) {
-        if (initialized || application == null) {
+        // once per application object
+        if (application == null || application == initializedApp) {
             return;
         }
-        initialized = true;
+        initializedApp = application;
         ShellChecker.shell = shell;
         DebugUtils.debug = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         Horn.register(config.getConfigName(), new HornCallback() {
@@ -36,6 +40,8 @@ public final class s {
             }
         });
         application.registerActivityLifecycleCallbacks(new PageCallbacks());
+        // each recorded activity start becomes a ROUTER page step
+        StartActivityRecord.addListener(ROUTER_START_LISTENER);
     }
 
     /** A created activity is a new page; a paused one may be shown again when it resumes. */
@@ -43,6 +49,8 @@ public final class s {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             ActivityPageTracker.getInstance().recordActivityPage(activity, ViewUtils.currentTime());
+            // a page starts: sample CPU while it is measured
+            WaterMarkSampler.getInstance().startSampling();
         }
 
         @Override

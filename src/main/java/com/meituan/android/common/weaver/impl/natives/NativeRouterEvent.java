@@ -6,7 +6,8 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.android.common.weaver.interfaces.EventFactory;
+import com.meituan.android.common.weaver.impl.ActivityPageTracker;
+import com.meituan.android.common.weaver.interfaces.EventParser;
 import com.meituan.android.common.weaver.interfaces.WeaverEvent;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpExtraEvent;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpPageEvent;
@@ -36,7 +37,7 @@ public final class NativeRouterEvent implements WeaverEvent, FfpExtraEvent, FfpP
 
     static {
         // Restores native router events ("nr:" types) from their JSON form
-        EventFactory.register(new EventFactory() {
+        EventParser.register(new EventParser() {
             @Override
             public final WeaverEvent parse(@NonNull String type, JSONObject jsonObject, long timestamp) throws JSONException {
                 // Any type without the "nr:" prefix yields null here.
@@ -62,10 +63,10 @@ public final class NativeRouterEvent implements WeaverEvent, FfpExtraEvent, FfpP
     public static NativeRouterEvent create(@NonNull String type, @Nullable Activity activity, @Nullable Intent intent) {
         NativeRouterEvent r = new NativeRouterEvent();
         r.type = type;
-        r.timestamp = ViewUtils.now();
+        r.timestamp = ViewUtils.currentTime();
         if (activity != null) {
             r.className = activity.getClass().getName();
-            r.pageName = ViewUtils.getPageName(activity);
+            r.pageName = ActivityPageTracker.getInstance().getPageName(activity);
         }
         if (intent != null) {
             r.action = intent.getAction();
@@ -86,8 +87,8 @@ public final class NativeRouterEvent implements WeaverEvent, FfpExtraEvent, FfpP
         }
         // The caller's object itself is stamped and kept, so later changes by the caller show up
         // in this event.
-        ViewUtils.putSafely(jsonObject, "systemTime", SystemClock.uptimeMillis());
-        ViewUtils.putSafely(jsonObject, "cpuAppTime", android.os.Process.getElapsedCpuTime());
+        ViewUtils.safePut(jsonObject, "systemTime", SystemClock.uptimeMillis());
+        ViewUtils.safePut(jsonObject, "cpuAppTime", android.os.Process.getElapsedCpuTime());
         this.extra = jsonObject;
     }
 
@@ -109,6 +110,11 @@ public final class NativeRouterEvent implements WeaverEvent, FfpExtraEvent, FfpP
 
     @Override
     public final long getTimestamp() {
+        return timestamp;
+    }
+
+    @Override
+    public final long getTime() {
         return timestamp;
     }
 
