@@ -267,7 +267,7 @@ public final class ServiceLoaderManager {
         iMSCLibraryInterface.put("IMSCLibraryInterface", "com.meituan.msc.core.IMSCLibraryInterfaceImpl");
 
         HashMap<String, String> iRendererCreator = register(serviceMap, "com.meituan.msc.modules.manager.IMSCLibraryInterface", iMSCLibraryInterface, 2);
-        iRendererCreator.put("mp-native", "com.meituan.msc.render.rn.MPRendererCreator");
+        iRendererCreator.put("mp-native", "com.meituan.msc.render.rn.RNRendererCreator");
 
         // 223 is (int)(167 / 0.75) + 1 for the 167 IMsiApi aliases that follow.
         HashMap<String, String> iMsiApi = register(serviceMap, "com.meituan.msc.modules.page.render.IRendererCreator", iRendererCreator, 223);

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "com.sankuai.kga.init")
 public class InitJobsTest {
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.dianping.titans.js.KNBJsBridge;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
 import com.sankuai.kga.knb.impl.KgaJsPerformer;
 import com.sankuai.kga.perf.betterlink.LinkRecorder;
 import com.sankuai.meituan.android.knb.KNBWebManager;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J19-J23: the KNB page opens with the app's environment, and its JS bridge is served by the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,26 @@ public class KnbWebPageTest {
         JSONObject step = call("grocery.recordStep", "{\"params\":{\"stepName\":\"page_step\",\"stepTime\":1000}}");
         assertEquals("success", step.getString("status"));
         assertTrue(LinkRecorder.getInstance().pendingSteps.containsKey("page_step"));
+    }
+
+    /** J21: login opens the passport page, and the page gets the user once login has set the cookies. */
+    @Test
+    public void loginAnswersAfterPassportLogin() throws Exception {
+        openPage();
+        bridge.dispatch("login", new JSONObject(), "cb2");
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserCenter.ACTION_LOGIN, login.getAction());
+
+        User user = new User();
+        user.id = 42L;
+        user.token = "tk";
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring(js.indexOf(",{") + 1, js.lastIndexOf(')')));
+        assertEquals("success", answer.getString("status"));
+        assertEquals("42", answer.getString("userId"));
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
     @Test

@@ -1,0 +1,26 @@
+// Small working replacement for the map platform's StarShip network carrier (outside SDK, no files
+// in the tree): hands out the one okhttp3-backed service.
+package com.sankuai.meituan.mapfoundation.starship;
+
+public final class StarShipCarrier {
+    private static volatile StarShipService service;
+
+    private StarShipCarrier() {
+    }
+
+    public static StarShipService getService() {
+        if (service == null) {
+            synchronized (StarShipCarrier.class) {
+                if (service == null) {
+                    service = new StarShipService();
+                }
+            }
+        }
+        return service;
+    }
+
+    /** The text form of the carrier. */
+    public static c c() {
+        return new c();
+    }
+}

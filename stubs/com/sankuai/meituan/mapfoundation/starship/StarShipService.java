@@ -1,0 +1,84 @@
+// Small working replacement for the map platform's StarShip network carrier (outside SDK, no files
+// in the tree): sends the request over okhttp3. The setting "starship.baseUrl" (a system property)
+// points every request at another scheme/host/port, keeping the path, so runs and tests talk to a
+// server on this machine.
+package com.sankuai.meituan.mapfoundation.starship;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class StarShipService {
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
+
+    /** POSTs the body with the headers and query parameters; a non-2xx answer throws. */
+    public StarShipResponse<String> post(String url, Map<String, Object> headers, Map<String, Object> params, RequestBody body)
+            throws IOException {
+        Request.Builder builder = new Request.Builder().url(buildUrl(url, params));
+        if (headers != null) {
+            for (Map.Entry<String, Object> entry : headers.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    builder.header(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        builder.post(body == null ? RequestBody.create(null, new byte[0]) : body);
+        try (Response response = client.newCall(builder.build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
+            Map<String, Object> responseHeaders = new HashMap<>();
+            for (String name : response.headers().names()) {
+                List<String> values = response.headers(name);
+                responseHeaders.put(name, values.size() == 1 ? values.get(0) : values);
+            }
+            return new StarShipResponse<>(response.body() == null ? "" : response.body().string(), responseHeaders);
+        }
+    }
+
+    static HttpUrl buildUrl(String url, Map<String, Object> params) {
+        HttpUrl parsed = HttpUrl.get(url);
+        String base = System.getProperty("starship.baseUrl");
+        HttpUrl.Builder builder = parsed.newBuilder();
+        if (base != null && !base.isEmpty()) {
+            HttpUrl target = HttpUrl.get(base);
+            builder.scheme(target.scheme()).host(target.host()).port(target.port());
+        }
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        return builder.build();
+    }
+
+    /** The answer: body text and headers. */
+    public static class StarShipResponse<T> {
+        private final T body;
+        private final Map<String, Object> headers;
+
+        public StarShipResponse(T body, Map<String, Object> headers) {
+            this.body = body;
+            this.headers = headers;
+        }
+
+        public T getBody() {
+            return body;
+        }
+
+        public Map<String, Object> getHeaders() {
+            return headers;
+        }
+    }
+}
