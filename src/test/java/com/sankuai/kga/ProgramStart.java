@@ -1,7 +1,9 @@
 package com.sankuai.kga;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +36,48 @@ public class ProgramStart {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("activity: " + controller.get().getClass().getName()
                 + (controller.get().isFinishing() ? " (finishing)" : ""));
+        printWindows();
+        // A person agrees to the privacy dialog; Android then starts the activity that the splash asks for.
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View agree = WindowManagerGlobal.getInstance().getRootView(name).findViewById(R.id.permission_agree_btn);
+            if (agree != null) {
+                System.out.println("click: " + ((TextView) agree).getText());
+                agree.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        System.out.println("started: " + (next == null ? "nothing" : next.toUri(0)));
+        if (next == null) {
+            return;
+        }
+        ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+        System.out.println("resolved to: " + (target == null ? "nothing" : target.activityInfo.name));
+        if (target != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                // The container loads its packages off the main thread: let both run until it has rendered.
+                long end = System.currentTimeMillis() + 10000;
+                while (!controller.get().isFinishing() && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(5);
+                }
+                System.out.println("splash " + (controller.get().isFinishing() ? "finished on the home page's broadcast" : "still open"));
+                System.out.println("activity: " + activity.getClass().getName());
+                printWindows();
+            } catch (ClassNotFoundException | InterruptedException e) {
+                System.out.println("no class " + target.activityInfo.name);
+            }
+        }
+    }
+
+    private static void printWindows() {
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             System.out.println("window " + name + ":");
             print(WindowManagerGlobal.getInstance().getRootView(name), "  ");
         }
-        Intent next = shadowOf(app).getNextStartedActivity();
-        System.out.println("started: " + (next == null ? "nothing" : next.toUri(0)));
     }
 
     private static void print(View view, String indent) {

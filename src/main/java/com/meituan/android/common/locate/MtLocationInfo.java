@@ -15,4 +15,9 @@ public class MtLocationInfo {
         this.locateStartTime = locateStartTime;
         this.locationGotTime = locationGotTime;
     }
+
+    /** Receives the fixes a locator dispatches; false when the listener drops the fix. */
+    public interface MtLocationInfoListener {
+        boolean onLocationGot(MtLocationInfo info);
+    }
 }

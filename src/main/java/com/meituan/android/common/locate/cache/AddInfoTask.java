@@ -42,10 +42,10 @@ public final class AddInfoTask implements Runnable {
                     // GPS_GEO entries carry no wifi or cell data, so those columns are left unset
                     // for them.
                     if (info.getGearsType() != GearsInfo.GearsType.GPS_GEO) {
-                        values.put("WIFI", dbManager.encode(GearsInfoConverter.wifiToString(info)));
-                        values.put("CELL", dbManager.encode(GearsInfoConverter.cellToString(info)));
+                        values.put("WIFI", dbManager.encryptString(GearsInfoConverter.wifiToString(info)));
+                        values.put("CELL", dbManager.encryptString(GearsInfoConverter.cellToString(info)));
                     }
-                    values.put("LOC", dbManager.encode(GearsInfoConverter.locationToString(info.getLocation())));
+                    values.put("LOC", dbManager.encryptString(GearsInfoConverter.locationToString(info.getLocation())));
                     // The location must be non-null; otherwise this throws and the insert is
                     // reported as failed.
                     values.put("TIME", String.valueOf(location.getTime()));
@@ -53,7 +53,7 @@ public final class AddInfoTask implements Runnable {
                     values.put("WIFI_TYPE", info.getWifiType());
                     values.put("LOCATION_TAG", info.getLocationTag());
                     if (dbManager.dbHelper == null) {
-                        dbManager.dbHelper = new LocationDbHelper(dbManager.context);
+                        dbManager.dbHelper = new DbHelper(dbManager.context);
                     }
                     // Reopened when missing or closed, since the finally block closes the database
                     // after every run.

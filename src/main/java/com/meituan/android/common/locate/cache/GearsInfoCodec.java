@@ -50,4 +50,42 @@ public final class GearsInfoCodec {
             return null;
         }
     }
+
+    /** A reverse-geo record keeps for thirty days: addresses change slowly. */
+    static final long GEO_RECORD_MAX_AGE = 30L * 24 * 60 * 60 * 1000;
+
+    /** A Wi-Fi/cell record is overdue once older than the fast-gears filter age. */
+    public static boolean isOverdueGears(long time) {
+        long maxAge = com.meituan.android.common.locate.reporter.FastLocateConfig
+                .getInstance(com.meituan.android.common.locate.provider.AppContext.getContext()).fastGearsFilterAge;
+        return System.currentTimeMillis() - time > maxAge;
+    }
+
+    public static boolean isOverdueGeoRecord(long time) {
+        return System.currentTimeMillis() - time > GEO_RECORD_MAX_AGE;
+    }
+
+    /**
+     * A database row's texts back as an entry: the location (with its address extras) and the
+     * Wi-Fi access points; an entry without Wi-Fi and cells is a reverse-geo (GPS_GEO) one. Null
+     * when the location text is broken.
+     */
+    public static com.meituan.android.common.locate.model.GearsInfo decodeGearsInfo(String wifi, String cell, String loc) {
+        MtLocation location = GearsInfoConverter.stringToLocation(loc);
+        if (location == null) {
+            return null;
+        }
+        com.meituan.android.common.locate.model.GearsInfo info = new com.meituan.android.common.locate.model.GearsInfo();
+        info.setLocation(location);
+        info.setGeohash(com.meituan.android.common.locate.model.Geohash.from(location.getLatitude(), location.getLongitude()).toBase32String());
+        info.wifiGears.addAll(GearsInfoConverter.stringToWifis(wifi));
+        if (!info.wifiGears.isEmpty()) {
+            info.setType(com.meituan.android.common.locate.model.GearsInfo.GearsType.WIFI);
+        } else if (!TextUtils.isEmpty(cell)) {
+            info.setType(com.meituan.android.common.locate.model.GearsInfo.GearsType.CELL);
+        } else {
+            info.setType(com.meituan.android.common.locate.model.GearsInfo.GearsType.GPS_GEO);
+        }
+        return info;
+    }
 }

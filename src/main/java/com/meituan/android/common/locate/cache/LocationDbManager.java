@@ -1,5 +1,7 @@
 package com.meituan.android.common.locate.cache;
 
+import com.meituan.robust.ChangeQuickRedirect;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -33,9 +35,13 @@ public final class LocationDbManager {
     static {
         PaladinReporter.reportId(4111163172467844500L);
         maxRecords = 100;
-        retentionPeriods = GeoMatchConfig.defaultGearsRecordsTagLimits;
+        retentionPeriods = GeoMatchConfig.defaultTagLimits;
         maxDeleteRows = 30;
     }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /** The manager made last, for the tasks that check it is still there. */
+    public static volatile LocationDbManager sharedRef;
 
     public DbHelper dbHelper;
     public volatile SQLiteDatabase database;
@@ -341,5 +347,17 @@ public final class LocationDbManager {
     }
 
     public interface QueryCallback {
+    }
+
+    /** Receives the rows read by loadGearsFromDb: Wi-Fi entries, then cell-only entries. */
+    public interface OnLoadListener {
+        void onLoaded(ArrayList<GearsInfo> infos, ArrayList<GearsInfo> extraInfos);
+    }
+
+    /** Logs when the reference is missing. */
+    public final void logIfNull(Object reference, String message) {
+        if (reference == null) {
+            LogUtils.log("LocationDbManager sharedRef" + message);
+        }
     }
 }

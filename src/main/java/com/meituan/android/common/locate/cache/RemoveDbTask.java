@@ -29,7 +29,7 @@ public final class RemoveDbTask implements Runnable {
             } else {
                 try {
                     if (dbManager.dbHelper == null) {
-                        dbManager.dbHelper = new LocationDbHelper(dbManager.context);
+                        dbManager.dbHelper = new DbHelper(dbManager.context);
                     }
                     if (dbManager.database == null || !dbManager.database.isOpen()) {
                         dbManager.database = dbManager.dbHelper.getWritableDatabase();

@@ -243,7 +243,7 @@ public final class FusionLocationManager {
             // values. The raw latitude and longitude are kept in the extras as gpslat and gpslng.
             if (selectedLocation.getCoordinateType() == 0) {
                 location = new MtLocation(selected.location);
-                AreaChecker.transformCoordinate(location, location.getLatitude(), location.getLongitude());
+                AreaChecker.applyAreaCoordinates(location, location.getLatitude(), location.getLongitude());
                 Bundle extras = location.getExtras();
                 if (extras == null) {
                     location.setExtras(new Bundle());
@@ -269,8 +269,8 @@ public final class FusionLocationManager {
                 // against the fast limits; both age and accuracy must be within them. Age is in
                 // milliseconds of wall-clock time: with fastMaxAge at 5000, a fix stamped 3000 ms
                 // ago passes and one stamped 6000 ms ago does not.
-                if (refresh ? age <= config.fastRefreshMaxAge && accuracy <= FastLocateConfig.getInstance(manager.context).fastRefreshMaxAccuracy
-                        : age <= config.fastMaxAge && accuracy <= FastLocateConfig.getInstance(manager.context).fastMaxAccuracy) {
+                if (refresh ? age <= config.fastGearsFilterAge && accuracy <= FastLocateConfig.getInstance(manager.context).fastGearsFilterAcc
+                        : age <= config.cacheFilterAge && accuracy <= FastLocateConfig.getInstance(manager.context).cacheFilterAcc) {
                     allow = true;
                 } else {
                     allow = false;

@@ -446,7 +446,7 @@ public final class GeoRequester {
         // The non-V3 path delegates to ReGeoRequester. Only its result 5 is written to the DB
         // cache, on a copy that carries this extras bundle.
         if (!overseaConfig.isReGeoUseV3()) {
-            int geoType = ReGeoRequester.getInstance().request(extras, location);
+            int geoType = GeoRequestImpl.getInstance().requestGeoInfo(extras, location);
             if (geoType == 5) {
                 Context context = AppContext.getContext();
                 if (context != null) {

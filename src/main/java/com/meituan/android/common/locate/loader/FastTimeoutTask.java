@@ -36,7 +36,7 @@ public final class FastTimeoutTask implements Runnable {
     loader.params.remove("isLoader");
     MtLocation successCacheLocation;
     try {
-      successCacheLocation = FusionLocationManager.getInstance().getCacheLocation(loader.params);
+      successCacheLocation = FusionLocationManager.getInstance().getLocation(loader.params);
     } catch (Exception e) {
       loader.params.put("error", "3");
       return;

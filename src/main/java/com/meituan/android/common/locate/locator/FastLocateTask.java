@@ -8,7 +8,7 @@ import com.meituan.android.common.locate.fusionlocation.FusionLocationManager;
 import com.meituan.android.common.locate.fusionlocation.FusionLocationTask;
 import com.meituan.android.common.locate.platform.logs.Logger2;
 import com.meituan.android.common.locate.protocal.ProtocolConfig;
-import com.meituan.android.common.locate.provider.ExceptionReporter;
+import com.meituan.android.common.locate.platform.logs.ExceptionReporter;
 import com.meituan.android.common.locate.provider.FingerprintAgeController;
 import com.meituan.android.common.locate.provider.NetworkInfoProvider;
 import com.meituan.android.common.locate.provider.WifiInfoProvider;
@@ -100,7 +100,7 @@ public final class FastLocateTask extends BackgroundTask {
         // building the request.
         scanResult = info;
         // 2 记录 wifi 指纹
-        FingerprintAgeController.getInstance().record(scanResult.getWifis());
+        FingerprintAgeController.getInstance().cacheWifiResults(scanResult.getWifis());
         // 3 计算本地缓存是否有对应指纹的数据，有则直接返回，否则进行网络请求
         MtLocation location = locator.cache.getLocation(scanResult, locator.cacheConfig);// 获取本地缓存的位置信息
         // A cached location with valid coordinates is returned as is and no request is sent.

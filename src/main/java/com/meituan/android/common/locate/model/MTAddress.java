@@ -1,9 +1,13 @@
 package com.meituan.android.common.locate.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
 /**
  * Reverse-geocoded address of a fix.
  */
-public class MTAddress {
+public class MTAddress implements Parcelable {
     public String country;
     public String province;
     public String city;
@@ -16,6 +20,76 @@ public class MTAddress {
     public String formattedDetail;
     public String formattedDetailId;
     public String formattedDetailType;
+
+    public static final Parcelable.Creator<MTAddress> CREATOR = new Parcelable.Creator<MTAddress>() {
+        @Override
+        public MTAddress createFromParcel(Parcel parcel) {
+            MTAddress result = new MTAddress(parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString());
+            result.simpleDistrict = parcel.readString();
+            result.formattedDetailId = parcel.readString();
+            result.formattedDetailType = parcel.readString();
+            return result;
+        }
+
+        @Override
+        public MTAddress[] newArray(int size) {
+            return new MTAddress[size];
+        }
+    };
+
+    public MTAddress() {
+    }
+
+    public MTAddress(String country, String province, String city, String district, String detail,
+                     String address, String townCode, String township, String formattedDetail) {
+        this.country = country;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.detail = detail;
+        this.address = address;
+        this.townCode = townCode;
+        this.township = township;
+        this.formattedDetail = formattedDetail;
+    }
+
+    /** The full address line: the given one, else province, city, district and detail joined. */
+    public String getAddressDetail() {
+        if (!TextUtils.isEmpty(address)) {
+            return address;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (String part : new String[]{province, city, district, detail}) {
+            if (!TextUtils.isEmpty(part)) {
+                builder.append(part);
+            }
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // The order is the one CREATOR reads back.
+        parcel.writeString(country);
+        parcel.writeString(province);
+        parcel.writeString(city);
+        parcel.writeString(district);
+        parcel.writeString(detail);
+        parcel.writeString(address);
+        parcel.writeString(townCode);
+        parcel.writeString(township);
+        parcel.writeString(formattedDetail);
+        parcel.writeString(simpleDistrict);
+        parcel.writeString(formattedDetailId);
+        parcel.writeString(formattedDetailType);
+    }
 
     public String getCountry() {
         return country;

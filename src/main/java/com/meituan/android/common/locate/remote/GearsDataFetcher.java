@@ -75,6 +75,21 @@ public final class GearsDataFetcher {
     }
 
     /**
+     * Sends one reverse-geo request (the location and fingerprint JSON) to the region's regeo
+     * address, with the same headers and parameters as a locate request; no retry.
+     */
+    @WorkerThread
+    public static StarShipResponse<String> postRegeo(JSONObject params, String requestId) throws Exception {
+        StarShipService service = StarShipCarrier.getService();
+        byte[] body = LocationUtils.toRequestBytes(params.toString());
+        long start = System.currentTimeMillis();
+        StarShipResponse<String> response = service.post(RegionProvider.getInstance().getRegeoUrl(),
+                buildRequestHeaders(0, requestId), buildRequestParams(), RequestBodyBuilder.build("application/plain", body));
+        TimeStatistics.getInstance().record("type_regeo_time", System.currentTimeMillis() - start);
+        return response;
+    }
+
+    /**
      * A new map is built on every call. X-Request-ID carries the caller's traceId unchanged across
      * retries.
      */

@@ -8,6 +8,16 @@ import android.content.SharedPreferences;
 public final class FingerprintReporterSwitch {
     private static final FingerprintReporterSwitch INSTANCE = new FingerprintReporterSwitch();
 
+    /** Seconds between two fingerprint Wi-Fi scans ("fingerprint_wifi_refresh_interval", default 30). */
+    public volatile long fingerprintWifiRefreshInterval = 30L;
+
+    private FingerprintReporterSwitch() {
+        SharedPreferences preferences = LocatePreferences.getPreferences();
+        if (preferences != null) {
+            fingerprintWifiRefreshInterval = preferences.getLong("fingerprint_wifi_refresh_interval", 30L);
+        }
+    }
+
     public static FingerprintReporterSwitch getInstance() {
         return INSTANCE;
     }

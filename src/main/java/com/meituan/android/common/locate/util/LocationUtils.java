@@ -1,6 +1,10 @@
 package com.meituan.android.common.locate.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
@@ -204,5 +208,86 @@ public final class LocationUtils {
         if (location.getAccuracy() < 0) {
             location.setAccuracy(0);
         }
+    }
+
+    /** The tag a fix is cached under: its provider and source ("from"). */
+    public static String getLocationTag(com.meituan.android.common.locate.MtLocation location) {
+        if (location == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(location.getLocationTag())) {
+            return location.getLocationTag();
+        }
+        return location.getProvider() + "_" + (location.getFrom() == null ? "" : location.getFrom());
+    }
+
+    /**
+     * Puts the open-city JSON ({"mtId","dpId","name","dpName"...}) into the extras as "cityid_mt",
+     * "cityid_dp", "city_name" and "dpName"; an empty or malformed text puts nothing.
+     */
+    public static void putOpenCityInfo(String openCityStr, Bundle extras) {
+        if (TextUtils.isEmpty(openCityStr) || extras == null) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(openCityStr);
+            if (json.has("mtId")) {
+                extras.putLong("cityid_mt", json.optLong("mtId", -1));
+            }
+            if (json.has("dpId")) {
+                extras.putLong("cityid_dp", json.optLong("dpId", -1));
+            }
+            if (json.has("name")) {
+                extras.putString("city_name", json.optString("name"));
+            }
+            if (json.has("dpName")) {
+                extras.putString("dpName", json.optString("dpName"));
+            }
+        } catch (Exception e) {
+            LogUtils.log("putOpenCityInfo exception: " + e.getMessage());
+        }
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The network type's name ("WIFI", "MOBILE"...), or "none". */
+    public static String getNetworkType(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            return info == null || !info.isConnected() ? "none" : info.getTypeName();
+        } catch (Exception e) {
+            return "none";
+        }
+    }
+
+    /** The body of a locate request: the gzip of its UTF-8 text. */
+    public static byte[] toRequestBytes(String text) {
+        return CompressUtils.gzipString(text == null ? "" : text);
+    }
+
+    public static void log(String message) {
+        LogUtils.log(message);
+    }
+
+    public static void log(JSONObject json) {
+        LogUtils.log(json == null ? "null" : json.toString());
+    }
+
+    /** The device language as "zh-CN". */
+    public static String getLanguage() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        return TextUtils.isEmpty(locale.getCountry()) ? locale.getLanguage() : locale.getLanguage() + "-" + locale.getCountry();
     }
 }

@@ -29,6 +29,10 @@ public final class LogUtils {
         }
     }
 
+    public static void log(Throwable t) {
+        logException(t);
+    }
+
     public static void logException(Throwable t) {
         Log.w(TAG, String.valueOf(t), t);
     }

@@ -50,4 +50,18 @@ public final class ExceptionReporter {
       }
     }
   }
+
+  /** A failure already written out as text (a stack trace): logged and reported under the tag. */
+  public static void report(String tag, String info) {
+    if (ExceptionReportConfig.getInstance().isLoganReportEnabled()) {
+      Logger2.log("ExceptionReportUtils::" + tag + ":" + info);
+    }
+    if (ExceptionReportConfig.getInstance().isBabelReportEnabled()) {
+      BabelWrapperBase wrapper = new BabelWrapperBase();
+      ConcurrentHashMap<String, String> extras = new ConcurrentHashMap<>();
+      wrapper.addCommonParams(extras);
+      wrapper.putParam(extras, tag, info == null ? "" : info);
+      BabelReporter.report(extras);
+    }
+  }
 }
