@@ -9,6 +9,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.meituan.android.loader.impl.LoaderEnv;
+import com.sankuai.kga.init.main.DynloaderAsyncTask;
+import com.sankuai.kga.init.main.DynloaderConfigProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +25,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynLoaderTest {
-    /** J14: listeners wait for the end of init; a missing library fails to download without a source. */
+    /**
+     * J14: listeners wait for the app's loader init task (stage -1); a missing library fails to
+     * download without a source.
+     */
     @Test
     public void listenersRunAfterInitAndMissingLibraryFails() throws Exception {
         LoaderEnv.initFinished = false;
         final List<String> events = new ArrayList<>();
-        com.meituan.android.loader.impl.b.a(true);
-        com.meituan.android.loader.impl.b.k();
-        com.meituan.android.loader.impl.b.d(RuntimeEnvironment.getApplication(), null);
         DynLoader.addLoadListener("mquic", new b() {
             @Override
             public void a() {
@@ -38,7 +40,8 @@ public class DynLoaderTest {
             }
         });
         assertTrue(events.isEmpty());
-        com.meituan.android.loader.impl.b.n();
+        new DynloaderAsyncTask().b(RuntimeEnvironment.getApplication());
+        assertTrue(LoaderEnv.provider instanceof DynloaderConfigProvider);
         assertEquals("[ready:false]", events.toString());
         assertFalse(DynLoader.load("mquic"));
 
