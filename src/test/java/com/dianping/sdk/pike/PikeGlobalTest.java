@@ -61,6 +61,11 @@ public class PikeGlobalTest {
         Socket accepted = server.accept();
 
         assertTrue(opened.await(5, TimeUnit.SECONDS));
+        // a tunnel of an earlier test may have told the listener first: wait for this one
+        long end = System.currentTimeMillis() + 5000;
+        while (!PikeGlobal.isTunnelReady("chat") && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         assertTrue(PikeGlobal.isTunnelReady("chat"));
         assertEquals(644, PikeCoreConfig.getAppId());
         assertEquals("u-9", PikeCoreConfig.getUnionId());
