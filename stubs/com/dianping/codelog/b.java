@@ -13,4 +13,9 @@ public final class b {
     public static void e(Context context, a env) {
         environment = env;
     }
+
+    /** Writes a code log line of the given class and tag. */
+    public static void a(Class<?> source, String tag, String content) {
+        android.util.Log.i(tag, source.getSimpleName() + ": " + content);
+    }
 }

@@ -11,4 +11,9 @@ public final class LogCenter {
     public static void f(String message) {
         Log.i("MTMapLog", message);
     }
+
+    /** Writes a line at the given android.util.Log level. */
+    public static void log(int level, String message) {
+        Log.println(level, "MTMapLog", message);
+    }
 }

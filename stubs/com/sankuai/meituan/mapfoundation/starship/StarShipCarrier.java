@@ -23,4 +23,13 @@ public final class StarShipCarrier {
     public static c c() {
         return new c();
     }
+
+    /**
+     * A service whose requests carry the given interceptor's headers (the map app id and uuid);
+     * the async flag and the default interceptor add nothing here.
+     */
+    public static StarShipService create(boolean async, com.sankuai.meituan.mapfoundation.starship.interceptor.StarShipInterceptor interceptor,
+                                         Object defaultInterceptor) {
+        return new StarShipService(interceptor);
+    }
 }

@@ -19,6 +19,60 @@ import okhttp3.Response;
 public class StarShipService {
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
+    private final com.sankuai.meituan.mapfoundation.starship.interceptor.StarShipInterceptor interceptor;
+
+    public StarShipService() {
+        this(null);
+    }
+
+    public StarShipService(com.sankuai.meituan.mapfoundation.starship.interceptor.StarShipInterceptor interceptor) {
+        this.interceptor = interceptor;
+    }
+
+    /** The answer of an asynchronous request. */
+    public interface Callback<T> {
+        void onResponse(int code, Map headers, T body);
+
+        void onFailure(Exception e);
+    }
+
+    /** GETs the URL with the query parameters on okhttp's threads; the callback gets the bytes. */
+    public void get(String url, Map<String, Object> headers, Map<String, Object> params, final Callback<byte[]> callback) {
+        Request.Builder builder = new Request.Builder().url(buildUrl(url, params));
+        if (interceptor != null) {
+            for (Map.Entry<String, String> entry : interceptor.headers().entrySet()) {
+                builder.header(entry.getKey(), entry.getValue());
+            }
+        }
+        if (headers != null) {
+            for (Map.Entry<String, Object> entry : headers.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    builder.header(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        client.newCall(builder.build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                callback.onFailure(e);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                byte[] body;
+                Map<String, Object> responseHeaders = new HashMap<>();
+                try {
+                    for (String name : response.headers().names()) {
+                        responseHeaders.put(name, response.header(name));
+                    }
+                    body = response.body() == null ? new byte[0] : response.body().bytes();
+                } finally {
+                    response.close();
+                }
+                callback.onResponse(response.code(), responseHeaders, body);
+            }
+        });
+    }
 
     /** POSTs the body with the headers and query parameters; a non-2xx answer throws. */
     public StarShipResponse<String> post(String url, Map<String, Object> headers, Map<String, Object> params, RequestBody body)

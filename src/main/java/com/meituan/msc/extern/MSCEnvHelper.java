@@ -94,6 +94,20 @@ public final class MSCEnvHelper {
         customUA = name == null ? null : new Pair<>(name, version);
     }
 
+    /** The host's location loaders; the default one has no device location (loader null). */
+    private static volatile com.meituan.msc.modules.api.map.ILocationLoaderProvider locationLoaderProvider =
+            new com.meituan.msc.modules.api.map.ILocationLoaderProvider() {
+                @Override
+                public com.meituan.msc.modules.api.map.ILocationLoader createLocationLoader(android.app.Activity activity,
+                        com.meituan.msi.provider.LocationLoaderConfig config) {
+                    return null;
+                }
+            };
+
+    public static com.meituan.msc.modules.api.map.ILocationLoaderProvider getILocationLoaderProvider() {
+        return locationLoaderProvider;
+    }
+
     public static Pair<String, String> getCustomUA() {
         return customUA;
     }

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * runDelayed, scheduler) and the main thread's handler (post, postDelayed).
  */
 public final class DelayedExecutor {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     public static final Scheduler scheduler = new Scheduler();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

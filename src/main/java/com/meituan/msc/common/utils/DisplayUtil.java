@@ -39,4 +39,13 @@ public final class DisplayUtil {
         }
         listener.onScreenshot(bitmap);
     }
+
+    /** Refresh rate of the display that shows context, in Hz; 0 when it cannot be read. */
+    public static int getRefreshRate(android.content.Context context) {
+        android.view.WindowManager windowManager = (android.view.WindowManager) context.getSystemService(android.content.Context.WINDOW_SERVICE);
+        if (windowManager == null || windowManager.getDefaultDisplay() == null) {
+            return 0;
+        }
+        return Math.round(windowManager.getDefaultDisplay().getRefreshRate());
+    }
 }

@@ -19,4 +19,24 @@ public final class FileSizeUtils {
         }
         return false;
     }
+
+    /** Location permission granted to the app (fine or coarse). */
+    public static boolean hasLocationPermission(android.content.Context context, String sceneToken) {
+        return context != null
+                && (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                || context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** The last known location of the scene, or null when there is none. */
+    public static com.meituan.msi.api.location.MsiLocation getCachedLocation(String sceneToken, String type) {
+        com.meituan.android.common.locate.MtLocation last =
+                com.meituan.android.privacy.locate.PrivacyLocationManager.getInstance().getLastLocation(sceneToken);
+        if (last == null) {
+            return null;
+        }
+        com.meituan.msi.api.location.MsiLocation location = new com.meituan.msi.api.location.MsiLocation();
+        location.latitude = last.getLatitude();
+        location.longitude = last.getLongitude();
+        return location;
+    }
 }

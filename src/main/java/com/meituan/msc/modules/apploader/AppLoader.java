@@ -5,4 +5,12 @@ package com.meituan.msc.modules.apploader;
  */
 public interface AppLoader {
     int getLoaderId();
+
+    String getAppId();
+
+    /** Whether the base package's entry scripts are read ahead once it is loaded. */
+    boolean isPreloadEntriesEnabled();
+
+    /** Marks the loaded version offline: the runtime is not reused for new launches. */
+    void markOffline();
 }

@@ -15,6 +15,8 @@ import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.apploader.launchtasks.AppMetaInfoTask;
 import com.meituan.msc.modules.apploader.launchtasks.AppRouteTask;
 import com.meituan.msc.modules.apploader.launchtasks.BundleLoadTask;
+import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.InstrumentLaunchTask;
 import com.meituan.msc.modules.apploader.launchtasks.PathCheckTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
@@ -64,6 +66,7 @@ public class AppLoaderImpl implements AppLoader {
     private final MSCRuntime runtime;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean launched;
+    private volatile boolean offline;
 
     public AppLoaderImpl(MSCRuntime runtime) {
         this.runtime = runtime;
@@ -76,6 +79,25 @@ public class AppLoaderImpl implements AppLoader {
 
     public boolean isLaunched() {
         return launched;
+    }
+
+    @Override
+    public String getAppId() {
+        return runtime.getAppId();
+    }
+
+    @Override
+    public boolean isPreloadEntriesEnabled() {
+        return true;
+    }
+
+    public boolean isOffline() {
+        return offline;
+    }
+
+    @Override
+    public void markOffline() {
+        offline = true;
     }
 
     /** The launch graph of a page; the route param task comes from the container. */
@@ -91,6 +113,7 @@ public class AppLoaderImpl implements AppLoader {
         ServicePreInitTask preInit = new ServicePreInitTask(runtime, Boolean.FALSE);
         PreParseCssTask preParseCss = new PreParseCssTask(runtime, pageId);
         BundleLoadTask bundleLoad = new BundleLoadTask(runtime);
+        DataPrefetchTask dataPrefetch = new DataPrefetchTask(runtime, pageId, System.currentTimeMillis(), false);
         DefaultTaskContext context = new DefaultTaskContext();
         context.addTask(meta)
                 .addTask(config, meta)
@@ -99,6 +122,8 @@ public class AppLoaderImpl implements AppLoader {
                 .addTask(check, resolve)
                 .addTask(preInit, meta, check, service)
                 .addTask(preParseCss, check)
+                .addTask(new FetchConfigPackageTask(runtime), meta)
+                .addTask(dataPrefetch, meta, check)
                 .addTask(bundleLoad, check, service)
                 .addTask(routeParam, check)
                 .addTask(appRoute, routeParam, preInit, bundleLoad)

@@ -14,6 +14,12 @@ public final class MSCHornRollbackConfig {
         public boolean rollbackPrepareBeforeStartPage;
         public boolean rollbackAsyncFusionNavigate;
         public boolean rollbackLoadErrorReportFix;
+        public boolean rollbackOfflineBizPackageChange;
+        public boolean isRollbackGetRuntimeChange;
+        /** Prefetches of a route are merged (a repeated start of the same path is dropped) for all starts. */
+        public boolean enablePrefetchMerge;
+        /** Data prefetch takes the last location from MSI's location cache. */
+        public boolean enableMsiLastLocation = true;
         public boolean rollbackGetMetaInfoCacheError;
         public boolean fixHalfPageBlackScreen = true;
         public boolean rollbackAppRouteParamCheck;
@@ -35,6 +41,14 @@ public final class MSCHornRollbackConfig {
 
     public static Config getConfig() {
         return INSTANCE.config;
+    }
+
+    public static boolean isEnabled() {
+        return getInstance().config.enablePrefetchMerge;
+    }
+
+    public static boolean enableMsiLastLocation() {
+        return getInstance().config.enableMsiLastLocation;
     }
 
     public static boolean enableQuickJs() {

@@ -53,6 +53,14 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     public final AppConfigModule appConfigModule = new AppConfigModule();
     public final PageRenderer pageRenderer = new PageRenderer(this);
     public final AppPackageInfo packageInfo = new AppPackageInfo(metaInfoModule);
+    /** Packages this runtime's launch loaded. */
+    public final com.meituan.msc.modules.update.pkg.PackageStore packageInfoStore = new com.meituan.msc.modules.update.pkg.PackageStore();
+    /** Load status of the base package (PackageDownloadManager) when this runtime asked for it. */
+    public volatile int basePackageLoadStatus;
+    public final com.meituan.msc.modules.update.ConfigManager configManager = new com.meituan.msc.modules.update.ConfigManager(this);
+    public final com.meituan.msc.modules.reporter.LaunchReporter launchReporter = new com.meituan.msc.modules.reporter.LaunchReporter();
+    public final com.meituan.msc.modules.reporter.ErrorReporter errorReporter = new com.meituan.msc.modules.reporter.ErrorReporter();
+    private final com.meituan.msc.util.perf.PerfEventRecorder perfEventRecorder = new com.meituan.msc.util.perf.PerfEventRecorder();
     public volatile MsiApisManager msiApiManager;
     public final PageReloader pageReloader = new PageReloader();
     public final RuntimeReporter reporter;
@@ -75,16 +83,24 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     private volatile Object activeContainer;
     private final ContainerManager containerManager = new ContainerManager();
     private final Map<Class<?>, Object> modules = new HashMap<>();
+    /** Parts of the runtime that are no JS modules (loader, package loader...), found by getModule too. */
+    private final Map<Class<?>, Object> services = new HashMap<>();
     private final Map<Class<?>, Class<? extends MSCModule>> moduleClasses = new HashMap<>();
 
     public MSCRuntime(String appId) {
         this.appId = appId;
         this.reporter = new RuntimeReporter(appId);
         this.appLoader = new AppLoaderImpl(this);
+        services.put(com.meituan.msc.modules.apploader.AppLoader.class, appLoader);
+        services.put(com.meituan.msc.modules.update.PackageLoader.class, new com.meituan.msc.modules.update.PackageLoader(this));
+        services.put(com.meituan.msc.modules.msi.MsiModule.class, new com.meituan.msc.modules.msi.MsiModule(this));
+        services.put(com.meituan.msc.modules.msi.MSIManagerModule.class, new com.meituan.msc.modules.msi.MSIManagerModule(this));
         registerModule(new ActivityResultModule(), PageNavigator.class);
         registerModuleClass(AppStateModule.class);
         registerModuleClass(EngineModule.class);
         registerModuleClass(PermissionModule.class);
+        registerModuleClass(com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule2.class,
+                com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule.class);
     }
 
     public String getAppId() {
@@ -112,6 +128,42 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
 
     public AppPackageInfo getAppPackageInfo() {
         return packageInfo;
+    }
+
+    /** Throws when the runtime was destroyed: work for it is to stop. */
+    public void ensureState() {
+        if (destroyed) {
+            throw new IllegalStateException("runtime destroyed: " + appId + " " + destroyReason);
+        }
+    }
+
+    /** Start parameters of the runtime's launch (null for a preload). */
+    public com.meituan.msc.modules.container.ContainerLaunchParams getLaunchOptions() {
+        return updater.startParams;
+    }
+
+    /** Id of the runtime's launch. */
+    public String getLaunchId() {
+        return appId + "@" + id;
+    }
+
+    /** Dispatches a named value to the runtime's event listeners. */
+    public void postEvent(com.meituan.msc.modules.manager.NamedValue<?> event) {
+        eventDispatcher.dispatch(event.name, event.value);
+    }
+
+    public com.meituan.msc.util.perf.PerfEventRecorder getPerfEventRecorder() {
+        return perfEventRecorder;
+    }
+
+    /** What error reports tell of the runtime. */
+    public Map<String, Object> getRuntimeInfo() {
+        Map<String, Object> info = new HashMap<>();
+        info.put("appId", appId);
+        info.put("runtimeId", id);
+        info.put("version", packageInfo.getVersion());
+        info.put("source", String.valueOf(source));
+        return info;
     }
 
     /** The runtime's MSI API portal glue, made on first use. */
@@ -170,6 +222,9 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     @SuppressWarnings("unchecked")
     public synchronized <T> T getModule(Class<T> type) {
         Object module = modules.get(type);
+        if (module == null && services.containsKey(type)) {
+            return (T) services.get(type);
+        }
         if (module == null) {
             Class<? extends MSCModule> moduleClass = moduleClasses.get(type);
             if (moduleClass != null) {

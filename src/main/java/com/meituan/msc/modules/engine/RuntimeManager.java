@@ -13,6 +13,10 @@ public final class RuntimeManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Map<String, MSCRuntime> runtimes = new HashMap<>();
 
+    static {
+        com.meituan.msc.modules.update.metainfo.AppCheckUpdateManager.getInstance().addMetaInfoListener(new RuntimeOfflineHandler());
+    }
+
     private RuntimeManager() {
     }
 
@@ -22,7 +26,7 @@ public final class RuntimeManager {
         MSCRuntime runtime;
         synchronized (runtimes) {
             runtime = runtimes.get(appId);
-            if (runtime != null && (disableReuse || runtime.destroyed)) {
+            if (runtime != null && (disableReuse || runtime.destroyed || runtime.getAppLoader().isOffline())) {
                 old = runtime;
                 runtime = null;
             }
@@ -62,5 +66,38 @@ public final class RuntimeManager {
         }
         // A destroyed runtime that is still referenced six minutes later is reported as a leak.
         MemoryLeakMonitor.checkAllRuntimeLeaks();
+    }
+
+    /** Kind of the runtime's work for load reports: "preload" for preloaded runtimes, else "launch". */
+    public static String getApiTaskType(MSCRuntime runtime) {
+        return runtime != null && runtime.source != RuntimeSource.NEW ? "preload" : "launch";
+    }
+
+    /** Picks runtimes for processRuntimes. */
+    public interface RuntimeMatcher {
+        boolean matches(MSCRuntime runtime);
+    }
+
+    /** Acts on each runtime that processRuntimes picked. */
+    public interface RuntimeHandler {
+        void handle(MSCRuntime runtime);
+    }
+
+    /** Runs the handler on each live runtime that the matcher picks (outside the runtimes lock). */
+    public static void processRuntimes(RuntimeMatcher matcher, RuntimeHandler handler) {
+        java.util.List<MSCRuntime> list;
+        synchronized (runtimes) {
+            list = new java.util.ArrayList<>(runtimes.values());
+        }
+        for (MSCRuntime runtime : list) {
+            if (!runtime.destroyed && matcher.matches(runtime)) {
+                handler.handle(runtime);
+            }
+        }
+    }
+
+    /** A runtime that a container still uses is marked offline rather than destroyed. */
+    public static boolean shouldMarkOffline(MSCRuntime runtime) {
+        return runtime.getUseCount() > 0;
     }
 }

@@ -54,7 +54,7 @@ public final class RuntimeOfflineHandler implements AppCheckUpdateManager.MetaIn
             if (MSCHornRollbackConfig.getInstance().config.isRollbackGetRuntimeChange) {
                 synchronized (RuntimeManager.runtimes) {
                     for (MSCRuntime runtime : RuntimeManager.runtimes.values()) {
-                        AppPackageInfo appPackageInfo = runtime.appPackageInfo;
+                        AppPackageInfo appPackageInfo = runtime.getAppPackageInfo();
                         // Without meta info there is no publish id to compare, so such a runtime
                         // is never matched.
                         if (appPackageInfo == null || !appPackageInfo.hasMetaInfo()) {

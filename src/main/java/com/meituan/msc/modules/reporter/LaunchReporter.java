@@ -14,4 +14,14 @@ public final class LaunchReporter {
     public void reportOpenSeq(String session, Integer openSeq, long timestamp, int reason) {
         MSCLogger.info("LaunchReporter", "openSeq", session, openSeq, timestamp, reason);
     }
+
+    /** A launch step failed to load (code: the MSC error code). */
+    public void notifyLoadFailed(int code, Exception error) {
+        notifyLoadFailedForApp(null, code, error);
+    }
+
+    public void notifyLoadFailedForApp(String appId, int code, Exception error) {
+        lastResult = "loadFailed:" + code;
+        MSCLogger.warn("LaunchReporter", "load failed", appId, code, error);
+    }
 }

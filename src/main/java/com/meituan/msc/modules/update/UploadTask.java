@@ -10,8 +10,14 @@ import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 import com.meituan.msc.modules.update.bean.CheckUpdateParams;
 import com.meituan.msc.modules.update.bean.LaunchPageParams;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.metainfo.AppCheckUpdateManager;
+import com.meituan.msc.modules.update.metainfo.PreDownloadCallback;
+import com.meituan.msc.modules.update.pkg.PackageDownloadCallback;
+import com.meituan.msc.modules.update.pkg.PackageDownloadManager;
 import com.meituan.robust.ChangeQuickRedirect;
+
+import java.util.List;
 
 /**
  * Meta-info updater of a runtime's launch: gets the version's meta info from the cache (checked
@@ -26,6 +32,7 @@ public class UploadTask {
     public final ContainerLaunchParams startParams;
     private final MSCRuntime runtime;
     private final Reporter reporter = new Reporter();
+    private final PackagePreLoadReporter preLoadReporter = new PackagePreLoadReporter();
 
     /** Counts of the meta-info outcomes by scene. */
     public static final class Reporter {
@@ -78,5 +85,34 @@ public class UploadTask {
                 new CacheMetaInfoCallback(this, false, System.currentTimeMillis(), fallbackToS3, future, params,
                         new AppLoadException(ERROR_LAUNCH_META_INFO, "no meta info for " + runtime.getAppId())));
         return future;
+    }
+
+    /**
+     * Pre-downloads one package of an update (code cache and store through PreDownloadCallback);
+     * the listener hears onFinish once every package of the update's list is downloaded, and onError
+     * for this one when it fails.
+     */
+    public void updatePackage(final PackageInfoWrapper packageInfo, final List<PackageInfoWrapper> packageInfos, final UpdateListener listener) {
+        final PreDownloadCallback preDownload = new PreDownloadCallback(packageInfo, false, packageInfo.getPackageName(),
+                packageInfo.version, preLoadReporter, System.currentTimeMillis());
+        PackageDownloadManager.getInstance().download(runtime.getPerfEventRecorder(), packageInfo, false, "", "preDownload", null,
+                new PackageDownloadCallback<PackageInfoWrapper>() {
+                    @Override
+                    public void onSuccess(PackageInfoWrapper result) {
+                        preDownload.onSuccess(result);
+                        for (PackageInfoWrapper item : packageInfos) {
+                            if (item.getDDResource() == null) {
+                                return;
+                            }
+                        }
+                        listener.onFinish();
+                    }
+
+                    @Override
+                    public void onFail(String message, AppLoadException exception) {
+                        preDownload.onFailure(message, exception);
+                        listener.onError(packageInfo, message, exception);
+                    }
+                });
     }
 }

@@ -5,6 +5,8 @@ package com.meituan.msc.modules.apploader.events;
  */
 public class AppLoadException extends Exception {
     private final int errorCode;
+    /** Phases of the package download that failed, when a download did. */
+    public com.meituan.met.mercury.load.bean.DDLoadPhaseData ddPhaseData;
 
     public AppLoadException(int errorCode, String message) {
         this(errorCode, message, null);
@@ -17,5 +19,9 @@ public class AppLoadException extends Exception {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    public com.meituan.met.mercury.load.bean.DDLoadPhaseData getDDPhaseData() {
+        return ddPhaseData;
     }
 }

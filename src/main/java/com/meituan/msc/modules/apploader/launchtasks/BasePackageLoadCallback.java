@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
-import com.meituan.msc.modules.api.msi.MsiApiManager;
+import com.meituan.msc.modules.api.msi.MsiApisManager;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
 import com.meituan.msc.modules.engine.MSCRuntime;
@@ -38,7 +38,7 @@ public final class BasePackageLoadCallback implements PackageDownloadCallback<DD
 
     @Override
     public final void onFail(String type, AppLoadException e) {
-        PackageInfoWrapper packageInfoWrapper = task.engine.appPackageInfo.getBasePackage();
+        PackageInfoWrapper packageInfoWrapper = task.engine.getAppPackageInfo().getBasePackage();
         PackageLoadReporter reporter = PackageLoadReporter.create(task.engine);
         PackageLoadInfo.Builder builder = new PackageLoadInfo.Builder();
         builder.pkgVersion = packageInfoWrapper.getVersionName();
@@ -63,7 +63,7 @@ public final class BasePackageLoadCallback implements PackageDownloadCallback<DD
 
     @Override
     public final void onSuccess(@NonNull DDResource ddResource) {
-        PackageInfoWrapper pkgInfo = task.engine.appPackageInfo.getBasePackage();
+        PackageInfoWrapper pkgInfo = task.engine.getAppPackageInfo().getBasePackage();
         // The resource and load time are set before saving, so the stored wrapper carries both.
         pkgInfo.ddResource = ddResource;
         pkgInfo.recordLoadTime(startTime, System.currentTimeMillis());
@@ -72,7 +72,7 @@ public final class BasePackageLoadCallback implements PackageDownloadCallback<DD
         // expose the base package version to the MSI api layer
         MSCRuntime runtime = task.engine;
         if (runtime != null) {
-            MsiApiManager msiApiManager = runtime.msiApiManager;
+            MsiApisManager msiApiManager = runtime.msiApiManager;
             if (msiApiManager != null) {
                 msiApiManager.setExtraParam("basePkgVersion", pkgInfo.getBasePkgVersion());
             }
@@ -80,7 +80,7 @@ public final class BasePackageLoadCallback implements PackageDownloadCallback<DD
 
         PackageLoadInfo.Builder builder = new PackageLoadInfo.Builder();
         builder.pkgType = ddResource.isFromNet() ? "network" : "local";
-        PackageInfoWrapper packageInfo = task.engine.appPackageInfo.packageInfo;
+        PackageInfoWrapper packageInfo = task.engine.getAppPackageInfo().packageInfo;
         // The reported version is the app package's version, not the base package's; it is empty
         // when no app package info exists.
         builder.pkgVersion = packageInfo == null ? "" : packageInfo.getVersion();

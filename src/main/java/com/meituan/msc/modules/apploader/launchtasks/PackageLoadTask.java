@@ -74,7 +74,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
         this.packageName = packageName;
         this.timeout = timeout;
         // The tag is the task name followed by this instance's hash code.
-        StringBuilder builder = android.arch.lifecycle.i.d(name, "@");
+        StringBuilder builder = new StringBuilder(name).append("@");
         builder.append(Integer.toHexString(hashCode()));
         this.taskTag = builder.toString();
     }
@@ -106,7 +106,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
                 PackageLoadTask.this.engine.getModule(RendererHost.class).resetRenderers();
                 PackageLoadTask.this.engine.postEvent(new NamedValue<>("AllPackagesReadyForLaunch", list));
                 LaunchTiming launchTiming = LaunchTiming.INSTANCE;
-                AppPackageInfo appPackageInfo = PackageLoadTask.this.engine.appPackageInfo;
+                AppPackageInfo appPackageInfo = PackageLoadTask.this.engine.getAppPackageInfo();
                 // Records the timing values unless a hotfix patch takes over.
                 Object[] timingArgs = {appPackageInfo};
                 ChangeQuickRedirect timingRedirect = LaunchTiming.changeQuickRedirect;
@@ -136,7 +136,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
                 // Entry preloading applies only to the base package with preloading enabled. A
                 // base package with preloading off falls through to the main-package check below.
                 if (PackageLoadTask.this.engine.getModule(AppLoader.class).isPreloadEntriesEnabled() && packageInfoWrapper.isBasePackage()) {
-                    DioFile entryFile = packageInfoWrapper.getEntryFile(PackageLoadTask.this.engine.getFileManager());
+                    DioFile entryFile = packageInfoWrapper.getEntryFile();
                     Object[] entryArgs = {entryFile};
                     ChangeQuickRedirect entryRedirect = PreloadUtils.changeQuickRedirect;
                     if (PatchProxy.isSupport(entryArgs, null, entryRedirect, 9963366)) {
@@ -202,11 +202,11 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
                     PackageLoadTask.this.engine.getModule(MsiModule.class).initMsiConfig();
                     return true;
                 } catch (Exception e) {
-                    ScriptFileLoader.reportLoadFailure("initConfig", PackageLoadTask.this.engine.appPackageInfo.getAppId());
+                    ScriptFileLoader.reportLoadFailure("initConfig", PackageLoadTask.this.engine.getAppPackageInfo().getAppId());
                     onPackageLoadFailed("initConfigError", new AppLoadException(109000, "initConfigError"));
                     // The rollback flag selects the older report call without runtime info.
                     // Otherwise the runtime info is attached. Both use code 109000.
-                    if (MSCHornRollbackConfig.getInstance().rollbackLoadErrorReportFix) {
+                    if (MSCHornRollbackConfig.getConfig().rollbackLoadErrorReportFix) {
                         PackageLoadTask.this.engine.errorReporter.reportError(109000, e);
                     } else {
                         MSCRuntime mSCRuntime = PackageLoadTask.this.engine;

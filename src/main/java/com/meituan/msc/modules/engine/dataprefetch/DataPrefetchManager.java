@@ -142,7 +142,7 @@ public class DataPrefetchManager {
         if (querySet != null && querySet.size() > 0) {
             queryMap = new HashMap<>();
             for (String key : querySet) {
-                String resolvedValue = PrefetchValueResolver.resolveString(key, valueParserMap, config);
+                String resolvedValue = PrefetchValueResolver.resolveString(uri.getQueryParameter(key), valueParserMap, config);
                 if (!TextUtils.isEmpty(resolvedValue)) {
                     queryMap.put(key, resolvedValue);
                 }
@@ -256,7 +256,7 @@ public class DataPrefetchManager {
      * caught and reported as 1020.
      */
     public final void prefetch(String path, PrefetchURLConfig pathConfig, DataPrefetchConfig.PrefetchSharedConfig sharedConfig,
-                               List<AbstractPrefetcher> valueParsers, TextureCameraPreview commonCallback) {
+                               List<AbstractPrefetcher> valueParsers, PrefetchListener commonCallback) {
         Object[] objArr = {path, pathConfig, sharedConfig, valueParsers, commonCallback};
         ChangeQuickRedirect changeQuickRedirect = DataPrefetchManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4630963)) {
@@ -367,7 +367,7 @@ public class DataPrefetchManager {
         }
     }
 
-    public final void sendMsiRequest(MSINetRequestParam params, String api, TextureCameraPreview callback) {
+    public final void sendMsiRequest(MSINetRequestParam params, String api, PrefetchListener callback) {
         Object[] objArr = {params, api, callback};
         ChangeQuickRedirect changeQuickRedirect = DataPrefetchManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14045552)) {
@@ -398,48 +398,47 @@ public class DataPrefetchManager {
                 if (callback != null) {
                     PrefetchCallback prefetchCallback = (PrefetchCallback) callback;
                     MSCLogger.log("MSCDynamicDataPrefetch", " success");
-                    prefetchCallback.metrics.requestEndTime = System.currentTimeMillis();
+                    prefetchCallback.timings.requestEndTime = System.currentTimeMillis();
                     MSCDataPrefetchRouteModule routeModule = prefetchCallback.routeModule;
-                    PrefetchResult result = prefetchCallback.result;
+                    PrefetchRequest result = prefetchCallback.request;
                     Object[] resultArgs = {result, responseBody};
                     ChangeQuickRedirect routeRedirect = MSCDataPrefetchRouteModule.changeQuickRedirect;
                     if (PatchProxy.isSupport(resultArgs, routeModule, routeRedirect, 15982120)) {
                         PatchProxy.accessDispatch(resultArgs, routeModule, routeRedirect, 15982120);
                     } else {
                         result.status = "success";
-                        result.succeeded = true;
+                        result.success = true;
                         // result.data holds the "data" member as a JSON string. Without that
                         // member, result.data is left as it was.
                         if (responseBody != null && responseBody.has("data")) {
                             JsonElement element = responseBody.get("data");
                             result.data = element != null ? element.toString() : null;
                         }
-                        int callbackId = routeModule.callbackId;
-                        // The result is dispatched only when the route module's callbackId is not
-                        // -1.
+                        int callbackId = routeModule.pageId;
+                        // The result is sent only when the route's page is attached (pageId not -1).
                         if (callbackId != -1) {
-                            routeModule.dispatchResult(result, callbackId);
+                            routeModule.notifyPrefetchResult(result, callbackId);
                         }
                     }
                     // FINISH is set only when this success brings the pending count to zero.
-                    if (prefetchCallback.pendingRequestCount.decrementAndGet() == 0) {
-                        prefetchCallback.routeModule.setRequestState(MSCDataPrefetchRouteModule.PrefetchRequestState.FINISH);
+                    if (prefetchCallback.pendingCount.decrementAndGet() == 0) {
+                        prefetchCallback.routeModule.finishPrefetch(MSCDataPrefetchRouteModule.PrefetchRequestState.FINISH);
                     }
-                    DataPrefetchModule dataPrefetchModule = prefetchCallback.dataPrefetchModule;
+                    DataPrefetchModule2 dataPrefetchModule = prefetchCallback.reporter;
                     String pagePath = prefetchCallback.pagePath;
-                    String url = prefetchCallback.result.url;
-                    String key = (String) prefetchCallback.configEntry.getKey();
-                    PrefetchMetrics metrics = prefetchCallback.metrics;
+                    String url = prefetchCallback.request.url;
+                    String key = (String) prefetchCallback.entry.getKey();
+                    PrefetchTimings metrics = prefetchCallback.timings;
                     Object[] reportArgs = {pagePath, url, key, metrics};
-                    ChangeQuickRedirect reportRedirect = DataPrefetchModule.changeQuickRedirect;
+                    ChangeQuickRedirect reportRedirect = DataPrefetchModule2.changeQuickRedirect;
                     if (PatchProxy.isSupport(reportArgs, dataPrefetchModule, reportRedirect, 12442656)) {
                         PatchProxy.accessDispatch(reportArgs, dataPrefetchModule, reportRedirect, 12442656);
                     } else {
-                        DataPrefetchReporter reporter = dataPrefetchModule.getReporter();
+                        PrefetchReporter reporter = dataPrefetchModule.getReporter();
                         if (reporter != null) {
                             // Reported with code 1000 on this success path.
-                            reporter.reportResult(pagePath, url, key, 1000, null);
-                            reporter.reportMetrics(pagePath, url, key, metrics);
+                            reporter.reportPrefetchSuccessRate(pagePath, url, key, 1000, null);
+                            reporter.reportPrefetchDuration(pagePath, url, key, metrics);
                         }
                     }
                     // The "dynamicPrefetch" perf event is ended only here, on success with a
@@ -562,7 +561,7 @@ public class DataPrefetchManager {
      * catches its own exceptions.
      */
     public final void prefetchAsync(final String path, final PrefetchURLConfig pathConfig, final DataPrefetchConfig.PrefetchSharedConfig sharedConfig,
-                                    final List<AbstractPrefetcher> valueParsers, final TextureCameraPreview callback) {
+                                    final List<AbstractPrefetcher> valueParsers, final PrefetchListener callback) {
         Object[] objArr = {path, pathConfig, sharedConfig, valueParsers, callback};
         ChangeQuickRedirect changeQuickRedirect = DataPrefetchManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5744067)) {

@@ -49,6 +49,7 @@ import org.json.JSONObject;
  */
 @ModuleName(name = "DataPrefetch")
 public final class DataPrefetchModule2 extends MSCModule implements DataPrefetchModule {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     /**
      * This is tri-state: null means no config load has finished yet, true means it loaded, and
      * false means parsing failed. loadConfig runs only while this is null, so a failed parse is

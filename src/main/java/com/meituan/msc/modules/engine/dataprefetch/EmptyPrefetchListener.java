@@ -1,9 +1,9 @@
 package com.meituan.msc.modules.engine.dataprefetch;
 
-import com.meituan.msc.lib.interfaces.prefetch.IPrefetchListener;
+import com.meituan.msc.lib.interfaces.prefetch.PrefetchCallback;
 
 /**
  * 空的Prefetch监听
  */
-public final class EmptyPrefetchListener implements IPrefetchListener {
+public final class EmptyPrefetchListener implements PrefetchCallback {
 }

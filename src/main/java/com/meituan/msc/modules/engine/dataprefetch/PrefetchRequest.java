@@ -9,6 +9,8 @@ public final class PrefetchRequest {
     public String status;
     public String errorMsg;
     public boolean success;
+    /** The response's data (JSON text) once it succeeded. */
+    public String data;
 
     public PrefetchRequest(String path) {
         this.pagePath = path;

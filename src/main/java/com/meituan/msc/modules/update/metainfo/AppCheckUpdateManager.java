@@ -4,10 +4,14 @@ import android.text.TextUtils;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.android.mercury.msc.adaptor.core.MSCLoadExeption;
+import com.meituan.met.mercury.load.bean.MSCAppIdPublishId;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.modules.update.PackageUpdateTask;
+import com.meituan.msc.modules.update.UpdateListener;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.bean.CheckUpdateParams;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -25,6 +29,16 @@ public final class AppCheckUpdateManager {
     private static final AppCheckUpdateManager INSTANCE = new AppCheckUpdateManager();
 
     private final Set<String> checking = new HashSet<>();
+    private final java.util.List<MetaInfoListener> metaInfoListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Told of the published versions that the meta-info service reports offline. */
+    public interface MetaInfoListener {
+        void onAppOffline(java.util.List<MSCAppIdPublishId> list);
+    }
+
+    public void addMetaInfoListener(MetaInfoListener listener) {
+        metaInfoListeners.add(listener);
+    }
 
     public static AppCheckUpdateManager getInstance() {
         return INSTANCE;
@@ -86,12 +100,13 @@ public final class AppCheckUpdateManager {
         synchronized (com.meituan.msc.modules.engine.RuntimeManager.runtimes) {
             appIds = new java.util.ArrayList<>(com.meituan.msc.modules.engine.RuntimeManager.runtimes.keySet());
         }
-        for (String appId : appIds) {
+        for (final String appId : appIds) {
             checkUpdateByNetwork(appId, new CheckUpdateParams(appId, "batch", CheckUpdateParams.SOURCE_NETWORK, ""),
                     new LoadCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             MSCLogger.info("AppCheckUpdateManager", "batch check", ((AppMetaInfoWrapper) result).getVersion());
+                            preDownloadNewVersion(com.meituan.msc.modules.engine.RuntimeManager.getRuntime(appId), (AppMetaInfoWrapper) result);
                         }
 
                         @Override
@@ -100,6 +115,31 @@ public final class AppCheckUpdateManager {
                         }
                     });
         }
+    }
+
+    /** Pre-downloads the main package of a version newer than the one the runtime runs. */
+    void preDownloadNewVersion(MSCRuntime runtime, AppMetaInfoWrapper metaInfo) {
+        if (runtime == null || runtime.destroyed || TextUtils.equals(metaInfo.getVersion(), runtime.getAppPackageInfo().getVersion())) {
+            return;
+        }
+        PackageInfoWrapper main = new PackageInfoWrapper(metaInfo.getAppId(), PackageInfoWrapper.MAIN_PACKAGE,
+                PackageInfoWrapper.PACKAGE_TYPE_MAIN, metaInfo.getVersion());
+        main.buildId = metaInfo.getBuildId();
+        new PackageUpdateTask(runtime.updater, java.util.Collections.singletonList(main), new UpdateListener() {
+            @Override
+            public void updatePackages() {
+            }
+
+            @Override
+            public void onFinish() {
+                MSCLogger.info("AppCheckUpdateManager", "preDownload finished", metaInfo.getAppId(), metaInfo.getVersion());
+            }
+
+            @Override
+            public void onError(PackageInfoWrapper packageInfo, String errorMessage, AppLoadException exception) {
+                MSCLogger.warn("AppCheckUpdateManager", "preDownload failed", packageInfo, errorMessage);
+            }
+        }).updatePackages();
     }
 
     /** True when no minimum build is asked for, or the version's build is at least that build. */
@@ -148,6 +188,15 @@ public final class AppCheckUpdateManager {
         if (metaInfo == null) {
             callback.onFailure("no meta info", new AppLoadException(ERROR_NO_META_INFO, "meta info is null, source " + source));
             return;
+        }
+        if (metaInfo.offlinePublishIds != null && !metaInfo.offlinePublishIds.isEmpty()) {
+            java.util.List<MSCAppIdPublishId> offline = new java.util.ArrayList<>();
+            for (String publishId : metaInfo.offlinePublishIds) {
+                offline.add(new MSCAppIdPublishId(metaInfo.getAppId(), publishId));
+            }
+            for (MetaInfoListener listener : manager.metaInfoListeners) {
+                listener.onAppOffline(offline);
+            }
         }
         AppMetaInfoWrapper wrapper = new AppMetaInfoWrapper(metaInfo);
         wrapper.isFromCache = metaInfo.fromCache;

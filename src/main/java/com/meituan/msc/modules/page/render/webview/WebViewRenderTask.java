@@ -65,7 +65,7 @@ public final class WebViewRenderTask implements Runnable {
                 if (!module.preparedCssFiles.containsKey(path)) {
                     CSSParserNative.init(MSCEnvHelper.getContext(), MSCRenderConfig.enableCssParserLog(), MSCRenderConfig.enableCssParserCache(), MSCRenderConfig.enableCssParserTrace(), MSCRenderConfig.enableCssParserOpt());
                     CSSParserNative.parseCssFile(FileHelper.getCssFilePath(runtime, path), new com.airbnb.lottie.model.animatable.i(runtime, path), new CssParseCallback(runtime, path), FileHelper::onCssParsed);
-                    RendererNative.initIfNeed(MSCRenderConfig.enableRendererLog(), MSCRenderConfig.enableRendererTrace());
+                    RendererNative.initIfNeed(MSCRenderConfig.isEnabled(), MSCRenderConfig.getRendererOptions());
                     // The entry is added only after parsing and renderer init return. If either
                     // throws, the path stays unprepared and a later task for it tries again. The
                     // value is the page id that first prepared it.

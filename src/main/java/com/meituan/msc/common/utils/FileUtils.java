@@ -1,0 +1,31 @@
+package com.meituan.msc.common.utils;
+
+import com.meituan.dio.easy.DioFile;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * File contents.
+ */
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    public static byte[] readBytes(DioFile file) throws IOException {
+        InputStream in = new FileInputStream(file.getLocalFile());
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+}

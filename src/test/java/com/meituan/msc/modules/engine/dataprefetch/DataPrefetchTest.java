@@ -1,0 +1,96 @@
+package com.meituan.msc.modules.engine.dataprefetch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.engine.RuntimeManager;
+import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** J14: prefetch.json of the config package names a request whose variables come from the route; its answer is kept for the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DataPrefetchTest {
+    private static final String APP = "prefetch_app";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("msc.package.root");
+        System.clearProperty("msc.package.cache");
+        server.shutdown();
+    }
+
+    @Test
+    public void routePrefetchSendsTheResolvedRequestAndKeepsItsData() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"shop\":\"Kangaroo\"}").setHeader("Content-Type", "application/json"));
+        server.start();
+        String url = server.url("/shop").toString() + "?id=${query.id}&v=${metaInfo.version}";
+        File root = tmp.newFolder("server");
+        File app = new File(root, APP);
+        app.mkdirs();
+        write(new File(app, "meta.json"), "{\"appId\":\"" + APP + "\",\"version\":\"1.0.0\",\"buildId\":\"1\",\"publishId\":\"1\"}");
+        write(new File(app, "prefetch.json"), "{\"pageConfigs\":{\"pages/shop/index\":{\"" + url + "\":{\"method\":\"GET\"}}}}");
+        System.setProperty("msc.package.root", root.getPath());
+        System.setProperty("msc.package.cache", tmp.newFolder("cache").getPath());
+
+        MSCRuntime runtime = RuntimeManager.obtainRuntime(APP, true);
+        MSCMetaInfo meta = new MSCMetaInfo();
+        meta.appId = APP;
+        meta.version = "1.0.0";
+        runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
+        // the MSI "request" API of the host's network stack
+        runtime.getMsiApisManager().getApiPortal().registerApi(new com.sankuai.meituan.kernel.net.msi.RequestApi());
+        DataPrefetchModule module = runtime.getModule(DataPrefetchModule.class);
+        module.startDataPrefetch("pages/shop/index?id=42", 7, System.currentTimeMillis(), false);
+
+        JSONObject result = null;
+        for (int i = 0; i < 500 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONArray data = module.getPrefetchData("7", null);
+            if (data != null && data.length() == 1 && !"pending".equals(data.getJSONObject(0).optString("status"))) {
+                result = data.getJSONObject(0);
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        assertNotNull(result);
+        assertEquals(result.toString(), "success", result.getString("status"));
+        RecordedRequest request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("42", request.getRequestUrl().queryParameter("id"));
+        assertEquals("1.0.0", request.getRequestUrl().queryParameter("v"));
+        assertTrue(result.getString("data"), result.getString("data").contains("Kangaroo"));
+        runtime.destroy(false, "test");
+    }
+
+    private static void write(File file, String text) throws Exception {
+        FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+    }
+}

@@ -1,0 +1,122 @@
+package com.meituan.msc.modules.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.engine.RuntimeManager;
+import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+import com.meituan.msc.modules.update.metainfo.AppCheckUpdateManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J15: a newer version's packages are pre-downloaded after a meta-info check; offline versions leave use. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PackageUpdateTest {
+    private static final String APP = "YOUR_MSC_APP_ID";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File cache;
+
+    @Before
+    public void setUp() throws Exception {
+        cache = tmp.newFolder("dd-cache");
+        System.setProperty("msc.package.cache", cache.getPath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("msc.package.cache");
+        System.clearProperty("msc.package.root");
+    }
+
+    @Test
+    public void checkPreDownloadsTheNewVersionWhichTheLaunchThenLoadsFromTheCache() {
+        MSCRuntime runtime = RuntimeManager.obtainRuntime(APP, true);
+        AppCheckUpdateManager.getInstance().doBatchCheckUpdate();
+        assertTrue(new File(cache, APP + "_main/1.0.0/app-service.js").isFile());
+
+        MSCMetaInfo meta = new MSCMetaInfo();
+        meta.appId = APP;
+        meta.version = "1.0.0";
+        runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
+        final List<PackageInfoWrapper> loaded = new ArrayList<>();
+        runtime.getModule(PackageLoader.class).loadPackages("pages/index/index", "test", 0, new PackageLoadCallback() {
+            @Override
+            public void onPackageLoaded(PackageInfoWrapper packageInfo) {
+            }
+
+            @Override
+            public void onAllPackageLoaded(List<PackageInfoWrapper> packages) {
+                loaded.addAll(packages);
+            }
+
+            @Override
+            public void onPackageLoadFailed(String name, Exception exception) {
+                throw new AssertionError(exception);
+            }
+
+            @Override
+            public void onPackageLoadCanceled() {
+                throw new AssertionError("canceled");
+            }
+        });
+        assertEquals(1, loaded.size());
+        assertFalse(loaded.get(0).isFromNetwork());
+        assertTrue(loaded.get(0).getEntryFile().exists());
+        runtime.destroy(false, "test");
+    }
+
+    @Test
+    public void offlineVersionIsDestroyedOrMarkedWhileInUse() throws Exception {
+        File root = tmp.newFolder("server");
+        serve(root, "offline_app");
+        serve(root, "offline_app2");
+        System.setProperty("msc.package.root", root.getPath());
+        MSCRuntime idle = runtimeOnPublish("offline_app", "6");
+        MSCRuntime inUse = runtimeOnPublish("offline_app2", "6");
+        inUse.attachContainer(new Object());
+
+        AppCheckUpdateManager.getInstance().doBatchCheckUpdate();
+        assertTrue(idle.destroyed);
+        assertFalse(inUse.destroyed);
+        assertNotSame(inUse, RuntimeManager.obtainRuntime("offline_app2", false));
+    }
+
+    /** The server's newest version of the app is publish 7, and publish 6 is offline. */
+    private static void serve(File root, String appId) throws Exception {
+        File app = new File(root, appId);
+        app.mkdirs();
+        FileWriter writer = new FileWriter(new File(app, "meta.json"));
+        writer.write("{\"appId\":\"" + appId + "\",\"version\":\"2.0.0\",\"publishId\":\"7\",\"offlinePublishIds\":[\"6\"]}");
+        writer.close();
+    }
+
+    private static MSCRuntime runtimeOnPublish(String appId, String publishId) {
+        MSCRuntime runtime = RuntimeManager.obtainRuntime(appId, true);
+        MSCMetaInfo meta = new MSCMetaInfo();
+        meta.appId = appId;
+        meta.version = "1.0.0";
+        meta.publishId = publishId;
+        runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
+        return runtime;
+    }
+}
