@@ -26,6 +26,12 @@ public final class MapsInitializer {
         catAppId = appId;
         uuid = deviceUuid;
         mapKey = key;
+        com.sankuai.meituan.mapsdk.mapcore.MapCoreContext.appContext = context;
+    }
+
+    /** The map key given to initMapSDK, or null. */
+    public static String getMapKey() {
+        return mapKey;
     }
 
     /** -1 until initMapSDK. */

@@ -96,7 +96,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
         if (reason == 6 || reason == 4 || reason == 5)
         {
             //重设marker地理位置
-            Collection<MarkerAnnotation> markers = (Collection<MarkerAnnotation>) annotations.markerMap.values();
+            Collection<MarkerAnnotation> markers = annotations.getMarkers();
             for (MarkerAnnotation marker : markers) {
                 int x = marker.getScreenX();
                 int y = marker.getScreenY();
@@ -110,7 +110,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
             }
 
             //重设箭头的点
-            Iterator<ArrowAnnotation> iterator = annotations.getArrows().iterator();
+            Iterator<ArrowAnnotation> iterator = annotations.getPolylines().iterator();
             while (iterator.hasNext()) {
                 ArrowAnnotation arrowAnnotation = iterator.next();
                 // Arrows are given back their own points and width so they are rebuilt for the
@@ -246,7 +246,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
      */
     public final void clearAnnotations() {
         // The id registry is cleared last, after the elements and the map controller.
-        annotations.clear();
+        annotations.removeAll();
         annotations.getMapController().clear();
         idRegistry.clear();
     }
@@ -272,7 +272,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
         boolean touched = false;
         // The id is first looked up as a MarkerOverlay and only then as a MarkerAnnotation. Any
         // element in nonClickableAnnotations returns false until restoreClickableAnnotations runs.
-        MarkerOverlay pointAnnotation = annotations.getMarkerOverlay(markerId);
+        MarkerOverlay pointAnnotation = annotations.findItemById(markerId);
         if (pointAnnotation != null) {
             if (nonClickableAnnotations.contains(pointAnnotation)) {
                 return false;
@@ -290,7 +290,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
                 nonClickableAnnotations.add(pointAnnotation);
             }
         } else {
-            MarkerAnnotation markerAnnotation = annotations.getMarker(markerId);
+            MarkerAnnotation markerAnnotation = annotations.findMarkerById(markerId);
             if (markerAnnotation != null) {
                 if (nonClickableAnnotations.contains(markerAnnotation)) {
                     return false;
@@ -409,7 +409,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
         // A polygon click counts as touched only with a listener set and a known id. The polygon's
         // clickable flag is not checked here.
         if (polygonClickListener != null) {
-            PolygonAnnotation layer = annotations.getPolygon(polygonId);
+            PolygonAnnotation layer = annotations.findRouteById(polygonId);
             if (layer != null) {
                 markerSelectHelper.onPolygonClick();
                 polygonClickListener.onPolygonClick(new Polygon(layer));
@@ -429,7 +429,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
     public final boolean handlePolylineClick(String polylineId, LatLng latLng) {
         boolean touched = false;
         if (polylineClickListener != null) {
-            LineAnnotation layer = annotations.getPolyline(polylineId);
+            LineAnnotation layer = annotations.findLineForId(polylineId);
             // Unlike polygons, a polyline must also have its clickable flag set.
             if (layer != null && layer.clickable) {
                 markerSelectHelper.onPolylineClick();
@@ -471,7 +471,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
      * @return
      */
     public final boolean startMarkerDrag(String markerId) {
-        MarkerAnnotation markerAnnotation = annotations.getMarker(markerId);
+        MarkerAnnotation markerAnnotation = annotations.findMarkerById(markerId);
         if (markerAnnotation == null) {
             return false;
         }
@@ -670,7 +670,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
 
     public final HeatOverlayAnnotation updateHeatOverlayData(long type, int heatmapKey, String keyPrefix) {
         // keyPrefix is the lookup key. With no match nothing is updated and null is returned.
-        HeatOverlayAnnotation layer = annotations.getHeatOverlay(keyPrefix);
+        HeatOverlayAnnotation layer = annotations.findOverlayByIds(keyPrefix);
         if (layer != null) {
             layer.update(type, heatmapKey);
         }
@@ -678,7 +678,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
     }
 
     public final boolean hasPendingLoads() {
-        return annotations.hasPendingLoads();
+        return annotations.isDirty();
     }
 
     public final boolean hasUnclickableAnnotations() {

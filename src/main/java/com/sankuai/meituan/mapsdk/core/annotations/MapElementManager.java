@@ -76,10 +76,10 @@ public final class MapElementManager implements OnMapChangedListener {
         shapeElements = new ConcurrentHashMap();
         labelElements = new ConcurrentHashMap();
         callbacks = new CopyOnWriteArraySet<>();
-        markers = android.arch.lifecycle.e.g();
+        markers = new java.util.concurrent.CopyOnWriteArrayList<>();
         // nextId hands out ids from this value upward, so the first id is 1000.
         idCounter = 1000;
-        overlays = android.arch.lifecycle.e.g();
+        overlays = new java.util.concurrent.CopyOnWriteArrayList<>();
         cache = new ConcurrentHashMap();
         dirty = false;
         this.map = map;

@@ -1,6 +1,5 @@
 package com.sankuai.meituan.mapsdk.mapcore.report;
 
-import android.arch.lifecycle.i;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -340,7 +339,7 @@ public class ReportManager {
      * Keyed by the code as a string; each value is the list of mapKeys already reported for that
      * code.
      */
-    public static final ConcurrentHashMap reportedKeys = i.h(-3958258263261193445L);
+    public static final ConcurrentHashMap reportedKeys = new ConcurrentHashMap();
 
     public static boolean isDuplicate(int code, String mapKey) {
         Object[] args = {Integer.valueOf(code), mapKey};

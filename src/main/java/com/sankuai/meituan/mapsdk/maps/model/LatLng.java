@@ -1,9 +1,12 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A map position in degrees.
  */
-public class LatLng {
+public class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
 
@@ -34,4 +37,27 @@ public class LatLng {
     public String toString() {
         return "LatLng(" + latitude + "," + longitude + ")";
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel source) {
+            return new LatLng(source.readDouble(), source.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
 }

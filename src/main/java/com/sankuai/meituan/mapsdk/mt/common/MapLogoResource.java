@@ -16,6 +16,6 @@ public final class MapLogoResource {
         PaladinReporter.reportId(6750709245322427418L);
         // Resolved once when the class is first loaded; the field is not final, so later
         // assignments replace it.
-        logoResId = b.b(R.drawable.mtmapsdk_map_logo);
+        logoResId = PaladinReporter.reportValue(R.drawable.mtmapsdk_map_logo);
     }
 }

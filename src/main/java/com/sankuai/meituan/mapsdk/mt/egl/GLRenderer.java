@@ -118,4 +118,12 @@ public final class GLRenderer implements GLThread.Renderer {
     public final void setRenderListener(RenderListener listener) {
         this.renderListener = listener;
     }
+
+    /**
+     * Called when the GL thread is destroyed: the render and frame listeners are dropped.
+     */
+    public final void release() {
+        this.renderListener = null;
+        this.frameListener = null;
+    }
 }

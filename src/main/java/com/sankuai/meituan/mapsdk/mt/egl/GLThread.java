@@ -12,6 +12,7 @@ import com.sankuai.meituan.mapsdk.core.utils.GlVersionUtil;
 import com.sankuai.meituan.mapsdk.mapcore.config.MapConfig;
 import com.sankuai.meituan.mapsdk.mapcore.report.ReportManager;
 import com.sankuai.meituan.mapsdk.mapcore.utils.LogUtil;
+import com.sankuai.meituan.mapsdk.maps.interfaces.RenderListener;
 import com.sankuai.meituan.mapsdk.mt.MTMapController;
 import com.sankuai.meituan.mapsdk.mt.engine.EngineCallback;
 import com.sankuai.meituan.mapsdk.mt.model.FirstFrameTimeRecord;
@@ -438,6 +439,16 @@ public final class GLThread extends Thread implements EngineCallback {
 
         interface RenderHook {
         }
+
+        boolean drawFrame(GL10 gl, FirstFrameTimeRecord record);
+
+        void stopRenderThread();
+
+        void startRenderThread(GL10 gl, EGLConfig config);
+
+        void setFrameListener(RenderHook listener);
+
+        void setRenderListener(RenderListener listener);
     }
 
     static {

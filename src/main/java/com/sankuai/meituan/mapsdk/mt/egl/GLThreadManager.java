@@ -172,7 +172,7 @@ public final class GLThreadManager {
                 if (mapController != gLThread.getMapController()) {
                     sb2 = sb2 + ",";
                 } else {
-                    StringBuilder m = android.arch.core.internal.b.e(sb2);
+                    StringBuilder m = new StringBuilder(sb2);
                     m.append("onPause: glThread.onPause(), ");
                     m.append("mapControllerHashCode= ");
                     m.append(mapController.hashCode());

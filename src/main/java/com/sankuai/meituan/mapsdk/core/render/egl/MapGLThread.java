@@ -115,7 +115,7 @@ public final class MapGLThread extends Thread{
         //这个开关是为了修复“尝试关闭EglSurface时无响应ANR”的问题
         this.antiAnrEnabled = MapConfig.isSurfaceDestroyAnrFixOn(mapImpl.getMapKey());
         //创建 EglHelper对象
-        eglHelper = new EglHelper();
+        eglHelper = new EglHelper(this);
         //创建了一个 MapRender对象
         renderer = new MapRenderer(mapImpl) {
             @Override
@@ -1013,7 +1013,7 @@ public final class MapGLThread extends Thread{
      * threadManager monitor. The GL loop moves pending surfaces into surfacesToCreate, and
      * createSurface turns them into surfaceMap entries. Destroyed surfaces leave surfaceMap.
      */
-    public final class EglHelper {
+    public static final class EglHelper {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1039,9 +1039,13 @@ public final class MapGLThread extends Thread{
 
         public LinkedHashSet surfacesToDestroy;     //待销毁的Surface存放在此处，如果销毁完将会从此处删除
 
-        public EglHelper() {
-            if (PatchProxy.isSupport(new Object[]{MapGLThread.this}, this, changeQuickRedirect, 16280848)) {
-                PatchProxy.accessDispatch(new Object[]{MapGLThread.this}, this, changeQuickRedirect, 16280848);
+        /** The thread this helper works for (its logs and renderer). */
+        public final MapGLThread outer;
+
+        public EglHelper(MapGLThread outer) {
+            this.outer = outer;
+            if (PatchProxy.isSupport(new Object[]{outer}, this, changeQuickRedirect, 16280848)) {
+                PatchProxy.accessDispatch(new Object[]{outer}, this, changeQuickRedirect, 16280848);
                 return;
             }
             this.eglConfigAttribs = new int[]{12344};
@@ -1264,11 +1268,11 @@ public final class MapGLThread extends Thread{
                     this.eglContext = this.egl.eglCreateContext(this.eglDisplay, this.eglConfig, EGL10.EGL_NO_CONTEXT, attribs);
                     outerThread().logInfo("[EglHelper] 当前使用的 OpenGL 版本是 2.0，当前设备支持的 OpenGL 版本是：" + GlVersionUtil.getSupportedGlVersion());
                     String.valueOf(attribs[1]);
-                    MapRenderer renderer = MapGLThread.this.renderer;
+                    MapRenderer renderer = outer.renderer;
                     if (renderer != null) {
                         MapImpl mapImpl = renderer.mapImpl;
                         if (mapImpl != null && mapImpl.getMapView() != null) {
-                            MapGLThread.this.renderer.mapImpl.getMapView().getContext();
+                            outer.renderer.mapImpl.getMapView().getContext();
                             ChangeQuickRedirect reportRedirect = ReportConstants.changeQuickRedirect;
                         }
                     }
@@ -1327,7 +1331,7 @@ public final class MapGLThread extends Thread{
         }
 
         private MapGLThread outerThread() {
-            return MapGLThread.this;
+            return outer;
         }
 
     }

@@ -217,6 +217,15 @@ public final class Feature {
     /**
      * Returns the live map, not a copy. Changes made through it are not sent to the renderer.
      */
+    /**
+     * Sends one property, typed as setProperties types it.
+     */
+    public final void setProperty(String key, Object value) {
+        HashMap<String, Object> one = new HashMap<>();
+        one.put(key, value);
+        setProperties(one);
+    }
+
     public final HashMap<String, Object> getProperties() {
         return this.properties;
     }

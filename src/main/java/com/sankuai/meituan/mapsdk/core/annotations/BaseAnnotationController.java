@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mapsdk.core.annotations;
+
+/**
+ * Base of the map's annotation controllers.
+ */
+public abstract class BaseAnnotationController {
+}

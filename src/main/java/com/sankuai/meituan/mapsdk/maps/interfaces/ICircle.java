@@ -1,0 +1,10 @@
+package com.sankuai.meituan.mapsdk.maps.interfaces;
+
+/**
+ * A circle on the map.
+ */
+public interface ICircle {
+    String getId();
+
+    void remove();
+}

@@ -1,0 +1,10 @@
+package com.sankuai.meituan.mapsdk.maps.interfaces;
+
+/**
+ * A polyline on the map.
+ */
+public interface IPolyline {
+    String getId();
+
+    void remove();
+}
