@@ -11,6 +11,7 @@ import com.meituan.android.msc.renderer.NativeCallback;
 import com.meituan.android.msc.renderer.RendererNative;
 import com.meituan.android.msc.renderer.WXSLoadScriptCallback;
 import com.meituan.android.msc.renderer.WXSTransportEventCallback;
+import com.meituan.android.msc.csslib.RenderStyleWrapper.TransformKey;
 import com.meituan.android.msc.renderer.generated.CreateViewTable;
 import com.meituan.android.msc.renderer.generated.FloatFields;
 import com.meituan.android.msc.renderer.generated.FlagsTable;
@@ -20,7 +21,7 @@ import com.meituan.android.msc.renderer.generated.IntArrayTable;
 import com.meituan.android.msc.renderer.generated.ItemHolderTable;
 import com.meituan.android.msc.renderer.generated.ItemTable;
 import com.meituan.android.msc.renderer.generated.KeyframeTable;
-import com.meituan.android.msc.renderer.generated.KeyframesTable;
+import com.meituan.android.msc.renderer.generated.KeyframesAnimationTable;
 import com.meituan.android.msc.renderer.generated.MetricsTable;
 import com.meituan.android.msc.renderer.generated.NamedNodeTable;
 import com.meituan.android.msc.renderer.generated.NodeListTable;
@@ -138,7 +139,7 @@ public final class BlinkNodeManager {
     public ScalarTable visibilityReader;
     public CreateViewTable createViewReader;
     public NamedNodeTable updateViewReader;
-    public KeyframesTable keyframesAnimationReader;
+    public KeyframesAnimationTable keyframesAnimationReader;
     public RecordTable clearAnimationReader;
     public PairTable pairReader;
     public ItemTable propsMapReader;
@@ -177,7 +178,7 @@ public final class BlinkNodeManager {
         visibilityReader = new ScalarTable();
         createViewReader = new CreateViewTable();
         updateViewReader = new NamedNodeTable();
-        keyframesAnimationReader = new KeyframesTable();
+        keyframesAnimationReader = new KeyframesAnimationTable();
         clearAnimationReader = new RecordTable();
         pairReader = new PairTable();
         propsMapReader = new ItemTable();
@@ -403,7 +404,7 @@ public final class BlinkNodeManager {
             @Override
             public final void run() {
                 MSCLogger.info("BlinkNodeManager", "jni_DocumentNewJNI");
-                RendererNative.initIfNeed(true, MSCRenderConfig.isCacheEnabled());
+                RendererNative.initIfNeed(true, MSCRenderConfig.getRendererOptions());
                 if (!RendererNative.isTraceSet()) {
                     RendererNative.setTraceListener(TRACE_LISTENER);
                 }
@@ -431,9 +432,9 @@ public final class BlinkNodeManager {
                     if (PatchProxy.isSupport(os1, wxsController, changeQuickRedirect1, 3601601)) {
                         PatchProxy.accessDispatch(os1, wxsController, changeQuickRedirect1, 3601601);
                     } else {
-                        wxsController.useBlink = true;
-                        if (manager != null && wxsController.enabled) {
-                            wxsController.prepare();
+                        wxsController.blinkEnabled = true;
+                        if (manager != null && wxsController.wxsEnabled) {
+                            wxsController.initializeEnv();
                             ReactContext controllerContext = wxsController.reactContext;
                             WxsModule wxsModule;
                             // packageInfo and wxsModule stay null unless the runtime delegate is
@@ -475,7 +476,7 @@ public final class BlinkNodeManager {
                 if (PatchProxy.isSupport(os1, BlinkNodeManager.this, changeQuickRedirect1, 4400301)) {
                     css = (String) PatchProxy.accessDispatch(os1, BlinkNodeManager.this, changeQuickRedirect1, 4400301);
                 } else {
-                    css = new CssContentLoader(title, name, new int[]{-1}).load();
+                    css = new CssContentLoader(title, name, new int[]{-1}).read();
                 }
                 // CSS is added in this order: the page's CSS, then the "blink-style" asset, then
                 // the "user-agent-style" asset.
@@ -721,7 +722,7 @@ public final class BlinkNodeManager {
             // visibility op. A batch with only visibility ops queues none.
             if (type != 10 && !batchStarted) {
                 batchStarted = true;
-                manager.getUIImplementation().operationQueue.enqueueUIOperation(new UiTraceOperation(manager));
+                manager.getUIImplementation().operationQueue.addBatchedOperation(new UiTraceOperation(manager));
             }
             switch (type) {
                 // create view
@@ -832,9 +833,9 @@ public final class BlinkNodeManager {
                         if (textNode.attributes != null) {
                             operationQueue.enqueueUpdateProperty(tag, "", new ListEventData(new PropsData(textNode.attributes)));
                         }
-                        operationQueue.enqueueSetProperty(tag, new TextSpan(textNode.textContext, manager.textStyleReader.getFloatSlot14(), manager.textStyleReader.getFloatSlot12(), manager.textStyleReader.getFloatSlot16(), manager.textStyleReader.getFloatSlot18(), textNode.spanStart, textNode.spanEnd, textNode.spanFlags));
+                        operationQueue.enqueueSetProperty(tag, new TextSpan(textNode.textContext, manager.textStyleReader.floatSlot14(), manager.textStyleReader.floatSlot12(), manager.textStyleReader.floatSlot16(), manager.textStyleReader.floatSlot18(), textNode.spanStart, textNode.spanEnd, textNode.spanFlags));
                     }
-                    operationQueue.enqueueViewBounds(tag, (int) manager.textStyleReader.getFloatSlot4(), (int) manager.textStyleReader.getFloatSlot6(), (int) manager.textStyleReader.getFloatSlot8(), (int) manager.textStyleReader.getFloatSlot10(), name);
+                    operationQueue.enqueueViewBounds(tag, (int) manager.textStyleReader.floatSlot4(), (int) manager.textStyleReader.floatSlot6(), (int) manager.textStyleReader.floatSlot8(), (int) manager.textStyleReader.floatSlot10(), name);
                     break;
                 // batch visibility state
                 case 10:
@@ -1000,12 +1001,11 @@ public final class BlinkNodeManager {
      * batches.
      */
     public final class NativeCallbackImpl implements NativeCallback {
-        public static ChangeQuickRedirect changeQuickRedirect;
         public MeasureCallback page;
 
         public NativeCallbackImpl(MeasureCallback page) {
             Object[] os = {BlinkNodeManager.this, page};
-            ChangeQuickRedirect changeQuickRedirect1 = NativeCallbackImpl.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect1 = BlinkNodeManager.changeQuickRedirect;
             if (PatchProxy.isSupport(os, this, changeQuickRedirect1, 10655500)) {
                 PatchProxy.accessDispatch(os, this, changeQuickRedirect1, 10655500);
                 return;
@@ -1020,7 +1020,7 @@ public final class BlinkNodeManager {
         @Override
         public final float[] getTextAttachmentFrame(int nodeTag, int inlineNodeTag) {
             Object[] os = {new Integer(nodeTag), new Integer(inlineNodeTag)};
-            ChangeQuickRedirect changeQuickRedirect1 = NativeCallbackImpl.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect1 = BlinkNodeManager.changeQuickRedirect;
             if (PatchProxy.isSupport(os, this, changeQuickRedirect1, 1924802)) {
                 return (float[]) PatchProxy.accessDispatch(os, this, changeQuickRedirect1, 1924802);
             }
@@ -1051,7 +1051,7 @@ public final class BlinkNodeManager {
         @Override
         public final float[] measureText(int textTag, double measureWidth, double measureHeight, ByteBuffer buf) {
             Object[] os = {new Integer(textTag), new Double(measureWidth), new Double(measureHeight), buf};
-            ChangeQuickRedirect changeQuickRedirect1 = NativeCallbackImpl.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect1 = BlinkNodeManager.changeQuickRedirect;
             if (PatchProxy.isSupport(os, this, changeQuickRedirect1, 13374494)) {
                 return (float[]) PatchProxy.accessDispatch(os, this, changeQuickRedirect1, 13374494);
             }
@@ -1079,13 +1079,13 @@ public final class BlinkNodeManager {
         @Override
         public final void onNativeCallback(ByteBuffer buf) {
             Object[] os = {buf};
-            ChangeQuickRedirect changeQuickRedirect1 = NativeCallbackImpl.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect1 = BlinkNodeManager.changeQuickRedirect;
             if (PatchProxy.isSupport(os, this, changeQuickRedirect1, 4551861)) {
                 PatchProxy.accessDispatch(os, this, changeQuickRedirect1, 4551861);
                 return;
             }
             Object[] os1 = {buf};
-            ChangeQuickRedirect changeQuickRedirect2 = NativeCallbackImpl.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = BlinkNodeManager.changeQuickRedirect;
             if (PatchProxy.isSupport(os1, this, changeQuickRedirect2, 3626634)) {
                 PatchProxy.accessDispatch(os1, this, changeQuickRedirect2, 3626634);
             } else {
@@ -1132,7 +1132,6 @@ public final class BlinkNodeManager {
     };
 
     public final class JSCallbackImpl implements JSCallback {
-        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * Posts the native callback to the JS queue. true means only that posting succeeded, not
@@ -1141,7 +1140,7 @@ public final class BlinkNodeManager {
         @Override
         public final boolean doJSCallback(long cbPtr) {
             Object[] os = {new Long(cbPtr)};
-            ChangeQuickRedirect changeQuickRedirect = JSCallbackImpl.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = BlinkNodeManager.changeQuickRedirect;
             if (PatchProxy.isSupport(os, this, changeQuickRedirect, 8683137)) {
                 return (Boolean) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 8683137);
             }
@@ -1155,7 +1154,7 @@ public final class BlinkNodeManager {
 
         public JSCallbackImpl() {
             Object[] os = {BlinkNodeManager.this};
-            ChangeQuickRedirect changeQuickRedirect = JSCallbackImpl.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = BlinkNodeManager.changeQuickRedirect;
             if (PatchProxy.isSupport(os, this, changeQuickRedirect, 1316806)) {
                 PatchProxy.accessDispatch(os, this, changeQuickRedirect, 1316806);
             }

@@ -1,6 +1,5 @@
 package com.meituan.msc.blink;
 
-import com.google.flatbuffers.Table;
 import com.meituan.android.msc.renderer.CppCallback;
 import com.meituan.android.msc.renderer.generated.KeyframesAnimationTable;
 import com.meituan.msc.modules.manager.CompletionListener;
@@ -16,13 +15,13 @@ public final class CppCompletionCallback implements CompletionListener {
 
     @Override
     public final void onComplete(Object result) {
-        callback.run();
+        callback.invoke();
     }
 
     public CppCompletionCallback(BlinkNodeManager nodeManager) {
         // The pointer is read once, at construction, so later changes to the reader do not affect
         // this callback.
-        Table reader = nodeManager.keyframesAnimationReader;
+        KeyframesAnimationTable reader = nodeManager.keyframesAnimationReader;
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = KeyframesAnimationTable.changeQuickRedirect;
         long callbackPointer;
@@ -30,8 +29,7 @@ public final class CppCompletionCallback implements CompletionListener {
             callbackPointer = (Long) PatchProxy.accessDispatch(args, reader, redirect, 224944);
         } else {
             // Long field in vtable slot 10, or 0 when absent
-            int offset = reader.__offset(10);
-            callbackPointer = offset != 0 ? reader.bb.getLong(offset + reader.bb_pos) : 0L;
+            callbackPointer = reader.getCallbackPointer();
         }
         // A missing field yields pointer 0, which is wrapped unchanged.
         callback = new CppCallback(callbackPointer);

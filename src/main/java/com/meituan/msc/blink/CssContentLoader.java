@@ -33,7 +33,7 @@ public final class CssContentLoader implements CSSParserNative.ContentReader {
             MSCLogger.log("CssFileUtils", "[getCssFileContent] packagePath null!");
         } else {
             // The css file sits next to the page, without the query part
-            String cssFilePath = android.arch.lifecycle.i.c(new StringBuilder(), this.pagePath.split("\\?")[0], ".css");
+            String cssFilePath = this.pagePath.split("\\?")[0] + ".css";
             cssFileContent = FileHelper.readFile(new DioFile(this.packagePath, cssFilePath));
             if (TextUtils.isEmpty(cssFileContent)) {
                 MSCLogger.logParts("CssFileUtils", null,

@@ -10,13 +10,13 @@ public final class NodeManagerCompletionCallback implements CompletionListener {
     public final void onComplete(Object result) {
         // The pointer is read from clearAnimationReader at completion time, so it reflects the
         // reader's state then, not at construction.
-        CppCallback callback = new CppCallback(nodeManager.clearAnimationReader.callbackPointer());
+        CppCallback callback = new CppCallback(nodeManager.clearAnimationReader.getLong());
 
-        callback.run();
+        callback.invoke();
     }
 
     public NodeManagerCompletionCallback(BlinkNodeManager nodeManager) {
         this.nodeManager = nodeManager;
-        new CppCallback(nodeManager.clearAnimationReader.callbackPointer());
+        new CppCallback(nodeManager.clearAnimationReader.getLong());
     }
 }

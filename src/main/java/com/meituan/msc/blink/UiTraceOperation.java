@@ -21,10 +21,10 @@ public final class UiTraceOperation implements UIViewOperationQueue.UIOperation 
         if (PatchProxy.isSupport(args, nodeManager, redirect, 5280612)) {
             PatchProxy.accessDispatch(args, nodeManager, redirect, 5280612);
         } else {
-            OnlineTrace onlineTrace = nodeManager.onlineTrace;
+            OnlineTrace onlineTrace = nodeManager.trace;
             // Tracing is skipped while no onlineTrace is set.
             if (onlineTrace != null) {
-                onlineTrace.traceThread(OnlineTrace.ThreadType.UI, true, nodeManager.traceInfo);
+                onlineTrace.traceThread(OnlineTrace.ThreadType.UI, true, nodeManager.commitId);
             }
         }
     }

@@ -37,16 +37,16 @@ public final class CssInitRunnable implements Runnable {
         } else if (renderEnabled && !GeneratedClassRegistry.registered) {
             GeneratedClassRegistry.registered = true;
             try {
-                GeneratedClassRegistry.register();
+                GeneratedClassRegistry.registerGeneratedClasses();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // The context holder is filled before the native parser is initialized.
         CssLibContextHolder.setContext(this.context);
-        CSSParserNative.init(this.context, MSCRenderConfig.getCssBufferSize(),
-                MSCRenderConfig.getCssCacheSize(), MSCRenderConfig.getCssParseMode(),
-                MSCRenderConfig.getCssOptions());
+        CSSParserNative.init(this.context, MSCRenderConfig.enableCssParserLog(),
+                MSCRenderConfig.enableCssParserCache(), MSCRenderConfig.enableCssParserTrace(),
+                MSCRenderConfig.enableCssParserOpt());
         RendererNative.initIfNeed(MSCRenderConfig.isEnabled(), MSCRenderConfig.getRendererOptions());
         // With sub-thread pre-parse the callback runs inline on this thread. Otherwise it is
         // posted back to DelayedExecutor with zero delay.

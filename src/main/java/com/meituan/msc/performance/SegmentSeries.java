@@ -2,7 +2,7 @@ package com.meituan.msc.performance;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.msc.common.support.java.util.function.OrientationTracker;
+import com.meituan.msc.common.support.java.util.function.Predicate;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -17,7 +17,7 @@ public final class SegmentSeries {
         this.segments = segments;
     }
 
-    public final Segment findFirst(@NonNull OrientationTracker<Segment> predicate) {
+    public final Segment findFirst(@NonNull Predicate<Segment> predicate) {
         Iterator<Segment> it = this.segments.iterator();
 
         while (it.hasNext()) {
@@ -82,7 +82,7 @@ public final class SegmentSeries {
     /**
      * Visits segments newest first and stops at the first one for which predicate returns true.
      */
-    public final void forEachReverse(@NonNull OrientationTracker<Segment> predicate) {
+    public final void forEachReverse(@NonNull Predicate<Segment> predicate) {
         for (int i = this.segments.size() - 1; i >= 0; --i) {
             if (predicate.test(this.segments.get(i))) {
                 return;

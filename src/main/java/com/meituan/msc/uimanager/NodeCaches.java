@@ -1,6 +1,6 @@
 package com.meituan.msc.uimanager;
 
-import com.meituan.android.msc.yoga.h;
+import com.meituan.android.msc.yoga.YogaNode;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.ObjectPool;
 
@@ -9,16 +9,16 @@ public final class NodeCaches {
         PaladinReporter.reportId(2865307559972792853L);
     }
 
-    public static ObjectPool<h> nodeCache;
-    public static ObjectPool<h> measureCache;
+    public static ObjectPool<YogaNode> nodeCache;
+    public static ObjectPool<YogaNode> measureCache;
     public static final Object cacheLock = new Object();
 
     /**
      * The pool is created lazily under cacheLock. The locally held reference is what gets
      * returned.
      */
-    private static ObjectPool<h> getNodeCache() {
-        ObjectPool<h> pool = nodeCache;
+    private static ObjectPool<YogaNode> getNodeCache() {
+        ObjectPool<YogaNode> pool = nodeCache;
         if (pool == null) {
             synchronized (cacheLock) {
                 if (nodeCache == null) {
@@ -33,8 +33,8 @@ public final class NodeCaches {
     /**
      * Same lazy creation as getNodeCache, sharing the same lock.
      */
-    private static ObjectPool<h> getMeasureCache() {
-        ObjectPool<h> pool = measureCache;
+    private static ObjectPool<YogaNode> getMeasureCache() {
+        ObjectPool<YogaNode> pool = measureCache;
         if (pool == null) {
             synchronized (cacheLock) {
                 if (measureCache == null) {

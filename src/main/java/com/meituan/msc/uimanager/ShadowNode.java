@@ -2,7 +2,8 @@ package com.meituan.msc.uimanager;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.android.msc.yoga.h;
+import com.meituan.android.msc.yoga.YogaNode;
+import com.meituan.msc.uimanager.events.EventDispatcher;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public abstract interface ShadowNode<T extends ShadowNode> {
 
     int getSiblingCount();
 
-    h getYogaNode();
+    YogaNode getYogaNode();
 
     boolean hasNewLayout();
 
@@ -236,4 +237,8 @@ public abstract interface ShadowNode<T extends ShadowNode> {
     void setBorderColors(int borderWidth, String borderColor, String topColor, String rightColor, String bottomColor);
 
     long getTimestamp();
+    /**
+     * Whether an ancestor is a self-rendered list (MSCListView or MSCGridView).
+     */
+    boolean isInCustomScrollView();
 }

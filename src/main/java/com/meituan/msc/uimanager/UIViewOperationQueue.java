@@ -26,7 +26,7 @@ import com.meituan.msc.modules.page.render.rn.MeasureCallback;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.performance.RenderTraceReporter;
 import com.meituan.msc.systrace.Systrace;
-import com.meituan.msc.uimanager.wxs.ChildrenUpdate;
+import com.meituan.msc.uimanager.wxs.WxsCacheManager.ChildrenUpdate;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
@@ -123,7 +123,6 @@ public class UIViewOperationQueue {
   public volatile boolean inLayout;
 
   public final class NonBatchedDispatcher extends ChoreographerCallback {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int budget;
 
     public NonBatchedDispatcher(ReactContext context,
@@ -351,7 +350,6 @@ public class UIViewOperationQueue {
    * customQueryHost check in deferOperation.
    */
   public abstract class ViewOperation implements UIOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
 
     public int viewTag;
 
@@ -427,7 +425,6 @@ public class UIViewOperationQueue {
   }
 
   public final class WxsCacheOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ReadableArray indices;
 
@@ -582,7 +579,7 @@ public class UIViewOperationQueue {
         @Override
         public final void run() {
           long currentTime = System.nanoTime();
-          perfTracker.layerRecorder.markStart(batchId, currentTime);
+          perfTracker.layerRecorder.startSegment(batchId, currentTime);
           // Records when the batch starts running on the main thread
           if (PatchProxy.isSupport(new Object[]{performanceData}, UIViewOperationQueue.this, changeQuickRedirect, 10256574)) {
             PatchProxy.accessDispatch(new Object[]{performanceData}, UIViewOperationQueue.this, changeQuickRedirect, 10256574);
@@ -1043,7 +1040,6 @@ public class UIViewOperationQueue {
 
   @Deprecated
   public final class IntCommandOperation extends ViewOperation implements RetryableOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int retryCount;
     public int commandId;
     @Nullable
@@ -1104,7 +1100,6 @@ public class UIViewOperationQueue {
   }
 
   public final class StringCommandOperation extends ViewOperation implements RetryableOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int retryCount;
     public String command;
     @Nullable
@@ -1165,7 +1160,6 @@ public class UIViewOperationQueue {
   }
 
   public final class ViewIndexOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int index;
 
     public ViewIndexOperation(int tag, int index) {
@@ -1188,7 +1182,6 @@ public class UIViewOperationQueue {
   }
 
   public final class ViewVisibilityOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int index;
     public boolean clear;
     public boolean visible;
@@ -1219,7 +1212,6 @@ public class UIViewOperationQueue {
   }
 
   public final class ViewBoundsOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int left;
     public int top;
     public int right;
@@ -1250,7 +1242,6 @@ public class UIViewOperationQueue {
   }
 
   public final class ViewRemoveOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ViewRemoveOperation(int tag) {
       super(tag);
@@ -1270,7 +1261,6 @@ public class UIViewOperationQueue {
   }
 
   public final class ViewPropertyOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public ListEventData style;
     public String name;
 
@@ -1299,7 +1289,6 @@ public class UIViewOperationQueue {
   }
 
   public final class ViewStyleOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int rootTag;
     public int parentTag;
     public int position;
@@ -1355,7 +1344,6 @@ public class UIViewOperationQueue {
   }
 
   public final class ViewQueryOperation implements UIOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ReadableMap props;
     public MeasureCallback callback;
@@ -1386,7 +1374,6 @@ public class UIViewOperationQueue {
   }
 
   public final class CustomQueryOperation implements UIOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ReadableArray args;
     public ReadableMap props;
@@ -1446,7 +1433,6 @@ public class UIViewOperationQueue {
   }
 
   public final class CreateViewOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public MSCContext context;
     public String name;
     @Nullable
@@ -1488,7 +1474,6 @@ public class UIViewOperationQueue {
   }
 
   public final class MeasureInWindowOperation implements UIOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int viewTag;
     public MeasureCallback callback;
 
@@ -1524,7 +1509,6 @@ public class UIViewOperationQueue {
   }
 
   public final class MeasureOperation implements UIOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
 
     public int viewTag;
     public MeasureCallback callback;
@@ -1563,7 +1547,6 @@ public class UIViewOperationQueue {
   }
 
   public final class MeasureLayoutOperation implements UIOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public int viewTag;
     public float originX;
     public float originY;
@@ -1617,7 +1600,6 @@ public class UIViewOperationQueue {
   }
 
   public final class CallbackOperation implements UIOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public ViewCallback callback;
 
     public CallbackOperation(ViewCallback callback) {
@@ -1639,7 +1621,6 @@ public class UIViewOperationQueue {
   }
 
   public final class LayoutOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public ReadableArray args;
     public MeasureCallback successCallback;
     public MeasureCallback errorCallback;
@@ -1666,7 +1647,6 @@ public class UIViewOperationQueue {
   }
 
   public final class UpdateLayoutOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     @Nullable
     public int[] positions;
     @Nullable
@@ -1706,12 +1686,11 @@ public class UIViewOperationQueue {
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15662962);
         return;
       }
-      getNativeViewHierarchyManager().updateLayout(this.viewTag, this.positions, this.handles, this.sizes);
+      getNativeViewHierarchyManager().manageChildren(this.viewTag, this.positions, this.handles, this.sizes);
     }
   }
 
   public final class ObjectUpdateOperation extends ViewOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
     public Object value;
 
     public ObjectUpdateOperation(int tag, Object value) {
@@ -1738,7 +1717,6 @@ public class UIViewOperationQueue {
   }
 
   public final class ResetOperation implements UIOperation {
-    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ResetOperation() {
       if (PatchProxy.isSupport(new Object[]{UIViewOperationQueue.this}, this, changeQuickRedirect, 10488575)) {

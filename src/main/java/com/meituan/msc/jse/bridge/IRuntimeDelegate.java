@@ -44,6 +44,12 @@ public interface IRuntimeDelegate {
 
     boolean nativeDomEnabled();
 
+    /** Pointer of the page's JS runtime for the native DOM; 0 without one. */
+    long getJSRuntimePtr();
+
+    /** The page's stylesheet file in its package. */
+    com.meituan.dio.easy.DioFile getCssFile();
+
     boolean enableBlink();
 
     boolean enablePagePath();

@@ -95,7 +95,6 @@ public final class HitchChecker {
     }
 
     public final class FrameCallback implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public final void run() {
@@ -116,10 +115,10 @@ public final class HitchChecker {
                     case UI_THREAD:
                         // Passes the start time of the stalled interval and its length in
                         // nanoseconds.
-                        HitchChecker.this.tracker.getLayerRecorder().recordHitch(10, HitchChecker.this.lastFrameTimeNanos, lastDelta);
+                        HitchChecker.this.tracker.getLayerRecorder().recordSpan(10, HitchChecker.this.lastFrameTimeNanos, lastDelta);
                         break;
                     case SHADOW_THREAD:
-                        HitchChecker.this.tracker.getFrameRecorder().recordHitch(12, HitchChecker.this.lastFrameTimeNanos, lastDelta);
+                        HitchChecker.this.tracker.getFrameRecorder().recordSpan(12, HitchChecker.this.lastFrameTimeNanos, lastDelta);
                         break;
                 }
             }

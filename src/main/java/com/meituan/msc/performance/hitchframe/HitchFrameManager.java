@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.msc.common.utils.DisplayUtils;
+import com.meituan.msc.common.utils.DisplayUtil;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.performance.RenderTraceReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -53,7 +53,7 @@ public final class HitchFrameManager {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 14486898);
         } else if (initialized || context == null) {
         } else {
-            int refreshRate = DisplayUtils.getRefreshRate(context);
+            int refreshRate = DisplayUtil.getRefreshRate(context);
             // A non-positive rate keeps the 17 ms default and leaves initialized false, so a later
             // call can retry.
             if (refreshRate <= 0) {

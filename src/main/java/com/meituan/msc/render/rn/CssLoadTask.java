@@ -46,8 +46,8 @@ public final class CssLoadTask implements Runnable {
             return;
         }
 
-        CSSParserNative.init(MSCEnvHelper.getContext(), MSCRenderConfig.getCssParserFlags(), MSCRenderConfig.getCssParserOptions(), MSCRenderConfig.getCssCacheConfig(), MSCRenderConfig.getCssParserExtraConfig());
-        RendererNative.initIfNeed(MSCRenderConfig.getRendererFlags(), MSCRenderConfig.getRendererOptions());
+        CSSParserNative.init(MSCEnvHelper.getContext(), MSCRenderConfig.enableCssParserLog(), MSCRenderConfig.enableCssParserCache(), MSCRenderConfig.enableCssParserTrace(), MSCRenderConfig.enableCssParserOpt());
+        RendererNative.initIfNeed(MSCRenderConfig.isEnabled(), MSCRenderConfig.getRendererOptions());
 
         PerfMonitor.begin("parse_css_file").addArg("file", cssFilePath);
         final DioFile cssFile;
@@ -84,9 +84,9 @@ public final class CssLoadTask implements Runnable {
         int source;
         // The parser calls this reader to fetch the CSS text. With no css file, the text comes
         // from the renderer itself.
-        CSSParserNative.CssContentProvider cssContentReader = new CSSParserNative.CssContentProvider() {
+        CSSParserNative.ContentReader cssContentReader = new CSSParserNative.ContentReader() {
             @Override
-            public final String getContent() {
+            public final String read() {
                 String cssFileContent;
                 if (cssFile == null) {
                     cssFileContent = renderer.getCssFileContent();
@@ -104,9 +104,9 @@ public final class CssLoadTask implements Runnable {
         };
 
         if (MSCHornPreloadConfig.isParseCssOnLoadEnabled()) {
-            source = CSSParserNative.parseCss(cssFilePath, cssContentReader, SupplierFactory.of(cssFile), FileHelper::loadFile);
+            source = CSSParserNative.parseCss(cssFilePath, cssContentReader, SupplierFactory.of(cssFile), FileHelper::readFile);
         } else if (renderer.shouldParseCssNow()) {
-            source = CSSParserNative.parseCss(cssFilePath, cssContentReader, SupplierFactory.of(cssFile), FileHelper::loadFile);
+            source = CSSParserNative.parseCss(cssFilePath, cssContentReader, SupplierFactory.of(cssFile), FileHelper::readFile);
         } else {
             // A deferred parse has no parser source, so it is reported as "NONE" and saved on the
             // renderer as 0.
@@ -120,7 +120,7 @@ public final class CssLoadTask implements Runnable {
                 // Marks the page as parsed before the pre-parse starts, so later tasks on the same
                 // runtime take the "already parsed" branch instead of starting a second pre-parse.
                 renderer.runtime.getCssParseState().markCssParsed(pagePath);
-                CSSParserNative.preParseCss(cssFilePath, cssContentReader, SupplierFactory.of(cssFile), FileHelper::loadFile);
+                CSSParserNative.preParseCss(cssFilePath, cssContentReader, SupplierFactory.of(cssFile), FileHelper::readFile);
             }
         }
         MSCUIManagerModule mscUIManagerModule2 = renderer.uiManagerModule;

@@ -22,7 +22,7 @@ public class RNRendererCreator extends IRendererCreator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.b(-2143875731471533854L);
+        PaladinReporter.reportId(-2143875731471533854L);
     }
 
     /**

@@ -89,7 +89,7 @@ public final class MListTouchEvent extends UIEvent<MListTouchEvent> {
     public void onDispose() {
         try {
             MotionEvent event = this.event;
-            Assertions.c(event);
+            Assertions.assertNotNull(event);
             // The copy is recycled and the field cleared before the instance goes back to the
             // pool. A reused instance therefore never exposes a recycled MotionEvent. If anything
             // here throws, the instance is only logged and is not returned to the pool.
@@ -113,7 +113,7 @@ public final class MListTouchEvent extends UIEvent<MListTouchEvent> {
      * @return motionEvent
      */
     public MotionEvent getMListMotionEvent() {
-        Assertions.c(event);
+        Assertions.assertNotNull(event);
         return event;
     }
 
@@ -134,7 +134,7 @@ public final class MListTouchEvent extends UIEvent<MListTouchEvent> {
     @Override
     public String getEventName() {
         TapEventType type = this.type;
-        Assertions.c(type);
+        Assertions.assertNotNull(type);
         return TapEventType.getTapEventName(type);
     }
 

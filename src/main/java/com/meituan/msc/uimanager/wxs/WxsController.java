@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.meituan.android.msc.csslib.CSSParserNative;
 import com.meituan.android.msc.csslib.RenderStyleWrapper;
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.msc.common.utils.PathUtils;
+import com.meituan.msc.common.utils.UrlUtils;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.jse.bridge.ConversionUtil;
@@ -173,7 +173,7 @@ public final class WxsController {
                 new Runnable() {
                     @Override
                     public final void run() {
-                        JSONObject rawInitialProps = ((MSCReadableMap) initialProps).getRealData();
+                        JSONObject rawInitialProps = ((MSCReadableMap) initialProps).getJSONObject();
                         WxsViewInfo item = new WxsViewInfo();
 
                         JSONObject wxsProps = rawInitialProps.optJSONObject("wxsProps");
@@ -195,7 +195,7 @@ public final class WxsController {
                 });
     }
 
-    private void initializeEnv() {
+    public final void initializeEnv() {
         if (envInitialized) {
             return;
         }
@@ -275,7 +275,7 @@ public final class WxsController {
         if (reactContext != null) {
             // The switch is checked only when reactContext is present; when it is off, nothing is
             // sent.
-            if (!MSCRenderPageConfig.isSwitchOn(reactContext, false, ChangePropObserverSwitch.INSTANCE)) {
+            if (!MSCRenderPageConfig.isFeatureEnabled(reactContext, false, ChangePropObserverSwitch.INSTANCE)) {
                 MSCLogger.info("wxs change prop observer is disabled", data);
                 return;
             }
@@ -285,7 +285,7 @@ public final class WxsController {
             try {
                 int viewTag = data.optInt("viewId");
                 String propsName = data.optString("changedProp");
-                reactContext.getBlinkNodeManager().onPropChange(propsName, viewTag, ConversionUtil.convertJSONToMap(data));
+                reactContext.getBlinkNodeManager().dispatchWXSPropChange(propsName, viewTag, ConversionUtil.convertJSONToMap(data).toHashMap());
             } catch (Throwable t) {
                 MSCLogger.error("WXS", null, "blink fail to add params to change:prop observer", t.getMessage());
             }
@@ -299,7 +299,7 @@ public final class WxsController {
                     int viewId = data.optInt("viewId");
                     String propName = data.optString("changedProp");
                     WxsViewInfo item = viewInfos.get(viewId);
-                    boolean enableFixOwnerViewId = MSCRenderPageConfig.isSwitchOn(reactContext, false, OwnerViewIdFixSwitch.INSTANCE);
+                    boolean enableFixOwnerViewId = MSCRenderPageConfig.isFeatureEnabled(reactContext, false, OwnerViewIdFixSwitch.INSTANCE);
                     if (item != null && item.wxsProps != null) {
                         String propFuncName = item.wxsProps.optString("change:" + propName);
                         if (!TextUtils.isEmpty(propFuncName)) {
@@ -421,7 +421,7 @@ public final class WxsController {
             final View targetView = uiManager.getUIImplementation().resolveView(viewTag);
             if (mainView != null && targetView != null) {
                 MSCWritableMap mapRes = (MSCWritableMap) BoundingClientRectHelper.getBoundingClientRect(mainView, targetView, arguments);
-                return mapRes.getRealData();
+                return mapRes.getJSONObject();
             }
         } catch (Exception e) {
             MSCLogger.log(String.format("fail when getBoundingClientRect, err[%s]", e));
@@ -438,7 +438,7 @@ public final class WxsController {
 
         final View view = reactContext.getUIImplementation().resolveView(viewTag);
         if (view != null && view.getTag(R.id.wxs_data_set) instanceof MSCReadableMap) {
-            return ((MSCReadableMap) view.getTag(R.id.wxs_data_set)).getRealData();
+            return ((MSCReadableMap) view.getTag(R.id.wxs_data_set)).getJSONObject();
         } else {
             return null;
         }
@@ -553,7 +553,7 @@ public final class WxsController {
                                 }
                             }
                             if (!layoutChanged) {
-                                implementation.getOperationsQueue().getNativeViewHierarchyManager().updateProperties(tag, shadowNode.getTextContent(), new ListEventData(map));
+                                implementation.getUIViewOperationQueue().getNativeViewHierarchyManager().updateProperties(tag, shadowNode.getTextContent(), new ListEventData(map));
 
                                 PendingWxsOperation pendingWxsOperation = new PendingWxsOperation(rootTag, tag, shadowNode.getTextContent(), null);
                                 // cascadeNode sends the work to the scroll view's controller
@@ -581,7 +581,7 @@ public final class WxsController {
                         // Entries without layout are applied directly on the UI thread. Otherwise
                         // they are wrapped in a UI block.
                         if (UiThreadUtil.isOnUiThread()) {
-                            implementation.getOperationsQueue().getNativeViewHierarchyManager().updateProperties(tag, shadowNode.getTextContent(), new ListEventData(map));
+                            implementation.getUIViewOperationQueue().getNativeViewHierarchyManager().updateProperties(tag, shadowNode.getTextContent(), new ListEventData(map));
                             if (cascadeNode) {
                                 sendScrollData(tag, map);
                             }
@@ -830,7 +830,7 @@ public final class WxsController {
 
         JSONObject data = new JSONObject();
         try {
-            String pagePath = PathUtils.getPurePath(reactContext.getRuntimeDelegate().getPagePath());
+            String pagePath = UrlUtils.getPurePath(reactContext.getRuntimeDelegate().getPagePath());
 
             data.put("eventName", event.getEventName());
             data.put("eventFunc", eventFunc);
@@ -856,9 +856,9 @@ public final class WxsController {
             data.put("ownerViewId", info.ownerViewId);
 
             if (event instanceof TouchEvent) {
-                data.put("touches", ((MSCWritableArray) ((TouchEvent) event).getTouches()).getRealData());
+                data.put("touches", ((MSCWritableArray) ((TouchEvent) event).getTouches()).getJSONArray());
             }
-            data.put("eventData", ((MSCReadableMap) event.getEventData()).getRealData());
+            data.put("eventData", ((MSCReadableMap) event.getEventData()).getJSONObject());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -901,7 +901,7 @@ public final class WxsController {
                 map.put("touches", ((TouchEvent) event).getTouches().toArrayList());
             }
             map.put("eventData", event.getEventData().toHashMap());
-            reactContext.getBlinkNodeManager().dispatchEvent(event.getEventName(), event.getViewTag(), map);
+            reactContext.getBlinkNodeManager().dispatchWXSEvent(event.getEventName(), event.getViewTag(), map);
         } catch (Throwable t) {
             MSCLogger.error("WXS", null, "dispatchEventToBlink error", t.getMessage());
         }

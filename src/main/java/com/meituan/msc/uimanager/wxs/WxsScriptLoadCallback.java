@@ -59,7 +59,7 @@ public final class WxsScriptLoadCallback implements WXSLoadScriptCallback {
                 String wxsAppJS = new String(ScriptFileLoader.readFile("WXSLoadScriptCallbackImp", scriptFile, null));
                 // A version of "unknown" is passed on as null.
                 String finalVersion = "unknown".equals(version) ? null : version;
-                nodeManagerRef.get().loadWxsScript(wxsAppJS, finalVersion);
+                nodeManagerRef.get().evaluateScript(wxsAppJS, finalVersion);
             }
         } catch (Throwable t) {
             MSCLogger.error("WXSLoadScriptCallbackImp", null, "onLoadScript error", t.getMessage());

@@ -10,4 +10,15 @@ public final class ItemTable extends com.google.flatbuffers.Table {
         __reset(_i, _bb);
         return this;
     }
+
+    /** Property nodes (field 0). */
+    public final NodeTable getNodeAt(NodeTable nodeTable, int i) {
+        int o = __offset(4);
+        return o != 0 ? nodeTable.init(__indirect(__vector(o) + i * 4), bb) : null;
+    }
+
+    public final int getCount() {
+        int o = __offset(4);
+        return o != 0 ? __vector_len(o) : 0;
+    }
 }

@@ -123,4 +123,16 @@ public final class NodeListTable extends com.google.flatbuffers.Table {
         // Returns 0 when the field is absent.
         return offset != 0 ? __vector_len(offset) : 0;
     }
+
+    /** Positions nodeListTable on the root table of buf (little-endian, root offset at its position). */
+    public static NodeListTable getRootAs(ByteBuffer buf, NodeListTable nodeListTable) {
+        buf.order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        return nodeListTable.init(buf.getInt(buf.position()) + buf.position(), buf);
+    }
+
+    /** The index-th render node (field 0 vector). */
+    public final RenderNodeTable getNodeAt(RenderNodeTable node, int index) {
+        int o = __offset(4);
+        return o != 0 ? node.init(__indirect(__vector(o) + index * 4), bb) : null;
+    }
 }

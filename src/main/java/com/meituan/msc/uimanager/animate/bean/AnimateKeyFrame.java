@@ -13,7 +13,7 @@ public class AnimateKeyFrame {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b.b(6389996082285763762L);
+    PaladinReporter.reportId(6389996082285763762L);
   }
 
   /**

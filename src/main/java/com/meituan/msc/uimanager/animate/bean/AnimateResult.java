@@ -13,7 +13,7 @@ public class AnimateResult {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b.b(5772023167046267079L);
+    PaladinReporter.reportId(5772023167046267079L);
   }
 
   public JSONObject animateProps;

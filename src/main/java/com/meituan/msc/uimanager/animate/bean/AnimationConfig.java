@@ -10,7 +10,7 @@ public class AnimationConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b.b(146684305067991469L);
+    PaladinReporter.reportId(146684305067991469L);
   }
 
   /**

@@ -16,7 +16,7 @@ public class InitAnimateResult extends AnimateResult {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b.b(-5557339084034820311L);
+        PaladinReporter.reportId(-5557339084034820311L);
     }
 
     /**

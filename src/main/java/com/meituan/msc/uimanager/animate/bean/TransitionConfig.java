@@ -7,7 +7,7 @@ public class TransitionConfig extends AnimationConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b.b(2900080972564688570L);
+    PaladinReporter.reportId(2900080972564688570L);
   }
 
   /**

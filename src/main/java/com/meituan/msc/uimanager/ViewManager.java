@@ -1,0 +1,58 @@
+package com.meituan.msc.uimanager;
+
+import android.view.View;
+
+/**
+ * 一种组件（按 getName()）的原生视图工厂：创建视图与 shadow node，并按 @ReactProp 把属性设到视图上
+ */
+public abstract class ViewManager<T extends View, C extends ShadowNode> {
+
+    public abstract String getName();
+
+    public abstract View createViewInstance(MSCContext context);
+
+    /** 需要根节点与初始属性的组件覆盖此方法 */
+    public View createViewInstance(int rootTag, MSCContext context, ListEventData props) {
+        return createViewInstance(context);
+    }
+
+    /** 创建视图并设置初始属性 */
+    @SuppressWarnings("unchecked")
+    public final View createView(int rootTag, MSCContext context, ListEventData props) {
+        View view = createViewInstance(rootTag, context, props);
+        if (props != null) {
+            updateProperties((T) view, props);
+        }
+        return view;
+    }
+
+    public void updateProperties(T view, ListEventData props) {
+        PropSetters.applyToView(this, view, props == null ? null : props.props);
+        onAfterUpdateTransaction(view);
+    }
+
+    protected void onAfterUpdateTransaction(T view) {
+    }
+
+    public ShadowNode createShadowNode() {
+        return createShadowNodeInstance();
+    }
+
+    public ShadowNode createShadowNodeInstance() {
+        return null;
+    }
+
+    public abstract Class<? extends C> getShadowNodeClass();
+
+    public void updateExtraData(T root, Object extraData) {
+    }
+
+    public void onDropViewInstance(T view) {
+    }
+
+    public void receiveCommand(T root, int commandId, com.meituan.msc.jse.bridge.ReadableArray args) {
+    }
+
+    public void receiveCommand(T root, String commandId, com.meituan.msc.jse.bridge.ReadableArray args) {
+    }
+}
