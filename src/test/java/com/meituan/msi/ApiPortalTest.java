@@ -95,4 +95,11 @@ public class ApiPortalTest {
         assertEquals(10006, reply[0].get("errno").getAsInt());
         assertNull(reply[0].get("data"));
     }
+
+    @Test
+    public void unknownNameScansTheServiceRegistryThenRepliesNotFound() {
+        call(new ApiPortal(), "{\"name\":\"noSuchApi\",\"args\":{}}");
+        assertEquals(false, ok[0]);
+        assertEquals(404, reply[0].get("statusCode").getAsInt());
+    }
 }

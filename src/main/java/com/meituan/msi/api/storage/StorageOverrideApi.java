@@ -1,11 +1,11 @@
 package com.meituan.msi.api.storage;
 
+import com.meituan.msi.api.IMsiApi;
+
 /**
- * Holder of the callback storage cleaning reports to.
+ * The storage-override MSI API of the service registry, and holder of the callback storage cleaning reports to.
  */
-public final class StorageOverrideApi {
-    private StorageOverrideApi() {
-    }
+public final class StorageOverrideApi implements IMsiApi {
 
     /** Told when a storage clean is due, with the bytes it would free. */
     public interface ActiveCleanCallback {
