@@ -1,19 +1,24 @@
 // Stand-in for the outside MAPI service provider of the app's network SDK (com.sankuai.network),
 // registered as "common_mapi_service_provider": it gives a MAPI service that converts each request
 // with the tree's MapiConverter, sends it over nvnetwork's plain HTTP channel and answers on the main
-// thread (finished for a 2xx with a decoded result, failed otherwise).
+// thread (finished for a 2xx with a decoded result, failed otherwise, with the server's SimpleMsg when
+// the failed body is one).
 package com.sankuai.network;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Unarchiver;
 import com.dianping.dataservice.ResponseListener;
 import com.dianping.dataservice.mapi.CacheableRequest;
 import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.dataservice.mapi.MApiService;
+import com.dianping.dataservice.mapi.impl.MApiResponseImpl;
 import com.dianping.dataservice.mapi.utils.MapiConverter;
 import com.dianping.mapi.msi.IMapiServiceProvider;
+import com.dianping.model.SimpleMsg;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.http.impl.RxDefaultHttpService;
 
@@ -35,8 +40,9 @@ public class MTMapiServiceProviderImpl implements IMapiServiceProvider {
             http.exec(MapiConverter.buildRequest(request, false)).subscribe(new Action1<Response>() {
                 @Override
                 public void call(Response response) {
-                    final MApiResponse result = MapiConverter.buildResponse(response);
-                    final boolean ok = response.isSuccess() && result.result() != null;
+                    final MApiResponse converted = MapiConverter.buildResponse(response);
+                    final boolean ok = response.isSuccess() && converted.result() != null;
+                    final MApiResponse result = ok ? converted : withMessage(converted, response);
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -49,6 +55,22 @@ public class MTMapiServiceProviderImpl implements IMapiServiceProvider {
                     });
                 }
             });
+        }
+
+        /** A failed answer whose body is an archive carries the server's SimpleMsg as its error. */
+        static MApiResponse withMessage(MApiResponse converted, Response response) {
+            byte[] body = response.result();
+            if (body == null || body.length == 0) {
+                return converted;
+            }
+            try {
+                SimpleMsg message = SimpleMsg.FACTORY.create(37021);
+                message.unarchive(new Unarchiver(body));
+                return new MApiResponseImpl(converted.statusCode(), converted.result(), converted.headers(),
+                        response.rawData(), message, response.isCache(), response.lastCacheTime());
+            } catch (ArchiveException e) {
+                return converted;
+            }
         }
     }
 }

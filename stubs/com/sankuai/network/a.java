@@ -6,6 +6,9 @@ package com.sankuai.network;
 import android.content.Context;
 
 import com.dianping.apache.http.NameValuePair;
+import com.dianping.dataservice.mapi.MApiServiceConfig;
+import com.dianping.dataservice.mapi.MApiServiceProvider;
+import com.dianping.dataservice.mapi.utils.MapiSdkConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +21,11 @@ public final class a {
     private a() {
     }
 
-    /** Sets the app's network config. */
+    /** Sets the app's network config; it is also the provider of the MAPI SDK, which is set up with it. */
     public static void a(c cfg) {
         config = cfg;
+        MApiServiceConfig.config(cfg);
+        MapiSdkConfig.getInstance().init(cfg.context);
     }
 
     public static c config() {
@@ -44,7 +49,7 @@ public final class a {
     }
 
     /** The app's network values; each has a neutral default. */
-    public abstract static class c {
+    public abstract static class c extends MApiServiceProvider {
         public final Context context;
 
         public c(Context context) {

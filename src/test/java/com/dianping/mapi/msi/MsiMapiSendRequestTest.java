@@ -136,4 +136,25 @@ public class MsiMapiSendRequestTest {
         JSONObject error = new JSONObject(new JSONObject(failMessage).getString("content"));
         assertEquals(404, error.getInt("statusCode"));
     }
+
+    /** SimpleMsg: a failed answer whose body is the server's message is reported with its code, title and text. */
+    @Test
+    public void serverMessageIsReportedWithItsFields() throws Exception {
+        Buffer body = new Buffer();
+        body.writeShort(141).writeByte('I').writeInt(3001);
+        body.writeShort(14057).writeByte('S').writeShort(4).writeUtf8("Sold");
+        body.writeShort(22454).writeByte('S').writeShort(8).writeUtf8("sold out");
+        body.writeShort(29613).writeByte('I').writeInt(2);
+        server.enqueue(new MockResponse().setResponseCode(450).setBody(body));
+
+        send(param("/deal/buy.bin"));
+
+        assertEquals(500, failCode);
+        JSONObject error = new JSONObject(new JSONObject(failMessage).getString("content"));
+        assertEquals(450, error.getInt("statusCode"));
+        assertEquals(3001, error.getInt("errorCode"));
+        assertEquals("Sold", error.getString("title"));
+        assertEquals("sold out", error.getString("content"));
+        assertEquals(2, error.getInt("flag"));
+    }
 }
