@@ -1,5 +1,5 @@
 // Small working replacement for the outside Meituan model library: the app database ("mtmodel.db",
-// schema of DaoMaster, no tables of its own).
+// schema of DaoMaster: the USER_DATA table of UserDataDao).
 package com.sankuai.meituan.model;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        com.sankuai.meituan.model.dao.UserDataDao.createTable(db, false);
     }
 
     @Override

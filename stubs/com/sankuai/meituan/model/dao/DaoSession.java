@@ -10,4 +10,9 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(SQLiteDatabase db) {
         super(db);
     }
+
+    /** The DAO of the signed-in user's records. */
+    public UserDataDao b() {
+        return new UserDataDao(getDatabase());
+    }
 }

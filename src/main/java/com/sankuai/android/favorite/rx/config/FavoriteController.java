@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.meituan.android.privacy.locate.PrivacyLocateManager;
 import com.meituan.passport.UserCenter;
+import com.sankuai.android.favorite.rx.util.FileUtils;
 import com.sankuai.model.AccountProvider;
+
+import java.io.File;
 
 /**
  * The user's favorites, with what they depend on.
@@ -25,5 +28,10 @@ public class FavoriteController {
         this.accountProvider = accountProvider;
         this.locateManager = locateManager;
         this.redirect = redirect;
+    }
+
+    /** Clears the favorites kept on this device (their cache folder), as on logout. */
+    public void a() {
+        FileUtils.deleteRecursively(new File(context.getFilesDir(), "favorite"));
     }
 }
