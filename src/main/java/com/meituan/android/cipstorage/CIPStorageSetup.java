@@ -49,6 +49,10 @@ public final class CIPStorageSetup {
                             // Stays false when MMKV.w() returns false or anything throws, so a
                             // later call tries again.
                             initialized = MMKV.w();
+                            if (initialized) {
+                                // 冷启动时机: the idle clean manager starts with the storage
+                                IdleTaskManager.getInstance().onStartup();
+                            }
                         } catch (Throwable unused) {
                             initialized = false;
                         }

@@ -56,4 +56,28 @@ public class IdleTaskManagerTest {
         assertEquals("[clean]", runs.toString());
         assertFalse(IdleTaskManager.isIdle);
     }
+
+    /** J6 from the program's start: the storage init (CipStorageAsyncTask) starts the manager, which cleans on cold start. */
+    @Test
+    public void storageInitStartsStartupClean() {
+        CIPStorageSetup.setEnabled(true);
+        CIPStorageSetup.initialized = false;
+        CleanSettings.cleanMode = "startup";
+        CleanSettings.delaySeconds = 5;
+        IdleTaskManager.instance = null;
+        IdleTaskManager.idleState = null;
+        CIPStorageCenter.initWithEnvironment(RuntimeEnvironment.getApplication(), null);
+        assertTrue(CIPStorageSetup.initialized);
+        assertTrue(IdleTaskManager.isIdle);
+        final List<String> runs = new ArrayList<>();
+        IdleTaskManager.instance.tasks.add(new IdleTaskManager.IdleTask() {
+            @Override
+            protected void run() {
+                runs.add("clean");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("[clean]", runs.toString());
+        CleanSettings.cleanMode = "background";
+    }
 }
