@@ -332,7 +332,8 @@ public final class ResponseDelayMonitor extends RespondListener implements Sampl
 
     @Override
     public final boolean isEnabled() {
-        return enabled;
+        // switched by the "metricx" config's responseEnable (on by default), or on by the flag
+        return enabled || com.meituan.android.common.metricx.config.MetricXConfigManager.metricXConfigBean.responseEnable;
     }
 
     private void reportTimeoutResponse(int startTimeHash) {

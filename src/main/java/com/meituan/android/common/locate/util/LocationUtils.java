@@ -98,6 +98,8 @@ public final class LocationUtils {
     public static String getLocationFingerprint(int maxWifi) {
         JSONObject json = new JSONObject();
         Context context = AppContext.getContext();
+        // a fresh Wi-Fi scan for the next fingerprint (throttled by the refresh interval)
+        com.meituan.android.common.locate.provider.FingerprintRefreshProvider.getInstance().requestScan();
         try {
             JSONArray wifis = new JSONArray();
             if (context != null) {
