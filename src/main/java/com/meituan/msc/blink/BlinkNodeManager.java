@@ -105,6 +105,10 @@ public final class BlinkNodeManager {
     public Set<String> msiViewTypes;
     public ReactContext reactContext;
     public volatile boolean layoutReady;
+    /** Set by the first render operation from JS that does not end a batch. */
+    public volatile boolean firstRenderReceived;
+    /** Whether the root is laid out ahead of a batch's completion ("preBatchDidComplete"). */
+    public volatile boolean preLayoutEnabled;
     /**
      * Guarded by its own monitor. It fills up until CreateNodeTask drains it once and sets
      * blinkReady inside the same lock.
@@ -503,6 +507,11 @@ public final class BlinkNodeManager {
         if (!RendererNative.isNativeDOMMetricsHandleInited()) {
               RendererNative.setupNativeDOMMetricsHandleIfNeeded(spContext, new NativeErrorReporter(this));
         }
+    }
+
+    /** JS completed a batch of node operations: the root is laid out once it has a size. */
+    public final void onBatchComplete() {
+        layoutIfReady();
     }
 
     public final void layoutIfReady() {

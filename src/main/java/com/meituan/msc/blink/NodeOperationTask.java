@@ -33,11 +33,11 @@ public final class NodeOperationTask implements Runnable {
         // Batch-end operations close the trace section, all others open it
         boolean isBatchEnd = "preBatchDidComplete".equals(opName) || "batchDidComplete".equals(opName)
                 || "batchDidCompleteWithOption".equals(opName);
-        OnlineTrace trace = manager.onlineTrace;
+        OnlineTrace trace = manager.trace;
         // Every op that does not end a batch posts a start task. TraceStartTask ignores repeats
         // while batchPending is set, so only the first op of a batch opens the section.
         if (!isBatchEnd && trace != null) {
-            manager.nativeRenderer.performBlockOnBlinkThread(new TraceStartTask(manager, trace, opName));
+            manager.document.performBlockOnBlinkThread(new TraceStartTask(manager, trace, opName));
         }
         // firstRenderReceived is set only here, so "receive_first_render" is recorded once, for
         // the first op that does not end a batch.
@@ -53,7 +53,7 @@ public final class NodeOperationTask implements Runnable {
                 manager.onBatchComplete();
                 break;
             // Unlike the other batch-end ops, this one does not call onBatchComplete. It only lays
-            // out the root early, and only when preLayoutEnabled and rootReady are both set.
+            // out the root early (a pre-layout), and only when preLayoutEnabled and layoutReady are both set.
             case "preBatchDidComplete": {
                 try {
                     updateId = args.getJSONObject(0).optString("updateId");
@@ -64,8 +64,8 @@ public final class NodeOperationTask implements Runnable {
                 ChangeQuickRedirect layoutRedirect = BlinkNodeManager.changeQuickRedirect;
                 if (PatchProxy.isSupport(layoutArgs, manager, layoutRedirect, 3633410)) {
                     PatchProxy.accessDispatch(layoutArgs, manager, layoutRedirect, 3633410);
-                } else if (manager.preLayoutEnabled && manager.rootReady) {
-                    manager.nativeRenderer.layoutRoot(manager.rootTag);
+                } else if (manager.preLayoutEnabled && manager.layoutReady) {
+                    manager.document.layoutRoot(true);
                 }
                 break;
             }
@@ -79,7 +79,7 @@ public final class NodeOperationTask implements Runnable {
                 if (PatchProxy.isSupport(childArgs, manager, childRedirect, 9843240)) {
                     PatchProxy.accessDispatch(childArgs, manager, childRedirect, 9843240);
                 } else {
-                    manager.nativeRenderer.setChildren(tag, JsonConvertUtils.toArray(children));
+                    manager.document.setChildren(tag, JsonConvertUtils.toArray(children));
                 }
                 break;
             }
@@ -95,10 +95,10 @@ public final class NodeOperationTask implements Runnable {
                     Map<String, Object> propMap = JsonConvertUtils.toMap(props);
                     // Components listed in msiComponents get isMsi set to the string "true", not a
                     // boolean.
-                    if (manager.msiComponents.contains(viewName)) {
+                    if (manager.msiViewTypes.contains(viewName)) {
                         propMap.put("isMsi", "true");
                     }
-                    manager.nativeRenderer.updateNode(tag, viewName, propMap);
+                    manager.document.updateNode(tag, viewName, propMap);
                 }
                 break;
             }
@@ -122,10 +122,10 @@ public final class NodeOperationTask implements Runnable {
                     PatchProxy.accessDispatch(createArgs, manager, createRedirect, 13352780);
                 } else {
                     Map<String, Object> propMap = JsonConvertUtils.toMap(props);
-                    if (manager.msiComponents.contains(viewName)) {
+                    if (manager.msiViewTypes.contains(viewName)) {
                         propMap.put("isMsi", "true");
                     }
-                    manager.nativeRenderer.createNode(tag, viewName, rootViewTag, propMap);
+                    manager.document.createNode(tag, viewName, rootViewTag, propMap);
                 }
                 break;
             }
@@ -152,7 +152,7 @@ public final class NodeOperationTask implements Runnable {
                 if (PatchProxy.isSupport(manageArgs, manager, manageRedirect, 8513867)) {
                     PatchProxy.accessDispatch(manageArgs, manager, manageRedirect, 8513867);
                 } else {
-                    manager.nativeRenderer.managerChildren(tag, JsonConvertUtils.toArray(moveFrom),
+                    manager.document.managerChildren(tag, JsonConvertUtils.toArray(moveFrom),
                             JsonConvertUtils.toArray(moveTo), JsonConvertUtils.toArray(addChildTags),
                             JsonConvertUtils.toArray(addAtIndices), JsonConvertUtils.toArray(removeFrom));
                 }
@@ -164,7 +164,7 @@ public final class NodeOperationTask implements Runnable {
         // The end task is posted after the switch, so the section closes only after
         // onBatchComplete or the pre-layout has run.
         if (trace != null && isBatchEnd) {
-            manager.nativeRenderer.performBlockOnBlinkThread(new TraceEndTask(manager, trace, updateId, opName));
+            manager.document.performBlockOnBlinkThread(new TraceEndTask(manager, trace, updateId, opName));
         }
     }
 

@@ -81,6 +81,16 @@ public final class MSCRenderConfig extends RenderConfigBase {
         return INSTANCE.getBoolean("wxs", true);
     }
 
+    /** cover-view / cover-image 作为地图标记的 callout（slotName="callout"、markerId） */
+    public static boolean isMarkerCalloutEnabled() {
+        return INSTANCE.getBoolean("markerCallout", true);
+    }
+
+    /** 图片地址以 "data:image/" 开头即视为内联数据（否则须匹配 base64 图片格式） */
+    public static boolean isDataImagePrefixEnabled() {
+        return INSTANCE.getBoolean("dataImagePrefix", false);
+    }
+
     public static boolean shouldSetItemLayoutParams() {
         return INSTANCE.getBoolean("setItemLayoutParams", false);
     }

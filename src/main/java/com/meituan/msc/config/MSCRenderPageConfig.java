@@ -12,6 +12,9 @@ import java.util.List;
  */
 public final class MSCRenderPageConfig extends RenderConfigBase {
     private static final MSCRenderPageConfig INSTANCE = new MSCRenderPageConfig();
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
+    /** 触摸反馈（hover-class）延后处理，减少主线程阻塞 */
+    public static final String RN_ANR_OPTIMIZE = "enableRnAnrOptimize";
 
     public static MSCRenderPageConfig getInstance() {
         return INSTANCE;
@@ -29,6 +32,30 @@ public final class MSCRenderPageConfig extends RenderConfigBase {
         public List<String> enableWxsFastStyle = Collections.emptyList();
         public List<String> enableChangePropObserver = Collections.emptyList();
         public List<String> enableOwnerViewIdFix = Collections.emptyList();
+        public List<String> enablePageOptimize = Collections.emptyList();
+        public List<String> enableHoverClass = Collections.emptyList();
+        public List<String> enableDiffProps = Collections.emptyList();
+        public List<String> enableVirtualList = Collections.emptyList();
+        public List<String> enableMultiNestedScroll = Collections.emptyList();
+        public List<String> enableStickyRebind = Collections.emptyList();
+        public List<String> enableSkipImageReuse = Collections.emptyList();
+        public List<String> enableSkipControllerCheck = Collections.emptyList();
+        public List<String> enableScrollToDispatch = Collections.emptyList();
+        public List<String> enableListOpt = Collections.emptyList();
+        public List<String> enableKeepScrollOnRefresh = Collections.emptyList();
+        public List<String> enableControllerLayoutType = Collections.emptyList();
+        public List<String> enableAlwaysDispatchScroll = Collections.emptyList();
+        public List<String> enableCustomListNested = Collections.emptyList();
+        public List<String> enableSkipMsiViewInvalidate = Collections.emptyList();
+        public List<String> enableMarkdownTimingControl = Collections.emptyList();
+        public List<String> enableMultiStickyHeaderFixList = Collections.emptyList();
+        public List<String> enableRefreshLoadingGifDestroy = Collections.emptyList();
+        public List<String> enableCustomGridViewGradientFix = Collections.emptyList();
+        public List<String> enableCustomImageRecycle = Collections.emptyList();
+        public List<String> enableCustomLayoutOnScrollFix = Collections.emptyList();
+        public List<String> enableCustomScrollTopEventSkipFix = Collections.emptyList();
+        public List<String> enableCustomStickyNoHeaderFix = Collections.emptyList();
+        public List<String> enableCustomStickySpanFix = Collections.emptyList();
     }
 
     private volatile Config config = new Config();
@@ -41,6 +68,30 @@ public final class MSCRenderPageConfig extends RenderConfigBase {
         next.enableWxsFastStyle = list("enableWxsFastStyle");
         next.enableChangePropObserver = list("enableChangePropObserver");
         next.enableOwnerViewIdFix = list("enableOwnerViewIdFix");
+        next.enablePageOptimize = list("enablePageOptimize");
+        next.enableHoverClass = list("enableHoverClass");
+        next.enableDiffProps = list("enableDiffProps");
+        next.enableVirtualList = list("enableVirtualList");
+        next.enableMultiNestedScroll = list("enableMultiNestedScroll");
+        next.enableStickyRebind = list("enableStickyRebind");
+        next.enableSkipImageReuse = list("enableSkipImageReuse");
+        next.enableSkipControllerCheck = list("enableSkipControllerCheck");
+        next.enableScrollToDispatch = list("enableScrollToDispatch");
+        next.enableListOpt = list("enableListOpt");
+        next.enableKeepScrollOnRefresh = list("enableKeepScrollOnRefresh");
+        next.enableControllerLayoutType = list("enableControllerLayoutType");
+        next.enableAlwaysDispatchScroll = list("enableAlwaysDispatchScroll");
+        next.enableCustomListNested = list("enableCustomListNested");
+        next.enableSkipMsiViewInvalidate = list("enableSkipMsiViewInvalidate");
+        next.enableMarkdownTimingControl = list("enableMarkdownTimingControl");
+        next.enableMultiStickyHeaderFixList = list("enableMultiStickyHeaderFixList");
+        next.enableRefreshLoadingGifDestroy = list("enableRefreshLoadingGifDestroy");
+        next.enableCustomGridViewGradientFix = list("enableCustomGridViewGradientFix");
+        next.enableCustomImageRecycle = list("enableCustomImageRecycle");
+        next.enableCustomLayoutOnScrollFix = list("enableCustomLayoutOnScrollFix");
+        next.enableCustomScrollTopEventSkipFix = list("enableCustomScrollTopEventSkipFix");
+        next.enableCustomStickyNoHeaderFix = list("enableCustomStickyNoHeaderFix");
+        next.enableCustomStickySpanFix = list("enableCustomStickySpanFix");
         config = next;
     }
 
@@ -87,11 +138,79 @@ public final class MSCRenderPageConfig extends RenderConfigBase {
         return checker.check(delegate.getPageId(), delegate.getAppId(), delegate.getPagePath());
     }
 
+    /** 按名字的页面开关（配置项 key 为匹配列表）；无运行时信息时为 false */
+    public static boolean isFeatureEnabled(ReactContext context, String key) {
+        IRuntimeDelegate delegate = context == null ? null : context.getRuntimeDelegate();
+        if (delegate == null) {
+            return false;
+        }
+        return isMatched(delegate.getAppId(), delegate.getPagePath(), INSTANCE.list(key));
+    }
+
     public static boolean enableWxsEventHandlerCheck(int pageId) {
         return !INSTANCE.getConfig(pageId).enableWxsEventHandlerCheck.isEmpty();
     }
 
     public static boolean enableWxsFastStyle(int pageId, String appId, String pagePath) {
         return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableWxsFastStyle);
+    }
+    public static boolean isPageOptimized(int pageId) {
+        return !INSTANCE.getConfig(pageId).enablePageOptimize.isEmpty();
+    }
+
+    public static boolean isHoverClassEnabled(int pageId) {
+        return !INSTANCE.getConfig(pageId).enableHoverClass.isEmpty();
+    }
+
+    public static boolean isDiffPropsEnabled(int pageId) {
+        return !INSTANCE.getConfig(pageId).enableDiffProps.isEmpty();
+    }
+
+    public static boolean enableVirtualList(int pageId) {
+        return !INSTANCE.getConfig(pageId).enableVirtualList.isEmpty();
+    }
+
+    public static boolean enableMultiNestedScroll(int pageId) {
+        return !INSTANCE.getConfig(pageId).enableMultiNestedScroll.isEmpty();
+    }
+
+    public static boolean isStickyRebindEnabled(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableStickyRebind);
+    }
+
+    public static boolean isSkipImageReuseEnabled(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableSkipImageReuse);
+    }
+
+    public static boolean isSkipControllerCheck(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableSkipControllerCheck);
+    }
+
+    public static boolean isScrollToDispatchEnabled(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableScrollToDispatch);
+    }
+
+    public static boolean isListOptEnabled(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableListOpt);
+    }
+
+    public static boolean isKeepScrollOnRefresh(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableKeepScrollOnRefresh);
+    }
+
+    public static boolean isControllerLayoutTypeEnabled(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableControllerLayoutType);
+    }
+
+    public static boolean isAlwaysDispatchScroll(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableAlwaysDispatchScroll);
+    }
+
+    public static boolean enableCustomListNested(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableCustomListNested);
+    }
+
+    public static boolean shouldSkipMsiViewInvalidate(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableSkipMsiViewInvalidate);
     }
 }

@@ -10,10 +10,10 @@ import com.meituan.android.common.weaver.interfaces.ffp.FfpListener;
 import com.meituan.android.msc.renderer.trace.OnlineTrace;
 import com.meituan.android.msc.renderer.trace.TraceData;
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.msc.common.report.MetricsReporter;
 import com.meituan.msc.config.MSCRenderReportsConfig;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.reporter.MSCReporter;
+import com.meituan.msc.modules.reporter.MetricsReporter;
 import com.meituan.msc.render.rn.MscPageRenderer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -210,9 +210,9 @@ public final class OrientationTracker {
         // Float division does not throw: a zero width gives Infinity, or NaN when the height is
         // also zero.
         float aspectRatio = view != null ? (float) view.getHeight() / view.getWidth() : 0.0f;
-        arrayMap.putAll(createStatistic.getTags());
+        arrayMap.putAll(createStatistic.getTraceData());
         arrayMap.put("par", Float.valueOf(aspectRatio));
-        arrayMap.put("setDataCount", Integer.valueOf(createStatistic.getSetDataCount()));
+        arrayMap.put("setDataCount", createStatistic.getBdccValue());
         arrayMap.put("blink_online_trace", onlineTraceJson);
         Map extra = pageInfo.getExtra();
         if (extra != null) {
@@ -261,9 +261,9 @@ public final class OrientationTracker {
         MetricsReporter builder = new MSCReporter();
         // Falls back to an empty map so the per-key lookups below never dereference a null extra.
         Map<String, Object> extra = reportEvent.getExtra() != null ? reportEvent.getExtra() : Collections.emptyMap();
-        builder.record("msc.native.render.ffp").tags(reportEvent.getExtra()).tags(createStatistic.getTags()).tag("par", Float.valueOf(aspectRatio)).tag("ffpStartTS", extra.get("ffpStartTS")).tag("blink_online_trace", onlineTraceJson).value(reportEvent.getValue()).send();
+        builder.record("msc.native.render.ffp").tags(reportEvent.getExtra()).tags(createStatistic.getTraceData()).tag("par", Float.valueOf(aspectRatio)).tag("ffpStartTS", extra.get("ffpStartTS")).tag("blink_online_trace", onlineTraceJson).value(reportEvent.getValue()).send();
         // Copies only the listed keys from extra. Absent keys are tagged with null.
-        builder.record("msc.native.render.pure.ffp").tag("$sr", extra.get("$sr")).tag("fillInMs", extra.get("fillInMs")).tag("ffpStartTS", extra.get("ffpStartTS")).tag("fType", extra.get("fType")).tag("lType", extra.get("lType")).tag("costMs", extra.get("costMs")).tag("appId", extra.get("appId")).tag("purePath", extra.get("purePath")).tag("pkgMode", extra.get("pkgMode")).tag("widget", extra.get("widget")).tag("runtimePageCount", extra.get("runtimePageCount")).tag("runtimeHistoryPageCount", extra.get("runtimeHistoryPageCount")).tag("serviceInitialState", extra.get("serviceInitialState")).tag("blink_online_trace", onlineTraceJson).tags(createStatistic.getTags()).tag("par", Float.valueOf(aspectRatio)).value(reportEvent.getValue()).send();
+        builder.record("msc.native.render.pure.ffp").tag("$sr", extra.get("$sr")).tag("fillInMs", extra.get("fillInMs")).tag("ffpStartTS", extra.get("ffpStartTS")).tag("fType", extra.get("fType")).tag("lType", extra.get("lType")).tag("costMs", extra.get("costMs")).tag("appId", extra.get("appId")).tag("purePath", extra.get("purePath")).tag("pkgMode", extra.get("pkgMode")).tag("widget", extra.get("widget")).tag("runtimePageCount", extra.get("runtimePageCount")).tag("runtimeHistoryPageCount", extra.get("runtimeHistoryPageCount")).tag("serviceInitialState", extra.get("serviceInitialState")).tag("blink_online_trace", onlineTraceJson).tags(createStatistic.getTraceData()).tag("par", Float.valueOf(aspectRatio)).value(reportEvent.getValue()).send();
     }
 
     /**

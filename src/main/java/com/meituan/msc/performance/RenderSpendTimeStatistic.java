@@ -4,6 +4,7 @@ import com.meituan.android.yoda.BatchVisitors;
 import com.meituan.android.yoda.fragment.CallbackAdapter;
 import com.meituan.msc.config.MSCRenderReportsConfig;
 import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.eh.component.service.database.WrappedTask;
 
 import java.util.Collections;
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * 所有的时间戳均以ms传入，传入时自动转换为纳秒单位（System.nanoTime）
  */
 public final class RenderSpendTimeStatistic {
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Immutable timing input. A null extra becomes an empty map, so extraData is never null.

@@ -9,6 +9,8 @@ public final class Segment {
     public long endTime;
 
     public int kind;
+    /** Marks of the segment (1: first frame paint started in it, 2: it received the native render). */
+    public int flags;
     public int[] counts;
     public long[] durations;
 
@@ -35,6 +37,18 @@ public final class Segment {
 
     public final long getStartTime() {
         return startTime;
+    }
+
+    public final boolean hasFlag(int flag) {
+        return (flags & flag) != 0;
+    }
+
+    public final boolean hasFirstFramePaintStartFlag() {
+        return hasFlag(1);
+    }
+
+    public final boolean hasNativeRenderFlag() {
+        return hasFlag(2);
     }
 
     public final boolean hasCount(int index) {

@@ -32,6 +32,8 @@ public class NativeViewHierarchyManager {
     private final SparseArray<Boolean> rootTags = new SparseArray<>();
     private final List<View> hiddenViews = new ArrayList<>();
     private final Map<String, ViewManager> viewManagers;
+    /** 根视图的子视图操作由它完成 */
+    private final ViewManager rootViewManager = new RNRootViewManager();
     public final RenderTraceReporter perfTracker;
     private int rootViewTag = -1;
 
@@ -71,6 +73,7 @@ public class NativeViewHierarchyManager {
     public synchronized void addRootView(int tag, View view) {
         tagsToViews.put(tag, view);
         rootTags.put(tag, Boolean.TRUE);
+        tagsToViewManagers.put(tag, rootViewManager);
         view.setId(tag);
         if (rootViewTag == -1) {
             rootViewTag = tag;

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.android.msc.yoga.YogaNode;
 import com.meituan.msc.jse.bridge.MSCReadableMap;
+import com.meituan.msc.uimanager.annotations.ReactProp;
 import com.meituan.msc.uimanager.events.EventDispatcher;
 
 import org.json.JSONException;
@@ -23,6 +24,7 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
     private String nativeName;
     private String styleName;
     private String slotName;
+    private String idName;
     private String text;
     private String textAlign;
     private MSCContext themedContext;
@@ -173,6 +175,16 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
     @Override
     public String getSlotName() {
         return slotName;
+    }
+
+    /** 节点的 id 属性（WXS 的 "#id" 选择器按它查找节点） */
+    @ReactProp(name = "id")
+    public void setIdName(String idName) {
+        this.idName = idName;
+    }
+
+    public String getIdName() {
+        return idName;
     }
 
     @Override

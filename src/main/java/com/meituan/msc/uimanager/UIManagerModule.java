@@ -31,6 +31,7 @@ public class UIManagerModule {
         this.eventDispatcher = new EventDispatcher(reactContext);
         this.uiImplementation = new MSCUIImplementation(reactContext, viewManagers, eventDispatcher, perfTracker);
         this.uiImplementation.getUIViewOperationQueue().customQueryHost = customScrollHost;
+        reactContext.setUIManagerModule(this);
     }
 
     public static void attachInstance(JSInstance instance) {

@@ -1,7 +1,10 @@
 package com.meituan.msc.utils;
 
 import com.meituan.dio.easy.DioFile;
+import com.meituan.met.mercury.load.core.DDResource;
+import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,5 +36,29 @@ public final class FileHelper {
             MSCLogger.error("FileHelper", "read failed: " + file, e);
             return null;
         }
+    }
+
+    /** Local folder of the loaded package that holds the page; null while it is not loaded. */
+    public static String getPackagePath(MSCRuntime runtime, String pagePath) {
+        if (runtime == null) {
+            return null;
+        }
+        PackageInfoWrapper pkg = runtime.packageInfo.getPackageInfoByPath(pagePath);
+        DDResource resource = pkg == null ? null : pkg.getDDResource();
+        return resource == null ? null : resource.localPath;
+    }
+
+    /** The page's stylesheet: "<page>.css" in its package; null while the package is not loaded. */
+    public static String getCssFilePath(MSCRuntime runtime, String pagePath) {
+        String packagePath = getPackagePath(runtime, pagePath);
+        if (packagePath == null || pagePath == null) {
+            return null;
+        }
+        String page = pagePath.startsWith("/") ? pagePath.substring(1) : pagePath;
+        int query = page.indexOf('?');
+        if (query >= 0) {
+            page = page.substring(0, query);
+        }
+        return new DioFile(packagePath, page + ".css").getPath();
     }
 }

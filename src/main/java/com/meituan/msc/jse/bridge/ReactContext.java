@@ -22,6 +22,7 @@ public class ReactContext extends ContextWrapper {
     private volatile ReactQueueConfiguration queues;
     private volatile JSInstance jsInstance;
     private volatile WeakReference<Activity> currentActivity;
+    private volatile com.meituan.msc.uimanager.UIManagerModule uiManagerModule;
 
     public ReactContext(Context base) {
         super(base);
@@ -32,6 +33,25 @@ public class ReactContext extends ContextWrapper {
         this.runtimeDelegate = delegate;
         this.queues = queueConfiguration;
         this.jsInstance = instance;
+    }
+
+    /** 本上下文的 UIManagerModule（由 UIManagerModule 创建时登记） */
+    public com.meituan.msc.uimanager.UIManagerModule getUIManagerModule() {
+        return uiManagerModule;
+    }
+
+    public void setUIManagerModule(com.meituan.msc.uimanager.UIManagerModule uiManagerModule) {
+        this.uiManagerModule = uiManagerModule;
+    }
+
+    public com.meituan.msc.uimanager.UIImplementation getUIImplementation() {
+        com.meituan.msc.uimanager.UIManagerModule module = getUIManagerModule();
+        return module == null ? null : module.getUIImplementation();
+    }
+
+    public com.meituan.msc.blink.BlinkNodeManager getBlinkNodeManager() {
+        com.meituan.msc.uimanager.UIManagerModule module = getUIManagerModule();
+        return module == null ? null : module.blinkNodeManager;
     }
 
     public IRuntimeDelegate getRuntimeDelegate() {

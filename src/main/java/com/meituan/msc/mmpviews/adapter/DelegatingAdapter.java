@@ -40,7 +40,7 @@ public final class DelegatingAdapter<T extends RecyclerView.ViewHolder> extends 
     // Observer callbacks only offer patch hooks; they do no work of their own
     public final class DataObserver extends RecyclerView.AdapterDataObserver {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public final void onChanged() {

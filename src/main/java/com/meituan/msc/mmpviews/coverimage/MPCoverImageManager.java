@@ -173,7 +173,7 @@ public class MPCoverImageManager extends MPShellDelegateViewManager {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10118170)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10118170);
-        } else if (MSCRenderConfig.B()) {
+        } else if (MSCRenderConfig.isMarkerCalloutEnabled()) {
             mpImageView.setMarkerId(id);
         }
     }
@@ -244,10 +244,10 @@ public class MPCoverImageManager extends MPShellDelegateViewManager {
         } else if (TextUtils.isEmpty(url) || URL_SCHEME_PATTERN.matcher(url).find()) {
             return url;
         } else {
-            // When MSCRenderConfig.x() returns true, any "data:image/" prefix counts as inline
+            // When MSCRenderConfig.isDataImagePrefixEnabled() returns true, any "data:image/" prefix counts as inline
             // data. Otherwise the string must contain a match for BASE64_IMAGE_PATTERN. A string
             // that fails the check falls through to the file prefix.
-            if (MSCRenderConfig.x()) {
+            if (MSCRenderConfig.isDataImagePrefixEnabled()) {
                 if (url.startsWith("data:image/")) {
                     return url;
                 }

@@ -145,7 +145,7 @@ public final class CalloutView extends ShellView implements MarkerIdHolder, Page
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5811488)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5811488);
-        } else if (getDelegate().l0()) {
+        } else if (isLaidOut()) {
             View childAt = getChildAt(0);
             if (childAt instanceof ScrollableShellView) {
                 ((ScrollableShellView) childAt).setScrollTop(this.scrollTop);
@@ -173,7 +173,7 @@ public final class CalloutView extends ShellView implements MarkerIdHolder, Page
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3636993)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3636993);
-        } else if (MSCRenderConfig.B()) {
+        } else if (MSCRenderConfig.isMarkerCalloutEnabled()) {
             this.calloutEnabled = enabled;
         }
     }
@@ -184,7 +184,7 @@ public final class CalloutView extends ShellView implements MarkerIdHolder, Page
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14329932)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14329932);
-        } else if (!MSCRenderConfig.B() || TextUtils.isEmpty(this.markerId)) {
+        } else if (!MSCRenderConfig.isMarkerCalloutEnabled() || TextUtils.isEmpty(this.markerId)) {
             super.onMeasure(i, i2);
         } else {
             // A marker's callout takes the size from the specs when given, else keeps its last measured size
@@ -214,7 +214,7 @@ public final class CalloutView extends ShellView implements MarkerIdHolder, Page
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8906820)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8906820)).booleanValue();
-        } else if (!MSCRenderConfig.B() || TextUtils.isEmpty(this.markerId)) {
+        } else if (!MSCRenderConfig.isMarkerCalloutEnabled() || TextUtils.isEmpty(this.markerId)) {
             return super.onTouchEvent(motionEvent);
         } else {
             // A marker callout never consumes touches. Returning false hands the gesture back to

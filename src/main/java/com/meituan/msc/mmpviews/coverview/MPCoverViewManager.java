@@ -47,7 +47,7 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5661503)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5661503);
-        } else if (MSCRenderConfig.B()) {
+        } else if (MSCRenderConfig.isMarkerCalloutEnabled()) {
             calloutView.setMarkerId(id);
         }
     }
@@ -62,7 +62,7 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager {
         }
         // The dynamic value is converted with DimensionUtils.getDimension before it reaches the
         // view.
-        calloutView.setScrollTop(DimensionUtils.getDimension(scrollTop));
+        calloutView.setScrollTop(DimensionUtils.parseDimension(scrollTop));
     }
 
     /**
@@ -172,8 +172,8 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4770074)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4770074);
-        } else if (MSCRenderConfig.B()) {
-            // Applies only when MSCRenderConfig.B() returns true. "callout" marks the view as a
+        } else if (MSCRenderConfig.isMarkerCalloutEnabled()) {
+            // Applies only when MSCRenderConfig.isMarkerCalloutEnabled() returns true. "callout" marks the view as a
             // callout and any other value clears that mark. In both cases the view turns INVISIBLE
             // (4), which keeps its layout space.
             calloutView.setCallout(TextUtils.equals(slotName, "callout"));

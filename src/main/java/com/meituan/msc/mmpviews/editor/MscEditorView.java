@@ -34,7 +34,7 @@ import com.meituan.msc.mmpviews.editor.edit.TextEditController;
 import com.meituan.msc.mmpviews.editor.format.ImageEmbed;
 import com.meituan.msc.mmpviews.editor.span.TypefaceCompatSpan;
 import com.meituan.msc.mmpviews.shell.ViewShellStyle;
-import com.meituan.msc.mmpviews.util.ColorUtils;
+import com.meituan.msc.common.utils.ColorUtils;
 import com.meituan.msc.mmpviews.util.DimensionUtils;
 import com.meituan.msc.modules.api.msi.components.coverview.LineHeightSpan;
 import com.meituan.msc.modules.reporter.MSCLogger;
@@ -267,7 +267,7 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
 
     @EditorProp(name = "fontSize")
     public void setFontSizeSpan(int index, int length, Dynamic value) {
-        double fontSize = DimensionUtils.toDouble(value);
+        double fontSize = DimensionUtils.getNumber(value);
         // The size is in pixels (dip = false) and truncated, e.g. 14.8 becomes 14.
         addSpan(new AbsoluteSizeSpan((int) fontSize, false), index, length);
     }
@@ -294,7 +294,7 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
                 addSpan(new StyleSpan(Typeface.NORMAL), index, length);
             }
         } else if (value.getType() == ReadableType.Number) {
-            double fontWeight = DimensionUtils.toDouble(value);
+            double fontWeight = DimensionUtils.getNumber(value);
             int style = Typeface.NORMAL;
             // The test is strictly greater than 700, so 700 stays normal and 800 is bold.
             if (fontWeight > 700) {
@@ -308,7 +308,7 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
 
     @EditorProp(name = "ins")
     public void setIns(int index, int length, Dynamic value) {
-        if (DimensionUtils.toBoolean(value)) {
+        if (DimensionUtils.getBoolean(value)) {
             addSpan(new UnderlineSpan(), index, length);
         }
     }
@@ -332,7 +332,7 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
         if (value.getType() == ReadableType.Number) {
             height *= value.asDouble();
         } else if (value.getType() == ReadableType.String) {
-            height = DimensionUtils.parseLength(value.asString(), height);
+            height = DimensionUtils.parseDimension(value.asString(), height);
         }
 
         LineHeightSpan spanner = new LineHeightSpan((int) height);
@@ -347,7 +347,7 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
     public void setLink(int index, int length, Dynamic value) {
         String link = "";
         if (value.getType() == ReadableType.String) {
-            link = DimensionUtils.asString(value);
+            link = DimensionUtils.getString(value);
         }
         addSpan(new URLSpan(link), index, length);
     }
@@ -388,14 +388,14 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
 
     @EditorProp(name = "textIndent")
     public void setTextIndent(int index, int length, String indentWidth) {
-        int width = (int) DimensionUtils.parsePixels(indentWidth);
+        int width = (int) DimensionUtils.parseDimension(indentWidth, getTextSize());
         // Only the first line of each paragraph is indented. Later lines get 0.
         addSpan(new LeadingMarginSpan.Standard(width, 0), index, length);
     }
 
     @EditorProp(name = "underline")
     public void setUnderline(int index, int length, Dynamic value) {
-        if (DimensionUtils.toBoolean(value)) {
+        if (DimensionUtils.getBoolean(value)) {
             addSpan(new UnderlineSpan(), index, length);
         }
     }

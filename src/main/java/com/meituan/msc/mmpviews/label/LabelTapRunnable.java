@@ -23,7 +23,7 @@ public final class LabelTapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UIImplementation uiImplementation = this.context.getUIImplementation();
+        UIImplementation uiImplementation = this.context.getUIManagerModule().getUIImplementation();
         // With no UI implementation, a view that is not a listener, or taps disabled, the tap is
         // dropped without notice.
         if (uiImplementation == null) {

@@ -58,6 +58,6 @@ public class MPLabelShadowNode extends MPLayoutShadowNode {
 
     @ReactProp(name = "for")
     public void setFor(Dynamic value) {
-        this.forTarget = DimensionUtils.toStringValue(value);
+        this.forTarget = DimensionUtils.getString(value);
     }
 }

@@ -44,7 +44,7 @@ public final class MPLabelView extends ShellView {
         reactContext.runOnNativeModulesQueueThread(new Runnable() {
             @Override
             public final void run() {
-                ShadowNode shadowNode = reactContext.getUIImplementation().resolveShadowNode(MPLabelView.this.getId());
+                ShadowNode shadowNode = reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(MPLabelView.this.getId());
                 if (!(shadowNode instanceof MPLabelShadowNode)) {
                     return;
                 }
@@ -60,7 +60,7 @@ public final class MPLabelView extends ShellView {
                     MSCContext themedContext = mPLabelShadowNode.getThemedContext();
                     String targetName = mPLabelShadowNode.forTarget;
                     if (themedContext != null && targetName != null) {
-                        UIImplementation uiImplementation = themedContext.getUIImplementation();
+                        UIImplementation uiImplementation = themedContext.getUIManagerModule().getUIImplementation();
                         if (uiImplementation != null) {
                             ShadowNodeRegistry registry = uiImplementation.shadowNodeRegistry;
                             if (registry != null) {

@@ -104,7 +104,7 @@ public final class LazyLoadScrollView {
         this.scrollTopFixEnabled = reactContext.getRuntimeDelegate().enableLazyLoadScrollTopFix();
         this.releaseOnRemove = releaseOnRemove;
         this.reactContext = reactContext;
-        this.uiImplementation = (MSCUIImplementation) reactContext.getUIImplementation();
+        this.uiImplementation = (MSCUIImplementation) reactContext.getUIManagerModule().getUIImplementation();
         this.parentTag = parentTag;
     }
 
@@ -138,7 +138,7 @@ public final class LazyLoadScrollView {
             // Operations deferred by dispatchLazyLoadItem are queued here, in the same pass that
             // shows their item.
             if (item.operations != null && item.operations.size() > 0) {
-                scrollView.reactContext.getUIImplementation().operationsQueue.addPendingOperations(item.operations);
+                scrollView.reactContext.getUIManagerModule().getUIImplementation().operationsQueue.addPendingOperations(item.operations);
             }
 
             if (!rtlItemTagList.contains(item.tag)) {
@@ -189,7 +189,7 @@ public final class LazyLoadScrollView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14006606);
             return;
         }
-        ShadowNode shadowNode = this.uiImplementation.getShadowNode(tag);
+        ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(tag);
         if (shadowNode == null) {
             throw new RuntimeException("reactShadowNode is null");
         }
@@ -259,7 +259,7 @@ public final class LazyLoadScrollView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9198766);
             return;
         }
-        ShadowNode shadowNode = this.uiImplementation.getShadowNode(this.parentTag);
+        ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(this.parentTag);
         if (shadowNode == null) {
             return;
         }
@@ -342,7 +342,7 @@ public final class LazyLoadScrollView {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 956077)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 956077);
         } else if (diffRange != null) {
-            View parentView = this.reactContext.getUIImplementation().getParentView(this.parentTag);
+            View parentView = this.reactContext.getUIManagerModule().getUIImplementation().resolveView(this.parentTag);
             if (parentView == null) {
                 LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScroll parentView is null.");
                 return;
@@ -390,7 +390,7 @@ public final class LazyLoadScrollView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10016649);
             return;
         }
-        ShadowNode shadowNode = this.uiImplementation.getShadowNode(this.parentTag);
+        ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(this.parentTag);
         if (shadowNode == null) {
             LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollInner parentShadowNode is null.");
             return;
@@ -412,7 +412,7 @@ public final class LazyLoadScrollView {
         int loadedHeightDelta = 0;
         for (int k = 0; k < i; k++) {
             LazyItem lazyItem = new LazyItem((Integer) this.lazyLoadItemTagList.get(k), k);
-            ShadowNode shadowNode = this.uiImplementation.getShadowNode(lazyItem.tag);
+            ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(lazyItem.tag);
             lazyItem.top = (int) shadowNode.getLayoutX();
             lazyItem.height = (int) shadowNode.getLayoutWidth();
             lazyItem.laidOut = true;
@@ -436,7 +436,7 @@ public final class LazyLoadScrollView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 844954);
             return;
         }
-        View parentView = this.reactContext.getUIImplementation().getParentView(this.parentTag);
+        View parentView = this.reactContext.getUIManagerModule().getUIImplementation().resolveView(this.parentTag);
         if (parentView == null) {
             LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTop parentView is null.");
             return;
@@ -494,7 +494,7 @@ public final class LazyLoadScrollView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15125517);
             return;
         }
-        ShadowNode shadowNode = this.uiImplementation.getShadowNode(this.parentTag);
+        ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(this.parentTag);
         if (shadowNode == null) {
             LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner parentShadowNode is null.");
             return;
@@ -514,7 +514,7 @@ public final class LazyLoadScrollView {
         // not recomputed.
         for (int k = 0; k < curIndex; k++) {
             LazyItem lazyItem = new LazyItem((Integer) this.lazyLoadItemTagList.get(k), k);
-            ShadowNode itemShadowNode = this.uiImplementation.getShadowNode(lazyItem.tag);
+            ShadowNode itemShadowNode = this.uiImplementation.resolveShadowNode(lazyItem.tag);
             lazyItem.top = (int) itemShadowNode.getLayoutX();
             lazyItem.height = (int) itemShadowNode.getLayoutWidth();
             lazyItem.laidOut = true;
@@ -535,7 +535,7 @@ public final class LazyLoadScrollView {
             return (Set) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2518681);
         }
         HashSet hashSet = new HashSet<>();
-        ShadowNode shadowNode = reactContext.getUIImplementation().getShadowNode(i);
+        ShadowNode shadowNode = reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(i);
         if (shadowNode == null) {
             return hashSet;
         }
@@ -689,7 +689,7 @@ public final class LazyLoadScrollView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8526177);
             return;
         }
-        ShadowNode shadowNode = this.uiImplementation.getShadowNode(i);
+        ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(i);
         if (shadowNode == null) {
             return;
         }
@@ -787,7 +787,7 @@ public final class LazyLoadScrollView {
             LogUtil2.log(this.reactContext, "[LazyLoadScrollView] traverseCalculationLazyLoadItem threshold <= 0.", reason);
             return 0;
         }
-        final int parentLeftX = (int) this.uiImplementation.getShadowNode(this.parentTag).getLayoutX();
+        final int parentLeftX = (int) this.uiImplementation.resolveShadowNode(this.parentTag).getLayoutX();
         int loadedHeight = 0;
         for (int itemTag = 0; loadedHeight < visibleThreshold && startIndex < lazyLoadItemTagList.size(); startIndex++) {
             itemTag = (int) lazyLoadItemTagList.get(startIndex);
@@ -798,7 +798,7 @@ public final class LazyLoadScrollView {
             if (itemState.dirty) {
                 dispatchLazyLoadItem(startIndex, item, parentLeftX, reason, reuseCached);
             } else {
-                ShadowNode shadowNode = this.uiImplementation.getShadowNode(itemTag);
+                ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(itemTag);
                 item.top = (int) shadowNode.getLayoutX();
                 item.height = (int) shadowNode.getLayoutWidth();
                 item.laidOut = true;
@@ -821,7 +821,7 @@ public final class LazyLoadScrollView {
             return;
         }
         long currentTimeMillis = System.nanoTime();
-        ShadowNode shadowNode = uiImplementation.getShadowNode(lazyItem.tag);
+        ShadowNode shadowNode = uiImplementation.resolveShadowNode(lazyItem.tag);
         if (shadowNode == null) {
             LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadItem rootShadowNode is null.");
             return;

@@ -22,7 +22,7 @@ import com.meituan.msc.mmpviews.scroll.ScrollContainer;
 import com.meituan.msc.mmpviews.scroll.nested.NestedScrollChild;
 import com.meituan.msc.mmpviews.scroll.nested.NestedScrollListener;
 import com.meituan.msc.mmpviews.scroll.nested.NestedScrollView;
-import com.meituan.msc.mmpviews.shell.ViewShell;
+import com.meituan.msc.mmpviews.shell.ViewShellStyle;
 import com.meituan.msc.uimanager.DimensionUtil;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.UIImplementation;
@@ -85,7 +85,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11714187);
             return;
         }
-        new ViewShell(this);
+        new ViewShellStyle(this);
         this.lazyLoadEvents = new LazyLoadEventEmitter();
         this.visibilityData = new DiffRange();
         // Both thresholds start at 50 dp in pixels. upperThreshold is compared with the item top,
@@ -110,7 +110,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         };
         this.adapter = new DelegatingAdapter<>(this);
         setAdapter(this.adapter);
-        this.uiImplementation = mSCContext.getUIImplementation();
+        this.uiImplementation = mSCContext.getUIManagerModule().getUIImplementation();
         // The controller is registered under id i and is used without null checks throughout this
         // class, so it must exist before this view is created.
         this.controller = mSCContext.getUIManagerModule().getLazyLoadControllerRegistry().getController(i);
@@ -902,12 +902,12 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * the child's leftover velocity to move to this list once the child reaches its edge.
      */
     public final class FlingListener extends RecyclerView.OnFlingListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public View targetView;
 
         public FlingListener() {
             Object[] objArr = {LazyLoadScrollView2.this};
-            ChangeQuickRedirect changeQuickRedirect = FlingListener.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10755284)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10755284);
             }
@@ -949,11 +949,11 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * last item.
      */
     public final class FlingScrollListener extends RecyclerView.OnScrollListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public FlingScrollListener() {
             Object[] objArr = {LazyLoadScrollView2.this};
-            ChangeQuickRedirect changeQuickRedirect = FlingScrollListener.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1875803)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1875803);
             }
@@ -1024,11 +1024,11 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
     }
 
     public final class ScrollListener extends RecyclerView.OnScrollListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ScrollListener() {
             Object[] objArr = {LazyLoadScrollView2.this};
-            ChangeQuickRedirect changeQuickRedirect = ScrollListener.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4486335)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4486335);
             }

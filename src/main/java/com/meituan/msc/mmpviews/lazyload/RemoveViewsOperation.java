@@ -16,7 +16,7 @@ public final class RemoveViewsOperation implements ViewCallback {
     private final Set childTags;
 
     @Override
-    public final void apply(NativeViewHierarchyManager manager) {
+    public final void execute(NativeViewHierarchyManager manager) {
         View view = manager.resolveView(viewTag);
         if (view != null) {
             manager.removeView(view);

@@ -4,7 +4,7 @@ import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.ViewCallback;
 
 /**
- * Adapts a Runnable to a ViewCallback; the hierarchy manager passed to apply is not used.
+ * Adapts a Runnable to a ViewCallback; the hierarchy manager passed to execute is not used.
  */
 public final class RunnableOperation implements ViewCallback {
     private final Runnable runnable;
@@ -14,7 +14,7 @@ public final class RunnableOperation implements ViewCallback {
     }
 
     @Override
-    public final void apply(NativeViewHierarchyManager nativeViewHierarchyManager) {
+    public final void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
         runnable.run();
     }
 }

@@ -14,14 +14,14 @@ public final class GifDestroyFilter implements MSCRenderPageConfig.FeatureFlagCh
     }
 
     @Override
-    public final boolean shouldDestroyGifLoading(int page, String list, String item) {
+    public final boolean check(int page, String list, String item) {
         Object[] args = {page, list, item};
         ChangeQuickRedirect redirect = MSCRenderPageConfig.changeQuickRedirect;
         // The patch check uses MSCRenderPageConfig's redirect. The result is the page's
         // enableRefreshLoadingGifDestroy setting, applied to the given list and item.
         return PatchProxy.isSupport(args, null, redirect, 15060330)
                 ? (Boolean) PatchProxy.accessDispatch(args, null, redirect, 15060330)
-                : MSCRenderPageConfig.isEnabled(list, item,
-                ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getConfigCache().getConfig(page)).enableRefreshLoadingGifDestroy);
+                : MSCRenderPageConfig.isMatched(list, item,
+                ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(page)).enableRefreshLoadingGifDestroy);
     }
 }

@@ -17,12 +17,12 @@ public final class MarkdownTimingControl implements MSCRenderPageConfig.FeatureF
      * instance.
      */
     @Override
-    public final boolean isEnabled(int featureArea, String key, String value) {
+    public final boolean check(int featureArea, String key, String value) {
         Object[] args = {new Integer(featureArea), key, value};
         ChangeQuickRedirect redirect = MSCRenderPageConfig.changeQuickRedirect;
         return PatchProxy.isSupport(args, null, redirect, 1814096)
                 ? ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 1814096)).booleanValue()
-                : MSCRenderPageConfig.isFeatureEnabled(key, value,
+                : MSCRenderPageConfig.isMatched(key, value,
                 ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(featureArea)).enableMarkdownTimingControl);
     }
 

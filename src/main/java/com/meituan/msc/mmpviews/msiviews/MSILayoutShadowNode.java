@@ -69,7 +69,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
             return;
         }
         // The value is only stored here. It reaches the placeholder node on the next U0 pass.
-        this.placeholderClass = DimensionUtils.asString(dynamic);
+        this.placeholderClass = DimensionUtils.getString(dynamic);
         this.classDirty = true;
     }
 
@@ -84,7 +84,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
         if (!MSCRenderRealtimeConfig.isPlaceholderEnabled()) {
             return;
         }
-        this.placeholderStyle = DimensionUtils.asString(dynamic);
+        this.placeholderStyle = DimensionUtils.getString(dynamic);
         this.styleDirty = true;
     }
 
@@ -117,9 +117,9 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
             ApiPortal apiPortal = context.getRuntimeDelegate().getApiPortal();
             int pageId = context.getRuntimeDelegate().getPageId();
             int tag = b();
-            View view = context.getUIImplementation().f0(tag);
+            View view = context.getUIManagerModule().getUIImplementation().resolveView(tag);
             JSONObject props = new JSONObject();
-            props.put("letterSpacing", DimensionUtils.toDimension(dynamic));
+            props.put("letterSpacing", DimensionUtils.parseDimension(dynamic));
             apiPortal.updateView(view, String.valueOf(tag), String.valueOf(pageId), props);
         } catch (Exception e) {
             if (k0() != null) {
@@ -156,7 +156,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
             int generateViewId = BaseCameraMode.generateViewId();
             this.placeholderNode.K(generateViewId);
             this.placeholderNode.h("mt-placeholder");
-            this.reactContext.getUIImplementation().A().a(this.placeholderNode);
+            this.reactContext.getUIManagerModule().getUIImplementation().A().a(this.placeholderNode);
             // Index 0 makes the placeholder the first child, ahead of any other children of this
             // node.
             p(this.placeholderNode, 0);

@@ -260,7 +260,7 @@ public class MsiViewGroup extends ShellView
         if (!TextUtils.equals(componentName, "MSCMap")) {
             return result;
         }
-        RecyclerView view = (ListRecyclerView) ViewVisibilityUtils.findParentOfType(this, ListRecyclerView.class);
+        RecyclerView view = (ListRecyclerView) ViewVisibilityUtils.findAncestor(this, ListRecyclerView.class);
         if (view == null) {
             return result;
         }
@@ -481,7 +481,7 @@ public class MsiViewGroup extends ShellView
      */
     private JSONObject getMaxHeight() {
         ReactContext reactContext = (ReactContext) getContext();
-        ShadowNode shadowNode = reactContext.getUIImplementation().resolveShadowNode(getId());
+        ShadowNode shadowNode = reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(getId());
         Future<JSONObject> submit = reactContext.callOnNativeModulesQueueThread(new StyleHeightFetcher(shadowNode));
         try {
             return submit.get();

@@ -7,10 +7,10 @@ import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.f;
-import android.support.v4.view.h;
-import android.support.v4.view.i;
-import android.support.v4.view.j;
+import android.support.v4.view.NestedScrollingChild2;
+import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.NestedScrollingParent2;
+import android.support.v4.view.NestedScrollingParentHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -20,14 +20,12 @@ import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.shell.ShellView;
-import com.meituan.msc.mmpviews.shell.background.ColorParser;
-import com.meituan.msc.mmpviews.util.FeatureUtil;
+import com.meituan.msc.common.utils.ColorUtils;
 import com.meituan.msc.uimanager.DimensionUtil;
-import com.meituan.msc.uimanager.EventDispatcherHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public abstract class NestedRefreshLayout extends ShellView implements i, f {
+public abstract class NestedRefreshLayout extends ShellView implements NestedScrollingParent2, NestedScrollingChild2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String style;
     public boolean refresherEnabled;
@@ -46,8 +44,8 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
      */
     public boolean needsSettle;
     public RefreshIndicator indicator;
-    public j parentHelper;
-    public h childHelper;
+    public NestedScrollingParentHelper parentHelper;
+    public NestedScrollingChildHelper childHelper;
     public int refreshThreshold;
     public int backgroundColor;
     public boolean horizontalDrag;
@@ -104,7 +102,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         // The context must be a ReactContext, or this cast throws.
         ReactContext reactContext = (ReactContext) getContext();
         int x = getDelegate().getReactTag();
-        EventDispatcherHelper.getEventDispatcher(reactContext, x).dispatchEvent(RefreshEventBuilder.create(x, getTargetView(), i, i2, this.eventEnabled));
+        reactContext.getUIManagerModule().getEventDispatcher().dispatchEvent(RefreshEventBuilder.create(x, getTargetView(), i, i2, this.eventEnabled));
     }
 
     private void notifyRefreshStart() {
@@ -149,8 +147,8 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         // starting a new one. This keeps at most one scroller posted.
         if (this.scrollBack != null) {
             OvershootScroller scrollBack = this.scrollBack;
-            if (PatchProxy.isSupport(new Object[0], scrollBack, OvershootScroller.changeQuickRedirect, 5187234)) {
-                PatchProxy.accessDispatch(new Object[0], scrollBack, OvershootScroller.changeQuickRedirect, 5187234);
+            if (PatchProxy.isSupport(new Object[0], scrollBack, scrollBack.changeQuickRedirect, 5187234)) {
+                PatchProxy.accessDispatch(new Object[0], scrollBack, scrollBack.changeQuickRedirect, 5187234);
             } else {
                 scrollBack.running = false;
                 scrollBack.startTime = -1L;
@@ -169,8 +167,8 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         this.scrollBack.startScroll = getRefScrollY();
         this.scrollBack.targetScroll = i;
         OvershootScroller scroller = this.scrollBack;
-        if (PatchProxy.isSupport(new Object[0], scroller, OvershootScroller.changeQuickRedirect, 5361037)) {
-            PatchProxy.accessDispatch(new Object[0], scroller, OvershootScroller.changeQuickRedirect, 5361037);
+        if (PatchProxy.isSupport(new Object[0], scroller, scroller.changeQuickRedirect, 5361037)) {
+            PatchProxy.accessDispatch(new Object[0], scroller, scroller.changeQuickRedirect, 5361037);
         } else {
             scroller.startTime = System.currentTimeMillis();
             scroller.running = true;
@@ -311,14 +309,14 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         // casts the context, so events require one.
         if (context instanceof ReactContext) {
             ReactContext reactContext = (ReactContext) context;
-            this.eventEnabled = FeatureUtil.isEnabled(reactContext, "RefreshEvent");
+            this.eventEnabled = MSCRenderPageConfig.isFeatureEnabled(reactContext, "RefreshEvent");
             this.refreshFixEnabled = reactContext.getRuntimeDelegate().enableRefreshFix();
             this.limitedScrollEnabled = reactContext.getRuntimeDelegate().enableLimitedRefreshScroll();
-            this.usesPageConfig = MSCRenderPageConfig.getBooleanConfig(reactContext, false, RefreshPageKeys.CONFIG_KEY);
+            this.usesPageConfig = MSCRenderPageConfig.isFeatureEnabled(reactContext, RefreshPageKeys.CONFIG_KEY);
         }
         // The helpers must exist before setNestedScrollingEnabled, which calls childHelper.
-        this.parentHelper = new j(this);
-        this.childHelper = new h(this);
+        this.parentHelper = new NestedScrollingParentHelper(this);
+        this.childHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
@@ -409,7 +407,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
     @Override
     public final boolean onStartNestedScroll(View view, View view2, int i) {
         // These callbacks are forwarded as touch-type (0) nested scrolls.
-        return PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971)).booleanValue() : v(view, view2, i, 0);
+        return PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971)).booleanValue() : onStartNestedScroll(view, view2, i, 0);
     }
 
     @Override
@@ -417,7 +415,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         if (PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 12948990)) {
             PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 12948990);
         } else {
-            j(view, view2, i, 0);
+            onNestedScrollAccepted(view, view2, i, 0);
         }
     }
 
@@ -426,7 +424,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 3518981)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 3518981);
         } else {
-            k(view, 0);
+            onStopNestedScroll(view, 0);
         }
     }
 
@@ -435,7 +433,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         if (PatchProxy.isSupport(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)}, this, changeQuickRedirect, 5167340)) {
             PatchProxy.accessDispatch(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)}, this, changeQuickRedirect, 5167340);
         } else {
-            u(view, i, i2, i3, i4, 0);
+            onNestedScroll(view, i, i2, i3, i4, 0);
         }
     }
 
@@ -444,7 +442,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         if (PatchProxy.isSupport(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), iArr}, this, changeQuickRedirect, 10706969)) {
             PatchProxy.accessDispatch(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), iArr}, this, changeQuickRedirect, 10706969);
         } else {
-            l(view, i, i2, iArr, 0);
+            onNestedPreScroll(view, i, i2, iArr, 0);
         }
     }
 
@@ -465,18 +463,18 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7433869)) {
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7433869);
         } else {
-            this.childHelper.i(z);
+            this.childHelper.setNestedScrollingEnabled(z);
         }
     }
 
     @Override
     public final boolean isNestedScrollingEnabled() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2982126) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2982126)).booleanValue() : this.childHelper.h();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2982126) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2982126)).booleanValue() : this.childHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public int getNestedScrollAxes() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16024154) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16024154)).intValue() : this.parentHelper.a();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16024154) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16024154)).intValue() : this.parentHelper.getNestedScrollAxes();
     }
 
     public void setSupoortRefresh(boolean z) {
@@ -515,7 +513,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 5893328)) {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 5893328);
         } else {
-            this.backgroundColor = ColorParser.parseColor(str);
+            this.backgroundColor = ColorUtils.parseColor(str);
         }
     }
 
@@ -554,7 +552,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
     public final void requestDisallowInterceptTouchEvent(boolean z) {
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 11696352)) {
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 11696352);
-        } else if (!isRefreshEnabled() || getTargetView() == null || ViewCompat.n(getTargetView())) {
+        } else if (!isRefreshEnabled() || getTargetView() == null || ViewCompat.isNestedScrollingEnabled(getTargetView())) {
             super.requestDisallowInterceptTouchEvent(z);
         }
     }
@@ -568,9 +566,9 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
             return false;
         }
         if (isRefreshEnabled() && !this.nestedScrollActive) {
-            // While refreshing, the gesture is left to the children when ViewCompat.n(target)
+            // While refreshing, the gesture is left to the children when ViewCompat.isNestedScrollingEnabled(target)
             // holds.
-            if (!this.refreshing || getTargetView() == null || !ViewCompat.n(getTargetView())) {
+            if (!this.refreshing || getTargetView() == null || !ViewCompat.isNestedScrollingEnabled(getTargetView())) {
                 switch (motionEvent.getActionMasked()) {
                     case 0:
                         this.isDragging = false;
@@ -626,7 +624,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{motionEvent}, this, changeQuickRedirect, 13108025)).booleanValue();
         }
         if (isRefreshEnabled() && !this.nestedScrollActive) {
-            if (!this.refreshing || getTargetView() == null || !ViewCompat.n(getTargetView())) {
+            if (!this.refreshing || getTargetView() == null || !ViewCompat.isNestedScrollingEnabled(getTargetView())) {
                 switch (motionEvent.getActionMasked()) {
                     case 0:
                         this.lastY = motionEvent.getY();
@@ -659,7 +657,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
     }
 
     @Override
-    public final boolean v(@NonNull View view, @NonNull View view2, int i, int i2) {
+    public final boolean onStartNestedScroll(@NonNull View view, @NonNull View view2, int i, int i2) {
         if (PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i), Integer.valueOf(i2)}, this, changeQuickRedirect, 15670430)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i), Integer.valueOf(i2)}, this, changeQuickRedirect, 15670430)).booleanValue();
         }
@@ -672,16 +670,16 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
     }
 
     @Override
-    public final void j(@NonNull View view, @NonNull View view2, int i, int i2) {
+    public final void onNestedScrollAccepted(@NonNull View view, @NonNull View view2, int i, int i2) {
         if (PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i), Integer.valueOf(i2)}, this, changeQuickRedirect, 2018208)) {
             PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i), Integer.valueOf(i2)}, this, changeQuickRedirect, 2018208);
             return;
         }
-        this.parentHelper.b(i);
+        this.parentHelper.onNestedScrollAccepted(view, view2, i, i2);
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(2), Integer.valueOf(i2)}, this, changeQuickRedirect, 2219448)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(2), Integer.valueOf(i2)}, this, changeQuickRedirect, 2219448);
         } else {
-            this.childHelper.j(2, i2);
+            this.childHelper.startNestedScroll(2, i2);
         }
         this.pullDistance = 0.0f;
         this.needsSettle = false;
@@ -691,16 +689,16 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
     }
 
     @Override
-    public final void k(@NonNull View view, int i) {
+    public final void onStopNestedScroll(@NonNull View view, int i) {
         if (PatchProxy.isSupport(new Object[]{view, Integer.valueOf(i)}, this, changeQuickRedirect, 7983706)) {
             PatchProxy.accessDispatch(new Object[]{view, Integer.valueOf(i)}, this, changeQuickRedirect, 7983706);
             return;
         }
-        this.parentHelper.c();
+        this.parentHelper.onStopNestedScroll(view, i);
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, 1339017)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, 1339017);
         } else {
-            this.childHelper.k(i);
+            this.childHelper.stopNestedScroll(i);
         }
         this.nestedScrollActive = false;
         // settle runs only if this nested gesture actually moved the header.
@@ -712,7 +710,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
     }
 
     @Override
-    public final void l(@NonNull View view, int i, int i2, @NonNull int[] iArr, int i3) {
+    public final void onNestedPreScroll(@NonNull View view, int i, int i2, @NonNull int[] iArr, int i3) {
         if (PatchProxy.isSupport(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), iArr, Integer.valueOf(i3)}, this, changeQuickRedirect, 11311834)) {
             PatchProxy.accessDispatch(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), iArr, Integer.valueOf(i3)}, this, changeQuickRedirect, 11311834);
             return;
@@ -768,7 +766,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
     }
 
     @Override
-    public final void u(@NonNull View view, int i, int i2, int i3, int i4, int i5) {
+    public final void onNestedScroll(@NonNull View view, int i, int i2, int i3, int i4, int i5) {
         if (PatchProxy.isSupport(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5)}, this, changeQuickRedirect, 2912909)) {
             PatchProxy.accessDispatch(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5)}, this, changeQuickRedirect, 2912909);
             return;
@@ -793,7 +791,7 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), null, Integer.valueOf(i5)}, this, changeQuickRedirect, 195459)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), null, Integer.valueOf(i5)}, this, changeQuickRedirect, 195459);
         } else {
-            this.childHelper.d(i, i2, i3, i4, null, i5);
+            this.childHelper.dispatchNestedScroll(i, i2, i3, i4, null, i5);
         }
     }
 
@@ -809,11 +807,11 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), iArr, null, Integer.valueOf(i3)}, this, changeQuickRedirect, 6266253)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), iArr, null, Integer.valueOf(i3)}, this, changeQuickRedirect, 6266253)).booleanValue();
         }
-        return this.childHelper.c(i, i2, iArr, null, i3);
+        return this.childHelper.dispatchNestedPreScroll(i, i2, iArr, null, i3);
     }
 
     public final class OvershootScroller implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public OvershootInterpolator interpolator;
         public int startScroll;
         public int targetScroll;
@@ -853,5 +851,30 @@ public abstract class NestedRefreshLayout extends ShellView implements i, f {
             }
             NestedRefreshLayout.this.postDelayed(this, 10L);
         }
+    }
+
+    @Override
+    public boolean startNestedScroll(int axes, int type) {
+        return childHelper.startNestedScroll(axes, type);
+    }
+
+    @Override
+    public void stopNestedScroll(int type) {
+        childHelper.stopNestedScroll(type);
+    }
+
+    @Override
+    public boolean hasNestedScrollingParent(int type) {
+        return childHelper.hasNestedScrollingParent(type);
+    }
+
+    @Override
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
+        return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
+    }
+
+    @Override
+    public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow, int type) {
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
     }
 }

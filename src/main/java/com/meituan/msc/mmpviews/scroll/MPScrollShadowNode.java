@@ -114,7 +114,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
     public final ShadowNode getScrollChildAt(int index) {
         if (customScrollController != null) {
             int child = customScrollController.rootNodeIds.get(index);
-            return getThemedContext().getUIImplementation().resolveShadowNode(child);
+            return getThemedContext().getUIManagerModule().getUIImplementation().resolveShadowNode(child);
         } else {
             return getChildOrNull(index);
         }
@@ -252,7 +252,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
         if (MSCRenderPageConfig.checkPageConfig(getThemedContext(), MSCRenderPageConfig::skipScrollProps)) {
             return;
         }
-        double value = DimensionUtils.parseNumber(prop);
+        double value = DimensionUtils.getNumber(prop);
         // Compared after int truncation, so 12.2 followed by 12.9 does not mark a change.
         if (this.scrollTop != (int) value) {
             this.scrollTop = (int) value;

@@ -544,4 +544,49 @@ public class ViewShellStyle {
 
         return background;
     }
+
+    /** 视图的 react tag */
+    public final int getReactTag() {
+        return view.getId();
+    }
+
+    /** 圆角半径（8 个值）；没有背景或没有圆角时为 null */
+    @Nullable
+    public final float[] getBorderRadii() {
+        return backgroundDrawable == null ? null : backgroundDrawable.getBorderRadii();
+    }
+
+    /** 裁剪区域（边框以内） */
+    public final float getClipLeft() {
+        return getBorderLeft();
+    }
+
+    public final float getClipTop() {
+        return getBorderTop();
+    }
+
+    public final float getClipWidth() {
+        return Math.max(0, view.getWidth() - getBorderLeft() - getBorderRight());
+    }
+
+    public final float getClipHeight() {
+        return Math.max(0, view.getHeight() - getBorderTop() - getBorderBottom());
+    }
+
+    /** 子视图的裁剪范围：视图的绘制区域去掉边框 */
+    public final void computeClipBounds(Rect rect, View view) {
+        insetByBorder(rect, view);
+    }
+
+    /** 绘制前按 clip-path 裁剪；须与 afterDraw 成对调用 */
+    public final void beforeDraw(Canvas canvas) {
+        canvas.save();
+        if (clipPathEnabled && clipPath != null) {
+            ClipPathUtils.applyClipPath(getContext(), canvas, clipPath);
+        }
+    }
+
+    public final void afterDraw(Canvas canvas) {
+        restoreCanvas(canvas);
+    }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
-import com.meituan.msc.uimanager.ViewHierarchyOptimizer;
+import com.meituan.msc.uimanager.events.EventDispatcher;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -33,7 +33,7 @@ public class SwiperItemShadowNode extends MPLayoutShadowNode {
     }
 
     @Override
-    public final boolean hitTest(float eventX, float eventY, UIViewOperationQueue uiViewOperationQueue, @Nullable ViewHierarchyOptimizer eventDispatcher) {
+    public final boolean hitTest(float eventX, float eventY, UIViewOperationQueue uiViewOperationQueue, @Nullable EventDispatcher eventDispatcher) {
         Object[] objArr = {new Float(eventX), new Float(eventY), uiViewOperationQueue, eventDispatcher};
         ChangeQuickRedirect changeQuickRedirect = SwiperItemShadowNode.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 156659)) {

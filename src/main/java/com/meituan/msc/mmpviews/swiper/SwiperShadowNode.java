@@ -6,13 +6,14 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
-import com.meituan.msc.mmpviews.util.DynamicConverter;
+import com.meituan.msc.mmpviews.util.DimensionUtils;
 import com.meituan.msc.uimanager.ExtendedUIImplementation;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.ShadowNode;
 import com.meituan.msc.uimanager.ViewCallback;
 import com.meituan.msc.uimanager.ViewHierarchyOptimizer;
+import com.meituan.msc.uimanager.events.EventDispatcher;
 import com.meituan.msc.uimanager.annotations.ReactProp;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -67,7 +68,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
         if (swiperitem == null) {
             return;
         }
-        List<ShadowNode> children = swiperitem.findAllChildren(getThemedContext().getUIImplementation().getShadowNodeRegistry());
+        List<ShadowNode> children = swiperitem.findAllChildren(getThemedContext().getUIManagerModule().getUIImplementation().getShadowNodeRegistry());
         if (children != null) {
             // 递归标记所有子孙节点
             for (ShadowNode child : children) {
@@ -103,9 +104,9 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
         if (!MSCRenderConfig.isSwiperRelayoutEnabled() && !multipleItemsEnabled) {
             return;
         }
-        List<ShadowNode> children = findAllChildren(getThemedContext().getUIImplementation().getShadowNodeRegistry());
+        List<ShadowNode> children = findAllChildren(getThemedContext().getUIManagerModule().getUIImplementation().getShadowNodeRegistry());
         if (children != null) {
-            ViewHierarchyOptimizer eventDispatcher = getThemedContext().getUIImplementation().getViewHierarchyOptimizer();
+            ViewHierarchyOptimizer eventDispatcher = getThemedContext().getUIManagerModule().getUIImplementation().getViewHierarchyOptimizer();
             for (ShadowNode child : children) {
                 if (child instanceof SwiperItemShadowNode) {
                     // 用于标示该节点是否进行了重新布局
@@ -121,7 +122,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
         needsRelayout = false;
         // Queued even when no item was relaid out. The view is resolved by tag when the callback
         // runs, and the callback does nothing if the view is not a SwiperView.
-        getThemedContext().getUIManagerModule().addViewCallback(new ViewCallback() {
+        getThemedContext().getUIManagerModule().addUIBlock(new ViewCallback() {
             @Override
             public final void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 View view = nativeViewHierarchyManager.resolveView(SwiperShadowNode.this.viewTag);
@@ -160,7 +161,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
         child.setMeasuredDimension(
                 View.MeasureSpec.makeMeasureSpec(interval, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
-        ((ExtendedUIImplementation) getThemedContext().getUIImplementation()).updateNodeLayout(child.getNodeCount(), null);
+        ((ExtendedUIImplementation) getThemedContext().getUIManagerModule().getUIImplementation()).updateNodeLayout(child.getNodeCount(), null);
     }
 
 
@@ -172,7 +173,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13412278);
             return;
         }
-        this.displayMultipleItems = DynamicConverter.toNumber(displayMultipleItems);
+        this.displayMultipleItems = DimensionUtils.getNumber(displayMultipleItems);
         // Zero or negative values fall back to 1. This keeps the item-width division in
         // relayoutChildren from dividing by zero or flipping sign.
         if (this.displayMultipleItems <= 0) {
@@ -191,7 +192,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
         }
         // Truncated to whole units. needsRelayout makes the next setMeasureEnabled call relay out
         // every item.
-        this.nextMargin = (int) DynamicConverter.toDimension(nextMargin);
+        this.nextMargin = (int) DimensionUtils.parseDimension(nextMargin);
         this.needsRelayout = true;
     }
 
@@ -203,7 +204,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5124588);
             return;
         }
-        this.previousMargin = (int) DynamicConverter.toDimension(previousMargin);
+        this.previousMargin = (int) DimensionUtils.parseDimension(previousMargin);
         this.needsRelayout = true;
     }
 
@@ -216,12 +217,12 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
             return;
         }
         // Unlike the other props, this one does not set needsRelayout.
-        this.vertical = DynamicConverter.toBoolean(vertical);
+        this.vertical = DimensionUtils.getBoolean(vertical);
         multipleItemsEnabled = multipleItemsEnabled && !this.vertical;
     }
 
     @Override
-    public final void setEventDispatcher(ViewHierarchyOptimizer eventDispatcher) {
+    public final void setEventDispatcher(EventDispatcher eventDispatcher) {
         Object[] objArr = {eventDispatcher};
         ChangeQuickRedirect changeQuickRedirect = SwiperShadowNode.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8885484)) {
@@ -233,7 +234,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
         if (!MSCRenderConfig.isSwiperRelayoutEnabled() && !multipleItemsEnabled) {
             return;
         }
-        getThemedContext().getUIManagerModule().addViewCallback(new ViewCallback() {
+        getThemedContext().getUIManagerModule().addUIBlock(new ViewCallback() {
             @Override
             public final void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 View view = nativeViewHierarchyManager.resolveView(SwiperShadowNode.this.viewTag);

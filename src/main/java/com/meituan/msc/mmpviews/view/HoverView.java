@@ -12,7 +12,7 @@ import com.meituan.msc.jse.bridge.WritableMap;
 import com.meituan.msc.mmpviews.shell.ShellView;
 import com.meituan.msc.uimanager.DimensionUtil;
 import com.meituan.msc.uimanager.ShadowNode;
-import com.meituan.msc.uimanager.list.ListUIImplementation;
+import com.meituan.msc.uimanager.rlist.RListUIImplementation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -68,7 +68,7 @@ public abstract class HoverView extends ShellView {
         setHoverStayTime(400);
 
         if (context instanceof ReactContext) {
-            deferHover = MSCRenderPageConfig.isFeatureEnabled((ReactContext) context, BuildConfig.RN_ANR_OPTIMIZE_DESC);
+            deferHover = MSCRenderPageConfig.isFeatureEnabled((ReactContext) context, MSCRenderPageConfig.RN_ANR_OPTIMIZE);
         } else {
             deferHover = false;
         }
@@ -109,13 +109,13 @@ public abstract class HoverView extends ShellView {
                         }
                         if (view.getContext() instanceof ReactContext) {
                             ReactContext context = (ReactContext) view.getContext();
-                            ShadowNode shadowNode = context.getUIImplementation().resolveShadowNode(view.getId());
+                            ShadowNode shadowNode = context.getUIManagerModule().getUIImplementation().resolveShadowNode(view.getId());
                             if (shadowNode != null) {
                                 ShadowNode parent = shadowNode.getParent();
                                 // The walk ends at the shadow root or as soon as a parent resolves
                                 // to no view. Non-hover views are skipped but do not end the walk.
                                 while (parent != null && view != null) {
-                                    view = context.getUIImplementation().resolveView(parent.getNodeCount());
+                                    view = context.getUIManagerModule().getUIImplementation().resolveView(parent.getNodeCount());
                                     if (view instanceof HoverView) {
                                         collected.add((HoverView) view);
                                     }
@@ -395,7 +395,7 @@ public abstract class HoverView extends ShellView {
 
     /**
      * Pushes a "class" prop for this view's shadow node on the native modules thread. With a
-     * ListUIImplementation nothing is sent.
+     * RListUIImplementation nothing is sent.
      */
     public final synchronized void sendClassToUi(final String className) {
         Object[] objArr = {className};
@@ -405,11 +405,11 @@ public abstract class HoverView extends ShellView {
             final ReactContext reactContext = (ReactContext) getContext();
             final WritableMap props = Arguments.createMap();
             props.putString("class", className);
-            if (!(reactContext.getUIManagerModule().getUIImplementation() instanceof ListUIImplementation)) {
+            if (!(reactContext.getUIManagerModule().getUIImplementation() instanceof RListUIImplementation)) {
                 reactContext.runOnNativeModulesQueueThread(new Runnable() {
                     @Override
                     public void run() {
-                        ShadowNode shadowNode = reactContext.getUIImplementation().resolveShadowNode(HoverView.this.getId());
+                        ShadowNode shadowNode = reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(HoverView.this.getId());
                         if (shadowNode != null) {
                             reactContext.getUIManagerModule().updateView(HoverView.this.getId(), shadowNode.getTextContent(), props);
                             // Flushes the update right away so the class change reaches the UI
@@ -558,7 +558,7 @@ public abstract class HoverView extends ShellView {
      * class or removes it.
      */
     public final class HoverTask implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public boolean isStopping;
 
         public HoverTask() {

@@ -61,6 +61,10 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     public final com.meituan.msc.modules.reporter.LaunchReporter launchReporter = new com.meituan.msc.modules.reporter.LaunchReporter();
     public final com.meituan.msc.modules.reporter.ErrorReporter errorReporter = new com.meituan.msc.modules.reporter.ErrorReporter();
     private final com.meituan.msc.util.perf.PerfEventRecorder perfEventRecorder = new com.meituan.msc.util.perf.PerfEventRecorder();
+    /** Marks of the runtime's launch steps, recorded into its perf events. */
+    public final com.meituan.msc.util.perf.PerfRecorder perfTracker = new com.meituan.msc.util.perf.PerfRecorder(perfEventRecorder);
+    /** Tags of the runtime's perf metrics. */
+    public volatile com.meituan.msc.modules.reporter.ReporterContext perfContext;
     public volatile MsiApisManager msiApiManager;
     public final PageReloader pageReloader = new PageReloader();
     public final RuntimeReporter reporter;
@@ -76,6 +80,10 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     /** Set once the page preload has been sent to the service. */
     public volatile boolean pagePreloadSent;
     public volatile boolean destroyed;
+    /** Set for a runtime whose launch is traced: its perf events are reported whatever the sampling. */
+    public volatile boolean forceReport;
+    private final RuntimeMonitor monitor;
+    private final com.meituan.msc.modules.page.render.CssParseState cssParseState = new com.meituan.msc.modules.page.render.CssParseState();
     public volatile String destroyReason;
     private final AppLoaderImpl appLoader;
     private volatile IServiceEngine serviceEngine;
@@ -86,15 +94,20 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     /** Parts of the runtime that are no JS modules (loader, package loader...), found by getModule too. */
     private final Map<Class<?>, Object> services = new HashMap<>();
     private final Map<Class<?>, Class<? extends MSCModule>> moduleClasses = new HashMap<>();
+    /** Modules kept per page: one sub-manager per page id, holding the page's modules by JS name. */
+    private final com.meituan.msc.modules.manager.ModuleManager moduleManager = new com.meituan.msc.modules.manager.ModuleManager();
 
     public MSCRuntime(String appId) {
         this.appId = appId;
         this.reporter = new RuntimeReporter(appId);
+        this.monitor = new RuntimeMonitor(appId);
+        this.perfContext = com.meituan.msc.modules.reporter.ReporterContext.from(this);
         this.appLoader = new AppLoaderImpl(this);
         services.put(com.meituan.msc.modules.apploader.AppLoader.class, appLoader);
         services.put(com.meituan.msc.modules.update.PackageLoader.class, new com.meituan.msc.modules.update.PackageLoader(this));
         services.put(com.meituan.msc.modules.msi.MsiModule.class, new com.meituan.msc.modules.msi.MsiModule(this));
         services.put(com.meituan.msc.modules.msi.MSIManagerModule.class, new com.meituan.msc.modules.msi.MSIManagerModule(this));
+        moduleManager.attachRuntime(this);
         registerModule(new ActivityResultModule(), PageNavigator.class);
         registerModuleClass(AppStateModule.class);
         registerModuleClass(EngineModule.class);
@@ -105,6 +118,10 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
 
     public String getAppId() {
         return appId;
+    }
+
+    public com.meituan.msc.modules.manager.ModuleManager getModuleManager() {
+        return moduleManager;
     }
 
     public RuntimeEventDispatcher getEventDispatcher() {
@@ -124,6 +141,16 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
 
     public boolean isMetricsConfigInjected() {
         return metricsConfigInjected;
+    }
+
+    /** The runtime's health monitor. */
+    public RuntimeMonitor getMonitor() {
+        return monitor;
+    }
+
+    /** Whether this runtime's perf events are reported whatever the sampling (forceReport). */
+    public boolean shouldForceReport() {
+        return forceReport;
     }
 
     public AppPackageInfo getAppPackageInfo() {
@@ -316,6 +343,11 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     /** The module that pre-parses page CSS, when the runtime's renderer registered one. */
     public ICssPreParseManager getCssPreParseManager() {
         return getModule(ICssPreParseManager.class);
+    }
+
+    /** Which pages' CSS is parsed already. */
+    public com.meituan.msc.modules.page.render.CssParseState getCssParseState() {
+        return cssParseState;
     }
 
     public AppLoaderImpl getAppLoader() {

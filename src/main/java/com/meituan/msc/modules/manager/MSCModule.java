@@ -27,6 +27,11 @@ public abstract class MSCModule {
         return name != null ? name.name() : getClass().getSimpleName();
     }
 
+    /** The sub-module with this name; a plain module has none and throws MSCModuleNotFoundException. */
+    public MSCModule getSubModule(String name) {
+        throw new MSCModuleNotFoundException("no sub-module " + name + " in " + getName());
+    }
+
     /** Called when the runtime is destroyed. */
     public void onRuntimeDestroy() {
     }

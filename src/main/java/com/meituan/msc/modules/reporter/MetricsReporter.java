@@ -40,6 +40,13 @@ public class MetricsReporter {
             return this;
         }
 
+        public Record tags(java.util.Map<String, ?> more) {
+            if (more != null) {
+                tags.putAll(more);
+            }
+            return this;
+        }
+
         public void send() {
             emit("value");
         }

@@ -49,7 +49,7 @@ public final class LagReporter implements LagCallback {
             split = new ArrayList<>();
             for (StackSample sample : list) {
                 StringBuilder builder = new StringBuilder();
-                String separator = LineSeparator.SEPARATOR;
+                String separator = LineSeparator.lineSeparator;
                 StringBuilder entryBuilder = builder.append(separator).append("unixTs:").append(sample.timestamp).append(separator);
                 StackTraceElement[] stackTrace = sample.stackTrace;
                 Object[] stackArgs = {stackTrace, Integer.valueOf(maxLines)};
@@ -67,7 +67,7 @@ public final class LagReporter implements LagCallback {
                         if (count < maxLines) {
                             count++;
                             stackBuilder.append(element.toString());
-                            stackBuilder.append(LineSeparator.SEPARATOR);
+                            stackBuilder.append(LineSeparator.lineSeparator);
                         }
                     }
                     stackText = stackBuilder.toString();

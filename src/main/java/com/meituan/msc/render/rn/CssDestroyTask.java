@@ -4,7 +4,7 @@ import com.meituan.android.msc.csslib.CSSParserNative;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 public final class CssDestroyTask implements Runnable {
-    public final NodeTable renderer;
+    public final MPRenderer renderer;
 
     @Override
     public final void run() {
@@ -18,7 +18,7 @@ public final class CssDestroyTask implements Runnable {
         CSSParserNative.destroy(path);
     }
 
-    public CssDestroyTask(NodeTable nodeTable) {
+    public CssDestroyTask(MPRenderer nodeTable) {
         this.renderer = nodeTable;
     }
 }

@@ -13,7 +13,7 @@ import com.meituan.msc.modules.preload.MSCHornPreloadConfig;
 import com.meituan.msc.modules.reporter.ReportUtils;
 import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
 import com.meituan.msc.util.perf.PerfMonitor;
-import com.meituan.msc.util.perf.PerfSpan;
+import com.meituan.msc.util.perf.PerfEvent;
 import com.meituan.msc.utils.FileHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -91,7 +91,7 @@ public final class CssLoadTask implements Runnable {
                 if (cssFile == null) {
                     cssFileContent = renderer.getCssFileContent();
                 } else {
-                    cssFileContent = FileHelper.readContent(cssFile);
+                    cssFileContent = FileHelper.readFile(cssFile);
                 }
 
                 boolean isEmpty = TextUtils.isEmpty(cssFileContent);
@@ -127,7 +127,7 @@ public final class CssLoadTask implements Runnable {
         if (mscUIManagerModule2 != null) {
             mscUIManagerModule2.renderPerf.cssParse.endTime = System.nanoTime();
         }
-        PerfSpan parseSpan = PerfMonitor.end("parse_css_file");
+        PerfEvent parseSpan = PerfMonitor.end("parse_css_file");
         // name of the parser source, unless a hotfix patch supplies it
         Object[] patchArgs = {new Integer(source)};
         ChangeQuickRedirect changeQuickRedirect = CSSParserNative.changeQuickRedirect;

@@ -292,7 +292,7 @@ public final class FpsMonitor {
         double jsSlideFps = jsTracker.getScrollFps();
         double shadowUIFps = shadowTracker.getFps();
         double shadowUISlideFps = shadowTracker.getScrollFps();
-        ((RenderDispatchListener) callback).onFpsReport(uiFps, uiSlideFps, jsFps, jsSlideFps, shadowUIFps, shadowUISlideFps);
+        ((RenderDispatchListener) callback).onFpsUpdate(uiFps, uiSlideFps, jsFps, jsSlideFps, shadowUIFps, shadowUISlideFps);
     }
 
     /**
@@ -300,12 +300,11 @@ public final class FpsMonitor {
      * ms after the last event.
      */
     public final class ScrollListener implements ViewTreeObserver.OnScrollChangedListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
         public Runnable scrollEndTask;
 
         public ScrollListener() {
             Object[] objArr = {FpsMonitor.this};
-            ChangeQuickRedirect changeQuickRedirect = ScrollListener.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9308756)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9308756);
                 return;
@@ -324,7 +323,7 @@ public final class FpsMonitor {
         @Override
         public void onScrollChanged() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ScrollListener.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11765100)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11765100);
                 return;
@@ -344,7 +343,6 @@ public final class FpsMonitor {
      * between samples and are reset after each one.
      */
     public final class ThreadFpsTracker implements Choreographer.FrameCallback {
-        public static ChangeQuickRedirect changeQuickRedirect;
         public CopyOnWriteArrayList<Double> fpsSamples;
         public CopyOnWriteArrayList<Double> scrollFpsSamples;
         public volatile Choreographer choreographer;
@@ -358,7 +356,7 @@ public final class FpsMonitor {
 
         public ThreadFpsTracker(String threadName) {
             Object[] objArr = {FpsMonitor.this, threadName};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4249259)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4249259);
                 return;
@@ -377,7 +375,7 @@ public final class FpsMonitor {
 
         public double getFps() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9302587)) {
                 return (double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9302587);
             }
@@ -386,7 +384,7 @@ public final class FpsMonitor {
 
         public double getScrollFps() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9888473)) {
                 return (double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9888473);
             }
@@ -399,7 +397,7 @@ public final class FpsMonitor {
          */
         public double average(List<Double> samples) {
             Object[] objArr = {samples};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 931323)) {
                 return (double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 931323);
             }
@@ -416,7 +414,7 @@ public final class FpsMonitor {
 
         public void clearSamples() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9541037)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9541037);
                 return;
@@ -427,7 +425,7 @@ public final class FpsMonitor {
 
         public void start() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3248881)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3248881);
                 return;
@@ -442,7 +440,7 @@ public final class FpsMonitor {
 
         public void stop() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12361670)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12361670);
                 return;
@@ -452,7 +450,7 @@ public final class FpsMonitor {
 
         public void recordSample() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15540874)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15540874);
                 return;
@@ -477,7 +475,7 @@ public final class FpsMonitor {
          */
         private double computeFps() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2589897)) {
                 return (double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2589897);
             }
@@ -495,7 +493,7 @@ public final class FpsMonitor {
          */
         private double computeScrollFps() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13643939)) {
                 return (double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13643939);
             }
@@ -510,7 +508,7 @@ public final class FpsMonitor {
 
         public void resetCounters() {
             Object[] objArr = {};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1012526)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1012526);
                 return;
@@ -528,7 +526,7 @@ public final class FpsMonitor {
         @Override
         public void doFrame(long frameTimeNanos) {
             Object[] objArr = {frameTimeNanos};
-            ChangeQuickRedirect changeQuickRedirect = ThreadFpsTracker.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7693189)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7693189);
                 return;
@@ -545,7 +543,7 @@ public final class FpsMonitor {
                 // drop, tagged with the scroll state and this tracker's name.
                 if (frameTimeNanos - lastFrameTime > MSCFpsHornConfig.getInstance().getDropFrameThreshold()) {
                     ArrayList<String> dropList = statistics.getDropList();
-                    ((RenderDispatchListener) callback).onFrameDrop(scrolling, this.name, dropList);
+                    ((RenderDispatchListener) callback).onFpsResult(scrolling, this.name, dropList);
                 }
                 totalFrameTime += frameTimeNanos - lastFrameTime;
                 frameCount += 1;

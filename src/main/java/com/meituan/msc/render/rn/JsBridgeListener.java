@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Forwards JS frame-rate updates and results to the renderer, passing both arguments through
  * unchanged and in order.
  */
-public final class JsBridgeListener implements PageRenderer {
-    public final NodeTable renderer;
+public final class JsBridgeListener extends PageRenderer {
+    public final MPRenderer renderer;
 
     @Override
     public final void onFpsUpdate(double d2, double d3) {
@@ -21,7 +21,8 @@ public final class JsBridgeListener implements PageRenderer {
         renderer.reportJsFps(z, arrayList);
     }
 
-    public JsBridgeListener(NodeTable nodeTable) {
+    public JsBridgeListener(MPRenderer nodeTable) {
+        super(nodeTable.runtime);
         this.renderer = nodeTable;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  * inside run.
  */
 public final class LatencyReportTask implements Runnable {
-    public final NodeTable renderer;
+    public final MPRenderer renderer;
     public final long eventTime;
 
     @Override
@@ -23,7 +23,7 @@ public final class LatencyReportTask implements Runnable {
         RespondDispatcher.getInstance().dispatchEventReport(eventTime, now, node);
     }
 
-    public LatencyReportTask(NodeTable nodeTable, long eventTime) {
+    public LatencyReportTask(MPRenderer nodeTable, long eventTime) {
         this.renderer = nodeTable;
         this.eventTime = eventTime;
     }

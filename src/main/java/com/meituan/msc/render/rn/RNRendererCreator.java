@@ -4,12 +4,12 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.aov_task.ExecuteStatus;
 import com.meituan.msc.common.aov_task.task.AovTask;
 import com.meituan.msc.modules.apploader.AppLoadContext;
-import com.meituan.msc.modules.engine.AppRuntime;
+import com.meituan.msc.common.framework.interfaces.AppRuntime;
 import com.meituan.msc.modules.launchtasks.CreateRNRenderTask;
 import com.meituan.msc.modules.page.render.IRendererCreator;
 import com.meituan.msc.modules.page.render.RendererType;
 import com.meituan.msc.modules.page.render.IRenderer;
-import com.meituan.msc.modules.reporter.MscLogger;
+import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public class RNRendererCreator extends IRendererCreator {
     }
 
     /**
-     * Returns a new RNRenderer on every call; instances are not shared.
+     * Returns a new MPRenderer on every call; instances are not shared.
      */
     @Override
     public final IRenderer createRenderer() {
@@ -37,7 +37,7 @@ public class RNRendererCreator extends IRendererCreator {
             return (IRenderer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15451658);
         }
 
-        return new RNRenderer();
+        return new MPRenderer();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RNRendererCreator extends IRendererCreator {
         CreateRNRenderTask createRNRenderTask = (CreateRNRenderTask) appLoadContext.findTask(CreateRNRenderTask.class);
         if (createRNRenderTask == null) {
             // Logged on the path that goes on to create the task.
-            MscLogger.log("RNRendererCreator", "addCreateRNRenderTaskIfNotExist createRNRenderTask is null");
+            MSCLogger.log("RNRendererCreator", "addCreateRNRenderTaskIfNotExist createRNRenderTask is null");
             appLoadContext.addTask(new CreateRNRenderTask(appRuntime), dependencyTasks);
         }
     }

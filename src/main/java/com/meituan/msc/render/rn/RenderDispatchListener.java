@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public final class RenderDispatchListener implements FpsMonitor.FpsCallback {
 
-    public final NodeTable renderer;
+    public final MPRenderer renderer;
 
     /**
      * Arguments come as three pairs in fixed order: ui, js, shadow. Reordering them would credit
@@ -15,7 +15,7 @@ public final class RenderDispatchListener implements FpsMonitor.FpsCallback {
      */
     public final void onFpsUpdate(double d2, double d3, double d4, double d5, double d6, double d7) {
         Object[] objArr = {Double.valueOf(d2), Double.valueOf(d3), Double.valueOf(d4), Double.valueOf(d5), Double.valueOf(d6), Double.valueOf(d7)};
-        ChangeQuickRedirect changeQuickRedirect2 = NodeTable.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect2 = MPRenderer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, renderer, changeQuickRedirect2, 15176847)) {
             PatchProxy.accessDispatch(objArr, renderer, changeQuickRedirect2, 15176847);
         } else {
@@ -28,7 +28,7 @@ public final class RenderDispatchListener implements FpsMonitor.FpsCallback {
     public final void onFpsResult(boolean z, String str, ArrayList<String> arrayList) {
         // The boolean is boxed as byte 1 or 0 in the redirect arguments.
         Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0), str, arrayList};
-        ChangeQuickRedirect changeQuickRedirect2 = NodeTable.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect2 = MPRenderer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, renderer, changeQuickRedirect2, 4135814)) {
             PatchProxy.accessDispatch(objArr, renderer, changeQuickRedirect2, 4135814);
         } else if ("ui".equals(str)) {
@@ -40,7 +40,7 @@ public final class RenderDispatchListener implements FpsMonitor.FpsCallback {
         }
     }
 
-    public RenderDispatchListener(NodeTable nodeTable) {
+    public RenderDispatchListener(MPRenderer nodeTable) {
         this.renderer = nodeTable;
     }
 }

@@ -16,7 +16,7 @@ public final class ScrollToIndexFilter implements EventFilter {
     public final boolean accept(Object obj) {
         PerfEvent perf = (PerfEvent) obj;
         Object[] objArr = {perf};
-        ChangeQuickRedirect changeQuickRedirect2 = NodeTable.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect2 = MPRenderer.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11646413)
                 ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11646413)).booleanValue()
                 : perf.name.endsWith("scrollToIndex");

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Forwards shadow frame-rate updates and results to the renderer, passing both arguments through
  * unchanged and in order.
  */
-public final class ShadowBridgeListener implements PageRenderer {
-    public final NodeTable renderer;
+public final class ShadowBridgeListener extends PageRenderer {
+    public final MPRenderer renderer;
 
     @Override
     public final void onFpsUpdate(double d2, double d3) {
@@ -21,7 +21,8 @@ public final class ShadowBridgeListener implements PageRenderer {
         renderer.reportShadowFps(z, arrayList);
     }
 
-    public ShadowBridgeListener(NodeTable nodeTable) {
+    public ShadowBridgeListener(MPRenderer nodeTable) {
+        super(nodeTable.runtime);
         this.renderer = nodeTable;
     }
 }

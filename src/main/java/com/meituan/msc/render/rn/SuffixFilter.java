@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Accepts perf events whose name ends with suffix. An empty suffix accepts every event, since
- * endsWith("") is always true. The redirect uses NodeTable's field.
+ * endsWith("") is always true. The redirect uses MPRenderer's field.
  */
 public final class SuffixFilter implements EventFilter {
     public final String suffix;
@@ -17,7 +17,7 @@ public final class SuffixFilter implements EventFilter {
         String str = suffix;
         PerfEvent perf = (PerfEvent) obj;
         Object[] objArr = {str, perf};
-        ChangeQuickRedirect changeQuickRedirect2 = NodeTable.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect2 = MPRenderer.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2610)
                 ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2610)).booleanValue()
                 : perf.name.endsWith(str);

@@ -30,7 +30,7 @@ public final class TouchLatencyReporter implements LifecycleEventListener {
     public EventListener touchListener;
     public boolean enabled;
     public WeakReference<ReactContext> contextRef;
-    public WeakReference<NodeTable> rendererRef;
+    public WeakReference<MPRenderer> rendererRef;
     /**
      * Starts at 0, so a touch end whose timestamp is 0 is taken for a repeat and dropped.
      */
@@ -40,7 +40,7 @@ public final class TouchLatencyReporter implements LifecycleEventListener {
         PaladinReporter.reportId(-8496399691315366046L);
     }
 
-    public TouchLatencyReporter(ReactContext context, NodeTable renderer) {
+    public TouchLatencyReporter(ReactContext context, MPRenderer renderer) {
         Object[] objArr = {context, renderer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When PatchProxy reports support for this method id, the call is redirected and the rest
@@ -59,7 +59,7 @@ public final class TouchLatencyReporter implements LifecycleEventListener {
                 if (!enabled) return;
 
                 if ("topTouchEnd".equals(ev.getEventName())) {
-                    TouchLatencyReporter.this.onTouchEnd(ev.timestamp);
+                    TouchLatencyReporter.this.onTouchEnd(ev.getTimestampMs());
                 }
             }
         };
@@ -80,7 +80,7 @@ public final class TouchLatencyReporter implements LifecycleEventListener {
         }
         if (!enabled) return;
 
-        NodeTable r = rendererRef.get();
+        MPRenderer r = rendererRef.get();
         if (r == null) return;
 
         String timeKey = "eventTime";
@@ -108,7 +108,7 @@ public final class TouchLatencyReporter implements LifecycleEventListener {
         }
         if (!enabled) return;
 
-        NodeTable r = rendererRef.get();
+        MPRenderer r = rendererRef.get();
         if (r == null) return;
 
         // the same touch is reported only once
@@ -157,7 +157,7 @@ public final class TouchLatencyReporter implements LifecycleEventListener {
             }
         }
 
-        NodeTable r = rendererRef.get();
+        MPRenderer r = rendererRef.get();
         Map<String, Object> node = null;
         if (r != null) {
             node = r.getReporter().getCommonTags();

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Forwards UI frame-rate updates and results to the renderer, passing both arguments through
  * unchanged and in order.
  */
-public final class UiBridgeListener implements PageRenderer {
-    public final NodeTable renderer;
+public final class UiBridgeListener extends PageRenderer {
+    public final MPRenderer renderer;
 
     @Override
     public final void onFpsUpdate(double d2, double d3) {
@@ -21,7 +21,8 @@ public final class UiBridgeListener implements PageRenderer {
         renderer.reportUiFps(z, arrayList);
     }
 
-    public UiBridgeListener(NodeTable nodeTable) {
+    public UiBridgeListener(MPRenderer nodeTable) {
+        super(nodeTable.runtime);
         this.renderer = nodeTable;
     }
 }

@@ -738,6 +738,24 @@ public final class WxsController {
      * Wraps the arguments in a WxsEventWrapper. The return value is the trailing entry from
      * collectEventTargets, or -1.
      */
+    /**
+     * A WXS call from the service layer (WxsModule.callWxsMethod): "setStyle" sets the style of
+     * "viewId"; "triggerEvent" dispatches the event "type" with "detail" from "viewId". Other
+     * methods are logged and ignored.
+     */
+    public final void handleWxsCall(JSONObject params) {
+        String method = params.optString("method");
+        int viewId = params.optInt("viewId", -1);
+        if ("setStyle".equals(method)) {
+            setStyle(reactContext.getUIManagerModule(), viewId, params.optString("style"));
+        } else if ("triggerEvent".equals(method)) {
+            dispatchSyntheticEvent(viewId, viewId, params.optString("type"), params.optJSONObject("detail"),
+                    params.optBoolean("bubbles"), params.optBoolean("composed"));
+        } else {
+            MSCLogger.info("WXS", "unknown wxs call " + method);
+        }
+    }
+
     public final int dispatchSyntheticEvent(int targetTag, int viewTag, String type, JSONObject data, boolean bubbles, boolean composed) {
         WxsEventWrapper wxsEvent = new WxsEventWrapper(targetTag);
         wxsEvent.setType(type);

@@ -11,6 +11,7 @@ public class InlineSpan extends ReplacementSpan {
     private final int tag;
     private final int width;
     private final int height;
+    private final int[] margins = new int[4];
 
     public InlineSpan(int tag, int width, int height) {
         this.tag = tag;
@@ -20,6 +21,26 @@ public class InlineSpan extends ReplacementSpan {
 
     public int getTag() {
         return tag;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** 子视图的外边距（像素）：0 左、1 右、2 下、3 上 */
+    public int getMargin(int index) {
+        return margins[index];
+    }
+
+    public void setMargins(int left, int right, int bottom, int top) {
+        margins[0] = left;
+        margins[1] = right;
+        margins[2] = bottom;
+        margins[3] = top;
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.meituan.msc.common.aov_task.task.AovTask;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.aov_task.task.ITask;
 import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
+import com.meituan.msc.modules.apploader.AppLoadContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +20,7 @@ import java.util.function.BiConsumer;
  * dependencies have succeeded, each as soon as they have, and completes when all tasks have
  * succeeded or fails with the first task that fails.
  */
-public class DefaultExecuteContext implements ITaskContext, ITaskExecuteContext, TaskContext {
+public class DefaultExecuteContext implements ITaskContext, ITaskExecuteContext, TaskContext, AppLoadContext {
     private final Map<AovTask<?>, List<AovTask<?>>> dependencies = new LinkedHashMap<>();
     private final Map<AovTask<?>, ExecuteStatus> statuses = new HashMap<>();
     private final Map<AovTask<?>, Object> results = new HashMap<>();

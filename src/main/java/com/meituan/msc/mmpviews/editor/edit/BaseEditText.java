@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.editor.edit;
 
 import android.content.ClipData;
 import android.content.Context;
-import android.support.v7.widget.l;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Html;
 
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-public abstract class BaseEditText extends l implements e {
+public abstract class BaseEditText extends AppCompatEditText implements e {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String sceneToken;
     public boolean holdKeyboard;

@@ -328,7 +328,7 @@ public final class HtmlEditor implements IEditor {
                                         // The font size is compared with the block's lineHeight,
                                         // parsed against the editor's text size, and the override
                                         // is written in px.
-                                        double d = DimensionUtils.toDouble(map3.get("fontSize"));
+                                        double d = DimensionUtils.getNumber(map3.get("fontSize"));
                                         Map<String, Object> blockAttrs = map;
                                         if (blockAttrs == null) {
                                             blockAttrs = new HashMap<>();

@@ -315,7 +315,7 @@ public final class TextEditController implements TextWatcher, BaseEditText.EditC
             jSONObject = null;
             str = null;
         }
-        reactContext.getUIImplementation().getEventDispatcher().dispatchEvent(ImageEvent.obtain(this.editText.getId(), i, str2, jSONObject, str, this.editText));
+        reactContext.getUIManagerModule().getUIImplementation().getEventDispatcher().dispatchEvent(ImageEvent.obtain(this.editText.getId(), i, str2, jSONObject, str, this.editText));
     }
 
     public final void notifyContentsChanged() {

@@ -384,7 +384,7 @@ public final class ImageEmbed implements IBlockEmbed {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10585359)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10585359);
         } else {
-            DimensionUtils.parseBoolean(dynamic);
+            DimensionUtils.getBoolean(dynamic);
         }
     }
 

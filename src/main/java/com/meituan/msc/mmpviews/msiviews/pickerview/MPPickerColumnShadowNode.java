@@ -26,7 +26,7 @@ public class MPPickerColumnShadowNode extends MPLayoutShadowNode {
             style += ";height:34px;width:100%;flex-shrink:0;";
             child.setNativeName(style);
             child.markUpdated();
-            child.markLayoutDirty();
+            child.markDirty();
         }
     }
 

@@ -6,7 +6,7 @@ import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DimensionUtils;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.uimanager.ShadowNode;
-import com.meituan.msc.uimanager.ShadowNodeFilter;
+import com.meituan.msc.uimanager.NodeFilter;
 import com.meituan.msc.uimanager.annotations.ReactProp;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class MPPickerViewShadowNode extends MPLayoutShadowNode {
 
     // virtual mask and indicator nodes are moved behind the regular children
     @Override
-    public final List<ShadowNode> findChildren(ShadowNodeFilter filter) {
+    public final List<ShadowNode> findChildren(NodeFilter filter) {
         // The super list is copied so that reordering never alters it.
         List<ShadowNode> ret = new ArrayList<>(super.findChildren(filter));
 
@@ -102,7 +102,7 @@ public class MPPickerViewShadowNode extends MPLayoutShadowNode {
         switch (type) {
             case MASK:
             case INDICATOR:
-                node.setViewType("MSCPickerViewVirtualNode");
+                node.setViewClassName("MSCPickerViewVirtualNode");
                 // Only mask and indicator nodes are inserted as children. Any other type just
                 // logs, yet is still registered and returned.
                 addChildNodeAt(node, getLineCount());
@@ -112,7 +112,7 @@ public class MPPickerViewShadowNode extends MPLayoutShadowNode {
                 break;
         }
         // Every created node is added to the shadow node registry, whatever its type.
-        context.getUIImplementation().getShadowNodeRegistry().addNode(node);
+        context.getUIManagerModule().getUIImplementation().getShadowNodeRegistry().addNode(node);
         return node;
     }
 

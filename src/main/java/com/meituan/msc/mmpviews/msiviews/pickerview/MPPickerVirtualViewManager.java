@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.module.annotations.ReactModule;
-import com.meituan.msc.uimanager.MPBaseViewManager;
+import com.meituan.msc.mmpviews.shell.MPShellDelegateViewManager;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.ShadowNode;
 
@@ -14,7 +14,7 @@ import com.meituan.msc.uimanager.ShadowNode;
  * from MPPickerViewShadowNode.createVirtualNode.
  */
 @ReactModule(name = MPPickerVirtualViewManager.REACT_CLASS)
-public class MPPickerVirtualViewManager extends MPBaseViewManager {
+public class MPPickerVirtualViewManager extends MPShellDelegateViewManager {
     protected static final String REACT_CLASS = "MSCPickerViewVirtualNode";
 
     @NonNull

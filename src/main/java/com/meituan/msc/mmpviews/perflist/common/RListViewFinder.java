@@ -54,7 +54,7 @@ public final class RListViewFinder {
             }
             try {
                 int viewId = config.optInt("viewId");
-                View listView = reactContext.getUIImplementation().resolveView(viewId);
+                View listView = reactContext.getUIManagerModule().getUIImplementation().resolveView(viewId);
                 if (!(listView instanceof PerfListView)) {
                     MSCLogger.log("RListViewFinder", "view is not list", Integer.valueOf(i));
                     return null;

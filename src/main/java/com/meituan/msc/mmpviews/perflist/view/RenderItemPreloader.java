@@ -96,7 +96,7 @@ public final class RenderItemPreloader {
      * 初始化，为这个楼层创建容器
      */
     public final class InitOperation implements UIViewOperationQueue.UIOperation {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public InitOperation() {
             Object[] objArr = {RenderItemPreloader.this};
@@ -161,7 +161,7 @@ public final class RenderItemPreloader {
      * 计算楼层key
      */
     public final class ComputeKeyOperation extends OperationBase {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ComputeKeyOperation(RenderProps renderProps) {
             super(renderProps);
@@ -191,7 +191,7 @@ public final class RenderItemPreloader {
      * 渲染内容到容器
      */
     public final class MeasureItemOperation extends OperationBase {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public MeasureItemOperation(RenderProps renderNode) {
             super(renderNode);
@@ -222,7 +222,7 @@ public final class RenderItemPreloader {
      * 属性设置到容器中
      */
     public final class ApplyItemOperation extends OperationBase {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ApplyItemOperation(RenderProps renderProps) {
             super(renderProps);
@@ -255,7 +255,7 @@ public final class RenderItemPreloader {
      * 缓存视图对象树中的数据
      */
     public final class CacheItemOperation extends OperationBase {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public CacheItemOperation(RenderProps renderNode) {
             super(renderNode);

@@ -15,7 +15,7 @@ public final class CustomLayoutOnScrollFixSwitch implements MSCRenderPageConfig.
     }
 
     @Override
-    public final boolean isEnabled(int pageId, String key, String url) {
+    public final boolean check(int pageId, String key, String url) {
         Object[] objArr = {Integer.valueOf(pageId), key, url};
         ChangeQuickRedirect changeQuickRedirect = MSCRenderPageConfig.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2361414)) {
@@ -23,6 +23,6 @@ public final class CustomLayoutOnScrollFixSwitch implements MSCRenderPageConfig.
         }
         // The page config's enableCustomLayoutOnScrollFix value is handed to resolveSwitch along
         // with key and url.
-        return MSCRenderPageConfig.resolveSwitch(key, url, MSCRenderPageConfig.getInstance().getConfig(pageId).enableCustomLayoutOnScrollFix);
+        return MSCRenderPageConfig.isMatched(key, url, MSCRenderPageConfig.getInstance().getConfig(pageId).enableCustomLayoutOnScrollFix);
     }
 }

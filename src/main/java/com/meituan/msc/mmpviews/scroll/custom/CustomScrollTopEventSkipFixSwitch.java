@@ -15,7 +15,7 @@ public final class CustomScrollTopEventSkipFixSwitch implements MSCRenderPageCon
     }
 
     @Override
-    public final boolean isEnabled(int pageId, String key, String url) {
+    public final boolean check(int pageId, String key, String url) {
         Object[] objArr = {Integer.valueOf(pageId), key, url};
         ChangeQuickRedirect changeQuickRedirect = MSCRenderPageConfig.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12740856)) {
@@ -23,6 +23,6 @@ public final class CustomScrollTopEventSkipFixSwitch implements MSCRenderPageCon
         }
         // The page config's enableCustomScrollTopEventSkipFix value goes to resolveSwitch with key
         // and url, and its answer is returned.
-        return MSCRenderPageConfig.resolveSwitch(key, url, MSCRenderPageConfig.getInstance().getConfig(pageId).enableCustomScrollTopEventSkipFix);
+        return MSCRenderPageConfig.isMatched(key, url, MSCRenderPageConfig.getInstance().getConfig(pageId).enableCustomScrollTopEventSkipFix);
     }
 }

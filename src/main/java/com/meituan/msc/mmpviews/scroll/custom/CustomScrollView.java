@@ -40,7 +40,7 @@ import com.meituan.msc.mmpviews.scroll.custom.prerender.PreRenderTask;
 import com.meituan.msc.mmpviews.scroll.custom.reuse.CustomReuseManager;
 import com.meituan.msc.mmpviews.scroll.custom.reuse.ViewReuseCache;
 import com.meituan.msc.mmpviews.scroll.sticky.GroupStickyHeader;
-import com.meituan.msc.mmpviews.shell.ViewShell;
+import com.meituan.msc.mmpviews.shell.ViewShellStyle;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.reporter.ReportUtils;
 import com.meituan.msc.uimanager.DimensionUtil;
@@ -77,7 +77,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
     public double scrollIntoViewOffset;
     public String pendingScrollIntoView;
     public boolean scrollWithAnimation;
-    public ViewShell viewShell;
+    public ViewShellStyle viewShell;
     public ScrollEventEmitter eventEmitter;
     public DiffRange visibilityData;
     public int upperThreshold;
@@ -135,7 +135,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             PatchProxy.accessDispatch(new Object[]{new Integer(viewId), context, new Byte(isScrollable ? (byte) 1 : (byte) 0), eventData}, this, changeQuickRedirect, 1332456);
             return;
         }
-        this.viewShell = new ViewShell(this);
+        this.viewShell = new ViewShellStyle(this);
         this.eventEmitter = new ScrollEventEmitter();
         this.visibilityData = new DiffRange();
         this.upperThreshold = (int) DimensionUtil.toPixel(50.0f);
@@ -185,7 +185,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         this.adapter = new DelegatingAdapter<>(this);
         setAdapter(this.adapter);
         this.mscContext = context;
-        this.uiImplementation = context.getUIImplementation();
+        this.uiImplementation = context.getUIManagerModule().getUIImplementation();
         this.skipControllerCheck = MSCRenderPageConfig.isSkipControllerCheck(context.getRuntimeDelegate().getPageId(), context.getRuntimeDelegate().getAppId(), context.getRuntimeDelegate().getPagePath());
         this.controller = context.getUIManagerModule().getCustomScrollHost().getController(viewId);
         // When the controller is missing and the check is not skipped, construction stops here. No
@@ -216,7 +216,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         this.roundImageAttachFix = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isRoundImageAttachFixEnabled);
         this.relayoutOnAttach = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isRelayoutOnAttachEnabled);
         this.listOptEnabled = MSCRenderPageConfig.isListOptEnabled(context.getRuntimeDelegate().getPageId(), context.getRuntimeDelegate().getAppId(), context.getRuntimeDelegate().getPagePath());
-        this.pageOptEnabled = MSCRenderPageConfig.isPageOptEnabled(context.getRuntimeDelegate().getPageId());
+        this.pageOptEnabled = MSCRenderPageConfig.isPageOptimized(context.getRuntimeDelegate().getPageId());
         this.stickyRebindEnabled = MSCRenderPageConfig.isStickyRebindEnabled(context.getRuntimeDelegate().getPageId(), context.getRuntimeDelegate().getAppId(), context.getRuntimeDelegate().getPagePath());
         this.scrollEventDedup = MSCRenderPageConfig.getPageSwitch(context, MSCRenderPageConfig::isScrollEventDedupEnabled);
         this.scrollWhileScrollingTo = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isScrollWhileScrollingToEnabled);

@@ -15,7 +15,7 @@ public final class CustomStickyNoHeaderFixSwitch implements MSCRenderPageConfig.
     }
 
     @Override
-    public final boolean isEnabled(int pageId, String key, String url) {
+    public final boolean check(int pageId, String key, String url) {
         Object[] objArr = {Integer.valueOf(pageId), key, url};
         ChangeQuickRedirect changeQuickRedirect = MSCRenderPageConfig.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10308299)) {
@@ -23,6 +23,6 @@ public final class CustomStickyNoHeaderFixSwitch implements MSCRenderPageConfig.
         }
         // The page config's enableCustomStickyNoHeaderFix value is passed to resolveSwitch
         // together with key and url.
-        return MSCRenderPageConfig.resolveSwitch(key, url, MSCRenderPageConfig.getInstance().getConfig(pageId).enableCustomStickyNoHeaderFix);
+        return MSCRenderPageConfig.isMatched(key, url, MSCRenderPageConfig.getInstance().getConfig(pageId).enableCustomStickyNoHeaderFix);
     }
 }

@@ -15,7 +15,7 @@ public final class CustomStickySpanFixSwitch implements MSCRenderPageConfig.Feat
     }
 
     @Override
-    public final boolean isEnabled(int pageId, String key, String url) {
+    public final boolean check(int pageId, String key, String url) {
         Object[] objArr = {Integer.valueOf(pageId), key, url};
         ChangeQuickRedirect changeQuickRedirect = MSCRenderPageConfig.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5973429)) {
@@ -23,6 +23,6 @@ public final class CustomStickySpanFixSwitch implements MSCRenderPageConfig.Feat
         }
         // The page config's enableCustomStickySpanFix value is passed to resolveSwitch together
         // with key and url, which returns the result.
-        return MSCRenderPageConfig.resolveSwitch(key, url, MSCRenderPageConfig.getInstance().getConfig(pageId).enableCustomStickySpanFix);
+        return MSCRenderPageConfig.isMatched(key, url, MSCRenderPageConfig.getInstance().getConfig(pageId).enableCustomStickySpanFix);
     }
 }

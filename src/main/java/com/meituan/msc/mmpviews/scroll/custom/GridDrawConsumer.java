@@ -42,7 +42,7 @@ public final class GridDrawConsumer
         // 根据开关决定使用哪种绘制实现
         if (recyclerView != null
                 && recyclerView.getContext() instanceof ReactContext
-                && MSCRenderPageConfig.isFeatureEnabled((ReactContext) recyclerView.getContext(),
+                && MSCRenderPageConfig.isFeatureEnabled((ReactContext) recyclerView.getContext(), false,
                 GridGradientFixSwitch.INSTANCE)) {
             // 渐变一致性修复实现
             if (section != null && section.columns != null) {

@@ -18,7 +18,7 @@ public final class GridGradientFixSwitch implements MSCRenderPageConfig.FeatureF
     }
 
     @Override
-    public boolean isEnabled(int containerType, String appId, String path) {
+    public boolean check(int containerType, String appId, String path) {
         ChangeQuickRedirect changeQuickRedirect = MSCRenderPageConfig.changeQuickRedirect;
         Object[] args = {containerType, appId, path};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 8721137)) {
@@ -26,7 +26,7 @@ public final class GridGradientFixSwitch implements MSCRenderPageConfig.FeatureF
         }
         // True when appId and path match the enableCustomGridViewGradientFix setting held for this
         // containerType.
-        return MSCRenderPageConfig.matchesPageConfig(appId, path,
+        return MSCRenderPageConfig.isMatched(appId, path,
                 ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(containerType))
                         .enableCustomGridViewGradientFix);
     }

@@ -17,7 +17,7 @@ public final class ImageRecycleSwitch implements MSCRenderPageConfig.FeatureFlag
     }
 
     @Override
-    public boolean isEnabled(int containerType, String appId, String path) {
+    public boolean check(int containerType, String appId, String path) {
         ChangeQuickRedirect changeQuickRedirect = MSCRenderPageConfig.changeQuickRedirect;
         Object[] args = {containerType, appId, path};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14693666)) {
@@ -25,7 +25,7 @@ public final class ImageRecycleSwitch implements MSCRenderPageConfig.FeatureFlag
         }
         // True when appId and path match the enableCustomImageRecycle setting held for this
         // containerType.
-        return MSCRenderPageConfig.matchesPageConfig(appId, path,
+        return MSCRenderPageConfig.isMatched(appId, path,
                 ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(containerType))
                         .enableCustomImageRecycle);
     }

@@ -174,6 +174,6 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3920330);
             return;
         }
-        this.enableDispose = DimensionUtils.toBoolean(enableDispose);
+        this.enableDispose = DimensionUtils.getBoolean(enableDispose);
     }
 }

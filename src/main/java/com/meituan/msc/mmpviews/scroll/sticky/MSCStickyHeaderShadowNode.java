@@ -102,7 +102,7 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
             PatchProxy.accessDispatch(new Object[]{offsetTop}, this, changeQuickRedirect, 15726424);
             return;
         }
-        final double offset = DimensionUtils.getDouble(offsetTop);
+        final double offset = DimensionUtils.getNumber(offsetTop);
         // Negative offsets clamp to 0. The int cast drops the fraction, so 12.7 px becomes 12.
         this.offsetTop = Math.max(0, (int) DimensionUtil.toPixel(offset));
     }
@@ -127,10 +127,10 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
             if (stickyEnabled) {
                 MultiStickyMSCStickySectionShadowNode.applyPadding(this.padding, paddingArray);
             } else {
-                this.padding.set(0, (float) DimensionUtils.getDouble(paddingArray.getDynamic(3))); // Left
-                this.padding.set(1, (float) DimensionUtils.getDouble(paddingArray.getDynamic(0))); // Top
-                this.padding.set(2, (float) DimensionUtils.getDouble(paddingArray.getDynamic(1))); // Right
-                this.padding.set(3, (float) DimensionUtils.getDouble(paddingArray.getDynamic(2))); // Bottom
+                this.padding.set(0, (float) DimensionUtils.getNumber(paddingArray.getDynamic(3))); // Left
+                this.padding.set(1, (float) DimensionUtils.getNumber(paddingArray.getDynamic(0))); // Top
+                this.padding.set(2, (float) DimensionUtils.getNumber(paddingArray.getDynamic(1))); // Right
+                this.padding.set(3, (float) DimensionUtils.getNumber(paddingArray.getDynamic(2))); // Bottom
             }
         }
     }

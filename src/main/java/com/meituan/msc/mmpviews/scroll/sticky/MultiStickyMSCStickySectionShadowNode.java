@@ -44,7 +44,7 @@ public class MultiStickyMSCStickySectionShadowNode extends MSCVirtualShadowNode 
         if (PatchProxy.isSupport(new Object[]{paddingArray, index}, null, changeQuickRedirect, 13920515)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{paddingArray, index}, null, changeQuickRedirect, 13920515);
         }
-        return (int) DimensionUtil.toPaddingPixel((float) DimensionUtils.getDouble(paddingArray.getDynamic(index)));
+        return (int) DimensionUtil.toPaddingPixel((float) DimensionUtils.getNumber(paddingArray.getDynamic(index)));
     }
 
     /**

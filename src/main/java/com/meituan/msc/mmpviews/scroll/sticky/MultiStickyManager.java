@@ -66,7 +66,7 @@ public final class MultiStickyManager {
         // Outside a ReactContext, both stickyEnabled and runImmediately stay false.
         if (recyclerView.getContext() instanceof ReactContext) {
             ReactContext context = (ReactContext) recyclerView.getContext();
-            this.stickyEnabled = MSCRenderPageConfig.getBooleanConfig(context, false, StickyFixListFilter.INSTANCE);
+            this.stickyEnabled = MSCRenderPageConfig.isFeatureEnabled(context, false, StickyFixListFilter.INSTANCE);
             this.runImmediately = MSCRenderPageConfig.getBooleanConfig(context, true, MSCRenderPageConfig::isRunImmediatelyEnabled);
         }
     }

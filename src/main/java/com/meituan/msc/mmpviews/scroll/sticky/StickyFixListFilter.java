@@ -15,13 +15,13 @@ public final class StickyFixListFilter implements MSCRenderPageConfig.FeatureFla
     }
 
     @Override
-    public final boolean isEnabled(int configId, String first, String second) {
+    public final boolean check(int configId, String first, String second) {
         ChangeQuickRedirect changeQuickRedirect = MSCRenderPageConfig.changeQuickRedirect;
 
         Object[] args = {new Integer(configId), first, second};
         ChangeQuickRedirect redirect = MSCRenderPageConfig.changeQuickRedirect;
         // The config is looked up by configId on each call, so a changed list takes effect at the
         // next check. first and second are matched against that list.
-        return PatchProxy.isSupport(args, null, redirect, 15682479) ? ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 15682479)).booleanValue() : MSCRenderPageConfig.matchesList(first, second, ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(configId)).enableMultiStickyHeaderFixList);
+        return PatchProxy.isSupport(args, null, redirect, 15682479) ? ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 15682479)).booleanValue() : MSCRenderPageConfig.isMatched(first, second, ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(configId)).enableMultiStickyHeaderFixList);
     }
 }

@@ -1,5 +1,7 @@
 package com.meituan.msc.mmpviews.shell.background;
 
+import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -75,14 +77,15 @@ final public class LinearGradientDrawable extends AbstractBackgroundDrawable {
         reactContext.runOnNativeModulesQueueThread(new Runnable() {
             @Override
             public void run() {
-                final ShadowNode shadowView = reactContext.getUIImplementation().resolveShadowNode(
+                final ShadowNode shadowView = reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(
                         reactTag);
 
                 StringBuilder cssInfo = new StringBuilder();
-                if (shadowView != null) {
-                    cssInfo.append("style:").append(shadowView.getStyleText()).append("; ");
-                    cssInfo.append("class:").append(shadowView.getClassName()).append("; ");
-                    cssInfo.append("id:").append(shadowView.getElementId());
+                if (shadowView instanceof MPLayoutShadowNode) {
+                    MPLayoutShadowNode node = (MPLayoutShadowNode) shadowView;
+                    cssInfo.append("style:").append(node.getCssInlineStyle()).append("; ");
+                    cssInfo.append("class:").append(node.getStyleName()).append("; ");
+                    cssInfo.append("id:").append(node.getElementId());
                 }
                 reactContext.getRuntimeDelegate().handleException(new Exception(cssInfo.toString(), e));
             }

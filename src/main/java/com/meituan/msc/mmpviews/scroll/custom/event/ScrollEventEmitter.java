@@ -55,7 +55,7 @@ public final class ScrollEventEmitter {
             ReportLogger.log("[MListEventHelper@emitScrollEvent]", "reactContext: null while emitEvent:" + eventType.getJSEventName());
             return;
         }
-        ShadowNode shadowNode = reactContext.getUIImplementation().resolveShadowNode(i2);
+        ShadowNode shadowNode = reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(i2);
         // the event is dispatched to the parent of the node, or -1 if there is none
         int parentTag = shadowNode != null && shadowNode.getParent() != null ? shadowNode.getParent().getReactTag() : -1;
         reactContext.getUIManagerModule().getEventDispatcher().dispatchEvent(ListBuilderEvent.obtain(parentTag, eventType, i, view));

@@ -17,7 +17,7 @@ public final class RemoveViewAndChildrenOperation implements ViewCallback {
     }
 
     @Override
-    public void applyTo(NativeViewHierarchyManager manager) {
+    public void execute(NativeViewHierarchyManager manager) {
         final View view = manager.K(viewId);
         // If K finds no view, o is not called and the child ids are skipped too. Children are
         // handled only after o.

@@ -13,7 +13,7 @@ public final class RemoveViewsOperation implements ViewCallback {
     }
 
     @Override
-    public void applyTo(NativeViewHierarchyManager manager) {
+    public void execute(NativeViewHierarchyManager manager) {
         // Calls p once per id. An empty set does nothing.
         for (Integer id : viewIds) {
             manager.p(id);

@@ -36,7 +36,7 @@ public final class ScrollIntoViewTask implements Runnable {
                 break;
             }
             int intValue = (Integer) this.owner.itemTags.get(itemIndex);
-            itemNode = this.owner.reactContext.getUIImplementation().resolveShadowNode(intValue);
+            itemNode = this.owner.reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(intValue);
             if (itemNode != null) {
                 childTag = ScrollUtil.findChildTag(this.val$childId, itemNode);
                 if (childTag > 0) {
@@ -95,7 +95,7 @@ public final class ScrollIntoViewTask implements Runnable {
         // Records how far the layout reached, which is the cursor offset after the last measured
         // item.
         this.owner.lastOffset = layoutCursor.offset;
-        ShadowNode childNode = this.owner.reactContext.getUIImplementation().resolveShadowNode(childTag);
+        ShadowNode childNode = this.owner.reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(childTag);
         int childOffset = 0;
         // offset of the child inside its item
         for (; childNode != null && childNode != itemNode; childNode = childNode.getParent()) {

@@ -5,10 +5,11 @@ import com.meituan.msc.modules.container.PageHost;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Page renderer side of a runtime: where render load errors and lag reports go.
+ * Page renderer side of a runtime: where render load errors, lag and frame-rate reports go.
  */
 public class PageRenderer {
     public final MSCRuntime runtime;
@@ -28,6 +29,14 @@ public class PageRenderer {
 
     public void reportLoadError(String appId, int errorCode, Exception e) {
         MSCLogger.error("PageRenderer", e, "load error", appId, errorCode);
+    }
+
+    /** Frame rate of a page thread, normal and while sliding; the bridge listeners pass it to their renderer. */
+    public void onFpsUpdate(double fps, double slideFps) {
+    }
+
+    /** End of a frame-rate measurement with the stacks of its slow frames. */
+    public void onFpsResult(boolean sliding, ArrayList<String> stacks) {
     }
 
     public void reportLag(String tag, List<String> stacks) {

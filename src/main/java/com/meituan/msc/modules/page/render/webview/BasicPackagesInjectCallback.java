@@ -33,7 +33,7 @@ public final class BasicPackagesInjectCallback implements ImportResultReceiver {
         PerfEvent event = tracer.instant("loadBasicPackagesByInjectBasePackage");
         MSCRuntime runtime = this.renderer.runtime;
         event.arg("forceReport", runtime != null && runtime.shouldForceReport()).submit();
-        this.renderer.loadPackagesByInject(this.renderer.appModule.getMainPackage(), this.callback, this.path, null, this.forceInject);
+        this.renderer.loadPackagesByInject(this.renderer.appModule.getMainPackageInfo(), this.callback, this.path, null, this.forceInject);
         tracer.endEvent("loadBasicPackagesByInject").submit();
     }
 

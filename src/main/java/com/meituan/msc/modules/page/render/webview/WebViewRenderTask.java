@@ -1,13 +1,14 @@
 package com.meituan.msc.modules.page.render.webview;
 
 import com.meituan.android.msc.csslib.CSSParserNative;
+import com.meituan.android.msc.csslib.SupplierFactory;
+import com.meituan.dio.easy.DioFile;
 import com.meituan.android.msc.renderer.RendererNative;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.extern.MSCEnvHelper;
-import com.meituan.msc.modules.container.AppRouteParams;
+import com.meituan.msc.modules.page.render.AppRouteParam;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.reporter.MSCLogger;
-import com.meituan.msc.render.rn.CssParseCallback;
 import com.meituan.msc.render.rn.RNRenderModule;
 import com.meituan.msc.utils.FileHelper;
 import com.meituan.robust.PatchProxy;
@@ -31,7 +32,7 @@ public final class WebViewRenderTask implements Runnable {
                 MSCWebViewRenderer renderer = (MSCWebViewRenderer) target;
                 int pageId = this.pageId;
                 MSCWebViewRenderer.WebViewPageState pageState = (MSCWebViewRenderer.WebViewPageState) key;
-                AppRouteParams routeParams = (AppRouteParams) engine;
+                AppRouteParam routeParams = (AppRouteParam) engine;
                 // When PatchProxy reports a replacement for this logic, the replacement runs with
                 // the same arguments and the rest of the branch is skipped.
                 if (PatchProxy.isSupport(new Object[]{renderer, new Integer(pageId), pageState, routeParams}, null, MSCWebViewRenderer.changeQuickRedirect, 15396589)) {
@@ -64,7 +65,10 @@ public final class WebViewRenderTask implements Runnable {
                 // module. A path already in the map is skipped silently.
                 if (!module.preparedCssFiles.containsKey(path)) {
                     CSSParserNative.init(MSCEnvHelper.getContext(), MSCRenderConfig.enableCssParserLog(), MSCRenderConfig.enableCssParserCache(), MSCRenderConfig.enableCssParserTrace(), MSCRenderConfig.enableCssParserOpt());
-                    CSSParserNative.parseCssFile(FileHelper.getCssFilePath(runtime, path), new com.airbnb.lottie.model.animatable.i(runtime, path), new CssParseCallback(runtime, path), FileHelper::onCssParsed);
+                    String cssPath = FileHelper.getCssFilePath(runtime, path);
+                    if (cssPath != null) {
+                        CSSParserNative.preParseCss(cssPath, null, SupplierFactory.of(new DioFile(cssPath)), FileHelper::readFile);
+                    }
                     RendererNative.initIfNeed(MSCRenderConfig.isEnabled(), MSCRenderConfig.getRendererOptions());
                     // The entry is added only after parsing and renderer init return. If either
                     // throws, the path stays unprepared and a later task for it tries again. The
@@ -82,7 +86,7 @@ public final class WebViewRenderTask implements Runnable {
     /**
      * pageId and pageState are captured here, at creation, for the staleness check in run.
      */
-    public WebViewRenderTask(MSCWebViewRenderer renderer, int i, MSCWebViewRenderer.WebViewPageState pageState, AppRouteParams routeParams) {
+    public WebViewRenderTask(MSCWebViewRenderer renderer, int i, MSCWebViewRenderer.WebViewPageState pageState, AppRouteParam routeParams) {
         this.state = 0;
         this.target = renderer;
         this.pageId = i;

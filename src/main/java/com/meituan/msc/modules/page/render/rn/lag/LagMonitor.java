@@ -54,14 +54,13 @@ public final class LagMonitor implements Printer, FpsTracker.FpsListener {
         this.monitoring = false;
         this.startTime = 0;
         // Samples are kept in one list that each new run clears and refills.
-        this.stackSamples = android.arch.lifecycle.e.g();
+        this.stackSamples = new java.util.concurrent.CopyOnWriteArrayList<>();
         this.state = 0;
         final class SampleTask implements Runnable {
-            public static ChangeQuickRedirect changeQuickRedirect;
 
             public SampleTask() {
                 Object[] objArr = {LagMonitor.this};
-                ChangeQuickRedirect changeQuickRedirect = SampleTask.changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect = LagMonitor.changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9162422)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9162422);
                 }
@@ -70,7 +69,7 @@ public final class LagMonitor implements Printer, FpsTracker.FpsListener {
             @Override
             public final void run() {
                 Object[] objArr = new Object[0];
-                ChangeQuickRedirect changeQuickRedirect = SampleTask.changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect = LagMonitor.changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2382381)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2382381);
                     return;

@@ -1,0 +1,25 @@
+package com.meituan.msc.modules.manager;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A module that holds named sub-modules: the runtime's manager holds one manager per page (named by
+ * the page id), and a page's manager holds the page's modules (such as "UIManager").
+ */
+public class ModuleManager extends MSCModule {
+    private final ConcurrentHashMap<String, MSCModule> subModules = new ConcurrentHashMap<>();
+
+    public void registerSubModule(String name, MSCModule module) {
+        module.attachRuntime(getRuntime());
+        subModules.put(name, module);
+    }
+
+    @Override
+    public MSCModule getSubModule(String name) {
+        MSCModule module = subModules.get(name);
+        if (module == null) {
+            throw new MSCModuleNotFoundException("no sub-module " + name + " in " + getName());
+        }
+        return module;
+    }
+}

@@ -1,0 +1,41 @@
+package com.meituan.msc.views;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.meituan.msc.jse.bridge.ReactContext;
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.NativeViewHierarchyManager;
+import com.meituan.msc.uimanager.UIManagerModule;
+
+/**
+ * 页面的根视图：startReactApplication 时以新的根 tag（1、11、21…）登记到页面的 UI 管理器，
+ * 之后 JS 创建的视图挂在它下面
+ */
+public class ReactRootView extends FrameLayout {
+    private int rootViewTag = -1;
+
+    public ReactRootView(Context context) {
+        super(context);
+    }
+
+    /**
+     * 只生效一次。context 不是页面的 ReactContext，或页面还没有 UI 管理器时只记日志
+     */
+    public void startReactApplication(String moduleName, Bundle initialProps) {
+        if (rootViewTag != -1) {
+            return;
+        }
+        Context context = getContext();
+        UIManagerModule uiManager = context instanceof ReactContext ? ((ReactContext) context).getUIManagerModule() : null;
+        if (uiManager == null) {
+            MSCLogger.warn("ReactRootView", "no UIManager when starting " + moduleName);
+            return;
+        }
+        MSCContext mscContext = context instanceof MSCContext ? (MSCContext) context : new MSCContext(uiManager.getReactContext(), context);
+        rootViewTag = (int) (NativeViewHierarchyManager.nextRootTag.getAndIncrement() * 10 + 1);
+        uiManager.getUIImplementation().registerRootView(this, rootViewTag, mscContext);
+    }
+}
