@@ -80,6 +80,13 @@ public final class CSSParserNative {
         return new byte[0];
     }
 
+    private static final java.util.Set<Object> PROVIDERS = java.util.Collections.synchronizedSet(new java.util.HashSet<Object>());
+
+    /** Registers a page context's style provider with the CSS engine; the stand-in only keeps it. */
+    public static void register(Object provider) {
+        PROVIDERS.add(provider);
+    }
+
     /** Calculated styles of a node's native style handle, keyed by TransformKey index; none here. */
     public static String getSimplifiedCalculatedStyles(long styleHandle) {
         return "{}";

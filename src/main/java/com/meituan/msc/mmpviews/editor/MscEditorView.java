@@ -82,7 +82,7 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
             @Override
             public void onFocusChange(View v, boolean focused) {
                 // 2: 获得焦点, 3: 失去焦点
-                editHelper.dispatchUpdate(focused ? 2 : 3);
+                editHelper.dispatchChangeEvent(focused ? 2 : 3);
             }
         });
 
@@ -92,7 +92,7 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
             @Override
             public void run() {
                 // 延迟分发 ready 事件
-                editHelper.dispatchUpdate(1);
+                editHelper.dispatchChangeEvent(1);
             }
         });
     }

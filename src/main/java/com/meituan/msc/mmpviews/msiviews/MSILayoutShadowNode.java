@@ -89,13 +89,13 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
     }
 
     @Override
-    public final void V0(UIViewOperationQueue uiViewOperationQueue) {
+    public final void onCollectExtraUpdates(UIViewOperationQueue uiViewOperationQueue) {
         Object[] args = {uiViewOperationQueue};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 4303220)) {
             PatchProxy.accessDispatch(args, this, redirect, 4303220);
         } else {
-            super.V0(uiViewOperationQueue);
+            super.onCollectExtraUpdates(uiViewOperationQueue);
         }
     }
 
@@ -113,24 +113,24 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
         // Letter spacing skips the shadow tree and goes straight to the native view through the
         // ApiPortal, keyed by tag and page id as strings.
         try {
-            MSCContext context = k0();
+            MSCContext context = getThemedContext();
             ApiPortal apiPortal = context.getRuntimeDelegate().getApiPortal();
             int pageId = context.getRuntimeDelegate().getPageId();
-            int tag = b();
+            int tag = getNodeCount();
             View view = context.getUIManagerModule().getUIImplementation().resolveView(tag);
             JSONObject props = new JSONObject();
             props.put("letterSpacing", DimensionUtils.parseDimension(dynamic));
             apiPortal.updateView(view, String.valueOf(tag), String.valueOf(pageId), props);
         } catch (Exception e) {
-            if (k0() != null) {
-                k0().handleException(e);
+            if (getThemedContext() != null) {
+                getThemedContext().handleException(e);
             }
             MSCLogger.error("MSILayoutShadowNode", "setLetterSpacing error", e);
         }
     }
 
     @Override
-    public final void U0() {
+    public final void onBeforeLayout() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 15692491)) {
@@ -150,16 +150,16 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
             } else {
                 CSSParserNative.register(new TextureCameraPreview(context));
             }
-            MSIVirtualShadowNode node = new MSIVirtualShadowNode(b(), this.reactContext);
+            MSIVirtualShadowNode node = new MSIVirtualShadowNode(getNodeCount(), this.reactContext);
             this.placeholderNode = node;
-            node.Z("MSIVirtualView");
-            int generateViewId = BaseCameraMode.generateViewId();
-            this.placeholderNode.K(generateViewId);
-            this.placeholderNode.h("mt-placeholder");
-            this.reactContext.getUIManagerModule().getUIImplementation().A().a(this.placeholderNode);
+            node.setViewClassName("MSIVirtualView");
+            int generateViewId = NodeIndexGenerator.nextIndex();
+            this.placeholderNode.setNodeIndex(generateViewId);
+            this.placeholderNode.setSlotName("mt-placeholder");
+            this.reactContext.getUIManagerModule().getUIImplementation().getShadowNodeRegistry().addNode(this.placeholderNode);
             // Index 0 makes the placeholder the first child, ahead of any other children of this
             // node.
-            p(this.placeholderNode, 0);
+            addChildNodeAt(this.placeholderNode, 0);
         }
         // Each dirty flag is cleared before its value is applied, so the next pass re-applies only
         // what a setter has marked again.
@@ -172,9 +172,9 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
             if (className == null) {
                 className = "";
             }
-            classNode.z0(className);
-            this.placeholderNode.T0();
-            this.placeholderNode.F0();
+            classNode.setStyleName(className);
+            this.placeholderNode.markUpdated();
+            this.placeholderNode.markLayoutDirty();
         }
         if (this.styleDirty) {
             this.styleDirty = false;
@@ -185,9 +185,9 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
             if (style == null) {
                 style = "";
             }
-            styleNode.B(style);
-            this.placeholderNode.T0();
-            this.placeholderNode.F0();
+            styleNode.setCssInlineStyle(style);
+            this.placeholderNode.markUpdated();
+            this.placeholderNode.markLayoutDirty();
         }
     }
 
@@ -204,6 +204,6 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
     public final String getTargetName() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, 15848622) ? (String) PatchProxy.accessDispatch(args, this, redirect, 15848622) : Y();
+        return PatchProxy.isSupport(args, this, redirect, 15848622) ? (String) PatchProxy.accessDispatch(args, this, redirect, 15848622) : getElementId();
     }
 }

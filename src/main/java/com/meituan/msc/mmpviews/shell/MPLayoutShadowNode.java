@@ -5,6 +5,7 @@ import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
 import com.meituan.msc.uimanager.ShadowNode;
 import com.meituan.msc.uimanager.ShadowNodeRegistry;
+import com.meituan.msc.uimanager.UIViewOperationQueue;
 import com.meituan.msc.uimanager.annotations.ReactProp;
 
 import java.util.ArrayList;
@@ -116,6 +117,15 @@ public class MPLayoutShadowNode extends LayoutShadowNode {
 
     public List<Integer> getChildIds() {
         return getChildTags();
+    }
+
+    /** 视图的 id（等于节点的 react tag） */
+    public int getViewId() {
+        return getNodeCount();
+    }
+
+    /** 布局完成、提交更新时，可向队列追加本节点的额外更新 */
+    public void onCollectExtraUpdates(UIViewOperationQueue queue) {
     }
 
     /** 节点挂到某个运行时（页面上下文）时调用 */

@@ -328,7 +328,7 @@ public final class TextEditController implements TextWatcher, BaseEditText.EditC
         dispatchChangeEvent(7);
         // Tasks run only once the delegate has no pending operations. Otherwise the selection
         // would be restored against text that is still changing.
-        if (this.editorDelegate.getPendingCount() == 0) {
+        if (this.editorDelegate.decrementLoadingCount() == 0) {
             runNextTask();
         }
     }

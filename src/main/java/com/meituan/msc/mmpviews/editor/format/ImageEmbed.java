@@ -142,7 +142,7 @@ public final class ImageEmbed implements IBlockEmbed {
                 } else if (this.imageInfo.getLocalSource() != null) {
                     load = Picasso.s(reactContext.getApplicationContext()).q(this.imageInfo.getLocalSource());
                 } else {
-                    // Nothing is loaded on this path, so the code falls through to finishEdit
+                    // Nothing is loaded on this path, so the code falls through to notifyContentsChanged
                     // below.
                     MSCLogger.warn("EditorImage", "sourceUri is null");
                     if (this.imageInfo.isRemote()) {
@@ -174,7 +174,7 @@ public final class ImageEmbed implements IBlockEmbed {
                     super.onLoadFailed(exc, drawable2);
                     BaseEditText.EditCallback editCallback2 = editCallback;
                     if (editCallback2 != null) {
-                        ((TextEditController) editCallback2).finishEdit();
+                        ((TextEditController) editCallback2).notifyContentsChanged();
                     }
                 }
 
@@ -200,11 +200,11 @@ public final class ImageEmbed implements IBlockEmbed {
                             if (PatchProxy.isSupport(objArr2, controller, changeQuickRedirect3, 5791354)) {
                                 PatchProxy.accessDispatch(objArr2, controller, changeQuickRedirect3, 5791354);
                             } else {
-                                controller.prepareUpdate(6);
+                                controller.dispatchChangeEvent(6);
                                 // Queued updates are applied only when no other update is still
                                 // pending.
-                                if (controller.pendingUpdates.getCount() == 0) {
-                                    controller.applyUpdates();
+                                if (controller.editorDelegate.decrementLoadingCount() == 0) {
+                                    controller.runNextTask();
                                 }
                             }
                         }
@@ -212,7 +212,7 @@ public final class ImageEmbed implements IBlockEmbed {
                     }
                     BaseEditText.EditCallback editCallback3 = editCallback;
                     if (editCallback3 != null) {
-                        ((TextEditController) editCallback3).finishEdit();
+                        ((TextEditController) editCallback3).notifyContentsChanged();
                     }
                 }
 
@@ -231,7 +231,7 @@ public final class ImageEmbed implements IBlockEmbed {
         }
         BaseEditText.EditCallback editCallback2 = editCallback;
         if (editCallback2 != null) {
-            ((TextEditController) editCallback2).finishEdit();
+            ((TextEditController) editCallback2).notifyContentsChanged();
         }
     }
 
