@@ -72,10 +72,10 @@ public final class InterceptorUtils {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("is_mtcp_logout", "1");
 
-        PassportProviderHolder.logResponse(url, com.sankuai.common.utils.ParseUtils.parseInt(errorCode, -999), headers);
+        PassportProviderHolder.logResponse(url, com.sankuai.common.utils.NumberUtils.parseInt(errorCode, -999), headers);
 
         if (TextUtils.equals("1", requestReaction)) {
-            PassportProviderHolder.logRequest(url, com.sankuai.common.utils.ParseUtils.parseInt(errorCode, -999), headers);
+            PassportProviderHolder.logRequest(url, com.sankuai.common.utils.NumberUtils.parseInt(errorCode, -999), headers);
             return true;
         }
         return false;

@@ -15,7 +15,7 @@ import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.PassportFlags;
 import com.meituan.passport.utils.Utils;
-import com.sankuai.common.utils.ParseUtils;
+import com.sankuai.common.utils.NumberUtils;
 import com.sankuai.kga.R;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
         // Reports the plugin account id only once a selection was read from the adapter. Otherwise
         // it reports -999, and the same happens when no account plugin is registered.
         if (selectedPosition != -999) {
-            LoginReporter2.getInstance().saveLoginType(getActivity(), LoginReporter2.PAGE_TYPE, ParseUtils.parseInt(accountId, -999));
+            LoginReporter2.getInstance().saveLoginType(getActivity(), LoginReporter2.PAGE_TYPE, NumberUtils.parseInt(accountId, -999));
         } else {
             LoginReporter2.getInstance().saveLoginType(getActivity(), LoginReporter2.PAGE_TYPE, -999);
         }

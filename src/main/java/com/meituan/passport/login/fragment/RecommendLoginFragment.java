@@ -53,7 +53,7 @@ import com.meituan.passport.view.PassportRoundImageView;
 import com.meituan.passport.view.PwdInputView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.ConvertUtils;
+import com.sankuai.common.utils.NumberUtils;
 import com.sankuai.kga.R;
 
 /**
@@ -404,7 +404,7 @@ public class RecommendLoginFragment extends BasePassportFragment
             // For 300, 400 and 500 the provider id is parsed as an int. A missing provider gives
             // "", and "" or a non-numeric id becomes -999.
             if (i == 300 || i == 400 || i == 500) {
-                LoginReporter2.getInstance().reportPageView(getActivity(), LoginReporter2.pageName, ConvertUtils.parseInt(e, -999));
+                LoginReporter2.getInstance().reportPageView(getActivity(), LoginReporter2.pageName, NumberUtils.parseInt(e, -999));
             } else {
                 LoginReporter2.getInstance().reportPageView(getActivity(), LoginReporter2.pageName, -999);
             }
