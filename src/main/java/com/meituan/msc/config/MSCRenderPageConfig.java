@@ -56,6 +56,8 @@ public final class MSCRenderPageConfig extends RenderConfigBase {
         public List<String> enableCustomScrollTopEventSkipFix = Collections.emptyList();
         public List<String> enableCustomStickyNoHeaderFix = Collections.emptyList();
         public List<String> enableCustomStickySpanFix = Collections.emptyList();
+        public List<String> enableNativeLayout = Collections.emptyList();
+        public List<String> enableScrollLock = Collections.emptyList();
     }
 
     private volatile Config config = new Config();
@@ -208,6 +210,30 @@ public final class MSCRenderPageConfig extends RenderConfigBase {
 
     public static boolean enableCustomListNested(int pageId, String appId, String pagePath) {
         return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableCustomListNested);
+    }
+
+    /** 列表触摸时锁住外层嵌套滚动容器的拦截 */
+    public static boolean isScrollLockEnabled(int pageId, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.getConfig(pageId).enableScrollLock);
+    }
+
+    /** 用 context 的运行时信息查开关；无运行时信息时返回 null */
+    public static Boolean checkForContext(ReactContext context, FeatureFlagChecker checker) {
+        IRuntimeDelegate delegate = context == null ? null : context.getRuntimeDelegate();
+        if (delegate == null) {
+            return null;
+        }
+        return checker.check(delegate.getPageId(), delegate.getAppId(), delegate.getPagePath());
+    }
+
+    /** MSI 视图由原生侧测量与布局（可自动撑高） */
+    public static boolean isNativeLayoutEnabled(int pageId) {
+        return !INSTANCE.getConfig(pageId).enableNativeLayout.isEmpty();
+    }
+
+    /** 按名字的页面开关，同 isFeatureEnabled(context, key) */
+    public static boolean isSwitchEnabled(ReactContext context, String key) {
+        return isFeatureEnabled(context, key);
     }
 
     public static boolean shouldSkipMsiViewInvalidate(int pageId, String appId, String pagePath) {

@@ -518,6 +518,23 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
         return result;
     }
 
+    /** The CSS engine keys a node's computed styles by its tag. */
+    @Override
+    public long getNativeStyleHandle() {
+        return getTag();
+    }
+
+    @Override
+    public List<ShadowNode> findAllChildren(ShadowNodeRegistry registry) {
+        List<ShadowNode> result = new ArrayList<>();
+        for (ReactShadowNodeImpl child : children) {
+            if (registry.getNode(child.getTag()) == child) {
+                result.add(child);
+            }
+        }
+        return result;
+    }
+
     // ---- 布局
 
     @Override
@@ -594,7 +611,16 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
 
     @Override
     public void setMeasuredDimension(int widthInt, int heightInt) {
-        setLayout(layoutX, layoutY, widthInt, heightInt);
+        // Both are View.MeasureSpec values: UNSPECIFIED leaves the size open (taken from the
+        // children or the parent at the next layout), the other modes give the size.
+        setLayout(layoutX, layoutY, specSize(widthInt), specSize(heightInt));
+    }
+
+    private static float specSize(int measureSpec) {
+        if (android.view.View.MeasureSpec.getMode(measureSpec) == android.view.View.MeasureSpec.UNSPECIFIED) {
+            return Float.NaN;
+        }
+        return android.view.View.MeasureSpec.getSize(measureSpec);
     }
 
     @Override

@@ -46,9 +46,15 @@ public abstract interface ShadowNode<T extends ShadowNode> {
 
     void clearLayout();
 
+    /** 节点在 CSS 引擎中的样式句柄，用来读取计算后的样式 */
+    long getNativeStyleHandle();
+
     void dispose();
 
     List<ShadowNode> findAllChildren(NodeFilter filter);
+
+    /** 直接子节点中已在 registry 注册的那些（按顺序）；没有子节点时为空列表 */
+    List<ShadowNode> findAllChildren(ShadowNodeRegistry registry);
 
     List<ShadowNode> findChildren(NodeFilter filter);
 

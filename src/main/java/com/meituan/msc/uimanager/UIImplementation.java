@@ -29,6 +29,7 @@ public class UIImplementation {
 
     public final Map<String, ViewManager> viewManagers;
     public final ShadowNodeRegistry shadowNodeRegistry = new ShadowNodeRegistry();
+    private final ViewHierarchyOptimizer viewHierarchyOptimizer = new ViewHierarchyOptimizer(shadowNodeRegistry);
     public final UIViewOperationQueue operationQueue;
     public final RenderTraceReporter perfTracker;
     protected final ReactApplicationContext reactContext;
@@ -50,6 +51,10 @@ public class UIImplementation {
 
     public UIViewOperationQueue getUIViewOperationQueue() {
         return operationQueue;
+    }
+
+    public ViewHierarchyOptimizer getViewHierarchyOptimizer() {
+        return viewHierarchyOptimizer;
     }
 
     public ShadowNodeRegistry getShadowNodeRegistry() {
@@ -242,7 +247,7 @@ public class UIImplementation {
         operationQueue.flushBatch(batchId, null, start, System.nanoTime());
     }
 
-    private void calculateLayout(ReactShadowNodeImpl node, float x, float y, float parentWidth) {
+    protected void calculateLayout(ReactShadowNodeImpl node, float x, float y, float parentWidth) {
         node.onBeforeLayout();
         float width = Float.isNaN(node.getLayoutWidth()) ? parentWidth : node.getLayoutWidth();
         float childrenHeight = 0;
@@ -255,7 +260,7 @@ public class UIImplementation {
         node.setLayout(x, y, width, height);
     }
 
-    private void applyUpdates(ReactShadowNodeImpl node, float absoluteX, float absoluteY) {
+    protected void applyUpdates(ReactShadowNodeImpl node, float absoluteX, float absoluteY) {
         for (int i = 0; i < node.getChildCount(); i++) {
             ReactShadowNodeImpl child = node.getChildAt(i);
             if (child.hasNewLayout() && !child.isVirtual()) {

@@ -25,6 +25,8 @@ public class UIManagerModule {
     private final UIImplementation uiImplementation;
     private final CustomQueryHost customScrollHost = new CustomQueryHost();
     private WxsController wxsHandler;
+    private SizeUpdateHandler sizeUpdateHandler;
+    private final LazyLoadControllerRegistry lazyLoadControllerRegistry = new LazyLoadControllerRegistry();
 
     public UIManagerModule(ReactApplicationContext reactContext, List<ViewManager> viewManagers, RenderTraceReporter perfTracker) {
         this.reactContext = reactContext;
@@ -44,6 +46,17 @@ public class UIManagerModule {
 
     public ReactApplicationContext getReactContext() {
         return reactContext;
+    }
+
+    public LazyLoadControllerRegistry getLazyLoadControllerRegistry() {
+        return lazyLoadControllerRegistry;
+    }
+
+    public synchronized SizeUpdateHandler getSizeUpdateHandler() {
+        if (sizeUpdateHandler == null) {
+            sizeUpdateHandler = new SizeUpdateHandler(reactContext, uiImplementation);
+        }
+        return sizeUpdateHandler;
     }
 
     public UIImplementation getUIImplementation() {

@@ -41,6 +41,20 @@ public final class BroadcastEvent {
         return name;
     }
 
+    public final Object getData() {
+        return data;
+    }
+
+    /** The UI data (viewId, pageId) as strings, in the order they were added. */
+    public final java.util.Map<String, String> getUiData() {
+        java.util.Map<String, String> result = new java.util.LinkedHashMap<>();
+        for (String key : uiData.keySet()) {
+            JsonElement value = uiData.get(key);
+            result.put(key, value == null || value.isJsonNull() ? null : value.getAsString());
+        }
+        return result;
+    }
+
     public final String getChannelName() {
         return channelName;
     }

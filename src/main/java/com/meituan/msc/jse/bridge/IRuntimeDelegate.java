@@ -66,6 +66,11 @@ public interface IRuntimeDelegate {
 
     boolean enableSwiperMultiple();
 
+    boolean enableMsiMapScrollFix();
+
+    /** Index of the render command batch the page is applying now. */
+    int getCmdIndex();
+
     boolean enableRefreshFix();
 
     boolean enablePositionModify();

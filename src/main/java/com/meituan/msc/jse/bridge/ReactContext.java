@@ -83,6 +83,17 @@ public class ReactContext extends ContextWrapper {
         queues.getNativeModulesQueueThread().runOnQueue(runnable);
     }
 
+    /** Runs the callable on the native-modules queue; on that queue already it runs at once. */
+    public <T> java.util.concurrent.Future<T> callOnNativeModulesQueueThread(java.util.concurrent.Callable<T> callable) {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(callable);
+        if (isOnNativeModulesQueueThread()) {
+            task.run();
+        } else {
+            runOnNativeModulesQueueThread(task);
+        }
+        return task;
+    }
+
     public boolean isOnNativeModulesQueueThread() {
         return queues != null && queues.getNativeModulesQueueThread().isOnThread();
     }

@@ -402,7 +402,10 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
 
     @Override
     public void release() {
-        editHelper.runNextTask();
+        // HtmlEditor renders its empty content while the controller is still being built.
+        if (editHelper != null) {
+            editHelper.runNextTask();
+        }
     }
 
     @Override

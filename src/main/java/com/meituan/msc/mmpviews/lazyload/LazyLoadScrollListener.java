@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class LazyLoadScrollListener extends RecyclerView.o {
+public final class LazyLoadScrollListener extends RecyclerView.OnFlingListener {
 
     public final LazyLoadScrollView2 listView;
 
@@ -14,7 +14,7 @@ public final class LazyLoadScrollListener extends RecyclerView.o {
     }
 
     @Override
-    public final boolean a(int velocityX, int velocityY) {
+    public final boolean onFling(int velocityX, int velocityY) {
         this.listView.flingHelper.reset();
         LazyLoadScrollView2 view = this.listView;
         Object[] args = new Object[0];

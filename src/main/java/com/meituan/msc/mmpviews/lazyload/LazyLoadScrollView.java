@@ -106,6 +106,8 @@ public final class LazyLoadScrollView {
         this.reactContext = reactContext;
         this.uiImplementation = (MSCUIImplementation) reactContext.getUIManagerModule().getUIImplementation();
         this.parentTag = parentTag;
+        // The list view created for parentTag finds this controller here.
+        reactContext.getUIManagerModule().getLazyLoadControllerRegistry().register(parentTag, this);
     }
 
     /**
@@ -138,7 +140,7 @@ public final class LazyLoadScrollView {
             // Operations deferred by dispatchLazyLoadItem are queued here, in the same pass that
             // shows their item.
             if (item.operations != null && item.operations.size() > 0) {
-                scrollView.reactContext.getUIManagerModule().getUIImplementation().operationsQueue.addPendingOperations(item.operations);
+                scrollView.reactContext.getUIManagerModule().getUIImplementation().operationQueue.addPendingOperations(item.operations);
             }
 
             if (!rtlItemTagList.contains(item.tag)) {
@@ -193,14 +195,14 @@ public final class LazyLoadScrollView {
         if (shadowNode == null) {
             throw new RuntimeException("reactShadowNode is null");
         }
-        if ("refresher".equals(shadowNode.getName())) {
+        if ("refresher".equals(shadowNode.getViewName())) {
             if (index > 0) {
                 throw new RuntimeException("refresher must be first and must be only");
             }
             this.hasRefresher = true;
             JSONArray jSONArray = new JSONArray();
             jSONArray.put(tag);
-            this.uiImplementation.manageChildren(parentTag, new MSCReadableArray(jSONArray));
+            this.uiImplementation.setChildren(parentTag, new MSCReadableArray(jSONArray));
         } else {
             // the refresher occupies the first child index
             int i3 = index;
@@ -555,12 +557,12 @@ public final class LazyLoadScrollView {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9599586)).intValue();
         }
         int itemTop = 0;
-        for (int i3 = diffRange.firstVisibleIndex; i3 < i; i3++) {
+        for (int i3 = diffRange.beginIndex; i3 < i; i3++) {
             if (i3 >= 0 && i3 < this.lazyLoadItemTagList.size()) {
                 itemTop += this.items.get(i3).height;
             }
         }
-        return i2 + diffRange.firstVisibleTop + itemTop;
+        return i2 + diffRange.oldBeginIndex + itemTop;
     }
 
     /**
@@ -575,10 +577,10 @@ public final class LazyLoadScrollView {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10540726)).intValue();
         }
         int itemTop = 0;
-        for (int i3 = 0; i3 < diffRange.firstVisibleIndex; i3++) {
+        for (int i3 = 0; i3 < diffRange.beginIndex; i3++) {
             itemTop += this.items.get(i3).height;
         }
-        return itemTop - diffRange.firstVisibleTop;
+        return itemTop - diffRange.oldBeginIndex;
     }
 
     /**
@@ -835,7 +837,7 @@ public final class LazyLoadScrollView {
         // collected by dispatchRunnables instead of running at once.
         uiImplementation.getUIViewOperationQueue().beginDeferring();
         uiImplementation.updateLayout(lazyItem.tag, -1);
-        List<UIViewOperationQueue.UIOperation> dispatchRunnables = uiImplementation.getUIViewOperationQueue().dispatchRunnables();
+        List<UIViewOperationQueue.UIOperation> dispatchRunnables = uiImplementation.getUIViewOperationQueue().takeDeferredOperations();
         lazyItem.top = (int) shadowNode.getLayoutX();
         lazyItem.height = (int) shadowNode.getLayoutWidth();
         lazyItem.hasOperations = dispatchRunnables != null && dispatchRunnables.size() > 0;

@@ -41,7 +41,7 @@ import java.util.Objects;
  * views registered in fixedViewIds.
  */
 public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyLoadHost,
-        android.support.v4.view.i, NestedScrollListener, NestedScrollChild {
+        android.support.v4.view.NestedScrollingParent2, NestedScrollListener, NestedScrollChild {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ScrollListener scrollListener;
@@ -53,7 +53,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
     public int upperThreshold;
     public int lowerThreshold;
     public boolean nestedScrollActive;
-    public android.support.v4.view.j nestedScrollHelper;
+    public android.support.v4.view.NestedScrollingParentHelper nestedScrollHelper;
     /**
      * A reused buffer, so nested pre-scrolls do not allocate on every move.
      */
@@ -116,9 +116,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         this.controller = mSCContext.getUIManagerModule().getLazyLoadControllerRegistry().getController(i);
         this.controller.setListView(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mSCContext);
-        linearLayoutManager.E0();
         setLayoutManager(linearLayoutManager);
-        linearLayoutManager.C0();
         // With no item animator, dispatched range changes appear without animation.
         setItemAnimator(null);
         Object[] objArr2 = new Object[0];
@@ -126,7 +124,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 6336099)) {
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, 6336099);
         } else {
-            this.nestedScrollHelper = new android.support.v4.view.j(this);
+            this.nestedScrollHelper = new android.support.v4.view.NestedScrollingParentHelper(this);
             this.scrollConsumed = new int[2];
             // flingHelper is read when the list hands a fling on to a child; nestedFlingHelper
             // holds a child's fling velocity for handing on to the list.
@@ -149,7 +147,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         setScrollEnabled(z);
         // Both flags are read once, at construction.
         this.measureItemsExactly = MSCRenderConfig.shouldSetItemLayoutParams();
-        this.nestedStopFix = mSCContext.getRuntimeDelegate().enableNestedStopFix();
+        this.stopNestedOnTouchUp = mSCContext.getRuntimeDelegate().enableNestedStopFix();
     }
 
     /**
@@ -167,7 +165,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         if (view == null) {
             return null;
         }
-        if (view instanceof android.support.v4.view.g && !(view instanceof NestedRefreshLayout)) {
+        if (view instanceof android.support.v4.view.NestedScrollingChild && !(view instanceof NestedRefreshLayout)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -343,10 +341,10 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         View lastView;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            this.visibilityData.beginIndex = linearLayoutManager.b();
-            this.visibilityData.count = linearLayoutManager.a();
-            firstView = linearLayoutManager.i(this.visibilityData.beginIndex);
-            lastView = linearLayoutManager.i(this.visibilityData.count);
+            this.visibilityData.beginIndex = linearLayoutManager.findFirstVisibleItemPosition();
+            this.visibilityData.count = linearLayoutManager.findLastVisibleItemPosition();
+            firstView = linearLayoutManager.findViewByPosition(this.visibilityData.beginIndex);
+            lastView = linearLayoutManager.findViewByPosition(this.visibilityData.count);
         } else {
             lastView = null;
         }
@@ -364,7 +362,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * NestedScrollLayout or RecyclerView target to capture its velocity.
      */
     @Override
-    public final void j(@NonNull View view, @NonNull View view2, int i, int i2) {
+    public final void onNestedScrollAccepted(@NonNull View view, @NonNull View view2, int i, int i2) {
         Object[] objArr = {view, view2, Integer.valueOf(i), Integer.valueOf(i2)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1347891)) {
@@ -372,7 +370,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             return;
         }
         this.nestedScrollActive = true;
-        this.nestedScrollHelper.b(i);
+        this.nestedScrollHelper.onNestedScrollAccepted(view, view2, i, i2);
         startNestedScroll(2, i2);
         if (view2 instanceof NestedScrollLayout) {
             FlingListener flingListener2 = this.flingListener;
@@ -390,7 +388,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * types are ignored.
      */
     @Override
-    public final void u(@NonNull View view, int i, int i2, int i3, int i4, int i5) {
+    public final void onNestedScroll(@NonNull View view, int i, int i2, int i3, int i4, int i5) {
         Object[] objArr = {view, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2673269)) {
@@ -404,7 +402,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * Clearing nestedScrollActive lets onInterceptTouchEvent take gestures again.
      */
     @Override
-    public final void k(@NonNull View view, int i) {
+    public final void onStopNestedScroll(@NonNull View view, int i) {
         Object[] objArr = {view, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10413337)) {
@@ -412,7 +410,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             return;
         }
         this.nestedScrollActive = false;
-        this.nestedScrollHelper.c();
+        this.nestedScrollHelper.onStopNestedScroll(view, i);
         stopNestedScroll(i);
     }
 
@@ -458,7 +456,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12916659)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12916659)).intValue();
         }
-        return this.nestedScrollHelper.a();
+        return this.nestedScrollHelper.getNestedScrollAxes();
     }
 
     /**
@@ -619,7 +617,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * never taken here, so the child scrolls up before the list does.
      */
     @Override
-    public final void l(@NonNull View view, int i, int i2, @NonNull int[] iArr, int i3) {
+    public final void onNestedPreScroll(@NonNull View view, int i, int i2, @NonNull int[] iArr, int i3) {
         int i4;
         Object[] objArr = {view, Integer.valueOf(i), Integer.valueOf(i2), iArr, Integer.valueOf(i3)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -648,7 +646,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * would build the wrong item's view.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ItemViewHolder createViewHolder(ViewGroup viewGroup, int i) {
         Object[] objArr = {viewGroup, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         ItemViewHolder itemViewHolder;
@@ -672,7 +670,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             }
             View itemView = this.uiImplementation.resolveView(item.tag);
             itemView.measure(MeasureSpec.makeMeasureSpec(item.top, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(item.height, MeasureSpec.EXACTLY));
-            this.uiImplementation.getPerformanceTracker().trackDuration(-1, 8, nanoTime);
+            this.uiImplementation.getPerformanceTracker().recordLayer(-1, 8, nanoTime);
             itemViewHolder = new ItemViewHolder(itemView);
         }
         return itemViewHolder;
@@ -684,7 +682,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * one entry, and a single onScrollStopped removes it.
      */
     @Override
-    public final void onScrolled2(int i, int i2, boolean z) {
+    public final void onScrolled(int i, int i2, boolean z) {
         Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), Byte.valueOf(z ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9187657)) {
@@ -710,8 +708,8 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * item's sizes on every bind. Its layout params are replaced only when the config flag is set.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ItemViewHolder itemViewHolder2 = (ItemViewHolder) viewHolder;
+    public final void bindViewHolder(ItemViewHolder viewHolder, int i) {
+        ItemViewHolder itemViewHolder2 = viewHolder;
         Object[] objArr = {itemViewHolder2, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13330079)) {
@@ -732,7 +730,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             if (this.measureItemsExactly) {
                 itemViewHolder2.itemView.setLayoutParams(new RecyclerView.LayoutParams(MeasureSpec.makeMeasureSpec(itemViewHolder2.itemView.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(itemViewHolder2.itemView.getMeasuredHeight(), MeasureSpec.EXACTLY)));
             }
-            this.uiImplementation.getPerformanceTracker().trackDuration(-1, 8, nanoTime);
+            this.uiImplementation.getPerformanceTracker().recordLayer(-1, 8, nanoTime);
         }
     }
 
@@ -755,7 +753,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8038244);
             return;
         }
-        l(view, i, i2, iArr, 0);
+        onNestedPreScroll(view, i, i2, iArr, 0);
     }
 
     @Override
@@ -766,7 +764,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15307615);
             return;
         }
-        u(view, i, i2, i3, i4, 0);
+        onNestedScroll(view, i, i2, i3, i4, 0);
     }
 
     @Override
@@ -777,7 +775,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8195381);
             return;
         }
-        j(view, view2, i, 0);
+        onNestedScrollAccepted(view, view2, i, 0);
     }
 
     @Override
@@ -787,7 +785,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1886027)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1886027)).booleanValue();
         }
-        return v(view, view2, i, 0);
+        return onStartNestedScroll(view, view2, i, 0);
     }
 
     @Override
@@ -798,7 +796,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7541199);
             return;
         }
-        k(view, 0);
+        onStopNestedScroll(view, 0);
     }
 
     public void setController(LazyLoadScrollView lazyLoadScrollView) {
@@ -994,7 +992,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
                 if (LazyLoadScrollView2.this.flingHelper.getFlingDistance(velocity) > 0.0d) {
                     LayoutManager layoutManager = LazyLoadScrollView2.this.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
-                        View lastView = layoutManager.i(((LinearLayoutManager) layoutManager).a());
+                        View lastView = layoutManager.findViewByPosition(((LinearLayoutManager) layoutManager).findLastVisibleItemPosition());
                         Object[] objArr2 = {lastView, Float.valueOf(velocity)};
                         ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 5935655)) {
@@ -1070,7 +1068,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * id 42 checks 42.
      */
     @Override
-    public final boolean v(@NonNull View view, @NonNull View view2, int i, int i2) {
+    public final boolean onStartNestedScroll(@NonNull View view, @NonNull View view2, int i, int i2) {
         Object[] objArr = {view, view2, Integer.valueOf(i), Integer.valueOf(i2)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10913868)) {

@@ -19,12 +19,12 @@ public final class RemoveViewsOperation implements ViewCallback {
     public final void execute(NativeViewHierarchyManager manager) {
         View view = manager.resolveView(viewTag);
         if (view != null) {
-            manager.removeView(view);
+            manager.removeView(viewTag);
         }
         for (Integer tag : (Set<Integer>) this.childTags) {
             View childView = manager.resolveView(tag);
             if (childView != null) {
-                manager.removeView(childView);
+                manager.removeView(tag);
             }
         }
     }

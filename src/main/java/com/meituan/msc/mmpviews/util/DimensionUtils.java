@@ -73,6 +73,25 @@ public final class DimensionUtils {
         return 0;
     }
 
+    /** 数值（编辑器 delta 里的属性值）：Number 原样，字符串去掉 px 单位后解析，其余为 0 */
+    public static double getNumber(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        if (value instanceof String) {
+            String s = ((String) value).trim();
+            if (s.endsWith("px") && !s.endsWith("rpx")) {
+                s = s.substring(0, s.length() - 2);
+            }
+            try {
+                return Double.parseDouble(s);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
     /** 长度（dp）：数值与 "Npx" 原样，"Nrpx" 以 750rpx 为屏宽换算 */
     public static float parseDimension(Dynamic value) {
         if (isEmpty(value)) {

@@ -51,6 +51,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     public final String appId;
     public final MetaInfoModule metaInfoModule = new MetaInfoModule();
     public final AppConfigModule appConfigModule = new AppConfigModule();
+    public final com.meituan.msc.modules.update.AppMetaInfo appMetaInfo = new com.meituan.msc.modules.update.AppMetaInfo(appConfigModule);
     public final PageRenderer pageRenderer = new PageRenderer(this);
     public final AppPackageInfo packageInfo = new AppPackageInfo(metaInfoModule);
     /** Packages this runtime's launch loaded. */
@@ -90,6 +91,8 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     private final AtomicInteger useCount = new AtomicInteger();
     private volatile Object activeContainer;
     private final ContainerManager containerManager = new ContainerManager();
+    private final com.meituan.msc.modules.page.render.RendererManager rendererManager = new com.meituan.msc.modules.page.render.RendererManager(this);
+    private final com.meituan.msc.modules.page.render.webview.WebViewModule webViewModule = new com.meituan.msc.modules.page.render.webview.WebViewModule(this);
     private final Map<Class<?>, Object> modules = new HashMap<>();
     /** Parts of the runtime that are no JS modules (loader, package loader...), found by getModule too. */
     private final Map<Class<?>, Object> services = new HashMap<>();
@@ -215,15 +218,23 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         return containerManager;
     }
 
+    public com.meituan.msc.modules.page.render.RendererManager getRendererManager() {
+        return rendererManager;
+    }
+
+    public com.meituan.msc.modules.page.render.webview.WebViewModule getWebViewModule() {
+        return webViewModule;
+    }
+
     /** Meta info of the running version for the launch, null before it is loaded. */
     public AppMetaInfoWrapper getMetaInfo() {
         MSCMetaInfo info = metaInfoModule.getMetaInfo();
         return info == null ? null : new AppMetaInfoWrapper(info);
     }
 
-    /** Meta info of the running version, null before it is loaded. */
-    public MSCMetaInfo getAppMetaInfo() {
-        return metaInfoModule.getMetaInfo();
+    /** Page facts of the running version, null before its meta info is loaded. */
+    public com.meituan.msc.modules.update.AppMetaInfo getAppMetaInfo() {
+        return metaInfoModule.getMetaInfo() == null ? null : appMetaInfo;
     }
 
     /** Registers a module under its own class and the given aliases. */

@@ -17,6 +17,12 @@ public interface RendererHost {
 
     boolean isPageReady(Context context, String pageSign, boolean isNewCacheRuntime);
 
+    /** Loads the root page into a renderer ahead of its start. */
+    void preloadRootPage(Context context, boolean isNewCacheRuntime);
+
+    /** Loads the resources every page needs; the receiver hears the outcome. */
+    void preloadDefaultResources(Context context, ImportResultReceiver callback, boolean isNewCacheRuntime);
+
     void setVisible(Context context, boolean isVisible);
 
     int countRenderers(RendererType type);

@@ -288,6 +288,17 @@ public abstract class MscPageRenderer extends AbstractRenderer implements IRende
     }
 
     @Override
+    public boolean enableMsiMapScrollFix() {
+        return false;
+    }
+
+    /** Render commands are not counted by this renderer, so every list request carries 0. */
+    @Override
+    public int getCmdIndex() {
+        return 0;
+    }
+
+    @Override
     public boolean enableRefreshFix() {
         return false;
     }

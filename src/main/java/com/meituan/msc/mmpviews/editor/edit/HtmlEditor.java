@@ -1,7 +1,5 @@
 package com.meituan.msc.mmpviews.editor.edit;
 
-import android.arch.lifecycle.i;
-import android.support.constraint.solver.g;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -477,7 +475,7 @@ public final class HtmlEditor implements IEditor {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13518966)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13518966);
         }
-        return i.b("</", str, ">");
+        return "</" + str + ">";
     }
 
     public final int incrementLoadingCount() {
@@ -495,11 +493,11 @@ public final class HtmlEditor implements IEditor {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4055130)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4055130);
         }
-        StringBuilder builder = i.d("<", str);
+        StringBuilder builder = new StringBuilder("<").append(str);
         // A null or empty map gives a bare tag such as "<p>".
         if (map != null && !map.isEmpty()) {
             for (String str2 : map.keySet().toArray(new String[0])) {
-                g.h(builder, " ", str2, "=\"");
+                builder.append(" ").append(str2).append("=\"");
                 // Attribute values are HTML-escaped, but tag and attribute names are written as
                 // given.
                 builder.append(TextUtils.htmlEncode(String.valueOf(map.get(str2))));

@@ -136,18 +136,18 @@ public final class ImageEmbed implements IBlockEmbed {
             // Otherwise the sources are tried in order: URI, positive resource id, local source.
             if (!this.imageInfo.needsImageHelper() || this.imageInfo.getUri() == null) {
                 if (h != null) {
-                    load = Picasso.s(reactContext.getApplicationContext()).m(h);
+                    load = Picasso.with(reactContext.getApplicationContext()).load(h);
                 } else if (this.imageInfo.isResource() && this.imageInfo.getResourceId() > 0) {
-                    load = Picasso.s(reactContext.getApplicationContext()).l(this.imageInfo.getResourceId());
+                    load = Picasso.with(reactContext.getApplicationContext()).load(this.imageInfo.getResourceId());
                 } else if (this.imageInfo.getLocalSource() != null) {
-                    load = Picasso.s(reactContext.getApplicationContext()).q(this.imageInfo.getLocalSource());
+                    load = Picasso.with(reactContext.getApplicationContext()).load(this.imageInfo.getLocalSource());
                 } else {
                     // Nothing is loaded on this path, so the code falls through to notifyContentsChanged
                     // below.
                     MSCLogger.warn("EditorImage", "sourceUri is null");
                     if (this.imageInfo.isRemote()) {
                         MSCLogger.report("EditorImage", null, "Image editorView:",
-                                android.arch.core.internal.b.e("GET ").append(this.imageInfo.getOriginalSource()).append(" 404 (Not Found)")
+                                new StringBuilder("GET ").append(this.imageInfo.getOriginalSource()).append(" 404 (Not Found)")
                                 .toString());
                     }
                 }
@@ -157,18 +157,18 @@ public final class ImageEmbed implements IBlockEmbed {
         }
         if (load != null) {
             if (this.imageInfo.getPlaceholderResId() != 0) {
-                load.F(this.imageInfo.getPlaceholderResId());
+                load.placeholder(this.imageInfo.getPlaceholderResId());
             }
             if (this.imageInfo.getErrorResId() != 0) {
-                load.m(this.imageInfo.getErrorResId());
+                load.error(this.imageInfo.getErrorResId());
             }
             if (this.imageInfo.getResizeWidth() != 0.0d && this.imageInfo.getResizeHeight() != 0.0d) {
                 // The resize values are rounded half up, so 99.5 becomes 100. Resizing applies
                 // only when both are non-zero.
-                load.E((int) (this.imageInfo.getResizeWidth() + 0.5d), (int) (this.imageInfo.getResizeHeight() + 0.5d));
+                load.resize((int) (this.imageInfo.getResizeWidth() + 0.5d), (int) (this.imageInfo.getResizeHeight() + 0.5d));
             }
-            load.k(DiskCacheStrategy.SOURCE);
-            load.y(new PicassoDrawableTarget() {
+            load.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            load.into(new PicassoDrawableTarget() {
                 @Override
                 public void onLoadFailed(Exception exc, Drawable drawable2) {
                     super.onLoadFailed(exc, drawable2);

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.perflist.view;
 
 import com.meituan.msc.jse.bridge.IRuntimeDelegate;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 携带当前cmdIndex的参数表

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 * 4、是不是第一列或者最后一列=》针对边距不同的处理
  *
  */
-public final class GridSpacingDecoration extends RecyclerView.l {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public Spacing spacing;
@@ -43,7 +43,7 @@ public final class GridSpacingDecoration extends RecyclerView.l {
 
     // 计算每个item的边距
     @Override
-    public void c(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         Object[] objArr = {outRect, view, parent, state};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1345929)) {

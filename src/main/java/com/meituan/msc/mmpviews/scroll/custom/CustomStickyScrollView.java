@@ -62,7 +62,13 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
         // Old headers are flagged against the new data before the update is posted.
         if (requestLayout && this.layoutManager instanceof StickyLayoutListener) {
             syncStickyHeaders(data);
-            ((StickyLayoutListener) this.layoutManager).postStickyUpdate(com.meituan.android.aurora.x.a(this, data));
+            // The new group is installed when the layout manager runs the posted update.
+            ((StickyLayoutListener) this.layoutManager).postStickyUpdate(new Runnable() {
+                @Override
+                public void run() {
+                    stickyData = data;
+                }
+            });
         }
     }
 

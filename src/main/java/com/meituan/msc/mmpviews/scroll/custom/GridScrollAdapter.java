@@ -7,5 +7,5 @@ import com.meituan.msc.mmpviews.adapter.AdapterDelegate;
 /**
  * Adds no members to AdapterDelegate and only fixes the bound on T.
  */
-public interface GridScrollAdapter<T extends RecyclerView.y> extends AdapterDelegate<T> {
+public interface GridScrollAdapter<T extends RecyclerView.ViewHolder> extends AdapterDelegate<T> {
 }

@@ -77,7 +77,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
     if (getParent() instanceof MultiStickyMSCStickySectionShadowNode) {
       MultiStickyMSCStickySectionShadowNode parent = (MultiStickyMSCStickySectionShadowNode) getParent();
       Rect stickyRect = parent.getStickyRect();
-      paddingRect = ListUtils.mergePadding(paddingRect, stickyRect, parent.getChildCount(), parent.indexOf(this));
+      paddingRect = ListUtils.mergeRect(paddingRect, stickyRect, parent.getChildCount(), parent.getChildIndex(this));
     }
     return paddingRect;
   }

@@ -124,7 +124,7 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
             MultiStickyMSCStickySectionShadowNode node = (MultiStickyMSCStickySectionShadowNode) getParent();
             // Uses the section's sticky rect, its child count and this node's index among its
             // children.
-            rect = ListUtils.resolvePadding(rect, node.getStickyRect(), node.getChildCount(), node.indexOf(this));
+            rect = ListUtils.mergeRect(rect, node.getStickyRect(), node.getChildCount(), node.getChildIndex(this));
         }
         return rect;
     }

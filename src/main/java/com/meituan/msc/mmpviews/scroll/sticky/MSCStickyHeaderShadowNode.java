@@ -67,7 +67,7 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
         if (getParent() instanceof MultiStickyMSCStickySectionShadowNode) {
             // 尝试读取父节点 group 的位置索引
             MultiStickyMSCStickySectionShadowNode wrapperNode = (MultiStickyMSCStickySectionShadowNode) getParent();
-            stickIdentitiesRect = ListUtils.mergeRect(stickIdentitiesRect, wrapperNode.getStickyRect(), wrapperNode.getChildCount(), wrapperNode.indexOf(this));
+            stickIdentitiesRect = ListUtils.mergeRect(stickIdentitiesRect, wrapperNode.getStickyRect(), wrapperNode.getChildCount(), wrapperNode.getChildIndex(this));
         }
         return stickIdentitiesRect;
     }

@@ -81,7 +81,7 @@ public class MultiStickyMSCStickySectionShadowNode extends MSCVirtualShadowNode 
         if (getParent() instanceof MultiStickyMSCStickySectionShadowNode) {
             // 尝试读取父节点group
             MultiStickyMSCStickySectionShadowNode wrapperNode = (MultiStickyMSCStickySectionShadowNode) getParent();
-            stickIdentitiesRect = ListUtils.mergeRect(stickIdentitiesRect, wrapperNode.getStickyRect(), wrapperNode.getChildCount(), wrapperNode.indexOf(this));
+            stickIdentitiesRect = ListUtils.mergeRect(stickIdentitiesRect, wrapperNode.getStickyRect(), wrapperNode.getChildCount(), wrapperNode.getChildIndex(this));
         }
         return stickIdentitiesRect;
     }

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.android.yoda.fragment.face.FaceBackgroundTask;
-import com.meituan.android.yoda.fragment.face.FaceRunnableFactory;
 import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
@@ -16,7 +14,6 @@ import com.meituan.msc.mmpviews.list.sticky.StickyHolderProvider;
 import com.meituan.msc.mmpviews.scroll.custom.CustomStickyScrollView;
 import com.meituan.msc.utils.ListUtils;
 import com.meituan.msc.utils.ViewVisibilityUtils;
-import com.ztuni.impl.HeightAccumulator;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -26,6 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @SuppressWarnings({"WeakerAccess", "unchecked"})
 public final class MultiStickyManager {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     public HashMap recycledViewHolders;
     public StickyOffsets bounds;
     public RecyclerView.LayoutManager layoutManager;
@@ -78,7 +76,17 @@ public final class MultiStickyManager {
         // layoutPending is set before the task is posted, so shouldStickyViewDisplay already sees
         // the new value.
         layoutPending = false;
-        Runnable run = FaceBackgroundTask.createLayoutListenerTask(this);
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                android.view.ViewTreeObserver viewTreeObserver = recyclerView.getViewTreeObserver();
+                // A dead ViewTreeObserver throws IllegalStateException when a listener is added,
+                // so the listener is attached only while the observer is alive.
+                if (viewTreeObserver.isAlive()) {
+                    viewTreeObserver.addOnGlobalLayoutListener(helper);
+                }
+            }
+        };
         if (runImmediately) {
             UiThreadUtil.runOnUiThread(run);
         } else {
@@ -92,7 +100,13 @@ public final class MultiStickyManager {
     public void pauseLayout() {
         // While pending, every header is removed from the overlay on the next attach.
         layoutPending = true;
-        UiThreadUtil.runOnUiThreadSafe(FaceRunnableFactory.create(this));
+        UiThreadUtil.runOnUiThreadSafe(new Runnable() {
+            @Override
+            public void run() {
+                // Stops the per-layout re-attach that resumeLayout started.
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(helper);
+            }
+        });
     }
 
     public int getViewBottom(View view) {
@@ -437,9 +451,13 @@ public final class MultiStickyManager {
                 final boolean[] immediateFit = {false};
                 StickyHeaderPredicate predicate = StickyHeaderPredicate.INSTANCE;
                 final AtomicInteger headerCounter = new AtomicInteger();
-                ListUtils.iterateCounting(
+                ListUtils.iterateFiltered(
                         children, true,
-                        HeightAccumulator.of(headerCounter),
+                        (item, idx) -> {
+                            // Only accumulates the header heights; never stops the iteration.
+                            headerCounter.addAndGet(((MultiStickyHeader) item).computeHeight(false));
+                            return false;
+                        },
                         predicate
                 );
                 // When the count gathered over the matching children reaches the available space,
@@ -449,7 +467,7 @@ public final class MultiStickyManager {
                 }
                 if (immediateFit[0]) {
                     children.get(stickyChild).setShown(false);
-                    ListUtils.iterateCounting(
+                    ListUtils.iterateFiltered(
                             children, false,
                             new StickyHideCallback(this, level, group,
                                     first, last),

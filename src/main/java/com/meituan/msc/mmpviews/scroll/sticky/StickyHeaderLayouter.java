@@ -6,9 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.android.yoda.fragment.CallbackAdapter;
-import com.meituan.android.yoda.fragment.face.FaceCallbackRunnable;
-import com.meituan.android.yoda.model.RunnableFactory;
 import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
@@ -30,6 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * translation, or a bound copy added to the list's parent.
  */
 public final class StickyHeaderLayouter {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     public final RecyclerView recyclerView;
     public final StickyViewCallback stickyAdapter;
@@ -101,8 +99,19 @@ public final class StickyHeaderLayouter {
         if (!isReactContext) {
             resetWithCallback("attachToParent", null);
         }
-        Runnable resetWithTransform =
-                FaceCallbackRunnable.createAttachListenerTask(this);
+        Runnable resetWithTransform = () -> {
+            // The reset runs only in a React context, and it runs before the refresh.
+            if (isReactContext) {
+                resetWithCallback("attachToParent", null);
+            }
+            refresh("attach");
+            android.view.ViewTreeObserver viewTreeObserver = recyclerView.getViewTreeObserver();
+            // A dead ViewTreeObserver throws IllegalStateException when a listener is added,
+            // so it is checked first.
+            if (viewTreeObserver.isAlive()) {
+                viewTreeObserver.addOnGlobalLayoutListener(helper);
+            }
+        };
         if (isReactContext) {
             UiThreadUtil.runOnUiThread(
                     resetWithTransform);
@@ -114,7 +123,8 @@ public final class StickyHeaderLayouter {
 
     public final void detach() {
         detached = true;
-        UiThreadUtil.runOnUiThreadSafe(RunnableFactory.createDetachTask(this));
+        // Stops the per-layout updates that attach started.
+        UiThreadUtil.runOnUiThreadSafe(() -> recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(helper));
     }
 
     public final String buildIndent(int level) {
@@ -426,9 +436,13 @@ public final class StickyHeaderLayouter {
                     return false;
                 });
             } else {
-                HeaderFilter matcher = HeaderFilter.INSTANCE;
+                ListUtils.IndexedFilter matcher = StickyHeaderPredicate.INSTANCE;
                 AtomicInteger counter = new AtomicInteger();
-                ListUtils.iterateFiltered(headerList, true, CallbackAdapter.forAtomicInteger(counter), matcher);
+                // Only accumulates the header heights; the predicate itself always answers false.
+                ListUtils.iterateFiltered(headerList, true, (item, idx) -> {
+                    counter.addAndGet(((MultiStickyHeader) item).computeHeight(false));
+                    return false;
+                }, matcher);
                 // If the filtered headers need at least the available space, the last group gives
                 // up sticking and only those headers are laid from the bottom.
                 if (counter.get() >= size) {

@@ -59,7 +59,7 @@ public final class StickyTopChangeEvent extends com.meituan.msc.uimanager.events
             PatchProxy.accessDispatch(args, this, redirect, 1446358);
         } else {
             // The event is routed by the emitter's own page id together with this view's tag.
-            rCTEventEmitter.receiveEvent(rCTEventEmitter.getPageId(), getViewTag(), getEventName(), getEventData(), getExtra());
+            rCTEventEmitter.receiveEvent(rCTEventEmitter.getPageId(), getViewTag(), getEventName(), getEventData(), getView());
         }
     }
 

@@ -2,7 +2,7 @@ package com.meituan.msc.modules.apploader.launchtasks;
 
 import android.text.TextUtils;
 
-import com.meituan.msc.common.utils.RenderUtil;
+import com.meituan.msc.common.utils.RendererUtils;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RendererHost;
@@ -70,7 +70,7 @@ public final class PreloadPageRunnable implements Runnable {
                 AppMetaInfo appMetaInfo = pagePreloadTask.runtime.getAppMetaInfo();
                 // Checks the root path, not str. If the root does not use WebView rendering,
                 // neither the root page nor the default resources are preloaded.
-                if (!RenderUtil.isWebViewRender(pagePreloadTask.runtime, appMetaInfo.getRootPath())) {
+                if (!RendererUtils.isWebViewRender(pagePreloadTask.runtime, appMetaInfo.getRootPath())) {
                     MSCLogger.info(pagePreloadTask.tag, "root path is not webview render, don't prelod");
                 } else {
                     pagePreloadTask.runtime.getAppId();

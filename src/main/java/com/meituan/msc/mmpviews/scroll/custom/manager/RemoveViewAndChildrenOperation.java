@@ -18,13 +18,13 @@ public final class RemoveViewAndChildrenOperation implements ViewCallback {
 
     @Override
     public void execute(NativeViewHierarchyManager manager) {
-        final View view = manager.K(viewId);
-        // If K finds no view, o is not called and the child ids are skipped too. Children are
-        // handled only after o.
+        final View view = manager.resolveView(viewId);
+        // If resolveView finds no view, dropView is not called and the child ids are skipped too. Children are
+        // handled only after dropView(view).
         if (view != null) {
-            manager.o(view);
+            manager.dropView(view);
             for (Integer id : childIds) {
-                manager.p(id);
+                manager.dropView(id.intValue());
             }
         }
     }

@@ -14,9 +14,9 @@ public final class RemoveViewsOperation implements ViewCallback {
 
     @Override
     public void execute(NativeViewHierarchyManager manager) {
-        // Calls p once per id. An empty set does nothing.
+        // Calls dropView once per id. An empty set does nothing.
         for (Integer id : viewIds) {
-            manager.p(id);
+            manager.dropView(id.intValue());
         }
     }
 }

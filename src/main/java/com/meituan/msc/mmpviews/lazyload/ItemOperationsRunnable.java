@@ -1,0 +1,45 @@
+package com.meituan.msc.mmpviews.lazyload;
+
+import android.view.View;
+
+import com.meituan.msc.uimanager.UIViewOperationQueue;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Runs on the UI thread the view operations that laying out one lazy item produced (on the first
+ * screen, or for an item not shown before), then redraws the item's child views. Both cases are
+ * run the same way.
+ */
+public final class ItemOperationsRunnable implements Runnable {
+    private final LazyLoadScrollView scrollView;
+    private final List<UIViewOperationQueue.UIOperation> operations;
+    private final Set<Integer> childTags;
+
+    public ItemOperationsRunnable(LazyLoadScrollView scrollView, List<UIViewOperationQueue.UIOperation> operations,
+                                  boolean bdc, Set<Integer> childTags) {
+        this.scrollView = scrollView;
+        this.operations = operations;
+        this.childTags = childTags;
+    }
+
+    @Override
+    public void run() {
+        if (operations == null || operations.isEmpty()) {
+            return;
+        }
+        for (UIViewOperationQueue.UIOperation operation : operations) {
+            operation.execute();
+        }
+        if (childTags == null) {
+            return;
+        }
+        for (Integer tag : childTags) {
+            View view = scrollView.reactContext.getUIManagerModule().getUIImplementation().resolveView(tag);
+            if (view != null) {
+                view.invalidate();
+            }
+        }
+    }
+}
