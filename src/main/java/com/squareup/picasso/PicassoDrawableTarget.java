@@ -18,5 +18,6 @@ public abstract class PicassoDrawableTarget {
 
     public abstract void onResourceReady(PicassoDrawable drawable, Picasso.LoadedFrom loadedFrom);
 
-    public abstract void onLoadFailed(Exception exception, Drawable errorDrawable);
+    public void onLoadFailed(Exception exception, Drawable errorDrawable) {
+    }
 }

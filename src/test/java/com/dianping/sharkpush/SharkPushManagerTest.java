@@ -26,7 +26,7 @@ import java.util.List;
 
 /** J12: a push command registered with SharkPush receives the Pike messages of its business. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.dianping.sharkpush")
 public class SharkPushManagerTest {
     private PikeLoopbackServer server;
 
