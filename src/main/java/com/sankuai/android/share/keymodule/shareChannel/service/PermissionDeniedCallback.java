@@ -9,7 +9,7 @@ import com.sankuai.android.share.constant.Constant;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.presenter.ShareResultPresenter;
-import com.sankuai.android.share.monitor.ShareMonitorUtils;
+import com.sankuai.android.share.monitor.MonitorReporter;
 import com.sankuai.android.share.monitor.ShareResponseMonitor;
 
 /**
@@ -49,6 +49,6 @@ public final class PermissionDeniedCallback implements ShareDialog2.Callback {
         // The monitor is read now, so it is whichever one the service's latest doShare created.
         ShareResponseMonitor monitor = service.monitor;
         Constant.ErrorCode errorCode = Constant.ErrorCode.FailedApplyPermission;
-        ShareMonitorUtils.reportPermissionFailure(monitor, errorCode.code, errorCode.message);
+        MonitorReporter.reportPermissionFailure(monitor, errorCode.code, errorCode.message);
     }
 }

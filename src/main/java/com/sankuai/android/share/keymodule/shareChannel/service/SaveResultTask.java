@@ -9,7 +9,7 @@ import com.sankuai.android.share.constant.Constant;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.presenter.ShareResultPresenter;
-import com.sankuai.android.share.monitor.ShareMonitorUtils;
+import com.sankuai.android.share.monitor.MonitorReporter;
 import com.sankuai.android.share.monitor.ShareResponseMonitor;
 import com.sankuai.android.share.ShareNameCache;
 
@@ -44,7 +44,7 @@ public final class SaveResultTask implements Runnable {
         } else if (success) {
             // The listener hears the shareType that started the save, not a fixed type.
             ShareResultPresenter.handleShareSuccess(shareType, listener);
-            ShareMonitorUtils.reportSuccess(service.monitor);
+            MonitorReporter.reportSuccess(service.monitor);
             ShareNameCache.putName(context, "保存成功");
             service.reportSaveResult(context, bean, "success");
         } else {
@@ -59,7 +59,7 @@ public final class SaveResultTask implements Runnable {
             if (PatchProxy.isSupport(monitorArgs, service, monitorRedirect, 12932757)) {
                 PatchProxy.accessDispatch(monitorArgs, service, monitorRedirect, 12932757);
             } else {
-                ShareMonitorUtils.reportFailure(monitor, errorCode.code, errorCode.message);
+                MonitorReporter.reportFailure(monitor, errorCode.code, errorCode.message);
             }
             // The cached name and the "fail" value below describe the same outcome. Change them
             // together.

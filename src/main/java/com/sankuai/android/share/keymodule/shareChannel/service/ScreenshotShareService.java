@@ -21,7 +21,7 @@ import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.keymodule.ShareChannelBase;
 import com.sankuai.android.share.monitor.ShareMonitorManager;
-import com.sankuai.android.share.monitor.ShareMonitorUtils;
+import com.sankuai.android.share.monitor.MonitorReporter;
 import com.sankuai.android.share.monitor.ShareResponseMonitor;
 import com.sankuai.android.share.util.ShareReportUtils;
 import com.sankuai.android.share.util.ShareUtils2;
@@ -81,7 +81,7 @@ public final class ScreenshotShareService extends ShareChannelBase {
         // share here as a data error.
         if (!(context instanceof Activity) || shareBaseBean == null) {
             ShareReportUtils.reportShareFailed(context, shareType, shareBaseBean, Constant.ErrorCode.Data);
-            ShareMonitorUtils.reportDataError(monitor);
+            MonitorReporter.reportDataError(monitor);
             return;
         }
 
@@ -92,7 +92,7 @@ public final class ScreenshotShareService extends ShareChannelBase {
         if (permissionGuard == null) {
             Constant.ErrorCode errorCode = Constant.ErrorCode.FailedApplyPrvicyAPI;
             ShareReportUtils.reportShareFailed(context, shareType, shareBaseBean, errorCode);
-            ShareMonitorUtils.reportFailure(monitor, errorCode.code, errorCode.message);
+            MonitorReporter.reportFailure(monitor, errorCode.code, errorCode.message);
             return;
         }
 
