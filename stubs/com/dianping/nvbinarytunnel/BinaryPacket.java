@@ -2,7 +2,9 @@
 // binary tunnel writes them.
 package com.dianping.nvbinarytunnel;
 
-public class BinaryPacket {
+import com.dianping.nvtunnelkit.core.Packet;
+
+public class BinaryPacket implements Packet<BinaryPacket> {
     public final byte[] data;
 
     public BinaryPacket(byte[] data) {
@@ -11,5 +13,10 @@ public class BinaryPacket {
 
     public static BinaryPacket of(byte[] data) {
         return new BinaryPacket(data);
+    }
+
+    @Override
+    public byte[] toBytes() {
+        return data;
     }
 }

@@ -8,10 +8,13 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class RequestStatistics {
 
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     private static final Map<String, RequestStatistics> RECORDS = new ConcurrentHashMap<>();
 
     /** whether UDP (QUIC) was usable when the request was routed */
     public volatile boolean udpOk;
+    /** other facts by key, such as "ec", the tunnel's error code */
+    public final Map<String, Object> values = new ConcurrentHashMap<>();
 
     public static RequestStatistics get(String reqId) {
         RequestStatistics stats = RECORDS.get(reqId);
@@ -20,5 +23,9 @@ public final class RequestStatistics {
             RECORDS.put(reqId, stats);
         }
         return stats;
+    }
+
+    public void put(String key, Object value) {
+        values.put(key, value);
     }
 }

@@ -88,6 +88,8 @@ public final class ResponseReportAction implements Action1<Response> {
                 if (businessCode == 0) {
                     businessCode = -100;
                 }
+                com.meituan.metrics.traffic.report.NetReportCache.addRequest(task.request.url(), task.request.method(),
+                        businessCode, task.elapsed, task.request.colorTags(), task.originRequest.reqId());
                 int tunnel = task.response.tunnel;
                 String ip = task.response.ip;
                 InputStream stream = task.request.input();

@@ -12,6 +12,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.meituan.android.cipstorage.CIPStorageSetup;
+import com.meituan.android.cipstorage.IdleTaskManager;
+import com.meituan.android.cipstoragemetrics.CleanSettings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -203,5 +208,28 @@ public class LoganTest {
         assertTrue(retry.getBody().readUtf8().contains("retried line"));
         assertTrue(waitForLog("status 200"));
         assertTrue(UploadTaskStore.getInstance().tasks.isEmpty());
+    }
+
+    /** J5: the storage's idle clean runs the registered Logan cleaner, which removes log files past the keep time. */
+    @Test
+    public void storageIdleCleanRemovesOldLogFiles() throws Exception {
+        for (int i = 0; i < 100 && (Logan.getLogPath() == null || Logan.getLogPath().isEmpty()); i++) {
+            Thread.sleep(20);
+        }
+        File root = new File(Logan.getLogPath());
+        assertTrue(root.isAbsolute());
+        File old = new File(root, "old/2000-01-01");
+        File recent = new File(root, "old/today");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), "x".getBytes());
+        Files.write(recent.toPath(), "y".getBytes());
+        old.setLastModified(System.currentTimeMillis() - LoganConfig.keepTime - 60000);
+        CIPStorageSetup.appContext = app;
+        CleanSettings.delaySeconds = 1;
+        IdleTaskManager.instance = null;
+        IdleTaskManager.getInstance().postPendingTask();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(old.exists());
+        assertTrue(recent.exists());
     }
 }

@@ -1,6 +1,9 @@
 package com.meituan.metrics;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.ApplicationExitInfo;
+import android.content.Context;
 
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.metrics.callback.BgExceptionCallback;
@@ -14,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12 runs on the metrics init (J5); this test inits metrics itself, so it gets a sandbox of its
@@ -71,5 +78,44 @@ public class BackgroundExceptionTest {
         }
         assertEquals("manual_upload", log.optional.get("scene"));
         assertEquals("manual_upload", heard.get().getString("scene"));
+    }
+
+    /**
+     * J12 from the metrics init: the previous process left the app in the background during a
+     * scene and was killed there; with the "metricx" config switching the monitor on, the next
+     * launch sends its background exception report.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.meituan.metrics.common")
+    public void lastBackgroundExitReportedAtInit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File stateFile = new File(app.getFilesDir(), "tombstone/" + com.sankuai.common.utils.ProcessUtils.getCurrentProcessName() + ".stat");
+        stateFile.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(stateFile)) {
+            writer.write("{\"last_in_bg\":1,\"last_bg_time\":1000,\"bg_scene\":\"manual_upload\"}");
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).addApplicationExitInfo(
+                org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                        .setProcessName(app.getPackageName()).setPid(4242).setTimestamp(5000)
+                        .setReason(ApplicationExitInfo.REASON_LOW_MEMORY)
+                        .setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED).build());
+        new MetricXHornCallback(MetricsConfig.getInstance()).onChanged(true,
+                "{\"bgExceptionEnable\":true,\"bgExceptionReportSampleRate\":100}");
+        f.e().g(app, new com.meituan.metrics.config.MetricsConfig());
+
+        Log log = null;
+        for (int i = 0; i < 500 && log == null; i++) {
+            for (Log l : new java.util.ArrayList<>(com.meituan.android.common.babel.a.records)) {
+                if ("backgroud_termination_exception".equals(l.tag)) {
+                    log = l;
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertNotNull(log);
+        assertEquals("manual_upload", log.optional.get("bg_scene"));
+        assertEquals("BG_EXIT", log.optional.get("exit_type"));
+        assertEquals(4000.0, log.optional.get("bg_exp_dur"));
+        assertEquals(true, BackgroundExceptionMonitor.getInstance().enabled);
     }
 }

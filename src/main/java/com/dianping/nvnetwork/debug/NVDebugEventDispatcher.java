@@ -11,4 +11,9 @@ public final class NVDebugEventDispatcher {
     public static void dispatch(int event) {
         DebugEventReporter.report(event);
     }
+
+    /** An event about the given object (a connection's debug info). */
+    public static void dispatch(int event, Object info) {
+        DebugEventReporter.report(event);
+    }
 }

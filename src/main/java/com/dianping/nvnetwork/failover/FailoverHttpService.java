@@ -4,7 +4,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.http.HttpService;
 import com.dianping.nvnetwork.http.impl.RxDefaultHttpService;
-import com.dianping.nvnetwork.tunnel2.TunnelService;
+import com.dianping.nvnetwork.shark.SharkTunnelWrapper;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -16,9 +16,9 @@ import rx.functions.Func1;
 public class FailoverHttpService implements HttpService {
 
     public final RxDefaultHttpService httpService;
-    public final TunnelService tunnelService;
+    public final SharkTunnelWrapper tunnelService;
 
-    public FailoverHttpService(RxDefaultHttpService httpService, TunnelService tunnelService) {
+    public FailoverHttpService(RxDefaultHttpService httpService, SharkTunnelWrapper tunnelService) {
         this.httpService = httpService;
         this.tunnelService = tunnelService;
     }

@@ -1,7 +1,7 @@
 package com.dianping.nvnetwork.failover;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.RequestMetrics;
+import com.dianping.nvnetwork.RequestStatistics;
 import com.dianping.nvnetwork.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,10 +30,10 @@ public final class TunnelTimeoutHandler implements Func1 {
         Request request = this.task.request;
         // Without a request no error code is recorded, but the call is still finished.
         if (request != null) {
-            RequestMetrics.Record record = RequestMetrics.forRequest(request.reqId());
+            RequestStatistics record = RequestStatistics.get(request.reqId());
             Object[] args = {new Integer(-172)};
             // Robust hotfix dispatch: a patch may replace recording the error code
-            ChangeQuickRedirect changeQuickRedirect = RequestMetrics.Record.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = RequestStatistics.changeQuickRedirect;
             if (PatchProxy.isSupport(args, record, changeQuickRedirect, 11603120)) {
                 PatchProxy.accessDispatch(args, record, changeQuickRedirect, 11603120);
             } else {

@@ -19,7 +19,7 @@ import com.dianping.nvnetwork.shark.ConnectionListener;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
-import com.dianping.nvnetwork.tunnel2.TunnelService;
+import com.dianping.nvnetwork.shark.SharkTunnelWrapper;
 import com.dianping.nvnetwork.util.CommonUtils;
 import com.dianping.nvnetwork.util.Logger2;
 import com.dianping.nvnetwork.util.ErrorReporter;
@@ -72,7 +72,7 @@ final public class RxForkHttpService implements HttpService {
 
     public static RxDefaultHttpService defaultHttpService;
 
-    public static TunnelService tunnelService;
+    public static SharkTunnelWrapper tunnelService;
     public boolean tunnelAvailable;
 
     // ---------- 请求排队相关 ----------
@@ -128,7 +128,7 @@ final public class RxForkHttpService implements HttpService {
         tunnelAvailable = TunnelKitUtils.isTunnelAvailable(mContext);
         if (tunnelService == null && (tunnelAvailable ||
                 NetworkConfig.getInstance().isTunnelAllowed())) {
-            tunnelService = new TunnelService(mContext);
+            tunnelService = new SharkTunnelWrapper(mContext);
         }
 
         if (failoverService == null && (tunnelAvailable ||
@@ -224,14 +224,14 @@ final public class RxForkHttpService implements HttpService {
     public final void addTunnelListener(@NonNull ConnectionListener listener) {
         synchronized (this) {
             if (tunnelService != null) {
-                tunnelService.addListener(listener);
+                tunnelService.addConnectionCallback(listener);
             }
         }
     }
 
     public final int getTunnelStatus() {
         if (tunnelService != null) {
-            return tunnelService.getTunnelStatus();
+            return tunnelService.getTunnelState();
         }
         // -10000 is returned whenever there is no tunnel service.
         return -10000;
@@ -241,7 +241,7 @@ final public class RxForkHttpService implements HttpService {
     public final int getTunnelFallbackValue() {
         // The live status is returned only while the max-value mode is off.
         if (!NetworkConfig.getInstance().useTunnelMaxValue() && tunnelService != null) {
-            return tunnelService.getTunnelStatus();
+            return tunnelService.getTunnelState();
         }
         return -10000;
     }
@@ -249,7 +249,7 @@ final public class RxForkHttpService implements HttpService {
     public final int getTunnelMaxValue() {
         // 开启最大值配置时读取长连接的最大值，否则返回 Integer.MAX_VALUE
         if (NetworkConfig.getInstance().useTunnelMaxValue() && tunnelService != null) {
-            return tunnelService.getTunnelMaxValue();
+            return tunnelService.getTunnelState();
         }
         return Integer.MAX_VALUE;
     }
@@ -259,14 +259,14 @@ final public class RxForkHttpService implements HttpService {
         if (tunnelService != null && priority == RequestPriority.VeryHigh) {
             TunnelKitLogger.info("RxForkHttpService", "addTcpTunnel, priority:" + priority.getValue()
                     + ", connectionCount:" + 1);
-            tunnelService.addTcpTunnel(priority);
+            tunnelService.initTcpVipService(priority);
         }
     }
 
     public final void drainTcpTunnel(RequestPriority priority) {
         if (tunnelService != null && priority == RequestPriority.VeryHigh) {
             TunnelKitLogger.info("RxForkHttpService", "drainTcpTunnel, priority:" + priority.getValue());
-            tunnelService.drainTcpTunnel(priority);
+            tunnelService.releaseVipService(priority);
         }
     }
 

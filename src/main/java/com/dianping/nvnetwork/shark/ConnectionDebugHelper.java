@@ -1,7 +1,7 @@
 package com.dianping.nvnetwork.shark;
 
 import com.dianping.nvnetwork.debug.ConnectionDebugInfo;
-import com.dianping.nvnetwork.debug.DebugEvents;
+import com.dianping.nvnetwork.debug.NVDebugEventDispatcher;
 import com.dianping.nvnetwork.debug.NVDebugEventCode;
 import com.dianping.nvnetwork.tnold.TnBaseConnection;
 import com.dianping.nvnetwork.tunnel.TunnelEnvironment;
@@ -45,7 +45,7 @@ public final class ConnectionDebugHelper {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6453365);
             return;
         }
-        DebugEvents.post(NVDebugEventCode.NV_DEBUG_EVENT_CODE_SHARK_CONNECTION_ADDED, getDebugInfo());
+        NVDebugEventDispatcher.dispatch(NVDebugEventCode.NV_DEBUG_EVENT_CODE_SHARK_CONNECTION_ADDED, getDebugInfo());
     }
 
     public final void onConnectionInfoChanged() {
@@ -53,7 +53,7 @@ public final class ConnectionDebugHelper {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10899143);
             return;
         }
-        DebugEvents.post(NVDebugEventCode.NV_DEBUG_EVENT_CODE_SHARK_CONNECTION_INFO_CHANGE, getDebugInfo());
+        NVDebugEventDispatcher.dispatch(NVDebugEventCode.NV_DEBUG_EVENT_CODE_SHARK_CONNECTION_INFO_CHANGE, getDebugInfo());
     }
 
     public final void onConnectionRemoved() {
@@ -61,7 +61,7 @@ public final class ConnectionDebugHelper {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3184317);
             return;
         }
-        DebugEvents.post(NVDebugEventCode.NV_DEBUG_EVENT_CODE_SHARK_CONNECTION_REMOVED, getDebugInfo());
+        NVDebugEventDispatcher.dispatch(NVDebugEventCode.NV_DEBUG_EVENT_CODE_SHARK_CONNECTION_REMOVED, getDebugInfo());
     }
 
     public final ConnectionDebugInfo getDebugInfo() {

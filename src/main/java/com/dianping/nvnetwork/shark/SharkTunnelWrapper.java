@@ -7,7 +7,7 @@ import com.dianping.nvnetwork.NVGlobal;
 import com.dianping.nvnetwork.NetworkConfig;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
-import com.dianping.nvnetwork.http.HttpExecutor;
+import com.dianping.nvnetwork.http.HttpService;
 import com.dianping.nvnetwork.util.ErrorReporter;
 import com.dianping.nvnetwork.util.UploadTask;
 import com.dianping.nvtunnelkit.kit.AbstractTunnelChannel;
@@ -28,7 +28,7 @@ import rx.Observable;
  * TCP_OLD. All three are created under the SharkTunnelWrapper.class lock, so every wrapper
  * instance in the process shares that lock.
  */
-public final class SharkTunnelWrapper implements HttpExecutor {
+public final class SharkTunnelWrapper implements HttpService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -56,7 +56,7 @@ public final class SharkTunnelWrapper implements HttpExecutor {
         config = NetworkConfig.getInstance();
     }
 
-    public final void addConnectionCallback(ConnectionCallback connectionCallback) {
+    public final void addConnectionCallback(ConnectionListener connectionCallback) {
         if (PatchProxy.isSupport(new Object[]{connectionCallback}, this, changeQuickRedirect, 6931702)) {
             PatchProxy.accessDispatch(new Object[]{connectionCallback}, this, changeQuickRedirect, 6931702);
             return;
@@ -94,7 +94,7 @@ public final class SharkTunnelWrapper implements HttpExecutor {
         }
         // Only a VeryHigh priority releases the VIP service; any other priority does nothing.
         if (tcpVipService != null && requestPriority == RequestPriority.VeryHigh) {
-            TerminalHandler terminalHandler = tcpVipService.getTunnelChannel().getTerminalHandler();
+            TerminalHandler terminalHandler = tcpVipService.getTunnelChannel().findTerminal();
             if (terminalHandler != null) {
                 // The terminal handler callback is cleared before close, so nothing is reported
                 // through it while the channel shuts down.

@@ -12,7 +12,7 @@ import java.net.SocketAddress;
  * One TCP connection of a tunnel to a server address. Frames travel length-prefixed: a 4-byte
  * big-endian length, then the frame bytes.
  */
-public class TunnelConnection {
+public class TunnelConnection extends TnBaseConnection {
     public static final int MAX_FRAME = 16 * 1024 * 1024;
 
     public final ConnectionConfig config;
@@ -36,9 +36,18 @@ public class TunnelConnection {
     }
 
     public void connect(int timeoutMillis) throws IOException {
+        state = STATE_CONNECTING;
+        long start = System.currentTimeMillis();
         Socket s = new Socket();
         s.setTcpNoDelay(true);
-        s.connect(address, timeoutMillis);
+        try {
+            s.connect(address, timeoutMillis);
+        } catch (IOException e) {
+            state = STATE_CLOSED;
+            throw e;
+        }
+        connectTime = System.currentTimeMillis() - start;
+        state = STATE_CONNECTED;
         socket = s;
         in = new DataInputStream(s.getInputStream());
         out = new DataOutputStream(s.getOutputStream());
@@ -56,6 +65,8 @@ public class TunnelConnection {
         out.writeInt(frame.length);
         out.write(frame);
         out.flush();
+        sendCount.incrementAndGet();
+        onInfoChanged();
     }
 
     /** Blocks for the next frame; IOException when the connection ends. */
@@ -66,10 +77,13 @@ public class TunnelConnection {
         }
         byte[] frame = new byte[length];
         in.readFully(frame);
+        receiveCount.incrementAndGet();
+        onInfoChanged();
         return frame;
     }
 
     public void close() {
+        state = STATE_CLOSED;
         Socket s = socket;
         if (s != null) {
             try {

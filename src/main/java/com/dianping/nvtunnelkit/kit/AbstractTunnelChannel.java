@@ -1,5 +1,6 @@
 package com.dianping.nvtunnelkit.kit;
 
+import com.dianping.nvnetwork.tnold.TunnelConnection;
 import com.dianping.nvtunnelkit.codec.decoder.Decoder;
 import com.dianping.nvtunnelkit.codec.encoder.Encoder;
 import com.dianping.nvtunnelkit.conn.Connection;
@@ -14,7 +15,7 @@ import java.net.SocketAddress;
  * A channel stacked on a downstream {@link TunnelChannel} that forwards its callbacks to the registered handlers.
  */
 public abstract class AbstractTunnelChannel<C extends TunnelConnection, S, R, S2 extends Packet<? super S2>, R2>
-        implements TunnelChannel, Encoder<C, S, S2>, Decoder<C, R2, R> {
+        implements TunnelChannel<C, S, R>, Encoder<C, S, S2>, Decoder<C, R2, R> {
 
     public interface ProtocolMapper<S2, S> {
     }

@@ -1,7 +1,7 @@
 package com.dianping.nvtunnelkit.kit;
 
 import com.dianping.nvbinarytunnel.BinaryPacketFactory;
-import com.dianping.nvnetwork.NetworkRequest;
+import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.tnold.TnOldTunnel;
 import com.dianping.nvtunnelkit.codec.decoder.Decoder;
 import com.dianping.nvtunnelkit.codec.encoder.Encoder;
@@ -28,7 +28,7 @@ public final class BinaryTunnelDecoder extends MessageHandler {
         TnOldTunnel.BinaryMapper binaryMapper = (TnOldTunnel.BinaryMapper) mapper;
         Objects.requireNonNull(binaryMapper);
         // The cast only checks the frame type; the packet is built from the mapper's config.
-        NetworkRequest request = (NetworkRequest) frame;
+        Request request = (Request) frame;
         return BinaryPacketFactory.create(binaryMapper.config);
     }
 }

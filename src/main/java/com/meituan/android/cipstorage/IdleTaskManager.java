@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.meituan.android.cipstorage.utils.CIPSLogger;
 import com.meituan.android.cipstoragemetrics.CleanSettings;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.ArrayList;
 
@@ -220,7 +221,10 @@ public final class IdleTaskManager {
                 CIPSLogger.getInstance().log("CIPSIdleTaskManager","cleanPendingTask 闲时任务未开启");
                 return;
             }
-            for (IdleTask task : new ArrayList<>(tasks)) {
+            ArrayList<IdleTask> run = new ArrayList<IdleTask>(tasks);
+            // the businesses' own cleaners registered with the service loader
+            run.addAll(ServiceLoaderManager.loadServices(CIPSBusinessCleaner.class, null));
+            for (IdleTask task : run) {
                 try {
                     task.execute();
                 } catch (Throwable e) {

@@ -19,6 +19,7 @@ import com.meituan.crashreporter.CrashReportManager;
 import com.meituan.metrics.MetricsConfig;
 import com.meituan.metrics.cache.MetricsCacheManager;
 import com.meituan.metrics.common.DeviceStatus;
+import com.meituan.metrics.common.StateChangeMonitor;
 import com.meituan.metrics.laggy.anr.AnrMonitor;
 import com.meituan.metrics.laggy.anr.AnrTraceManager;
 import com.meituan.metrics.model.ExitInfoEvent;
@@ -189,6 +190,7 @@ public final class ExitInfoManager implements AppStatusMonitor.BackgroundListene
                 for (ApplicationExitInfo info : infoList) {
                     if (TextUtils.equals(processName, info.getProcessName())) {
                         DeviceStatus.record(lastPID, info);
+                        StateChangeMonitor.reportLastExit(info);
                         lastNotInBackground = isLastNotInBackground(lastPID);
                         // Non-foreground and user-initiated exits are reported 8 s later. Other
                         // foreground exits are reported at once and may also go to the crash

@@ -79,6 +79,10 @@ public final class a {
         if (params != null) {
             fields.putAll(params);
         }
+        if (this == launch) {
+            long now = System.currentTimeMillis();
+            fields.putAll(com.meituan.metrics.f.e().endFFP(now - (TimeUtil.elapsedTimeMillis() - startTime), now));
+        }
         com.meituan.android.common.babel.a.f(new Log.Builder("").tag(name).value(value).optional(fields).build());
     }
 }

@@ -677,6 +677,40 @@ public final class NetReportCache {
         return records;
     }
 
+    /**
+     * A finished request of the network layer, kept while the cache is active: its span (ending
+     * now, in wall-clock ms), host and path, its first color tag and its request id as
+     * biz_request_id; the JSON holds its code and duration.
+     */
+    public static void addRequest(String url, String method, int code, long elapsed, List<String> colorTags, String reqId) {
+        if (!isColorCacheActive() || url == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        android.net.Uri uri = android.net.Uri.parse(url);
+        Map<String, Object> values = new HashMap<String, Object>();
+        values.put("request_start_time", now - Math.max(0L, elapsed));
+        values.put("request_end_time", now);
+        values.put("host", uri.getHost());
+        values.put("path", uri.getPath());
+        values.put("method", method);
+        if (colorTags != null && !colorTags.isEmpty()) {
+            values.put("color_tag", colorTags.get(0));
+        }
+        Map<String, Object> extra = new HashMap<String, Object>();
+        if (reqId != null) {
+            extra.put("biz_request_id", reqId);
+        }
+        values.put("extra", extra);
+        JSONObject json = new JSONObject();
+        try {
+            json.put("code", code);
+            json.put("elapsed", elapsed);
+        } catch (Throwable ignored) {
+        }
+        getInstance().addRecord(new AbsNetReportProvider.NetReportRecord(values, json), now);
+    }
+
     public final void bindImageData(ImageReportData data, AbsNetReportProvider.NetReportRecord record) {
         if (PatchProxy.isSupport(new Object[]{data, record}, this, changeQuickRedirect, 804445)) {
             PatchProxy.accessDispatch(new Object[]{data, record}, this, changeQuickRedirect, 804445);

@@ -14,5 +14,7 @@ public final class ColorInterval {
 
     /** Receives the finished intervals (traffic reporting). */
     public interface ColorIntervalListener {
+        /** A color-tag interval [beginTime, endTime] (wall-clock ms) ended, with its extra fields. */
+        void onColorInterval(String colorTag, long beginTime, long endTime, java.util.Map<String, Object> extraParams);
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +93,49 @@ public class MasterLocatorLoaderTest {
         assertNotNull(cached);
         assertEquals(delivered.getLatitude(), cached.getLatitude(), 1e-6);
         assertEquals(delivered.getLongitude(), cached.getLongitude(), 1e-6);
+    }
+
+    /**
+     * J21: while the master locator runs it scans Bluetooth beacons (a found one goes into the
+     * regeo request's beacons) and reads the barometer into the pressure cache; stopping it ends both.
+     * Its own sandbox: the locate singletons keep the context of the first test's application.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.meituan.android.common.locate.ble")
+    public void locatorScansBeaconsAndReadsPressure() throws Exception {
+        com.meituan.android.common.locate.reporter.LocatePreferences.getPreferences(app).edit()
+                .putBoolean("ble_scan", true).putBoolean("pressure_enable", true)
+                .putLong("ble_scan_stop_delay", 0L).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        android.hardware.Sensor barometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PRESSURE);
+        shadowOf(sensors).addSensor(barometer);
+
+        MasterLocator master = new MasterLocatorFactoryImpl().createMasterLocator(app, null, "kga", 1);
+        MtLocationInfo.MtLocationInfoListener listener = info -> true;
+        master.addListener(listener, false, false);
+        final com.meituan.android.common.locate.ble.BleBeaconScanner scanner = com.meituan.android.common.locate.ble.BleBeaconScanner.getInstance();
+        await(() -> scanner.scanning.get());
+        assertTrue(scanner.scanning.get());
+
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("beacon-1");
+        app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_RSSI, (short) -60));
+        com.meituan.android.common.locate.ble.BleScanManager bles = com.meituan.android.common.locate.ble.BleScanManager.getInstance();
+        await(() -> bles.getBeacons(com.meituan.android.common.locate.ble.BleScanManager.BleSource.POST).length() == 1);
+        assertEquals(1, bles.getBeacons(com.meituan.android.common.locate.ble.BleScanManager.BleSource.POST).length());
+
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder
+                .newBuilder(barometer, new float[]{1013.25f}).build());
+        assertEquals(1, com.meituan.android.common.locate.fusionlocation.PressureCache.getInstance().pressureFeatures.size());
+
+        master.removeListener(listener);
+        await(() -> !scanner.scanning.get());
+        assertFalse(scanner.scanning.get());
+        assertFalse(com.meituan.android.common.locate.provider.PressureProvider.getInstance(app).isStarted());
     }
 }

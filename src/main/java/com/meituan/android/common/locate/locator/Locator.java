@@ -13,7 +13,10 @@ import android.os.SystemClock;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.MtLocationInfo;
+import com.meituan.android.common.locate.ble.BleBeaconScanner;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
+import com.meituan.android.common.locate.provider.FingerprintRefreshProvider;
+import com.meituan.android.common.locate.provider.PressureProvider;
 import com.meituan.android.common.locate.util.AreaChecker;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
@@ -27,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The process's master locator: while listeners are registered it follows the system GPS and
  * network providers (through the privacy wrapper), turns each fix into an MtLocation with the
  * area's coordinates, keeps it as the latest fix and dispatches it to the listeners. The last fix
- * is also known before any update: the newest of the providers' last known fixes.
+ * is also known before any update: the newest of the providers' last known fixes. While running
+ * it also scans Bluetooth beacons, reads the barometer and refreshes the Wi-Fi scan.
  */
 public final class Locator implements MasterLocator, LocationListener {
     private static volatile Locator instance;
@@ -95,6 +99,11 @@ public final class Locator implements MasterLocator, LocationListener {
                 LogUtils.log("Locator request " + provider + " exception: " + e.getMessage());
             }
         }
+        // the side readings of a locating run: nearby beacons and Wi-Fi for the requests, the
+        // barometer for the fusion features (each behind its own switch)
+        BleBeaconScanner.getInstance().startScan();
+        PressureProvider.getInstance(context).start();
+        FingerprintRefreshProvider.getInstance().requestScan();
     }
 
     public synchronized void stop() {
@@ -107,6 +116,8 @@ public final class Locator implements MasterLocator, LocationListener {
         } catch (Exception e) {
             LogUtils.log("Locator stop exception: " + e.getMessage());
         }
+        BleBeaconScanner.getInstance().stopScan();
+        PressureProvider.getInstance(context).stop();
     }
 
     @Override

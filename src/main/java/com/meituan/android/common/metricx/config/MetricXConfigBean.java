@@ -23,4 +23,18 @@ public class MetricXConfigBean {
     public boolean frameMetricsAggregatorEnable;
     /** Traffic of each request is counted and reported. */
     public boolean trafficEnable;
+    /** The background exception monitor runs (Android R and later). */
+    public boolean bgExceptionEnable;
+    /** Share of processes monitored, in percent. */
+    public int bgExceptionSampleRate;
+    /** Most background exception reports per launch. */
+    public int bgExceptionLimit;
+    /** Share of background exception reports sent, in percent. */
+    public int bgExceptionReportSampleRate;
+    /** Watermark weights and thresholds of the state manager (alpha, cpu, mem, lagged_threshold...). */
+    @com.google.gson.annotations.SerializedName("bg_exception_config")
+    public java.util.Map<String, Object> bgExceptionConfig;
+    /** Launch intents ("package/class" or "scheme://host/") mapped to background scene names. */
+    @com.google.gson.annotations.SerializedName("bg_exception_activity_map")
+    public java.util.Map<String, String> bgExceptionActivityMap;
 }
