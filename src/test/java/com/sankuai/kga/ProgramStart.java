@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +33,11 @@ public class ProgramStart {
 
     @Test
     public void start() {
+        // Robolectric moves its clock a frame on each vsync of any Choreographer, and the metrics
+        // frame sampler keeps one busy on its worker thread: the clock would outrun the container's
+        // launch timeout while the classes load. Paused, vsyncs come only as the loop below moves
+        // the clock on, in step with real time.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -61,7 +69,7 @@ public class ProgramStart {
                 // The container loads its packages off the main thread: let both run until it has rendered.
                 long end = System.currentTimeMillis() + 10000;
                 while (!controller.get().isFinishing() && System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
                     Thread.sleep(5);
                 }
                 System.out.println("splash " + (controller.get().isFinishing() ? "finished on the home page's broadcast" : "still open"));

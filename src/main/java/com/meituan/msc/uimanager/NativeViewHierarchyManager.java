@@ -109,7 +109,7 @@ public class NativeViewHierarchyManager {
     public synchronized void createView(MSCContext context, int rootTag, int tag, String className, ListEventData props) {
         UiThreadUtil.assertOnUiThread();
         ViewManager manager = managerForName(className);
-        View view = manager.createView(rootTag, context, props);
+        View view = manager.createView(tag, context, props);
         tagsToViews.put(tag, view);
         tagsToViewManagers.put(tag, manager);
         view.setId(tag);

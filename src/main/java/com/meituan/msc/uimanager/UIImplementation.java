@@ -143,7 +143,7 @@ public class UIImplementation {
         if (root == null) {
             throw new IllegalViewOperationException("Root node with tag " + rootTag + " doesn't exist");
         }
-        ShadowNode created = managerFor(className).createShadowNode();
+        ShadowNode created = managerFor(className).createShadowNode(rootTag, reactContext);
         ReactShadowNodeImpl node = created instanceof ReactShadowNodeImpl ? (ReactShadowNodeImpl) created : new LayoutShadowNode();
         node.setReactTag(tag);
         node.setRootTag(rootTag);

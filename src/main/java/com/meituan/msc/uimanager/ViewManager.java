@@ -11,15 +11,15 @@ public abstract class ViewManager<T extends View, C extends ShadowNode> {
 
     public abstract View createViewInstance(MSCContext context);
 
-    /** 需要根节点与初始属性的组件覆盖此方法 */
-    public View createViewInstance(int rootTag, MSCContext context, ListEventData props) {
+    /** 需要视图自己的 tag 与初始属性的组件覆盖此方法 */
+    public View createViewInstance(int tag, MSCContext context, ListEventData props) {
         return createViewInstance(context);
     }
 
     /** 创建视图并设置初始属性 */
     @SuppressWarnings("unchecked")
-    public final View createView(int rootTag, MSCContext context, ListEventData props) {
-        View view = createViewInstance(rootTag, context, props);
+    public final View createView(int tag, MSCContext context, ListEventData props) {
+        View view = createViewInstance(tag, context, props);
         if (props != null) {
             updateProperties((T) view, props);
         }
@@ -36,6 +36,11 @@ public abstract class ViewManager<T extends View, C extends ShadowNode> {
 
     public ShadowNode createShadowNode() {
         return createShadowNodeInstance();
+    }
+
+    /** 需要页面上下文的组件（列表、吸顶分区等）覆盖此方法 */
+    public ShadowNode createShadowNode(int rootTag, com.meituan.msc.jse.bridge.ReactApplicationContext context) {
+        return createShadowNode();
     }
 
     public ShadowNode createShadowNodeInstance() {

@@ -1,12 +1,15 @@
 package com.meituan.android.yoda.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.meituan.android.yoda.IYodaVerifyListener;
 import com.meituan.android.yoda.interfaces.FragmentEventListener;
+import com.meituan.android.yoda.interfaces.FragmentHost;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.util.ResUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -21,6 +24,17 @@ public abstract class BaseFragment extends Fragment {
     public FragmentEventListener eventListener;
     /** The tag of the page's log lines. */
     public String logTag = getClass().getSimpleName();
+    /** The hosting screen when it can show other pages (set on attach). */
+    public FragmentHost callback;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ResUtil.init(context);
+        if (context instanceof FragmentHost) {
+            callback = (FragmentHost) context;
+        }
+    }
 
     /** Shows the verification method at index (the host activity switches the page). */
     public void switchToVerify(String requestCode, int index) {

@@ -12,7 +12,7 @@ import com.meituan.msc.uimanager.ShadowNode;
 import com.meituan.msc.utils.ListUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.eh.component.service.utils.thread.ThreadUtils;
+import com.sankuai.eh.component.service.utils.thread.ThreadHelper;
 import com.sankuai.eh.plugins.skeleton.vg.SkeletonViewManager;
 import com.sankuai.kga.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Binds a single target object to the callback interfaces used across several modules.
  */
-public final class CallbackAdapter implements ThirdPartyVerifyFragment.ThirdPartyListener, ListUtils.IndexedPredicate, Function, Predicate, ThreadUtils.TaskRunnable, MSCCustomScrollController.ShadowNodeProvider, SkeletonViewManager.OnSkeletonRemovedListener {
+public final class CallbackAdapter implements ThirdPartyVerifyFragment.ThirdPartyListener, ListUtils.IndexedPredicate, Function, Predicate, ThreadHelper.TaskRunnable, MSCCustomScrollController.ShadowNodeProvider, SkeletonViewManager.OnSkeletonRemovedListener {
     /**
      * Holds the object each callback method casts back to a concrete type. Build instances only
      * through the factory that matches the interface being used: calling a method whose cast does
@@ -34,7 +34,7 @@ public final class CallbackAdapter implements ThirdPartyVerifyFragment.ThirdPart
      */
     public final Object target;
     
-    public static Function forLaunchTask(final com.meituan.msc.modules.apploader.launchtasks.LaunchTask launchTask) {
+    public static Function forLaunchTask(final com.meituan.msc.common.aov_task.task.AovTask launchTask) {
         return new CallbackAdapter(launchTask);
     }
     
@@ -46,7 +46,7 @@ public final class CallbackAdapter implements ThirdPartyVerifyFragment.ThirdPart
         return new CallbackAdapter(atomicInteger);
     }
     
-    public static ThreadUtils.TaskRunnable forLoaderCallback(final com.sankuai.ehcore.module.loader.ModuleLoader.LoaderCallback loaderCallback) {
+    public static ThreadHelper.TaskRunnable forLoaderCallback(final com.sankuai.ehcore.module.loader.ModuleLoader.LoaderCallback loaderCallback) {
         return new CallbackAdapter(loaderCallback);
     }
     
@@ -78,14 +78,14 @@ public final class CallbackAdapter implements ThirdPartyVerifyFragment.ThirdPart
     
     @Override
     public Object apply(final Object o) {
-        final com.meituan.msc.modules.apploader.launchtasks.LaunchTask launchTask = (com.meituan.msc.modules.apploader.launchtasks.LaunchTask)this.target;
-        final com.meituan.msc.common.aov_task.TaskExecutionContext context = (com.meituan.msc.common.aov_task.TaskExecutionContext)o;
-        final ChangeQuickRedirect changeQuickRedirect = com.meituan.msc.modules.apploader.AppLoaderTasks.changeQuickRedirect;
+        final com.meituan.msc.common.aov_task.task.AovTask launchTask = (com.meituan.msc.common.aov_task.task.AovTask)this.target;
+        final com.meituan.msc.common.aov_task.context.ExecuteContext context = (com.meituan.msc.common.aov_task.context.ExecuteContext)o;
+        final ChangeQuickRedirect changeQuickRedirect = com.meituan.msc.modules.apploader.AppLoaderImpl.changeQuickRedirect;
         final Object[] array = { launchTask, context };
-        final ChangeQuickRedirect changeQuickRedirect2 = com.meituan.msc.modules.apploader.AppLoaderTasks.changeQuickRedirect;
+        final ChangeQuickRedirect changeQuickRedirect2 = com.meituan.msc.modules.apploader.AppLoaderImpl.changeQuickRedirect;
         // Runs the launch task inside the given execution context and hands back whatever
-        // executeTask returns.
-        return PatchProxy.isSupport(array, null, changeQuickRedirect2, 593074) ? ((Void)PatchProxy.accessDispatch(array, null, changeQuickRedirect2, 593074)) : context.executeTask(launchTask);
+        // execute returns.
+        return PatchProxy.isSupport(array, null, changeQuickRedirect2, 593074) ? ((Void)PatchProxy.accessDispatch(array, null, changeQuickRedirect2, 593074)) : launchTask.execute(context);
     }
     
     @Override

@@ -74,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 2: {
                 NoneCopyStickyStaggeredGridLayoutManager layoutManager = (NoneCopyStickyStaggeredGridLayoutManager)this.first;
-                RecyclerView.s recycler = (RecyclerView.s)this.second;
+                RecyclerView.Recycler recycler = (RecyclerView.Recycler)this.second;
                 RecyclerView.State state = (RecyclerView.State)this.third;
                 ChangeQuickRedirect classRedirect = NoneCopyStickyStaggeredGridLayoutManager.changeQuickRedirect;
                 Object[] args = new Object[]{layoutManager, recycler, state};
@@ -82,7 +82,7 @@ public final class DispatchRunnable implements Runnable {
                 if (PatchProxy.isSupport(args, (Object)null, changeQuickRedirect, 320824)) {
                     PatchProxy.accessDispatch(args, (Object)null, changeQuickRedirect, 320824);
                 } else {
-                    layoutManager.l1(recycler, state, true);
+                    layoutManager.onLayoutChildren(recycler, state);
                 }
                 break;
             }
@@ -110,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Each factory fixes kind so that the argument order matches the casts in run.
      */
-    public static  Runnable newLayoutTask(NoneCopyStickyStaggeredGridLayoutManager layoutManager, RecyclerView.s recycler, RecyclerView.State state) {
+    public static  Runnable newLayoutTask(NoneCopyStickyStaggeredGridLayoutManager layoutManager, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return (Runnable)(new DispatchRunnable(layoutManager, recycler, state, 2));
     }
 

@@ -35,7 +35,7 @@ public final class ThirdPartyItemClickListener implements View.OnClickListener {
                 // This runs only after the listener has handled the item. Any exception from
                 // recording the type is swallowed, so it cannot break the click.
                 try {
-                    ThirdPartyVerifyFragment.onThirdTypeClicked(panel.this$0, panel.items.get(position).thirdType);
+                    ThirdPartyVerifyFragment.onThirdTypeClicked(panel.fragment, panel.items.get(position).thirdType);
                 } catch (Exception e) {}
             }
         }

@@ -265,7 +265,7 @@ public final class LazyLoadScrollView {
         if (shadowNode == null) {
             return;
         }
-        int width = (int) shadowNode.getLayoutWidth();
+        int width = (int) shadowNode.getLayoutHeight();
         int i = 0;
         int i2;
         if (width <= 0) {
@@ -397,7 +397,7 @@ public final class LazyLoadScrollView {
             LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollInner parentShadowNode is null.");
             return;
         }
-        loadMoreItems(i, (int) shadowNode.getLayoutWidth());
+        loadMoreItems(i, (int) shadowNode.getLayoutHeight());
     }
 
     /**
@@ -415,8 +415,8 @@ public final class LazyLoadScrollView {
         for (int k = 0; k < i; k++) {
             LazyItem lazyItem = new LazyItem((Integer) this.lazyLoadItemTagList.get(k), k);
             ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(lazyItem.tag);
-            lazyItem.top = (int) shadowNode.getLayoutX();
-            lazyItem.height = (int) shadowNode.getLayoutWidth();
+            lazyItem.top = (int) shadowNode.getLayoutY();
+            lazyItem.height = (int) shadowNode.getLayoutHeight();
             lazyItem.laidOut = true;
             arrayList.add(lazyItem);
             loadedHeightDelta += lazyItem.height;
@@ -501,7 +501,7 @@ public final class LazyLoadScrollView {
             LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner parentShadowNode is null.");
             return;
         }
-        int listViewHeight = (int) shadowNode.getLayoutWidth();
+        int listViewHeight = (int) shadowNode.getLayoutHeight();
         int calHeight = (int) Math.max(this.minPreloadHeight, listViewHeight * this.preloadContentSizeRatio);
         int threshold = Math.max(calHeight, scrollTop + calHeight - this.loadedHeight);
         // With the flag set, the rebuild below still runs when no tags remain, so the list gets
@@ -517,8 +517,8 @@ public final class LazyLoadScrollView {
         for (int k = 0; k < curIndex; k++) {
             LazyItem lazyItem = new LazyItem((Integer) this.lazyLoadItemTagList.get(k), k);
             ShadowNode itemShadowNode = this.uiImplementation.resolveShadowNode(lazyItem.tag);
-            lazyItem.top = (int) itemShadowNode.getLayoutX();
-            lazyItem.height = (int) itemShadowNode.getLayoutWidth();
+            lazyItem.top = (int) itemShadowNode.getLayoutY();
+            lazyItem.height = (int) itemShadowNode.getLayoutHeight();
             lazyItem.laidOut = true;
             arrayList.add(lazyItem);
             loadedHeightDelta += lazyItem.height;
@@ -557,12 +557,12 @@ public final class LazyLoadScrollView {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9599586)).intValue();
         }
         int itemTop = 0;
-        for (int i3 = diffRange.beginIndex; i3 < i; i3++) {
+        for (int i3 = diffRange.firstPosition; i3 < i; i3++) {
             if (i3 >= 0 && i3 < this.lazyLoadItemTagList.size()) {
                 itemTop += this.items.get(i3).height;
             }
         }
-        return i2 + diffRange.oldBeginIndex + itemTop;
+        return i2 + diffRange.firstOffset + itemTop;
     }
 
     /**
@@ -577,10 +577,10 @@ public final class LazyLoadScrollView {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10540726)).intValue();
         }
         int itemTop = 0;
-        for (int i3 = 0; i3 < diffRange.beginIndex; i3++) {
+        for (int i3 = 0; i3 < diffRange.firstPosition; i3++) {
             itemTop += this.items.get(i3).height;
         }
-        return itemTop - diffRange.oldBeginIndex;
+        return itemTop - diffRange.firstOffset;
     }
 
     /**
@@ -789,7 +789,7 @@ public final class LazyLoadScrollView {
             LogUtil2.log(this.reactContext, "[LazyLoadScrollView] traverseCalculationLazyLoadItem threshold <= 0.", reason);
             return 0;
         }
-        final int parentLeftX = (int) this.uiImplementation.resolveShadowNode(this.parentTag).getLayoutX();
+        final int parentLeftX = (int) this.uiImplementation.resolveShadowNode(this.parentTag).getLayoutWidth();
         int loadedHeight = 0;
         for (int itemTag = 0; loadedHeight < visibleThreshold && startIndex < lazyLoadItemTagList.size(); startIndex++) {
             itemTag = (int) lazyLoadItemTagList.get(startIndex);
@@ -801,8 +801,8 @@ public final class LazyLoadScrollView {
                 dispatchLazyLoadItem(startIndex, item, parentLeftX, reason, reuseCached);
             } else {
                 ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(itemTag);
-                item.top = (int) shadowNode.getLayoutX();
-                item.height = (int) shadowNode.getLayoutWidth();
+                item.top = (int) shadowNode.getLayoutY();
+                item.height = (int) shadowNode.getLayoutHeight();
                 item.laidOut = true;
             }
             loadedHeight += item.height;
@@ -838,8 +838,8 @@ public final class LazyLoadScrollView {
         uiImplementation.getUIViewOperationQueue().beginDeferring();
         uiImplementation.updateLayout(lazyItem.tag, -1);
         List<UIViewOperationQueue.UIOperation> dispatchRunnables = uiImplementation.getUIViewOperationQueue().takeDeferredOperations();
-        lazyItem.top = (int) shadowNode.getLayoutX();
-        lazyItem.height = (int) shadowNode.getLayoutWidth();
+        lazyItem.top = (int) shadowNode.getLayoutY();
+        lazyItem.height = (int) shadowNode.getLayoutHeight();
         lazyItem.hasOperations = dispatchRunnables != null && dispatchRunnables.size() > 0;
         // This clears dirty and recollects the child tags before they are read below.
         refreshItemState(lazyItem.tag);
@@ -876,10 +876,9 @@ public final class LazyLoadScrollView {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8755199)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8755199);
         } else if (shadowNode != null) {
-            // Child indexes below getLineCount() are visited, and null children are skipped by the
-            // null check above.
+            // Every child index is visited, and null children are skipped by the null check above.
             set.add(shadowNode.getNodeCount());
-            for (int i = 0; i < shadowNode.getLineCount(); i++) {
+            for (int i = 0; i < shadowNode.getChildCount(); i++) {
                 collectTags(shadowNode.getChildOrNull(i), set);
             }
         }

@@ -341,19 +341,19 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         View lastView;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            this.visibilityData.beginIndex = linearLayoutManager.findFirstVisibleItemPosition();
-            this.visibilityData.count = linearLayoutManager.findLastVisibleItemPosition();
-            firstView = linearLayoutManager.findViewByPosition(this.visibilityData.beginIndex);
-            lastView = linearLayoutManager.findViewByPosition(this.visibilityData.count);
+            this.visibilityData.firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            this.visibilityData.lastPosition = linearLayoutManager.findLastVisibleItemPosition();
+            firstView = linearLayoutManager.findViewByPosition(this.visibilityData.firstPosition);
+            lastView = linearLayoutManager.findViewByPosition(this.visibilityData.lastPosition);
         } else {
             lastView = null;
         }
-        this.visibilityData.oldBeginIndex = firstView == null ? 0 : this.orientation == 1 ? firstView.getTop() : firstView.getLeft();
-        this.visibilityData.oldCount = lastView == null ? 0 : this.orientation == 1 ? lastView.getTop() : lastView.getLeft();
-        this.visibilityData.newCount = firstView == null ? 0 : firstView.getWidth();
-        this.visibilityData.newBeginIndex = firstView == null ? 0 : firstView.getHeight();
-        this.visibilityData.toIndex = lastView == null ? 0 : lastView.getWidth();
-        this.visibilityData.fromIndex = lastView == null ? 0 : lastView.getHeight();
+        this.visibilityData.firstOffset = firstView == null ? 0 : this.orientation == 1 ? firstView.getTop() : firstView.getLeft();
+        this.visibilityData.lastOffset = lastView == null ? 0 : this.orientation == 1 ? lastView.getTop() : lastView.getLeft();
+        this.visibilityData.firstWidth = firstView == null ? 0 : firstView.getWidth();
+        this.visibilityData.firstHeight = firstView == null ? 0 : firstView.getHeight();
+        this.visibilityData.lastWidth = lastView == null ? 0 : lastView.getWidth();
+        this.visibilityData.lastHeight = lastView == null ? 0 : lastView.getHeight();
     }
 
     /**
@@ -669,7 +669,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
                 operation.execute();
             }
             View itemView = this.uiImplementation.resolveView(item.tag);
-            itemView.measure(MeasureSpec.makeMeasureSpec(item.top, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(item.height, MeasureSpec.EXACTLY));
+            itemView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(item.height, MeasureSpec.EXACTLY));
             this.uiImplementation.getPerformanceTracker().recordLayer(-1, 8, nanoTime);
             itemViewHolder = new ItemViewHolder(itemView);
         }
@@ -682,7 +682,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
      * one entry, and a single onScrollStopped removes it.
      */
     @Override
-    public final void onScrolled(int i, int i2, boolean z) {
+    public final void onScrolled2(int i, int i2, boolean z) {
         Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), Byte.valueOf(z ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9187657)) {
@@ -726,7 +726,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
                     operation.execute();
                 }
             }
-            itemViewHolder2.itemView.measure(MeasureSpec.makeMeasureSpec(item.top, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(item.height, MeasureSpec.EXACTLY));
+            itemViewHolder2.itemView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(item.height, MeasureSpec.EXACTLY));
             if (this.measureItemsExactly) {
                 itemViewHolder2.itemView.setLayoutParams(new RecyclerView.LayoutParams(MeasureSpec.makeMeasureSpec(itemViewHolder2.itemView.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(itemViewHolder2.itemView.getMeasuredHeight(), MeasureSpec.EXACTLY)));
             }

@@ -55,6 +55,15 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
         this.componentName = componentName;
     }
 
+    @Override
+    public void setThemedContext(MSCContext mscContext) {
+        super.setThemedContext(mscContext);
+        // A node made by its manager without a context takes the page's from the themed context.
+        if (this.reactContext == null && mscContext != null) {
+            this.reactContext = mscContext.getReactApplicationContext();
+        }
+    }
+
     @ReactProp(name = "placeholderClass")
     public void setPlaceHolderClass(Dynamic dynamic) {
         Object[] args = {dynamic};
@@ -154,7 +163,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
             this.placeholderNode = node;
             node.setViewClassName("MSIVirtualView");
             int generateViewId = NodeIndexGenerator.nextIndex();
-            this.placeholderNode.setNodeIndex(generateViewId);
+            this.placeholderNode.setReactTag(generateViewId);
             this.placeholderNode.setSlotName("mt-placeholder");
             this.reactContext.getUIManagerModule().getUIImplementation().getShadowNodeRegistry().addNode(this.placeholderNode);
             // Index 0 makes the placeholder the first child, ahead of any other children of this

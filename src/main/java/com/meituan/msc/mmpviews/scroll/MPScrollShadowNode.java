@@ -57,8 +57,8 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
         // Only custom scroll-views notify the custom scroll manager, keyed by this node's count.
         if ("custom".equals(type)) {
             UIManagerModule uiManagerModule = getThemedContext().getUIManagerModule();
-            if (uiManagerModule != null && uiManagerModule.getCustomScrollManager() != null) {
-                uiManagerModule.getCustomScrollManager().onScrollViewDetached(getNodeCount());
+            if (uiManagerModule != null && uiManagerModule.getCustomScrollHost() != null) {
+                uiManagerModule.getCustomScrollHost().unregisterController(getNodeCount());
             }
         }
     }
@@ -77,8 +77,8 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
                 return node;
             }
         }
-        if (node.getLineCount() > 0) {
-            for (int i = 0, count = node.getLineCount(); i < count; i++) {
+        if (node.getChildCount() > 0) {
+            for (int i = 0, count = node.getChildCount(); i < count; i++) {
                 ShadowNode childNode = node.getChildOrNull(i);
                 ShadowNode child = findNestedScrollView(childNode);
                 if (child != null) {
@@ -99,8 +99,8 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
             // Descent stops at a match, so nested-scroll-views inside a matched one are never
             // collected.
             collection.add(node);
-        } else if (node.getLineCount() > 0) {
-            for (int i = 0, count = node.getLineCount(); i < count; i++) {
+        } else if (node.getChildCount() > 0) {
+            for (int i = 0, count = node.getChildCount(); i < count; i++) {
                 ShadowNode childNode = node.getChildOrNull(i);
                 collectNestedScrollViews(childNode, collection);
             }
@@ -124,7 +124,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
         if (customScrollController != null) {
             return customScrollController.rootNodeIds.size();
         } else {
-            return getLineCount();
+            return getChildCount();
         }
     }
 
@@ -220,7 +220,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
     public void setScrollIntoView(Dynamic prop) {
         // When the page config skips scroll props, the stored value and changed flag stay as they
         // were.
-        if (MSCRenderPageConfig.checkPageConfig(getThemedContext(), MSCRenderPageConfig::skipScrollProps)) {
+        if (MSCRenderPageConfig.isFeatureEnabled(getThemedContext(), "skipScrollProps")) {
             return;
         }
         if (prop.getType() == ReadableType.String) {
@@ -237,7 +237,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
     @ReactProp(name = "scrollIntoViewOffset")
     @SuppressWarnings("unused")
     public void setScrollIntoViewOffset(Dynamic prop) {
-        if (MSCRenderPageConfig.checkPageConfig(getThemedContext(), MSCRenderPageConfig::skipScrollProps)) {
+        if (MSCRenderPageConfig.isFeatureEnabled(getThemedContext(), "skipScrollProps")) {
             return;
         }
         // When the realtime switch is off, the previous offset is kept (0 before the first set).
@@ -249,7 +249,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
     @ReactProp(name = "scrollTop")
     @SuppressWarnings("unused")
     public void setScrollTop(Dynamic prop) {
-        if (MSCRenderPageConfig.checkPageConfig(getThemedContext(), MSCRenderPageConfig::skipScrollProps)) {
+        if (MSCRenderPageConfig.isFeatureEnabled(getThemedContext(), "skipScrollProps")) {
             return;
         }
         double value = DimensionUtils.getNumber(prop);
@@ -304,5 +304,21 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
     public void setType(Dynamic prop) {
         // Any non-string value clears the type, which turns off the custom and nested handling.
         this.type = prop.getType() == ReadableType.String ? prop.asString() : null;
+        // a custom list gets its controller with the node, before its view and items exist
+        if ("custom".equals(this.type) && customScrollController == null && getThemedContext() != null) {
+            customScrollController = MPScrollViewManager.obtainController(getNodeCount(), getThemedContext());
+        }
+    }
+
+    /**
+     * Layout sets the node's own frame after its children's, so a custom list takes its items
+     * (with their sizes) from the tree here.
+     */
+    @Override
+    public void setLayout(float x, float y, float width, float height) {
+        super.setLayout(x, y, width, height);
+        if (customScrollController != null) {
+            customScrollController.updateItems();
+        }
     }
 }

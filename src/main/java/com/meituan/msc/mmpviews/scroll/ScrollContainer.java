@@ -54,7 +54,7 @@ public final class ScrollContainer extends NestedRefreshLayout implements Scroll
       // enable separate custom list
       final boolean selfRendering = MSCRenderRealtimeConfig.isSelfRenderingEnabled() || vertical;
       if (MultiStickyManager.isEnabledFor(reactContext)) {
-        if (MSCRenderPageConfig.isEnabled(reactContext, false, MSCRenderPageConfig::enableRefreshCustomList)) {
+        if (MSCRenderPageConfig.isFeatureEnabled(reactContext, "enableRefreshCustomList")) {
           // The custom branches cast the context to MSCContext, so any other ReactContext fails
           // here with a ClassCastException.
           child = new RefreshCustomList(id, (MSCContext) reactContext, selfRendering, props);

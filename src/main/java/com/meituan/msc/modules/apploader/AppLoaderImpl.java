@@ -19,7 +19,9 @@ import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.InstrumentLaunchTask;
 import com.meituan.msc.modules.apploader.launchtasks.PathCheckTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
 import com.meituan.msc.modules.apploader.launchtasks.ResolveLaunchPathTask;
 import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.StartPageFinishTask;
@@ -40,10 +42,11 @@ import java.util.function.BiConsumer;
 /**
  * Launches a page of a runtime's app as a graph of launch tasks: meta info, then the app config and
  * the service code of the main package, the launch path (route mapping, then page check), the page
- * preload, CSS pre-parse and resource-ready messages, the app route sent to the service, and the end
- * of the start. Reports on the main thread.
+ * preload, CSS pre-parse, WebView pre-init and resource-ready messages, the app route sent to the
+ * service, and the end of the start. Reports on the main thread.
  */
 public class AppLoaderImpl implements AppLoader {
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     public static final int ERROR_INIT_CONFIG = 109000;
     public static final int ERROR_SERVICE_INJECT = 105001;
     public static final int ERROR_UNKNOWN = 105000;
@@ -114,6 +117,8 @@ public class AppLoaderImpl implements AppLoader {
         PreParseCssTask preParseCss = new PreParseCssTask(runtime, pageId);
         BundleLoadTask bundleLoad = new BundleLoadTask(runtime);
         DataPrefetchTask dataPrefetch = new DataPrefetchTask(runtime, pageId, System.currentTimeMillis(), false);
+        // a WebView-rendered launch page gets its renderer made ahead, then its page start sent early
+        PreInitWebViewTask preInitWebView = new PreInitWebViewTask(runtime);
         DefaultTaskContext context = new DefaultTaskContext();
         context.addTask(meta)
                 .addTask(config, meta)
@@ -122,6 +127,8 @@ public class AppLoaderImpl implements AppLoader {
                 .addTask(check, resolve)
                 .addTask(preInit, meta, check, service)
                 .addTask(preParseCss, check)
+                .addTask(preInitWebView, resolve, check)
+                .addTask(new PreSendOnPageStartTask(runtime), meta, resolve, check, preInitWebView)
                 .addTask(new FetchConfigPackageTask(runtime), meta)
                 .addTask(dataPrefetch, meta, check)
                 .addTask(bundleLoad, check, service)

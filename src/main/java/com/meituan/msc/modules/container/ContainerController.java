@@ -331,9 +331,8 @@ public class ContainerController extends BaseContainerController implements Page
         return version == null ? "" : version;
     }
 
-    public void onResume() {
-        AppLoadTracker.setCurrentApp(appId);
-        resumed = true;
+    /** Creates the keyboard height provider once; it tells the page's input handlers (also FaceCallbackRunnable kind 4). */
+    public void ensureKeyboardHeightProvider() {
         if (keyboardHeightProvider == null) {
             keyboardHeightProvider = new KeyboardHeightProvider(activity);
             keyboardHeightProvider.listener = new KeyboardHeightListener() {
@@ -353,6 +352,12 @@ public class ContainerController extends BaseContainerController implements Page
                 }
             });
         }
+    }
+
+    public void onResume() {
+        AppLoadTracker.setCurrentApp(appId);
+        resumed = true;
+        ensureKeyboardHeightProvider();
         n top = pageManager.l();
         if (top != null && top.isFirstRendered()) {
             top.d(n.STATE_SHOW);

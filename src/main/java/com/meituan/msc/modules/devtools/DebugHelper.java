@@ -8,6 +8,8 @@ import com.meituan.msc.modules.reporter.MSCLogger;
  */
 public final class DebugHelper {
     public static volatile boolean throwOnError;
+    /** Set while a debugger is attached to the JS engine. */
+    public static volatile boolean isEnabled;
 
     private DebugHelper() {
     }

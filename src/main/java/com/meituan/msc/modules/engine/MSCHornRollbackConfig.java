@@ -27,6 +27,8 @@ public final class MSCHornRollbackConfig {
         public boolean isRollbackCacheVersionCheck;
         public boolean rollbackSoftInputModeCheck;
         public boolean enableQuickJs;
+        /** Imported scripts never load as one combo. */
+        public boolean isRollbackImportScriptSupportCombo;
         /** Launch type -> experiment key of the QuickJS experiments. */
         public java.util.Map<String, String> quickJsAbTests = new java.util.HashMap<>();
     }

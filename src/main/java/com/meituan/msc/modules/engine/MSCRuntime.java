@@ -107,6 +107,8 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         this.perfContext = com.meituan.msc.modules.reporter.ReporterContext.from(this);
         this.appLoader = new AppLoaderImpl(this);
         services.put(com.meituan.msc.modules.apploader.AppLoader.class, appLoader);
+        services.put(RendererHost.class, rendererManager);
+        services.put(com.meituan.msc.lib.interfaces.IFileModule.class, new RuntimeFileModule(this));
         services.put(com.meituan.msc.modules.update.PackageLoader.class, new com.meituan.msc.modules.update.PackageLoader(this));
         services.put(com.meituan.msc.modules.msi.MsiModule.class, new com.meituan.msc.modules.msi.MsiModule(this));
         services.put(com.meituan.msc.modules.msi.MSIManagerModule.class, new com.meituan.msc.modules.msi.MSIManagerModule(this));
@@ -158,6 +160,16 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
 
     public AppPackageInfo getAppPackageInfo() {
         return packageInfo;
+    }
+
+    /** Whether the service engine takes several scripts as one combo load; the stand-in engine does not. */
+    public boolean supportsCombo() {
+        return false;
+    }
+
+    /** Where failures of the runtime's work are reported. */
+    public com.meituan.msc.modules.reporter.ErrorReporter getErrorHandler() {
+        return errorReporter;
     }
 
     /** Throws when the runtime was destroyed: work for it is to stop. */
@@ -426,6 +438,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
             engine.release();
         }
         appLoader.release();
+        rendererManager.release();
         synchronized (this) {
             for (Object module : new java.util.HashSet<>(modules.values())) {
                 ((MSCModule) module).onRuntimeDestroy();

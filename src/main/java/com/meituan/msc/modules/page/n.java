@@ -10,6 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.page.render.IRenderer;
+import com.meituan.msc.modules.page.render.RendererFactory;
+import com.meituan.msc.modules.page.render.RendererType;
+import com.meituan.msc.render.rn.MPRenderer;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 import org.json.JSONObject;
@@ -20,9 +24,10 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * One page of a container: its path, id, view and lifecycle state. Rendering here is a plain
- * stand-in for the native/WebView renderer hosts: the page's json config is shown as text and the
- * first render is reported once the view is laid out.
+ * One page of a container: its path, id, view and lifecycle state. A page whose renderer type is
+ * not the WebView gets its renderer from RendererFactory: the views that JS builds go under the
+ * renderer's root view. The WebView host is a plain stand-in here: the page's json config is shown
+ * as text. The first render is reported once the view is laid out.
  */
 public class n {
     public static final int STATE_SHOW = 1;
@@ -41,6 +46,8 @@ public class n {
     private final FrameLayout view;
     private int state;
     private boolean firstRendered;
+    /** The page's renderer when it is not rendered in a WebView; else null. */
+    private IRenderer renderer;
 
     public n(Context context, MSCRuntime runtime, String pagePath, String openType, int pageId) {
         this.runtime = runtime;
@@ -53,6 +60,10 @@ public class n {
 
     public View getView() {
         return view;
+    }
+
+    public IRenderer getRenderer() {
+        return renderer;
     }
 
     public int getState() {
@@ -72,12 +83,24 @@ public class n {
         state = newState;
         if (newState == STATE_DESTROY) {
             view.removeAllViews();
+            if (renderer instanceof MPRenderer) {
+                ((MPRenderer) renderer).destroy();
+            }
         }
     }
 
     /** Renders the page content and reports the first render on the main thread. */
     public void render(final FirstRenderListener listener) {
-        fill();
+        RendererType type = runtime.appConfigModule.getRendererType(pagePath);
+        if (type != RendererType.WEBVIEW && renderer == null) {
+            renderer = RendererFactory.createRenderer(type, view.getContext(), runtime);
+            if (renderer instanceof MPRenderer) {
+                view.addView(((MPRenderer) renderer).attachPage(view.getContext(), pagePath, pageId),
+                        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            }
+        } else if (renderer == null) {
+            fill();
+        }
         state = STATE_SHOW;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -93,7 +116,7 @@ public class n {
 
     /** Renders the page content again, e.g. after its package changed. */
     public void reload() {
-        if (state != STATE_DESTROY) {
+        if (state != STATE_DESTROY && renderer == null) {
             fill();
         }
     }

@@ -4,6 +4,7 @@ import com.meituan.msc.common.aov_task.context.DefaultTaskContext;
 import com.meituan.msc.common.executor.DelayedExecutor;
 import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadBaseTask;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeSource;
 
@@ -24,7 +25,9 @@ public final class BasePreloadManager {
         final MSCRuntime runtime = new MSCRuntime(null);
         runtime.source = RuntimeSource.BASE_PRELOAD;
         final DefaultTaskContext context = new DefaultTaskContext();
-        context.addTask(new FetchBasePackageTask(runtime));
+        FetchBasePackageTask fetchBase = new FetchBasePackageTask(runtime);
+        // the fetched base package is also injected into a preloaded WebView when that preload is on
+        context.addTask(fetchBase).addTask(new WebViewPreloadBaseTask(runtime), fetchBase);
         DelayedExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -8,6 +8,11 @@ import java.util.Map;
 public final class ErrorReporter {
     public volatile int lastErrorCode;
 
+    /** A failure with no MSC error code of its own. */
+    public void handleException(Throwable error) {
+        reportError(0, error);
+    }
+
     public void reportError(int code, Throwable error) {
         reportErrorWithInfo(null, code, error);
     }

@@ -1,6 +1,10 @@
 package com.meituan.msc.modules.service;
 
 import com.meituan.dio.easy.DioFile;
+import com.meituan.msc.common.ensure.ScriptEnsurer;
+import com.meituan.msc.modules.engine.ImportResultReceiver;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.engine.async.JSQueueRunner;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +38,40 @@ public final class ScriptFileLoader {
             MSCLogger.error(tag, e, "readFile failed", file.getPath());
             return null;
         }
+    }
+
+    /**
+     * Reads the files of the app's packages and, on the JS queue, evaluates them into the runtime's
+     * service engine as one script; the receiver gets the files' names or the failure.
+     */
+    public static void load(final String[] files, final MSCRuntime runtime, JSQueueRunner jsQueue, final ImportResultReceiver receiver) {
+        final StringBuilder script = new StringBuilder();
+        for (String file : files) {
+            DioFile dioFile = ScriptEnsurer.resolve(runtime.getAppPackageInfo(), file);
+            byte[] bytes = dioFile == null ? null : readFile("ScriptFileLoader", dioFile, null);
+            if (bytes == null) {
+                receiver.onFailure(new IOException("cannot read script: " + file));
+                return;
+            }
+            script.append(new String(bytes, java.nio.charset.StandardCharsets.UTF_8)).append('\n');
+        }
+        jsQueue.runOnJSQueueThreadSafe(new Runnable() {
+            @Override
+            public void run() {
+                IServiceEngine engine = runtime.getServiceEngine();
+                String sourceUrl = android.text.TextUtils.join(",", files);
+                try {
+                    if (engine == null) {
+                        throw new IllegalStateException("service engine not created");
+                    }
+                    engine.evaluateScript(sourceUrl, script.toString());
+                } catch (RuntimeException e) {
+                    receiver.onFailure(e);
+                    return;
+                }
+                receiver.onReceiveValue(sourceUrl);
+            }
+        });
     }
 
     public static void reportLoadFailure(String what, String appId) {

@@ -94,6 +94,11 @@ public class AppPackageInfo {
         return metaInfo != null;
     }
 
+    /** Whether the packages let imported scripts load as one combo; none of the packages served here does. */
+    public boolean isComboEnabled() {
+        return false;
+    }
+
     public boolean hasAppInfo() {
         return metaInfo != null;
     }

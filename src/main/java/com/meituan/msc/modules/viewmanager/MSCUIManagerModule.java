@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.viewmanager;
 
+import com.meituan.msc.blink.BlinkNodeManager;
+import com.meituan.msc.blink.NodeOperationTask;
 import com.meituan.msc.jse.bridge.MSCReadableArray;
 import com.meituan.msc.jse.bridge.MSCReadableMap;
 import com.meituan.msc.modules.manager.MSCModule;
@@ -49,6 +51,12 @@ public class MSCUIManagerModule extends MSCModule {
         UIManagerModule module = uiManagerModule;
         if (module == null) {
             MSCLogger.warn("MSCUIManagerModule", "no UIManager for " + fireEvent);
+            return;
+        }
+        BlinkNodeManager blinkNodeManager = module.blinkNodeManager;
+        if (blinkNodeManager != null && BlinkNodeManager.BATCH_METHOD_NAMES.contains(fireEvent)) {
+            // with the native DOM the node operations go to the native renderer, which sends the view batches back
+            blinkNodeManager.runOnBlinkThread(new NodeOperationTask(blinkNodeManager, fireEvent, args));
             return;
         }
         UIImplementation implementation = module.getUIImplementation();

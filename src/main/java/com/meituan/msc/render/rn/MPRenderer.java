@@ -1,13 +1,28 @@
 package com.meituan.msc.render.rn;
 
+import android.content.Context;
+
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.common.executor.DelayedExecutor;
+import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.ReactContext;
+import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
+import com.meituan.msc.lib.interfaces.IFileModule;
+import com.meituan.msc.modules.engine.RendererHost;
+import com.meituan.msc.modules.manager.IMSCLibraryInterface;
+import com.meituan.msc.modules.manager.ModuleManager;
+import com.meituan.msc.modules.page.render.webview.WebViewRenderContext;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 import com.meituan.msc.modules.page.render.RendererType;
+import com.meituan.msc.modules.page.render.rn.MeasureCallback;
 import com.meituan.msc.modules.preload.MSCHornPreloadConfig;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.viewmanager.AnimationViewManager;
 import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
+import com.meituan.msc.performance.RenderTraceReporter;
+import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.UIManagerModule;
+import com.meituan.msc.views.ReactRootView;
 import com.meituan.msc.utils.FileHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -18,7 +33,7 @@ import java.util.ArrayList;
  * views are built by the page's UI manager, keyframe animations go to its animation manager, and the
  * UI, JS and shadow thread frame rates are tracked and reported.
  */
-public class MPRenderer extends MscPageRenderer {
+public class MPRenderer extends MscPageRenderer implements MeasureCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public volatile MSCUIManagerModule uiManagerModule;
@@ -32,6 +47,13 @@ public class MPRenderer extends MscPageRenderer {
     /** Whether the CSS is parsed when the page loads, rather than left to a pre-parse. */
     public boolean parseCssOnLoad = MSCHornPreloadConfig.isParseCssOnLoadEnabled();
     public volatile ReactContext reactContext;
+    /** The renderer's DOM API is registered in the JS engine (FaceBackgroundTask kind 4). */
+    public volatile boolean domApiRegistered;
+    /** The page's root view: the views JS builds go under it once the app is started on it (StartAppRunnable). */
+    public volatile ReactRootView rootView;
+    public volatile boolean destroyed;
+    /** The page's queues: JS and native modules (shadow) run on threads of their own. */
+    private volatile ReactQueueConfiguration queues;
     private volatile FpsMonitor fpsMonitor;
     private volatile TouchLatencyReporter touchLatencyReporter;
 
@@ -50,6 +72,59 @@ public class MPRenderer extends MscPageRenderer {
         this.touchLatencyReporter = new TouchLatencyReporter(reactContext, this);
         this.fpsMonitor = new FpsMonitor(reactContext, new RenderDispatchListener(this));
         this.fpsMonitor.start();
+    }
+
+    /**
+     * Opens the page in this renderer: the page's render context and UI manager are made, the UI
+     * manager is registered as the page's "UIManager" module (runtime module manager, sub-manager
+     * named by the page id), the render library hears of the page, the page is loaded, and its root
+     * view is returned; the app is started on it on the UI queue, for JS to build views under.
+     */
+    public ReactRootView attachPage(Context context, String pagePath, int pageId) {
+        ReactApplicationContext applicationContext = new ReactApplicationContext(context);
+        queues = ReactQueueConfiguration.create("page" + pageId);
+        applicationContext.initialize(this, queues, null);
+        UIManagerModule uiManager = new UIManagerModule(applicationContext,
+                new ViewManagerProvider(runtime.getModule(IFileModule.class)).getViewManagers(), new RenderTraceReporter());
+        MSCUIManagerModule module = new MSCUIManagerModule();
+        module.setUIManagerModule(uiManager);
+        ModuleManager pageModules = new ModuleManager();
+        runtime.getModuleManager().registerSubModule(String.valueOf(pageId), pageModules);
+        pageModules.registerSubModule(module.getName(), module);
+        uiManagerModule = module;
+        animationManager = new AnimationViewManager();
+        attachReactContext(applicationContext);
+        RendererHost host = runtime.getModule(RendererHost.class);
+        if (host != null) {
+            host.attachRenderer(this);
+        }
+        // the render library registers the modules a page's JS calls (WXS, images, main-thread env...)
+        for (IMSCLibraryInterface library : ServiceLoaderManager.loadServices(IMSCLibraryInterface.class, null)) {
+            library.onPageCreate(runtime, new WebViewRenderContext(context, runtime));
+        }
+        loadPage(pagePath, pageId);
+        rootView = new ReactRootView(new MSCContext(applicationContext, context));
+        new StartAppRunnable(this).run();
+        return rootView;
+    }
+
+    /** A measure of the native renderer that failed (no arguments) or gave values. */
+    @Override
+    public void invoke(Object... args) {
+        MSCLogger.info(TAG, "measure", args.length == 0 ? "failed" : args[0]);
+    }
+
+    /**
+     * The native renderer has laid out a batch of DOM operations (BlinkNodeManager queued their view
+     * operations): the page's UI operations are flushed to the views.
+     */
+    @Override
+    public void onMeasureFinished(String result) {
+        MSCUIManagerModule module = uiManagerModule;
+        if (module != null && module.getUIManagerModule() != null) {
+            long now = System.nanoTime();
+            module.getUIManagerModule().getUIImplementation().operationQueue.flushBatch(-1, null, now, now);
+        }
     }
 
     /** Loads a page: its CSS is parsed off the main thread. */
@@ -121,16 +196,30 @@ public class MPRenderer extends MscPageRenderer {
     /** Ends the page: fps tracking stops, its CSS leaves the native parser and the text caches are cleared. */
     public void destroy() {
         MSCLogger.info(TAG, "destroy", pageInfo.path);
+        destroyed = true;
         FpsMonitor monitor = fpsMonitor;
         if (monitor != null) {
             monitor.stop();
             fpsMonitor = null;
         }
         DelayedExecutor.post(new CssDestroyTask(this));
+        MSCUIManagerModule module = uiManagerModule;
+        if (module != null && module.getUIManagerModule() != null) {
+            module.getUIManagerModule().onDestroy();
+        }
+        RendererHost host = runtime == null ? null : runtime.getModule(RendererHost.class);
+        if (host != null) {
+            host.detachRenderer(this);
+        }
         ReactContext context = reactContext;
         if (context != null) {
             // the text caches are per thread: cleared on the shadow thread that fills them
             context.runOnNativeModulesQueueThread(TextShadowCleaner.INSTANCE);
+        }
+        ReactQueueConfiguration pageQueues = queues;
+        if (pageQueues != null) {
+            // the queues end once the work posted to them (the cleaner above) has run
+            pageQueues.destroy();
         }
     }
 }

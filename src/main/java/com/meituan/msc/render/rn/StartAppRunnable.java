@@ -4,9 +4,9 @@ import com.meituan.msc.modules.reporter.MSCLogger;
 
 public final class StartAppRunnable implements Runnable {
 
-    public final Page page;
+    public final MPRenderer page;
 
-    public StartAppRunnable(Page page) {
+    public StartAppRunnable(MPRenderer page) {
         this.page = page;
     }
 
@@ -14,14 +14,14 @@ public final class StartAppRunnable implements Runnable {
     public void run() {
         // Switches to the UI queue thread and does nothing if the page was destroyed before the
         // task ran.
-        page.uiQueue.runOnUiQueueThread(new Runnable() {
+        page.reactContext.runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
                 if (page.destroyed) {
                     return;
                 }
-                page.reactInstance.getReactRootView().startReactApplication("MSC", null);
-                MSCLogger.log(page.logTag, "[initUIManager] startApplication end, touch event dispatch enabled");
+                page.rootView.startReactApplication("MSC", null);
+                MSCLogger.log(page.TAG, "[initUIManager] startApplication end, touch event dispatch enabled");
             }
         });
     }

@@ -164,7 +164,7 @@ public final class FaceBackgroundTask implements Runnable {
                     PatchProxy.accessDispatch(args, renderer, redirect, 12436729);
                     return;
                 } else if (!renderer.domApiRegistered) {
-                    RendererNative.initIfNeed(true, MSCRenderConfig.getRendererInitConfig());
+                    RendererNative.initIfNeed(true, MSCRenderConfig.getRendererOptions());
                     long jsRuntimePtr = renderer.getJSRuntimePtr();
                     // 0 and -1 both mean there is no usable JS runtime. Registration is skipped
                     // and the flag stays false, so a later run tries again.

@@ -7,9 +7,7 @@ import com.meituan.android.yoda.model.PageViewReporter;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.VoiceRecorder;
 import com.meituan.msc.mmpviews.scroll.sticky.StickyHeaderLayouter;
-import com.meituan.msc.modules.api.input.KeyboardHeightProvider;
 import com.meituan.msc.modules.container.ContainerController;
-import com.meituan.msc.modules.container.ContainerTask;
 import com.meituan.msc.modules.service.ServiceInitializer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -115,17 +113,8 @@ public final class FaceCallbackRunnable implements Runnable {
                     PatchProxy.accessDispatch(innerArgs, containerController, innerRedirect, 201730);
                     return;
                 }
-                // Create the keyboard height provider only once
-                if (containerController.keyboardHeightProvider == null) {
-                    // The provider is built lazily, once per controller. Later runs find it set
-                    // and do nothing.
-                    KeyboardHeightProvider provider = new KeyboardHeightProvider(containerController.activity);
-                    containerController.keyboardHeightProvider = provider;
-                    // The listener is attached before the follow-up task is posted, so the
-                    // controller is registered before that task runs.
-                    provider.listener = containerController;
-                    containerController.handler.post(new ContainerTask(containerController, 1));
-                }
+                // Create the keyboard height provider only once (the controller's own lazy setup)
+                containerController.ensureKeyboardHeightProvider();
                 return;
             }
             default: {

@@ -21,6 +21,15 @@ public final class ReactQueueConfiguration {
                 MessageQueueThreadImpl.newBackgroundThread(name + "-native"));
     }
 
+    /** Ends the background queues (the UI queue is the main thread and stays). */
+    public void destroy() {
+        for (MessageQueueThread queue : new MessageQueueThread[]{jsQueue, nativeModulesQueue}) {
+            if (queue.getLooper() != android.os.Looper.getMainLooper()) {
+                queue.getLooper().quitSafely();
+            }
+        }
+    }
+
     public MessageQueueThread getUIQueueThread() {
         return uiQueue;
     }

@@ -32,20 +32,20 @@ public class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager impl
         this.stickyHandler = stickyHandler;
         // The handler binds back to this manager here. A null handler fails here with a
         // NullPointerException.
-        stickyHandler.bindLayoutManager(this);
+        stickyHandler.setLayoutListener(this);
     }
 
     @Override
-    public int B0(int dy, RecyclerView.s recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (PatchProxy.isSupport(new Object[]{new Integer(dy), recycler, state}, this, changeQuickRedirect, 13606115)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(dy), recycler, state}, this, changeQuickRedirect, 13606115);
         }
-        int consumedY = super.B0(dy, recycler, state);
+        int consumedY = super.scrollVerticallyBy(dy, recycler, state);
         // The handler is notified only when some distance was consumed, so a scroll stopped at an
         // edge does not update headers.
         if (Math.abs(consumedY) > 0) {
             // while sticky, the handler is notified with no offset
-            this.stickyHandler.updateHeadersOnScroll(isSticky ? 0 : consumedY, isSticky, AbsStickyHandlerProxy.UpdateHeaderScene.SCROLL_VERTICALLY);
+            this.stickyHandler.updateHeaderState(isSticky ? 0 : consumedY, isSticky, AbsStickyHandlerProxy.UpdateHeaderScene.SCROLL_VERTICALLY);
         }
         return consumedY;
     }
@@ -76,60 +76,60 @@ public class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager impl
     }
 
     @Override
-    public void m0(final RecyclerView.s recycler, final RecyclerView.State state) {
+    public void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         if (PatchProxy.isSupport(new Object[]{recycler, state}, this, changeQuickRedirect, 6096007)) {
             PatchProxy.accessDispatch(new Object[]{recycler, state}, this, changeQuickRedirect, 6096007);
             return;
         }
         // The base runs first so the handler sees the laid-out children. No callback is passed
         // here.
-        super.m0(recycler, state);
-        stickyHandler.updateHeaders(null, AbsStickyHandlerProxy.UpdateHeaderScene.ON_LAYOUT_CHILDREN);
+        super.onLayoutChildren(recycler, state);
+        stickyHandler.requestHeaderLayout(null, AbsStickyHandlerProxy.UpdateHeaderScene.ON_LAYOUT_CHILDREN);
     }
 
     @Override
-    public final void s0(@NonNull RecyclerView.s recycler) {
+    public final void removeAndRecycleAllViews(@NonNull RecyclerView.Recycler recycler) {
         if (PatchProxy.isSupport(new Object[]{recycler}, this, changeQuickRedirect, 3481223)) {
             PatchProxy.accessDispatch(new Object[]{recycler}, this, changeQuickRedirect, 3481223);
             return;
         }
         // Headers are reset after the base has finished with the recycler.
-        super.s0(recycler);
-        stickyHandler.resetHeaders(AbsStickyHandlerProxy.UpdateHeaderScene.REMOVE_AND_RECYCLE_ALL_VIEWS);
+        super.removeAndRecycleAllViews(recycler);
+        stickyHandler.updateHeader(AbsStickyHandlerProxy.UpdateHeaderScene.REMOVE_AND_RECYCLE_ALL_VIEWS);
     }
 
     @Override
-    public final int z0(int dx, RecyclerView.s recycler, RecyclerView.State state) {
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (PatchProxy.isSupport(new Object[]{new Integer(dx), recycler, state}, this, changeQuickRedirect, 16431194)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(dx), recycler, state}, this, changeQuickRedirect, 16431194);
         }
-        int consumedX = super.z0(dx, recycler, state);
+        int consumedX = super.scrollHorizontallyBy(dx, recycler, state);
         // Mirrors the vertical case: a zero consumed distance sends no update, and while sticky
         // the offset sent is 0.
         if (Math.abs(consumedX) > 0) {
-            this.stickyHandler.updateHeadersOnScroll(isSticky ? 0 : consumedX, isSticky, AbsStickyHandlerProxy.UpdateHeaderScene.SCROLL_HORIZONTALLY);
+            this.stickyHandler.updateHeaderState(isSticky ? 0 : consumedX, isSticky, AbsStickyHandlerProxy.UpdateHeaderScene.SCROLL_HORIZONTALLY);
         }
         return consumedX;
     }
 
     @Override
-    public final void A0(int position) {
+    public final void scrollToPosition(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, 9936801)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, 9936801);
             return;
         }
-        // Handled entirely by n1 with the same position. The sticky handler is not notified here.
-        n1(position);
+        // Scrolls the item to the list top. The sticky handler is not notified here.
+        scrollToPositionWithOffset(position, 0);
     }
 
     @Override
-    public final void b0(RecyclerView view) {
+    public final void onAttachedToWindow(RecyclerView view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 13903767)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 13903767);
             return;
         }
         // The base is not called here; only the handler is attached.
-        stickyHandler.attachToRecyclerView(view);
+        stickyHandler.attach(view);
     }
 
     @Override
@@ -140,16 +140,26 @@ public class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager impl
         }
         // The callback is handed to the handler with the BDC scene. When it runs is up to the
         // handler.
-        this.stickyHandler.updateHeaders(callback, AbsStickyHandlerProxy.UpdateHeaderScene.BDC);
+        this.stickyHandler.requestHeaderLayout(callback, AbsStickyHandlerProxy.UpdateHeaderScene.BDC);
     }
 
     @Override
-    public final void c0(RecyclerView view, RecyclerView.s recycler) {
+    public final void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         if (PatchProxy.isSupport(new Object[]{view, recycler}, this, changeQuickRedirect, 1589569)) {
             PatchProxy.accessDispatch(new Object[]{view, recycler}, this, changeQuickRedirect, 1589569);
             return;
         }
         // The base is not called here. The staggered grid manager calls its base after detaching.
-        stickyHandler.detachFromRecyclerView();
+        stickyHandler.detach();
+    }
+
+    @Override
+    public final int getTop() {
+        return findFirstVisibleItemPosition();
+    }
+
+    @Override
+    public final int getBottom() {
+        return findLastVisibleItemPosition();
     }
 }

@@ -37,11 +37,11 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager
     }
 
     @Override
-    public final int B0(int dy, RecyclerView.s recycler, RecyclerView.State state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (PatchProxy.isSupport(new Object[]{new Integer(dy), recycler, state}, this, changeQuickRedirect, 8160921)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(dy), recycler, state}, this, changeQuickRedirect, 8160921);
         }
-        int consumedY = super.B0(dy, recycler, state);
+        int consumedY = super.scrollVerticallyBy(dy, recycler, state);
         // Refresh only when some distance was consumed.
         if (Math.abs(consumedY) > 0) {
             stickyHandler.refresh("scrollBy");
@@ -50,25 +50,25 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager
     }
 
     @Override
-    public void m0(final RecyclerView.s recycler, final RecyclerView.State state) {
+    public void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         if (PatchProxy.isSupport(new Object[]{recycler, state}, this, changeQuickRedirect, 14873854)) {
             PatchProxy.accessDispatch(new Object[]{recycler, state}, this, changeQuickRedirect, 14873854);
             return;
         }
-        super.m0(recycler, state);
-        // The callback runs the base m0 again with the same recycler and state. It calls super
+        super.onLayoutChildren(recycler, state);
+        // The callback runs the base onLayoutChildren again with the same recycler and state. It calls super
         // directly, so it never re-enters this override or loops back into resetWithCallback.
         stickyHandler.resetWithCallback("onLayoutChildren", () -> {
             if (PatchProxy.isSupport(new Object[]{NoneCopyStickyLinearLayoutManager.this, recycler, state}, null, changeQuickRedirect, 14315207)) {
                 PatchProxy.accessDispatch(new Object[]{NoneCopyStickyLinearLayoutManager.this, recycler, state}, null, changeQuickRedirect, 14315207);
                 return;
             }
-            NoneCopyStickyLinearLayoutManager.super.m0(recycler, state);
+            NoneCopyStickyLinearLayoutManager.super.onLayoutChildren(recycler, state);
         });
     }
 
     @Override
-    public final void b0(RecyclerView view) {
+    public final void onAttachedToWindow(RecyclerView view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 6271151)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 6271151);
             return;
@@ -89,7 +89,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager
     }
 
     @Override
-    public final void c0(RecyclerView view, RecyclerView.s recycler) {
+    public final void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         if (PatchProxy.isSupport(new Object[]{view, recycler}, this, changeQuickRedirect, 543737)) {
             PatchProxy.accessDispatch(new Object[]{view, recycler}, this, changeQuickRedirect, 543737);
             return;
@@ -103,5 +103,25 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager
             return;
         }
         stickyHandler.setListener(target);
+    }
+
+    @Override
+    public final int getTop() {
+        return findFirstVisibleItemPosition();
+    }
+
+    @Override
+    public final int getBottom() {
+        return findLastVisibleItemPosition();
+    }
+
+    @Override
+    public final android.view.View findViewAt(int position) {
+        return findViewByPosition(position);
+    }
+
+    @Override
+    public final int getPositionOf(android.view.View head) {
+        return getPosition(head);
     }
 }

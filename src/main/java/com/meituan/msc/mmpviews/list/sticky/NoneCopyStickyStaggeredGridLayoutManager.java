@@ -53,7 +53,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
                 continue;
             }
             // A null view from i makes that position count as absent.
-            View view = i(position);
+            View view = findViewByPosition(position);
             if (view != null) {
                 int tempTarget = findMinEdge ? view.getTop() : view.getBottom();
                 // Example with findMinEdge: positions {5, 6, 7} with tops {120, 40, 40} give 6.
@@ -68,11 +68,11 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
     }
 
     @Override
-    public int B0(int dy, RecyclerView.s recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (PatchProxy.isSupport(new Object[]{new Integer(dy), recycler, state}, this, changeQuickRedirect, 14807071)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(dy), recycler, state}, this, changeQuickRedirect, 14807071);
         }
-        int consumedY = super.B0(dy, recycler, state);
+        int consumedY = super.scrollVerticallyBy(dy, recycler, state);
         if (Math.abs(consumedY) > 0) {
             stickyHandler.refresh("scrollBy");
         }
@@ -85,7 +85,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1679734);
         }
         // The result is a position, not a pixel coordinate.
-        int[] targetSet = Z0(null);
+        int[] targetSet = findLastVisibleItemPositions(null);
         int position = findEdgeChildPosition(targetSet, false);
         if (position != -1) {
             return position;
@@ -101,7 +101,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14852196)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14852196);
         }
-        int[] targetSet = Y0(null);
+        int[] targetSet = findFirstVisibleItemPositions(null);
         int position = findEdgeChildPosition(targetSet, true);
         if (position != -1) {
             return position;
@@ -113,7 +113,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
     }
 
     @Override
-    public final void c0(RecyclerView view, RecyclerView.s recycler) {
+    public final void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         if (PatchProxy.isSupport(new Object[]{view, recycler}, this, changeQuickRedirect, 13888812)) {
             PatchProxy.accessDispatch(new Object[]{view, recycler}, this, changeQuickRedirect, 13888812);
             return;
@@ -121,19 +121,19 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         // The layouter detaches before the base runs, so it stops before the view leaves the
         // window.
         stickyHandler.detach();
-        super.c0(view, recycler);
+        super.onDetachedFromWindow(view, recycler);
     }
 
     @Override
-    public void m0(final RecyclerView.s recycler, final RecyclerView.State state) {
+    public void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         if (PatchProxy.isSupport(new Object[]{recycler, state}, this, changeQuickRedirect, 15688979)) {
             PatchProxy.accessDispatch(new Object[]{recycler, state}, this, changeQuickRedirect, 15688979);
             return;
         }
-        super.m0(recycler, state);
-        // The callback calls the base m0 directly, so the second layout does not re-enter this
+        super.onLayoutChildren(recycler, state);
+        // The callback calls the base onLayoutChildren directly, so the second layout does not re-enter this
         // override or trigger another reset.
-        stickyHandler.resetWithCallback("onLayoutChildren", () -> NoneCopyStickyStaggeredGridLayoutManager.super.m0(recycler, state));
+        stickyHandler.resetWithCallback("onLayoutChildren", () -> NoneCopyStickyStaggeredGridLayoutManager.super.onLayoutChildren(recycler, state));
     }
 
     public final void addStickyListener(StickyTarget target) {
@@ -145,16 +145,16 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
     }
 
     @Override
-    public final void Y(@NonNull View child, int left, int top, int right, int bottom) {
+    public final void layoutDecoratedWithMargins(@NonNull View child, int left, int top, int right, int bottom) {
         if (PatchProxy.isSupport(new Object[]{child, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom)}, this, changeQuickRedirect, 8514048)) {
             PatchProxy.accessDispatch(new Object[]{child, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom)}, this, changeQuickRedirect, 8514048);
             return;
         }
-        super.Y(child, left, top, right, bottom);
+        super.layoutDecoratedWithMargins(child, left, top, right, bottom);
     }
 
     @Override
-    public final void b0(RecyclerView view) {
+    public final void onAttachedToWindow(RecyclerView view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 8609914)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 8609914);
             return;
@@ -173,5 +173,15 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         // Uses the same reset as layout, but runs the caller's callback instead of a second base
         // layout.
         this.stickyHandler.resetWithCallback("updateHeadersStateWhenBdc", callback);
+    }
+
+    @Override
+    public final android.view.View findViewAt(int position) {
+        return findViewByPosition(position);
+    }
+
+    @Override
+    public final int getPositionOf(android.view.View head) {
+        return getPosition(head);
     }
 }

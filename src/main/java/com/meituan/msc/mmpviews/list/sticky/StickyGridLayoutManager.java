@@ -28,8 +28,8 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements Sti
     }
 
     @Override
-    public int B0(int dy, RecyclerView.s recycler, RecyclerView.State state) {
-        int scrolled = super.B0(dy, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         // A zero result from super skips the header update. In reverse layout the handler is given
         // 0 instead of the value, together with the flag.
         if (Math.abs(scrolled) > 0) {
@@ -49,29 +49,29 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements Sti
 
     @Override
     public final void postStickyUpdate(Runnable callback) {
-        stickyHandler.updateHeaderWithCallback(callback, AbsStickyHandlerProxy.UpdateHeaderScene.BDC);
+        stickyHandler.requestHeaderLayout(callback, AbsStickyHandlerProxy.UpdateHeaderScene.BDC);
     }
 
     @Override
-    public final void b0(RecyclerView view) {
+    public final void onAttachedToWindow(RecyclerView view) {
         stickyHandler.attach(view);
     }
 
     @Override
-    public void m0(RecyclerView.s recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // super runs first, so the header update sees the state super leaves behind.
-        super.m0(recycler, state);
-        stickyHandler.updateHeaderWithCallback(null, AbsStickyHandlerProxy.UpdateHeaderScene.ON_LAYOUT_CHILDREN);
+        super.onLayoutChildren(recycler, state);
+        stickyHandler.requestHeaderLayout(null, AbsStickyHandlerProxy.UpdateHeaderScene.ON_LAYOUT_CHILDREN);
     }
 
     @Override
-    public final void s0(@NonNull RecyclerView.s recycler) {
-        super.s0(recycler);
+    public final void removeAndRecycleAllViews(@NonNull RecyclerView.Recycler recycler) {
+        super.removeAndRecycleAllViews(recycler);
         stickyHandler.updateHeader(AbsStickyHandlerProxy.UpdateHeaderScene.REMOVE_AND_RECYCLE_ALL_VIEWS);
     }
 
     @Override
-    public final void c0(RecyclerView view, RecyclerView.s recycler) {
+    public final void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         stickyHandler.detach();
     }
 
@@ -83,5 +83,15 @@ public class StickyGridLayoutManager<T> extends GridLayoutManager implements Sti
     @Override
     public final void setReverseLayout() {
         this.reverseLayout = true;
+    }
+
+    @Override
+    public final int getTop() {
+        return findFirstVisibleItemPosition();
+    }
+
+    @Override
+    public final int getBottom() {
+        return findLastVisibleItemPosition();
     }
 }

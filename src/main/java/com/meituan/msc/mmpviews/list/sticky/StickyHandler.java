@@ -33,7 +33,7 @@ public final class StickyHandler extends AbsStickyHandlerProxy<Map<Integer, Stic
         this.recyclerView = recyclerView;
         // Read before the post, so it can be reused as the position if the manager is still
         // pending.
-        int top = offsets.b();
+        int top = stickyOffsets.getTop();
         scrollHelper = new StickyHolderProvider(recyclerView);
         // The manager is created once and reused on every later attach. The enabled flag, position
         // and offset are copied only at creation.
@@ -60,7 +60,7 @@ public final class StickyHandler extends AbsStickyHandlerProxy<Map<Integer, Stic
                         headerManager.attachHeader(header);
                     }
                     // pending时沿用attach时的位置，否则取当前位置
-                    int topNow = pending ? top : StickyHandler.this.offsets.b();
+                    int topNow = pending ? top : StickyHandler.this.stickyOffsets.getTop();
                     if (topNow != top) {
                         MSCLogger.log("StickyHandleProxy", null, "view post updateHeaderState", topNow, top);
                     }
@@ -89,7 +89,7 @@ public final class StickyHandler extends AbsStickyHandlerProxy<Map<Integer, Stic
     }
 
     @Override
-    public final void updateHeaderWithCallback(Runnable callback, UpdateHeaderScene scene) {
+    public final void requestHeaderLayout(Runnable callback, UpdateHeaderScene scene) {
         // This does nothing before the first attach.
         if (headerManager == null) {
             return;
@@ -100,13 +100,13 @@ public final class StickyHandler extends AbsStickyHandlerProxy<Map<Integer, Stic
         if (callback != null) {
             callback.run();
         }
-        headerManager.updateHeaderState(offsets.b(), collectStickyViews(), scrollHelper, 0, true);
+        headerManager.updateHeaderState(stickyOffsets.getTop(), collectStickyViews(), scrollHelper, 0, true);
     }
 
     @Override
     public final void updateHeaderState(int dy, boolean reverseLayout, UpdateHeaderScene scene) {
         if (headerManager != null) {
-            headerManager.updateHeaderState(offsets.b(), collectStickyViews(), scrollHelper, dy, reverseLayout);
+            headerManager.updateHeaderState(stickyOffsets.getTop(), collectStickyViews(), scrollHelper, dy, reverseLayout);
         }
     }
 
@@ -126,7 +126,7 @@ public final class StickyHandler extends AbsStickyHandlerProxy<Map<Integer, Stic
         }
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
-            int position = recyclerView.getLayoutManager().T(child);
+            int position = recyclerView.getLayoutManager().getPosition(child);
             if (stickyDatas.containsKey(position)) {
                 StickyHeaderManager.StickyViewInfo info = new StickyHeaderManager.StickyViewInfo();
                 info.position = position;

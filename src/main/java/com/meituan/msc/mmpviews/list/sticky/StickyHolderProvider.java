@@ -57,7 +57,7 @@ public final class StickyHolderProvider {
         // Starting at -1 means the first single-holder call creates a holder unless the adapter
         // itself reports type -1.
         lastViewType = -1;
-        stickyEnabled = MultiStickyManager.isMultiStickyEnabled(recyclerView.getContext());
+        stickyEnabled = MultiStickyManager.isEnabledFor(recyclerView.getContext());
         // a new holder is created on every call only when multi-sticky is enabled and disableReuse is set
         reuseEnabled = stickyEnabled && disableReuse;
     }

@@ -29,8 +29,8 @@ public class StickyStaggeredGridLayoutManager<T> extends StaggeredGridLayoutMana
     }
 
     @Override
-    public int B0(int dy, RecyclerView.s recycler, RecyclerView.State state) {
-        int scrolled = super.B0(dy, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         // A zero result from super skips the header update. In reverse layout the handler receives
         // 0 in place of the value.
         if (Math.abs(scrolled) > 0) {
@@ -48,7 +48,7 @@ public class StickyStaggeredGridLayoutManager<T> extends StaggeredGridLayoutMana
         int result = -1;
         for (int position : positions) {
             if (position != -1) {
-                View view = i(position);
+                View view = findViewByPosition(position);
                 if (view != null) {
                     final int edge = top ? view.getTop() : view.getBottom();
                     if (top ? edge < edgePosition : edge > edgePosition) {
@@ -70,9 +70,9 @@ public class StickyStaggeredGridLayoutManager<T> extends StaggeredGridLayoutMana
 
     // 末尾位置：useStickyAnchor时优先取底部最靠下的视图位置
     @Override
-    public final int a() {
+    public final int getBottom() {
         // If the anchor search finds nothing, this falls back to the last entry of the array.
-        int[] lastPositions = Z0(null);
+        int[] lastPositions = findLastVisibleItemPositions(null);
         if (useStickyAnchor) {
             int lastBestPosition = findEdgePosition(lastPositions, false);
             if (lastBestPosition != -1) {
@@ -89,8 +89,8 @@ public class StickyStaggeredGridLayoutManager<T> extends StaggeredGridLayoutMana
 
     // 起始位置：useStickyAnchor时优先取顶部最靠上的视图位置
     @Override
-    public final int b() {
-        int[] firstPosition = Y0(null);
+    public final int getTop() {
+        int[] firstPosition = findFirstVisibleItemPositions(null);
         if (useStickyAnchor) {
             int firstBestPosition = findEdgePosition(firstPosition, true);
             if (firstBestPosition != -1) {
@@ -103,31 +103,31 @@ public class StickyStaggeredGridLayoutManager<T> extends StaggeredGridLayoutMana
 
     @Override
     public final void postStickyUpdate(Runnable callback) {
-        stickyHandler.updateHeaderWithCallback(callback, AbsStickyHandlerProxy.UpdateHeaderScene.BDC);
+        stickyHandler.requestHeaderLayout(callback, AbsStickyHandlerProxy.UpdateHeaderScene.BDC);
     }
 
     @Override
-    public final void b0(RecyclerView view) {
+    public final void onAttachedToWindow(RecyclerView view) {
         stickyHandler.attach(view);
     }
 
     @Override
-    public void m0(RecyclerView.s recycler, RecyclerView.State state) {
-        super.m0(recycler, state);
-        stickyHandler.updateHeaderWithCallback(null, AbsStickyHandlerProxy.UpdateHeaderScene.ON_LAYOUT_CHILDREN);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        stickyHandler.requestHeaderLayout(null, AbsStickyHandlerProxy.UpdateHeaderScene.ON_LAYOUT_CHILDREN);
     }
 
     @Override
-    public final void s0(@NonNull RecyclerView.s recycler) {
-        super.s0(recycler);
+    public final void removeAndRecycleAllViews(@NonNull RecyclerView.Recycler recycler) {
+        super.removeAndRecycleAllViews(recycler);
         stickyHandler.updateHeader(AbsStickyHandlerProxy.UpdateHeaderScene.REMOVE_AND_RECYCLE_ALL_VIEWS);
     }
 
     @Override
-    public final void c0(RecyclerView view, RecyclerView.s recycler) {
-        // The handler is detached before super's c0 runs.
+    public final void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        // The handler is detached before super's onDetachedFromWindow runs.
         stickyHandler.detach();
-        super.c0(view, recycler);
+        super.onDetachedFromWindow(view, recycler);
     }
 
     @Override

@@ -37,6 +37,15 @@ public class MPPickerViewShadowNode extends MPLayoutShadowNode {
         super.setCssInlineStyle("; display: flex; flex-direction: row; overflow: hidden; ");
     }
 
+    @Override
+    public void setThemedContext(com.meituan.msc.uimanager.MSCContext mscContext) {
+        super.setThemedContext(mscContext);
+        // A node made by its manager without a context takes the page's from the themed context.
+        if (context == null && mscContext != null) {
+            context = mscContext.getReactApplicationContext();
+        }
+    }
+
     // virtual mask and indicator nodes are moved behind the regular children
     @Override
     public final List<ShadowNode> findChildren(NodeFilter filter) {
@@ -98,14 +107,14 @@ public class MPPickerViewShadowNode extends MPLayoutShadowNode {
 
     public final MPPickerVirtualNode createVirtualNode(MPPickerVirtualNode.NodeType type) {
         MPPickerVirtualNode node = new MPPickerVirtualNode(getNodeCount(), context, type, getThemedContext());
-        node.setNodeIndex(com.meituan.msc.mmpviews.msiviews.NodeIndexGenerator.nextIndex());
+        node.setReactTag(com.meituan.msc.mmpviews.msiviews.NodeIndexGenerator.nextIndex());
         switch (type) {
             case MASK:
             case INDICATOR:
                 node.setViewClassName("MSCPickerViewVirtualNode");
                 // Only mask and indicator nodes are inserted as children. Any other type just
                 // logs, yet is still registered and returned.
-                addChildNodeAt(node, getLineCount());
+                addChildNodeAt(node, getChildCount());
                 break;
             default:
                 MSCLogger.warn("[MPPickerView]", "invalid virtual node type");

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 拦截器
  */
-public final class NestedScrollInterceptor implements RecyclerView.p {
+public final class NestedScrollInterceptor implements RecyclerView.OnItemTouchListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -28,7 +28,7 @@ public final class NestedScrollInterceptor implements RecyclerView.p {
 
     // 拦截触摸事件的回调，始终返回false
     @Override
-    public boolean b(
+    public boolean onInterceptTouchEvent(
         @NonNull RecyclerView recyclerView,
         @NonNull MotionEvent motionEvent) {
         Object[] objArr = {recyclerView, motionEvent};
@@ -43,14 +43,14 @@ public final class NestedScrollInterceptor implements RecyclerView.p {
         ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 11621487)) {
             disallow = (Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, 11621487);
-        } else if (recyclerView instanceof RListView) {
+        } else if (recyclerView instanceof PerfListView) {
             //如果触摸的地方有同向滚动的容器，则让RecyclerView不拦截触摸事件。
             View targetView = recyclerView
                 .findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (targetView != null) {
                 List<View> scrollViews = new ArrayList<>();
                 collectScrollableViews(targetView, scrollViews,
-                    ((RListView) recyclerView).getOrientation() == LinearLayoutManager.VERTICAL);
+                    ((PerfListView) recyclerView).getOrientation() == LinearLayoutManager.VERTICAL);
                 if (scrollViews.size() != 0) {
                     int[] location = new int[2];
                     for (View v : scrollViews) {
@@ -77,12 +77,12 @@ public final class NestedScrollInterceptor implements RecyclerView.p {
     }
 
     @Override
-    public void onTouchEvent(@NonNull MotionEvent motionEvent) {
+    public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
 
     }
 
     @Override
-    public void a() {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 

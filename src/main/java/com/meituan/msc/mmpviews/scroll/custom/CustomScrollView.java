@@ -28,7 +28,6 @@ import com.meituan.msc.mmpviews.list.sticky.AbsStickyHandlerProxy;
 import com.meituan.msc.mmpviews.list.sticky.NewStickyLinearLayoutManager;
 import com.meituan.msc.mmpviews.list.sticky.StickyGridLayoutManager;
 import com.meituan.msc.mmpviews.list.sticky.StickyStaggeredGridLayoutManager;
-import com.meituan.msc.mmpviews.perflist.common.PerfListViewUtils;
 import com.meituan.msc.mmpviews.perflist.node.ListNode;
 import com.meituan.msc.mmpviews.scroll.ScrollViewInterface;
 import com.meituan.msc.mmpviews.scroll.custom.event.ListBuilderEvent;
@@ -103,7 +102,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
     public boolean gridStickyEnabled;
     public boolean decorationFixEnabled;
     public int viewId;
-    public DelegatingAdapter<CustomViewHolder> adapter;
+    public DelegatingAdapter<RecyclerView.ViewHolder> adapter;
     public MSCContext mscContext;
     public UIImplementation uiImplementation;
     public MSCCustomScrollController controller;
@@ -177,10 +176,10 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         // Staggered and grid sticky switches are read only for the sticky subclass in
         // controller-layout mode. Otherwise they stay false.
         if (z2 && z3) {
-            this.staggeredStickyEnabled = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isStaggeredStickyEnabled);
-            this.gridStickyEnabled = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isGridStickyEnabled);
+            this.staggeredStickyEnabled = MSCRenderPageConfig.isFeatureEnabled(context, "isStaggeredStickyEnabled");
+            this.gridStickyEnabled = MSCRenderPageConfig.isFeatureEnabled(context, "isGridStickyEnabled");
         }
-        this.decorationFixEnabled = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isDecorationFixEnabled);
+        this.decorationFixEnabled = MSCRenderPageConfig.isFeatureEnabled(context, "isDecorationFixEnabled");
         this.viewId = viewId;
         this.adapter = new DelegatingAdapter<>(this);
         setAdapter(this.adapter);
@@ -213,13 +212,13 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         this.disableReuseFix = context.getRuntimeDelegate().disableCustomReuseFix();
         this.scrollOffsetFix = context.getRuntimeDelegate().enableCustomScrollOffsetFix();
         this.scrollViewReuseFix = context.getRuntimeDelegate().enableCustomScrollViewReuseFix();
-        this.roundImageAttachFix = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isRoundImageAttachFixEnabled);
-        this.relayoutOnAttach = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isRelayoutOnAttachEnabled);
+        this.roundImageAttachFix = MSCRenderPageConfig.isFeatureEnabled(context, "isRoundImageAttachFixEnabled");
+        this.relayoutOnAttach = MSCRenderPageConfig.isFeatureEnabled(context, "isRelayoutOnAttachEnabled");
         this.listOptEnabled = MSCRenderPageConfig.isListOptEnabled(context.getRuntimeDelegate().getPageId(), context.getRuntimeDelegate().getAppId(), context.getRuntimeDelegate().getPagePath());
         this.pageOptEnabled = MSCRenderPageConfig.isPageOptimized(context.getRuntimeDelegate().getPageId());
         this.stickyRebindEnabled = MSCRenderPageConfig.isStickyRebindEnabled(context.getRuntimeDelegate().getPageId(), context.getRuntimeDelegate().getAppId(), context.getRuntimeDelegate().getPagePath());
-        this.scrollEventDedup = MSCRenderPageConfig.getPageSwitch(context, MSCRenderPageConfig::isScrollEventDedupEnabled);
-        this.scrollWhileScrollingTo = MSCRenderPageConfig.getSwitch(context, false, MSCRenderPageConfig::isScrollWhileScrollingToEnabled);
+        this.scrollEventDedup = MSCRenderPageConfig.isFeatureEnabled(context, "isScrollEventDedupEnabled");
+        this.scrollWhileScrollingTo = MSCRenderPageConfig.isFeatureEnabled(context, "isScrollWhileScrollingToEnabled");
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5954018)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5954018);
         } else if (this.preRenderEnabled) {
@@ -288,21 +287,21 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         View lastView;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            this.visibilityData.firstPosition = linearLayoutManager.b();
-            this.visibilityData.lastPosition = linearLayoutManager.a();
-            firstView = linearLayoutManager.i(this.visibilityData.firstPosition);
-            lastView = linearLayoutManager.i(this.visibilityData.lastPosition);
+            this.visibilityData.firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            this.visibilityData.lastPosition = linearLayoutManager.findLastVisibleItemPosition();
+            firstView = linearLayoutManager.findViewByPosition(this.visibilityData.firstPosition);
+            lastView = linearLayoutManager.findViewByPosition(this.visibilityData.lastPosition);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
             // The staggered manager yields one position per span. Each array is reduced to a
             // single edge position before lookup.
-            int[] positions = new int[staggeredManager.g1()];
-            staggeredManager.Y0(positions);
-            this.visibilityData.firstPosition = PerfListViewUtils.findEdgePosition(positions, false);
-            staggeredManager.Z0(positions);
-            this.visibilityData.lastPosition = PerfListViewUtils.findEdgePosition(positions, true);
-            firstView = staggeredManager.i(this.visibilityData.firstPosition);
-            lastView = staggeredManager.i(this.visibilityData.lastPosition);
+            int[] positions = new int[staggeredManager.getSpanCount()];
+            staggeredManager.findFirstVisibleItemPositions(positions);
+            this.visibilityData.firstPosition = findEdgePosition(positions, false);
+            staggeredManager.findLastVisibleItemPositions(positions);
+            this.visibilityData.lastPosition = findEdgePosition(positions, true);
+            firstView = staggeredManager.findViewByPosition(this.visibilityData.firstPosition);
+            lastView = staggeredManager.findViewByPosition(this.visibilityData.lastPosition);
         } else {
             lastView = null;
         }
@@ -357,7 +356,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         if (this.disableReuseFix) {
             return;
         }
-        NativeViewHierarchyManager manager = this.uiImplementation.getViewOperationQueue().getNativeViewHierarchyManager();
+        NativeViewHierarchyManager manager = this.uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
             if (childAt.getTag(R.id.native_item_tag) != null) {
@@ -369,7 +368,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                         if (map != null) {
                             ViewReuseCache viewReuseCache = customItem.reuseHolder;
                             if (viewReuseCache != null) {
-                                HashMap<Integer, ListNode> hashMap = viewReuseCache.cache;
+                                HashMap<Integer, ListNode> hashMap = (HashMap<Integer, ListNode>) viewReuseCache.cache;
                                 // Missing maps are logged and the child is skipped. Other children
                                 // are still processed.
                                 if (hashMap == null) {
@@ -382,7 +381,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                                         continue;
                                     }
                                     if (manager.resolveView(entry.getKey().intValue()) == null) {
-                                        manager.registerView(entry.getKey().intValue(), entry.getValue(), hashMap.get(entry.getKey()).componentName);
+                                        manager.attachView(entry.getKey().intValue(), entry.getValue(), hashMap.get(entry.getKey()).type);
                                     }
                                 }
                                 continue;
@@ -445,7 +444,6 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         this.itemDecoration = customScrollViewDecoration;
         addItemDecoration(customScrollViewDecoration);
         setLayoutManager(this.currentLayoutManager);
-        this.currentLayoutManager.C0();
         this.bounceDisabled = false;
         setItemAnimator(null);
         // Outside controller mode the scanned count is pushed back, keeping the controller's
@@ -520,7 +518,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         }
         int i = customItem.index;
         boolean invisible = !customItem.visible;
-        NativeViewHierarchyManager manager = this.uiImplementation.getViewOperationQueue().getNativeViewHierarchyManager();
+        NativeViewHierarchyManager manager = this.uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
         if (invisible) {
             return new PreRenderTask(this.controller, this.reuseManager, customItem, this.mscContext, this, i, customItem.reuseHolder, manager, new ItemWrapper(customItem, null), this.scrollViewReuseFix);
         }
@@ -623,7 +621,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             PatchProxy.accessDispatch(new Object[]{items}, this, changeQuickRedirect, 390320);
             return;
         }
-        NativeViewHierarchyManager manager = this.uiImplementation.getViewOperationQueue().getNativeViewHierarchyManager();
+        NativeViewHierarchyManager manager = this.uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager();
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
             if (childAt.getTag(R.id.native_item_tag) != null) {
@@ -686,13 +684,13 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             if (next == null) {
                 continue;
             }
-            JSONObject itemProps = this.controller.getItemProps(next.nodeId);
+            JSONObject itemProps = this.controller.getItemProps(next.tag);
             // Under scrollViewReuseFix an empty controller props object falls through. For
             // components other than scroll views and swipers, that empty object is still applied
             // below.
             if (itemProps != null && (!this.scrollViewReuseFix || itemProps.length() > 0)) {
                 if (this.disableScrollLeftFix) {
-                    manager.updateProperties(next.nodeId, next.componentName, new ListEventData(new MSCReadableMap(itemProps)));
+                    manager.updateProperties(next.tag, next.type, new ListEventData(new MSCReadableMap(itemProps)));
                     continue;
                 }
                 JSONObject jSONObject2 = new JSONObject();
@@ -712,11 +710,11 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                         e4.printStackTrace();
                     }
                 }
-                manager.updateProperties(next.nodeId, next.componentName, new ListEventData(new MSCReadableMap(jSONObject2)));
+                manager.updateProperties(next.tag, next.type, new ListEventData(new MSCReadableMap(jSONObject2)));
                 continue;
             }
-            JSONObject jSONObject = next.nodeProps;
-            if ("MSCScrollView".equals(next.componentName)) {
+            JSONObject jSONObject = next.props;
+            if ("MSCScrollView".equals(next.type)) {
                 itemProps = new JSONObject();
                 try {
                     if (this.disableScrollLeftFix) {
@@ -742,7 +740,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-            } else if ("MSCSwiper".equals(next.componentName)) {
+            } else if ("MSCSwiper".equals(next.type)) {
                 itemProps = new JSONObject();
                 try {
                     if (!jSONObject.has("current")) {
@@ -753,7 +751,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                 }
             }
             if (itemProps != null) {
-                manager.updateProperties(next.nodeId, next.componentName, new ListEventData(new MSCReadableMap(itemProps)));
+                manager.updateProperties(next.tag, next.type, new ListEventData(new MSCReadableMap(itemProps)));
             }
         }
     }
@@ -967,21 +965,21 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         // rethrown. The scroll override returns 0 in their place.
         StickyGridLayoutManager gridLayoutManager = new StickyGridLayoutManager<T>(getReactContext(), this.columnCount, this.orientation, false, getStickyHeaderProxy()) {
             @Override
-            public final int B0(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+            public final int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    return super.B0(i, recycler, state);
+                    return super.scrollVerticallyBy(i, recycler, state);
                 } catch (Throwable th) {
-                    android.arch.core.internal.b.k(th, CustomScrollView.this.getReactContext().getRuntimeDelegate());
+                    CustomScrollView.this.getReactContext().getRuntimeDelegate().handleException(th instanceof Exception ? (Exception) th : new Exception(th));
                     return 0;
                 }
             }
 
             @Override
-            public final void m0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    super.m0(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (Throwable th) {
-                    android.arch.core.internal.b.k(th, CustomScrollView.this.getReactContext().getRuntimeDelegate());
+                    CustomScrollView.this.getReactContext().getRuntimeDelegate().handleException(th instanceof Exception ? (Exception) th : new Exception(th));
                 }
             }
         };
@@ -993,7 +991,6 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                 return CustomScrollView.this.isFullSpan(i) ? CustomScrollView.this.columnCount : 1;
             }
         });
-        gridLayoutManager.E0();
         return gridLayoutManager;
     }
 
@@ -1021,9 +1018,9 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         // 1 for all others.
         if (this.controller.shouldLimitRecycledViews()) {
             if (customItem.hasKey) {
-                getRecycledViewPool().b(viewType, 10);
+                getRecycledViewPool().setMaxRecycledViews(viewType, 10);
             } else {
-                getRecycledViewPool().b(viewType, 1);
+                getRecycledViewPool().setMaxRecycledViews(viewType, 1);
             }
         }
         return viewType;
@@ -1042,31 +1039,29 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         if (this.orientation == 1) {
             mSCLinearLayoutManager = new NewStickyLinearLayoutManager<T>(getReactContext(), this.orientation, false, getStickyHeaderProxy()) {
                 @Override
-                public final int B0(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+                public final int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
                     try {
-                        return super.B0(i, recycler, state);
+                        return super.scrollVerticallyBy(i, recycler, state);
                     } catch (Throwable th) {
                         if (CustomScrollView.this.getReactContext() != null && CustomScrollView.this.getReactContext().getRuntimeDelegate() != null) {
-                            android.arch.core.internal.b.k(th, CustomScrollView.this.getReactContext().getRuntimeDelegate());
+                            CustomScrollView.this.getReactContext().getRuntimeDelegate().handleException(th instanceof Exception ? (Exception) th : new Exception(th));
                         }
                         return 0;
                     }
                 }
 
                 @Override
-                public final void m0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+                public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                     try {
-                        super.m0(recycler, state);
+                        super.onLayoutChildren(recycler, state);
                     } catch (Throwable th) {
-                        android.arch.core.internal.b.k(th, CustomScrollView.this.getReactContext().getRuntimeDelegate());
+                        CustomScrollView.this.getReactContext().getRuntimeDelegate().handleException(th instanceof Exception ? (Exception) th : new Exception(th));
                     }
                 }
             };
         } else {
             mSCLinearLayoutManager = new MSCLinearLayoutManager(getReactContext(), this.orientation, false);
         }
-        mSCLinearLayoutManager.u1(android.support.v7.view.menu.d.e(this));
-        mSCLinearLayoutManager.E0();
         return mSCLinearLayoutManager;
     }
 
@@ -1078,26 +1073,25 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         // staggeredStickyEnabled.
         StickyStaggeredGridLayoutManager staggeredLayoutManager = new StickyStaggeredGridLayoutManager<T>(this, this.columnCount, this.orientation, this.isStickyScrollView && this.staggeredStickyEnabled, getStickyHeaderProxy()) {
             @Override
-            public final int B0(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+            public final int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    return super.B0(i, recycler, state);
+                    return super.scrollVerticallyBy(i, recycler, state);
                 } catch (Throwable th) {
-                    android.arch.core.internal.b.k(th, CustomScrollView.this.getReactContext().getRuntimeDelegate());
+                    CustomScrollView.this.getReactContext().getRuntimeDelegate().handleException(th instanceof Exception ? (Exception) th : new Exception(th));
                     return 0;
                 }
             }
 
             @Override
-            public final void m0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    super.m0(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (Throwable th) {
-                    android.arch.core.internal.b.k(th, CustomScrollView.this.getReactContext().getRuntimeDelegate());
+                    CustomScrollView.this.getReactContext().getRuntimeDelegate().handleException(th instanceof Exception ? (Exception) th : new Exception(th));
                 }
             }
         };
-        staggeredLayoutManager.t1(0);
-        staggeredLayoutManager.E0();
+        staggeredLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         return staggeredLayoutManager;
     }
 
@@ -1182,7 +1176,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             if (customItem2 != null && customItem2.isMultiColumn) {
                 int tag = customItem2.tag;
                 if (!this.preRenderEnabled) {
-                    this.uiImplementation.getViewOperationQueue().getNativeViewHierarchyManager().dropView(tag);
+                    this.uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager().dropView(tag);
                     if (view instanceof ViewGroup) {
                         ((ViewGroup) view).removeAllViews();
                     }
@@ -1197,7 +1191,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                         break;
                     }
                 }
-                this.eventEmitter.sendListBuilderEvent(this, ListBuilderEvent.EventType.ITEM_DISPOSE, position, tag);
+                this.eventEmitter.emitListBuilderEvent(this, ListBuilderEvent.EventType.ITEM_DISPOSE, position, tag);
             }
         }
     }
@@ -1255,7 +1249,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             return;
         }
         super.onScrolled(i, i2);
-        if (this.eventEmitter.shouldDispatch(i, i2) || this.scrollWhileScrollingTo && this.isScrollingTo) {
+        if (this.eventEmitter.shouldEmitScroll(i, i2) || this.scrollWhileScrollingTo && this.isScrollingTo) {
             updateVisibilityData();
             if ((Math.abs(i) > 0 || Math.abs(i2) > 0) && !this.hasScrolled) {
                 this.hasScrolled = true;
@@ -1271,7 +1265,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                 // With dedup on, a scroll event is sent only when the offset differs from the one
                 // last recorded. The deltas are sent negated.
                 if (!this.scrollEventDedup || this.lastScrollOffset != scrollState.scrollOffset) {
-                    this.eventEmitter.sendScroll(this, -i, -i2);
+                    this.eventEmitter.emitOnScroll(this, -i, -i2);
                 }
                 if (this.isScrollingTo) {
                     // Lets scrollToItem see that a scroll event went out during its jump, so it
@@ -1285,13 +1279,13 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             // px, any upward scroll ending within that distance fires once, until topReached is
             // cleared.
             if (i2 < 0 && scrollOffset <= this.upperThreshold && !this.topReached) {
-                this.eventEmitter.sendScrollToUpper(this);
+                this.eventEmitter.emitScrollToUpper(this);
                 this.topReached = true;
             }
             // The lower event is sent on every scroll where the controller reports atEnd, not only
             // on the first.
             if (scrollState.atEnd) {
-                this.eventEmitter.sendScrollToLower(this);
+                this.eventEmitter.emitScrollToLower(this);
                 this.stickyShowing = true;
             }
             // A zero delta before any real scroll is skipped, so the controller's viewport is not
@@ -1324,7 +1318,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         // view.
         if (isSticky && !this.gridStickyEnabled) {
             if (this.stickyObserverFix) {
-                manager = this.customScrollHost.getStickyHierarchyManager();
+                manager = this.customScrollHost.getNativeViewHierarchyManager();
             } else if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7480513)) {
                 manager = (NativeViewHierarchyManager) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7480513);
             } else {
@@ -1335,7 +1329,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                 manager = this.stickyHierarchyManager;
             }
         } else {
-            manager = this.uiImplementation.viewOperationQueue.getNativeViewHierarchyManager();
+            manager = this.uiImplementation.operationQueue.getNativeViewHierarchyManager();
         }
         ItemWrapper itemWrapper = (ItemWrapper) frameLayout.getTag(R.id.native_item_tag);
         MSCCustomScrollController.CustomItem oldItem = itemWrapper.item;
@@ -1420,7 +1414,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                     frameLayout.addView(boundView);
                     itemWrapper.item = customItem;
                     frameLayout.setTag(R.id.native_item_tag, itemWrapper);
-                    recycledViewMap = this.reuseManager.collectRecycledViews(oldItem.tag, boundView);
+                    recycledViewMap = this.reuseManager.removeDetachedItems(oldItem.tag, boundView);
                     prefix = "\u9884\u6e32\u67d3\u56de\u6536-";
                 } else {
                     prefix = "";
@@ -1431,20 +1425,20 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                 // two other branches diff the old item's reuse cache into the new one on the
                 // existing view.
                 if (boundView == null) {
-                    boundView = this.reuseManager.createView(customItem.reuseHolder.shadowNode, manager);
+                    boundView = this.reuseManager.renderView(customItem.reuseHolder.shadowNode, manager);
                     frameLayout.addView(boundView);
                     renderType = "\u590d\u7528-\u65b0\u5efaitem";
                 } else if (this.preRenderEnabled && !isSticky && recycledViewMap != null) {
-                    this.reuseManager.reuseRecycledView(oldItem.reuseHolder, customItem.reuseHolder, manager, itemWrapper.viewMap, boundView.getId(), CustomScrollView.getReuseConfig(), false, null, recycledViewMap, null, this.scrollViewReuseFix);
-                    renderType = android.support.constraint.solver.a.c(prefix, "\u590d\u7528-\u590d\u7528RecycledItem");
+                    this.reuseManager.diffViews(oldItem.reuseHolder, customItem.reuseHolder, manager, itemWrapper.viewMap, boundView.getId(), CustomScrollView.getReuseConfig(), false, null, recycledViewMap, null, this.scrollViewReuseFix);
+                    renderType = prefix + "\u590d\u7528-\u590d\u7528RecycledItem";
                 } else {
-                    this.reuseManager.reuseView(oldItem.reuseHolder, customItem.reuseHolder, manager, itemWrapper.viewMap, boundView.getId(), CustomScrollView.getReuseConfig(), this.scrollViewReuseFix);
-                    renderType = android.arch.lifecycle.i.d(prefix, "\u590d\u7528-\u590d\u7528-").append(oldItem.index).toString();
+                    this.reuseManager.diffNodes(oldItem.reuseHolder, customItem.reuseHolder, manager, itemWrapper.viewMap, boundView.getId(), CustomScrollView.getReuseConfig(), this.scrollViewReuseFix);
+                    renderType = prefix + "\u590d\u7528-\u590d\u7528-" + oldItem.index;
                 }
                 // The node-id to view map is rebuilt after every keyed bind. syncNativeViews and
                 // later diffs depend on it matching the views now in the frame.
                 itemWrapper.viewMap = this.reuseManager.collectNodeViews(manager, customItem.reuseHolder.shadowNode);
-                List<UIViewOperationQueue.KASOperation> pendingOps = customItem.pendingOps;
+                List<UIViewOperationQueue.UIOperation> pendingOps = customItem.pendingOps;
                 if (pendingOps != null) {
                     // Pending operations have just been applied through the reuse diff, so they
                     // are dropped to keep them from being replayed.
@@ -1454,11 +1448,15 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                 if (isSticky) {
                     if (childView == null) {
                         ListNode listNode = customItem.reuseHolder.shadowNode;
-                        childView = this.reuseManager.createView(listNode, manager);
+                        // the copy's own manager builds views under the page root, so it needs the root view
+                        if (manager.resolveView(listNode.rootTag) == null) {
+                            manager.addRootView(listNode.rootTag, this.uiImplementation.operationQueue.getNativeViewHierarchyManager().resolveView(listNode.rootTag));
+                        }
+                        childView = this.reuseManager.renderView(listNode, manager);
                         frameLayout.addView(childView);
                         renderType = "\u5438\u9876-\u65b0\u5efaitem";
                     } else {
-                        this.reuseManager.reuseView(oldItem.reuseHolder, customItem.reuseHolder, manager, itemWrapper.viewMap, childView.getId(), CustomScrollView.getReuseConfig(), this.scrollViewReuseFix);
+                        this.reuseManager.diffNodes(oldItem.reuseHolder, customItem.reuseHolder, manager, itemWrapper.viewMap, childView.getId(), CustomScrollView.getReuseConfig(), this.scrollViewReuseFix);
                         renderType = "\u5438\u9876-diff";
                     }
                     itemWrapper.viewMap = this.reuseManager.collectNodeViews(manager, customItem.reuseHolder.shadowNode);
@@ -1466,11 +1464,15 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                     // Non-reusable, single-column items apply their queued operations directly and
                     // then look up their native view by tag. The tag must already be registered
                     // with the manager, or a null child is added.
-                    for (UIViewOperationQueue.KASOperation operation : this.controller.getPendingOps(customItem)) {
+                    for (UIViewOperationQueue.UIOperation operation : this.controller.getPendingOps(customItem)) {
                         operation.execute();
                     }
                     if (childView == null) {
                         childView = manager.resolveView(customItem.tag);
+                        // the item's view may still hang in its section's view, which a custom list never shows
+                        if (childView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) childView.getParent()).removeView(childView);
+                        }
                         frameLayout.addView(childView);
                         renderType = "\u4e0d\u590d\u7528-\u4e0d\u652f\u6301\u56de\u6536-\u65b0\u5efaitem";
                     } else {
@@ -1481,20 +1483,24 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                     // A fresh multi-column holder runs its queued operations. A reused holder
                     // whose view was dropped on detach is rebuilt from the shadow node instead.
                     if (this.isCreatingViewHolder) {
-                        for (UIViewOperationQueue.KASOperation operation : this.controller.getPendingOps(customItem)) {
+                        for (UIViewOperationQueue.UIOperation operation : this.controller.getPendingOps(customItem)) {
                             operation.execute();
                         }
                         childView = manager.resolveView(customItem.tag);
                         renderType = "\u4e0d\u590d\u7528-\u652f\u6301\u56de\u6536-\u65b0\u5efaitem";
                     } else {
                         ListNode listNode = customItem.reuseHolder.shadowNode;
-                        childView = this.reuseManager.createView(listNode, manager);
+                        childView = this.reuseManager.renderView(listNode, manager);
                         renderType = "\u4e0d\u590d\u7528-\u652f\u6301\u56de\u6536-\u91cd\u5efaitem";
                     }
+                    // the item's view may still hang in its section's view, which a custom list never shows
+                    if (childView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) childView.getParent()).removeView(childView);
+                    }
                     frameLayout.addView(childView);
-                    this.eventEmitter.sendListBuilderEvent(this, ListBuilderEvent.EventType.ITEM_BUILD, i, customItem.tag);
+                    this.eventEmitter.emitListBuilderEvent(this, ListBuilderEvent.EventType.ITEM_BUILD, i, customItem.tag);
                 } else {
-                    for (UIViewOperationQueue.KASOperation operation : this.controller.getPendingOps(customItem)) {
+                    for (UIViewOperationQueue.UIOperation operation : this.controller.getPendingOps(customItem)) {
                         operation.execute();
                     }
                     renderType = "\u4e0d\u590d\u7528-\u652f\u6301\u56de\u6536-\u66f4\u65b0item";
@@ -1521,12 +1527,12 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         } else {
             frameLayout.setLayoutParams(new RecyclerView.LayoutParams(View.MeasureSpec.makeMeasureSpec(boundView.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(boundView.getMeasuredHeight(), 1073741824)));
         }
-        this.uiImplementation.perfTracker.record(-1, 8, nanoTime);
+        this.uiImplementation.perfTracker.recordLayer(-1, 8, nanoTime);
         onItemBound(customItem, holder, frameLayout);
         // The bound view's id must equal the item's tag. A mismatch is reported through the
         // runtime delegate, but the bind still completes.
         if (boundView.getId() != customItem.tag) {
-            getReactContext().getRuntimeDelegate().reportMessage(ReportUtils.format("bind error", boundView.getId(), customItem.tag));
+            getReactContext().getRuntimeDelegate().reportMessage(ReportUtils.buildMessage("bind error", boundView.getId(), customItem.tag));
         }
         // Cleared after every bind, so only the first bind of a newly created holder sees it as
         // true.
@@ -1577,9 +1583,9 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         }
         // The host reads the controller on every call, so the decoration follows item and grid
         // changes without being rebuilt.
-        return new GridItemDecoration(this.columnCount, this.isStickyScrollView, this.staggeredStickyEnabled, this.decorationFixEnabled, this.gridStickyEnabled, new GridItemDecoration.GridHost() {
+        return new GridItemDecoration(this.columnCount, this.isStickyScrollView, this.staggeredStickyEnabled, this.decorationFixEnabled, this.gridStickyEnabled, new GridHostAdapter() {
             @Override
-            public final void forEachGridView(Consumer<GridViewsInfo.SectionInfo> consumer) {
+            public final void forEachSection(Consumer<GridViewsInfo.SectionInfo> consumer) {
                 MSCCustomScrollController controller = CustomScrollView.this.controller;
                 if (PatchProxy.isSupport(new Object[]{consumer}, controller, MSCCustomScrollController.changeQuickRedirect, 13091025)) {
                     PatchProxy.accessDispatch(new Object[]{consumer}, controller, MSCCustomScrollController.changeQuickRedirect, 13091025);
@@ -1592,11 +1598,11 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             }
 
             @Override
-            public final int getSpanIndex(View view) {
+            public final int getSpanPosition(View view) {
                 if (CustomScrollView.this.currentLayoutManager instanceof StaggeredGridLayoutManager) {
                     // Span index is read only from staggered layout params. Other layouts always
                     // report 0.
-                    return ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).d();
+                    return ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 }
                 return 0;
             }
@@ -1625,6 +1631,48 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         return MSCCustomScrollController.getViewType(customItem);
     }
 
+    /** Smallest (first) or largest (last) of the per-span positions, ignoring unset (-1) spans. */
+    private static int findEdgePosition(int[] positions, boolean last) {
+        int edge = -1;
+        for (int position : positions) {
+            if (position >= 0 && (edge < 0 || (last ? position > edge : position < edge))) {
+                edge = position;
+            }
+        }
+        return edge;
+    }
+
+    /**
+     * A recycled keyed item gives its views up for the next item of its type: with pre-render on,
+     * the views are detached from their tags and the item view goes to the recycled-view cache,
+     * where tryGetRecycledView finds it.
+     */
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        if (!this.preRenderEnabled || !(holder.itemView instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup frame = (ViewGroup) holder.itemView;
+        View child = frame.getChildCount() == 0 ? null : frame.getChildAt(0);
+        ItemWrapper wrapper = child == null ? null : (ItemWrapper) child.getTag(R.id.native_item_tag);
+        if (wrapper == null || wrapper.item == null || !wrapper.item.hasKey || wrapper.item.reuseHolder == null) {
+            return;
+        }
+        this.reuseManager.detachItemViews(this.viewId, wrapper, this.uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager());
+        frame.removeView(child);
+        this.recycledViews.add(child);
+    }
+
+    public final boolean isStickyItem(int i) {
+        MSCCustomScrollController.CustomItem item = this.controller.getItem(i);
+        return item != null && item.isSticky;
+    }
+
+    /** Reuse options passed to the reuse diff: none are set. */
+    public static int getReuseConfig() {
+        return 0;
+    }
+
     public final boolean isFullSpan(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 13258690)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 13258690);
@@ -1640,7 +1688,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 13361059);
             return;
         }
-        getRecycledViewPool().b(i, 0);
+        getRecycledViewPool().setMaxRecycledViews(i, 0);
     }
 
     public abstract void layoutMasonryItem(int i, MSCCustomScrollController.CustomItem customItem, View view, FrameLayout frameLayout);
@@ -1747,8 +1795,8 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13389397)) {
                 return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13389397);
             }
-            return android.support.v7.widget.l0.c(android.arch.core.internal.b.e("GirdInfo{hasGridLayout=").append(hasGridLayout)
-                    .append(", maxColumnCount="), maxColumnCount, '}');
+            return new StringBuilder("GirdInfo{hasGridLayout=").append(hasGridLayout)
+                    .append(", maxColumnCount=").append(maxColumnCount).append('}').toString();
         }
     }
 

@@ -51,7 +51,7 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
     }
 
     @Override
-    public void updateStickyState(GroupStickyHeader data, boolean requestLayout) {
+    public void applyStickyHeader(GroupStickyHeader data, boolean requestLayout) {
         Object[] objArr = {data, Byte.valueOf(requestLayout ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10971481)) {
@@ -60,10 +60,10 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
         }
         // Does nothing unless layout is requested and the layout manager accepts sticky updates.
         // Old headers are flagged against the new data before the update is posted.
-        if (requestLayout && this.layoutManager instanceof StickyLayoutListener) {
+        if (requestLayout && this.currentLayoutManager instanceof StickyLayoutListener) {
             syncStickyHeaders(data);
             // The new group is installed when the layout manager runs the posted update.
-            ((StickyLayoutListener) this.layoutManager).postStickyUpdate(new Runnable() {
+            ((StickyLayoutListener) this.currentLayoutManager).postStickyUpdate(new Runnable() {
                 @Override
                 public void run() {
                     stickyData = data;
@@ -84,7 +84,7 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
         int itemHeight;
         // Without staggered headers, and for unpinned items, the size is the child's measured size
         // plus the layout insets.
-        if (!this.staggeredHeaderEnabled) {
+        if (!this.staggeredStickyEnabled) {
             itemWidth = child.getMeasuredWidth() + item.layout.getHorizontalInset();
             itemHeight = item.layout.getTopOffset() + child.getMeasuredHeight();
         } else if (item.pinned) {
@@ -129,7 +129,7 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
     }
 
     @Override
-    public final void updateStickyChild(final MSCCustomScrollController.CustomItem item, CustomViewHolder holder, FrameLayout container) {
+    public final void onItemBound(final MSCCustomScrollController.CustomItem item, CustomViewHolder holder, FrameLayout container) {
         Object[] objArr = {item, holder, container};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9838584)) {
@@ -138,7 +138,7 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
         }
         // Sticky containers are lifted to translationZ 100 so they draw above siblings. Others are
         // reset to 0 because containers are reused for different items.
-        if (this.stickyHeaderSupported) {
+        if (this.gridStickyEnabled) {
             if (item.isSticky) {
                 container.setTranslationZ(100.0f);
             } else {
@@ -155,14 +155,14 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
             }
             Rect rect2 = item.layout.getPaddingRect();
             int left2 = rect2.left + getPaddingLeft();
-            if (this.stickyHeaderSupported) {
+            if (this.gridStickyEnabled) {
                 this.stickyData.attachChild(item, holder, container);
             }
             // The header rect starts at y 0 and at padding-rect left plus view left padding. For
             // example, 8 + 16 = 24 with width 300 spans 24 to 324.
             this.stickyData.layoutHeader(item, new Rect(left2, 0, left2 + item.width, item.height));
             // Without header support, elevation is raised only after the header has been laid out.
-            if (!this.stickyHeaderSupported) {
+            if (!this.gridStickyEnabled) {
                 container.setTranslationZ(100.0f);
             }
         }
@@ -177,8 +177,8 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
             return;
         }
         // With no context the fix counts as off.
-        if (this.reactContext != null) {
-            fixesEnabled = MSCRenderPageConfig.isFeatureEnabled(this.reactContext, false, CustomStickyNoHeaderFixSwitch.INSTANCE);
+        if (this.mscContext != null) {
+            fixesEnabled = MSCRenderPageConfig.isFeatureEnabled(this.mscContext, false, CustomStickyNoHeaderFixSwitch.INSTANCE);
         } else {
             fixesEnabled = false;
         }
@@ -197,7 +197,7 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
                         } else {
                             // A header whose new index is past the last item keeps its old hidden
                             // state.
-                            if (newHeader.index > this.scrollController.getItemCount() - 1) {
+                            if (newHeader.index > this.controller.getItemCount() - 1) {
                                 continue;
                             }
                             // A header that moved location is hidden. Otherwise it takes the new
@@ -231,9 +231,9 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 4932121)) {
             return (AbsStickyHandlerProxy) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 4932121);
         }
-        if (this.stickyHandler == null || this.stickyEnabled) {
-            this.stickyHandler = new MSCStickyHandlerProxy(this.orientation, this.staggeredHeaderEnabled, this);
-            this.stickyHandler.setTarget(this);
+        if (this.stickyHandler == null || this.stickyRebindEnabled) {
+            this.stickyHandler = new MSCStickyHandlerProxy(this.orientation, this.staggeredStickyEnabled, this);
+            this.stickyHandler.setStickyTarget(this);
         }
         return this.stickyHandler;
     }
@@ -258,6 +258,6 @@ public class CustomStickyScrollView extends CustomScrollView<GroupStickyHeader> 
             return ((Integer) PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect2, 15262617)).intValue();
         }
         // Translates an adapter position into a grid index through the scroll controller.
-        return this.scrollController.getGridIndex(position);
+        return this.controller.getGridIndex(position);
     }
 }

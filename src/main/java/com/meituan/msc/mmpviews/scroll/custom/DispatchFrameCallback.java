@@ -20,9 +20,9 @@ public final class DispatchFrameCallback extends ChoreographerCallback {
   @Override
   public final void doFrame(long frameTimeNanos) {
     try {
-      CustomScrollView.schedulePreRender(owner, frameTimeNanos);
+      CustomScrollView.runPreRenderFrame(owner, frameTimeNanos);
 
-      com.facebook.infer.annotation.a.c(owner.choreographer);
+      com.facebook.infer.annotation.Assertions.assertNotNull(owner.choreographer);
       owner.choreographer.postFrameCallback(ReactChoreographer.CallbackType.DISPATCH_UI, owner.frameCallback);
     } catch (Exception e) {
       throw new RuntimeException(e);

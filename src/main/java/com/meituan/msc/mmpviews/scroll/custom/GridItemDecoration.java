@@ -252,7 +252,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void d(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
         if (PatchProxy.isSupport(new Object[]{c, parent, state}, this, changeQuickRedirect, 9210618)) {
             PatchProxy.accessDispatch(new Object[]{c, parent, state}, this, changeQuickRedirect, 9210618);
@@ -351,20 +351,20 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
             // takes the partial branch.
             if (visibleBottom > lastIndex) {
                 // 2.1: 整个section可见
-                View firstChildView = layoutManager.i(firstIndex);
-                View lastChildView = layoutManager.i(lastIndex);
+                View firstChildView = layoutManager.findViewByPosition(firstIndex);
+                View lastChildView = layoutManager.findViewByPosition(lastIndex);
 
                 if (firstChildView != null && lastChildView != null) {
-                    top = layoutManager.g(firstChildView);    // 2.1.1
-                    bottom = layoutManager.H(lastChildView);  // 2.1.2
+                    top = layoutManager.getDecoratedTop(firstChildView);    // 2.1.1
+                    bottom = layoutManager.getDecoratedBottom(lastChildView);  // 2.1.2
                 } else {
                     return bounds; // 无效bounds
                 }
             } else {
                 // 2.2: 只有section开头可见
-                View firstChildView = layoutManager.i(firstIndex);
+                View firstChildView = layoutManager.findViewByPosition(firstIndex);
                 if (firstChildView != null) {
-                    top = layoutManager.g(firstChildView);    // 2.2.1
+                    top = layoutManager.getDecoratedTop(firstChildView);    // 2.2.1
                     int sectionHeight = sectionRealHeight;
                     // Height comes from the tallest column rather than from views, so the part
                     // below the screen is still covered.
@@ -380,9 +380,9 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
                 // Scans the last columnCount positions and keeps the largest bottom: lastIndex 20
                 // with 3 columns checks 20, 19 and 18.
                 for (int idx = lastIndex; idx > lastIndex - section.columnCount; idx--) {
-                    View childEnd = layoutManager.i(idx);
+                    View childEnd = layoutManager.findViewByPosition(idx);
                     if (childEnd != null) {
-                        int childBottom = layoutManager.H(childEnd);
+                        int childBottom = layoutManager.getDecoratedBottom(childEnd);
                         bottomPosition = Math.max(bottomPosition, childBottom);
                     }
                 }
@@ -398,9 +398,9 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 // 2.4: 只有section中间可见
-                View visibleStartChild = layoutManager.i(visibleTop); // 2.4.1 & 2.4.1.1
+                View visibleStartChild = layoutManager.findViewByPosition(visibleTop); // 2.4.1 & 2.4.1.1
                 if (visibleStartChild != null) {
-                    int startViewTop = layoutManager.g(visibleStartChild);
+                    int startViewTop = layoutManager.getDecoratedTop(visibleStartChild);
 
                     // 2.4.2: 往上偏移
                     int offsetDelta = 0;
@@ -480,8 +480,8 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
             return bounds;
         }
 
-        View startView = layoutManager.i(startIndex);
-        View endView = layoutManager.i(endIndex);
+        View startView = layoutManager.findViewByPosition(startIndex);
+        View endView = layoutManager.findViewByPosition(endIndex);
         if (startView == null || endView == null) {
             return bounds;
         }
@@ -493,13 +493,13 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
                 this, changeQuickRedirect, 14369506)
                 ? ((Integer) PatchProxy.accessDispatch(new Object[]{recyclerView, layoutManager, startView, section},
                 this, changeQuickRedirect, 14369506)).intValue()
-                : layoutManager.g(startView);
+                : layoutManager.getDecoratedTop(startView);
         int right = recyclerView.getWidth() - recyclerView.getPaddingRight();
         int bottom = PatchProxy.isSupport(new Object[]{recyclerView, layoutManager, endView, section},
                 this, changeQuickRedirect, 412927)
                 ? ((Integer) PatchProxy.accessDispatch(new Object[]{recyclerView, layoutManager, endView, section},
                 this, changeQuickRedirect, 412927)).intValue()
-                : layoutManager.H(endView);
+                : layoutManager.getDecoratedBottom(endView);
         return new Bounds(left, top, right, bottom);
     }
 

@@ -16,7 +16,6 @@ import com.meituan.msc.mmpviews.util.DimensionUtils;
 import com.meituan.msc.mmpviews.util.StyleParser;
 import com.meituan.msc.uimanager.DimensionUtil;
 import com.meituan.msc.uimanager.annotations.ReactProp;
-import com.meituan.msc.utils.ListUtil;
 import com.meituan.msc.utils.ListUtils;
 
 import org.json.JSONException;
@@ -47,15 +46,15 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
   public MSCScrollGridShadowNode(ReactContext mscContext) {
     super(mscContext);
     // Background parsing needs all three page switches on. Each one defaults to off.
-    backgroundEnabled = MSCRenderPageConfig.isEnabled(mscContext, false, MSCRenderPageConfig::enableGridBackground)
-      && MSCRenderPageConfig.isEnabled(mscContext, false, MSCRenderPageConfig::enableCustomListBackground)
-        && MSCRenderPageConfig.isEnabled(mscContext, false, MSCRenderPageConfig::enableSectionBackground);
+    backgroundEnabled = MSCRenderPageConfig.isFeatureEnabled(mscContext, "enableGridBackground")
+      && MSCRenderPageConfig.isFeatureEnabled(mscContext, "enableCustomListBackground")
+        && MSCRenderPageConfig.isFeatureEnabled(mscContext, "enableSectionBackground");
     backgroundState = new BackgroundState();
   }
 
   @Override
-  public final void setScrollOffset(int offset) {
-    super.setScrollOffset(offset);
+  public final void onScrollIndexChanged(int offset) {
+    super.onScrollIndexChanged(offset);
     // Keeps the background state's offset equal to this node's scroll offset.
     if (backgroundState != null) {
       backgroundState.setOffset(offset);
@@ -108,7 +107,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
       return;
     }
     // The context must be set before parsing fills in the background fields.
-    backgroundState.setReactContext(getReactContext());
+    backgroundState.setReactContext(getThemedContext());
     StyleParser.parseBackground(style, backgroundState);
   }
 
@@ -205,7 +204,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
   @ReactProp(name = "crossAxisGap")
   public void setCrossAxisGap(Dynamic dynamic) {
     // Converted to pixels, then truncated toward zero.
-    int gap = (int) DimensionUtil.toPixel(DimensionUtils.getNumber(dynamic));
+    int gap = (int) DimensionUtil.toPixel((float) DimensionUtils.getNumber(dynamic));
     if (this.crossAxisGap != gap) {
       crossAxisGapDirty = true;
     }
@@ -214,7 +213,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
 
   @ReactProp(name = "mainAxisGap")
   public void setMainAxisGap(Dynamic dynamic) {
-    int gap = (int) DimensionUtil.toPixel(DimensionUtils.getNumber(dynamic));
+    int gap = (int) DimensionUtil.toPixel((float) DimensionUtils.getNumber(dynamic));
     if (this.mainAxisGap != gap) {
       mainAxisGapDirty = true;
     }
@@ -227,7 +226,7 @@ public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
     // the dirty flag as it was.
     if (dynamic != null && dynamic.getType() == ReadableType.Array) {
       Rect rect = MSCScrollListShadowNode.parseRect(dynamic);
-      if (!ListUtil.isEqual(paddingRect, rect)) {
+      if (!java.util.Objects.equals(paddingRect, rect)) {
         paddingDirty = true;
       }
       this.paddingRect = rect;

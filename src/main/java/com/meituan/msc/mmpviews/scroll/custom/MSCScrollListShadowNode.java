@@ -46,10 +46,10 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
         // All four flags must be on, each defaulting to false; && stops reading configs at the
         // first false one.
         allConfigsEnabled =
-                MSCRenderPageConfig.getBooleanConfig(context, false, MSCRenderPageConfig::enableListStateSync)
-                        && MSCRenderPageConfig.getBooleanConfig(context, false, MSCRenderPageConfig::enableCustomListState)
-                        && MSCRenderPageConfig.getBooleanConfig(context, false, MSCRenderPageConfig::enableListBackgroundState)
-                        && MSCRenderPageConfig.getBooleanConfig(context, false, MSCRenderPageConfig::enableListStateReport);
+                MSCRenderPageConfig.isFeatureEnabled(context, "enableListStateSync")
+                        && MSCRenderPageConfig.isFeatureEnabled(context, "enableCustomListState")
+                        && MSCRenderPageConfig.isFeatureEnabled(context, "enableListBackgroundState")
+                        && MSCRenderPageConfig.isFeatureEnabled(context, "enableListStateReport");
         scrollHelper = new MSCScrollGridShadowNode.BackgroundState();
         scrollHelper.setReactContext(context);
     }
@@ -144,7 +144,7 @@ public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
         }
         // Context is set again from the node before each write instead of relying on the one from
         // construction.
-        scrollHelper.setReactContext(getReactContext());
+        scrollHelper.setReactContext(getThemedContext());
         ListStateUtils.writeState(props, scrollHelper);
     }
 

@@ -9,6 +9,9 @@ import com.meituan.msc.uimanager.ShadowNodeRegistry;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,5 +119,23 @@ public class MSCVirtualShadowNode extends MPLayoutShadowNode {
         if (!customList) {
             super.onChildUpdated(child);
         }
+    }
+
+    /** Props of the node are applied, then handed to the style and extra-props hooks of subclasses. */
+    @Override
+    public void applyProps(JSONObject props) throws JSONException {
+        super.applyProps(props);
+        if (props != null) {
+            parseStyle(props);
+            updateExtraProps(props);
+        }
+    }
+
+    /** Reads style keys that the node keeps for itself (grid backgrounds). */
+    public void parseStyle(JSONObject style) throws JSONException {
+    }
+
+    /** Adds node state to the props sent with its view (list state). */
+    public void updateExtraProps(JSONObject props) throws JSONException {
     }
 }

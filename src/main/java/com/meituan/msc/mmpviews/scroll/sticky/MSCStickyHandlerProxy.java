@@ -62,7 +62,7 @@ public final class MSCStickyHandlerProxy extends AbsStickyHandlerProxy<GroupStic
         }
 
         // Non-sticky data posts no task. The immediate layout above still ran when sticky was off.
-        if (!dataSource.getStickyData().isSticky()) {
+        if (!dataSource.getStickyData().hasHeaders()) {
             return;
         }
         // 待本帧布局完成后再校正 header 状态

@@ -104,7 +104,7 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
         }
         final double offset = DimensionUtils.getNumber(offsetTop);
         // Negative offsets clamp to 0. The int cast drops the fraction, so 12.7 px becomes 12.
-        this.offsetTop = Math.max(0, (int) DimensionUtil.toPixel(offset));
+        this.offsetTop = Math.max(0, (int) DimensionUtil.toPixel((float) offset));
     }
 
     @ReactProp(name = "padding")

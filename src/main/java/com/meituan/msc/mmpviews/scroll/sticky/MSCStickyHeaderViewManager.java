@@ -66,7 +66,7 @@ public class MSCStickyHeaderViewManager extends MPShellDelegateViewGroupManager 
 
     @Override
     @Nullable
-    public final Map getExportedEventTypes() {
+    public final Map getExportedCustomBubblingEventTypeConstants() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7709551)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7709551);
         }

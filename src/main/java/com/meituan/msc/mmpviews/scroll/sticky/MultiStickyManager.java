@@ -43,7 +43,7 @@ public final class MultiStickyManager {
 
     public static boolean isEnabledFor(Context context) {
         if (context instanceof ReactContext) {
-            return MSCRenderPageConfig.getBooleanConfig((ReactContext) context, false, MSCRenderPageConfig::isMultiStickyEnabled);
+            return MSCRenderPageConfig.isFeatureEnabled((ReactContext) context, "isMultiStickyEnabled");
         }
         return false;
     }
@@ -65,7 +65,7 @@ public final class MultiStickyManager {
         if (recyclerView.getContext() instanceof ReactContext) {
             ReactContext context = (ReactContext) recyclerView.getContext();
             this.stickyEnabled = MSCRenderPageConfig.isFeatureEnabled(context, false, StickyFixListFilter.INSTANCE);
-            this.runImmediately = MSCRenderPageConfig.getBooleanConfig(context, true, MSCRenderPageConfig::isRunImmediatelyEnabled);
+            this.runImmediately = !MSCRenderPageConfig.isFeatureEnabled(context, "isRunImmediatelyEnabledOff");
         }
     }
 

@@ -54,7 +54,7 @@ public final class StickyHeaderLayouter {
         this.rangeProvider = rangeProvider;
         this.holderPool = new StickyHolderProvider(recyclerView, true);
         if (recyclerView.getContext() instanceof ReactContext) {
-            this.isReactContext = MSCRenderPageConfig.getSwitchValue((ReactContext) recyclerView.getContext(), true, MSCRenderPageConfig::isStickyAttachOptimized);
+            this.isReactContext = !MSCRenderPageConfig.isFeatureEnabled((ReactContext) recyclerView.getContext(), "isStickyAttachOptimizedOff");
         }
     }
 
@@ -64,7 +64,7 @@ public final class StickyHeaderLayouter {
             return null;
         }
         CustomScrollView.ItemWrapper wrapper = (CustomScrollView.ItemWrapper) from.getTag(R.id.native_item_tag);
-        return wrapper != null ? wrapper.scrollItem : null;
+        return wrapper != null ? wrapper.item : null;
     }
 
     /**
@@ -80,7 +80,7 @@ public final class StickyHeaderLayouter {
         }
         MSCCustomScrollController.CustomItem tag = getStickyTag(holder.itemView);
         return tag != null
-                && tag.viewType == header.viewType
+                && tag.viewType == header.type
                 && tag.index == header.position && holder.itemView.getParent() != recyclerView;
     }
 
@@ -144,7 +144,7 @@ public final class StickyHeaderLayouter {
         }
         // A virtual group has no sticky view of its own, so its limit comes from the nearest
         // non-virtual ancestor.
-        if (parentSticky.virtualGroup) {
+        if (parentSticky.hidden) {
             return computeStickyOffset(level, parentSticky.parent, first, last);
         }
         return _computeStickyOffset(parentSticky, first, last);
@@ -152,7 +152,7 @@ public final class StickyHeaderLayouter {
 
     private int _computeStickyOffset(GroupStickyHeader parentSticky, int first, int last) {
         int stickyPos = Integer.MIN_VALUE;
-        if (parentSticky.stickyPosition != Integer.MIN_VALUE || parentSticky.useStickyKey) {
+        if (parentSticky.targetPosition != Integer.MIN_VALUE || parentSticky.useStickyIndex) {
             stickyPos = _findStickyIndex(parentSticky, first, last);
         }
         View parentStickyView = findViewByPosition(stickyPos);
@@ -162,18 +162,18 @@ public final class StickyHeaderLayouter {
 
     private int _findStickyIndex(GroupStickyHeader parentSticky, int first, int last) {
         int stickyPos;
-        if (parentSticky.useStickyKey) {
-            stickyPos = dataProvider.getStickyIndex(parentSticky.stickyKey);
+        if (parentSticky.useStickyIndex) {
+            stickyPos = dataProvider.getStickyIndex(parentSticky.stickyIndex);
             // A key index of zero or less falls back to stickyPosition, which has to lie within
             // [first, last]. A positive key index is used as is.
             if (stickyPos <= 0) {
-                stickyPos = parentSticky.stickyPosition;
+                stickyPos = parentSticky.targetPosition;
                 if (stickyPos < first || stickyPos > last) {
                     stickyPos = Integer.MIN_VALUE;
                 }
             }
         } else {
-            stickyPos = parentSticky.stickyPosition;
+            stickyPos = parentSticky.targetPosition;
             if (stickyPos < first || stickyPos > last) {
                 stickyPos = Integer.MIN_VALUE;
             }
@@ -198,7 +198,7 @@ public final class StickyHeaderLayouter {
             if (stickyHeader.stickyState != MultiStickyHeader.StickyState.NONE
                     || nextState != MultiStickyHeader.StickyState.NOT_STICKY_ON_TOP) {
                 ((CustomStickyScrollView) listener).postStickyUpdate(
-                        target, stickyHeader.viewType, shouldSticky);
+                        target, stickyHeader.type, shouldSticky);
             }
             stickyHeader.stickyState = nextState;
         }
@@ -206,30 +206,30 @@ public final class StickyHeaderLayouter {
 
     public final void layoutHeader(int level,
                                    MultiStickyHeader sibling, GroupStickyHeader parentSticky, boolean isPrev, int first, int last) {
-        if (!sibling.isVisible()) {
+        if (!sibling.active) {
             return;
         }
 
         if (sibling instanceof GroupStickyHeader) {
             GroupStickyHeader groupHeader = (GroupStickyHeader) sibling;
-            int newTopBound = parentSticky.topBound;
+            int newTopBound = parentSticky.start;
             // layout group first
             if (!isPrev) {
-                int siblingBottomOffset = groupHeader.getStickyHeight(false);
+                int siblingBottomOffset = groupHeader.getSpan(false);
                 // A group laid from the bottom starts one pixel above the space its sticky height
                 // needs. For example, bottomBound 500 and sticky height 100 give newTopBound 401.
-                newTopBound = parentSticky.bottomBound - siblingBottomOffset + 1;
+                newTopBound = parentSticky.end - siblingBottomOffset + 1;
             }
 
-            layoutGroup(level + 1, groupHeader, newTopBound, parentSticky.bottomBound, first, last);
-            if (groupHeader.isSticky()) {
+            layoutGroup(level + 1, groupHeader, newTopBound, parentSticky.end, first, last);
+            if (groupHeader.hasVisibleContent()) {
                 if (isPrev) {
                     // A sticky group laid from the top pushes the parent's top bound down to its
                     // own bottom. One laid from the bottom pulls the parent's bottom bound up to
                     // its own top.
-                    parentSticky.topBound = Math.max(groupHeader.getBottom(), parentSticky.topBound);
+                    parentSticky.start = Math.max(groupHeader.getStart(), parentSticky.start);
                 } else {
-                    parentSticky.bottomBound = groupHeader.getTop();
+                    parentSticky.end = groupHeader.getOffset();
                 }
             }
 
@@ -237,20 +237,20 @@ public final class StickyHeaderLayouter {
             _layoutHeader(level, sibling, parentSticky, isPrev, first, last);
         }
         // Any sticky child makes the parent sticky. This line never clears that flag.
-        parentSticky.setSticky(parentSticky.isSticky() || sibling.isSticky());
+        parentSticky.setShown(parentSticky.hasVisibleContent() || sibling.hasVisibleContent());
     }
 
     private void _layoutHeader(int level,
                                MultiStickyHeader header, GroupStickyHeader parentSticky, boolean isPrev, int first,
                                int last) {
 
-        if (!header.isVisible()) {
+        if (!header.active) {
             return;
         }
         String indent = buildIndent(level);
         // Headers past the last visible item are never sticky.
         if (header.position > last) {
-            header.setSticky(false);
+            header.setShown(false);
             return;
         }
 
@@ -259,27 +259,27 @@ public final class StickyHeaderLayouter {
         if (header.position < first) {
             int top, bottom;
             if (isPrev) {
-                int y = Math.max(parentSticky.topBound, header.stickyOffsetTop);
+                int y = Math.max(parentSticky.start, header.minOffset);
                 top = y;
                 bottom = top + header.getHeight();
 
                 // Clamp the header so it fits. With topBound 0, stickyOffsetTop 50, height 40 and
                 // bottomBound 80, the box 50..90 becomes 40..80.
-                if (header.stickyOffsetTop > parentSticky.topBound && bottom > parentSticky.bottomBound) {
-                    bottom = parentSticky.bottomBound;
+                if (header.minOffset > parentSticky.start && bottom > parentSticky.end) {
+                    bottom = parentSticky.end;
                     top = bottom - header.getHeight();
                 }
-                header.setTopAndBottom(top, bottom);
+                header.setBounds(top, bottom);
                 // move top
-                parentSticky.topBound = bottom;
+                parentSticky.start = bottom;
             } else {
                 // move bottom
-                top = parentSticky.bottomBound - header.getHeight();
-                bottom = parentSticky.bottomBound;
-                header.setTopAndBottom(top, bottom);
-                parentSticky.bottomBound = top;
+                top = parentSticky.end - header.getHeight();
+                bottom = parentSticky.end;
+                header.setBounds(top, bottom);
+                parentSticky.end = top;
             }
-            header.setSticky(true);
+            header.setShown(true);
             return;
         }
 
@@ -291,43 +291,43 @@ public final class StickyHeaderLayouter {
         int height = bottom - top - extra;
 
         // A header whose natural bottom is below the current bottom bound cannot stick.
-        if (bottom > parentSticky.bottomBound) {
-            header.setSticky(false);
+        if (bottom > parentSticky.end) {
+            header.setShown(false);
             return;
         }
 
 
         // The view has not reached its sticky line yet, so it stays in place. It still takes up
         // bound space so that later siblings stack past it.
-        if (top >= Math.max(parentSticky.topBound, header.stickyOffsetTop)) {
-            header.setSticky(false);
+        if (top >= Math.max(parentSticky.start, header.minOffset)) {
+            header.setShown(false);
             if (isPrev) {
-                parentSticky.topBound = bottom;
+                parentSticky.start = bottom;
             } else {
-                parentSticky.bottomBound = top;
+                parentSticky.end = top;
             }
             return;
         }
 
         int newTop, newBottom;
         if (isPrev) {
-            newTop = Math.max(parentSticky.topBound, header.stickyOffsetTop);
+            newTop = Math.max(parentSticky.start, header.minOffset);
             newBottom = newTop + height;
-            header.setTopAndBottom(newTop, newBottom);
+            header.setBounds(newTop, newBottom);
             // move top
-            parentSticky.topBound = newBottom;
+            parentSticky.start = newBottom;
         } else {
             // move bottom
-            int old = parentSticky.bottomBound;
+            int old = parentSticky.end;
             newTop = old - height;
             newBottom = old;
-            header.setTopAndBottom(newTop, newBottom);
-            parentSticky.bottomBound = newTop;
+            header.setBounds(newTop, newBottom);
+            parentSticky.end = newTop;
         }
         // The header counts as sticky only when the pinned box differs from the view's own box.
         // The view's box includes the extra height, but the pinned box does not.
         boolean changed = newTop != top || newBottom != bottom;
-        header.setSticky(changed);
+        header.setShown(changed);
     }
 
     public final void updateHeaderVisibility(@Nullable GroupStickyHeader parent,
@@ -338,7 +338,7 @@ public final class StickyHeaderLayouter {
 
         boolean parentVisible = isGroupVisible(parent, first, last);
         if (!parentVisible) {
-            parent.setVisible(false);
+            parent.setHasVisibleChildren(false);
             return;
         }
         boolean visible = false;
@@ -349,31 +349,31 @@ public final class StickyHeaderLayouter {
                 // A leaf is visible only when it has a position and that position is strictly
                 // before last.
                 boolean shouldVisible = sibling.position != Integer.MIN_VALUE && sibling.position < last;
-                sibling.setVisible(shouldVisible);
+                sibling.setHasVisibleChildren(shouldVisible);
             }
-            visible = visible || sibling.isVisible();
+            visible = visible || sibling.active;
         }
-        parent.setVisible(visible);
+        parent.setHasVisibleChildren(visible);
     }
 
     private boolean isGroupVisible(GroupStickyHeader parent, int first, int last) {
         // A group that starts after the last visible item is hidden.
-        if (parent.getStartPosition() > last) {
+        if (parent.getFirstPosition() > last) {
             return false;
         }
 
         int stickyPos = -1;
-        if (parent.useStickyKey) {
-            stickyPos = dataProvider.getStickyIndex(parent.stickyKey);
+        if (parent.useStickyIndex) {
+            stickyPos = dataProvider.getStickyIndex(parent.stickyIndex);
         }
         if (stickyPos <= 0) {
-            stickyPos = parent.stickyPosition;
+            stickyPos = parent.targetPosition;
         }
 
         // A group whose sticky anchor has scrolled above the first visible item is hidden, unless
         // it is virtual.
         if (stickyPos != Integer.MIN_VALUE && stickyPos < first) {
-            return parent.virtualGroup;
+            return parent.hidden;
         }
 
         return true;
@@ -383,29 +383,29 @@ public final class StickyHeaderLayouter {
                                   int startPosition, int endPosition) {
         String indent = buildIndent(level);
 
-        if (!stickyHeader.isVisible()) {
+        if (!stickyHeader.active) {
             return;
         }
         int offset = computeStickyOffset(level, stickyHeader, startPosition, endPosition);
         int stickyBottom = Math.min(bottomBound, offset);
         // The parent's sticky view has scrolled to or above the top, so a real group stops
         // sticking. A virtual group keeps laying out its children.
-        if (stickyBottom <= 0 && !stickyHeader.virtualGroup) {
-            stickyHeader.setSticky(false);
+        if (stickyBottom <= 0 && !stickyHeader.hidden) {
+            stickyHeader.setShown(false);
             return;
         }
 
         // reset top & bottom
-        stickyHeader.topBound = topBound;
-        stickyHeader.bottomBound = stickyBottom;
+        stickyHeader.start = topBound;
+        stickyHeader.end = stickyBottom;
 
         // The group picks one of three layouts from the space between its bounds. If firstSize
         // fits, the switchable callback handles it. If only lastSize fits, headers stack from the
         // top and any overflow triggers a second pass from the bottom. Otherwise the last
         // non-virtual group is used to split the list.
         int size = stickyBottom - topBound;
-        int firstSize = stickyHeader.getStickyHeight(true);
-        int lastSize = stickyHeader.getStickyHeight(false);
+        int firstSize = stickyHeader.getSpan(true);
+        int lastSize = stickyHeader.getSpan(false);
         List<MultiStickyHeader> headerList = stickyHeader.getChildren();
         if (firstSize < size) {
             ListUtils.iterate(headerList, true, SwitchableStickyCallback.create(this, level, stickyHeader, startPosition, endPosition));
@@ -415,7 +415,7 @@ public final class StickyHeaderLayouter {
             ListUtils.iterate(headerList, true, (item, idx) -> {
                 MultiStickyHeader sibling = (MultiStickyHeader) item;
                 layoutHeader(level, sibling, stickyHeader, true, startPosition, endPosition);
-                boolean overflow = sibling.getBottom() > stickyBottom;
+                boolean overflow = sibling.getStart() > stickyBottom;
                 if (overflow) {
                     overflowed[0] = true;
                 }
@@ -424,8 +424,8 @@ public final class StickyHeaderLayouter {
             if (overflowed[0]) {
                 // The first pass moved topBound, so the bounds are restored before laying out
                 // again from the bottom.
-                stickyHeader.topBound = topBound;
-                stickyHeader.bottomBound = stickyBottom;
+                stickyHeader.start = topBound;
+                stickyHeader.end = stickyBottom;
                 ListUtils.iterate(headerList, false, SwitchableStickyHideCallback.create(this, level, stickyHeader, startPosition, endPosition));
             }
         } else {
@@ -447,7 +447,7 @@ public final class StickyHeaderLayouter {
                 // up sticking and only those headers are laid from the bottom.
                 if (counter.get() >= size) {
                     MultiStickyHeader lastGroup = headerList.get(lastGroupIdx);
-                    lastGroup.setSticky(false);
+                    lastGroup.setShown(false);
                     ListUtils.iterateFiltered(headerList, false, (item, idx) -> {
                         layoutHeader(level, (MultiStickyHeader) item, stickyHeader, false, startPosition, endPosition);
                         return false;
@@ -465,7 +465,7 @@ public final class StickyHeaderLayouter {
                         layoutHeader(level, header, stickyHeader, false, startPosition, endPosition);
                     }
                     GroupStickyHeader lastGroup = (GroupStickyHeader) headerList.get(lastGroupIdx);
-                    layoutGroup(level + 1, lastGroup, stickyHeader.topBound, stickyHeader.bottomBound, startPosition, endPosition);
+                    layoutGroup(level + 1, lastGroup, stickyHeader.start, stickyHeader.end, startPosition, endPosition);
                 }
             }
         }
@@ -475,7 +475,7 @@ public final class StickyHeaderLayouter {
     private static int findLastGroupIndex(List<MultiStickyHeader> headerList) {
         for (int i = headerList.size() - 1; i >= 0; i--) {
             MultiStickyHeader header = headerList.get(i);
-            if (header.isVisible() && header instanceof GroupStickyHeader && !((GroupStickyHeader) header).virtualGroup) {
+            if (header.active && header instanceof GroupStickyHeader && !((GroupStickyHeader) header).hidden) {
                 return i;
             }
         }
@@ -502,7 +502,7 @@ public final class StickyHeaderLayouter {
         int dataIndex = header.position;
         View view = stickyAdapter.findViewAt(dataIndex);
         // During a reset, headers marked ignoreOnReset are forced unstuck.
-        boolean shouldSticky = !detached && recyclerView.getVisibility() == View.VISIBLE && (resetting ? !header.ignoreOnReset : true) && header.isSticky();
+        boolean shouldSticky = !detached && recyclerView.getVisibility() == View.VISIBLE && (resetting ? !header.removed : true) && header.hasVisibleContent();
 
         if (shouldSticky) {
             float targetZ = currentZ;
@@ -513,21 +513,21 @@ public final class StickyHeaderLayouter {
             // is translated.
             if (view != null) {
                 // View shows on screen
-                if (header.stickyHolder != null) { // There was a copy, lets remove it
-                    View stickyView = header.stickyHolder.itemView;
+                if (header.holder != null) { // There was a copy, lets remove it
+                    View stickyView = header.holder.itemView;
                     setTranslation(stickyView, header.position, 0, 0);
                     getParentGroup().removeView(stickyView);
-                    header.stickyHolder = null;
+                    header.holder = null;
                 }
                 setBasicStickyStyle(header, view, targetZ);
                 updateStickyState(header, view, true);
             } else {
-                int stickyTop = header.getTop();
+                int stickyTop = header.getOffset();
                 RecyclerView.ViewHolder stickyHolder = null;
                 // A holder is reused only while its tag still matches this header's view type and
                 // position and its view is not a child of the RecyclerView.
-                if (isHolderOwnedBy(header, header.stickyHolder, recyclerView)) {
-                    stickyHolder = header.stickyHolder;
+                if (isHolderOwnedBy(header, header.holder, recyclerView)) {
+                    stickyHolder = header.holder;
                 }
 
                 if (stickyHolder == null) {
@@ -541,7 +541,7 @@ public final class StickyHeaderLayouter {
                             ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
                             viewGroup.removeAllViews();
                             CustomScrollView.ItemWrapper wrapper = (CustomScrollView.ItemWrapper) viewGroup.getTag(R.id.native_item_tag);
-                            stickyHolder = (CustomScrollView.ItemViewHolder) holderPool.getStickyViewHolder(header.viewType, header.position);
+                            stickyHolder = (CustomScrollView.CustomViewHolder) holderPool.getStickyViewHolder(header.type, header.position);
                             ViewGroup targetView = (ViewGroup) stickyHolder.itemView;
                             targetView.setTag(R.id.native_item_tag, wrapper);
                             itemView.setTag(R.id.native_item_tag, wrapper);
@@ -555,14 +555,14 @@ public final class StickyHeaderLayouter {
                 boolean createHolder = false;
                 if (stickyHolder == null) {
                     // create new copy
-                    stickyHolder = (CustomScrollView.ItemViewHolder) holderPool.getStickyViewHolder(header.viewType, header.position);
+                    stickyHolder = (CustomScrollView.CustomViewHolder) holderPool.getStickyViewHolder(header.type, header.position);
                     createHolder = true;
                 }
-                header.stickyHolder = stickyHolder;
+                header.holder = stickyHolder;
                 // Bind only new holders or headers flagged for rebinding.
-                if (createHolder || header.needRebind) {
+                if (createHolder || header.rebind) {
                     Objects.requireNonNull(recyclerView.getAdapter()).onBindViewHolder(stickyHolder, header.position);
-                    header.needRebind = false;
+                    header.rebind = false;
                 }
 
                 View stickyView = stickyHolder.itemView;
@@ -572,8 +572,8 @@ public final class StickyHeaderLayouter {
                     // width and height. Its vertical position comes only from translationY.
                     if (stickyView.getParent() == null) {
                         getParentGroup().addView(stickyHolder.itemView);
-                        int left = header.getLeft();
-                        int right = header.getLeft() + header.getWidth();
+                        int left = header.bounds.left;
+                        int right = header.bounds.left + header.getWidth();
                         stickyView.layout(left, 0, right, header.getHeight());
                     }
                     setTranslation(stickyView, header.position, stickyTop, targetZ);
@@ -586,23 +586,23 @@ public final class StickyHeaderLayouter {
             if (view != null) {
                 setTranslation(view, header.position, 0, 0);
             }
-            if (header.stickyHolder != null) { // There was a copy, lets remove it
-                View stickyView = header.stickyHolder.itemView;
+            if (header.holder != null) { // There was a copy, lets remove it
+                View stickyView = header.holder.itemView;
                 // With no real view, the copy becomes the target of the unstick notification.
                 if (view == null) {
                     view = stickyView;
                 }
                 setTranslation(stickyView, header.position, 0, 0);
                 getParentGroup().removeView(stickyView);
-                header.stickyHolder = null;
+                header.holder = null;
             }
             updateStickyState(header, view, false);
         }
-        header.sticking = shouldSticky;
+        header.laidOut = shouldSticky;
     }
 
     private void setBasicStickyStyle(MultiStickyHeader header, View child, float targetZ) {
-        int top = header.getTop();
+        int top = header.getOffset();
         if (child == null) {
             return;
         }
@@ -633,12 +633,12 @@ public final class StickyHeaderLayouter {
         currentZ = 10000f;
         rootHeader = dataProvider.getStickyData();
 
-        int firstVisible = rangeProvider.getFirstVisiblePosition();
-        int lastVisible = rangeProvider.getLastVisiblePosition();
+        int firstVisible = rangeProvider.getTop();
+        int lastVisible = rangeProvider.getBottom();
 
         // The root is hidden first. The visibility pass makes it visible again if any child is
         // visible.
-        rootHeader.setVisible(false);
+        rootHeader.setHasVisibleChildren(false);
         updateHeaderVisibility(rootHeader, firstVisible, lastVisible);
         int firstItemTop = recyclerView.getPaddingTop();
         // Layout starts below the list's top padding with no bottom limit.

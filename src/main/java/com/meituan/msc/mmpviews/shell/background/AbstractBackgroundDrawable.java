@@ -44,6 +44,13 @@ public abstract class AbstractBackgroundDrawable extends Drawable {
         return getBounds().height();
     }
 
+    /** Padding of the box the background is drawn in (its list's padding). */
+    public final RectF paddingRect = new RectF();
+
+    public void setPaddingRect(RectF paddingRect) {
+        this.paddingRect.set(paddingRect);
+    }
+
     public void setRadii(float rx, float ry) {
         radii[0] = rx;
         radii[1] = ry;

@@ -2,9 +2,11 @@ package com.meituan.msc.modules.api.msi;
 
 import android.content.Intent;
 
+import com.meituan.msc.modules.api.msi.hook.ConnectSocketHook;
+import com.meituan.msc.modules.api.msi.hook.FspRecordHook;
+import com.meituan.msc.modules.api.msi.hook.RequestHook;
 import com.meituan.msc.modules.api.msi.permission.PermissionModule;
 import com.meituan.msc.modules.engine.MSCRuntime;
-import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msi.ApiPortal;
 
 import java.util.HashMap;
@@ -16,13 +18,6 @@ import java.util.Map;
  * request, web-socket and FSP-record APIs pass MSC's hooks first.
  */
 public class MsiApisManager {
-    /** MSC's hooks of MSI APIs, found by name so that an API whose library is absent is skipped. */
-    static final String[] HOOKS = {
-            "com.meituan.msc.modules.api.msi.hook.RequestHook",
-            "com.meituan.msc.modules.api.msi.hook.ConnectSocketHook",
-            "com.meituan.msc.modules.api.msi.hook.FspRecordHook",
-    };
-
     public final MSCRuntime runtime;
     private final ApiPortal apiPortal = new ApiPortal();
     private final Map<String, Object> extraParams = new HashMap<>();
@@ -30,21 +25,12 @@ public class MsiApisManager {
     public MsiApisManager(MSCRuntime runtime) {
         this.runtime = runtime;
         apiPortal.setNavActivity(new NavActivityProvider(this));
-        for (String hookClass : HOOKS) {
-            addHook(hookClass);
-        }
+        apiPortal.addApiHook(new RequestHook().attachRuntime(runtime));
+        apiPortal.addApiHook(new ConnectSocketHook().attachRuntime(runtime));
+        apiPortal.addApiHook(new FspRecordHook().attachRuntime(runtime));
         PermissionModule permissionModule = runtime.getModule(PermissionModule.class);
         if (permissionModule != null) {
             apiPortal.setPermissionProvider(permissionModule.getChecker());
-        }
-    }
-
-    private void addHook(String className) {
-        try {
-            MscMsiApi<?> hook = (MscMsiApi<?>) Class.forName(className).newInstance();
-            apiPortal.addApiHook(hook.attachRuntime(runtime));
-        } catch (Throwable e) {
-            MSCLogger.warn("MsiApisManager", "hook not available", className, e);
         }
     }
 

@@ -55,7 +55,7 @@ public final class AsyncScriptImporter implements ScriptImporter {
         MSCLogger.info(TAG, "#constructors:", engine, runtime);
         this.engine = engine;
         this.runtime = runtime;
-        this.ensurer = new ScriptEnsurer(runtime.getEnvironment());
+        this.ensurer = new ScriptEnsurer(runtime.getAppPackageInfo());
     }
 
     private static final String TAG = "BaseImportScriptsAsync";
@@ -82,7 +82,7 @@ public final class AsyncScriptImporter implements ScriptImporter {
                 MSCLogger.info(TAG, "#importScriptsAsync,sub thread work start. files=", files);
                 ImportOptions options = convertToOpts(files, params, voidCallback, resultCallback);
                 ImportResult importResult = new ImportResult(voidCallback);
-                if (runtime.isDestroyed) {
+                if (runtime.destroyed) {
                     importResult.errorMessage = "runtime destroyed.";
                     importResult.resultCallback = resultCallback;
                     notifyResultToService(importResult);
@@ -96,7 +96,7 @@ public final class AsyncScriptImporter implements ScriptImporter {
                     notifyResultToService(importResult);
                     return;
                 }
-                boolean isComboEnabled = runtime.appPackageInfo.isComboEnabled();
+                boolean isComboEnabled = runtime.getAppPackageInfo().isComboEnabled();
                 ensure(isComboEnabled, options, importResult);
                 // A non-empty error message from ensure ends the import before any file is loaded.
                 if (!TextUtils.isEmpty(importResult.errorMessage)) {
@@ -246,7 +246,7 @@ public final class AsyncScriptImporter implements ScriptImporter {
         final CompletionListener callback = importResult.resultCallback;
         // A destroyed runtime, a null engine or a null callback means the result is dropped and JS
         // is never called back.
-        if (runtime.isDestroyed) {
+        if (runtime.destroyed) {
             MSCLogger.info(TAG, "#notifyResultToService, msc runtime is destroyed. return.");
             return;
         }

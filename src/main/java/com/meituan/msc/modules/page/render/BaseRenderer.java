@@ -16,6 +16,8 @@ public abstract class BaseRenderer {
     /** Page settings of the renderer: stage is the page's stage name for the MSI metrics. */
     public static class PageConfig {
         public String stage = "";
+        /** Options of the page handed to the JS engine's DOM API. */
+        public java.util.Map<String, Object> options;
     }
 
     public final MetricsConfig metricsConfig = new MetricsConfig();

@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** J14: prefetch.json of the config package names a request whose variables come from the route; its answer is kept for the page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "com.meituan.msc.extern")
 public class DataPrefetchTest {
     private static final String APP = "prefetch_app";
 
@@ -48,6 +48,8 @@ public class DataPrefetchTest {
 
     @Test
     public void routePrefetchSendsTheResolvedRequestAndKeepsItsData() throws Exception {
+        // the host's env info, as the app's start sets it: MSC's request hook builds the user agent from it
+        com.meituan.msc.extern.MSCEnvHelper.init(new com.sankuai.kga.msc.MSCEnvInfo(org.robolectric.RuntimeEnvironment.getApplication()));
         server.enqueue(new MockResponse().setBody("{\"shop\":\"Kangaroo\"}").setHeader("Content-Type", "application/json"));
         server.start();
         String url = server.url("/shop").toString() + "?id=${query.id}&v=${metaInfo.version}";

@@ -22,4 +22,14 @@ public final class DiffRange {
     public int count;
     public int oldCount;
     public int newCount;
+
+    /** Visible range of a custom list: first and last visible positions, their offsets and sizes. */
+    public int firstPosition;
+    public int lastPosition;
+    public int firstOffset;
+    public int lastOffset;
+    public int firstWidth;
+    public int firstHeight;
+    public int lastWidth;
+    public int lastHeight;
 }

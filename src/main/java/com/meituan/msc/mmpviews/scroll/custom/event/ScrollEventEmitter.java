@@ -7,7 +7,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.lazyload.event.LazyLoadEvent;
 import com.meituan.msc.mmpviews.scroll.custom.CustomScrollView;
-import com.meituan.msc.modules.reporter.ReportLogger;
+import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.uimanager.ShadowNode;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -52,12 +52,12 @@ public final class ScrollEventEmitter {
         // null check below only covers a missing context.
         final ReactContext reactContext = (ReactContext) view.getContext();
         if (reactContext == null) {
-            ReportLogger.log("[MListEventHelper@emitScrollEvent]", "reactContext: null while emitEvent:" + eventType.getJSEventName());
+            MSCLogger.log("[MListEventHelper@emitScrollEvent]", "reactContext: null while emitEvent:" + eventType.getJSEventName());
             return;
         }
         ShadowNode shadowNode = reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(i2);
         // the event is dispatched to the parent of the node, or -1 if there is none
-        int parentTag = shadowNode != null && shadowNode.getParent() != null ? shadowNode.getParent().getReactTag() : -1;
+        int parentTag = shadowNode != null && shadowNode.getParent() != null ? shadowNode.getParent().getNodeCount() : -1;
         reactContext.getUIManagerModule().getEventDispatcher().dispatchEvent(ListBuilderEvent.obtain(parentTag, eventType, i, view));
     }
 
@@ -75,7 +75,7 @@ public final class ScrollEventEmitter {
         // ignored, and a null context is logged and dropped.
         ReactContext reactContext = (ReactContext) view.getContext();
         if (reactContext == null) {
-            ReportLogger.log("[MListEventHelper@emitScrollEvent]", "reactContext: null while emitEvent:" + mListEventType.getJSEventName());
+            MSCLogger.log("[MListEventHelper@emitScrollEvent]", "reactContext: null while emitEvent:" + mListEventType.getJSEventName());
             return;
         }
         CustomScrollView scrollView = (CustomScrollView) view;

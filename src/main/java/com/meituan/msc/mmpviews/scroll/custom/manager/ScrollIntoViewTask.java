@@ -1,9 +1,8 @@
 package com.meituan.msc.mmpviews.scroll.custom.manager;
 
 import com.meituan.msc.mmpviews.scroll.ScrollUtil;
-import com.meituan.msc.mmpviews.scroll.custom.reuse.ReuseEntry;
+import com.meituan.msc.mmpviews.scroll.custom.reuse.ViewReuseCache;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
-import com.meituan.msc.uimanager.LayoutContext;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
 import com.meituan.msc.uimanager.ShadowNode;
 
@@ -51,7 +50,7 @@ public final class ScrollIntoViewTask implements Runnable {
         }
         ReactShadowNodeImpl listNode = (MPLayoutShadowNode) this.owner.uiImpl.resolveShadowNode(this.owner.parentTag);
         int listWidth = (int) listNode.getLayoutWidth();
-        LayoutContext layoutContext = new LayoutContext();
+        Object layoutContext = null;
         int listHeight = (int) listNode.getLayoutHeight();
         // A zero or negative height would leave no viewport to lay out past the target, so the
         // task reports and stops unless allowEmptyHeight is set.
@@ -82,7 +81,7 @@ public final class ScrollIntoViewTask implements Runnable {
                 // Every item tag needs an entry in nodeStates here. The child tags are copied into
                 // a new set.
                 customItem.visibleChildren = new HashSet<>(((MSCCustomScrollController.NodeState) this.owner.nodeStates.get(Integer.valueOf(customItem.tag))).childTags);
-                customItem.cachedReuse = (ReuseEntry) this.owner.reuseCache.get(customItem.tag);
+                customItem.cachedReuse = (ViewReuseCache) this.owner.reuseCache.get(customItem.tag);
             }
             this.owner.measureItem(customItem, layoutCursor, iArr);
             arrayList.add(customItem);
@@ -101,7 +100,7 @@ public final class ScrollIntoViewTask implements Runnable {
         for (; childNode != null && childNode != itemNode; childNode = childNode.getParent()) {
             // Sums the Y values from the child up to its item. A child at y=20 inside a wrapper at
             // y=40 gives 60.
-            childOffset = childNode.getLayoutY() + childOffset;
+            childOffset = (int) childNode.getLayoutY() + childOffset;
         }
         int sumHeightUpTo = this.owner.sumHeightUpTo(itemIndex, arrayList) + childOffset;
         this.owner.trimItemRects(arrayList);

@@ -21,7 +21,7 @@ public final class ScrollNotifier implements Runnable {
         // Without a host the request is dropped. Any host is cast to CustomScrollView, so another
         // type fails.
         if (listHost != null) {
-            ((CustomScrollView) listHost).scrollTo(position);
+            ((CustomScrollView) listHost).scrollToPosition(position);
         }
     }
 }

@@ -56,7 +56,7 @@ public final class ScrollOffsetApplier implements Runnable {
         ListHost listHost = controller.listHost;
         // Without a host the scroll is dropped.
         if (listHost != null) {
-            ((CustomScrollView) listHost).scrollToIndex(position, indexToScroll, offsetToScroll);
+            ((CustomScrollView) listHost).scrollToItem(position, indexToScroll, offsetToScroll);
         }
     }
 }

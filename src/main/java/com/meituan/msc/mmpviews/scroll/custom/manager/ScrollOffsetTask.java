@@ -40,10 +40,10 @@ public final class ScrollOffsetTask implements Runnable {
                 // The cast truncates toward zero. With scrollPos 300 and delta -12.5, the sum
                 // 287.5 becomes 287.
                 int i2 = (int) (this.val$targetIndex + d2);
-                ((CustomScrollView) gridScrollAdapter).scrollToTarget((int) (d + d2), i, i2);
+                ((CustomScrollView) gridScrollAdapter).scrollToItem((int) (d + d2), i, i2);
                 return;
             }
-            ((CustomScrollView) this.task.owner.listHost).scrollToTarget(this.val$scrollPos, this.val$targetNeedOffset, this.val$targetIndex);
+            ((CustomScrollView) this.task.owner.listHost).scrollToItem(this.val$scrollPos, this.val$targetNeedOffset, this.val$targetIndex);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.meituan.msc.uimanager.UIViewOperationQueue.UIOperation;
 import com.meituan.msc.uimanager.UIViewOperationQueue.UpdateLayoutOperation;
 import com.meituan.msc.uimanager.UIViewOperationQueue.ViewOperation;
 import com.meituan.msc.uimanager.UIViewOperationQueue.ViewPropertyOperation;
-import com.meituan.msc.uimanager.UIViewOperationQueue.ViewStyleOperation;
+import com.meituan.msc.uimanager.UIViewOperationQueue.ViewBoundsOperation;
 import com.meituan.msc.uimanager.UIViewOperationQueue.WxsCacheOperation;
 import com.meituan.msc.uimanager.ListEventData;
 import com.meituan.msc.uimanager.ViewLayoutHandle;
@@ -133,7 +133,7 @@ public final class CustomReuseManager {
   public final void detachItemViews(final int scrollId,
                                     CustomScrollView.ItemWrapper child,
                                     NativeViewHierarchyManager nativeViewHierarchyManager) {
-    int itemRootViewTag = child.scrollItem.reuseCache.shadowNode.tag;
+    int itemRootViewTag = child.item.reuseHolder.shadowNode.tag;
     View itemRootView = nativeViewHierarchyManager.resolveView(itemRootViewTag);
     if (itemRootView == null) {
       reportError("detachItemTagsToViews 回收的itemRootView为空, tag:", itemRootViewTag);
@@ -146,7 +146,7 @@ public final class CustomReuseManager {
     SparseArray<View> detachedItems = new SparseArray<>();
     // The tree is detached children first, and every view is stored by its tag for reattachment
     // later.
-    recycleViewTree(child.scrollItem.reuseCache.shadowNode, nativeViewHierarchyManager, detachedItems);
+    recycleViewTree(child.item.reuseHolder.shadowNode, nativeViewHierarchyManager, detachedItems);
     detachedItemViews.put(itemRootView, detachedItems);
   }
 
@@ -335,7 +335,11 @@ public final class CustomReuseManager {
       }
       detachedItems.remove(oldNode.tag);
     } else {
-      nativeViewHierarchyManager.changeViewTag(newNode.tag, oldView, oldNode.type);
+      // the old view is moved from its old tag to the new one
+      if (nativeViewHierarchyManager.resolveView(oldNode.tag) == oldView) {
+        nativeViewHierarchyManager.detachView(oldNode.tag);
+      }
+      nativeViewHierarchyManager.attachView(newNode.tag, oldView, oldNode.type);
       reusedViews.put(newNode.tag, oldView);
     }
 
@@ -414,11 +418,11 @@ public final class CustomReuseManager {
     // layout update.
     if (oldNode.y != newNode.y || oldNode.width != newNode.width || oldNode.height != newNode.height || oldNode.direction != newNode.direction) {
       if (prerender) {
-        uiOperations.add(new PreRenderTask.UpdateLayoutTask(nativeViewHierarchyManager, itemRootViewTag, newNode.tag, newNode.y,
+        uiOperations.add(new PreRenderTask.UpdateLayoutTask(nativeViewHierarchyManager, newNode.x, newNode.tag, newNode.y,
             newNode.width, newNode.height, newNode.direction, newNode.type, listener));
       } else {
-        nativeViewHierarchyManager.updateLayout(itemRootViewTag, newNode.tag, newNode.y, newNode.width, newNode.height,
-            newNode.direction, newNode.type);
+        nativeViewHierarchyManager.updateViewBounds(newNode.tag, newNode.x, newNode.y, newNode.width, newNode.height,
+            newNode.type);
       }
     }
     if (isLeafNode(oldNode) && isLeafNode(newNode)) {
@@ -456,7 +460,7 @@ public final class CustomReuseManager {
         uiOperations.add(new PreRenderTask.RemoveChildrenTask(reactContext, nativeViewHierarchyManager, newNode.tag, (ViewGroup) oldView,
             newNode.type, removeIndices, listener));
       } else {
-        nativeViewHierarchyManager.removeChildViews(newNode.tag, (ViewGroup) oldView, newNode.type, removeIndices);
+        nativeViewHierarchyManager.manageChildren(newNode.tag, removeIndices, null, null);
       }
 
       for (int removeIndex : removeIndices) {
@@ -498,7 +502,7 @@ public final class CustomReuseManager {
         uiOperations.add(new PreRenderTask.RemoveChildrenTask(reactContext, nativeViewHierarchyManager, newNode.tag, (ViewGroup) oldView,
             newNode.type, removeIndicesArr, listener));
       } else {
-        nativeViewHierarchyManager.removeChildViews(newNode.tag, (ViewGroup) oldView, newNode.type, removeIndicesArr);
+        nativeViewHierarchyManager.manageChildren(newNode.tag, removeIndicesArr, null, null);
       }
       for (int index : removeIndices) {
         recycleNodeViews(nativeViewHierarchyManager, oldNode.children.get(index), scrollItemsMap, prerender, uiOperations, listener);
@@ -546,7 +550,7 @@ public final class CustomReuseManager {
             (ViewGroup) scrollItemsMap.get(node.tag),
             node.type, removeIndices, listener));
       } else {
-        nativeViewHierarchyManager.removeChildViews(node.tag, (ViewGroup) scrollItemsMap.get(node.tag), node.type, removeIndices);
+        nativeViewHierarchyManager.manageChildren(node.tag, removeIndices, null, null);
       }
       for (int i = 0; i < node.children.size(); i++) {
         recycleNodeViews(nativeViewHierarchyManager, node.children.get(i), scrollItemsMap, prerender, uiOperations,
@@ -666,8 +670,8 @@ public final class CustomReuseManager {
           new PreRenderTask.UpdateLayoutTask(nativeViewHierarchyManager, listNode.x, listNode.tag, listNode.y,
               listNode.width, listNode.height, listNode.direction, listNode.type, listener));
     } else {
-      nativeViewHierarchyManager.updateLayout(listNode.x, listNode.tag, listNode.y, listNode.width, listNode.height,
-          listNode.direction, listNode.type);
+      nativeViewHierarchyManager.updateViewBounds(listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height,
+          listNode.type);
     }
   }
 
@@ -749,8 +753,8 @@ public final class CustomReuseManager {
           new PreRenderTask.UpdateLayoutTask(nativeViewHierarchyManager, listNode.x, listNode.tag, listNode.y,
               listNode.width, listNode.height, listNode.direction, listNode.type, prerenderListener));
     } else {
-      nativeViewHierarchyManager.updateLayout(listNode.x, listNode.tag, listNode.y, listNode.width, listNode.height,
-          listNode.direction, listNode.type);
+      nativeViewHierarchyManager.updateViewBounds(listNode.tag, listNode.x, listNode.y, listNode.width, listNode.height,
+          listNode.type);
     }
   }
 
@@ -775,11 +779,12 @@ public final class CustomReuseManager {
       if (operation instanceof CreateViewOperation) {
         ListNode insertItem = new ListNode();
         insertItem.tag = ((CreateViewOperation) operation).viewTag;
-        insertItem.rootTag = ((CreateViewOperation) operation).getRootTag();
-        insertItem.type = ((CreateViewOperation) operation).getClassName();
+        insertItem.rootTag = ((CreateViewOperation) operation).rootTag;
+        insertItem.type = ((CreateViewOperation) operation).getName();
         // The scroll keys are moved out of props before the node stores it, so they live only in
         // scrollPropsMap and not in node.props.
-        JSONObject props = ((MSCReadableMap) ((CreateViewOperation) operation).getProps().getBackingMap()).getRealData();
+        ListEventData createProps = ((CreateViewOperation) operation).getProps();
+        JSONObject props = createProps == null ? new JSONObject() : ((MSCReadableMap) createProps.getBackingMap()).getJSONObject();
         if (scrollPropsMap != null) {
           extractScrollProps(insertItem, props, scrollPropsMap);
         }
@@ -793,16 +798,15 @@ public final class CustomReuseManager {
           continue;
         }
         if (operation instanceof ObjectUpdateOperation) {
-          node.extra = ((ObjectUpdateOperation) operation).getExtra();
-        } else if (operation instanceof ViewStyleOperation) {
-          node.x = ((ViewStyleOperation) operation).getX();
-          node.y = ((ViewStyleOperation) operation).getY();
-          node.width = ((ViewStyleOperation) operation).getWidth();
-          node.height = ((ViewStyleOperation) operation).getHeight();
-          node.direction = ((ViewStyleOperation) operation).getDirection();
+          node.extra = ((ObjectUpdateOperation) operation).getValue();
+        } else if (operation instanceof ViewBoundsOperation) {
+          node.x = ((ViewBoundsOperation) operation).left;
+          node.y = ((ViewBoundsOperation) operation).top;
+          node.width = ((ViewBoundsOperation) operation).right;
+          node.height = ((ViewBoundsOperation) operation).bottom;
         } else if (operation instanceof ViewPropertyOperation) {
           ViewPropertyOperation viewPropertyOperation = (ViewPropertyOperation) operation;
-          JSONObject data = ((MSCReadableMap) viewPropertyOperation.getProps().getBackingMap()).getRealData();
+          JSONObject data = ((MSCReadableMap) viewPropertyOperation.getStyle().getBackingMap()).getJSONObject();
           if (scrollPropsMap != null) {
             extractScrollProps(node, data, scrollPropsMap);
           }
@@ -822,9 +826,9 @@ public final class CustomReuseManager {
           node.props = data;
         } else if (operation instanceof UpdateLayoutOperation) {
           UpdateLayoutOperation updateLayoutOperation = (UpdateLayoutOperation) operation;
-          int[] indices = updateLayoutOperation.getIndicesToRemove();
-          ViewLayoutHandle[] addHandles = updateLayoutOperation.getViewsToAdd();
-          int[] deleteTags = updateLayoutOperation.getTagsToDelete();
+          int[] indices = updateLayoutOperation.getPositions();
+          ViewLayoutHandle[] addHandles = updateLayoutOperation.getHandles();
+          int[] deleteTags = updateLayoutOperation.getSizes();
           // The code expects node.children to be non-null whenever there are indices to remove or
           // views to add.
           if (indices != null && indices.length > 0) {

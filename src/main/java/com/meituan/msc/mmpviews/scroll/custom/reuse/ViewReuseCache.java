@@ -19,7 +19,7 @@ public final class ViewReuseCache {
 
     public boolean attached;//是否绑定
 
-    public HashMap cache;
+    public HashMap<Integer, ListNode> cache;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(5579974692797643247L);

@@ -148,7 +148,17 @@ public class MSCWebViewRenderer extends AbstractRenderer implements IRenderer {
         }
     }
 
-    private void evaluate(String script, ValueCallback<String> callback) {
+    private void evaluate(final String script, final ValueCallback<String> callback) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            // a WebView is made and called on the main thread only
+            DelayedExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    evaluate(script, callback);
+                }
+            });
+            return;
+        }
         WebView view = webView;
         if (view == null) {
             view = WebViewPreloadManager.getInstance().takeWebView();

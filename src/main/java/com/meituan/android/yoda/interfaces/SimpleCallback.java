@@ -1,0 +1,6 @@
+package com.meituan.android.yoda.interfaces;
+
+/** A callback with no arguments. */
+public interface SimpleCallback {
+    void onCallback();
+}

@@ -1,0 +1,129 @@
+package com.meituan.msc.mmpviews.lazyload;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.meituan.msc.jse.bridge.ReactApplicationContext;
+import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
+import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
+import com.meituan.msc.uimanager.ListEventData;
+import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.ShadowNode;
+import com.meituan.msc.uimanager.annotations.ReactProp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * &lt;scroll-view lazy-load&gt;: the shadow node feeds a LazyLoadScrollView controller with the
+ * children, and the LazyLoadScrollView2 list shows the items the controller hands it. Item views
+ * are attached by the list's adapter, so the children given here are only kept in order.
+ */
+public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<LazyLoadScrollView2> {
+    protected static final String REACT_CLASS = "MSCLazyLoadScrollView";
+
+    // the children in JS order, per list; the list's adapter decides which are attached
+    public final WeakHashMap<LazyLoadScrollView2, List<View>> children = new WeakHashMap<>();
+
+    @NonNull
+    @Override
+    public final String getName() {
+        return REACT_CLASS;
+    }
+
+    /**
+     * tag is the list's own tag: the controller its shadow node made is registered under it.
+     */
+    @Override
+    public final View createViewInstance(int tag, MSCContext context, ListEventData props) {
+        return new LazyLoadScrollView2(tag, context, false);
+    }
+
+    @NonNull
+    @Override
+    public final View createViewInstance(@NonNull MSCContext context) {
+        throw new IllegalStateException("the lazy-load list needs its tag");
+    }
+
+    @Override
+    public final ShadowNode createShadowNodeInstance(int rootTag, ReactApplicationContext context) {
+        return new LazyLoadScrollShadowNode();
+    }
+
+    @Override
+    public final Class<? extends MPLayoutShadowNode> getShadowNodeClass() {
+        return LazyLoadScrollShadowNode.class;
+    }
+
+    @Override
+    public final boolean needsCustomLayoutForChildren() {
+        return true;
+    }
+
+    private List<View> childrenOf(LazyLoadScrollView2 parent) {
+        List<View> list = children.get(parent);
+        if (list == null) {
+            list = new ArrayList<>();
+            children.put(parent, list);
+        }
+        return list;
+    }
+
+    @Override
+    public final void addViewAt(LazyLoadScrollView2 parent, View child, int index) {
+        List<View> list = childrenOf(parent);
+        list.remove(child);
+        list.add(Math.min(index, list.size()), child);
+    }
+
+    @Override
+    public final void removeViewAt(LazyLoadScrollView2 parent, int index) {
+        childrenOf(parent).remove(index);
+    }
+
+    @Override
+    public final int getChildCount(LazyLoadScrollView2 parent) {
+        return childrenOf(parent).size();
+    }
+
+    @Override
+    public final View getChildAt(LazyLoadScrollView2 parent, int index) {
+        return childrenOf(parent).get(index);
+    }
+
+    @ReactProp(name = "preloadContentSizeRatio")
+    public void setPreloadContentSizeRatio(LazyLoadScrollView2 view, double ratio) {
+        view.setPreloadContentSizeRatio(ratio);
+    }
+
+    @ReactProp(name = "triggerLoadMoreThreshold")
+    public void setTriggerLoadMoreThreshold(LazyLoadScrollView2 view, double threshold) {
+        view.setTriggerLoadMoreThreshold(threshold);
+    }
+
+    @ReactProp(name = "lowerThreshold")
+    public void setLowerThreshold(LazyLoadScrollView2 view, int threshold) {
+        view.setLowerThreshold(threshold);
+    }
+
+    @ReactProp(name = "upperThreshold")
+    public void setUpperThreshold(LazyLoadScrollView2 view, int threshold) {
+        view.setUpperThreshold(threshold);
+    }
+
+    @ReactProp(name = "scrollTop")
+    public void setScrollTop(LazyLoadScrollView2 view, double scrollTop) {
+        view.setScrollTop(scrollTop);
+    }
+
+    @ReactProp(name = "scrollLeft")
+    public void setScrollLeft(LazyLoadScrollView2 view, double scrollLeft) {
+        view.setScrollLeft(scrollLeft);
+    }
+
+    @ReactProp(name = "scrollWithAnimation")
+    public void setScrollWithAnimation(LazyLoadScrollView2 view, boolean animated) {
+        view.setScrollWithAnimation(animated);
+    }
+}

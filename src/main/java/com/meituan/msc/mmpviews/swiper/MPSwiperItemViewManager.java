@@ -1,0 +1,35 @@
+package com.meituan.msc.mmpviews.swiper;
+
+import android.view.View;
+
+import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
+import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
+import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.ShadowNode;
+
+/**
+ * Manager of one swiper item ("MSCSwiperItem").
+ */
+public class MPSwiperItemViewManager extends MPShellDelegateViewGroupManager {
+    public static final String NAME = "MSCSwiperItem";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    public View createViewInstance(MSCContext context) {
+        return createCustomView(context);
+    }
+
+    @Override
+    public ShadowNode createShadowNodeInstance() {
+        return new SwiperItemShadowNode();
+    }
+
+    @Override
+    public Class<? extends MPLayoutShadowNode> getShadowNodeClass() {
+        return SwiperItemShadowNode.class;
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.service;
+
+/**
+ * A service that runs on a runtime's JS engine.
+ */
+public interface EngineService {
+}

@@ -1,0 +1,196 @@
+package com.meituan.android.yoda.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.meituan.android.common.statistics.channel.Channel;
+import com.meituan.android.yoda.IYodaVerifyListener;
+import com.meituan.android.yoda.activity.AuthActivity;
+import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.interfaces.FragmentEventListener;
+import com.meituan.android.yoda.interfaces.VerifyListener;
+import com.meituan.android.yoda.network.YodaNetwork;
+import com.meituan.android.yoda.network.retrofit.RetrofitCallback;
+import com.meituan.android.yoda.retrofit.Error;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VerificationPagesTest {
+    private final List<String> results = new ArrayList<>();
+
+    private final IYodaVerifyListener listener = new IYodaVerifyListener() {
+        @Override
+        public void onSuccess(String requestCode, String responseCode) {
+            results.add("success " + requestCode + " " + responseCode);
+        }
+
+        @Override
+        public void onError(String requestCode, Error error) {
+            results.add("error " + requestCode + " " + error.code);
+        }
+
+        @Override
+        public void onCancel(String requestCode) {
+            results.add("cancel " + requestCode);
+        }
+    };
+
+    @After
+    public void tearDown() {
+        YodaNetwork.getInstance().retrofitCallback = null;
+    }
+
+    private static FragmentActivity show(Fragment page) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void tappedWayOfTheListIsSwitchedToAfterThePress() {
+        final List<String> switches = new ArrayList<>();
+        ConfirmListFragment page = new ConfirmListFragment();
+        page.requestCode = "rc-2";
+        page.options.add(new ArrayList<>(Collections.singletonList("sms")));
+        page.options.add(new ArrayList<>(Arrays.asList("face", "password")));
+        page.eventListener = new FragmentEventListener() {
+            @Override
+            public void onSwitch(String requestCode, int index) {
+            }
+
+            @Override
+            public void onListSwitch(String requestCode, int index, @Nullable Bundle bundleExtra) {
+                switches.add(requestCode + " " + index);
+            }
+
+            @Override
+            public void onError(String requestCode, Error error) {
+            }
+
+            @Override
+            public void onSuccess(String requestCode, String verifyToken) {
+            }
+        };
+        show(page);
+        ViewGroup second = (ViewGroup) page.listView.getChildAt(1);
+
+        second.performClick();
+        assertTrue(switches.isEmpty());
+        assertFalse(second.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+
+        assertEquals(Collections.singletonList("rc-2 1"), switches);
+        assertTrue(second.isClickable());
+    }
+
+    @Test
+    public void thirdPartyAppMissingFailsTheVerification() {
+        ThirdPartyVerifyFragment page = new ThirdPartyVerifyFragment();
+        page.requestCode = "rc-3";
+        page.verifyListener = listener;
+        Channel.events.clear();
+        show(page);
+        ViewGroup row = (ViewGroup) page.getView();
+
+        // QQ (item 1) is not installed on this phone
+        row.getChildAt(1).performClick();
+
+        assertEquals(Collections.singletonList("error rc-3 " + ThirdPartyVerifyFragment.CODE_APP_NOT_INSTALLED), results);
+        assertEquals("qq", Channel.events.get(Channel.events.size() - 1).valLab.get("thirdType"));
+    }
+
+    @Test
+    public void authPageOpensTheCertificationAppAndReportsItsToken() {
+        YodaNetwork.getInstance().retrofitCallback = new RetrofitCallback() {
+            @Override
+            public void request(String requestCode, VerifyListener verifyListener) {
+                YodaResult result = new YodaResult();
+                result.data = Collections.<String, Object>singletonMap("prompt",
+                        "{\"orgId\":\"org-1\",\"appId\":\"app-1\",\"customHint\":{\"buttonText\":\"Go\"}}");
+                verifyListener.onSuccess(requestCode, result);
+            }
+        };
+        PackageInfo certification = new PackageInfo();
+        certification.packageName = "cn.cyberIdentity.certification";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(certification);
+        AuthVerifyFragment page = new AuthVerifyFragment();
+        page.requestCode = "rc-4";
+        page.verifyListener = listener;
+        FragmentActivity activity = show(page);
+        assertEquals("Go", page.verifyButton.getText().toString());
+
+        page.verifyButton.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AuthActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("org-1", started.intent.getStringExtra("orgId"));
+        assertEquals("app-1", started.intent.getStringExtra("appId"));
+
+        shadowOf(activity).receiveResult(started.intent, -1, new Intent().putExtra("token", "tok"));
+        assertEquals(Collections.singletonList("success rc-4 tok"), results);
+    }
+
+    @Test
+    public void authPageWithoutTheCertificationAppFails() {
+        YodaNetwork.getInstance().retrofitCallback = new RetrofitCallback() {
+            @Override
+            public void request(String requestCode, VerifyListener verifyListener) {
+                YodaResult result = new YodaResult();
+                result.data = Collections.<String, Object>singletonMap("prompt", "{\"orgId\":\"org-1\"}");
+                verifyListener.onSuccess(requestCode, result);
+            }
+        };
+        AuthVerifyFragment page = new AuthVerifyFragment();
+        page.requestCode = "rc-5";
+        page.verifyListener = listener;
+        show(page);
+
+        page.verifyButton.performClick();
+
+        assertEquals(Collections.singletonList("error rc-5 " + AuthVerifyFragment.CODE_APP_MISSING), results);
+    }
+
+    @Test
+    public void closingTheWebVerificationReportsItsSensorsAndCancels() {
+        YodaKNBDialogFragment dialog = new YodaKNBDialogFragment();
+        dialog.requestCode = "rc-6";
+        dialog.verifyListener = listener;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        dialog.show(activity.getSupportFragmentManager(), "knb");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Channel.events.clear();
+
+        ((ViewGroup) dialog.getView()).getChildAt(0).performClick();
+
+        Channel.Event event = Channel.events.get(0);
+        assertEquals("b_techportal_byumvu6q_mc", event.bid);
+        assertEquals("rc-6", event.valLab.get("requestCode"));
+        assertEquals(Collections.singletonList("cancel rc-6"), results);
+    }
+}

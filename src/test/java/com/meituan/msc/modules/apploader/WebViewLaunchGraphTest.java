@@ -1,0 +1,87 @@
+package com.meituan.msc.modules.apploader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.msc.common.aov_task.task.BaseTask;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.page.render.AppRouteParam;
+import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
+import com.meituan.msc.modules.page.router.RouteParamTask;
+import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebViewLaunchGraphTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private MSCRuntime launch(String path) throws Exception {
+        File pkg = tmp.newFolder();
+        write(new File(pkg, "app-config.json"), "{\"entryPagePath\":\"pages/home\",\"pages\":[\"pages/home\",\"pages/native\"],"
+                + "\"renderers\":{\"pages/native\":\"rn\"}}");
+        write(new File(pkg, "app-service.js"), "App({});");
+        MSCMetaInfo meta = new MSCMetaInfo();
+        meta.appId = "webview_launch_app";
+        meta.version = "1.0.0";
+        meta.mainPath = "pages/home";
+        meta.packageDir = pkg;
+        final MSCRuntime runtime = new MSCRuntime("webview_launch_app");
+        runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
+        final String[] result = new String[1];
+        runtime.getAppLoader().launch(path, "appLaunch", 1, new AppLoaderImpl.RouteParamTaskFactory() {
+            @Override
+            public BaseTask<?> create(String openType, int pageId) {
+                return new RouteParamTask(new AppRouteParam("{}", pageId, openType, 0L, true, null));
+            }
+        }, new AppLoaderImpl.LaunchCallback() {
+            @Override
+            public void onLaunchSuccess(String pagePath) {
+                result[0] = "launched " + pagePath;
+            }
+
+            @Override
+            public void onLaunchError(int errorCode, Throwable error) {
+                result[0] = "failed " + errorCode + " " + error;
+            }
+        });
+        for (int i = 0; i < 1000 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("launched " + path, result[0]);
+        return runtime;
+    }
+
+    private static void write(File file, String text) throws Exception {
+        FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+    }
+
+    @Test
+    public void aWebViewLaunchPageGetsItsRendererAheadAndItsPageStartEarly() throws Exception {
+        MSCRuntime runtime = launch("pages/home");
+        MSCWebViewRenderer renderer = (MSCWebViewRenderer) runtime.getRendererManager().findRenderer("pages/home");
+        assertTrue(renderer.isPreloaded);
+        assertEquals("pages/home", renderer.preSentPagePath);
+
+        assertNull(launch("pages/native").getRendererManager().findRenderer("pages/native"));
+    }
+}

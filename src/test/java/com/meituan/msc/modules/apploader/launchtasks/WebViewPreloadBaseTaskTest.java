@@ -1,0 +1,55 @@
+package com.meituan.msc.modules.apploader.launchtasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
+import com.meituan.msc.modules.preload.BasePreloadManager;
+import com.meituan.msc.modules.preload.MSCHornPreloadConfig;
+import com.sankuai.kga.msc.MSCEnvInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.meituan.msc.modules.update.pkg")
+public class WebViewPreloadBaseTaskTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void basePreloadInjectsTheBasePackageIntoAPreloadedWebView() throws Exception {
+        System.setProperty("msc.package.cache", tmp.newFolder("dd-cache").getPath());
+        MSCEnvHelper.init(new MSCEnvInfo(RuntimeEnvironment.getApplication()));
+        MSCHornPreloadConfig.getInstance().webViewPreload = true;
+        try {
+            MSCRuntime runtime = BasePreloadManager.instance.preloadBase(5000).get(10, TimeUnit.SECONDS);
+            // the injection goes on after the preload's future: the page frame runs in the WebView on the main thread
+            MSCWebViewRenderer renderer = null;
+            for (int i = 0; i < 500 && (renderer == null || renderer.webView == null); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                renderer = runtime.getWebViewModule().preloadedRenderer;
+            }
+            assertTrue(renderer.isPreloaded);
+            assertEquals(1, renderer.getLoadedPackageNames().size());
+            assertTrue(shadowOf(renderer.webView).getLastEvaluatedJavascript().contains("__mscPageFrameVersion"));
+        } finally {
+            MSCHornPreloadConfig.getInstance().webViewPreload = false;
+            System.clearProperty("msc.package.cache");
+        }
+    }
+}

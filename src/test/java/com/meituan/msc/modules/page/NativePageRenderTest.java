@@ -1,0 +1,122 @@
+package com.meituan.msc.modules.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.msc.jse.bridge.ICallFunctionContext;
+import com.meituan.msc.mmpviews.image.MPImageManager;
+import com.meituan.msc.mmpviews.view.MPViewManager;
+import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
+import com.meituan.msc.render.rn.MPRenderer;
+import com.meituan.msc.uimanager.ReactShadowNodeImpl;
+import com.meituan.msc.uimanager.UIManagerModule;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** J10 and J11: a page whose renderer is "rn" builds the views JS asks for with the view managers of the table, and its WXS calls reach them. */
+@RunWith(RobolectricTestRunner.class)
+public class NativePageRenderTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private MSCRuntime runtime;
+    private n page;
+    private MSCUIManagerModule uiModule;
+    private int rootTag;
+
+    @Before
+    public void openRnPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        runtime = new MSCRuntime("rn_app");
+        runtime.appConfigModule.setConfig("{\"renderer\":\"rn\",\"pages\":[\"pages/index\"]}");
+        page = new n(activity, runtime, "pages/index", "appLaunch", 7);
+        page.render(new n.FirstRenderListener() {
+            @Override
+            public void onFirstRender(n rendered) {
+            }
+        });
+        // the app starts on the page's root view on the UI queue
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page's UI manager is found as JS modules are: the page's module manager, by page id
+        uiModule = (MSCUIManagerModule) runtime.getModuleManager().getSubModule("7").getSubModule("UIManager");
+        rootTag = uiModule.getUIManagerModule().getUIImplementation().getShadowNodeRegistry().getRootTag(0);
+        uiModule.dispatchEvent("createView", new JSONArray().put(rootTag + 1).put(MPViewManager.NAME).put(rootTag).put(new JSONObject()));
+        uiModule.dispatchEvent("setChildren", new JSONArray().put(rootTag).put(new JSONArray().put(rootTag + 1)));
+        uiModule.dispatchEvent("dispatchViewUpdates", new JSONArray().put(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @After
+    public void closePage() {
+        page.d(n.STATE_DESTROY);
+        runtime.destroy(false, "test end");
+    }
+
+    @Test
+    public void viewOfTheTableIsBuiltUnderThePageRootView() {
+        assertTrue(page.getRenderer() instanceof MPRenderer);
+        UIManagerModule uiManager = uiModule.getUIManagerModule();
+        ViewGroup rootView = (ViewGroup) ((ViewGroup) page.getView()).getChildAt(0);
+        assertEquals(1, rootView.getChildCount());
+        assertTrue(rootView.getChildAt(0) == uiManager.resolveView(rootTag + 1));
+    }
+
+    @Test
+    public void wxsCallOfThePageSetsTheStyleOfItsView() throws Exception {
+        final Throwable[] failure = {null};
+        runtime.callFunction(new ICallFunctionContext() {
+            @Override
+            public void onError(Throwable error) {
+                failure[0] = error;
+            }
+        }, "WxsModule", "callWxsMethod", new JSONArray().put(new JSONObject().put("pageId", 7)
+                .put("method", "setStyle").put("viewId", rootTag + 1).put("style", "opacity:0.5")), null);
+        assertEquals(null, failure[0]);
+        ReactShadowNodeImpl node = (ReactShadowNodeImpl) uiModule.getUIManagerModule().getUIImplementation()
+                .getShadowNodeRegistry().getNode(rootTag + 1);
+        assertNotNull(node.getCustomEvents());
+        assertEquals("opacity:0.5", node.getCustomEvents().props.getString("wxsStyle"));
+    }
+
+    @Test
+    public void imageOfTheTableShowsAFileOfTheAppPackage() throws Exception {
+        File packageDir = tmp.newFolder("package");
+        FileOutputStream out = new FileOutputStream(new File(packageDir, "logo.png"));
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        MSCMetaInfo meta = new MSCMetaInfo();
+        meta.packageDir = packageDir;
+        runtime.metaInfoModule.setMetaInfo(meta);
+
+        uiModule.dispatchEvent("createView", new JSONArray().put(rootTag + 2).put(MPImageManager.NAME).put(rootTag)
+                .put(new JSONObject().put("src", "logo.png")));
+        uiModule.dispatchEvent("dispatchViewUpdates", new JSONArray().put(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        ImageView image = (ImageView) uiModule.getUIManagerModule().resolveView(rootTag + 2);
+        assertNotNull(image.getDrawable());
+        assertEquals(4, image.getDrawable().getIntrinsicWidth());
+    }
+}
