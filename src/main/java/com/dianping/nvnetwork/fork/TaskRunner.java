@@ -1,11 +1,11 @@
 package com.dianping.nvnetwork.fork;
 
 import com.dianping.nvnetwork.NetworkConfig;
-import com.dianping.nvnetwork.tunnel2.BaseConnection;
+import com.dianping.nvnetwork.tnold.TunnelConnection;
 import com.dianping.nvnetwork.tunnel2.ConnectionPool2;
-import com.dianping.nvnetwork.tunnel2.TunnelConnection;
 import com.dianping.nvnetwork.util.Logger2;
 import com.dianping.nvnetwork.util.ErrorReporter;
+import com.dianping.nvtunnelkit.conn.BaseConnection;
 import com.meituan.ai.speech.asr.msi.MsiASRSetting;
 import com.meituan.ai.speech.asr.msi.MsiAsrSession;
 import com.meituan.ai.speech.base.utils.AppUtilsKt;

@@ -10,7 +10,7 @@ import java.net.SocketAddress;
 
 /**
  * One TCP connection of a tunnel to a server address. Frames travel length-prefixed: a 4-byte
- * big-endian length, then the frame bytes.
+ * big-endian length, then the frame bytes; a heartbeat is an empty frame.
  */
 public class TunnelConnection extends TnBaseConnection {
     public static final int MAX_FRAME = 16 * 1024 * 1024;
@@ -47,6 +47,7 @@ public class TunnelConnection extends TnBaseConnection {
             throw e;
         }
         connectTime = System.currentTimeMillis() - start;
+        lastActiveTime = System.currentTimeMillis();
         state = STATE_CONNECTED;
         socket = s;
         in = new DataInputStream(s.getInputStream());
@@ -65,6 +66,7 @@ public class TunnelConnection extends TnBaseConnection {
         out.writeInt(frame.length);
         out.write(frame);
         out.flush();
+        lastActiveTime = System.currentTimeMillis();
         sendCount.incrementAndGet();
         onInfoChanged();
     }
@@ -77,9 +79,26 @@ public class TunnelConnection extends TnBaseConnection {
         }
         byte[] frame = new byte[length];
         in.readFully(frame);
+        lastActiveTime = System.currentTimeMillis();
         receiveCount.incrementAndGet();
         onInfoChanged();
         return frame;
+    }
+
+    @Override
+    public String getConnectionInfo() {
+        return address + " sent " + sendCount + " received " + receiveCount;
+    }
+
+    /** Sends an empty frame; it is not counted as a sent frame. */
+    @Override
+    public synchronized void ping() throws IOException {
+        if (out == null) {
+            throw new IOException("not connected");
+        }
+        out.writeInt(0);
+        out.flush();
+        lastActiveTime = System.currentTimeMillis();
     }
 
     public void close() {

@@ -11,6 +11,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.fork.RxForkHttpService;
 import com.dianping.nvnetwork.tunnel.TunnelEnvironment;
+import com.dianping.nvnetwork.tunnel2.ConnectionPool2;
 import com.dianping.nvtunnelkit.conn.BaseConnection;
 
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -45,6 +47,8 @@ public class SharkTunnelTest {
     private ServerSocket tunnelServer;
     /** the requests the loopback tunnel server read, as JSON */
     private final List<JSONObject> tunnelRequests = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** the empty frames (heartbeats) it read */
+    private final AtomicInteger pings = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +64,7 @@ public class SharkTunnelTest {
     @After
     public void tearDown() throws Exception {
         NetworkConfig.getInstance().defaultTunnelType = 3;
+        NetworkConfig.getInstance().heartbeatInterval = 30000;
         System.clearProperty("nvtunnel.available");
         System.clearProperty(TunnelEnvironment.ADDRESS_PROPERTY);
         if (RxForkHttpService.tunnelService != null && RxForkHttpService.tunnelService.tcpOldService != null) {
@@ -92,6 +97,10 @@ public class SharkTunnelTest {
                     while (true) {
                         byte[] frame = new byte[in.readInt()];
                         in.readFully(frame);
+                        if (frame.length == 0) {
+                            pings.incrementAndGet();
+                            continue;
+                        }
                         JSONObject request = new JSONObject(new String(frame, 3, frame.length - 3, "UTF-8"));
                         tunnelRequests.add(request);
                         if (silent) {
@@ -143,6 +152,24 @@ public class SharkTunnelTest {
         SharkConnection connection = (SharkConnection) RxForkHttpService.tunnelService.tcpOldService.tcpChannel.getConnection();
         assertEquals(BaseConnection.STATE_CONNECTED, connection.getState());
         assertEquals(1, connection.getReceiveCount());
+    }
+
+    /** The connection the tunnel opened joins the heartbeat pool, which pings it once it idles. */
+    @Test
+    public void idleTunnelConnectionGetsHeartbeats() throws Exception {
+        serveTunnel(true);
+        NetworkConfig.getInstance().heartbeatInterval = 200;
+        new NVDefaultNetworkService.Builder(RuntimeEnvironment.getApplication()).build().execSync(post("/api/order", "k=v"));
+        SharkConnection connection = (SharkConnection) RxForkHttpService.tunnelService.tcpOldService.tcpChannel.getConnection();
+        assertTrue(ConnectionPool2.instance.connections.contains(connection));
+
+        for (int i = 0; i < 50 && pings.get() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(pings.get() > 0);
+        assertEquals(1, tunnelRequests.size());
+        // a heartbeat is no request: the connection counts only the request frame as sent
+        assertEquals(1, connection.getSendCount());
     }
 
     @Test

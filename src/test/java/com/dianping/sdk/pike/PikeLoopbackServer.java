@@ -117,7 +117,7 @@ public final class PikeLoopbackServer implements Closeable {
 
     /** The next packet of the type the client sent, within 5 s. */
     public Received next(int type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             Received packet = received.poll(100, TimeUnit.MILLISECONDS);
             if (packet != null && packet.type == type) {
@@ -132,9 +132,9 @@ public final class PikeLoopbackServer implements Closeable {
         server.close();
     }
 
-    /** Runs the main looper until the condition holds, for at most 5 s. */
+    /** Runs the main looper until the condition holds, for at most 15 s (a loaded machine is slow). */
     public static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");

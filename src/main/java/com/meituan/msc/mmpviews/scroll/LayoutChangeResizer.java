@@ -29,6 +29,9 @@ public final class LayoutChangeResizer implements View.OnLayoutChangeListener {
     int parentHeight = container.getHeight();
     // Uses the container's own size at origin 0,0 and ignores the passed bounds. For example, a
     // 1080x600 container lays the target out at (0, 0, 1080, 600).
+    // measured first, so the target lays its content out at the new size
+    target.measure(View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(parentHeight, View.MeasureSpec.EXACTLY));
     target.layout(0, 0, parentWidth, parentHeight);
   }
 }

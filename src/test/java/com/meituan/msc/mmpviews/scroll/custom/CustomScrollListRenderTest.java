@@ -48,6 +48,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CustomScrollListRenderTest {
+    private static final int PLAIN = 0;
+    private static final int GRID = 1;
+    private static final int SECTIONS = 2;
     private UIManagerModule uiManager;
     private int scrollTag;
 
@@ -77,13 +80,9 @@ public class CustomScrollListRenderTest {
         return render(attached, PLAIN);
     }
 
-    private static final int PLAIN = 0;
-    private static final int GRID = 1;
-    private static final int SECTIONS = 2;
-
     /**
      * GRID: the six items (150 px wide) sit in a two-column MSCGridView with heights 100, 60, 80,
-     * 40, 50, 50. SECTIONS: two MSCStickySections of three items each, a 50 px header first.
+     * 40, 50, 50. SECTIONS: two MSCStickySections of a 50 px header and two 300 px items.
      */
     private ScrollContainer render(boolean attached, int mode) throws Exception {
         boolean grid = mode == GRID;
@@ -105,7 +104,7 @@ public class CustomScrollListRenderTest {
         module.setUIManagerModule(uiManager);
         module.dispatchEvent("createView", new JSONArray().put(scrollTag).put("MSCScrollView").put(rootTag)
                 .put(new JSONObject().put("type", "custom").put("scrollY", true).put("width", 300).put("height", 250)));
-        int[] heights = grid ? new int[]{100, 60, 80, 40, 50, 50} : mode == SECTIONS ? new int[]{50, 100, 100, 50, 100, 100} : new int[]{100, 100, 100, 100, 100, 100};
+        int[] heights = grid ? new int[]{100, 60, 80, 40, 50, 50} : mode == SECTIONS ? new int[]{50, 300, 300, 50, 300, 300} : new int[]{100, 100, 100, 100, 100, 100};
         JSONArray items = new JSONArray();
         for (int i = 0; i < 6; i++) {
             int tag = scrollTag + 1 + i;
@@ -212,12 +211,9 @@ public class CustomScrollListRenderTest {
         CustomStickyScrollView list = (CustomStickyScrollView) render(true, SECTIONS).getTargetView();
         MultiStickyHeader first = list.getStickyData().findHeader(scrollTag + 1);
         assertNotNull(first);
-        // item 2 (the first section's last) spans 150..250, so at 220 its bottom is 30 px from the top
-        System.out.println("DBG0 h=" + list.getHeight() + " children=" + list.getChildCount() + " enabled=" + list.scrollEnabled + " lm=" + list.getLayoutManager() + " count=" + list.getAdapter().getItemCount());
-        list.scrollBy(0, 220);
-        System.out.println("DBG1 firstVis=" + ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        // item 2 (the first section's last) spans 350..650, so at 620 its bottom is 30 px from the top
+        list.scrollBy(0, 620);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG " + first.bounds + " parent=" + first.parent + " target=" + first.parent.targetPosition + " firstVis=" + ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() + " root=" + list.getStickyData().getChildren().size() + " h=" + first.height + " pos=" + first.position + " items=" + list.controller.itemTags);
         assertTrue(first.visible);
         assertEquals(-20, first.getOffset());
         assertEquals(30, first.getStart());

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Sticky headers of a section pin at their offset-top and are pushed up by the section's end. */
+/** Sticky headers of a section pin at their offset-top while the section is on screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MultiStickyManagerTest {
@@ -117,15 +117,6 @@ public class MultiStickyManagerTest {
         View pinned = header.holder.itemView;
         assertTrue(pinned.getParent() == list.getParent());
         assertEquals(10f, pinned.getTranslationY(), 0f);
-    }
-
-    @Test
-    public void sectionEndPushesTheHeaderUp() {
-        // the section's last item (5) ends at 600 - 570 = 30 px from the top
-        scrollTo(570);
-        assertTrue(header.visible);
-        assertEquals(30, header.getStart());
-        assertEquals(-20, header.getOffset());
     }
 
     @Test

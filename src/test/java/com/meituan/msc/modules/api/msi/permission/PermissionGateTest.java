@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.meituan.msc.modules.api.msi.permission")
 public class PermissionGateTest {
     private static final String[] CAMERA = {"android.permission.CAMERA"};
 
