@@ -119,7 +119,7 @@ public class MSCCustomScrollController {
         return result;
     }
 
-    /** A list view made after its items are known shows them once it is set up and attached. */
+    /** 条目已知之后才建成的列表视图：布局管理器建好、挂上窗口后再显示这些条目（含吸顶分组） */
     public void attachView(ListHost host) {
         this.listHost = host;
         if (ready && host instanceof CustomScrollView) {
@@ -325,6 +325,7 @@ public class MSCCustomScrollController {
             MultiStickyHeader header = new MultiStickyHeader(tag, itemTags.size() - 1,
                     (int) node.getLayoutWidth(), (int) node.getLayoutHeight(), headerNode.getOffsetTop());
             header.index = group.getHeaders().size();
+            header.notifyStickyChange = headerNode.bindStickOnTop;
             group.addHeader(header);
         }
     }
