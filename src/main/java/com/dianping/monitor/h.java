@@ -2,6 +2,8 @@ package com.dianping.monitor;
 
 import android.content.Context;
 
+import com.dianping.networklog.AppInfoUtils;
+
 /**
  * App facts for metric tags.
  */
@@ -12,14 +14,6 @@ public final class h {
 
     /** The app's version name, "" when unknown. */
     public static String k(Context context) {
-        if (context == null) {
-            return "";
-        }
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (Exception e) {
-            return "";
-        }
+        return AppInfoUtils.getAppVersion(context);
     }
 }

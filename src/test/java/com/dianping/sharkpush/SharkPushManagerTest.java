@@ -32,20 +32,15 @@ public class SharkPushManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new PikeLoopbackServer();
-        System.setProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY, server.address());
-        TunnelManager.instance = null;
+        server = PikeLoopbackServer.forTunnel();
         // a fresh process: Pike not yet initialised
         PikeCoreConfig.initStarted.set(false);
         PikeCoreConfig.initDone.set(false);
-        PikeCoreConfig.HornConfig.parseConfig("{\"backgroundEnabled\":true}");
     }
 
     @After
     public void tearDown() throws Exception {
-        TunnelManager.instance.rawClient.stopService();
-        server.close();
-        System.clearProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY);
+        server.closeTunnel();
     }
 
     @Test

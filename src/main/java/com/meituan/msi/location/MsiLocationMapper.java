@@ -8,6 +8,7 @@ import com.meituan.android.common.locate.model.AOI;
 import com.meituan.android.common.locate.model.MTAddress;
 import com.meituan.android.common.locate.model.OpenCity;
 import com.meituan.android.common.locate.model.POI;
+import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.msi.api.location.MsiLocation;
 import com.sankuai.meituan.location.api.MTLocation;
 
@@ -19,9 +20,6 @@ import java.util.List;
  * (wgs84 or gcj02), provider, times, address, POIs/AOIs, mall and city.
  */
 public final class MsiLocationMapper {
-    private static final double A = 6378245.0;
-    private static final double EE = 0.00669342162296594323;
-
     private MsiLocationMapper() {
     }
 
@@ -45,34 +43,8 @@ public final class MsiLocationMapper {
 
     /** The public WGS84 to GCJ-02 offset; points outside China are unchanged. */
     static double[] wgs84ToGcj02(double lng, double lat) {
-        if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
-            return new double[]{lng, lat};
-        }
-        double dLat = transformLat(lng - 105.0, lat - 35.0);
-        double dLng = transformLng(lng - 105.0, lat - 35.0);
-        double radLat = lat / 180.0 * Math.PI;
-        double magic = Math.sin(radLat);
-        magic = 1 - EE * magic * magic;
-        double sqrtMagic = Math.sqrt(magic);
-        dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * Math.PI);
-        dLng = (dLng * 180.0) / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
-        return new double[]{lng + dLng, lat + dLat};
-    }
-
-    private static double transformLat(double x, double y) {
-        double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
-        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
-        ret += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-        return ret;
-    }
-
-    private static double transformLng(double x, double y) {
-        double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
-        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
-        ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-        return ret;
+        double[] latLng = LocationUtils.transformLatLng(new double[]{lat, lng});
+        return new double[]{latLng[1], latLng[0]};
     }
 
     public static String getProvider(MtLocation location) {

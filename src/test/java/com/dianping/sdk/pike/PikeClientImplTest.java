@@ -27,11 +27,7 @@ public class PikeClientImplTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new PikeLoopbackServer();
-        System.setProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY, server.address());
-        TunnelManager.instance = null;
-        // the tests run with no activity shown: Pike's Horn switch lets it run in the background
-        PikeCoreConfig.HornConfig.parseConfig("{\"backgroundEnabled\":true}");
+        server = PikeLoopbackServer.forTunnel();
         client = new PikeClientImpl(RuntimeEnvironment.getApplication(), new PikeConfig.Builder().bzId("chat").alias("a1").build(), null);
         client.start();
         server.next(1);
@@ -46,9 +42,7 @@ public class PikeClientImplTest {
     @After
     public void tearDown() throws Exception {
         client.stop();
-        TunnelManager.instance.rawClient.stopService();
-        server.close();
-        System.clearProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY);
+        server.closeTunnel();
     }
 
     private PikeCallback recorder() {

@@ -132,6 +132,22 @@ public final class PikeLoopbackServer implements Closeable {
         server.close();
     }
 
+    /** A server that a fresh TunnelManager's tunnel connects to, with Pike let run in the background. */
+    public static PikeLoopbackServer forTunnel() throws Exception {
+        PikeLoopbackServer server = new PikeLoopbackServer();
+        System.setProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY, server.address());
+        TunnelManager.instance = null;
+        PikeCoreConfig.HornConfig.parseConfig("{\"backgroundEnabled\":true}");
+        return server;
+    }
+
+    /** Stops the tunnel's service, then closes the server and forgets its address. */
+    public void closeTunnel() throws IOException {
+        TunnelManager.instance.rawClient.stopService();
+        close();
+        System.clearProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY);
+    }
+
     /** Runs the main looper until the condition holds, for at most 15 s (a loaded machine is slow). */
     public static void awaitMain(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.dianping.sdk.pike.PikeCallback;
-import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLoopbackServer;
-import com.dianping.sdk.pike.TunnelManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,17 +29,12 @@ public class PikeAggClientTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new PikeLoopbackServer();
-        System.setProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY, server.address());
-        TunnelManager.instance = null;
-        PikeCoreConfig.HornConfig.parseConfig("{\"backgroundEnabled\":true}");
+        server = PikeLoopbackServer.forTunnel();
     }
 
     @After
     public void tearDown() throws Exception {
-        TunnelManager.instance.rawClient.stopService();
-        server.close();
-        System.clearProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY);
+        server.closeTunnel();
     }
 
     @Test

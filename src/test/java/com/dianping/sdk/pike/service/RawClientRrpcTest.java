@@ -7,7 +7,6 @@ import android.app.Application;
 import com.dianping.sdk.pike.PikeBaseClient;
 import com.dianping.sdk.pike.PikeClientImpl;
 import com.dianping.sdk.pike.PikeConfig;
-import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLoopbackServer;
 import com.dianping.sdk.pike.PikeManager;
 import com.dianping.sdk.pike.TunnelManager;
@@ -38,10 +37,7 @@ public class RawClientRrpcTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new PikeLoopbackServer();
-        System.setProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY, server.address());
-        TunnelManager.instance = null;
-        PikeCoreConfig.HornConfig.parseConfig("{\"backgroundEnabled\":true}");
+        server = PikeLoopbackServer.forTunnel();
         client = new PikeClientImpl(RuntimeEnvironment.getApplication(), new PikeConfig.Builder().bzId("chat").build(), null);
         client.start();
         login = server.next(1);
@@ -56,9 +52,7 @@ public class RawClientRrpcTest {
     @After
     public void tearDown() throws Exception {
         client.stop();
-        TunnelManager.instance.rawClient.stopService();
-        server.close();
-        System.clearProperty(PikeCoreConfig.SERVER_ADDRESS_PROPERTY);
+        server.closeTunnel();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
 import com.meituan.android.common.locate.provider.AppContext;
+import com.sankuai.meituan.mapsdk.outlinecore.util.CoordTransform;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -160,9 +161,6 @@ public final class LocationUtils {
         return best;
     }
 
-    private static final double GCJ_A = 6378245.0;
-    private static final double GCJ_EE = 0.00669342162296594323;
-
     /**
      * WGS-84 {lat, lng} to GCJ-02 {lat, lng}; points outside the mainland box come back unchanged.
      */
@@ -172,31 +170,8 @@ public final class LocationUtils {
         if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
             return new double[]{lat, lng};
         }
-        double dLat = transformLat(lng - 105.0, lat - 35.0);
-        double dLng = transformLng(lng - 105.0, lat - 35.0);
-        double radLat = lat / 180.0 * Math.PI;
-        double magic = Math.sin(radLat);
-        magic = 1 - GCJ_EE * magic * magic;
-        double sqrtMagic = Math.sqrt(magic);
-        dLat = (dLat * 180.0) / ((GCJ_A * (1 - GCJ_EE)) / (magic * sqrtMagic) * Math.PI);
-        dLng = (dLng * 180.0) / (GCJ_A / sqrtMagic * Math.cos(radLat) * Math.PI);
-        return new double[]{lat + dLat, lng + dLng};
-    }
-
-    private static double transformLat(double x, double y) {
-        double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
-        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
-        ret += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-        return ret;
-    }
-
-    private static double transformLng(double x, double y) {
-        double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
-        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
-        ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-        return ret;
+        double[] lngLat = CoordTransform.transform(lng, lat);
+        return new double[]{lngLat[1], lngLat[0]};
     }
 
     /** Gives a fix without a time the current time and clears a negative accuracy. */

@@ -16,14 +16,12 @@ import com.sankuai.meituan.retrofit2.HeadersBuilder;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.Executor;
 
 /**
  * The MSI "downloadFile" API (ServiceLoader "download_new"): a GET through the MSI download
@@ -48,14 +46,7 @@ public class DownloadApi implements IMsiApi {
                 .timeout(param.timeout > 0 ? param.timeout : -1)
                 .streaming(true)
                 .build();
-        new Retrofit.Builder().baseUrl(MsiRequestHelper.baseUrl)
-                .callFactory(CallFactories.createCallFactory("download"))
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        command.run();
-                    }
-                })
+        MsiRequestHelper.retrofit(CallFactories.createCallFactory("download"))
                 .build().newCall(request).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -6,10 +6,13 @@ import com.meituan.msi.api.ApiRequest;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyFactory;
+import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 /**
  * Builds the URL, headers and body of the MSI network APIs' requests.
@@ -19,6 +22,17 @@ public final class MsiRequestHelper {
     public static final String baseUrl = "http://localhost/";
 
     private MsiRequestHelper() {
+    }
+
+    /** A Retrofit on baseUrl and the given call factory whose callbacks run on the calling thread. */
+    public static Retrofit.Builder retrofit(RawCall.Factory callFactory) {
+        return new Retrofit.Builder().baseUrl(baseUrl).callFactory(callFactory)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        command.run();
+                    }
+                });
     }
 
     public static boolean isValidUrl(String url) {

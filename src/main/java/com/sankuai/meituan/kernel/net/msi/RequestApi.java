@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 /**
  * The MSI "request" API (ServiceLoader "request_new"): an HTTP request of a mini program through
@@ -91,15 +90,7 @@ public class RequestApi implements IMsiApi {
                 .headers(headersBuilder.toHeaders())
                 .body(MsiRequestHelper.buildBody(method, param.data, resolved, headersBuilder.get("content-type"), null, true))
                 .build();
-        Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(MsiRequestHelper.baseUrl)
-                .callFactory(CallFactories.getRequestCallFactory(true))
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        command.run();
-                    }
-                });
+        Retrofit.Builder builder = MsiRequestHelper.retrofit(CallFactories.getRequestCallFactory(true));
         for (Interceptor2 interceptor : interceptors) {
             builder.addInterceptor(interceptor);
         }

@@ -17,7 +17,6 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 
 /**
  * The MSI "uploadFile" API (ServiceLoader "upload_new"): a multipart/form-data POST of the form
@@ -54,14 +52,7 @@ public class UploadApi implements IMsiApi {
                 .timeout(param.timeout > 0 ? param.timeout : -1)
                 .body(new MultipartBody(param.name, new File(param.filePath), param.formData))
                 .build();
-        new Retrofit.Builder().baseUrl(MsiRequestHelper.baseUrl)
-                .callFactory(CallFactories.createCallFactory("upload"))
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        command.run();
-                    }
-                })
+        MsiRequestHelper.retrofit(CallFactories.createCallFactory("upload"))
                 .build().newCall(request).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
