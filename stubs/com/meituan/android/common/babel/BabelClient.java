@@ -17,6 +17,11 @@ public final class BabelClient {
         a.f(log);
     }
 
+    /** Logs one entry: reported as a.f does. */
+    public static void log(com.meituan.android.common.kitefly.Log log) {
+        a.f(log);
+    }
+
     /** Reports each log as a.f does. */
     public static void reportLogs(java.util.List<com.meituan.android.common.kitefly.Log> logs) {
         for (com.meituan.android.common.kitefly.Log log : logs) {

@@ -94,6 +94,8 @@ public final class MSCRenderPageConfig extends RenderConfigBase {
         next.enableCustomScrollTopEventSkipFix = list("enableCustomScrollTopEventSkipFix");
         next.enableCustomStickyNoHeaderFix = list("enableCustomStickyNoHeaderFix");
         next.enableCustomStickySpanFix = list("enableCustomStickySpanFix");
+        next.enableNativeLayout = list("enableNativeLayout");
+        next.enableScrollLock = list("enableScrollLock");
         config = next;
     }
 

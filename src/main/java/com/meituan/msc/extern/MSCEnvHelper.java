@@ -8,6 +8,8 @@ import android.util.Pair;
 import com.meituan.msc.common.executor.DelayedExecutor;
 import com.meituan.msc.modules.container.WarmUpTask;
 import com.meituan.msc.modules.container.fusion.FusionPageManager;
+import com.meituan.msc.modules.manager.IMSCLibraryInterface;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,10 @@ public final class MSCEnvHelper {
         }
         p.flush();
         DelayedExecutor.execute(new WarmUpTask());
+        // the render library attaches to the process: its CSS parser and renderer get ready
+        for (IMSCLibraryInterface library : ServiceLoaderManager.loadServices(IMSCLibraryInterface.class, null)) {
+            library.onAttach(context);
+        }
     }
 
     public static boolean isInited() {

@@ -75,6 +75,13 @@ public class LayoutShadowNode extends ReactShadowNodeImpl {
         height.recycle();
     }
 
+    /** 清除布局后，节点自身样式给出的宽高仍是它的尺寸 */
+    @Override
+    public void clearLayout() {
+        super.clearLayout();
+        setMeasuredSize(styleHeight, styleWidth);
+    }
+
     @ReactPropGroup(names = {"borderWidth", "borderStartWidth", "borderEndWidth", "borderTopWidth", "borderBottomWidth", "borderLeftWidth", "borderRightWidth"})
     public void setBorderWidths(int index, Dynamic borderWidth) {
         if (isVirtual()) {

@@ -611,16 +611,19 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
 
     @Override
     public void setMeasuredDimension(int widthInt, int heightInt) {
-        // Both are View.MeasureSpec values: UNSPECIFIED leaves the size open (taken from the
-        // children or the parent at the next layout), the other modes give the size.
-        setLayout(layoutX, layoutY, specSize(widthInt), specSize(heightInt));
+        // Both are View.MeasureSpec values: UNSPECIFIED keeps the node's own size (open after
+        // clearLayout unless its style gives one: taken from the children or the parent at the next
+        // layout), AT_MOST bounds it, EXACTLY gives the size.
+        setLayout(layoutX, layoutY, specSize(widthInt, layoutWidth), specSize(heightInt, layoutHeight));
     }
 
-    private static float specSize(int measureSpec) {
-        if (android.view.View.MeasureSpec.getMode(measureSpec) == android.view.View.MeasureSpec.UNSPECIFIED) {
-            return Float.NaN;
+    private static float specSize(int measureSpec, float ownSize) {
+        int mode = android.view.View.MeasureSpec.getMode(measureSpec);
+        if (mode == android.view.View.MeasureSpec.UNSPECIFIED) {
+            return ownSize;
         }
-        return android.view.View.MeasureSpec.getSize(measureSpec);
+        int size = android.view.View.MeasureSpec.getSize(measureSpec);
+        return mode == android.view.View.MeasureSpec.AT_MOST && !Float.isNaN(ownSize) ? Math.min(ownSize, size) : size;
     }
 
     @Override

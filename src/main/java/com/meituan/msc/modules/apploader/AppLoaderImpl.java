@@ -18,6 +18,7 @@ import com.meituan.msc.modules.apploader.launchtasks.BundleLoadTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.InstrumentLaunchTask;
+import com.meituan.msc.modules.apploader.launchtasks.PagePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.PathCheckTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
@@ -141,9 +142,10 @@ public class AppLoaderImpl implements AppLoader {
 
     /**
      * Runs the launch steps that need no container (meta info, app config, service code, launch
-     * path); the future gives the page the launch would open.
+     * path); with preloadWebView the page's WebView renderer is made ahead too (the root page and
+     * the default resources when no page is given). The future gives the page the launch would open.
      */
-    public CompletableFuture<String> preload(String targetPath) {
+    public CompletableFuture<String> preload(String targetPath, boolean preloadWebView) {
         final CompletableFuture<String> result = new CompletableFuture<>();
         String path = TextUtils.isEmpty(targetPath) ? null : targetPath;
         AppMetaInfoTask meta = new AppMetaInfoTask(runtime);
@@ -153,6 +155,9 @@ public class AppLoaderImpl implements AppLoader {
         final PathCheckTask check = new PathCheckTask(path, runtime.getAppConfigModule());
         final DefaultTaskContext context = new DefaultTaskContext();
         context.addTask(meta).addTask(config, meta).addTask(service, meta).addTask(resolve, meta, config).addTask(check, resolve);
+        if (preloadWebView) {
+            context.addTask(new PagePreloadTask(runtime, path, path == null, true), check);
+        }
         DelayedExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -1,13 +1,22 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.lib.interfaces.HornConfigLoader;
+
 /**
- * Rollback switches of the MSC container. Each switch, when on, brings back an older behaviour; all
- * are off by default.
+ * Rollback switches of the MSC container, from the Horn config "msc_rollback". Each switch, when on,
+ * brings back an older behaviour; a switch the config does not name keeps its default.
  */
-public final class MSCHornRollbackConfig {
+public final class MSCHornRollbackConfig extends HornConfigLoader<MSCHornRollbackConfig.Config> {
     private static final MSCHornRollbackConfig INSTANCE = new MSCHornRollbackConfig();
 
-    public final Config config = new Config();
+    private MSCHornRollbackConfig() {
+        super("msc_rollback", Config.class);
+    }
+
+    @Override
+    public void onRemoteConfigChanged(String remoteConfig) {
+        cachedConfig = parseConfig(remoteConfig);
+    }
 
     public static final class Config {
         public boolean enableURLMinBuildId = true;
@@ -38,46 +47,42 @@ public final class MSCHornRollbackConfig {
     }
 
     public static Config get() {
-        return INSTANCE.config;
-    }
-
-    public static Config getConfig() {
-        return INSTANCE.config;
+        return INSTANCE.getConfig();
     }
 
     public static boolean isEnabled() {
-        return getInstance().config.enablePrefetchMerge;
+        return get().enablePrefetchMerge;
     }
 
     public static boolean enableMsiLastLocation() {
-        return getInstance().config.enableMsiLastLocation;
+        return get().enableMsiLastLocation;
     }
 
     public static boolean enableQuickJs() {
-        return INSTANCE.config.enableQuickJs;
+        return get().enableQuickJs;
     }
 
     public static java.util.Map<String, String> getQuickJsAbTests() {
-        return INSTANCE.config.quickJsAbTests;
+        return get().quickJsAbTests;
     }
 
     public static boolean isRollbackSoftInputModeCheck() {
-        return INSTANCE.config.rollbackSoftInputModeCheck;
+        return get().rollbackSoftInputModeCheck;
     }
 
     public static boolean isRollbackAppPreloadCheck() {
-        return INSTANCE.config.rollbackAppPreloadCheck;
+        return get().rollbackAppPreloadCheck;
     }
 
     public static boolean isRollbackAppRouteParamCheck() {
-        return INSTANCE.config.rollbackAppRouteParamCheck;
+        return get().rollbackAppRouteParamCheck;
     }
 
     public static boolean rollbackPrepareBeforeStartPage() {
-        return INSTANCE.config.rollbackPrepareBeforeStartPage;
+        return get().rollbackPrepareBeforeStartPage;
     }
 
     public static boolean rollbackAsyncFusionNavigate(String appId) {
-        return INSTANCE.config.rollbackAsyncFusionNavigate;
+        return get().rollbackAsyncFusionNavigate;
     }
 }

@@ -1,7 +1,9 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.modules.manager.IMSCLibraryInterface;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,9 +61,17 @@ public final class RuntimeManager {
     }
 
     static void remove(MSCRuntime runtime) {
+        boolean last;
         synchronized (runtimes) {
             if (runtimes.get(runtime.appId) == runtime) {
                 runtimes.remove(runtime.appId);
+            }
+            last = runtimes.isEmpty();
+        }
+        // with no runtime left the render library's session ends (its view tags start again)
+        if (last) {
+            for (IMSCLibraryInterface library : ServiceLoaderManager.loadServices(IMSCLibraryInterface.class, null)) {
+                library.onDestroy();
             }
         }
         // A destroyed runtime that is still referenced six minutes later is reported as a leak.

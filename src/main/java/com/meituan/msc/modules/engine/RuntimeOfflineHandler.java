@@ -24,7 +24,7 @@ public final class RuntimeOfflineHandler implements AppCheckUpdateManager.MetaIn
     @Override
     public void onAppOffline(List<MSCAppIdPublishId> list) {
         MSCLogger.info("RuntimeManager", "[MSC][MSCRuntime] app offline");
-        if (MSCHornRollbackConfig.getInstance().config.rollbackOfflineBizPackageChange) {
+        if (MSCHornRollbackConfig.getInstance().getConfig().rollbackOfflineBizPackageChange) {
             MSCLogger.info("RuntimeManager", "[MSC][MSCRuntime] app offline rollback");
             return;
         }
@@ -51,7 +51,7 @@ public final class RuntimeOfflineHandler implements AppCheckUpdateManager.MetaIn
             }
             AppManager.getInstance().onAppOffline(appId, publishId);
             // Older path, kept behind a flag. It walks the runtime map while holding its lock.
-            if (MSCHornRollbackConfig.getInstance().config.isRollbackGetRuntimeChange) {
+            if (MSCHornRollbackConfig.getInstance().getConfig().isRollbackGetRuntimeChange) {
                 synchronized (RuntimeManager.runtimes) {
                     for (MSCRuntime runtime : RuntimeManager.runtimes.values()) {
                         AppPackageInfo appPackageInfo = runtime.getAppPackageInfo();

@@ -45,7 +45,7 @@ public final class PreloadManager {
         final MSCRuntime runtime = RuntimeManager.obtainRuntime(appId, false);
         runtime.source = RuntimeSource.BIZ_PRELOAD;
         MSCLogger.info("PreloadManager", "preload", appId, targetPath, scene);
-        runtime.getAppLoader().preload(targetPath).whenComplete(new java.util.function.BiConsumer<String, Throwable>() {
+        runtime.getAppLoader().preload(targetPath, preloadWebView).whenComplete(new java.util.function.BiConsumer<String, Throwable>() {
             @Override
             public void accept(final String path, final Throwable error) {
                 mainHandler.post(new Runnable() {

@@ -126,11 +126,9 @@ public class AppConfigModule {
                 type = config.optString("renderer", null);
             }
         }
-        if ("rn".equalsIgnoreCase(type)) {
+        // "native" is the native renderer whose creator is registered as "mp-native": the RN one
+        if ("rn".equalsIgnoreCase(type) || "native".equalsIgnoreCase(type)) {
             return RendererType.RN;
-        }
-        if ("native".equalsIgnoreCase(type)) {
-            return RendererType.NATIVE;
         }
         return RendererType.WEBVIEW;
     }

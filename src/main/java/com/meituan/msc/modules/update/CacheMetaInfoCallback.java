@@ -75,7 +75,7 @@ public final class CacheMetaInfoCallback implements LoadCallback {
         } else {
             // The rollback flag chooses between the cache error and the constructor-supplied
             // loadException.
-            if (MSCHornRollbackConfig.getConfig().rollbackGetMetaInfoCacheError) {
+            if (MSCHornRollbackConfig.getInstance().getConfig().rollbackGetMetaInfoCacheError) {
                 future.completeExceptionally( exception);
             } else {
                 future.completeExceptionally(loadException);
@@ -106,7 +106,7 @@ public final class CacheMetaInfoCallback implements LoadCallback {
                 // Version and minBuildId checks apply only when no S3 fallback is configured. Both
                 // failures use the same error code. minBuildId is null when startParams is null.
                 if (!fallbackToS3) {
-                    if (!MSCHornRollbackConfig.getInstance().config.isRollbackCacheVersionCheck) {
+                    if (!MSCHornRollbackConfig.getInstance().getConfig().isRollbackCacheVersionCheck) {
                         if (!AppCheckUpdateManager.getInstance().isVersionValid(sceneMetaInfoWrapper, null)) {
                             future.completeExceptionally(new AppLoadException(106997, "local cache not match min version"));
                             return;

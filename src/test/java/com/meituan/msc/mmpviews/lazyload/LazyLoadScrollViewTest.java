@@ -70,14 +70,16 @@ public class LazyLoadScrollViewTest {
                 .put(new JSONObject().put("width", 320).put("height", 400)));
         JSONArray items = new JSONArray();
         for (int i = 0; i < 20; i++) {
-            // each item takes the height of its content
+            // an even item has a height of its own, an odd one takes the height of its content
             int tag = listTag + 1 + i;
             int content = listTag + 100 + i;
             module.dispatchEvent("createView", new JSONArray().put(tag).put("MSCLazyLoadScrollViewItem").put(rootTag)
-                    .put(new JSONObject()));
-            module.dispatchEvent("createView", new JSONArray().put(content).put("MSCLazyLoadScrollViewItem").put(rootTag)
-                    .put(new JSONObject().put("height", 100)));
-            module.dispatchEvent("setChildren", new JSONArray().put(tag).put(new JSONArray().put(content)));
+                    .put(i % 2 == 0 ? new JSONObject().put("height", 100) : new JSONObject()));
+            if (i % 2 == 1) {
+                module.dispatchEvent("createView", new JSONArray().put(content).put("MSCLazyLoadScrollViewItem").put(rootTag)
+                        .put(new JSONObject().put("height", 100)));
+                module.dispatchEvent("setChildren", new JSONArray().put(tag).put(new JSONArray().put(content)));
+            }
             items.put(tag);
         }
         module.dispatchEvent("setChildren", new JSONArray().put(rootTag).put(new JSONArray().put(listTag)));
@@ -127,6 +129,14 @@ public class LazyLoadScrollViewTest {
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(listTag + 2, list.getChildAt(0).getId());
         assertEquals(listTag + 5, list.getChildAt(list.getChildCount() - 1).getId());
+    }
+
+    @Test
+    public void itemsTakeTheHeightOfTheirOwnStyleOrOfTheirContent() {
+        LazyLoadScrollView2 list = (LazyLoadScrollView2) uiManager.resolveView(listTag);
+        assertEquals(100, list.getChildAt(0).getHeight());
+        assertEquals(100, list.getChildAt(1).getTop());
+        assertEquals(100, list.getChildAt(1).getHeight());
     }
 
     private static void idle() {

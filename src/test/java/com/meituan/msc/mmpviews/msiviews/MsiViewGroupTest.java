@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 import android.widget.EditText;
 
+import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.jse.bridge.JSInstance;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
@@ -70,6 +71,29 @@ public class MsiViewGroupTest {
         assertEquals(42, args.getInt(1));
         assertEquals("onInput", args.getString(2));
         assertEquals("abc", args.getJSONObject(3).getString("value"));
+    }
+
+    @Test
+    public void nativeLayoutFromTheRenderConfigLetsTheShellTakeTheMsiViewsHeight() {
+        // the page switch comes with the render config (Horn), as the library's onConfigChanged hands it on
+        MSCRenderPageConfig.getInstance().updateConfig(Collections.<String, Object>singletonMap("enableNativeLayout", "*"));
+        try {
+            ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+            reactContext.initialize(null, ReactQueueConfiguration.create("page"), null);
+            new UIManagerModule(reactContext, Collections.<ViewManager>emptyList(), new RenderTraceReporter());
+            MsiViewGroup shell = (MsiViewGroup) new com.meituan.msc.mmpviews.msiviews.picker.MSCPickerViewManager()
+                    .createViewInstance(new MSCContext(reactContext, RuntimeEnvironment.getApplication()));
+            View content = new View(RuntimeEnvironment.getApplication());
+            content.setMinimumHeight(80);
+            shell.attachMsiView(content);
+            shell.autoHeight = true;
+            shell.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+
+            assertEquals(80, shell.getMeasuredHeight());
+        } finally {
+            MSCRenderPageConfig.getInstance().updateConfig(null);
+        }
     }
 
     private final class RecordingEngine implements IServiceEngine {

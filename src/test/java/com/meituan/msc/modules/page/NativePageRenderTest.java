@@ -84,6 +84,24 @@ public class NativePageRenderTest {
     }
 
     @Test
+    public void pageOfTheNativeRendererIsBuiltByTheRegisteredNativeCreator() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MSCRuntime nativeRuntime = new MSCRuntime("native_app");
+        nativeRuntime.appConfigModule.setConfig("{\"renderer\":\"native\",\"pages\":[\"pages/index\"]}");
+        n nativePage = new n(activity, nativeRuntime, "pages/index", "appLaunch", 8);
+        nativePage.render(new n.FirstRenderListener() {
+            @Override
+            public void onFirstRender(n rendered) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(nativePage.getRenderer() instanceof MPRenderer);
+        nativePage.d(n.STATE_DESTROY);
+        nativeRuntime.destroy(false, "test end");
+    }
+
+    @Test
     public void wxsCallOfThePageSetsTheStyleOfItsView() throws Exception {
         final Throwable[] failure = {null};
         runtime.callFunction(new ICallFunctionContext() {

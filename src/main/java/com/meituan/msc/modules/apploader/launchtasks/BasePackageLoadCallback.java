@@ -50,7 +50,7 @@ public final class BasePackageLoadCallback implements PackageDownloadCallback<DD
 
         // The rollback flag picks which launch reporter call receives the failure; only the else
         // branch passes the app id.
-        if (MSCHornRollbackConfig.getConfig().rollbackLoadErrorReportFix) {
+        if (MSCHornRollbackConfig.getInstance().getConfig().rollbackLoadErrorReportFix) {
             task.engine.launchReporter.notifyLoadFailed(e.getErrorCode(), e);
         } else {
             task.engine.launchReporter.notifyLoadFailedForApp(task.engine.getAppId(), e.getErrorCode(), e);

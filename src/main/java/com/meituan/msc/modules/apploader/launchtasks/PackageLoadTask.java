@@ -206,7 +206,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
                     onPackageLoadFailed("initConfigError", new AppLoadException(109000, "initConfigError"));
                     // The rollback flag selects the older report call without runtime info.
                     // Otherwise the runtime info is attached. Both use code 109000.
-                    if (MSCHornRollbackConfig.getConfig().rollbackLoadErrorReportFix) {
+                    if (MSCHornRollbackConfig.getInstance().getConfig().rollbackLoadErrorReportFix) {
                         PackageLoadTask.this.engine.errorReporter.reportError(109000, e);
                     } else {
                         MSCRuntime mSCRuntime = PackageLoadTask.this.engine;

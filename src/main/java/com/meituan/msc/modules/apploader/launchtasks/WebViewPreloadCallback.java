@@ -25,7 +25,7 @@ public final class WebViewPreloadCallback implements ImportResultReceiver {
     @Override
     public final void onFailure(Exception exc) {
         MSCLogger.info("webviewInjectBase", "preloadBasePackage step4 exit");
-        if (MSCHornRollbackConfig.getConfig().rollbackLoadErrorReportFix) {
+        if (MSCHornRollbackConfig.getInstance().getConfig().rollbackLoadErrorReportFix) {
             this.preloadTask.engine.errorReporter.reportError(105002, exc);
         } else {
             MSCRuntime mSCRuntime = this.preloadTask.engine;

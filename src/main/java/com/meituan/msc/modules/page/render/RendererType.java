@@ -5,6 +5,5 @@ package com.meituan.msc.modules.page.render;
  */
 public enum RendererType {
     WEBVIEW,
-    RN,
-    NATIVE
+    RN
 }

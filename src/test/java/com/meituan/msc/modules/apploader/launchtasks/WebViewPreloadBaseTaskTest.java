@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.page.render.webview.CleanConstants;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
+import com.meituan.msc.modules.page.render.webview.WebViewCacheManager;
 import com.meituan.msc.modules.preload.BasePreloadManager;
 import com.meituan.msc.modules.preload.MSCHornPreloadConfig;
 import com.sankuai.kga.msc.MSCEnvInfo;
@@ -47,6 +49,14 @@ public class WebViewPreloadBaseTaskTest {
             assertTrue(renderer.isPreloaded);
             assertEquals(1, renderer.getLoadedPackageNames().size());
             assertTrue(shadowOf(renderer.webView).getLastEvaluatedJavascript().contains("__mscPageFrameVersion"));
+            // once the WebView has run the base package, the WebView of the next page is made ahead into the cache
+            shadowOf(renderer.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+            for (int i = 0; i < 500 && WebViewCacheManager.getInstance().cachedWebView == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(WebViewCacheManager.WebViewCreateScene.PRE_CREATE, WebViewCacheManager.getInstance().cachedWebView.createScene);
+            assertTrue(CleanConstants.getInstance().lastEntry.message.startsWith("msc.webview.precreate.count"));
         } finally {
             MSCHornPreloadConfig.getInstance().webViewPreload = false;
             System.clearProperty("msc.package.cache");

@@ -10,7 +10,7 @@ import com.meituan.android.common.metricx.TimedAttributes;
 import com.meituan.android.common.metricx.helpers.AppStatusMonitor;
 import com.meituan.metrics.util.TimeUtil;
 import com.meituan.msc.common.executor.DelayedExecutor;
-import com.meituan.msc.common.report.MetricsReporter;
+import com.meituan.msc.modules.reporter.MetricsReporter;
 import com.meituan.robust.PatchProxy;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class WebViewPrecreateTask implements Runnable {
                     if (PatchProxy.isSupport(new Object[]{name, preloadScene}, null, TimedAttributes.changeQuickRedirect, 1469150)) {
                         PatchProxy.accessDispatch(new Object[]{name, preloadScene}, null, TimedAttributes.changeQuickRedirect, 1469150);
                     } else if (!TextUtils.isEmpty(name)) {
-                        TimedAttributes.put2(android.support.constraint.solver.a.c(name, "-B"), TimeUtil.currentTimeMillisSNTP());
+                        TimedAttributes.put2(name + "-B", TimeUtil.currentTimeMillisSNTP());
                         if (!TimedAttributes.pendingAttributes.containsKey(name)) {
                             TimedAttributes.ActivityCounter activityCounter = new TimedAttributes.ActivityCounter(name);
                             AppStatusMonitor.getInstance().registerActivityLifecycleCallbacks(activityCounter);
@@ -77,7 +77,7 @@ public final class WebViewPrecreateTask implements Runnable {
                     if (PatchProxy.isSupport(new Object[]{name2, preloadScene2}, null, TimedAttributes.changeQuickRedirect, 1209621)) {
                         PatchProxy.accessDispatch(new Object[]{name2, preloadScene2}, null, TimedAttributes.changeQuickRedirect, 1209621);
                     } else if (!TextUtils.isEmpty(name2)) {
-                        String endKey = android.support.constraint.solver.a.c(name2, "-E");
+                        String endKey = name2 + "-E";
                         Long currentTimeMillisSNTP = TimeUtil.currentTimeMillisSNTP();
                         if (PatchProxy.isSupport(new Object[]{endKey, currentTimeMillisSNTP}, null, TimedAttributes.changeQuickRedirect, 970880)) {
                             PatchProxy.accessDispatch(new Object[]{endKey, currentTimeMillisSNTP}, null, TimedAttributes.changeQuickRedirect, 970880);

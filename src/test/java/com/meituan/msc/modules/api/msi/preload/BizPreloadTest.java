@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
+import com.meituan.msc.modules.page.render.RendererManager;
+import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
+import com.google.gson.JsonObject;
 import com.meituan.msi.api.preload.PreloadBizCallback;
 import com.meituan.msi.api.preload.PreloadBizParam;
 import com.meituan.msi.api.preload.PreloadBizResp;
@@ -33,10 +36,15 @@ public class BizPreloadTest {
     }
 
     private static Object[] preload(String appId) throws Exception {
+        return preload(appId, null);
+    }
+
+    private static Object[] preload(String appId, JsonObject extra) throws Exception {
         final Object[] outcome = new Object[2];
         PreloadBizParam param = new PreloadBizParam();
         param.bundleName = appId;
         param.pageName = "pages/index/index";
+        param.extra = extra;
         new MscPreloadProvider().preloadBiz(param, new PreloadBizCallback() {
             @Override
             public void onSuccess(PreloadBizResp resp) {
@@ -70,6 +78,21 @@ public class BizPreloadTest {
         Object[] again = preload("YOUR_MSC_APP_ID");
         assertEquals("msc runtime exist, preload cancel!", again[0]);
         assertEquals(1, again[1]);
+    }
+
+    @Test
+    public void preloadWithWebViewMakesThePagesRendererAhead() throws Exception {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("preloadWebView", true);
+        PreloadBizResp resp = (PreloadBizResp) preload("YOUR_MSC_APP_ID", extra)[0];
+        assertTrue(resp.preloadResp.get("preloadWebView").getAsBoolean());
+        RendererManager renderers = RuntimeManager.getRuntime("YOUR_MSC_APP_ID").getRendererManager();
+        long end = System.currentTimeMillis() + 10000;
+        while (renderers.findRenderer("pages/index/index") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(renderers.findRenderer("pages/index/index") instanceof MSCWebViewRenderer);
     }
 
     @Test

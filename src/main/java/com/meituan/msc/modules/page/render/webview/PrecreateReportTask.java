@@ -1,0 +1,17 @@
+package com.meituan.msc.modules.page.render.webview;
+
+/**
+ * Counts a WebView made ahead of use.
+ */
+public final class PrecreateReportTask implements Runnable {
+    public final CleanConstants reporter;
+
+    public PrecreateReportTask(CleanConstants reporter) {
+        this.reporter = reporter;
+    }
+
+    @Override
+    public void run() {
+        reporter.record("msc.webview.precreate.count").value(1).send();
+    }
+}
