@@ -1,5 +1,6 @@
 package com.meituan.msi;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.annotations.MsiApiPermission;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.ApiModuleBinder;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ErrorCodes;
 import com.meituan.msi.api.IApiHook;
@@ -29,6 +31,9 @@ import com.meituan.msi.context.INavActivity;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.dispather.EventSink;
 import com.meituan.msi.log.MsiLog;
+import com.meituan.msi.metrics.ApiMetrics;
+import com.meituan.msi.module.ApiModule;
+import com.meituan.msi.provider.IContainerStageProvider;
 import com.meituan.msi.provider.PathProvider;
 import com.meituan.msi.provider.PermissionProvider;
 import com.meituan.msi.util.JsonUtils;
@@ -40,6 +45,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +71,10 @@ public class ApiPortal {
     private ContainerInfo containerInfo = new ContainerInfo();
     private INavActivity navActivity;
     private PermissionProvider permissionProvider;
+    private IContainerStageProvider containerStageProvider;
+    /** Trace of each call (with the container's stage), reported when the container ends. */
+    private final ApiMetrics apiMetrics = new ApiMetrics();
+    private final List<ApiModule> apiModules = new ArrayList<>();
 
     private final EventDispatcher eventDispatcher = new EventDispatcher() {
         @Override
@@ -133,6 +143,41 @@ public class ApiPortal {
     public ApiPortal setPermissionProvider(PermissionProvider permissionProvider) {
         this.permissionProvider = permissionProvider;
         return this;
+    }
+
+    /** The container's stage, read into the metrics of each call; the metrics start with it. */
+    public ApiPortal setContainerStageProvider(IContainerStageProvider containerStageProvider) {
+        this.containerStageProvider = containerStageProvider;
+        apiMetrics.setContainerStageProvider(containerStageProvider);
+        apiMetrics.onCreate();
+        return this;
+    }
+
+    /**
+     * Creates the event modules (ApiModule) of the service registry for this container: each binder
+     * gets each module first, then the module is created with the portal's event dispatcher.
+     */
+    public synchronized ApiPortal loadApiModules(Context context, ApiModuleBinder... binders) {
+        for (ApiModule module : ServiceLoaderManager.loadServices(ApiModule.class, null)) {
+            if (module == null) {
+                continue;
+            }
+            for (ApiModuleBinder binder : binders) {
+                binder.bindModule(module);
+            }
+            module.create(context, eventDispatcher);
+            apiModules.add(module);
+        }
+        return this;
+    }
+
+    public synchronized List<ApiModule> getApiModules() {
+        return new ArrayList<>(apiModules);
+    }
+
+    /** The container ends: the metrics report what they still hold. */
+    public void destroy() {
+        apiMetrics.onDestroy();
     }
 
     public ApiPortal addApiHook(IApiHook hook) {
@@ -277,6 +322,10 @@ public class ApiPortal {
             return;
         }
         request.setApiImpl(entry.api);
+        if (containerStageProvider != null) {
+            request.setContainerStage(containerStageProvider.getStage());
+        }
+        apiMetrics.traceMsiRequest(request);
         try {
             request.setBody(convertBody(entry, request.getArgs()));
         } catch (RuntimeException e) {

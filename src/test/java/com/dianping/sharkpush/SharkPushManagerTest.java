@@ -33,6 +33,7 @@ public class SharkPushManagerTest {
     @Before
     public void setUp() throws Exception {
         server = PikeLoopbackServer.forTunnel();
+        server.unionId = "u-1";
         // a fresh process: Pike not yet initialised
         PikeCoreConfig.initStarted.set(false);
         PikeCoreConfig.initDone.set(false);

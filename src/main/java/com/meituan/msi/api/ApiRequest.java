@@ -16,6 +16,7 @@ public class ApiRequest<T> {
     private final long startTime;
     private T body;
     private IMsiApi apiImpl;
+    private String containerStage;
 
     public ApiRequest(String name, String scope, JsonObject args, JsonObject innerArgs, String callbackId, long startTime) {
         this.name = name;
@@ -70,8 +71,13 @@ public class ApiRequest<T> {
         return innerString("referrer");
     }
 
+    /** The container's stage when the call came (set by the portal), else innerArgs "containerStage". */
     public String getContainerStage() {
-        return innerString("containerStage");
+        return containerStage != null ? containerStage : innerString("containerStage");
+    }
+
+    public void setContainerStage(String containerStage) {
+        this.containerStage = containerStage;
     }
 
     /** A sync API call (name ending in "Sync"). */

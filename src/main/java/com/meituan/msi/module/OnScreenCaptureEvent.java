@@ -23,7 +23,7 @@ public class OnScreenCaptureEvent extends BaseApiModule {
 
     @Override
     public void initModule(Context ctx, MsiContext msiContext) {
-        this.context = ctx.getApplicationContext();
+        this.context = ctx == null ? null : ctx.getApplicationContext();
         if (context instanceof Application) {
             ((Application) context).registerActivityLifecycleCallbacks(new ActivitySwitchListener(this));
         }

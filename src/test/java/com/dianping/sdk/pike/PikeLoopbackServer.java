@@ -63,6 +63,13 @@ public final class PikeLoopbackServer implements Closeable {
         }
     }
 
+    /**
+     * The unionId of the client under test, or null for any. Pike clients that earlier tests' app starts left
+     * running read the same server setting and may log in here too: with a unionId set, their packets are answered
+     * but not queued.
+     */
+    public volatile String unionId;
+
     final ServerSocket server = new ServerSocket(0);
     final BlockingQueue<Received> received = new LinkedBlockingQueue<>();
 
@@ -97,6 +104,7 @@ public final class PikeLoopbackServer implements Closeable {
     private void read(Connection connection) {
         try {
             DataInputStream in = new DataInputStream(connection.socket.getInputStream());
+            boolean foreign = false;
             while (true) {
                 byte[] frame = new byte[in.readInt()];
                 in.readFully(frame);
@@ -108,8 +116,11 @@ public final class PikeLoopbackServer implements Closeable {
                 Received packet = new Received(type, json, connection);
                 if (type == 1) {
                     packet.reply(2, new JSONObject().put("s", 1).put("t", "token-1"));
+                    foreign = unionId != null && !unionId.equals(json.optString("u"));
                 }
-                received.add(packet);
+                if (!foreign) {
+                    received.add(packet);
+                }
             }
         } catch (Exception closed) {
         }

@@ -30,6 +30,7 @@ import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.service.IServiceEngine;
 import com.meituan.msc.modules.service.JSEngineStandIn;
+import com.meituan.msc.modules.service.RuntimeMessageInterface;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 
 import java.io.ByteArrayOutputStream;
@@ -275,7 +276,8 @@ public class AppLoaderImpl implements AppLoader {
         public CompletableFuture<Void> execute(ExecuteContext context) {
             if (runtime.getServiceEngine() == null) {
                 AppMetaInfoWrapper meta = context.getTaskResultByClass(AppMetaInfoTask.class);
-                IServiceEngine engine = new JSEngineStandIn();
+                // the engine exposes the runtime's native bridge to the service JS; no module method here takes the call's source
+                IServiceEngine engine = new JSEngineStandIn(new RuntimeMessageInterface(runtime, null));
                 try {
                     engine.evaluateScript("app-service.js", readFile(new File(meta.getConfigPackage(), "app-service.js")));
                 } catch (Exception e) {

@@ -439,6 +439,9 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         }
         appLoader.release();
         rendererManager.release();
+        if (msiApiManager != null) {
+            msiApiManager.getApiPortal().destroy();
+        }
         synchronized (this) {
             for (Object module : new java.util.HashSet<>(modules.values())) {
                 ((MSCModule) module).onRuntimeDestroy();

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.service;
 
+import com.meituan.msc.jse.bridge.IMessageInterface;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,12 +12,23 @@ import java.util.List;
 /**
  * Plain Java stand-in for the V8/QuickJS engine host (native, not rebuilt): it takes scripts in and
  * keeps their names, and answers the service layer's app-route call with the route it was given,
- * which is what the container needs to go on rendering. It runs no JavaScript.
+ * which is what the container needs to go on rendering. It runs no JavaScript. Like a real engine it
+ * holds the native bridge that it exposes to JS as its global interface.
  */
 public final class JSEngineStandIn implements IServiceEngine {
+    private final IMessageInterface messageInterface;
     private final List<String> scripts = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
     private volatile boolean released;
+
+    public JSEngineStandIn(IMessageInterface messageInterface) {
+        this.messageInterface = messageInterface;
+    }
+
+    /** The native bridge that JS calls (batchInvoke, invoke, invokeSync, getConfig). */
+    public IMessageInterface getMessageInterface() {
+        return messageInterface;
+    }
 
     @Override
     public synchronized void evaluateScript(String sourceUrl, String script) {

@@ -84,6 +84,28 @@ public class MSCActivityLaunchTest {
     }
 
     @Test
+    public void serviceJsCallsReachNativeModulesThroughTheEngineBridge() throws Exception {
+        final MSCActivity activity = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID").get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.c_3.runtime.getServiceEngine() != null;
+            }
+        });
+        final JSEngineStandIn engine = (JSEngineStandIn) activity.c_3.runtime.getServiceEngine();
+        assertTrue(engine.getMessageInterface().getConfig("modules").toString().contains("EngineModule"));
+        // the service JS batches its native calls as [[modules],[methods],[args]]
+        engine.getMessageInterface().batchInvoke("[[\"EngineModule\"],[\"importScripts\"],[[[\"app-service.js\"],\"{}\",\"onImported\"]]]");
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return engine.getCalls().contains("EngineModule.onImported");
+            }
+        });
+        assertEquals(2, java.util.Collections.frequency(engine.getEvaluatedScripts(), "app-service.js"));
+    }
+
+    @Test
     public void unknownTargetPathFallsBackToEntryPage() throws Exception {
         final MSCActivity activity = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID&targetPath=pages/missing/missing").get();
         idleUntil(new Callable<Boolean>() {

@@ -2,12 +2,15 @@ package com.meituan.msc.modules.api.msi;
 
 import android.content.Intent;
 
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.msi.hook.ConnectSocketHook;
 import com.meituan.msc.modules.api.msi.hook.FspRecordHook;
 import com.meituan.msc.modules.api.msi.hook.RequestHook;
 import com.meituan.msc.modules.api.msi.permission.PermissionModule;
 import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msi.ApiPortal;
+import com.meituan.msi.api.systeminfo.SystemInfoApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +18,9 @@ import java.util.Map;
 /**
  * The MSI API portal of a runtime, joined to MSC: activities for results start through the
  * runtime's navigator, API permissions go through the runtime's permission module, and the
- * request, web-socket and FSP-record APIs pass MSC's hooks first.
+ * request, web-socket and FSP-record APIs pass MSC's hooks first. The metrics of each call carry the
+ * container's stage, and the registry's event modules are created with the container's window-info
+ * callback bound.
  */
 public class MsiApisManager {
     public final MSCRuntime runtime;
@@ -25,6 +30,13 @@ public class MsiApisManager {
     public MsiApisManager(MSCRuntime runtime) {
         this.runtime = runtime;
         apiPortal.setNavActivity(new NavActivityProvider(this));
+        apiPortal.setContainerStageProvider(new ContainerStageProvider(this));
+        apiPortal.loadApiModules(MSCEnvHelper.getContext(), new WindowInfoChangedBinder(new SystemInfoApi.WindowInfoCallback() {
+            @Override
+            public void onWindowInfoChanged(int windowWidth, int windowHeight) {
+                MSCLogger.info("MsiApisManager", "window info changed", windowWidth, windowHeight);
+            }
+        }));
         apiPortal.addApiHook(new RequestHook().attachRuntime(runtime));
         apiPortal.addApiHook(new ConnectSocketHook().attachRuntime(runtime));
         apiPortal.addApiHook(new FspRecordHook().attachRuntime(runtime));
