@@ -21,7 +21,6 @@ import com.meituan.msc.common.framework.LaunchEventHub;
 import com.meituan.msc.common.framework.interfaces.AppRuntime;
 import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
 import com.meituan.msc.common.utils.IntentUtil;
-import com.meituan.msc.common.utils.PathUtil;
 import com.meituan.msc.modules.api.input.KeyboardHeightListener;
 import com.meituan.msc.modules.api.input.KeyboardHeightProvider;
 import com.meituan.msc.modules.page.BaseCameraMode;
@@ -185,7 +184,7 @@ public class ContainerController extends BaseContainerController implements Page
                     return;
                 }
                 currentPagePathLocal = pagePath;
-                showPage(new n(activity, runtime, PathUtil.getPath(pagePath), openType, pageId), timestamp);
+                showPage(new n(activity, runtime, pagePath, openType, pageId), timestamp);
             }
 
             @Override
@@ -340,6 +339,10 @@ public class ContainerController extends BaseContainerController implements Page
                 public void onKeyboardHeightChanged(int height, int orientation) {
                     for (KeyboardHeightListener handler : new ArrayList<>(inputHandlers)) {
                         handler.onKeyboardHeightChanged(height, orientation);
+                    }
+                    n top = pageManager.l();
+                    if (top != null) {
+                        top.onKeyboardHeightChanged(height);
                     }
                 }
             };

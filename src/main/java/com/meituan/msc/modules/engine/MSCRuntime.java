@@ -216,9 +216,11 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         return msiApiManager;
     }
 
-    /** The page shown on top: pages here are kept per container and are not Page objects. */
+    /** The page on top of the most recently opened container; null before it has a page. */
     public Page currentPage() {
-        return null;
+        PageHost host = containerManager.getTopPageHost();
+        return host instanceof com.meituan.msc.modules.container.ContainerController
+                ? ((com.meituan.msc.modules.container.ContainerController) host).getPageManager().l() : null;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.page.widget.LoadingIndicator;
 import com.meituan.msc.modules.page.widget.SpinnerDrawable;
+import com.meituan.msi.page.IKeyBoardHeightChangeObserver;
 import com.sankuai.kga.R;
 
 import org.junit.After;
@@ -84,6 +85,25 @@ public class ContainerWidgetsTest {
         assertFalse(indicator.spinner.isRunning());
         assertEquals(View.GONE, indicator.getVisibility());
         // the provider's popup is laid out over the whole window: no keyboard
+        assertEquals(0, (int) heights.get(heights.size() - 1));
+    }
+
+    @Test
+    public void keyboardHeightReachesTheObserversOfTheCurrentPage() throws Exception {
+        ActivityController<MSCActivity> controller = Robolectric.buildActivity(MSCActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(URI))).create();
+        MSCActivity activity = controller.get();
+        idleUntilFirstRender(activity);
+        final List<Integer> heights = new ArrayList<>();
+        activity.c_3.runtime.currentPage().addKeyboardObserver(new IKeyBoardHeightChangeObserver() {
+            @Override
+            public void onKeyboardHeightChanged(int height) {
+                heights.add(height);
+            }
+        });
+        // the provider starts with the resumed container and reports to the page on top
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(heights.isEmpty());
         assertEquals(0, (int) heights.get(heights.size() - 1));
     }
 

@@ -2,6 +2,7 @@ package com.meituan.msc.modules.container;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meituan.msc.modules.api.msi.hook.FspRecordHook;
 import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.page.Page;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.page.n;
 import com.meituan.msc.modules.service.JSEngineStandIn;
@@ -103,6 +106,25 @@ public class MSCActivityLaunchTest {
             }
         });
         assertEquals(2, java.util.Collections.frequency(engine.getEvaluatedScripts(), "app-service.js"));
+    }
+
+    @Test
+    public void msiHookOfTheRuntimeReachesTheContainerPage() throws Exception {
+        final MSCActivity activity = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID&targetPath="
+                + Uri.encode("pages/index/index?from=msi")).get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                n page = activity.c_3.d().l();
+                return page != null && page.isFirstRendered();
+            }
+        });
+        // MSI APIs get their page as the runtime's current page: the container's top page
+        Page page = new FspRecordHook().attachRuntime(activity.c_3.runtime).getPage(null);
+        assertSame(activity.c_3.d().l(), page);
+        assertEquals("pages/index/index", page.getPagePath());
+        assertEquals("msi", page.getPageParams().get("from"));
+        assertTrue(page.isReady() && page.isPageActive());
     }
 
     @Test

@@ -84,6 +84,16 @@ public class NativePageRenderTest {
     }
 
     @Test
+    public void pageModuleCallReachesItsUIManagerThroughTheRenderLibrary() throws Exception {
+        // the page is a module runtime: a call of its "UIManager" goes to the render library's onModuleCall
+        page.invokeMethod("UIManager", "createView", new JSONArray().put(rootTag + 3).put(MPViewManager.NAME)
+                .put(rootTag).put(new JSONObject()), null);
+        page.invokeMethod("UIManager", "dispatchViewUpdates", new JSONArray().put(3), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotNull(uiModule.getUIManagerModule().resolveView(rootTag + 3));
+    }
+
+    @Test
     public void pageOfTheNativeRendererIsBuiltByTheRegisteredNativeCreator() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MSCRuntime nativeRuntime = new MSCRuntime("native_app");

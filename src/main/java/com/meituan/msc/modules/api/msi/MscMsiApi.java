@@ -20,7 +20,7 @@ public abstract class MscMsiApi<T> implements IApiHook {
         return runtime;
     }
 
-    /** The page the request comes from; pages here are kept per container, so there is none. */
+    /** The page the request comes from: the runtime's current page. */
     public Page getPage(ApiRequest<?> request) {
         return runtime == null ? null : runtime.currentPage();
     }
