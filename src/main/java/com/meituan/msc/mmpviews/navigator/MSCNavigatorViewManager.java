@@ -1,11 +1,6 @@
 package com.meituan.msc.mmpviews.navigator;
 
-import android.view.View;
-
-import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
-import com.meituan.msc.uimanager.MSCContext;
-import com.meituan.msc.uimanager.ShadowNode;
 
 /**
  * Manager of the navigator component ("MSCNavigator"): a container of the link's content.
@@ -16,20 +11,5 @@ public class MSCNavigatorViewManager extends MPShellDelegateViewGroupManager {
     @Override
     public String getName() {
         return NAME;
-    }
-
-    @Override
-    public View createViewInstance(MSCContext context) {
-        return createCustomView(context);
-    }
-
-    @Override
-    public ShadowNode createShadowNodeInstance() {
-        return new MPLayoutShadowNode();
-    }
-
-    @Override
-    public Class<? extends MPLayoutShadowNode> getShadowNodeClass() {
-        return MPLayoutShadowNode.class;
     }
 }
