@@ -74,13 +74,14 @@ public class ContainerController extends BaseContainerController implements Page
     public View errorView;
     public boolean toastOnLaunchError;
     public String launchSession;
-    private final PageManager pageManager = new PageManager();
+    private final PageManager pageManager = new PageManager(this);
     private final LaunchReporter launchReporter = new LaunchReporter();
     private boolean restored;
     private boolean destroyed;
     private boolean firstRenderReported;
     private String launchResult;
-    private int nextPageId = 1;
+    /** Page ids are unique in the process: the service and the runtime's page modules know a page by its id. */
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_PAGE_ID = new java.util.concurrent.atomic.AtomicInteger(1);
     private boolean resumed;
     private final List<KeyboardHeightListener> inputHandlers = new ArrayList<>();
     private final PageReloadListener reloadListener = new PageReloadListener(this);
@@ -171,7 +172,7 @@ public class ContainerController extends BaseContainerController implements Page
 
     public void startPageByOpenType(final String openType, final long timestamp) {
         MSCLogger.info(tag, "startPageByOpenType", openType, currentPagePathLocal);
-        final int pageId = nextPageId++;
+        final int pageId = NEXT_PAGE_ID.getAndIncrement();
         runtime.getAppLoader().launch(currentPagePathLocal, openType, pageId, new AppLoaderImpl.RouteParamTaskFactory() {
             @Override
             public BaseTask<?> create(String type, int id) {

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.meituan.msc.modules.manager.ModuleRuntime;
 import com.meituan.msc.modules.page.Page;
 import com.meituan.msc.modules.page.PageContainer;
+import com.meituan.msc.modules.page.n;
 
 import java.util.List;
 
@@ -17,15 +18,15 @@ import javax.annotation.Nullable;
 public interface PageStack extends ModuleRuntime {
     String getStackId();
 
-    void pushPage(UploadTask page);
+    void pushPage(n page);
 
-    void insertPage(UploadTask page, boolean silent);
+    void insertPage(n page, boolean silent);
 
-    void removePage(UploadTask page);
+    void removePage(n page);
 
-    void popPage(UploadTask page);
+    void popPage(n page);
 
-    void addPage(UploadTask page);
+    void addPage(n page);
 
     boolean hasPages();
 

@@ -133,9 +133,11 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         return eventDispatcher;
     }
 
-    /** Pages are kept per container (ContainerController's PageManager); the runtime keeps no page stack. */
+    /** The page stack of the most recently opened container (its PageManager); null before a container opens. */
     public PageStack getPageStack() {
-        return null;
+        PageHost host = containerManager.getTopPageHost();
+        return host instanceof com.meituan.msc.modules.container.ContainerController
+                ? ((com.meituan.msc.modules.container.ContainerController) host).getPageManager() : null;
     }
 
     /** Marks the renderer (by hash) whose page reports C metrics. */
@@ -218,9 +220,8 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
 
     /** The page on top of the most recently opened container; null before it has a page. */
     public Page currentPage() {
-        PageHost host = containerManager.getTopPageHost();
-        return host instanceof com.meituan.msc.modules.container.ContainerController
-                ? ((com.meituan.msc.modules.container.ContainerController) host).getPageManager().l() : null;
+        PageStack stack = getPageStack();
+        return stack == null ? null : stack.getTopPageInfo();
     }
 
     @Override

@@ -128,6 +128,39 @@ public class MSCActivityLaunchTest {
     }
 
     @Test
+    public void runtimePageStackHoldsTheContainersPages() throws Exception {
+        final MSCActivity first = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID").get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.c_3.d().l() != null;
+            }
+        });
+        MSCRuntime runtime = first.c_3.runtime;
+        n page = first.c_3.d().l();
+        PageStack stack = runtime.getPageStack();
+        assertEquals(1, stack.getPageCount());
+        assertSame(page, stack.getTopPageInfo());
+        assertSame(page, stack.getPageInfoById(page.getId()));
+        assertSame(first.c_3, stack.getTopContainer());
+        assertSame(first, stack.getActivity());
+
+        // a second container of the same runtime opens a page of its own id, and its stack is the runtime's now
+        final MSCActivity second = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID").get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return second.c_3.d().l() != null;
+            }
+        });
+        assertSame(runtime, second.c_3.runtime);
+        n secondPage = second.c_3.d().l();
+        assertTrue(secondPage.getId() != page.getId());
+        assertSame(secondPage, runtime.getPageStack().getPageInfoById(secondPage.getId()));
+        assertSame(secondPage, runtime.currentPage());
+    }
+
+    @Test
     public void unknownTargetPathFallsBackToEntryPage() throws Exception {
         final MSCActivity activity = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID&targetPath=pages/missing/missing").get();
         idleUntil(new Callable<Boolean>() {
