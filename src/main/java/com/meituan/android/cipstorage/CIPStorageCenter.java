@@ -358,12 +358,8 @@ public final class CIPStorageCenter {
 
     /** Removes every value of this channel (both options). */
     public boolean removeStorageObject() {
-        boolean ok = prefs(LogBundle.DEFAULT).edit().clear().commit();
-        ok &= prefs(LogBundle.CACHE).edit().clear().commit();
-        for (StorageCallback callback : listeners) {
-            callback.onSuccess(channel, LogBundle.DEFAULT);
-        }
-        return ok;
+        boolean ok = prefs(LogBundle.CACHE).edit().clear().commit();
+        return clearByDefaultConfig() & ok;
     }
 
     /** Clears the values kept under the default option. */

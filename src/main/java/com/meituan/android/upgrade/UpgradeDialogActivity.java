@@ -2,6 +2,7 @@ package com.meituan.android.upgrade;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +29,7 @@ public class UpgradeDialogActivity extends Activity {
     public VersionInfo versionInfo;
     /** The dialog shown now; shown again when a forced update is dismissed. */
     public UpgradeDialogType pendingUpdate;
-    public Dialog2 current;
+    public Dialog current;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Lets a delayed action reach the activity. */
@@ -38,11 +39,6 @@ public class UpgradeDialogActivity extends Activity {
         public ActivityHolder(UpgradeDialogActivity activity) {
             this.activity = activity;
         }
-    }
-
-    /** The shown dialog, whichever kind. */
-    public interface Dialog2 {
-        void dismiss();
     }
 
     public static Intent createIntent(Context context, VersionInfo info, UpgradeDialogType type) {
@@ -70,9 +66,7 @@ public class UpgradeDialogActivity extends Activity {
     }
 
     public void showUpdate(UpgradeDialogType type) {
-        if (current != null) {
-            current.dismiss();
-        }
+        dismissCurrent();
         pendingUpdate = type;
         if (type == UpgradeDialogType.DOWNLOADING) {
             showProgress();
@@ -106,14 +100,8 @@ public class UpgradeDialogActivity extends Activity {
                 }
             });
         }
-        final AlertDialog dialog = builder.create();
-        current = new Dialog2() {
-            @Override
-            public void dismiss() {
-                dialog.dismiss();
-            }
-        };
-        dialog.show();
+        current = builder.create();
+        current.show();
     }
 
     /** The store when the app is upgraded through it, else the apk download. */
@@ -179,18 +167,20 @@ public class UpgradeDialogActivity extends Activity {
         });
     }
 
-    private void show(final BaseUpgradeDialog dialog) {
+    private void show(BaseUpgradeDialog dialog) {
+        dismissCurrent();
+        current = dialog;
+        dialog.show();
+    }
+
+    /** Closes the shown dialog; an upgrade dialog first loses its listener, so it tells nothing more. */
+    private void dismissCurrent() {
+        if (current instanceof BaseUpgradeDialog) {
+            ((BaseUpgradeDialog) current).setListener(null);
+        }
         if (current != null) {
             current.dismiss();
         }
-        current = new Dialog2() {
-            @Override
-            public void dismiss() {
-                dialog.setListener(null);
-                dialog.dismiss();
-            }
-        };
-        dialog.show();
     }
 
     /** Cancel ends the upgrade (or shows a forced one again); confirm/hide go on. */
