@@ -2,10 +2,8 @@ package com.meituan.msc.mmpviews.icon;
 
 import android.view.View;
 import com.meituan.msc.mmpviews.image.MPRoundImageView;
-import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewManager;
 import com.meituan.msc.uimanager.MSCContext;
-import com.meituan.msc.uimanager.ShadowNode;
 
 /**
  * Manager of the icon component ("MSCIcon"): an image view.
@@ -21,15 +19,5 @@ public class MSCIconViewManager extends MPShellDelegateViewManager {
     @Override
     public View createViewInstance(MSCContext context) {
         return new MPRoundImageView(context);
-    }
-
-    @Override
-    public ShadowNode createShadowNodeInstance() {
-        return new MPLayoutShadowNode();
-    }
-
-    @Override
-    public Class<? extends MPLayoutShadowNode> getShadowNodeClass() {
-        return MPLayoutShadowNode.class;
     }
 }

@@ -137,12 +137,7 @@ public class MPRoundImageView extends ImageView {
 
     private Bitmap decodeLocal(String url) {
         if (url.startsWith("data:")) {
-            int comma = url.indexOf(',');
-            if (comma < 0 || !url.substring(0, comma).endsWith(";base64")) {
-                return null;
-            }
-            byte[] data = Base64.decode(url.substring(comma + 1), Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(data, 0, data.length);
+            return decodeDataUri(url);
         }
         String path = url;
         if (url.startsWith(MSC_FILE_SCHEME) && fileModule != null) {
@@ -153,7 +148,18 @@ public class MPRoundImageView extends ImageView {
         return path == null ? null : BitmapFactory.decodeFile(path);
     }
 
-    private static Bitmap download(String url, JSONObject headers) {
+    /** base64 的 data URI 解码为位图；不是 base64 时为 null */
+    public static Bitmap decodeDataUri(String url) {
+        int comma = url.indexOf(',');
+        if (comma < 0 || !url.substring(0, comma).endsWith(";base64")) {
+            return null;
+        }
+        byte[] data = Base64.decode(url.substring(comma + 1), Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /** 取 http(s) 地址的图片（在调用线程上）；失败为 null */
+    public static Bitmap download(String url, JSONObject headers) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

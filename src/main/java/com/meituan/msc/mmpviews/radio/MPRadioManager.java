@@ -2,10 +2,8 @@ package com.meituan.msc.mmpviews.radio;
 
 import android.view.View;
 
-import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.uimanager.MSCContext;
-import com.meituan.msc.uimanager.ShadowNode;
 
 /**
  * Manager of the radio component ("MSCRadio").
@@ -21,15 +19,5 @@ public class MPRadioManager extends MPShellDelegateViewGroupManager {
     @Override
     public View createViewInstance(MSCContext context) {
         return new MPRadioView(context);
-    }
-
-    @Override
-    public ShadowNode createShadowNodeInstance() {
-        return new MPLayoutShadowNode();
-    }
-
-    @Override
-    public Class<? extends MPLayoutShadowNode> getShadowNodeClass() {
-        return MPLayoutShadowNode.class;
     }
 }

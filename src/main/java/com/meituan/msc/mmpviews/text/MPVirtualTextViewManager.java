@@ -1,10 +1,7 @@
 package com.meituan.msc.mmpviews.text;
 
-import android.view.View;
-
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
-import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.ShadowNode;
 
 /**
@@ -16,11 +13,6 @@ public class MPVirtualTextViewManager extends MPShellDelegateViewGroupManager {
     @Override
     public String getName() {
         return NAME;
-    }
-
-    @Override
-    public View createViewInstance(MSCContext context) {
-        return createCustomView(context);
     }
 
     @Override

@@ -60,15 +60,7 @@ public final class DimensionUtils {
             return value.asDouble();
         }
         if (value.getType() == ReadableType.String) {
-            String s = value.asString().trim();
-            if (s.endsWith("px") && !s.endsWith("rpx")) {
-                s = s.substring(0, s.length() - 2);
-            }
-            try {
-                return Double.parseDouble(s);
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return getNumber((Object) value.asString());
         }
         return 0;
     }

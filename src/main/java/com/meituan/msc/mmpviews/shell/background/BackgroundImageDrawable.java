@@ -9,14 +9,10 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
-import android.util.Base64;
 
 import com.meituan.msc.mmpviews.csstypes.BackgroundPosition;
 import com.meituan.msc.mmpviews.csstypes.BackgroundRepeats;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.meituan.msc.mmpviews.image.MPRoundImageView;
 
 /**
  * background-image: url(...) 的一层：data URI 与本地文件在 prepare 时解码，http(s) 地址在 start 后于后台线程加载
@@ -39,11 +35,7 @@ public class BackgroundImageDrawable extends AbstractBackgroundDrawable {
             return;
         }
         if (source.startsWith("data:")) {
-            int comma = source.indexOf(',');
-            if (comma > 0 && source.substring(0, comma).endsWith(";base64")) {
-                byte[] data = Base64.decode(source.substring(comma + 1), Base64.DEFAULT);
-                setBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
-            }
+            setBitmap(MPRoundImageView.decodeDataUri(source));
         } else if (source.startsWith("/") || source.startsWith("file://")) {
             setBitmap(BitmapFactory.decodeFile(source.startsWith("file://") ? source.substring(7) : source));
         }
@@ -57,25 +49,14 @@ public class BackgroundImageDrawable extends AbstractBackgroundDrawable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection connection = null;
-                try {
-                    connection = (HttpURLConnection) new URL(source).openConnection();
-                    InputStream in = connection.getInputStream();
-                    final Bitmap loaded = BitmapFactory.decodeStream(in);
-                    in.close();
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            setBitmap(loaded);
-                        }
-                    });
-                } catch (Exception ignored) {
-                    // 加载失败时该层保持不绘制
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
+                // 加载失败时为 null，该层保持不绘制
+                final Bitmap loaded = MPRoundImageView.download(source, null);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setBitmap(loaded);
                     }
-                }
+                });
             }
         }, "msc-background-image").start();
     }
