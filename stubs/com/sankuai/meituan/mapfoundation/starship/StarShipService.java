@@ -44,13 +44,7 @@ public class StarShipService {
                 builder.header(entry.getKey(), entry.getValue());
             }
         }
-        if (headers != null) {
-            for (Map.Entry<String, Object> entry : headers.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    builder.header(entry.getKey(), String.valueOf(entry.getValue()));
-                }
-            }
-        }
+        addHeaders(builder, headers);
         client.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
@@ -78,13 +72,7 @@ public class StarShipService {
     public StarShipResponse<String> post(String url, Map<String, Object> headers, Map<String, Object> params, RequestBody body)
             throws IOException {
         Request.Builder builder = new Request.Builder().url(buildUrl(url, params));
-        if (headers != null) {
-            for (Map.Entry<String, Object> entry : headers.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    builder.header(entry.getKey(), String.valueOf(entry.getValue()));
-                }
-            }
-        }
+        addHeaders(builder, headers);
         builder.post(body == null ? RequestBody.create(null, new byte[0]) : body);
         try (Response response = client.newCall(builder.build()).execute()) {
             if (!response.isSuccessful()) {
@@ -96,6 +84,16 @@ public class StarShipService {
                 responseHeaders.put(name, values.size() == 1 ? values.get(0) : values);
             }
             return new StarShipResponse<>(response.body() == null ? "" : response.body().string(), responseHeaders);
+        }
+    }
+
+    private static void addHeaders(Request.Builder builder, Map<String, Object> headers) {
+        if (headers != null) {
+            for (Map.Entry<String, Object> entry : headers.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    builder.header(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
         }
     }
 

@@ -89,7 +89,6 @@ public class RouteConfig {
             return uri;
         }
         Uri.Builder builder = uri.buildUpon().clearQuery();
-        java.util.Set<String> replaced = new java.util.HashSet<>();
         java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String value = null;
@@ -101,11 +100,10 @@ public class RouteConfig {
             }
             if (value != null) {
                 values.put(entry.getKey(), value);
-                replaced.add(entry.getKey());
             }
         }
         for (String name : uri.getQueryParameterNames()) {
-            if (!replaced.contains(name)) {
+            if (!values.containsKey(name)) {
                 for (String value : uri.getQueryParameters(name)) {
                     builder.appendQueryParameter(name, value);
                 }

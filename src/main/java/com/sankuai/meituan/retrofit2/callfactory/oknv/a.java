@@ -62,26 +62,10 @@ public final class a implements RawCall.Factory {
         return out.toByteArray();
     }
 
-    static ResponseBody bytesBody(final byte[] bytes, final String contentType) {
-        final byte[] content = bytes == null ? new byte[0] : bytes;
-        return new ResponseBody() {
-            private final InputStream in = new ByteArrayInputStream(content);
-
-            @Override
-            public String contentType() {
-                return contentType;
-            }
-
-            @Override
-            public long contentLength() {
-                return content.length;
-            }
-
-            @Override
-            public InputStream source() {
-                return in;
-            }
-        };
+    static ResponseBody bytesBody(byte[] bytes, String contentType) {
+        byte[] content = bytes == null ? new byte[0] : bytes;
+        return new ResponseBody.Builder().contentType(contentType).contentLength(content.length)
+                .source(new ByteArrayInputStream(content)).build();
     }
 
     static final class NvCall implements RawCall {

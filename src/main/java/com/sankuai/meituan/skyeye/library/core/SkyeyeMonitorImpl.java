@@ -31,13 +31,13 @@ public final class SkyeyeMonitorImpl implements ISkyeyeMonitor {
      * process and queues them for sending.
      */
     public static final class ReportController {
-        private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
+        private final ConcurrentHashMap<String, AtomicInteger> counts = new ConcurrentHashMap<>();
 
         public boolean accept(ReportDataParse.ReportData data) {
             String key = data.business + "/" + data.module + "/" + data.type;
             AtomicInteger count = counts.get(key);
             if (count == null) {
-                counts.put(key, new AtomicInteger());
+                counts.putIfAbsent(key, new AtomicInteger());
                 count = counts.get(key);
             }
             if (count.incrementAndGet() > SkyeyeConfig.getInstance().getMaxRecords()) {

@@ -215,9 +215,6 @@ public final class Feature {
     }
 
     /**
-     * Returns the live map, not a copy. Changes made through it are not sent to the renderer.
-     */
-    /**
      * Sends one property, typed as setProperties types it.
      */
     public final void setProperty(String key, Object value) {
@@ -226,6 +223,9 @@ public final class Feature {
         setProperties(one);
     }
 
+    /**
+     * Returns the live map, not a copy. Changes made through it are not sent to the renderer.
+     */
     public final HashMap<String, Object> getProperties() {
         return this.properties;
     }
