@@ -46,12 +46,12 @@ public final class Statistics {
         return channel;
     }
 
-    /** The union id; empty before initStatistics. */
     /** True once initStatistics ran. */
     public static boolean isInitialized() {
         return context != null;
     }
 
+    /** The union id; empty before initStatistics. */
     public static String getUnionId() {
         String id = unionId;
         return id == null ? "" : id;

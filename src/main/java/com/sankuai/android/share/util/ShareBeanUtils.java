@@ -21,6 +21,6 @@ public final class ShareBeanUtils {
     }
 
     public static String getCid(ShareBaseBean bean) {
-        return bean == null || bean.getCid() == null ? "" : bean.getCid();
+        return ShareUtils2.getCid(bean);
     }
 }

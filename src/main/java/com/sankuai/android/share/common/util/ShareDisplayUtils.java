@@ -3,7 +3,6 @@ package com.sankuai.android.share.common.util;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -16,9 +15,7 @@ import com.sankuai.android.share.util.ShareLogger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 
 /**
  * Sizes and images of the share SDK: dp conversion, share images saved to the cache for channels
@@ -100,19 +97,7 @@ public final class ShareDisplayUtils {
     }
 
     private static Bitmap loadBitmap(String imageUrl) {
-        String url = formatImageUrl(imageUrl);
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
-        if (!url.startsWith("http")) {
-            return BitmapFactory.decodeFile(url.startsWith("file://") ? Uri.parse(url).getPath() : url);
-        }
-        try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            ShareLogger.log("loadBitmap failed: " + e.getMessage());
-            return null;
-        }
+        return ShareImageLoader.decode(formatImageUrl(imageUrl));
     }
 
     private static boolean saveBitmapToAlbum(Context context, Bitmap bitmap) {

@@ -119,9 +119,12 @@ public final class ShareLauncher {
         }
     }
 
-    /** Prepares the share; the callback completes on the work executor. */
+    /**
+     * Prepares the share; the callback completes on the work executor. The waiting runnable goes to
+     * the pool, as the text and image tasks it waits for queue on the work executor.
+     */
     public static void prepare(Context context, ShareBaseBean bean, Callback callback) {
-        workExecutor.execute(new ShareWorkRunnable(context, bean, callback, 0));
+        executor.execute(new ShareWorkRunnable(context, bean, callback, 0));
     }
 
     /** Prepares the poster share of the panel; the listener then shows the poster. */
