@@ -214,13 +214,7 @@ public class NativeViewHierarchyManager {
         }
         if (tagsToDelete != null) {
             for (int deleteTag : tagsToDelete) {
-                View view = tagsToViews.get(deleteTag);
-                if (view != null) {
-                    if (view.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
-                    dropView(view);
-                }
+                removeView(deleteTag);
             }
         }
     }
@@ -408,21 +402,7 @@ public class NativeViewHierarchyManager {
     /** props.tags 中各视图相对根视图的矩形（dp） */
     public synchronized Object[] queryViews(ReadableMap props) {
         ReadableArray tags = props == null || !props.hasKey("tags") ? null : props.getArray("tags");
-        if (tags == null) {
-            return new Object[0];
-        }
-        Object[] results = new Object[tags.size()];
-        int[] location = new int[4];
-        for (int i = 0; i < tags.size(); i++) {
-            int tag = tags.getInt(i);
-            if (tagsToViews.get(tag) == null) {
-                results[i] = null;
-                continue;
-            }
-            measure(tag, location);
-            results[i] = rect(location);
-        }
-        return results;
+        return tags == null ? new Object[0] : selectViews(tags, props);
     }
 
     /** args 中各 tag 的矩形（dp）；不存在的 tag 为 null */

@@ -234,12 +234,11 @@ public class UIImplementation {
             if (root instanceof ReactShadowNodeImpl) {
                 ReactShadowNodeImpl rootNode = (ReactShadowNodeImpl) root;
                 float width = rootNode.getLayoutWidth();
+                float y = 0;
                 for (int c = 0; c < rootNode.getChildCount(); c++) {
-                    float y = 0;
-                    for (int k = 0; k < c; k++) {
-                        y += rootNode.getChildAt(k).getLayoutHeight();
-                    }
-                    calculateLayout(rootNode.getChildAt(c), 0, y, width);
+                    ReactShadowNodeImpl child = rootNode.getChildAt(c);
+                    calculateLayout(child, 0, y, width);
+                    y += child.getLayoutHeight();
                 }
                 applyUpdates(rootNode, 0, 0);
             }

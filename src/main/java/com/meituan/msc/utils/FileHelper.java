@@ -6,9 +6,7 @@ import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Files of the mini-program packages.
@@ -24,14 +22,8 @@ public final class FileHelper {
         if (file == null || !file.exists()) {
             return null;
         }
-        try (InputStream in = file.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+        try {
+            return new String(com.meituan.msc.common.utils.FileUtils.readBytes(file), "UTF-8");
         } catch (IOException e) {
             MSCLogger.error("FileHelper", "read failed: " + file, e);
             return null;

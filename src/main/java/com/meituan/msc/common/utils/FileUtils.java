@@ -3,7 +3,6 @@ package com.meituan.msc.common.utils;
 import com.meituan.dio.easy.DioFile;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,7 +14,11 @@ public final class FileUtils {
     }
 
     public static byte[] readBytes(DioFile file) throws IOException {
-        InputStream in = new FileInputStream(file.getLocalFile());
+        return readBytes(file.getInputStream());
+    }
+
+    /** All bytes of the stream; the stream is closed. */
+    public static byte[] readBytes(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

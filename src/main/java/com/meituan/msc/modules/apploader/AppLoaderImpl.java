@@ -33,11 +33,9 @@ import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.service.RuntimeMessageInterface;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
 
@@ -226,18 +224,7 @@ public class AppLoaderImpl implements AppLoader {
     }
 
     static String readFile(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return new String(com.meituan.msc.common.utils.FileUtils.readBytes(new FileInputStream(file)), "UTF-8");
     }
 
     /** Reads app-config.json of the main package into the runtime (once). */

@@ -63,12 +63,9 @@ public class MSCActivity extends AppCompatActivity implements ActivityContainer 
         return c_3 == null ? null : c_3.appId;
     }
 
-    /** First render of the container's first page. */
+    /** First render of the container's first page (the controller has hidden the loading view already). */
     public synchronized void V(String tag, HashMap<String, Object> params) {
         MSCLogger.info("MSCActivity", "onPageFirstRender", tag, params);
-        if (c_3 != null) {
-            c_3.hideLoading();
-        }
     }
 
     /** Reports the open sequence of this launch with its time and reason. */

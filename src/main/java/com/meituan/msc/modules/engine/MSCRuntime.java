@@ -32,7 +32,6 @@ import com.meituan.msc.modules.manager.MSCMethodInvocationException;
 import com.meituan.msc.modules.manager.MSCModule;
 import com.meituan.msc.modules.manager.MSCModuleNotFoundException;
 import com.meituan.msc.modules.manager.MSCRuntimeHost;
-import com.meituan.msc.modules.manager.ModuleName;
 
 import org.json.JSONArray;
 
@@ -294,7 +293,8 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         return (T) module;
     }
 
-    private MSCModule newModule(Class<? extends MSCModule> moduleClass) {
+    /** A new module of the class: made with this runtime when it takes one, else with no arguments. */
+    public MSCModule newModule(Class<? extends MSCModule> moduleClass) {
         try {
             try {
                 return moduleClass.getConstructor(MSCRuntime.class).newInstance(this);
@@ -315,8 +315,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
                 names.add(((MSCModule) module).getName());
             }
             for (Class<? extends MSCModule> moduleClass : moduleClasses.values()) {
-                ModuleName name = moduleClass.getAnnotation(ModuleName.class);
-                names.add(name != null ? name.name() : moduleClass.getSimpleName());
+                names.add(MSCModule.nameOf(moduleClass));
             }
             for (String name : names) {
                 config.put(name);
@@ -333,9 +332,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
             }
         }
         for (Class<? extends MSCModule> moduleClass : new java.util.HashSet<>(moduleClasses.values())) {
-            ModuleName moduleName = moduleClass.getAnnotation(ModuleName.class);
-            String jsName = moduleName != null ? moduleName.name() : moduleClass.getSimpleName();
-            if (jsName.equals(name)) {
+            if (MSCModule.nameOf(moduleClass).equals(name)) {
                 return (MSCModule) getModule(moduleClass);
             }
         }

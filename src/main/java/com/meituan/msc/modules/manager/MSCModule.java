@@ -23,8 +23,13 @@ public abstract class MSCModule {
 
     /** The JS name of the module: its @ModuleName, else the class's simple name. */
     public String getName() {
-        ModuleName name = getClass().getAnnotation(ModuleName.class);
-        return name != null ? name.name() : getClass().getSimpleName();
+        return nameOf(getClass());
+    }
+
+    /** The JS name of a module class: its @ModuleName, else the class's simple name. */
+    public static String nameOf(Class<?> moduleClass) {
+        ModuleName name = moduleClass.getAnnotation(ModuleName.class);
+        return name != null ? name.name() : moduleClass.getSimpleName();
     }
 
     /** The sub-module with this name; a plain module has none and throws MSCModuleNotFoundException. */

@@ -14,6 +14,16 @@ public class ModuleManager extends MSCModule {
         subModules.put(name, module);
     }
 
+    /** The sub-manager with this name, made and registered when there is none yet. */
+    public synchronized ModuleManager getOrCreateSubManager(String name) {
+        MSCModule module = subModules.get(name);
+        if (module == null) {
+            module = new ModuleManager();
+            registerSubModule(name, module);
+        }
+        return (ModuleManager) module;
+    }
+
     @Override
     public MSCModule getSubModule(String name) {
         MSCModule module = subModules.get(name);

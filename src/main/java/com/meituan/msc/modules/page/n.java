@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.meituan.msc.common.utils.FileUtils;
 import com.meituan.msc.common.utils.PathUtil;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.manager.EventSource;
@@ -34,8 +35,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,19 +168,8 @@ public class n implements Page {
     private String readPageText() {
         try {
             File dir = runtime.metaInfoModule.getMetaInfo().getPackageDir();
-            InputStream in = new FileInputStream(new File(dir, pagePath + ".json"));
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[2048];
-                int count;
-                while ((count = in.read(buf)) > 0) {
-                    out.write(buf, 0, count);
-                }
-                JSONObject json = new JSONObject(out.toString("UTF-8"));
-                return json.optString("text", json.optString("navigationBarTitleText", pagePath));
-            } finally {
-                in.close();
-            }
+            JSONObject json = new JSONObject(new String(FileUtils.readBytes(new FileInputStream(new File(dir, pagePath + ".json"))), "UTF-8"));
+            return json.optString("text", json.optString("navigationBarTitleText", pagePath));
         } catch (Exception e) {
             MSCLogger.warn("Page", "no page config", pagePath, e);
             return pagePath;
@@ -411,28 +399,13 @@ public class n implements Page {
     // ModuleRuntime: the page's modules are its sub-manager (named by the page id) in the runtime's module manager.
 
     private ModuleManager pageModules() {
-        ModuleManager root = runtime.getModuleManager();
-        try {
-            return (ModuleManager) root.getSubModule(String.valueOf(pageId));
-        } catch (com.meituan.msc.modules.manager.MSCModuleNotFoundException e) {
-            ModuleManager modules = new ModuleManager();
-            root.registerSubModule(String.valueOf(pageId), modules);
-            return modules;
-        }
+        return runtime.getModuleManager().getOrCreateSubManager(String.valueOf(pageId));
     }
 
     @Override
     public void bindModules(MSCModule lifecycleObj, Class... moduleClass) {
         for (Class type : moduleClass) {
-            try {
-                try {
-                    attachModule((MSCModule) type.getConstructor(MSCRuntime.class).newInstance(runtime));
-                } catch (NoSuchMethodException e) {
-                    attachModule((MSCModule) type.getConstructor().newInstance());
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot create module " + type.getName(), e);
-            }
+            attachModule(runtime.newModule(type));
         }
     }
 

@@ -1,7 +1,5 @@
 package com.meituan.msc.modules.update;
 
-import android.text.TextUtils;
-
 import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.container.ContainerLaunchParams;
@@ -70,7 +68,7 @@ public class UploadTask {
 
     /** True when no minimum build is asked for or the meta info's build meets it. */
     public static boolean matchesMinBuildId(UploadTask updater, String minBuildId, AppMetaInfoWrapper metaInfo) {
-        return TextUtils.isEmpty(minBuildId) || AppCheckUpdateManager.getInstance().meetsMinBuildId(metaInfo, minBuildId);
+        return AppCheckUpdateManager.getInstance().meetsMinBuildId(metaInfo, minBuildId);
     }
 
     /** Gets the launch's meta info into the runtime; the future completes with the AppMetaInfoWrapper. */

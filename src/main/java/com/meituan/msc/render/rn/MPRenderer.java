@@ -88,8 +88,7 @@ public class MPRenderer extends MscPageRenderer implements MeasureCallback {
                 new ViewManagerProvider(runtime.getModule(IFileModule.class)).getViewManagers(), new RenderTraceReporter());
         MSCUIManagerModule module = new MSCUIManagerModule();
         module.setUIManagerModule(uiManager);
-        ModuleManager pageModules = new ModuleManager();
-        runtime.getModuleManager().registerSubModule(String.valueOf(pageId), pageModules);
+        ModuleManager pageModules = runtime.getModuleManager().getOrCreateSubManager(String.valueOf(pageId));
         pageModules.registerSubModule(module.getName(), module);
         uiManagerModule = module;
         animationManager = new AnimationViewManager();

@@ -11,10 +11,7 @@ import com.meituan.met.mercury.load.core.DDResource;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 public final class b {
@@ -149,17 +146,6 @@ public final class b {
     }
 
     static String read(File file) throws java.io.IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }

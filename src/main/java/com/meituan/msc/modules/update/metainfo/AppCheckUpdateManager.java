@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.android.mercury.msc.adaptor.core.MSCLoadExeption;
+import com.meituan.android.mercury.msc.adaptor.utils.MSCVersionUtils;
 import com.meituan.met.mercury.load.bean.MSCAppIdPublishId;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.engine.MSCRuntime;
@@ -159,28 +160,7 @@ public final class AppCheckUpdateManager {
         if (metaInfo == null || TextUtils.isEmpty(metaInfo.getVersion())) {
             return false;
         }
-        return TextUtils.isEmpty(minVersion) || compareVersion(metaInfo.getVersion(), minVersion) >= 0;
-    }
-
-    static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? parse(pa[i]) : 0;
-            int vb = i < pb.length ? parse(pb[i]) : 0;
-            if (va != vb) {
-                return va < vb ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int parse(String part) {
-        try {
-            return Integer.parseInt(part);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return MSCVersionUtils.isVersionInRange(metaInfo.getVersion(), minVersion, null);
     }
 
     /** A meta info from the service: wrapped and handed on, or an error when there is none. */
