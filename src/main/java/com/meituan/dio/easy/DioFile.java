@@ -95,7 +95,8 @@ public class DioFile {
             return true;
         }
         try {
-            return entry() != null || !children().isEmpty();
+            Map<String, DioEntry> index = index();
+            return index.containsKey(inner) || !children(index).isEmpty();
         } catch (IOException e) {
             return false;
         }
@@ -113,10 +114,10 @@ public class DioFile {
         }
     }
 
-    private Set<String> children() throws IOException {
+    private Set<String> children(Map<String, DioEntry> index) {
         Set<String> names = new LinkedHashSet<>();
         String prefix = inner.isEmpty() ? "" : inner + "/";
-        for (String name : index().keySet()) {
+        for (String name : index.keySet()) {
             if (name.startsWith(prefix) && name.length() > prefix.length()) {
                 String rest = name.substring(prefix.length());
                 int slash = rest.indexOf('/');
@@ -140,7 +141,7 @@ public class DioFile {
             return result;
         }
         try {
-            Set<String> names = children();
+            Set<String> names = children(index());
             if (names.isEmpty()) {
                 return null;
             }

@@ -2,8 +2,6 @@ package com.meituan.metrics.common;
 
 import com.meituan.metrics.util.FileLineReader;
 
-import com.meituan.metrics.util.FileLineReader;
-
 /**
  * Fills memInfo[0] with MemFree and memInfo[1] with MemAvailable, both in kB as /proc/meminfo
  * gives them.

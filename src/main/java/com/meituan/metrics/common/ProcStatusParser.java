@@ -2,8 +2,6 @@ package com.meituan.metrics.common;
 
 import com.meituan.metrics.util.FileLineReader;
 
-import com.meituan.metrics.util.FileLineReader;
-
 /**
  * Stores VmRSS in bytes, plus Threads and nonvoluntary_ctxt_switches, from /proc/self/status.
  * count[0] counts the matched lines.

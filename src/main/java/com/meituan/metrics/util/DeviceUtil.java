@@ -4,9 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.util.regex.Pattern;
 
 /**
@@ -88,24 +86,20 @@ public final class DeviceUtil {
     }
 
     /** A /proc/meminfo value in bytes (the file gives kB), -1 when absent. */
-    public static long readMemInfo(String key) {
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    if (line.startsWith(key)) {
-                        String[] parts = line.substring(key.length()).trim().split("\\s+");
-                        return Long.parseLong(parts[0]) * 1024L;
-                    }
+    public static long readMemInfo(final String key) {
+        final long[] value = {-1};
+        // no /proc on this system, or an unreadable value: -1
+        FileLineReader.readLines("/proc/meminfo", new FileLineReader.LineHandler() {
+            @Override
+            public boolean onLine(String line) {
+                if (!line.startsWith(key)) {
+                    return true;
                 }
-            } finally {
-                reader.close();
+                value[0] = Long.parseLong(line.substring(key.length()).trim().split("\\s+")[0]) * 1024L;
+                return false;
             }
-        } catch (Exception ignored) {
-            // no /proc on this system
-        }
-        return -1;
+        });
+        return value[0];
     }
 
     /** The device's preferred ABI, e.g. "arm64-v8a". */

@@ -15,8 +15,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.Collections;
-
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -45,13 +43,13 @@ public final class LocateRegistry {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2916625);
             return;
         }
-        this.activeKeys = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+        this.activeKeys = Collections.synchronizedSet(new HashSet<String>());
         // Each map is wrapped as synchronized, but get-then-put sequences still rely on the
         // instance lock taken by register and unregister.
         this.strategyFlags = Collections.synchronizedMap(new HashMap<>());
         this.keyCounts = Collections.synchronizedMap(new HashMap<>());
         this.loaderPriorities = Collections.synchronizedMap(new HashMap<>());
-        this.namedKeys = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+        this.namedKeys = Collections.synchronizedSet(new HashSet<String>());
         this.nameCounts = Collections.synchronizedMap(new HashMap<>());
     }
 

@@ -23,7 +23,6 @@ import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.privacy.interfaces.LocationManagerWrapper;
 import com.meituan.android.privacy.interfaces.Privacy;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -131,25 +130,7 @@ public final class Locator implements MasterLocator, LocationListener {
 
     /** The newest of the providers' last known fixes, from "system_cache"; null when none or denied. */
     private MtLocation lastKnownLocation() {
-        if (context == null) {
-            return null;
-        }
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return null;
-        }
-        Location best = null;
-        List<String> providers = manager.getProviders(false);
-        for (String provider : providers) {
-            try {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (best == null || location.getTime() > best.getTime())) {
-                    best = location;
-                }
-            } catch (SecurityException e) {
-                return null;
-            }
-        }
+        Location best = context == null ? null : LocationUtils.lastKnown(context);
         if (best == null) {
             return null;
         }

@@ -142,7 +142,8 @@ public final class LocationUtils {
         return CompressUtils.encodeToBase64(CompressUtils.gzipString(getLocationFingerprint(-1)));
     }
 
-    private static Location lastKnown(Context context) {
+    /** The newest of the providers' last known fixes; null when none or denied. */
+    public static Location lastKnown(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             return null;
