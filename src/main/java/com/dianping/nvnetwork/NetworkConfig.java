@@ -247,187 +247,192 @@ public class NetworkConfig {
         return largeBodyHosts;
     }
 
+    private int quicParam(String name) {
+        Integer value = quicParams.get(name);
+        return value == null ? 0 : value;
+    }
+
     public int getAckThresh() {
-        return quicParams.containsKey("AckThresh") ? quicParams.get("AckThresh") : 0;
+        return quicParam("AckThresh");
     }
 
     public int getActiveConnectionIdLimit() {
-        return quicParams.containsKey("ActiveConnectionIdLimit") ? quicParams.get("ActiveConnectionIdLimit") : 0;
+        return quicParam("ActiveConnectionIdLimit");
     }
 
     public int getCcAlgo() {
-        return quicParams.containsKey("CcAlgo") ? quicParams.get("CcAlgo") : 0;
+        return quicParam("CcAlgo");
     }
 
     public int getConnectRetryCount() {
-        return quicParams.containsKey("ConnectRetryCount") ? quicParams.get("ConnectRetryCount") : 0;
+        return quicParam("ConnectRetryCount");
     }
 
     public int getConnectRetryInterval() {
-        return quicParams.containsKey("ConnectRetryInterval") ? quicParams.get("ConnectRetryInterval") : 0;
+        return quicParam("ConnectRetryInterval");
     }
 
     public int getCwndInitOpen() {
-        return quicParams.containsKey("CwndInitOpen") ? quicParams.get("CwndInitOpen") : 0;
+        return quicParam("CwndInitOpen");
     }
 
     public int getDisableActiveMigration() {
-        return quicParams.containsKey("DisableActiveMigration") ? quicParams.get("DisableActiveMigration") : 0;
+        return quicParam("DisableActiveMigration");
     }
 
     public int getDisableClearCid() {
-        return quicParams.containsKey("DisableClearCid") ? quicParams.get("DisableClearCid") : 0;
+        return quicParam("DisableClearCid");
     }
 
     public int getEnableFreeEcc() {
-        return quicParams.containsKey("EnableFreeEcc") ? quicParams.get("EnableFreeEcc") : 0;
+        return quicParam("EnableFreeEcc");
     }
 
     public int getEnableJniOpt() {
-        return quicParams.containsKey("EnableJniOpt") ? quicParams.get("EnableJniOpt") : 0;
+        return quicParam("EnableJniOpt");
     }
 
     public int getEnableLogSendErrno() {
-        return quicParams.containsKey("EnableLogSendErrno") ? quicParams.get("EnableLogSendErrno") : 0;
+        return quicParam("EnableLogSendErrno");
     }
 
     public int getEnableReportConnectErrno() {
-        return quicParams.containsKey("EnableReportConnectErrno") ? quicParams.get("EnableReportConnectErrno") : 0;
+        return quicParam("EnableReportConnectErrno");
     }
 
     public int getEnableReportConnectTrace() {
-        return quicParams.containsKey("EnableReportConnectTrace") ? quicParams.get("EnableReportConnectTrace") : 0;
+        return quicParam("EnableReportConnectTrace");
     }
 
     public int getEnableWriteLog() {
-        return quicParams.containsKey("EnableWriteLog") ? quicParams.get("EnableWriteLog") : 0;
+        return quicParam("EnableWriteLog");
     }
 
     public int getInitCwnd() {
-        return quicParams.containsKey("InitCwnd") ? quicParams.get("InitCwnd") : 0;
+        return quicParam("InitCwnd");
     }
 
     public int getInitialMaxData() {
-        return quicParams.containsKey("InitialMaxData") ? quicParams.get("InitialMaxData") : 0;
+        return quicParam("InitialMaxData");
     }
 
     public int getInitialMaxStreamDataBidiLocal() {
-        return quicParams.containsKey("InitialMaxStreamDataBidiLocal") ? quicParams.get("InitialMaxStreamDataBidiLocal") : 0;
+        return quicParam("InitialMaxStreamDataBidiLocal");
     }
 
     public int getInitialMaxStreamsBidi() {
-        return quicParams.containsKey("InitialMaxStreamsBidi") ? quicParams.get("InitialMaxStreamsBidi") : 0;
+        return quicParam("InitialMaxStreamsBidi");
     }
 
     public int getInitialRtt() {
-        return quicParams.containsKey("InitialRtt") ? quicParams.get("InitialRtt") : 0;
+        return quicParam("InitialRtt");
     }
 
     public int getKeepAliveInterval() {
-        return quicParams.containsKey("KeepAliveInterval") ? quicParams.get("KeepAliveInterval") : 0;
+        return quicParam("KeepAliveInterval");
     }
 
     public int getLoopNum() {
-        return quicParams.containsKey("LoopNum") ? quicParams.get("LoopNum") : 0;
+        return quicParam("LoopNum");
     }
 
     public int getMaxAckDelay() {
-        return quicParams.containsKey("MaxAckDelay") ? quicParams.get("MaxAckDelay") : 0;
+        return quicParam("MaxAckDelay");
     }
 
     public int getMaxIdleTimeout() {
-        return quicParams.containsKey("MaxIdleTimeout") ? quicParams.get("MaxIdleTimeout") : 0;
+        return quicParam("MaxIdleTimeout");
     }
 
     public int getMaxUdpPayloadSize() {
-        return quicParams.containsKey("MaxUdpPayloadSize") ? quicParams.get("MaxUdpPayloadSize") : 0;
+        return quicParam("MaxUdpPayloadSize");
     }
 
     public int getMaxWritePktCnt() {
-        return quicParams.containsKey("MaxWritePktCnt") ? quicParams.get("MaxWritePktCnt") : 0;
+        return quicParam("MaxWritePktCnt");
     }
 
     public int getPskInterval() {
-        return quicParams.containsKey("PskInterval") ? quicParams.get("PskInterval") : 0;
+        return quicParam("PskInterval");
     }
 
     public int getPtoRatio() {
-        return quicParams.containsKey("PtoRatio") ? quicParams.get("PtoRatio") : 0;
+        return quicParam("PtoRatio");
     }
 
     public int getQuicSwitch2002() {
-        return quicParams.containsKey("QuicSwitch2002") ? quicParams.get("QuicSwitch2002") : 0;
+        return quicParam("QuicSwitch2002");
     }
 
     public int getQuicSwitch2003() {
-        return quicParams.containsKey("QuicSwitch2003") ? quicParams.get("QuicSwitch2003") : 0;
+        return quicParam("QuicSwitch2003");
     }
 
     public int getQuicSwitch2005() {
-        return quicParams.containsKey("QuicSwitch2005") ? quicParams.get("QuicSwitch2005") : 0;
+        return quicParam("QuicSwitch2005");
     }
 
     public int getQuicSwitch2006() {
-        return quicParams.containsKey("QuicSwitch2006") ? quicParams.get("QuicSwitch2006") : 0;
+        return quicParam("QuicSwitch2006");
     }
 
     public int getQuicSwitch2007() {
-        return quicParams.containsKey("QuicSwitch2007") ? quicParams.get("QuicSwitch2007") : 0;
+        return quicParam("QuicSwitch2007");
     }
 
     public int getQuicSwitch2008() {
-        return quicParams.containsKey("QuicSwitch2008") ? quicParams.get("QuicSwitch2008") : 0;
+        return quicParam("QuicSwitch2008");
     }
 
     public int getQuicSwitch2009() {
-        return quicParams.containsKey("QuicSwitch2009") ? quicParams.get("QuicSwitch2009") : 0;
+        return quicParam("QuicSwitch2009");
     }
 
     public int getQuicSwitch2120() {
-        return quicParams.containsKey("QuicSwitch2120") ? quicParams.get("QuicSwitch2120") : 0;
+        return quicParam("QuicSwitch2120");
     }
 
     public int getQuicSwitch2300() {
-        return quicParams.containsKey("QuicSwitch2300") ? quicParams.get("QuicSwitch2300") : 0;
+        return quicParam("QuicSwitch2300");
     }
 
     public int getServerAbtest() {
-        return quicParams.containsKey("ServerAbtest") ? quicParams.get("ServerAbtest") : 0;
+        return quicParam("ServerAbtest");
     }
 
     public int getSocketRetryCount() {
-        return quicParams.containsKey("SocketRetryCount") ? quicParams.get("SocketRetryCount") : 0;
+        return quicParam("SocketRetryCount");
     }
 
     public int getSocketRetryErrno() {
-        return quicParams.containsKey("SocketRetryErrno") ? quicParams.get("SocketRetryErrno") : 0;
+        return quicParam("SocketRetryErrno");
     }
 
     public int getSwitchSocketCb() {
-        return quicParams.containsKey("SwitchSocketCb") ? quicParams.get("SwitchSocketCb") : 0;
+        return quicParam("SwitchSocketCb");
     }
 
     public int getUseAdaptiveReorderThreshold() {
-        return quicParams.containsKey("UseAdaptiveReorderThreshold") ? quicParams.get("UseAdaptiveReorderThreshold") : 0;
+        return quicParam("UseAdaptiveReorderThreshold");
     }
 
     public int getUseAppLimit() {
-        return quicParams.containsKey("UseAppLimit") ? quicParams.get("UseAppLimit") : 0;
+        return quicParam("UseAppLimit");
     }
 
     public int getUseDynamicSwitchCcAlgo() {
-        return quicParams.containsKey("UseDynamicSwitchCcAlgo") ? quicParams.get("UseDynamicSwitchCcAlgo") : 0;
+        return quicParam("UseDynamicSwitchCcAlgo");
     }
 
     public int getUseMinRttExpire() {
-        return quicParams.containsKey("UseMinRttExpire") ? quicParams.get("UseMinRttExpire") : 0;
+        return quicParam("UseMinRttExpire");
     }
 
     public int getEnable0Rtt() {
-        return quicParams.containsKey("Enable0Rtt") ? quicParams.get("Enable0Rtt") : 0;
+        return quicParam("Enable0Rtt");
     }
 
     public int getMaxRetransmitDuration() {
-        return quicParams.containsKey("MaxRetransmitDuration") ? quicParams.get("MaxRetransmitDuration") : 0;
+        return quicParam("MaxRetransmitDuration");
     }
 }

@@ -26,7 +26,7 @@ public class DefaultMonitorService {
         this.appId = appId;
     }
 
-    /** The command of a URL: its path without the leading "/", or the URL itself. */
+    /** The command of a URL: its host and path, or the URL itself when it has no path. */
     public String getCommand(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";

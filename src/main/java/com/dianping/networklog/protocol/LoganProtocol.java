@@ -45,6 +45,8 @@ public class LoganProtocol {
     public LogWriteListener writeListener;
     /** buffered text per log type */
     public final Map<Integer, StringBuilder> buffers = new HashMap<>();
+    /** UTF-8 bytes of each type's buffered text, kept as lines are added so sizes need no re-encoding */
+    private final Map<Integer, Long> bufferedBytes = new HashMap<>();
     /** size limit per log type, set by the trim pass */
     public final Map<Integer, Long> trimSizes = new HashMap<>();
 
@@ -78,8 +80,7 @@ public class LoganProtocol {
             return -1;
         }
         Long limit = trimSizes.get(logType);
-        long size = getWrittenSize(logType);
-        if (limit != null && limit > 0 && size >= limit) {
+        if (limit != null && limit > 0 && getWrittenSize(logType) >= limit) {
             if (writeListener != null) {
                 writeListener.onWriteStatus(String.valueOf(logType), -4030);
             }
@@ -110,6 +111,7 @@ public class LoganProtocol {
         }
         buffer.append(line);
         int bytes = line.getBytes(UTF8).length;
+        bufferedBytes.put(logType, bufferedBytes(logType) + bytes);
         if (buffer.length() >= BUFFER_LIMIT) {
             flushType(logType);
         }
@@ -155,6 +157,7 @@ public class LoganProtocol {
             out = new FileOutputStream(file, true);
             out.write(buffer.toString().getBytes(UTF8));
             buffer.setLength(0);
+            bufferedBytes.remove(logType);
         } catch (IOException ignored) {
         } finally {
             if (out != null) {
@@ -180,8 +183,12 @@ public class LoganProtocol {
     public synchronized long getWrittenSize(int logType) {
         File file = logDir == null || fileName == null ? null : getFile(logType);
         long size = file != null && file.exists() ? file.length() : 0L;
-        StringBuilder buffer = buffers.get(logType);
-        return buffer == null ? size : size + buffer.toString().getBytes(UTF8).length;
+        return size + bufferedBytes(logType);
+    }
+
+    private long bufferedBytes(int logType) {
+        Long bytes = bufferedBytes.get(logType);
+        return bytes == null ? 0L : bytes;
     }
 
     /** True while the type's current file exists on disk. */

@@ -84,10 +84,10 @@ public class RxCacheService implements HttpService {
                 in = new DataInputStream(new FileInputStream(file));
                 int status = in.readInt();
                 long savedAt = in.readLong();
-                JSONObject headerJson = new JSONObject(in.readUTF());
-                byte[] body = new byte[in.readInt()];
-                in.readFully(body);
                 if (System.currentTimeMillis() - savedAt <= maxAge(request.defaultCacheType())) {
+                    JSONObject headerJson = new JSONObject(in.readUTF());
+                    byte[] body = new byte[in.readInt()];
+                    in.readFully(body);
                     HashMap<String, String> headers = new HashMap<>();
                     for (Iterator<String> it = headerJson.keys(); it.hasNext(); ) {
                         String name = it.next();

@@ -126,7 +126,7 @@ public final class PikeLoopbackServer implements Closeable {
         }
     }
 
-    /** The next packet of the type the client sent, within 5 s. */
+    /** The next packet of the type the client sent, within 15 s. */
     public Received next(int type) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {

@@ -753,10 +753,7 @@ public class RawClient implements PikeTunnel.ServiceHandler {
         if (controlPacket == null) {
             return;
         }
-        Packet packet = parsePacket(controlPacket);
-        if (packet != null) {
-            notifyBusinesses(controlPacket.type, packet);
-        }
+        notifyBusinesses(controlPacket);
         String requestId = null;
         try {
             requestId = new JSONObject(controlPacket.payloadString()).optString("r", null);
@@ -774,8 +771,14 @@ public class RawClient implements PikeTunnel.ServiceHandler {
         }
     }
 
-    private void notifyBusinesses(int type, Packet packet) {
-        List<ReplyMessageCallback> listeners = replyListeners.get(type);
+    /** Parses the packet only when a business listens for its type. */
+    private void notifyBusinesses(ControlPacket controlPacket) {
+        List<ReplyMessageCallback> listeners = replyListeners.get(controlPacket.type);
+        RrpcReplyCallback replyHandler = replyHandlers.get(controlPacket.type);
+        Packet packet = listeners == null && replyHandler == null ? null : parsePacket(controlPacket);
+        if (packet == null) {
+            return;
+        }
         if (listeners != null) {
             for (ReplyMessageCallback listener : listeners) {
                 if (listener.getReplyClass().isInstance(packet)) {
@@ -787,7 +790,6 @@ public class RawClient implements PikeTunnel.ServiceHandler {
                 }
             }
         }
-        RrpcReplyCallback replyHandler = replyHandlers.get(type);
         if (replyHandler != null && replyHandler.getReplyClass().isInstance(packet)) {
             replyHandler.onReply(packet);
         }
