@@ -219,8 +219,8 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                         final HashMap<String, Object> failInfo = new HashMap<String, Object>();
                         failInfo.put("code", code);
                         failInfo.put("message", message);
-                        MonitorReporter.report(UnicomLoginMonitor.getEventName(), UnicomLoginMonitor.getBizName(),
-                                UnicomLoginMonitor.getBizName() + "_get_token_failed",
+                        MonitorReporter.report(UnicomLoginMonitor.getBizName(), UnicomLoginMonitor.getEventName(),
+                                UnicomLoginMonitor.getEventName() + "_get_token_failed",
                                 "\u83b7\u53d6 token \u5931\u8d25", failInfo);
                     }
                 }
