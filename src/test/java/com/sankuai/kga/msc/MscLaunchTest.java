@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.meituan.android.common.babel.a;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.msc.common.framework.LaunchEventHub;
+import com.meituan.msc.lib.interfaces.MSCLaunchListener;
 import com.meituan.msc.modules.container.MSCActivity;
 import com.sankuai.kga.KgaApplication;
 import com.sankuai.kga.KgaMainMSCActivity;
@@ -46,7 +47,24 @@ public class MscLaunchTest {
         KgaApplication.policyAccepted = false;
         Map<String, Object> params = new HashMap<>();
         params.put("usedRenderCache", true);
+        // a listener beside the app's hears the render as an event only, not also as a launch error
+        final StringBuilder heard = new StringBuilder();
+        MSCLaunchListener listener = new MSCLaunchListener() {
+            public void onLaunchStart(String appId) {
+            }
+
+            public void onLaunchError(String appId, String message) {
+                heard.append("error ");
+            }
+
+            public void onLaunchEvent(String appId, String message, Map<String, Object> extras) {
+                heard.append("event ");
+            }
+        };
+        LaunchEventHub.getInstance().launchListeners.add(listener);
         LaunchEventHub.getInstance().launchRelay.onLaunchEvent("YOUR_MSC_APP_ID", "pages/index/index", params);
+        LaunchEventHub.getInstance().launchListeners.remove(listener);
+        assertEquals("event ", heard.toString());
 
         HashMap cache = ColdStartTracker.getInstance().cache;
         assertEquals("used_rendercache", cache.get("render_type"));

@@ -62,9 +62,7 @@ public final class LaunchEventHub {
         }
 
         public final void deliver(Object obj) {
-            MSCLaunchListener mSCLaunchListener = (MSCLaunchListener) obj;
-            mSCLaunchListener.onLaunchError(this.appId, this.message);
-            mSCLaunchListener.onLaunchEvent(this.appId, this.message, this.extras);
+            ((MSCLaunchListener) obj).onLaunchEvent(this.appId, this.message, this.extras);
         }
     }
 

@@ -16,6 +16,7 @@ import com.meituan.msc.modules.apploader.launchtasks.AppMetaInfoTask;
 import com.meituan.msc.modules.apploader.launchtasks.AppRouteTask;
 import com.meituan.msc.modules.apploader.launchtasks.BundleLoadTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.InstrumentLaunchTask;
 import com.meituan.msc.modules.apploader.launchtasks.PagePreloadTask;
@@ -32,6 +33,8 @@ import com.meituan.msc.modules.service.IServiceEngine;
 import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.service.RuntimeMessageInterface;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+import com.meituan.msc.utils.FileHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,6 +109,7 @@ public class AppLoaderImpl implements AppLoader {
     /** The launch graph of a page; the route param task comes from the container. */
     public DefaultTaskContext createLaunchGraph(String targetPath, String openType, int pageId, RouteParamTaskFactory routeParams) {
         AppMetaInfoTask meta = new AppMetaInfoTask(runtime);
+        FetchBasePackageTask fetchBase = new FetchBasePackageTask(runtime);
         ConfigLoadTask config = new ConfigLoadTask(runtime);
         ServiceInjectTask service = new ServiceInjectTask(runtime);
         String path = TextUtils.isEmpty(targetPath) ? null : targetPath;
@@ -121,13 +125,14 @@ public class AppLoaderImpl implements AppLoader {
         PreInitWebViewTask preInitWebView = new PreInitWebViewTask(runtime);
         DefaultTaskContext context = new DefaultTaskContext();
         context.addTask(meta)
+                .addTask(fetchBase)
                 .addTask(config, meta)
-                .addTask(service, meta)
+                .addTask(service, meta, fetchBase)
                 .addTask(resolve, meta, config)
                 .addTask(check, resolve)
                 .addTask(preInit, meta, check, service)
                 .addTask(preParseCss, check)
-                .addTask(preInitWebView, resolve, check)
+                .addTask(preInitWebView, resolve, check, fetchBase)
                 .addTask(new PreSendOnPageStartTask(runtime), meta, resolve, check, preInitWebView)
                 .addTask(new FetchConfigPackageTask(runtime), meta)
                 .addTask(dataPrefetch, meta, check)
@@ -148,14 +153,16 @@ public class AppLoaderImpl implements AppLoader {
         final CompletableFuture<String> result = new CompletableFuture<>();
         String path = TextUtils.isEmpty(targetPath) ? null : targetPath;
         AppMetaInfoTask meta = new AppMetaInfoTask(runtime);
+        FetchBasePackageTask fetchBase = new FetchBasePackageTask(runtime);
         ConfigLoadTask config = new ConfigLoadTask(runtime);
         ServiceInjectTask service = new ServiceInjectTask(runtime);
         ResolveLaunchPathTask resolve = new ResolveLaunchPathTask(runtime, path, true);
         final PathCheckTask check = new PathCheckTask(path, runtime.getAppConfigModule());
         final DefaultTaskContext context = new DefaultTaskContext();
-        context.addTask(meta).addTask(config, meta).addTask(service, meta).addTask(resolve, meta, config).addTask(check, resolve);
+        context.addTask(meta).addTask(fetchBase).addTask(config, meta).addTask(service, meta, fetchBase)
+                .addTask(resolve, meta, config).addTask(check, resolve);
         if (preloadWebView) {
-            context.addTask(new PagePreloadTask(runtime, path, path == null, true), check);
+            context.addTask(new PagePreloadTask(runtime, path, path == null, true), check, fetchBase);
         }
         DelayedExecutor.execute(new Runnable() {
             @Override
@@ -250,7 +257,7 @@ public class AppLoaderImpl implements AppLoader {
         }
     }
 
-    /** Creates the service engine and injects the app's service code (once). */
+    /** Creates the service engine and injects the base package's service code, then the app's (once). */
     static final class ServiceInjectTask extends AsyncTask<Void> {
         private final MSCRuntime runtime;
 
@@ -263,9 +270,15 @@ public class AppLoaderImpl implements AppLoader {
         public CompletableFuture<Void> execute(ExecuteContext context) {
             if (runtime.getServiceEngine() == null) {
                 AppMetaInfoWrapper meta = context.getTaskResultByClass(AppMetaInfoTask.class);
+                PackageInfoWrapper base = context.getTaskResultByClass(FetchBasePackageTask.class);
                 // the engine exposes the runtime's native bridge to the service JS; no module method here takes the call's source
                 IServiceEngine engine = new JSEngineStandIn(new RuntimeMessageInterface(runtime, null));
                 try {
+                    String baseService = FileHelper.readFile(base.getEntryFile());
+                    if (baseService == null) {
+                        throw new IOException("no " + PackageInfoWrapper.BASE_ENTRY + " in the base package");
+                    }
+                    engine.evaluateScript(PackageInfoWrapper.BASE_ENTRY, baseService);
                     engine.evaluateScript("app-service.js", readFile(new File(meta.getConfigPackage(), "app-service.js")));
                 } catch (Exception e) {
                     return CompletableFuture.failedFuture(new AppLoadException(ERROR_SERVICE_INJECT, "service inject failed", e));

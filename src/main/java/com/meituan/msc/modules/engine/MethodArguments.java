@@ -56,6 +56,13 @@ final class MethodArguments {
         if (arg == null || type.isInstance(arg)) {
             return arg;
         }
+        if (type == String[].class && arg instanceof JSONArray) {
+            String[] items = new String[((JSONArray) arg).length()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = ((JSONArray) arg).optString(i);
+            }
+            return items;
+        }
         if (type.isAssignableFrom(MSCReadableMap.class) && arg instanceof JSONObject) {
             return new MSCReadableMap((JSONObject) arg);
         }

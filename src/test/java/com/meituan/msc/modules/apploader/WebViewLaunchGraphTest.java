@@ -10,21 +10,26 @@ import android.os.Looper;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.msc.common.aov_task.task.BaseTask;
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.page.render.AppRouteParam;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
 import com.meituan.msc.modules.page.router.RouteParamTask;
+import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +37,15 @@ public class WebViewLaunchGraphTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    @After
+    public void tearDown() {
+        System.clearProperty("msc.package.cache");
+    }
+
     private MSCRuntime launch(String path) throws Exception {
+        // the host's env info, as the app's start sets it; the package server's cache in the test's folder
+        MSCEnvHelper.init(new com.sankuai.kga.msc.MSCEnvInfo(RuntimeEnvironment.getApplication()));
+        System.setProperty("msc.package.cache", tmp.newFolder().getPath());
         File pkg = tmp.newFolder();
         write(new File(pkg, "app-config.json"), "{\"entryPagePath\":\"pages/home\",\"pages\":[\"pages/home\",\"pages/native\"],"
                 + "\"renderers\":{\"pages/native\":\"rn\"}}");
@@ -78,9 +91,13 @@ public class WebViewLaunchGraphTest {
     @Test
     public void aWebViewLaunchPageGetsItsRendererAheadAndItsPageStartEarly() throws Exception {
         MSCRuntime runtime = launch("pages/home");
+        // the base package is fetched first: its service code runs before the app's
+        assertEquals(Arrays.asList("service.js", "app-service.js"), ((JSEngineStandIn) runtime.getServiceEngine()).getEvaluatedScripts());
         MSCWebViewRenderer renderer = (MSCWebViewRenderer) runtime.getRendererManager().findRenderer("pages/home");
         assertTrue(renderer.isPreloaded);
         assertEquals("pages/home", renderer.preSentPagePath);
+        // and its page frame is what the WebView renderer made ahead runs first
+        assertTrue(renderer.isBasePackageLoaded());
 
         assertNull(launch("pages/native").getRendererManager().findRenderer("pages/native"));
     }

@@ -12,6 +12,7 @@ import com.meituan.msc.lib.interfaces.prefetch.AbstractPrefetcher;
 import com.meituan.msc.lib.interfaces.prefetch.PrefetchURLConfig;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
+import com.meituan.msc.modules.manager.MSCMethod;
 import com.meituan.msc.modules.manager.ModuleName;
 import com.meituan.msc.modules.manager.MSCModule;
 import com.meituan.msc.modules.msi.MSIManagerModule;
@@ -198,6 +199,7 @@ public final class DataPrefetchModule2 extends MSCModule implements DataPrefetch
      * @param pageId  页面id
      */
     @Override
+    @MSCMethod
     public void attachToPage(final int routeId, final int pageId) {
         //提前路由挂载page
         if (!MSCHornDynamicPrefetchConfig.isEnabled()) {
@@ -393,6 +395,7 @@ public final class DataPrefetchModule2 extends MSCModule implements DataPrefetch
     }
 
     @Override
+    @MSCMethod(isSync = true)
     public JSONArray getPrefetchData(String routeId, String[] sourceId) {
         MSCDataPrefetchRouteModule prefetchRouteModule = null;
         // A non-numeric routeId makes Integer.valueOf throw NumberFormatException.
@@ -431,6 +434,7 @@ public final class DataPrefetchModule2 extends MSCModule implements DataPrefetch
     }
 
     @Override
+    @MSCMethod(isSync = true)
     public PrefetchTimings getPrefetchInfo(int routeId) {
         // Returns null when the route never started, was disabled, was destroyed or was dropped as
         // a duplicate page.
@@ -442,6 +446,7 @@ public final class DataPrefetchModule2 extends MSCModule implements DataPrefetch
     }
 
     @Override
+    @MSCMethod(isSync = true)
     public Map<String, PrefetchTimings> getRequestInfos(int routeId) {
         MSCDataPrefetchRouteModule prefetchRouteModule = (MSCDataPrefetchRouteModule) routeModules.get(String.valueOf(routeId));
         if (prefetchRouteModule != null) {
@@ -465,6 +470,7 @@ public final class DataPrefetchModule2 extends MSCModule implements DataPrefetch
     }
 
     @Override
+    @MSCMethod
     public void onRouteDestroy(int routeId) {
         // Marks the state as well as removing the entry, because code still holding the module can
         // see PAGE_DESTROY. Only the first matching module is removed.

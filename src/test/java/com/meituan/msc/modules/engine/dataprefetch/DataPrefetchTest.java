@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
+import com.meituan.msc.modules.service.RuntimeMessageInterface;
+import com.meituan.msc.jse.bridge.CallFunctionContext;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 
 import org.json.JSONArray;
@@ -70,11 +72,13 @@ public class DataPrefetchTest {
         runtime.getMsiApisManager().getApiPortal().registerApi(new com.sankuai.meituan.kernel.net.msi.RequestApi());
         DataPrefetchModule module = runtime.getModule(DataPrefetchModule.class);
         module.startDataPrefetch("pages/shop/index?id=42", 7, System.currentTimeMillis(), false);
+        // the page's JS asks through the runtime's bridge, as the service engine hands it on
+        RuntimeMessageInterface bridge = new RuntimeMessageInterface(runtime, null);
 
         JSONObject result = null;
         for (int i = 0; i < 500 && result == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            JSONArray data = module.getPrefetchData("7", null);
+            JSONArray data = (JSONArray) bridge.invokeSync(CallFunctionContext.DO_NOTHING_CONTEXT, "DataPrefetch", "getPrefetchData", new JSONArray("[7]"));
             if (data != null && data.length() == 1 && !"pending".equals(data.getJSONObject(0).optString("status"))) {
                 result = data.getJSONObject(0);
             } else {
@@ -87,6 +91,8 @@ public class DataPrefetchTest {
         assertEquals("42", request.getRequestUrl().queryParameter("id"));
         assertEquals("1.0.0", request.getRequestUrl().queryParameter("v"));
         assertTrue(result.getString("data"), result.getString("data").contains("Kangaroo"));
+        // an empty list of source ids asks for none of them
+        assertEquals(0, ((JSONArray) bridge.invokeSync(CallFunctionContext.DO_NOTHING_CONTEXT, "DataPrefetch", "getPrefetchData", new JSONArray("[7, []]"))).length());
         runtime.destroy(false, "test");
     }
 
