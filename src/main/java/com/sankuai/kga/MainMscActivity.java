@@ -17,6 +17,7 @@ import com.meituan.msc.modules.container.MSCActivity;
 import com.meituan.msc.modules.page.n;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.kga.hook.PermissionHelper;
 import com.sankuai.kga.hook.PermissionHook;
 import com.sankuai.kga.init.ColdStartTracker;
 import com.sankuai.kga.monitor.MonitorReporter;
@@ -326,6 +327,8 @@ public class MainMscActivity extends MSCActivity {
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // a request that the popup policy let through starts its two-day window
+        PermissionHelper.onActivityPermissionsResult(this, requestCode, permissions, grantResults);
         // Assumes grantResults is at least as long as permissions. Only granted permissions are
         // written, so a denial leaves any earlier record in place. The hook runs after all are
         // recorded.

@@ -372,8 +372,8 @@ public class AddressController {
         if (cacheCityId == DEFAULT_ID) {
             cacheCityId = cipStorageCenter.getLong(getKey(PREFERENCE_CITY_ID), DEFAULT_ID);
             if (cacheCityId == DEFAULT_ID) {
-                long locationCityId = cipStorageCenter.getLong(getKey(PREFERENCE_LOCATION_MT_CITY), DEFAULT_ID);
-                cacheCityId = locationCityId;
+                // the located city is stored for the device (setLocateMtCityId), not per user
+                cacheCityId = getLocateMtCityId();
             }
         }
         return cacheCityId;
@@ -386,8 +386,7 @@ public class AddressController {
         if (cacheDpCityId == DEFAULT_ID) {
             cacheDpCityId = cipStorageCenter.getLong(getKey(PREFERENCE_DP_CITY_ID), DEFAULT_ID);
             if (cacheDpCityId == DEFAULT_ID) {
-                long locationCityId = cipStorageCenter.getLong(getKey(PREFERENCE_LOCATION_DP_CITY), DEFAULT_ID);
-                cacheDpCityId = locationCityId;
+                cacheDpCityId = getLocateDpCityId();
             }
         }
         return cacheDpCityId;

@@ -24,9 +24,15 @@ public class CityController implements CityService {
         }
     }
 
-    /** Sets the city of the current POI; the context is the application's. */
+    /**
+     * Sets the city of the current POI; the context is the application's. The address store keeps
+     * it for its readers (Horn, Logan, the web kernel...) as the city of the device.
+     */
     public void setPoiCityId(long cityId, Context context) {
         this.poiCityId = cityId;
+        AddressController store = AddressControllerSingleton.getAddressController();
+        store.setLocateMtCityId(context, cityId);
+        store.setLocateDpCityId(context, cityId);
     }
 
     @Override

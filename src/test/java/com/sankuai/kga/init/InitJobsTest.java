@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J3, J4, J6-J9, J11-J13: the init tasks of the launch stages set up identity, network, privacy, location, web and MSC. */
@@ -95,6 +96,9 @@ public class InitJobsTest {
         EventDispatchHelper.publishEvent("com.sankuai.kga.msievent.city", "kga", city);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5L, CityControllerSingleton.getCityController().getCityId());
+        // and the address store hands it to its readers: Logan's, and the located city
+        assertEquals("5", new com.sankuai.kga.init.main.ui.LoganNvlinkerCallback(RuntimeEnvironment.getApplication()).getCityID());
+        assertEquals(5L, CityControllerSingleton.getCityController().getLocateCityId());
 
         // J11 stage 2, started after the first page render, sets up the web container
         AuroraStartTask.instance.run();
