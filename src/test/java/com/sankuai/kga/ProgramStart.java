@@ -2,14 +2,21 @@ package com.sankuai.kga;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
+import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.sankuai.kga.splash.SplashActivity;
 
 import org.junit.Test;
@@ -79,6 +86,44 @@ public class ProgramStart {
                 System.out.println("no class " + target.activityInfo.name);
             }
         }
+    }
+
+    /**
+     * A later start with consent given (stored "showPolicyDialog" false) whose first activity is the
+     * container, as a link or push tap opens it: `mvn -q test -Dtest=ProgramStart#coldStart`.
+     */
+    @Test
+    public void coldStart() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // Robolectric hands a paused vsync to one Choreographer at a time, the one that asked first:
+        // the metrics frame sampler's on its worker thread, made at the start, would take every
+        // frame and the main thread's would wait for ever (README). On a device each has its own.
+        Choreographer.getInstance();
+        Application app = RuntimeEnvironment.getApplication();
+        CIPStorageCenter.instance(app, "homepage_passport", 2).setBoolean("showPolicyDialog", false);
+        // what KgaApplication does at the start when consent is stored (read there before this test can store it)
+        KgaApplication.policyAccepted = false;
+        AuroraLaunchController.getInstance().cancelLaunchStage2();
+        AuroraLaunchController.getInstance().cancelLaunchStage1();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID")).setPackage(app.getPackageName());
+        ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+        System.out.println("resolved to: " + target.activityInfo.name);
+        // the home page's first render sends the broadcast that would close a splash
+        final long[] rendered = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                rendered[0] = System.currentTimeMillis();
+            }
+        }, new IntentFilter("com.kga.homepage.start"));
+        long start = System.currentTimeMillis();
+        Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), link).setup();
+        while (rendered[0] == 0 && System.currentTimeMillis() < start + 12000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            Thread.sleep(5);
+        }
+        System.out.println(rendered[0] == 0 ? "page not rendered in 12 s" : "page rendered after " + (rendered[0] - start) + " ms");
+        printWindows();
     }
 
     private static void printWindows() {

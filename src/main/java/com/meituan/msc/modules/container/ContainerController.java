@@ -28,6 +28,8 @@ import com.meituan.msc.modules.page.NodeTable;
 import com.meituan.msc.modules.page.PageContainer;
 import com.meituan.msi.bean.NavActivityInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.extern.MSCHostInitializer;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 import com.meituan.msc.modules.apploader.AppLoaderImpl;
 import com.meituan.msc.modules.apploader.launchtasks.PathCheckTask;
 import com.meituan.msc.modules.container.fusion.FusionPageManager;
@@ -100,6 +102,12 @@ public class ContainerController extends BaseContainerController implements Page
     /** Sets the container up and posts the page start; false when there is nothing to launch. */
     public boolean onCreate(Bundle savedInstanceState) {
         restored = savedInstanceState != null;
+        if (!MSCEnvHelper.isInited()) {
+            // opened before the host's init task ran (a cold start from a link): the host's initializer sets MSC up
+            for (MSCHostInitializer initializer : ServiceLoaderManager.loadServices(MSCHostInitializer.class, null)) {
+                initializer.init(activity.getApplicationContext());
+            }
+        }
         Intent intent = getIntent();
         appId = IntentUtil.getStringParam(intent, "appId");
         if (TextUtils.isEmpty(appId)) {
