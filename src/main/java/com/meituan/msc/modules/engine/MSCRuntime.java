@@ -110,7 +110,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         services.put(com.meituan.msc.lib.interfaces.IFileModule.class, new RuntimeFileModule(this));
         services.put(com.meituan.msc.modules.update.PackageLoader.class, new com.meituan.msc.modules.update.PackageLoader(this));
         services.put(com.meituan.msc.modules.msi.MsiModule.class, new com.meituan.msc.modules.msi.MsiModule(this));
-        services.put(com.meituan.msc.modules.msi.MSIManagerModule.class, new com.meituan.msc.modules.msi.MSIManagerModule(this));
+        registerModule(new com.meituan.msc.modules.msi.MSIManagerModule());
         moduleManager.attachRuntime(this);
         registerModule(new ActivityResultModule(), PageNavigator.class);
         registerModuleClass(AppStateModule.class);
