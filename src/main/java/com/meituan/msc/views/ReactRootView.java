@@ -21,6 +21,17 @@ public class ReactRootView extends FrameLayout {
         super(context);
     }
 
+    /** 根视图只取父视图给的尺寸；子视图的尺寸由页面的布局给出（NativeViewHierarchyManager），这里不再测量 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    /** 子视图的位置由 NativeViewHierarchyManager 按布局直接设置，Android 的布局过程不再摆放它们 */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    }
+
     /**
      * 只生效一次。context 不是页面的 ReactContext，或页面还没有 UI 管理器时只记日志
      */

@@ -19,6 +19,7 @@ public final class JSEngineStandIn implements IServiceEngine {
     private final IMessageInterface messageInterface;
     private final List<String> scripts = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
+    private final List<String> callArguments = new ArrayList<>();
     private volatile boolean released;
 
     public JSEngineStandIn(IMessageInterface messageInterface) {
@@ -47,6 +48,17 @@ public final class JSEngineStandIn implements IServiceEngine {
         return new ArrayList<>(calls);
     }
 
+    /** The JSON arguments of each call of module.method that native has made, in order. */
+    public synchronized List<String> getCallArguments(String moduleMethod) {
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < calls.size(); i++) {
+            if (calls.get(i).equals(moduleMethod)) {
+                result.add(callArguments.get(i));
+            }
+        }
+        return result;
+    }
+
     @Override
     public String callFunction(String module, String method, String argsJson) {
         if (released) {
@@ -54,6 +66,7 @@ public final class JSEngineStandIn implements IServiceEngine {
         }
         synchronized (this) {
             calls.add(module + "." + method);
+            callArguments.add(argsJson);
         }
         if ("AppStateModule".equals(module) && "onAppRoute".equals(method)) {
             try {

@@ -8,6 +8,7 @@ import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
 import com.meituan.msc.lib.interfaces.IFileModule;
+import com.meituan.msc.modules.engine.EngineModule;
 import com.meituan.msc.modules.engine.RendererHost;
 import com.meituan.msc.modules.manager.IMSCLibraryInterface;
 import com.meituan.msc.modules.manager.ModuleManager;
@@ -20,7 +21,9 @@ import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.viewmanager.AnimationViewManager;
 import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
 import com.meituan.msc.performance.RenderTraceReporter;
+import com.meituan.msc.performance.hitchframe.HitchFrameManager;
 import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.uimanager.UIImplementation;
 import com.meituan.msc.uimanager.UIManagerModule;
 import com.meituan.msc.views.ReactRootView;
 import com.meituan.msc.utils.FileHelper;
@@ -55,6 +58,8 @@ public class MPRenderer extends MscPageRenderer implements MeasureCallback {
     /** The page's queues: JS and native modules (shadow) run on threads of their own. */
     private volatile ReactQueueConfiguration queues;
     private volatile FpsMonitor fpsMonitor;
+    /** Stalls of the page's UI, JS and shadow threads, charged to the render batch they hit. */
+    private volatile HitchFrameManager hitchFrameManager;
     private volatile TouchLatencyReporter touchLatencyReporter;
 
     public final double[] uiFps = new double[2];
@@ -72,6 +77,9 @@ public class MPRenderer extends MscPageRenderer implements MeasureCallback {
         this.touchLatencyReporter = new TouchLatencyReporter(reactContext, this);
         this.fpsMonitor = new FpsMonitor(reactContext, new RenderDispatchListener(this));
         this.fpsMonitor.start();
+        UIImplementation uiImplementation = reactContext.getUIImplementation();
+        this.hitchFrameManager = new HitchFrameManager(reactContext,
+                uiImplementation == null ? new RenderTraceReporter() : uiImplementation.getPerformanceTracker());
     }
 
     /**
@@ -83,7 +91,9 @@ public class MPRenderer extends MscPageRenderer implements MeasureCallback {
     public ReactRootView attachPage(Context context, String pagePath, int pageId) {
         ReactApplicationContext applicationContext = new ReactApplicationContext(context);
         queues = ReactQueueConfiguration.create("page" + pageId);
-        applicationContext.initialize(this, queues, null);
+        // the page's events and JS module calls go to the runtime's service JS
+        applicationContext.initialize(this, queues, runtime.getServiceEngine() == null ? null
+                : runtime.getModule(EngineModule.class).getJSInstance());
         UIManagerModule uiManager = new UIManagerModule(applicationContext,
                 new ViewManagerProvider(runtime.getModule(IFileModule.class)).getViewManagers(), new RenderTraceReporter());
         MSCUIManagerModule module = new MSCUIManagerModule();
@@ -104,6 +114,7 @@ public class MPRenderer extends MscPageRenderer implements MeasureCallback {
         loadPage(pagePath, pageId);
         rootView = new ReactRootView(new MSCContext(applicationContext, context));
         new StartAppRunnable(this).run();
+        hitchFrameManager.startMonitoring(rootView);
         return rootView;
     }
 
@@ -200,6 +211,11 @@ public class MPRenderer extends MscPageRenderer implements MeasureCallback {
         if (monitor != null) {
             monitor.stop();
             fpsMonitor = null;
+        }
+        HitchFrameManager hitchFrames = hitchFrameManager;
+        if (hitchFrames != null) {
+            hitchFrames.stop();
+            hitchFrameManager = null;
         }
         DelayedExecutor.post(new CssDestroyTask(this));
         MSCUIManagerModule module = uiManagerModule;
