@@ -39,7 +39,7 @@ public class LoginActivity extends BaseLoginActivity {
         NavigationController.addDestination(LoginNavigateType.DynamicAccount.navigationId(),
                 LoginNavigateType.DynamicAccount.uri(), DynamicAccountLoginFragment.class);
         NavigationController.addDestination(LoginNavigateType.DynamicVerify.navigationId(),
-                LoginNavigateType.DynamicVerify.uri(), DynamicAccountLoginFragment.class);
+                LoginNavigateType.DynamicVerify.uri(), DynamicLoginFragment.class);
         NavigationController.addDestination(LoginNavigateType.AccountPassword.navigationId(),
                 LoginNavigateType.AccountPassword.uri(), AccountLoginFragment.class);
     }

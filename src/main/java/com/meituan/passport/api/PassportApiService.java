@@ -4,6 +4,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaResult;
 import com.meituan.passport.pojo.response.OtherLoginTypeResult;
 import com.sankuai.meituan.retrofit2.Call;
+import com.meituan.passport.pojo.response.SmsRequestCode;
 import com.meituan.passport.pojo.response.SmsResult;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
@@ -65,6 +66,30 @@ public interface PassportApiService {
                                         @Field("uuid") String uuid, @Field("maskedMobile") String maskedMobile,
                                         @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
                                         @Field("extra") String extra, @FieldMap Map<String, Object> params);
+
+    /** The SMS (or voice, type 1) code of a login by phone: its request code and action. */
+    @FormUrlEncoded
+    @POST("user/mobile/logincode")
+    Observable<SmsRequestCode> mobileLoginCode(@FieldMap Map<String, Object> params, @Field("uuid") String uuid,
+                                              @Field("fingerprint") String fingerprint);
+
+    /** Login by phone with the SMS code of a request code. */
+    @FormUrlEncoded
+    @POST("user/mobile/login")
+    Observable<User> mobileLogin(@FieldMap Map<String, Object> params, @Field("uuid") String uuid,
+                                 @Field("fingerprint") String fingerprint);
+
+    /** Sends the SMS code of a request code again. */
+    @FormUrlEncoded
+    @POST("user/mobile/smscode")
+    Observable<SmsResult> sendSmsCode(@FieldMap Map<String, Object> params, @Field("uuid") String uuid,
+                                      @Field("fingerprint") String fingerprint);
+
+    /** Binds the phone of the SMS code to the account of the ticket and logs it in. */
+    @FormUrlEncoded
+    @POST("user/bindmobile/verify")
+    Observable<User> bindMobile(@FieldMap Map<String, Object> params, @Field("uuid") String uuid,
+                                @Field("fingerprint") String fingerprint);
 
     @FormUrlEncoded
     @POST("user/verify/requestcode")

@@ -8,8 +8,9 @@ import com.meituan.passport.converter.DynamicLoginTarget;
 import com.meituan.passport.exception.ApiException;
 
 /**
- * Last handler of the chain: an ApiException goes to the target; what the target does not handle
- * is shown as a toast.
+ * Last handler of the chain: an ApiException goes to the target (with false: the page may show it
+ * itself, as WhitelistExceptionHandler asks); what the target does not handle (it answers true) is
+ * shown as a toast.
  */
 public final class FallbackExceptionHandler extends ExceptionChain {
     public FallbackExceptionHandler(FragmentActivity activity, DynamicLoginTarget target) {
@@ -19,7 +20,7 @@ public final class FallbackExceptionHandler extends ExceptionChain {
     @Override
     public Throwable handleThrowable(Throwable throwable) {
         if (throwable instanceof ApiException && target != null
-                && target.handleError((ApiException) throwable, true)) {
+                && !target.handleError((ApiException) throwable, false)) {
             return null;
         }
         FragmentActivity activity = getActivity();

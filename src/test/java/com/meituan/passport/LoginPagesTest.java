@@ -1,0 +1,112 @@
+package com.meituan.passport;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.meituan.passport.login.LoginRecord;
+import com.meituan.passport.login.fragment.AccountLoginFragment;
+import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
+import com.meituan.passport.utils.ApiServiceProvider;
+import com.sankuai.kga.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login page against a local account server: SMS login (code request, code page, login), error answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginPagesTest {
+    private final MockWebServer server = new MockWebServer();
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        ApiServiceProvider.setBaseUrl(server.url("/").toString());
+        UserCenter.getInstance(Robolectric.setupActivity(android.app.Activity.class)).logout();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private Fragment page() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private RecordedRequest request() throws InterruptedException {
+        return server.takeRequest(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void codeIsRequestedAndTheTypedCodeLogsIn() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"value\":\"rc-1\",\"action\":3,\"type\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"id\":42,\"token\":\"tk\",\"mobile\":\"13800000000\"}"));
+        DynamicAccountLoginFragment phonePage = (DynamicAccountLoginFragment) page();
+        phonePage.mobileInput.setText("13800000000");
+        phonePage.loginButton.performClick();
+
+        RecordedRequest codeRequest = request();
+        assertEquals("/user/mobile/logincode", codeRequest.getPath());
+        assertTrue(codeRequest.getBody().readUtf8().contains("mobile=13800000000"));
+        DynamicLoginFragment codePage = (DynamicLoginFragment) page();
+        assertEquals("rc-1", codePage.requestCode);
+        assertTrue(!codePage.actionView.button.isEnabled());
+
+        codePage.codeInput.setText("123456");
+        RecordedRequest login = request();
+        assertEquals("/user/mobile/login", login.getPath());
+        String form = login.getBody().readUtf8();
+        assertTrue(form, form.contains("smsCode=123456") && form.contains("requestCode=rc-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42, UserCenter.getInstance(activity).getUserId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void errorAnswerOfTheCodeRequestShowsOnThePage() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(400)
+                .setBody("{\"error\":{\"code\":101012,\"message\":\"too many codes\",\"type\":\"sms\"}}"));
+        DynamicAccountLoginFragment phonePage = (DynamicAccountLoginFragment) page();
+        phonePage.mobileInput.setText("13800000000");
+        phonePage.loginButton.performClick();
+        request();
+        page();
+        assertEquals("too many codes", phonePage.errorText.getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordAnsweredWithAnErrorBodyReachesThePasswordPage() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"error\":{\"code\":101005,\"message\":\"wrong password\",\"type\":\"login\"}}"));
+        activity.switchLoginType(LoginRecord.LoginType.ACCOUNT);
+        AccountLoginFragment passwordPage = (AccountLoginFragment) page();
+        passwordPage.accountInput.editText.setText("kga-user");
+        passwordPage.passwordInput.setText("secret");
+        passwordPage.privacyCheckBox.setChecked(true);
+        passwordPage.loginButton.performClick();
+
+        assertEquals("/user/v7/login", request().getPath());
+        page();
+        assertEquals("wrong password", passwordPage.errorText.getText().toString());
+        assertTrue(!UserCenter.getInstance(activity).isLogin());
+    }
+}
