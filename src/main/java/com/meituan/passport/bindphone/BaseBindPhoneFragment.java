@@ -33,8 +33,15 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
     public String cacheKey;
     public BaseRequestParams requestParams = new BaseRequestParams();
     public NetWorkService<BaseRequestParams, User> bindPhoneService;
-    public SuccessCallback bindSuccessCallback;
-    public DynamicLoginTarget bindFailureCallback;
+    /** The bound account logs in and the bind page closes. */
+    public SuccessCallback bindSuccessCallback = new com.meituan.passport.successcallback.AbstractSuccessCallback(this);
+    /** A failed bind shows its message on the page (the error is handled). */
+    public DynamicLoginTarget bindFailureCallback = (error, fromRequest) -> {
+        if (errorTipsView != null && error != null) {
+            errorTipsView.setText(error.getMessage());
+        }
+        return false;
+    };
     public Object bindExtraHandler;
     public String bindSource;
 

@@ -43,6 +43,16 @@ public final class BindPhoneActivity extends BasePassportActivity
      */
     public static String bindPhoneStatus = "-999";
 
+    static {
+        // The pages of the bind flow, as LoginActivity declares its own.
+        NavigationController.addDestination(NavagateNode.BindDynamic.navigationId(),
+                NavagateNode.BindDynamic.view(), BindPhoneMobileIndexFragment.class);
+        NavigationController.addDestination(NavagateNode.BindDynamicVerify.navigationId(),
+                NavagateNode.BindDynamicVerify.view(), DynamicBindPhoneFragment.class);
+        NavigationController.addDestination(NavagateNode.BindChinaMobile.navigationId(),
+                NavagateNode.BindChinaMobile.view(), BindPhoneOperatorFragment.class);
+    }
+
     public static String getBindPhoneStatus() {
         return bindPhoneStatus;
     }
@@ -268,7 +278,9 @@ public final class BindPhoneActivity extends BasePassportActivity
         AnalyticsHelper.registerPage(this);
         // The ticket and login type must be read before the first fragment is chosen. A missing
         // "code" extra defaults requestCode to 101155.
-        initParams();
+        if (!initParams()) {
+            return;
+        }
         setContentView(R.layout.passport_activity_login_navigation_bindphone);
         initView();
         // Registered before the first navigation, so the first page already gets its toolbar
@@ -278,9 +290,11 @@ public final class BindPhoneActivity extends BasePassportActivity
         switchToFirstFragment();
     }
 
-    private void initParams() {
+    /** False when the page cannot open (no ticket): it is then finished. */
+    private boolean initParams() {
         if (getIntent() == null) {
             finish();
+            return false;
         }
         ticket = getIntent().getStringExtra("ticket");
         currentPage = getIntent().getStringExtra("currentPage");
@@ -293,7 +307,9 @@ public final class BindPhoneActivity extends BasePassportActivity
         // An empty ticket ends the activity, because every bind page is passed this ticket.
         if (TextUtils.isEmpty(ticket)) {
             finish();
+            return false;
         }
+        return true;
     }
 
     private void initView() {
