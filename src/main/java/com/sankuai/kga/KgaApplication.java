@@ -384,7 +384,7 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
                 AuroraLaunchController.getInstance().cancelLaunchStage1();
             }
         }
-        long duration = startElapsedTime - SystemClock.elapsedRealtime();
+        long duration = SystemClock.elapsedRealtime() - startElapsedTime;
         com.meituan.metrics.speedmeter.a.d("app_startup", true).g(duration);
         ColdStartTracker.getInstance().trackLog("app_create_end");
         ColdStartTracker.getInstance().trackLog("app_did_create");

@@ -12,6 +12,7 @@ import com.meituan.metrics.cache.MetricsCacheManager;
 import com.meituan.metrics.common.ResourceWatermarkImpl;
 import com.meituan.metrics.model.MetricsEvent;
 import com.meituan.metrics.lifecycle.LifecycleMonitor;
+import com.meituan.metrics.util.thread.MonitorThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,13 +74,22 @@ public class MetricsStartTest {
         assertTrue(AppStatusMonitor.isForeground);
         assertTrue(foreground.await(5, TimeUnit.SECONDS));
         assertNotNull(LifecycleMonitor.getInstance().getSessionId());
-        controller.pause();
-        // J10: the paused page's CPU metric is sent
-        boolean cpuSent = false;
-        for (Log log : new java.util.ArrayList<>(com.meituan.android.common.babel.a.records)) {
-            cpuSent |= "mobile.cpu".equals(log.tag);
+        // J10: CPU work while the page shows; the sampler reads every 2 s (the first reading is its baseline)
+        for (int i = 0; i < 2; i++) {
+            long busyUntil = System.currentTimeMillis() + 400;
+            double work = 0;
+            while (System.currentTimeMillis() < busyUntil) {
+                work += Math.sqrt(work + 1);
+            }
+            shadowOf(MonitorThreadManager.getInstance().getLooper()).idleFor(java.time.Duration.ofMillis(2000));
         }
-        assertTrue(cpuSent);
+        controller.pause();
+        // the paused page's CPU metric is sent, with the use measured
+        double cpu = -1;
+        for (Log log : new java.util.ArrayList<>(com.meituan.android.common.babel.a.records)) {
+            cpu = "mobile.cpu".equals(log.tag) ? log.value : cpu;
+        }
+        assertTrue(cpu > 0);
         controller.stop();
         assertFalse(AppStatusMonitor.isForeground);
         assertTrue(background.await(5, TimeUnit.SECONDS));

@@ -81,6 +81,24 @@ public class AppStartTest {
         assertFalse(hook.handleMessage(Message.obtain(failing, 1, "receiver broadcast")));
     }
 
+    /** A start that takes 1.5 s from the class's load to the end of onCreate. */
+    public static final class SlowStartApplication extends KgaApplication {
+        public SlowStartApplication() {
+            android.os.SystemClock.sleep(1500);
+        }
+    }
+
+    /** Common J6: the application reports how long its start took. */
+    @Test
+    @Config(application = SlowStartApplication.class)
+    public void startupDurationIsReported() {
+        double startup = -1;
+        for (com.meituan.android.common.kitefly.Log log : new ArrayList<>(com.meituan.android.common.babel.a.records)) {
+            startup = "app_startup".equals(log.tag) ? log.value : startup;
+        }
+        assertTrue(startup >= 1500);
+    }
+
     @Test
     public void lifecycleCallbacksReachTheFramework() {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,27 +1,54 @@
 package com.meituan.metrics.sampler.cpu;
 
-import android.os.Process;
 import android.os.SystemClock;
 
+import com.sankuai.common.utils.CloseUtils;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
 /**
- * From API 26 /proc/stat is closed to apps, so the rate is this process's CPU time over the wall
- * time since the previous reading, divided by the cores.
+ * From API 26 /proc/stat is closed to apps, so the rate is this process's CPU time (fields 13-16
+ * of /proc/self/stat, which stays readable) over the wall time since the previous reading,
+ * divided by the cores. The first reading only takes the baseline and answers 0, as
+ * ProcessCpuUsageSource's does.
  */
 public final class CpuUsageSourceApi26 implements CpuUsageSource {
+    /** /proc counts CPU time in USER_HZ ticks, 100 a second. */
+    private static final long MILLIS_PER_TICK = 10;
     private long lastCpuTime = -1;
     private long lastWallTime;
 
     @Override
-    public synchronized double readCpuRate() {
-        long cpuTime = Process.getElapsedCpuTime();
+    public synchronized double readCpuRate() throws Throwable {
+        long cpuTime = readProcessCpuMillis();
         long wallTime = SystemClock.elapsedRealtime();
-        double rate = -1;
-        if (lastCpuTime >= 0 && wallTime > lastWallTime) {
+        if (cpuTime < 0 || (lastCpuTime >= 0 && wallTime <= lastWallTime)) {
+            return -1;
+        }
+        double rate = 0;
+        if (lastCpuTime >= 0) {
             int cores = Math.max(1, Runtime.getRuntime().availableProcessors());
             rate = 100.0 * (cpuTime - lastCpuTime) / (wallTime - lastWallTime) / cores;
         }
         lastCpuTime = cpuTime;
         lastWallTime = wallTime;
         return rate;
+    }
+
+    /** utime, stime, cutime and cstime of this process in milliseconds; -1 on a short line. */
+    private static long readProcessCpuMillis() throws Throwable {
+        BufferedReader reader = new BufferedReader(new FileReader("/proc/self/stat"), 1000);
+        try {
+            String line = reader.readLine();
+            String[] fields = line == null ? new String[0] : line.split(" ");
+            if (fields.length < 17) {
+                return -1;
+            }
+            return (Long.parseLong(fields[13]) + Long.parseLong(fields[14]) + Long.parseLong(fields[15])
+                    + Long.parseLong(fields[16])) * MILLIS_PER_TICK;
+        } finally {
+            CloseUtils.closeQuietly(reader);
+        }
     }
 }
