@@ -15,6 +15,7 @@ import com.meituan.msi.bean.EmptyResponse;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.privacy.permission.MsiPermissionGuard;
 import com.meituan.msi.util.ExecutorUtils;
+import com.meituan.msi.util.file.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +42,8 @@ public class ImageApi implements IMsiApi {
 
     @MsiApiMethod(name = "saveImageToPhotosAlbum", request = saveImageApiParam.class)
     public void saveImageToPhotosAlbum(saveImageApiParam param, MsiContext msiContext) {
-        String src = param.filePath;
+        // a page's path (relative, temp or package file) becomes the device path of its file
+        String src = msiContext.getFileProvider().toLocalPath(param.filePath);
         if (src.startsWith("http://") || src.startsWith("https://")) {
             client().newCall(new Request.Builder().url(src).build())
                     .enqueue(new ImageDownloadCallback(this, msiContext, msiContext.getFileProvider(), false));
@@ -73,7 +75,8 @@ public class ImageApi implements IMsiApi {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        String extension = FileUtils.getExtension(name).toLowerCase();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + (extension.isEmpty() || "jpg".equals(extension) ? "jpeg" : extension));
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
             msiContext.onError(500, "save image failed", ErrorCodes.errorOf(20010));

@@ -46,7 +46,7 @@ public final class ImagePermissionHandler implements MsiPermissionGuard.Permissi
                 context.onError(500, "src is invalid", ErrorCodes.errorOf(20009));
                 return;
             }
-            File tmpFile = uriToFile(uri.toString(), context, requestId);
+            File tmpFile = uriToFile("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString(), context, requestId);
             // A failed copy gives null, which TextUtils.isEmpty treats as empty.
             path = tmpFile == null ? null : tmpFile.getAbsolutePath();
             if (TextUtils.isEmpty(path)) {
@@ -91,7 +91,7 @@ public final class ImagePermissionHandler implements MsiPermissionGuard.Permissi
                 digest = FileUtils.streamHash(digestStream);
                 stream = resolver.openInputStream(uri);
             } else {
-                extension = FileUtils.getExtension(src);
+                extension = FileUtils.getExtension(src).isEmpty() ? "" : "." + FileUtils.getExtension(src);
                 digest = FileUtils.fileHash(new File(src));
                 stream = null;
             }

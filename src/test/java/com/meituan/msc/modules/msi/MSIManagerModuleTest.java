@@ -1,10 +1,16 @@
 package com.meituan.msc.modules.msi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -12,9 +18,11 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.meituan.msc.jse.bridge.CallFunctionContext;
+import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.service.JSEngineStandIn;
+import com.meituan.msi.MsiConstants;
 import com.sankuai.kga.KgaMainMSCActivity;
 import com.sankuai.kga.init.main.MSCTask;
 
@@ -28,9 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -44,7 +56,8 @@ public class MSIManagerModuleTest {
 
     @Before
     public void openHome() throws Exception {
-        // the app start's MSC task (it runs after consent; opening the container alone skips it)
+        // the app start's MSC task (it runs after consent; opening the container alone skips it). MSI
+        // keeps the application of the first start in the process, as the app does.
         new MSCTask().b(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID"));
         activity = Robolectric.buildActivity(KgaMainMSCActivity.class, intent).setup().get();
@@ -84,7 +97,7 @@ public class MSIManagerModuleTest {
 
     @Test
     public void pageCallReachesTheApiAndItsReplyAndEventsComeBack() throws Exception {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) MsiConstants.getContext().getSystemService(Context.SENSOR_SERVICE);
         Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         shadowOf(sensors).addSensor(gyroscope);
         callFromJs("{\"name\":\"startGyroscope\",\"args\":{\"interval\":\"ui\"},\"callbackId\":\"7\"}");
@@ -109,5 +122,68 @@ public class MSIManagerModuleTest {
         JSONObject reply = awaitJs("MSIManagerModule.onResponse", 0).getJSONObject(0);
         assertEquals(404, reply.getInt("statusCode"));
         assertEquals("8", reply.getString("callbackId"));
+    }
+
+    /** The reply of a call of the service JS, waited for by its callbackId. */
+    private JSONObject call(String name, String args, String callbackId) throws Exception {
+        callFromJs("{\"name\":\"" + name + "\",\"args\":" + args + ",\"callbackId\":\"" + callbackId + "\"}");
+        for (int i = 0; ; i++) {
+            JSONObject reply = awaitJs("MSIManagerModule.onResponse", i).getJSONObject(0);
+            if (callbackId.equals(reply.optString("callbackId"))) {
+                return reply;
+            }
+        }
+    }
+
+    @Test
+    public void pagePathsResolveToTheAppsFolders() throws Exception {
+        File root = new File(MsiConstants.getRoot());
+        new File(root, "fonts").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(root, "fonts/a.ttf"))) {
+            out.write(new byte[]{0, 1, 0, 0});
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(root, "a.png"))) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JSONObject font = call("loadFontFace", "{\"family\":\"f\",\"source\":\"./fonts/a.ttf\"}", "1");
+        assertEquals(font.toString(), "loaded", font.getJSONObject("data").getString("status"));
+        assertEquals(20004, call("loadFontFace", "{\"family\":\"g\",\"source\":\"./fonts/none.ttf\"}", "2").getInt("errno"));
+
+        // the compressed copy is a temp file of the app's cache folder, which the page hands on by its name
+        String temp = call("compressImage", "{\"src\":\"./a.png\",\"quality\":80}", "3").getJSONObject("data").getString("tempFilePath");
+        assertTrue(temp, temp.startsWith("msifile://"));
+        assertTrue(new File(activity.c_3.runtime.getModule(IFileModule.class).getTempDirectory(), temp.substring(10)).isFile());
+        shadowOf((Application) MsiConstants.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(200, call("saveImageToPhotosAlbum", "{\"filePath\":\"" + temp + "\"}", "4").getInt("statusCode"));
+    }
+
+    @Test
+    public void openLinkStartsThePageFromTheContainerAndRepliesItsResult() throws Exception {
+        callFromJs("{\"name\":\"openLink\",\"args\":{\"url\":\"kangarooa://app.example/msc?appId=other\",\"enableCallback\":true},\"callbackId\":\"5\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("other", started.intent.getData().getQueryParameter("appId"));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("resultData", "done"));
+        JSONObject reply = awaitJs("MSIManagerModule.onResponse", 0).getJSONObject(0);
+        assertEquals("done", reply.getJSONObject("data").getString("resultData"));
+    }
+
+    @Test
+    public void wifiListComesBackAsReplyAndEvent() throws Exception {
+        WifiManager wifi = (WifiManager) MsiConstants.getContext().getSystemService(Context.WIFI_SERVICE);
+        ScanResult result = new ScanResult();
+        result.SSID = "home";
+        result.BSSID = "00:11:22:33:44:55";
+        result.capabilities = "[WPA2-PSK-CCMP]";
+        result.level = -50;
+        shadowOf(wifi).setScanResults(Collections.singletonList(result));
+        assertEquals(200, call("startWifi", "{}", "6").getInt("statusCode"));
+        JSONObject list = call("getWifiList", "{}", "7");
+        assertEquals(list.toString(), 200, list.getInt("statusCode"));
+        JSONArray event = awaitJs("MSIManagerModule.onEvent", 0);
+        assertEquals("onGetWifiList", event.getString(0));
+        JSONObject home = event.getJSONObject(1).getJSONArray("wifiList").getJSONObject(0);
+        assertEquals("home", home.getString("SSID"));
+        assertTrue(home.getBoolean("secure"));
     }
 }
