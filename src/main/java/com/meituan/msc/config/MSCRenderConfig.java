@@ -91,7 +91,8 @@ public final class MSCRenderConfig extends RenderConfigBase {
         return INSTANCE.getBoolean("dataImagePrefix", false);
     }
 
+    /** 懒加载列表的项按自己的布局尺寸放进列表（关掉时项按内容测量，无内容尺寸的项为 0） */
     public static boolean shouldSetItemLayoutParams() {
-        return INSTANCE.getBoolean("setItemLayoutParams", false);
+        return INSTANCE.getBoolean("setItemLayoutParams", true);
     }
 }

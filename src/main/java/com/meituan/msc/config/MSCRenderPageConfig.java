@@ -148,7 +148,12 @@ public final class MSCRenderPageConfig extends RenderConfigBase {
         if (delegate == null) {
             return false;
         }
-        return isMatched(delegate.getAppId(), delegate.getPagePath(), INSTANCE.list(key));
+        return isPageSwitchEnabled(key, delegate.getAppId(), delegate.getPagePath());
+    }
+
+    /** 按名字的页面开关：配置项 key 的匹配列表含该小程序或页面时开启 */
+    public static boolean isPageSwitchEnabled(String key, String appId, String pagePath) {
+        return isMatched(appId, pagePath, INSTANCE.list(key));
     }
 
     public static boolean enableWxsEventHandlerCheck(int pageId) {

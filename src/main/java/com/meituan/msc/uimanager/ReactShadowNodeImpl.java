@@ -446,11 +446,6 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
         return parent.getChildOrNull(parent.getChildIndex(this) + 1);
     }
 
-    @Override
-    public int getSiblingCount() {
-        return parent == null ? 0 : parent.getChildCount() - 1;
-    }
-
     /** The node's react tag as an int (0 before it is set). */
     @Override
     public int getNodeCount() {
@@ -649,11 +644,6 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
     @Override
     public float getLayoutHeight() {
         return layoutHeight;
-    }
-
-    @Override
-    public int getLayoutDirection() {
-        return 0;
     }
 
     @Override

@@ -20,8 +20,6 @@ public abstract interface ShadowNode<T extends ShadowNode> {
     @Nullable
     T getLastChild();
 
-    int getLayoutDirection();
-
     float getLayoutX();
 
     float getLayoutY();
@@ -74,8 +72,6 @@ public abstract interface ShadowNode<T extends ShadowNode> {
     List<Integer> getChildTags();
 
     float getLayoutHeight();
-
-    int getSiblingCount();
 
     YogaNode getYogaNode();
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.jse.bridge.ReadableMap;
+import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.performance.RenderTraceReporter;
 import com.meituan.msc.uimanager.events.EventDispatcher;
 import com.meituan.msc.uimanager.wxs.PendingWxsOperation;
@@ -239,11 +240,26 @@ public class UIImplementation {
                     ReactShadowNodeImpl child = rootNode.getChildAt(c);
                     calculateLayout(child, 0, y, width);
                     y += child.getLayoutHeight();
+                    onLayoutCalculated(child);
                 }
                 applyUpdates(rootNode, 0, 0);
             }
         }
         operationQueue.flushBatch(batchId, null, start, System.nanoTime());
+    }
+
+    /**
+     * 布局算完、提交之前，子节点先于父节点：节点按新布局调整自己（轮播重排各项），嵌套滚动把内层的
+     * offsetTop 告知外层视图
+     */
+    protected void onLayoutCalculated(ReactShadowNodeImpl node) {
+        for (int i = 0; i < node.getChildCount(); i++) {
+            onLayoutCalculated(node.getChildAt(i));
+        }
+        node.setMeasureEnabled(true);
+        if (node instanceof MPLayoutShadowNode) {
+            ((MPLayoutShadowNode) node).onNestedScrollLayout(node.hasNewLayout());
+        }
     }
 
     protected void calculateLayout(ReactShadowNodeImpl node, float x, float y, float parentWidth) {

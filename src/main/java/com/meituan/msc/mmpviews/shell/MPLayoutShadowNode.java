@@ -128,9 +128,16 @@ public class MPLayoutShadowNode extends LayoutShadowNode {
     public void onCollectExtraUpdates(UIViewOperationQueue queue) {
     }
 
-    /** 节点挂到某个运行时（页面上下文）时调用 */
+    @Override
+    public void setThemedContext(MSCContext context) {
+        super.setThemedContext(context);
+        if (context != null) {
+            onBindRuntime(context);
+        }
+    }
+
+    /** 节点挂到某个运行时（页面上下文）时调用：setThemedContext 之后 */
     public void onBindRuntime(MSCContext context) {
-        setThemedContext(context);
     }
 
     /** 节点从节点树上移除时调用 */

@@ -133,8 +133,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
     }
 
     /**
-     * Re-measures one item with EXACTLY specs. The width comes from getLayoutDirection() and the
-     * height from getSiblingCount().
+     * Re-measures one item with EXACTLY specs: the swiper's layout width and height.
      */
     private void relayoutChildren(ShadowNode parent, ShadowNode child) {
         Object[] objArr = {parent, child};
@@ -144,14 +143,14 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
             return;
         }
         // 容器布局宽高，每个item的最大宽高
-        int interval = getLayoutDirection();
-        int size = getSiblingCount();
+        int interval = Math.round(getLayoutWidth());
+        int size = Math.round(getLayoutHeight());
         // 支持多个轮播项的时候需要自己设置item的宽
         if (multipleItemsEnabled && !vertical) {
             double n = multipleItemsEnabled && !vertical ? displayMultipleItems : 1;
             // Width minus both margins, split by displayMultipleItems and truncated. Example: 1000
             // - 50 - 50 = 900, which gives 450 for 2 items and 360 for 2.5 items.
-            interval = (int) ((getLayoutDirection() - previousMargin - nextMargin) / n);
+            interval = (int) ((Math.round(getLayoutWidth()) - previousMargin - nextMargin) / n);
         }
 
         // The old layout is cleared before the new size is set. The node layout is then pushed for

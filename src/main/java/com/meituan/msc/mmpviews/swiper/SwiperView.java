@@ -2,14 +2,15 @@ package com.meituan.msc.mmpviews.swiper;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
+
+import com.meituan.msc.mmpviews.shell.ShellView;
 
 /**
- * Native swiper container. Items are placed by the shadow tree; after a relayout the swiper
- * re-measures the items with their new bounds (refreshItems) or resets them before the next
- * layout pass (prepareItems).
+ * Native swiper container. Items are placed by the shadow tree, not by a layout pass of its own;
+ * after a relayout the swiper re-measures the items with their new bounds (refreshItems) or resets
+ * them before the next layout pass (prepareItems).
  */
-public class SwiperView extends FrameLayout {
+public class SwiperView extends ShellView {
 
     public SwiperView(Context context) {
         super(context);

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.android.msc.renderer.trace.OnlineTrace;
 import com.meituan.dio.easy.DioFile;
+import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.engine.MainThreadJSEngineServiceModule;
 import com.meituan.msc.jse.bridge.IRuntimeDelegate;
 import com.meituan.msc.jse.bridge.JSInstance;
@@ -245,7 +246,12 @@ public abstract class MscPageRenderer extends AbstractRenderer implements IRende
         return null;
     }
 
-    // Render feature switches: off unless a renderer turns them on.
+    // Render feature switches: on for the apps and pages that the render page config lists under
+    // the switch's name ("*", an appId or "appId|pagePath"); Blink has no switch of its own.
+
+    private boolean pageSwitch(String name) {
+        return MSCRenderPageConfig.isPageSwitchEnabled(name, getAppId(), getPagePath());
+    }
 
     @Override
     public boolean enableBlink() {
@@ -259,37 +265,37 @@ public abstract class MscPageRenderer extends AbstractRenderer implements IRende
 
     @Override
     public boolean enableCustomList() {
-        return false;
+        return pageSwitch("enableCustomList");
     }
 
     @Override
     public boolean enableCustomListPreRender() {
-        return false;
+        return pageSwitch("enableCustomListPreRender");
     }
 
     @Override
     public boolean enableNestedStopFix() {
-        return false;
+        return pageSwitch("enableNestedStopFix");
     }
 
     @Override
     public boolean enableTextInline() {
-        return false;
+        return pageSwitch("enableTextInline");
     }
 
     @Override
     public boolean enableTextInlineMargin() {
-        return false;
+        return pageSwitch("enableTextInlineMargin");
     }
 
     @Override
     public boolean enableSwiperMultiple() {
-        return false;
+        return pageSwitch("enableSwiperMultiple");
     }
 
     @Override
     public boolean enableMsiMapScrollFix() {
-        return false;
+        return pageSwitch("enableMsiMapScrollFix");
     }
 
     /** Render commands are not counted by this renderer, so every list request carries 0. */
@@ -300,67 +306,67 @@ public abstract class MscPageRenderer extends AbstractRenderer implements IRende
 
     @Override
     public boolean enableRefreshFix() {
-        return false;
+        return pageSwitch("enableRefreshFix");
     }
 
     @Override
     public boolean enablePositionModify() {
-        return false;
+        return pageSwitch("enablePositionModify");
     }
 
     @Override
     public boolean enableNewBoxShadow() {
-        return false;
+        return pageSwitch("enableNewBoxShadow");
     }
 
     @Override
     public boolean enableLimitedRefreshScroll() {
-        return false;
+        return pageSwitch("enableLimitedRefreshScroll");
     }
 
     @Override
     public boolean enableLazyLoadScrollTopFix() {
-        return false;
+        return pageSwitch("enableLazyLoadScrollTopFix");
     }
 
     @Override
     public boolean enableLazyLoadBdcBugFix() {
-        return false;
+        return pageSwitch("enableLazyLoadBdcBugFix");
     }
 
     @Override
     public boolean enableCustomStickyObserverFix() {
-        return false;
+        return pageSwitch("enableCustomStickyObserverFix");
     }
 
     @Override
     public boolean enableCustomScrollViewReuseFix() {
-        return false;
+        return pageSwitch("enableCustomScrollViewReuseFix");
     }
 
     @Override
     public boolean enableCustomScrollOffsetFix() {
-        return false;
+        return pageSwitch("enableCustomScrollOffsetFix");
     }
 
     @Override
     public boolean disableCustomReuseFix() {
-        return false;
+        return pageSwitch("disableCustomReuseFix");
     }
 
     @Override
     public boolean disableWxsExtension() {
-        return false;
+        return pageSwitch("disableWxsExtension");
     }
 
     @Override
     public boolean disableCustomScrollLeftFix() {
-        return false;
+        return pageSwitch("disableCustomScrollLeftFix");
     }
 
     @Override
     public boolean disableAutoHeightMinMaxHeightList() {
-        return false;
+        return pageSwitch("disableAutoHeightMinMaxHeightList");
     }
 
     // AbstractRenderer

@@ -2,83 +2,85 @@ package com.meituan.msc.mmpviews.scroll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.msc.jse.bridge.IRuntimeDelegate;
-import com.meituan.msc.jse.bridge.ReactApplicationContext;
-import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
-import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
-import com.meituan.msc.performance.RenderTraceReporter;
-import com.meituan.msc.uimanager.MSCContext;
-import com.meituan.msc.uimanager.RNRootViewManager;
-import com.meituan.msc.uimanager.UIManagerModule;
-import com.meituan.msc.uimanager.ViewManager;
-import com.meituan.msc.views.ReactRootView;
+import com.meituan.msc.mmpviews.RnPage;
+import com.meituan.msc.mmpviews.view.MPViewManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.Arrays;
+import java.util.Collections;
 
-/** A plain vertical scroll-view holds its children in its content and scrolls to scrollTop. */
+/** A plain vertical scroll-view holds its children in its content and scrolls to scrollTop; a nested one scrolls before its inner list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ScrollViewRenderTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void close() {
+        RnPage.close();
+    }
 
     @Test
     public void childrenScrollInsideTheScrollView() throws Exception {
-        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        IRuntimeDelegate runtime = (IRuntimeDelegate) Proxy.newProxyInstance(IRuntimeDelegate.class.getClassLoader(),
-                new Class[]{IRuntimeDelegate.class}, (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    return type == boolean.class ? false : type == int.class ? 1 : type == long.class ? 0L : type == String.class ? "page" : null;
-                });
-        reactContext.initialize(runtime, ReactQueueConfiguration.create("page"), null);
-        UIManagerModule uiManager = new UIManagerModule(reactContext,
-                Arrays.<ViewManager>asList(new RNRootViewManager(), new MPScrollViewManager()), new RenderTraceReporter());
-        ReactRootView rootView = new ReactRootView(new MSCContext(reactContext, RuntimeEnvironment.getApplication()));
-        rootView.startReactApplication("MSC", null);
-        int rootTag = uiManager.getUIImplementation().getShadowNodeRegistry().getRootTag(0);
-        int scrollTag = rootTag + 1;
-        MSCUIManagerModule module = new MSCUIManagerModule();
-        module.setUIManagerModule(uiManager);
-        module.dispatchEvent("createView", new JSONArray().put(scrollTag).put("MSCScrollView").put(rootTag)
-                .put(new JSONObject().put("scrollY", true).put("width", 300).put("height", 250)));
-        JSONArray children = new JSONArray();
+        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        int scrollTag = page.rootTag + 1;
+        page.create(scrollTag, "MSCScrollView", new JSONObject().put("scrollY", true).put("width", 300).put("height", 250));
         for (int i = 1; i <= 3; i++) {
-            module.dispatchEvent("createView", new JSONArray().put(scrollTag + i).put("RootView").put(rootTag).put(new JSONObject().put("height", 200)));
-            children.put(scrollTag + i);
+            page.create(scrollTag + i, MPViewManager.NAME, new JSONObject().put("height", 200));
         }
-        module.dispatchEvent("setChildren", new JSONArray().put(rootTag).put(new JSONArray().put(scrollTag)));
-        module.dispatchEvent("setChildren", new JSONArray().put(scrollTag).put(children));
-        module.dispatchEvent("dispatchViewUpdates", new JSONArray().put(1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        page.children(page.rootTag, scrollTag).children(scrollTag, scrollTag + 1, scrollTag + 2, scrollTag + 3).commit();
 
-        ScrollContainer container = (ScrollContainer) uiManager.resolveView(scrollTag);
+        ScrollContainer container = (ScrollContainer) page.view(scrollTag);
         container.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
         container.layout(0, 0, 300, 250);
         View scrollView = container.getScrollView();
         assertTrue(scrollView instanceof PlainScrollLayout);
         ViewGroup content = (ViewGroup) ((ViewGroup) scrollView).getChildAt(0);
         assertEquals(3, content.getChildCount());
-        assertTrue(content.getChildAt(2) == uiManager.resolveView(scrollTag + 3));
+        assertTrue(content.getChildAt(2) == page.view(scrollTag + 3));
         assertEquals(400, content.getChildAt(2).getTop());
         assertEquals(600, content.getMeasuredHeight());
 
-        module.dispatchEvent("updateView", new JSONArray().put(scrollTag).put("MSCScrollView").put(new JSONObject().put("scrollTop", 100)));
-        module.dispatchEvent("dispatchViewUpdates", new JSONArray().put(2));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        page.call("updateView", scrollTag, "MSCScrollView", new JSONObject().put("scrollTop", 100)).commit();
         assertEquals(100, container.getScrollTop());
+    }
+
+    @Test
+    public void nestedScrollViewScrollsUntilTheBodyReachesItsOffsetTop() throws Exception {
+        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>singletonMap("enableCustomList", RnPage.APP_ID));
+        int outer = page.rootTag + 1;
+        int header = outer + 1;
+        int body = outer + 2;
+        int inner = outer + 3;
+        page.create(outer, "MSCScrollView", new JSONObject().put("scrollY", true).put("type", "nested").put("width", 300).put("height", 400))
+                .create(header, "MSCNestedScrollHeader", new JSONObject().put("height", 200))
+                .create(body, "MSCNestedScrollBody", new JSONObject().put("height", 400).put("offsetTop", 50))
+                .create(inner, "MSCScrollView", new JSONObject().put("scrollY", true).put("associativeContainer", "nested-scroll-view").put("height", 400))
+                .create(inner + 1, MPViewManager.NAME, new JSONObject().put("height", 1000))
+                .children(page.rootTag, outer).children(outer, header, body).children(body, inner).children(inner, inner + 1).commit();
+
+        NestedScrollLayout outerScroll = (NestedScrollLayout) ((ScrollContainer) page.view(outer)).getScrollView();
+        assertEquals(50, outerScroll.nestedOffsets.get(inner));
+        outerScroll.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        outerScroll.layout(0, 0, 300, 400);
+        View innerScroll = ((ScrollContainer) page.view(inner)).getScrollView();
+        int[] consumed = new int[2];
+        // the inner list is dragged up by 300 px: the outer view takes the 150 px that bring the body to 50 px from the top
+        outerScroll.onNestedPreScroll(innerScroll, 0, 300, consumed, ViewCompat.TYPE_TOUCH);
+        assertEquals(150, consumed[1]);
+        assertEquals(150, outerScroll.getScrollY());
     }
 }

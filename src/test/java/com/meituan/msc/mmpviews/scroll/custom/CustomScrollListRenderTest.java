@@ -5,44 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.msc.config.MSCRenderPageConfig;
-import com.meituan.msc.jse.bridge.IRuntimeDelegate;
-import com.meituan.msc.jse.bridge.ReactApplicationContext;
-import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
-import com.meituan.msc.mmpviews.scroll.MPScrollViewManager;
+import com.meituan.msc.mmpviews.RnPage;
 import com.meituan.msc.mmpviews.scroll.ScrollContainer;
 import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController;
-import com.meituan.msc.mmpviews.scroll.sticky.MSCStickyHeaderViewManager;
-import com.meituan.msc.mmpviews.scroll.sticky.MSCStickySectionViewManager;
 import com.meituan.msc.mmpviews.scroll.sticky.MultiStickyHeader;
-import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
-import com.meituan.msc.performance.RenderTraceReporter;
-import com.meituan.msc.uimanager.MSCContext;
-import com.meituan.msc.uimanager.RNRootViewManager;
+import com.meituan.msc.mmpviews.view.MPViewManager;
 import com.meituan.msc.uimanager.UIManagerModule;
-import com.meituan.msc.uimanager.ViewManager;
-import com.meituan.msc.views.ReactRootView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** A scroll-view of type "custom" renders its child nodes as items of a list, sticky headers pinned. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,88 +37,50 @@ public class CustomScrollListRenderTest {
     private static final int PLAIN = 0;
     private static final int GRID = 1;
     private static final int SECTIONS = 2;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private UIManagerModule uiManager;
     private int scrollTag;
 
-    /** The page runtime: custom lists on, every other switch off. */
-    private static IRuntimeDelegate runtime() {
-        return (IRuntimeDelegate) Proxy.newProxyInstance(IRuntimeDelegate.class.getClassLoader(), new Class[]{IRuntimeDelegate.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("enableCustomList")) {
-                        return true;
-                    }
-                    Class<?> type = method.getReturnType();
-                    if (type == boolean.class) {
-                        return false;
-                    }
-                    if (type == int.class) {
-                        return 1;
-                    }
-                    if (type == long.class) {
-                        return 0L;
-                    }
-                    return type == String.class ? "page" : null;
-                });
-    }
-
-    /** A page with a 250 px custom scroll-view of six 100 px items, the first a sticky header. */
-    private ScrollContainer render(boolean attached) throws Exception {
-        return render(attached, PLAIN);
-    }
-
     /**
-     * GRID: the six items (150 px wide) sit in a two-column MSCGridView with heights 100, 60, 80,
-     * 40, 50, 50. SECTIONS: two MSCStickySections of a 50 px header and two 300 px items.
+     * PLAIN: a page with a 250 px custom scroll-view of six 100 px items, the first a sticky header.
+     * GRID: the six items (150 px wide) sit in a two-column MSCGridView with heights 100, 60, 80, 40,
+     * 50, 50. SECTIONS: two MSCStickySections of a 50 px header and two 300 px items. The page's
+     * render config turns custom lists on for the app, with the given switches.
      */
-    private ScrollContainer render(boolean attached, int mode) throws Exception {
+    private ScrollContainer render(int mode, Map<String, Object> switches) throws Exception {
         boolean grid = mode == GRID;
-        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        reactContext.initialize(runtime(), ReactQueueConfiguration.create("page"), null);
-        uiManager = new UIManagerModule(reactContext, Arrays.<ViewManager>asList(new RNRootViewManager(),
-                new MPScrollViewManager(), new MSCStickyHeaderViewManager(), new MSCScrollGridViewManager(),
-                new MSCStickySectionViewManager()), new RenderTraceReporter());
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        ReactRootView rootView = new ReactRootView(new MSCContext(reactContext, activity));
-        if (attached) {
-            activity.setContentView(rootView);
-        }
-        rootView.startReactApplication("MSC", null);
-        int rootTag = uiManager.getUIImplementation().getShadowNodeRegistry().getRootTag(0);
+        Map<String, Object> config = new HashMap<>(switches);
+        config.put("enableCustomList", RnPage.APP_ID);
+        RnPage page = RnPage.open(tmp.getRoot(), config);
+        uiManager = page.uiManager();
+        int rootTag = page.rootTag;
         scrollTag = rootTag + 1;
-
-        MSCUIManagerModule module = new MSCUIManagerModule();
-        module.setUIManagerModule(uiManager);
-        module.dispatchEvent("createView", new JSONArray().put(scrollTag).put("MSCScrollView").put(rootTag)
-                .put(new JSONObject().put("type", "custom").put("scrollY", true).put("width", 300).put("height", 250)));
+        page.create(scrollTag, "MSCScrollView", new JSONObject().put("type", "custom").put("scrollY", true).put("width", 300).put("height", 250));
         int[] heights = grid ? new int[]{100, 60, 80, 40, 50, 50} : mode == SECTIONS ? new int[]{50, 300, 300, 50, 300, 300} : new int[]{100, 100, 100, 100, 100, 100};
-        JSONArray items = new JSONArray();
+        int[] items = new int[6];
         for (int i = 0; i < 6; i++) {
             int tag = scrollTag + 1 + i;
             boolean header = mode == PLAIN ? i == 0 : mode == SECTIONS && i % 3 == 0;
-            module.dispatchEvent("createView", new JSONArray().put(tag).put(header ? "MSCStickyHeader" : "RootView").put(rootTag)
-                    .put(grid ? new JSONObject().put("width", 150).put("height", heights[i]) : new JSONObject().put("height", heights[i])));
-            items.put(tag);
+            page.create(tag, header ? "MSCStickyHeader" : MPViewManager.NAME,
+                    grid ? new JSONObject().put("width", 150).put("height", heights[i]) : new JSONObject().put("height", heights[i]));
+            items[i] = tag;
         }
-        module.dispatchEvent("setChildren", new JSONArray().put(rootTag).put(new JSONArray().put(scrollTag)));
+        page.children(rootTag, scrollTag);
         if (grid) {
             int gridTag = scrollTag + 7;
-            module.dispatchEvent("createView", new JSONArray().put(gridTag).put("MSCGridView").put(rootTag)
-                    .put(new JSONObject().put("crossAxisCount", 2)));
-            module.dispatchEvent("setChildren", new JSONArray().put(scrollTag).put(new JSONArray().put(gridTag)));
-            module.dispatchEvent("setChildren", new JSONArray().put(gridTag).put(items));
+            page.create(gridTag, "MSCGridView", new JSONObject().put("crossAxisCount", 2));
+            page.children(scrollTag, gridTag).children(gridTag, items);
         } else if (mode == SECTIONS) {
             int first = scrollTag + 7;
             for (int k = 0; k < 2; k++) {
-                module.dispatchEvent("createView", new JSONArray().put(first + k).put("MSCStickySection").put(rootTag).put(new JSONObject()));
-                module.dispatchEvent("setChildren", new JSONArray().put(first + k)
-                        .put(new JSONArray().put(items.get(3 * k)).put(items.get(3 * k + 1)).put(items.get(3 * k + 2))));
+                page.create(first + k, "MSCStickySection", null).children(first + k, items[3 * k], items[3 * k + 1], items[3 * k + 2]);
             }
-            module.dispatchEvent("setChildren", new JSONArray().put(scrollTag).put(new JSONArray().put(first).put(first + 1)));
+            page.children(scrollTag, first, first + 1);
         } else {
-            module.dispatchEvent("setChildren", new JSONArray().put(scrollTag).put(items));
+            page.children(scrollTag, items);
         }
-        module.dispatchEvent("dispatchViewUpdates", new JSONArray().put(1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        page.commit();
 
         ScrollContainer container = (ScrollContainer) uiManager.resolveView(scrollTag);
         // the layout pass handed the scroll-view's children to its list as items
@@ -148,12 +96,12 @@ public class CustomScrollListRenderTest {
 
     @After
     public void tearDown() {
-        MSCRenderPageConfig.getInstance().updateConfig(null);
+        RnPage.close();
     }
 
     @Test
     public void customScrollViewShowsItsItemsAsListItems() throws Exception {
-        CustomScrollView list = (CustomScrollView) render(false).getTargetView();
+        CustomScrollView list = (CustomScrollView) render(PLAIN, Collections.<String, Object>emptyMap()).getTargetView();
         // 250 px show the first three 100 px items, each item view inside its holder frame
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < 3; i++) {
@@ -172,8 +120,7 @@ public class CustomScrollListRenderTest {
 
     @Test
     public void stickyHeaderStaysPinnedWhenScrolledAway() throws Exception {
-        MSCRenderPageConfig.getInstance().updateConfig(Collections.<String, Object>singletonMap("isMultiStickyEnabled", "*"));
-        ScrollContainer container = render(true);
+        ScrollContainer container = render(PLAIN, Collections.<String, Object>singletonMap("isMultiStickyEnabled", "*"));
         CustomStickyScrollView list = (CustomStickyScrollView) container.getTargetView();
         MultiStickyHeader header = list.getStickyData().findHeader(scrollTag + 1);
         assertNotNull(header);
@@ -192,7 +139,7 @@ public class CustomScrollListRenderTest {
 
     @Test
     public void gridItemsFillTheShorterOfTwoColumns() throws Exception {
-        CustomScrollView list = (CustomScrollView) render(false, GRID).getTargetView();
+        CustomScrollView list = (CustomScrollView) render(GRID, Collections.<String, Object>emptyMap()).getTargetView();
         assertTrue(list.getLayoutManager() instanceof android.support.v7.widget.StaggeredGridLayoutManager);
         // 100 | 60, then 80 under 60 (right), 40 under 100 (left)
         int[][] frames = {{0, 0}, {150, 0}, {150, 60}, {0, 100}};
@@ -207,8 +154,7 @@ public class CustomScrollListRenderTest {
 
     @Test
     public void sectionEndPushesItsHeaderUp() throws Exception {
-        MSCRenderPageConfig.getInstance().updateConfig(Collections.<String, Object>singletonMap("isMultiStickyEnabled", "*"));
-        CustomStickyScrollView list = (CustomStickyScrollView) render(true, SECTIONS).getTargetView();
+        CustomStickyScrollView list = (CustomStickyScrollView) render(SECTIONS, Collections.<String, Object>singletonMap("isMultiStickyEnabled", "*")).getTargetView();
         MultiStickyHeader first = list.getStickyData().findHeader(scrollTag + 1);
         assertNotNull(first);
         // item 2 (the first section's last) spans 350..650, so at 620 its bottom is 30 px from the top
