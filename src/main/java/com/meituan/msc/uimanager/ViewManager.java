@@ -20,6 +20,8 @@ public abstract class ViewManager<T extends View, C extends ShadowNode> {
     @SuppressWarnings("unchecked")
     public final View createView(int tag, MSCContext context, ListEventData props) {
         View view = createViewInstance(tag, context, props);
+        // the view carries its tag before its props are set: events sent while they are set name it
+        view.setId(tag);
         if (props != null) {
             updateProperties((T) view, props);
         }

@@ -9,7 +9,9 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.meituan.msc.jse.bridge.MSCWritableMap;
+import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.lib.interfaces.IFileModule;
+import com.meituan.msc.uimanager.UIManagerModule;
 
 import org.json.JSONObject;
 
@@ -130,8 +132,21 @@ public class MPRoundImageView extends ImageView {
         }
         if (bitmap != null) {
             setImageBitmap(bitmap);
-        } else if (isSource && placeHolder != null && !placeHolder.equals(source)) {
+        }
+        if (isSource) {
+            // bindload / binderror of the page
+            dispatch(bitmap != null ? ImageLoadEvent.createLoadEvent(getId(), bitmap.getWidth(), bitmap.getHeight(), this)
+                    : ImageLoadEvent.createErrorEvent(getId(), "load image failed: " + source, this));
+        }
+        if (bitmap == null && isSource && placeHolder != null && !placeHolder.equals(source)) {
             load(placeHolder, false);
+        }
+    }
+
+    private void dispatch(ImageLoadEvent event) {
+        UIManagerModule uiManager = getContext() instanceof ReactContext ? ((ReactContext) getContext()).getUIManagerModule() : null;
+        if (uiManager != null) {
+            uiManager.getEventDispatcher().dispatchEvent(event);
         }
     }
 
@@ -145,7 +160,7 @@ public class MPRoundImageView extends ImageView {
         } else if (url.startsWith("file://")) {
             path = url.substring("file://".length());
         }
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        return path == null || !new java.io.File(path).isFile() ? null : BitmapFactory.decodeFile(path);
     }
 
     /** base64 的 data URI 解码为位图；不是 base64 时为 null */
