@@ -119,13 +119,7 @@ public class MPScrollViewManager extends MPShellDelegateViewGroupManager<ScrollC
 
     @ReactProp(name = "scrollTop")
     public void setScrollTop(ScrollContainer view, Dynamic value) {
-        int top = (int) DimensionUtil.toPixel((float) DimensionUtils.getNumber(value));
-        View target = view.getScrollView();
-        if (target instanceof ScrollViewInterface) {
-            ((ScrollViewInterface) target).setScrollTop(top);
-        } else if (target != null) {
-            target.scrollTo(target.getScrollX(), top);
-        }
+        view.setScrollTop((int) DimensionUtil.toPixel((float) DimensionUtils.getNumber(value)));
     }
 
     @ReactProp(name = "scrollLeft")

@@ -18,6 +18,7 @@ import com.meituan.msc.mmpviews.scroll.custom.CustomStickyScrollView;
 import com.meituan.msc.mmpviews.scroll.custom.RefreshCustomList;
 import com.meituan.msc.mmpviews.scroll.sticky.MultiStickyManager;
 import com.meituan.msc.mmpviews.shell.scroll.ScrollContentView;
+import com.meituan.msc.mmpviews.shell.scroll.ScrollableShellView;
 import com.meituan.msc.mmpviews.util.DimensionUtils;
 import com.meituan.msc.mmpviews.util.ScrollTarget;
 import com.meituan.msc.uimanager.ListEventData;
@@ -27,7 +28,7 @@ import com.sankuai.kga.R;
 /**
  * 自定义的ScrollView, 用于处理scroll-view下拉刷新
  */
-public final class ScrollContainer extends NestedRefreshLayout implements ScrollTarget, CacheStateSupport {
+public final class ScrollContainer extends NestedRefreshLayout implements ScrollTarget, CacheStateSupport, ScrollableShellView {
   static {
     PaladinReporter.reportId(-7484674194976112593L);
   }
@@ -108,6 +109,17 @@ public final class ScrollContainer extends NestedRefreshLayout implements Scroll
     // Keeps the child sized to the whole container on every layout pass of the container.
     OnLayoutChangeListener onLayoutChangeListener = new LayoutChangeResizer(child);
     this.addOnLayoutChangeListener(onLayoutChangeListener);
+  }
+
+  /** Scrolls the content to scrollTop (px): the scrollTop prop, or a cover-view holding this view. */
+  @Override
+  public void setScrollTop(double scrollTop) {
+    View target = getScrollView();
+    if (target instanceof ScrollViewInterface) {
+      ((ScrollViewInterface) target).setScrollTop((int) scrollTop);
+    } else if (target != null) {
+      target.scrollTo(target.getScrollX(), (int) scrollTop);
+    }
   }
 
   @Override
