@@ -25,4 +25,10 @@ public class MPPickerVirtualNode extends MPLayoutShadowNode {
             setThemedContext(themedContext);
         }
     }
+
+    /** 只有 shadow node：样式由 picker 的列读取，没有自己的原生视图 */
+    @Override
+    public boolean isVirtual() {
+        return true;
+    }
 }
