@@ -29,6 +29,13 @@ public final class BroadcastEvent {
         uiData.addProperty(key, value);
     }
 
+    /** Data for MSI itself (taskId), sent next to the payload like the UI data. */
+    public final void setInnerData(java.util.Map<String, String> innerData) {
+        for (java.util.Map.Entry<String, String> entry : innerData.entrySet()) {
+            addUiData(entry.getKey(), entry.getValue());
+        }
+    }
+
     public final void setEventType(EventType type) {
         this.eventType = type;
     }

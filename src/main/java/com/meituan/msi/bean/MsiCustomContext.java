@@ -2,9 +2,12 @@ package com.meituan.msi.bean;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.meituan.msi.api.IError;
+import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.provider.PathProvider;
 
 /**
  * The context handed to business (custom) APIs: a narrower face of the call's MsiContext.
@@ -30,6 +33,30 @@ public class MsiCustomContext {
 
     public void onError(int code, String msg, IError error) {
         msiContext.onError(code, msg, error);
+    }
+
+    public void success(Object response) {
+        msiContext.onSuccess(response);
+    }
+
+    public void failWithCode(int code, String msg, IError error) {
+        msiContext.failWithCode(code, msg, error);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        msiContext.startActivityForResult(intent, requestCode);
+    }
+
+    public PathProvider getFileProvider() {
+        return msiContext.getFileProvider();
+    }
+
+    public ContainerInfo getContainerInfo() {
+        return msiContext.getContainerInfo();
+    }
+
+    public EventDispatcher getEventDispatcher() {
+        return msiContext.getEventDispatcher();
     }
 
     public void dispatchEvent(String event, Object data) {

@@ -20,7 +20,7 @@ import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ErrorCodes;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.bean.MsiCustomContext;
-import com.meituan.msi.context.IMsiContext;
+import com.meituan.msi.context.MsiContext2;
 import com.meituan.msi.util.FeatureToggle;
 import com.sankuai.android.share.ShareActivity;
 import com.sankuai.android.share.action.ShareByWeixin;
@@ -194,7 +194,7 @@ public class IMTShare implements IShare {
 
     @Override
     @MsiApiDefaultImpl
-    public final void share(@NonNull final MTShareParam param, @NonNull IMsiContext iMsiContext) {
+    public final void share(@NonNull final MTShareParam param, @NonNull MsiContext2 iMsiContext) {
         final MsiCustomContext msiContext = new MsiCustomContext((MsiContext) iMsiContext);
         final ShareResultCallback callback = new ShareResultCallback(iMsiContext);
         // Type 0 goes to tencentShare, 1 to a mini-program share, 2 to an image share, 3 to a
@@ -363,7 +363,7 @@ public class IMTShare implements IShare {
         bean.setLocalImage(isLocalImage);
         // Image shares pass true, while text and link shares pass false.
         bean.setShareImage(isShareImage);
-        bean.setBtnText(param.btnText);
+        bean.setBtn(param.btnText);
         if (param.extraParameters != null) {
             bean.setExtraParameters(param.extraParameters.toString());
         }
@@ -480,7 +480,7 @@ public class IMTShare implements IShare {
         // A non-network image is resolved through the FileProvider checked just above.
         // param.imageUrl is replaced with the real path, so later beans carry that path.
         if (!URLUtil.isNetworkUrl(param.imageUrl) || param.imageUrl.startsWith(File.separator)) {
-            path = msiContext.getFileProvider().getFilePath(param.imageUrl);
+            path = msiContext.getFileProvider().toLocalPath(param.imageUrl);
             isLocalImage = true;
             param.imageUrl = path;
         }
@@ -632,7 +632,7 @@ public class IMTShare implements IShare {
         // Content is blank here, because the generated password becomes the content of the bean
         // that is shared afterwards.
         ShareBaseBean passwordDataBean = new ShareBaseBean(param.title, "", param.url, param.imageUrl);
-        passwordDataBean.setBtnText(param.btnText);
+        passwordDataBean.setBtn(param.btnText);
         if (param.extraParameters != null) {
             passwordDataBean.setExtraParameters(param.extraParameters.toString());
         }
@@ -753,7 +753,7 @@ public class IMTShare implements IShare {
         File imageFile = null;
         // For non-network URLs, prepareShare checks getFileProvider() before calling this. A path
         // that resolves to nothing, or to a file that does not exist, returns false.
-        String realPath = msiContext.getFileProvider().getFilePath(param.imageUrl);
+        String realPath = msiContext.getFileProvider().toLocalPath(param.imageUrl);
         if (!TextUtils.isEmpty(realPath)) {
             imageFile = new File(realPath);
             if (!imageFile.exists()) {

@@ -1,7 +1,7 @@
 package com.meituan.msi.addapter.share;
 
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.context.IMsiContext;
+import com.meituan.msi.context.MsiContext2;
 
 /**
  * Forwards results to the MSI context. Any success payload other than MTShareResponse is sent as
@@ -9,9 +9,9 @@ import com.meituan.msi.context.IMsiContext;
  */
 public final class ShareResultCallback implements ApiCallback {
 
-    public final IMsiContext context;
+    public final MsiContext2 context;
 
-    public ShareResultCallback(IMsiContext context) {
+    public ShareResultCallback(MsiContext2 context) {
         this.context = context;
     }
 

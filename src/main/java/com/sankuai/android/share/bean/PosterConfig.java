@@ -17,6 +17,7 @@ public class PosterConfig {
     private boolean directPoster;
     private String qrCodeJumpUrl;
     private String qrCodeDesc;
+    private String logoImageUrl;
     private transient Bitmap logoBitmap;
     private transient Bitmap posterBitmap;
 
@@ -98,6 +99,14 @@ public class PosterConfig {
 
     public void setQrCodeDesc(String qrCodeDesc) {
         this.qrCodeDesc = qrCodeDesc;
+    }
+
+    public String getLogoImageUrl() {
+        return logoImageUrl;
+    }
+
+    public void setLogoImageUrl(String logoImageUrl) {
+        this.logoImageUrl = logoImageUrl;
     }
 
     public Bitmap getLogoBitmap() {

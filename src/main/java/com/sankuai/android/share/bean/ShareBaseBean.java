@@ -32,7 +32,6 @@ public class ShareBaseBean implements Parcelable {
     private String extraParameters;
     private String shareId;
     private String shareSource;
-    private String shareTemplate;
     private String analyticsTag;
     private boolean withShareTicket;
     private boolean showQrCode;
@@ -229,12 +228,9 @@ public class ShareBaseBean implements Parcelable {
         this.shareSource = shareSource;
     }
 
-    public String getShareTemplate() {
-        return shareTemplate;
-    }
-
-    public void setShareTemplate(String shareTemplate) {
-        this.shareTemplate = shareTemplate;
+    /** The mini-program card template (0 poi, 1 deal, 2 hotel, 3 movie); picks templateType. */
+    public void setShareTemplate(int shareTemplate) {
+        this.templateType = shareTemplate;
     }
 
     /** The tag that share analytics are reported under. */

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.robust.ChangeQuickRedirect;
+import com.sankuai.android.share.bean.PosterConfig;
 import com.sankuai.android.share.bean.ShareBaseBean;
 
 import java.util.concurrent.CountDownLatch;
@@ -79,7 +80,7 @@ public final class ShareLauncher {
         }
     }
 
-    /** Fills the poster config from the bean (PosterView.preparePosterConfig). */
+    /** Fills the poster config from the bean (PosterView.preparePosterConfig) and loads its logo. */
     public static class PosterTask extends PrepareTask {
         public PosterTask(Context context, ShareBaseBean bean, CountDownLatch latch) {
             super(context, bean, latch);
@@ -87,7 +88,10 @@ public final class ShareLauncher {
 
         @Override
         void work() {
-            PosterView.preparePosterConfig(bean);
+            PosterConfig config = PosterView.preparePosterConfig(bean);
+            if (config != null && config.getLogoBitmap() == null) {
+                config.setLogoBitmap(ShareImageLoader.decode(config.getLogoImageUrl()));
+            }
         }
     }
 
