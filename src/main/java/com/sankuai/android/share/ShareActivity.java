@@ -3,6 +3,7 @@ package com.sankuai.android.share;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 
@@ -68,6 +69,8 @@ public class ShareActivity extends AppCompatActivity implements SharePanelAdapte
     /** An outside callback of the channel results (ShareActivityCallback forwards COPY/REPORT to it). */
     public ShareDialogCallback listener;
     public String listenerCode;
+    /** The LocalBroadcast action of the caller's result snackbar (extra "filter"), or null. */
+    public String filter;
     public String pageName = "";
     public String pageSource = "";
     public String extraInfo = "";
@@ -78,6 +81,9 @@ public class ShareActivity extends AppCompatActivity implements SharePanelAdapte
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         listenerCode = intent.getStringExtra("listenercode");
+        filter = intent.getStringExtra("filter");
+        // the channels leave their result text here (for example "copied") for the caller's snackbar
+        ShareNameCache.initCache();
         readShareData(intent);
         if (shareData.size() == 0) {
             finish();
@@ -111,6 +117,9 @@ public class ShareActivity extends AppCompatActivity implements SharePanelAdapte
                     shareData.put(0, shareData.valueAt(0));
                 }
             }
+        }
+        for (int i = 0; i < shareData.size(); i++) {
+            ShareUtils.applyBubbleConfig(shareData.valueAt(i));
         }
     }
 
@@ -193,9 +202,24 @@ public class ShareActivity extends AppCompatActivity implements SharePanelAdapte
                 if (listener != null) {
                     listener.onChannelResult(type, status);
                 }
+                sendResultMessage();
                 finish();
             }
         });
+    }
+
+    /** Hands the channel's result text (ShareNameCache) to the caller's snackbar receiver. */
+    void sendResultMessage() {
+        String message = ShareNameCache.getCachedName(this);
+        if (filter != null && !message.isEmpty()) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(filter).putExtra("message", message));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ShareNameCache.clearCache(this);
+        super.onDestroy();
     }
 
     /** Shows the poster of the share: it is saved as an image (the poster channel). */
@@ -210,6 +234,7 @@ public class ShareActivity extends AppCompatActivity implements SharePanelAdapte
                     if (channelListener != null) {
                         channelListener.onShareStatusChanged(type, status);
                     }
+                    sendResultMessage();
                     finish();
                 }
             });

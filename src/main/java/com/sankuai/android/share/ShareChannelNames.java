@@ -71,6 +71,21 @@ public final class ShareChannelNames {
             case 131072:
                 name = context.getString(R.string.share_channel_weixin_mini_program);
                 break;
+            case 2048:
+                name = context.getString(R.string.share_channel_copy);
+                break;
+            case 4096:
+                name = context.getString(R.string.share_channel_password);
+                break;
+            case 8192:
+                name = context.getString(R.string.share_channel_poster);
+                break;
+            case 16:
+                name = context.getString(R.string.share_channel_screenshot);
+                break;
+            case 0x40000:
+                name = context.getString(R.string.share_channel_custom);
+                break;
             default:
                 break;
         }

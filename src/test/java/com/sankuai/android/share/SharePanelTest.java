@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sankuai.android.share.bean.CustomConfig;
+import com.sankuai.android.share.bean.PTCustomConfig;
 import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.common.util.ShareEnvUtils;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.ShareChannelListener;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +71,43 @@ public class SharePanelTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("https://app.example/p/1"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void customChannelOpensTheMatchedConfigPage() {
+        PTCustomConfig config = new PTCustomConfig();
+        config.id = "vote1";
+        config.cid = "page_key";
+        config.channel = String.valueOf(0x40000);
+        config.bubble = "Vote!";
+        config.jumpUrl = "kangarooa://app.example/vote";
+        config.cateId = "7";
+        ShareEnvUtils.ptCustomConfigs = Collections.singletonList(config);
+        final List<String> events = new ArrayList<>();
+        ShareActivity.listenerRegistry.register("k2", new ShareChannelListener() {
+            @Override
+            public void onChannelClick(int channel) {
+            }
+
+            @Override
+            public void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
+                events.add(type + " " + status);
+            }
+        });
+        ShareBaseBean bean = new ShareBaseBean("Title", "Content", "https://app.example/p/1");
+        bean.setChannels(0x40000);
+        bean.setChannelKey("page_key");
+        bean.setCustomConfig(new CustomConfig("vote1", new HashMap<String, String>()));
+        Intent intent = ShareIntentUtils.createShareIntent(Uri.parse("demoapp://www.app.example/shareActivity"))
+                .putExtra("extra_share_data", bean).putExtra("listenercode", "k2");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Vote!", activity.getBubbleText(0x40000));
+
+        activity.onItemClick(activity.appList.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[CUSTOM COMPLETE]", events.toString());
+        assertEquals("kangarooa://app.example/vote?buId=7", shadowOf(activity).getNextStartedActivity().getDataString());
+        ShareEnvUtils.ptCustomConfigs = new ArrayList<>();
     }
 }

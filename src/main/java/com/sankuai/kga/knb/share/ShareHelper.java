@@ -129,6 +129,18 @@ public final class ShareHelper implements ShareChannelListener {
             if (group == 128 && friendBean != null) pendingBean = friendBean;
             dispatchShare(group, pendingBean);
         } else {     // 多分享，跳转统一分享面板，接受share回调
+            // The panel shows the page's channels: its share codes, or else the flag mask it gave.
+            int channelMask = shareTypes == null ? Math.max(group, 0) : 0;
+            if (shareTypes != null) {
+                for (int shareCode : shareTypes) {
+                    channelMask |= Math.max(ShareCodeMapper.toFlag(shareCode), 0);
+                }
+            }
+            for (ShareBaseBean panelBean : new ShareBaseBean[]{bean, friendBean}) {
+                if (panelBean != null) {
+                    panelBean.setChannels(channelMask);
+                }
+            }
             Intent shareIntent = new Intent();
             shareIntent.setData(Uri.parse("hostapp://panel.example/open"));
             if (friendBean != null) {

@@ -55,7 +55,16 @@ public final class ScreenshotCompleteCallback implements ShareCompleteCallbacks.
         // Both context and bean are required. Without them the call counts as failed, and the
         // listener gets a failure with a null error code.
         if (context != null && bean != null) {
-            ShareChannel channel = ShareChannelFactory.createChannel(context, shareType);
+            ShareChannel channel;
+            try {
+                channel = ShareChannelFactory.createChannel(context, shareType);
+            } catch (RuntimeException e) {
+                // No channel serves this type (SMS, EMAIL): the share fails like one without data.
+                ShareLogger.log(e.getMessage());
+                ShareChannelService.reportCallResult(false, shareType);
+                ShareResultPresenter.handleShareFailed(shareType, listener, null);
+                return;
+            }
             // An app-share id is generated only when the bean has none, so an id set earlier is
             // kept.
             if (TextUtils.isEmpty(bean.getAppShare())) {
