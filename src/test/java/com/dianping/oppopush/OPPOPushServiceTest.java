@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dianping.base.push.pushservice.PushReporter;
 
@@ -35,6 +36,8 @@ public class OPPOPushServiceTest {
 
     private int deliver(String content) throws Exception {
         service.onStartCommand(new Intent().putExtra("content", content), 0, 1);
+        // the push client's data-message dispatcher hands it on through the main thread
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> sent = PushReporter.getInstance(RuntimeEnvironment.getApplication()).sent;
         return new JSONObject(sent.get(sent.size() - 1)).getInt("code");
     }

@@ -1,7 +1,7 @@
 package com.squareup.okhttp.internal;
 
 import com.meituan.android.paladin.PaladinReporter;
-import com.squareup.okhttp.o;
+import com.squareup.okhttp.HttpUrl;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
-import okio.t;
+import okio.Source;
 
 /**
  * Stateless static helpers for closing resources, comparing values, checking bounds and draining
@@ -115,8 +115,8 @@ public final class i {
         return a == b || a != null && a.equals(b);
     }
 
-    public static String g(o url) {
-        return url.e != o.d(url.a_4) ? url.d + ":" + Integer.toString(url.e) : url.d;
+    public static String g(HttpUrl url) {
+        return url.port() != HttpUrl.defaultPort(url.scheme()) ? url.host() + ":" + Integer.toString(url.port()) : url.host();
     }
 
     /**
@@ -151,7 +151,7 @@ public final class i {
      * timeout; other IOExceptions propagate. An earlier existing deadline wins, e.g. deadline 50
      * ms away and timeout 100 means 50 ms is used.
      */
-    public static boolean k(t source, int timeout) throws IOException {
+    public static boolean k(Source source, int timeout) throws IOException {
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
         long now = System.nanoTime();
@@ -197,7 +197,7 @@ public final class i {
         }
     }
 
-    public static boolean e(t source) {
+    public static boolean e(Source source) {
         boolean result;
         try {
             // Allows 100 ms; an IOException counts as not fully drained.

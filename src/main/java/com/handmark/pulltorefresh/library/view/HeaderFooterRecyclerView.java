@@ -23,12 +23,12 @@ public final class HeaderFooterRecyclerView extends RecyclerView {
     }
 
     @Override
-    public final void d(int positionStart, int itemCount) {
+    public final void onItemRangeInserted(int positionStart, int itemCount) {
       updateEmptyView();
     }
 
     @Override
-    public final void f(int positionStart, int itemCount) {
+    public final void onItemRangeRemoved(int positionStart, int itemCount) {
       updateEmptyView();
     }
   };
@@ -49,7 +49,7 @@ public final class HeaderFooterRecyclerView extends RecyclerView {
 
   public int getVisibleItemCount() {
     LayoutManager layoutManager = getLayoutManager();
-    return layoutManager.E();
+    return layoutManager.getChildCount();
   }
 
   public int getFirstVisiblePosition() {
@@ -61,7 +61,7 @@ public final class HeaderFooterRecyclerView extends RecyclerView {
       return NO_POSITION;
     }
 
-    return ((LinearLayoutManager) getLayoutManager()).b();
+    return ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
   }
 
   public int getLastVisiblePosition() {
@@ -73,7 +73,7 @@ public final class HeaderFooterRecyclerView extends RecyclerView {
       return NO_POSITION;
     }
     
-    return ((LinearLayoutManager)getLayoutManager()).a();
+    return ((LinearLayoutManager)getLayoutManager()).findLastVisibleItemPosition();
   }
 
   public int getFooterViewsCount() {
