@@ -3,7 +3,8 @@ package com.meituan.android.yoda.activity;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Base of the verification pages: the request code of the verification (extra "requestCode")
+ * Base of the verification pages: the request code of the verification (extra
+ * YodaConfirm.EXTRA_REQUEST_CODE, as YodaConfirm starts them)
  * and the title bar of the page.
  */
 public abstract class YodaBaseActivity extends AppCompatActivity {
@@ -13,7 +14,7 @@ public abstract class YodaBaseActivity extends AppCompatActivity {
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
-            requestCode = getIntent().getStringExtra("requestCode");
+            requestCode = getIntent().getStringExtra(com.meituan.android.yoda.YodaConfirm.EXTRA_REQUEST_CODE);
         }
         initTitleBar();
     }

@@ -169,6 +169,10 @@ public class ThirdPartyVerifyFragment extends BaseFragment {
         YodaLogger.log(logTag, "verify, type = " + type, true);
         verifyParams.put("thirdType", type);
         verifyParams.put("credential", credential);
+        com.meituan.android.yoda.data.DataEntry entry = com.meituan.android.yoda.data.DataManager.get(requestCode);
+        if (entry != null) {
+            entry.verifyParams.putAll(verifyParams);
+        }
         DispatchRunnable.newNetworkCallbackTask(YodaNetwork.getInstance(), requestCode, new VerifyListener<YodaResult>() {
             @Override
             public void onSuccess(String code, YodaResult result) {

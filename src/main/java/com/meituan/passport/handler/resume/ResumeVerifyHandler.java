@@ -61,7 +61,12 @@ public class ResumeVerifyHandler<T> extends ResumeHandler<T> {
         if (subscriber == null) {
             return;
         }
-        if (callback instanceof VerifyResumeHandler.Callback) {
+        // MultiCallbackAdapter is both callbacks: only the password login's adapter resumes by
+        // resumeVerify; the carrier logins' adapters resume their login.
+        boolean verify = callback instanceof com.meituan.passport.MultiCallbackAdapter
+                ? ((com.meituan.passport.MultiCallbackAdapter) callback).target instanceof com.meituan.passport.service.AccountLoginService
+                : callback instanceof VerifyResumeHandler.Callback;
+        if (verify) {
             ((VerifyResumeHandler.Callback) callback).resumeVerify(requestCode, responseCode).subscribe(subscriber);
         } else if (callback instanceof LoginResumeHandler.Callback) {
             ((LoginResumeHandler.Callback) callback).resumeLogin(requestCode, responseCode, "").subscribe(subscriber);

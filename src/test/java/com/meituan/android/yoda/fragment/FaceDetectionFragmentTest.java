@@ -14,25 +14,27 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.meituan.android.yoda.IYodaVerifyListener;
-import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment1;
 import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
 import com.meituan.android.yoda.fragment.face.FaceLivenessDetHolder;
-import com.meituan.android.yoda.interfaces.VerifyListener;
 import com.meituan.android.yoda.network.YodaNetwork;
-import com.meituan.android.yoda.network.retrofit.RetrofitCallback;
 import com.meituan.android.yoda.retrofit.Error;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,9 +42,17 @@ public class FaceDetectionFragmentTest {
     private final List<String> results = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
 
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        YodaNetwork.baseUrl = server.url("/").toString();
+    }
+
     @After
-    public void tearDown() {
-        YodaNetwork.getInstance().retrofitCallback = null;
+    public void tearDown() throws Exception {
+        server.shutdown();
     }
 
     private final IYodaVerifyListener listener = new IYodaVerifyListener() {
@@ -64,19 +74,18 @@ public class FaceDetectionFragmentTest {
 
     /** The verification server: answers the face check of the request code. */
     private void serverAnswers(final Error error) {
-        YodaNetwork.getInstance().retrofitCallback = new RetrofitCallback() {
-            @Override
-            public void request(String requestCode, VerifyListener verifyListener) {
-                requests.add(requestCode);
-                if (error != null) {
-                    verifyListener.onError(requestCode, error);
-                    return;
-                }
-                YodaResult result = new YodaResult();
-                result.data = Collections.<String, Object>singletonMap("responseCode", "resp-" + requestCode);
-                verifyListener.onSuccess(requestCode, result);
-            }
-        };
+        server.enqueue(new MockResponse().setBody(error != null
+                ? "{\"error\":{\"code\":" + error.code + ",\"message\":\"" + error.message + "\"}}"
+                : "{\"status\":1,\"data\":{\"responseCode\":\"resp-rc-1\"}}"));
+    }
+
+    /** Runs the main thread until the server's answer arrived there. */
+    private void awaitAnswer(FaceDetectionSubFragment2 detection) throws Exception {
+        for (int i = 0; i < 250 && results.isEmpty() && !detection.dialogShowing; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        requests.add(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
     }
 
     /** Shows the face page and goes past its protocol page. */
@@ -94,29 +103,29 @@ public class FaceDetectionFragmentTest {
     }
 
     @Test
-    public void passedFaceIsVerifiedAndReportedToTheListener() {
+    public void passedFaceIsVerifiedAndReportedToTheListener() throws Exception {
         serverAnswers(null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FaceDetectionSubFragment2 detection = startDetection(activity);
         assertTrue(detection.isDetecting);
 
         FaceLivenessDetHolder.getInstance().getLivenessDet().deliver(true, new byte[]{1, 2});
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswer(detection);
 
-        assertEquals(Collections.singletonList("rc-1"), requests);
+        assertEquals(Collections.singletonList("requestCode=rc-1"), requests);
         assertEquals(Collections.singletonList("success rc-1 resp-rc-1"), results);
         assertEquals(1, detection.faceData.paraList.size());
     }
 
     @Test
-    public void serverErrorIsReportedWhenTheUserConfirmsTheDialog() {
+    public void serverErrorIsReportedWhenTheUserConfirmsTheDialog() throws Exception {
         Error error = new Error(121060, "expired");
         serverAnswers(error);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FaceDetectionSubFragment2 detection = startDetection(activity);
 
         FaceLivenessDetHolder.getInstance().getLivenessDet().deliver(true, new byte[]{1});
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswer(detection);
         assertTrue(detection.dialogShowing);
         assertTrue(results.isEmpty());
 
@@ -143,7 +152,7 @@ public class FaceDetectionFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(detection.isDetecting);
-        assertTrue(requests.isEmpty());
+        assertEquals(0, server.getRequestCount());
         assertTrue(results.isEmpty());
     }
 

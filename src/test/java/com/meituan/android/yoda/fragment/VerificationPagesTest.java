@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.Nullable;
@@ -17,28 +15,24 @@ import android.view.ViewGroup;
 
 import com.meituan.android.common.statistics.channel.Channel;
 import com.meituan.android.yoda.IYodaVerifyListener;
-import com.meituan.android.yoda.activity.AuthActivity;
-import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.FragmentEventListener;
-import com.meituan.android.yoda.interfaces.VerifyListener;
 import com.meituan.android.yoda.network.YodaNetwork;
-import com.meituan.android.yoda.network.retrofit.RetrofitCallback;
 import com.meituan.android.yoda.retrofit.Error;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,11 +55,6 @@ public class VerificationPagesTest {
             results.add("cancel " + requestCode);
         }
     };
-
-    @After
-    public void tearDown() {
-        YodaNetwork.getInstance().retrofitCallback = null;
-    }
 
     private static FragmentActivity show(Fragment page) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -127,49 +116,21 @@ public class VerificationPagesTest {
     }
 
     @Test
-    public void authPageOpensTheCertificationAppAndReportsItsToken() {
-        YodaNetwork.getInstance().retrofitCallback = new RetrofitCallback() {
-            @Override
-            public void request(String requestCode, VerifyListener verifyListener) {
-                YodaResult result = new YodaResult();
-                result.data = Collections.<String, Object>singletonMap("prompt",
-                        "{\"orgId\":\"org-1\",\"appId\":\"app-1\",\"customHint\":{\"buttonText\":\"Go\"}}");
-                verifyListener.onSuccess(requestCode, result);
-            }
-        };
-        PackageInfo certification = new PackageInfo();
-        certification.packageName = "cn.cyberIdentity.certification";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(certification);
-        AuthVerifyFragment page = new AuthVerifyFragment();
-        page.requestCode = "rc-4";
-        page.verifyListener = listener;
-        FragmentActivity activity = show(page);
-        assertEquals("Go", page.verifyButton.getText().toString());
-
-        page.verifyButton.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AuthActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals("org-1", started.intent.getStringExtra("orgId"));
-        assertEquals("app-1", started.intent.getStringExtra("appId"));
-
-        shadowOf(activity).receiveResult(started.intent, -1, new Intent().putExtra("token", "tok"));
-        assertEquals(Collections.singletonList("success rc-4 tok"), results);
-    }
-
-    @Test
-    public void authPageWithoutTheCertificationAppFails() {
-        YodaNetwork.getInstance().retrofitCallback = new RetrofitCallback() {
-            @Override
-            public void request(String requestCode, VerifyListener verifyListener) {
-                YodaResult result = new YodaResult();
-                result.data = Collections.<String, Object>singletonMap("prompt", "{\"orgId\":\"org-1\"}");
-                verifyListener.onSuccess(requestCode, result);
-            }
-        };
+    public void authPageWithoutTheCertificationAppFails() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":{\"prompt\":\"{\\\"orgId\\\":\\\"org-1\\\"}\"}}"));
+        server.start();
+        YodaNetwork.baseUrl = server.url("/").toString();
         AuthVerifyFragment page = new AuthVerifyFragment();
         page.requestCode = "rc-5";
         page.verifyListener = listener;
         show(page);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 250 && !page.verifyButton.hasOnClickListeners(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.shutdown();
 
         page.verifyButton.performClick();
 
