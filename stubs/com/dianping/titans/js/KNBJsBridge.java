@@ -9,12 +9,16 @@ import android.webkit.JavascriptInterface;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.PerformerJsHandler;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class KNBJsBridge {
     private final JsHost host;
+    /** The page's handlers, kept for the page's life so that a late answer still reaches it. */
+    private final List<BaseJsHandler> handlers = new ArrayList<>();
 
     public KNBJsBridge(JsHost host) {
         this.host = host;
@@ -44,6 +48,7 @@ public class KNBJsBridge {
         bean.callbackId = callbackId;
         BaseJsHandler handler = createHandler(method);
         handler.attach(host, bean, args != null ? args.optString("sceneToken", "") : "");
+        handlers.add(handler);
         handler.exec();
         return handler;
     }

@@ -12,9 +12,11 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.content.Loader;
 
 import com.meituan.android.common.locate.LocationLoaderFactory;
+import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.impl.d;
 import com.meituan.android.privacy.locate.h;
@@ -32,7 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// its own sandbox: the master locator is a process singleton that keeps its first application
+@Config(application = Application.class, instrumentedPackages = "com.meituan.android.privacy.locate")
 public class PrivacyLocationTest {
     /** J22: a page's loader gives the fix only while location is granted, and ends with the page. */
     @Test
@@ -66,9 +69,11 @@ public class PrivacyLocationTest {
             public void addListener(LifecycleListener listener) {
                 page.add(listener);
             }
-        }, "biz", null).a(activity, LocationLoaderFactory.LoadStrategy.timer, null);
+        }, "biz", new MasterLocatorFactoryImpl().createMasterLocator(app, null, "kga", 1))
+                .a(activity, LocationLoaderFactory.LoadStrategy.timer, null);
         loader.registerListener(2, listener);
         loader.startLoading();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(39.9, results.get(1).getLatitude(), 1e-9);
         assertTrue(loader.isStarted());
         page.get(0).onDestroy();

@@ -82,6 +82,35 @@ public class KnbWebPageTest {
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
+    /** Common J16: with location granted, the page's getLocation answers with the master locator's GPS fix. */
+    @Test
+    public void locationAnswersWithTheLocatorsFix() throws Exception {
+        // the regeo server: none listens on this machine's port 1, so the address stays empty
+        System.setProperty("starship.baseUrl", "http://localhost:1/");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            openPage();
+            bridge.dispatch("getLocation", new JSONObject("{\"mode\":\"normal\",\"sceneToken\":\"t\"}"), "cb3");
+            android.location.Location fix = new android.location.Location("gps");
+            fix.setLatitude(52.52);
+            fix.setLongitude(13.405);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+            String js = null;
+            for (int i = 0; i < 500 && (js == null || !js.contains("lat")); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                js = shadowOf(web).getLastEvaluatedJavascript();
+            }
+            JSONObject answer = new JSONObject(js.substring(js.indexOf(",{") + 1, js.lastIndexOf(')')));
+            assertEquals("success", answer.getString("status"));
+            assertEquals(52.52, answer.getDouble("lat"), 1e-9);
+        } finally {
+            System.clearProperty("starship.baseUrl");
+        }
+    }
+
     @Test
     public void bridgeErrorsReachThePage() throws Exception {
         openPage();

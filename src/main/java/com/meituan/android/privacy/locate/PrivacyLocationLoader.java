@@ -2,53 +2,49 @@ package com.meituan.android.privacy.locate;
 
 import android.content.Context;
 import android.support.v4.content.Loader;
-
-import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.impl.PermissionGuard;
 import com.meituan.android.privacy.locate.lifecycle.LifecycleListener;
 
 /**
- * Loader of one fix for a business token: the locator's latest fix, else the system's last
- * known one; null while "Locate.once" is not granted. The page's end resets it.
+ * Loader of fixes for a business token over the location SDK's strategy loader (which follows the
+ * master locator): null while "Locate.once" is not granted, else the strategy loader's fixes.
+ * The page's end resets it.
  */
-public final class PrivacyLocationLoader extends Loader<MtLocation> implements LifecycleListener {
+public final class PrivacyLocationLoader extends Loader<MtLocation> implements LifecycleListener, Loader.OnLoadCompleteListener<MtLocation> {
     public final String token;
-    public final MasterLocator locator;
+    public final Loader<MtLocation> source;
 
-    public PrivacyLocationLoader(Context context, String token, MasterLocator locator) {
+    public PrivacyLocationLoader(Context context, String token, Loader<MtLocation> source) {
         super(context);
         this.token = token;
-        this.locator = locator;
+        this.source = source;
+        source.registerListener(0, this);
     }
 
     @Override
     protected void onStartLoading() {
-        deliverResult(locate());
+        if (PermissionGuard.getInstance().checkPermission(getContext(), "Locate.once", token) <= 0) {
+            LocateLogger.log("location denied for " + token);
+            deliverResult(null);
+            return;
+        }
+        source.startLoading();
     }
 
     @Override
-    protected void onForceLoad() {
-        deliverResult(locate());
+    protected void onStopLoading() {
+        source.stopLoading();
     }
 
-    private MtLocation locate() {
-        if (PermissionGuard.getInstance().checkPermission(getContext(), "Locate.once", token) <= 0) {
-            LocateLogger.log("location denied for " + token);
-            return null;
-        }
-        MtLocation fix = locator == null ? null : locator.getLastMtLocation();
-        if (fix != null) {
-            return fix;
-        }
-        final MtLocation[] result = new MtLocation[1];
-        DefaultLocationSource.getInstance().getLocation(token, getContext(), false, 0, new DefaultLocationSource.LocationCallback() {
-            @Override
-            public void onLocationResult(MtLocation location, boolean needRefresh) {
-                result[0] = location;
-            }
-        });
-        return result[0];
+    @Override
+    protected void onReset() {
+        source.reset();
+    }
+
+    @Override
+    public void onLoadComplete(Loader<MtLocation> loader, MtLocation data) {
+        deliverResult(data);
     }
 
     @Override

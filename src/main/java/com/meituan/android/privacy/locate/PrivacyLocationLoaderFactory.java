@@ -8,11 +8,13 @@ import com.meituan.android.common.locate.LoadConfig;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.loader.LocationDispatcher;
+import com.meituan.android.common.locate.locator.Locator;
 import com.meituan.android.privacy.locate.lifecycle.LifecycleProvider;
 
 /**
- * Location loaders for a business token (privacyKey); a loader follows the page lifecycle when
- * one is given.
+ * Location loaders for a business token (privacyKey): the location SDK's strategy loader over the
+ * master locator, behind the token's permission; a loader follows the page lifecycle when one is given.
  */
 public class PrivacyLocationLoaderFactory implements LocationLoaderFactory, LocateCallback {
     public final String privacyKey;
@@ -36,7 +38,9 @@ public class PrivacyLocationLoaderFactory implements LocationLoaderFactory, Loca
         if (context == null) {
             return null;
         }
-        PrivacyLocationLoader loader = new PrivacyLocationLoader(context, privacyKey, locator);
+        String appKey = locator instanceof Locator ? ((Locator) locator).appKey : null;
+        PrivacyLocationLoader loader = new PrivacyLocationLoader(context, privacyKey,
+                LocationDispatcher.create(context, strategy, config, locator, appKey, looper));
         if (lifecycle != null) {
             lifecycle.addListener(loader);
         }

@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.support.v4.content.Loader;
 
 import com.meituan.android.common.locate.cache.LocationDiskCache;
-import com.meituan.android.common.locate.loader.LocationDispatcher;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.android.common.locate.provider.AppContext;
+import com.meituan.android.privacy.locate.h;
+import com.meituan.android.privacy.locate.lifecycle.LifecycleListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +33,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// each test in a sandbox of its own: the locate singletons keep the context of their first application
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.meituan.android.common.locate.locator")
 public class MasterLocatorLoaderTest {
     private Application app;
 
@@ -39,8 +44,9 @@ public class MasterLocatorLoaderTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // a device that has been up a while: the disk cache is written at most every 15 s of uptime
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        // a device that has been up a while: the disk cache is written at most every 15 s of
+        // uptime, the Wi-Fi scan refreshed at most every 30 s
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
     }
 
     private static Location fix(double lat, double lng) {
@@ -60,32 +66,54 @@ public class MasterLocatorLoaderTest {
         }
     }
 
+    /** A page's loader as the KNB and MSI location calls get it: the privacy factory over the master locator. */
+    private static Loader<MtLocation> pageLoader(MasterLocator master, List<LifecycleListener> page) {
+        return h.f(page::add, "biz_test", master).a(RuntimeEnvironment.getApplication(), LocationLoaderFactory.LoadStrategy.normal,
+                new LoadConfigImpl().put("locationTimeout", "5000").put("business_id", "biz_test"));
+    }
+
     /**
-     * J16 and J17: a normal-strategy loader over the master locator delivers the system GPS fix,
-     * then stops the locator on reset; the fix is kept as the cached last location on disk.
+     * J16, J20 and J17: a page's loader starts the master locator; its GPS fix is reverse-geocoded
+     * by the regeo server and delivered, the locator stops with the page, and the fix is kept as
+     * the cached last location on disk.
      */
     @Test
     public void loaderDeliversMasterLocatorFixAndCachesIt() throws Exception {
-        MasterLocator master = new MasterLocatorFactoryImpl().createMasterLocator(app, null, "kga", 1);
-        Loader<MtLocation> loader = LocationDispatcher.create(app, LocationLoaderFactory.LoadStrategy.normal,
-                new LoadConfigImpl().put("locationTimeout", "5000").put("business_id", "biz_test"), master, "kga", Looper.getMainLooper());
-        final List<MtLocation> results = new ArrayList<>();
-        loader.registerListener(1, (l, data) -> results.add(data));
-        loader.startLoading();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 200).put("data", new JSONObject()
+                .put("country", "DE").put("city", "Berlin").put("district", "Mitte").put("address", "Unter den Linden")).toString()));
+        server.start();
+        System.setProperty("starship.baseUrl", server.url("/").toString());
+        MtLocation delivered;
+        try {
+            MasterLocator master = new MasterLocatorFactoryImpl().createMasterLocator(app, null, "kga", 1);
+            List<LifecycleListener> page = new ArrayList<>();
+            Loader<MtLocation> loader = pageLoader(master, page);
+            final List<MtLocation> results = new ArrayList<>();
+            loader.registerListener(1, (l, data) -> results.add(data));
+            loader.startLoading();
+            assertTrue(((com.meituan.android.common.locate.locator.Locator) master).isRunning());
 
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(fix(52.52, 13.405));
-        await(() -> !results.isEmpty());
+            LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).simulateLocation(fix(52.52, 13.405));
+            await(() -> !results.isEmpty());
 
-        assertEquals(1, results.size());
-        MtLocation delivered = results.get(0);
-        assertEquals(LocationManager.GPS_PROVIDER, delivered.getProvider());
-        assertEquals(52.52, delivered.getExtras().getDouble("gpslat"), 1e-9);
-        assertEquals(13.405, delivered.getExtras().getDouble("gpslng"), 1e-9);
-        assertNotNull(master.getLastMtLocation());
+            assertEquals(1, results.size());
+            delivered = results.get(0);
+            assertEquals(LocationManager.GPS_PROVIDER, delivered.getProvider());
+            assertEquals(52.52, delivered.getExtras().getDouble("gpslat"), 1e-9);
+            assertEquals(13.405, delivered.getExtras().getDouble("gpslng"), 1e-9);
+            assertEquals("/v1/location/regeo", server.takeRequest().getRequestUrl().encodedPath());
+            assertEquals("Mitte", delivered.getMtAddress().getDistrict());
+            assertEquals("Berlin", delivered.getExtras().getString("city"));
+            assertNotNull(master.getLastMtLocation());
 
-        loader.reset();
-        assertFalse(((com.meituan.android.common.locate.locator.Locator) master).isRunning());
+            page.get(0).onDestroy();
+            assertFalse(((com.meituan.android.common.locate.locator.Locator) master).isRunning());
+        } finally {
+            System.clearProperty("starship.baseUrl");
+            server.shutdown();
+        }
 
         // J17: the fix reaches the disk cache that readers use before any new fix.
         await(() -> LocationDiskCache.getInstance().readLocation(app) != null);
@@ -96,9 +124,9 @@ public class MasterLocatorLoaderTest {
     }
 
     /**
-     * J21: while the master locator runs it scans Bluetooth beacons (a found one goes into the
-     * regeo request's beacons) and reads the barometer into the pressure cache; stopping it ends both.
-     * Its own sandbox: the locate singletons keep the context of the first test's application.
+     * J21: while the master locator runs for a page's loader it scans Bluetooth beacons (a found one goes into the
+     * regeo request's beacons), refreshes the Wi-Fi scan and reads the barometer into the pressure cache;
+     * stopping it ends beacons and barometer.
      */
     @Test
     @Config(instrumentedPackages = "com.meituan.android.common.locate.ble")
@@ -114,11 +142,16 @@ public class MasterLocatorLoaderTest {
         shadowOf(sensors).addSensor(barometer);
 
         MasterLocator master = new MasterLocatorFactoryImpl().createMasterLocator(app, null, "kga", 1);
-        MtLocationInfo.MtLocationInfoListener listener = info -> true;
-        master.addListener(listener, false, false);
+        List<LifecycleListener> page = new ArrayList<>();
+        pageLoader(master, page).startLoading();
         final com.meituan.android.common.locate.ble.BleBeaconScanner scanner = com.meituan.android.common.locate.ble.BleBeaconScanner.getInstance();
         await(() -> scanner.scanning.get());
         assertTrue(scanner.scanning.get());
+        // and refreshed the Wi-Fi scan
+        final com.meituan.android.common.locate.provider.FingerprintRefreshProvider wifi =
+                com.meituan.android.common.locate.provider.FingerprintRefreshProvider.getInstance();
+        await(() -> wifi.lastScanTime != 0);
+        assertTrue(wifi.lastScanTime != 0);
 
         android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setName("beacon-1");
@@ -133,7 +166,7 @@ public class MasterLocatorLoaderTest {
                 .newBuilder(barometer, new float[]{1013.25f}).build());
         assertEquals(1, com.meituan.android.common.locate.fusionlocation.PressureCache.getInstance().pressureFeatures.size());
 
-        master.removeListener(listener);
+        page.get(0).onDestroy();
         await(() -> !scanner.scanning.get());
         assertFalse(scanner.scanning.get());
         assertFalse(com.meituan.android.common.locate.provider.PressureProvider.getInstance(app).isStarted());

@@ -15,6 +15,7 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.MtLocationInfo;
 import com.meituan.android.common.locate.ble.BleBeaconScanner;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
+import com.meituan.android.common.locate.geo.GeoRequester;
 import com.meituan.android.common.locate.provider.FingerprintRefreshProvider;
 import com.meituan.android.common.locate.provider.PressureProvider;
 import com.meituan.android.common.locate.util.AreaChecker;
@@ -28,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The process's master locator: while listeners are registered it follows the system GPS and
  * network providers (through the privacy wrapper), turns each fix into an MtLocation with the
- * area's coordinates, keeps it as the latest fix and dispatches it to the listeners. The last fix
+ * area's coordinates and address, keeps it as the latest fix and dispatches it to the listeners. The last fix
  * is also known before any update: the newest of the providers' last known fixes. While running
  * it also scans Bluetooth beacons, reads the barometer and refreshes the Wi-Fi scan.
  */
@@ -172,7 +173,10 @@ public final class Locator implements MasterLocator, LocationListener {
         }
     }
 
-    /** A system fix: area coordinates applied (raw ones kept as gpslat/gpslng), kept and dispatched. */
+    /**
+     * A system fix: area coordinates applied (raw ones kept as gpslat/gpslng), reverse-geocoded,
+     * kept and dispatched.
+     */
     @Override
     public void onLocationChanged(Location location) {
         if (!LocationUtils.isValidLatLon(location)) {
@@ -186,6 +190,8 @@ public final class Locator implements MasterLocator, LocationListener {
         mtLocation.setExtras(extras);
         mtLocation.setFrom(location.getProvider());
         AreaChecker.applyAreaCoordinates(mtLocation, location.getLatitude(), location.getLongitude());
+        // the address of the place, as the network locator asks it for each fix (cached by geohash)
+        GeoRequester.getInstance().checkAndGetReGeoLocation(mtLocation, mtLocation.getExtras(), context, false);
         lastLocation = mtLocation;
         MtLocationInfo info = new MtLocationInfo(mtLocation, false, startTime, SystemClock.elapsedRealtime());
         // The fix becomes the cached last location (memory and preferences).
