@@ -111,6 +111,22 @@ public class KnbWebPageTest {
         }
     }
 
+    /** meituan-android J23: the page reads the privacy SDK's record of location accesses. */
+    @Test
+    public void privacyHistoriesReachThePage() throws Exception {
+        // what the privacy task does after consent, then one located fix reported to the privacy SDK
+        new com.sankuai.kga.init.main.io.PrivacyPolicyTask().b(RuntimeEnvironment.getApplication());
+        com.meituan.android.common.locate.MtLocation fix = new com.meituan.android.common.locate.MtLocation("gps");
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        new com.meituan.android.privacy.locate.proxy.LocationReportTask(fix).run();
+        openPage();
+        JSONObject answer = call("privacy.getHistories", "{}");
+        assertEquals("success", answer.getString("status"));
+        JSONObject last = answer.getJSONArray("histories").getJSONObject(answer.getJSONArray("histories").length() - 1);
+        assertEquals(116.4, last.getDouble("longitude"), 1e-9);
+    }
+
     @Test
     public void bridgeErrorsReachThePage() throws Exception {
         openPage();
