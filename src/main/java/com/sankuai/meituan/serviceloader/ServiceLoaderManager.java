@@ -269,8 +269,8 @@ public final class ServiceLoaderManager {
         HashMap<String, String> iRendererCreator = register(serviceMap, "com.meituan.msc.modules.manager.IMSCLibraryInterface", iMSCLibraryInterface, 2);
         iRendererCreator.put("mp-native", "com.meituan.msc.render.rn.RNRendererCreator");
 
-        // 223 is (int)(167 / 0.75) + 1 for the 167 IMsiApi aliases that follow.
-        HashMap<String, String> iMsiApi = register(serviceMap, "com.meituan.msc.modules.page.render.IRendererCreator", iRendererCreator, 223);
+        // 225 is (int)(168 / 0.75) + 1 for the 168 IMsiApi aliases that follow.
+        HashMap<String, String> iMsiApi = register(serviceMap, "com.meituan.msc.modules.page.render.IRendererCreator", iRendererCreator, 225);
         iMsiApi.put("AppAuthorizeSettingMsi", "com.meituan.msi.api.systeminfo.AppAuthorizeSetting");
         iMsiApi.put("CipherApi", "com.meituan.msi.api.cipher.CipherApi");
         iMsiApi.put("CreateBarcodeApi", "com.meituan.msi.api.image.createbarcode.CreateBarcodeApi");
@@ -317,6 +317,7 @@ public final class ServiceLoaderManager {
         iMsiApi.put("actionsheet", "com.meituan.msi.api.dialog.ActionSheetApi");
         iMsiApi.put("addPhoneContact", "com.meituan.msi.api.contact.AddPhoneContactApi");
         iMsiApi.put("addPinShortcutApi", "com.meituan.msi.api.shortcut.ShortcutApi");
+        iMsiApi.put("addressInfo_default_impl", "com.meituan.msi.addapter.cityinfo.MsiAddressInfo");
         iMsiApi.put("address", "com.meituan.msi.api.address.ChooseAddress");
         iMsiApi.put("aggPike_msi", "com.meituan.msi.pike.aggPike.AggPikeApi");
         iMsiApi.put("alita", "com.meituan.msi.api.Alita.AlitaApi");

@@ -24,8 +24,7 @@ public abstract class IAddressInfo implements IMsiAddressInfo {
         }
         // The cast throws ClassCastException if the context is not an MsiContext.
         MsiCustomContext customContext = new MsiCustomContext((MsiContext) context2);
-        new MsiCallback<>(customContext);
-        fetchAddressInfo();
+        fetchAddressInfo(new MsiCallback<AddressInfoResponse>(customContext));
     }
 
     @Override
@@ -49,6 +48,6 @@ public abstract class IAddressInfo implements IMsiAddressInfo {
     /**
      * 触发地址信息的获取
      */
-    public abstract void fetchAddressInfo();
+    public abstract void fetchAddressInfo(MsiCallback<AddressInfoResponse> callback);
 
 }

@@ -22,10 +22,10 @@ public abstract class IchooseInvoiceTitle implements IMsiCustomApi {
             PatchProxy.accessDispatch(new Object[]{param, context}, this, changeQuickRedirect, 3578128);
             return;
         }
-        new MsiContextWrapper<InvoiceTitleResult>(context);
-        execute();
+        execute(param, new MsiContextWrapper<InvoiceTitleResult>(context));
     }
 
-    public abstract void execute();
+    /** Answers through the callback. */
+    public abstract void execute(InvoiceTitleParam param, MsiContextWrapper<InvoiceTitleResult> callback);
 
 }

@@ -23,10 +23,10 @@ public abstract class IMtRequestPayment implements IMsiCustomApi {
             return;
         }
         MsiErrorInfo errorInfo = MsiErrorInfo.of(20003);
-        new MsiContextWrapper<>(context, errorInfo);
-        execute();
+        execute(param, new MsiContextWrapper<Object>(context, errorInfo));
     }
 
-    public abstract void execute();
+    /** Answers through the callback; a failure without its own error answers 20003. */
+    public abstract void execute(MtRequestPaymentParam param, MsiContextWrapper<Object> callback);
 
 }

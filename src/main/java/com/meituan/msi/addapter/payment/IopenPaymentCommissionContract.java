@@ -22,9 +22,9 @@ public abstract class IopenPaymentCommissionContract implements IMsiCustomApi {
             PatchProxy.accessDispatch(new Object[]{param, context}, this, changeQuickRedirect, 4839717);
             return;
         }
-        new MsiContextWrapper<>(context, false);
-        execute();
+        execute(param, new MsiContextWrapper<Object>(context, false));
     }
 
-    public abstract void execute();
+    /** Answers through the callback; a failure is answered as a success without data. */
+    public abstract void execute(OpenPaymentCommissionContractParam param, MsiContextWrapper<Object> callback);
 }

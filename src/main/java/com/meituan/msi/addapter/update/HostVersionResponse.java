@@ -7,4 +7,6 @@ import com.meituan.msi.annotations.MsiSupport;
  */
 @MsiSupport
 public class HostVersionResponse {
+    public String version;
+    public long versionCode;
 }

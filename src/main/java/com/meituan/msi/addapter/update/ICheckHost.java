@@ -24,10 +24,10 @@ public abstract class ICheckHost implements IMsiApi {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 84179);
             return;
         }
-        new MsiContextWrapper<>(context);
-        execute();
+        execute(new MsiContextWrapper<HostVersionResponse>(context));
     }
 
-    public abstract void execute();
+    /** Answers through the callback. */
+    public abstract void execute(MsiContextWrapper<HostVersionResponse> callback);
 
 }

@@ -24,9 +24,9 @@ public abstract class IUpdateHost implements IMsiCustomApi {
             PatchProxy.accessDispatch(new Object[]{param, context}, this, changeQuickRedirect, 5027905);
             return;
         }
-        new MsiContextWrapper<Object>(context);
-        execute();
+        execute(param, new MsiContextWrapper<Object>(context));
     }
 
-    public abstract void execute();
+    /** Starts the host's update flow and answers through the callback. */
+    public abstract void execute(UpdateHostAppParam param, MsiContextWrapper<Object> callback);
 }

@@ -50,51 +50,7 @@ import java.util.List;
  * (MSIManagerModule); replies and API events come back to the JS side.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MSIManagerModuleTest {
-    private KgaMainMSCActivity activity;
-    private JSEngineStandIn engine;
-
-    @Before
-    public void openHome() throws Exception {
-        // the app start's MSC task (it runs after consent; opening the container alone skips it). MSI
-        // keeps the application of the first start in the process, as the app does.
-        new MSCTask().b(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID"));
-        activity = Robolectric.buildActivity(KgaMainMSCActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while ((activity.c_3.d().l() == null || !activity.c_3.d().l().isFirstRendered())
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        engine = (JSEngineStandIn) activity.c_3.runtime.getServiceEngine();
-    }
-
-    @After
-    public void destroyRuntimes() {
-        for (MSCRuntime runtime : new ArrayList<>(RuntimeManager.runtimes.values())) {
-            runtime.destroy(false, "test end");
-        }
-    }
-
-    /** Waits until the service JS got the call's n-th argument list. */
-    private JSONArray awaitJs(String call, int index) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<String> args = engine.getCallArgs(call);
-            if (args.size() > index) {
-                return new JSONArray(args.get(index));
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("no call " + call);
-    }
-
-    private void callFromJs(String request) {
-        engine.getMessageInterface().invoke("MSIManagerModule", "invoke", new JSONArray().put(request));
-    }
-
+public class MSIManagerModuleTest extends HomePageBridge {
     @Test
     public void pageCallReachesTheApiAndItsReplyAndEventsComeBack() throws Exception {
         SensorManager sensors = (SensorManager) MsiConstants.getContext().getSystemService(Context.SENSOR_SERVICE);
@@ -122,17 +78,6 @@ public class MSIManagerModuleTest {
         JSONObject reply = awaitJs("MSIManagerModule.onResponse", 0).getJSONObject(0);
         assertEquals(404, reply.getInt("statusCode"));
         assertEquals("8", reply.getString("callbackId"));
-    }
-
-    /** The reply of a call of the service JS, waited for by its callbackId. */
-    private JSONObject call(String name, String args, String callbackId) throws Exception {
-        callFromJs("{\"name\":\"" + name + "\",\"args\":" + args + ",\"callbackId\":\"" + callbackId + "\"}");
-        for (int i = 0; ; i++) {
-            JSONObject reply = awaitJs("MSIManagerModule.onResponse", i).getJSONObject(0);
-            if (callbackId.equals(reply.optString("callbackId"))) {
-                return reply;
-            }
-        }
     }
 
     @Test

@@ -1,0 +1,113 @@
+package com.meituan.msc.modules.msi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.util.Base64;
+
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.MtLocationInfo;
+import com.meituan.android.common.locate.cache.LocationCacheUtils;
+import com.meituan.msi.MsiConstants;
+import com.sankuai.kga.init.main.MSIEventTask;
+import com.sankuai.kga.init.main.io.PrivacyPolicyTask;
+import com.sankuai.kga.singleton.CityControllerSingleton;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.KeyPairGenerator;
+
+/**
+ * The MSI APIs of the service registry, each called by the home page through the container's bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsiRegistryApisTest extends HomePageBridge {
+
+    @Test
+    public void hostAdaptersAnswerForTheHost() throws Exception {
+        JSONObject version = call("getHostAppVersion", "{}", "1");
+        assertEquals(version.toString(), "1.3.0", version.getJSONObject("data").getString("version"));
+        assertEquals(200, call("updateHostApp", "{}", "2").getInt("statusCode"));
+        // payment is a host service stood in here: it is not available, with its default error
+        assertEquals(20003, call("mtRequestPayment", "{}", "3").getInt("errno"));
+    }
+
+    @Test
+    public void cipherRoundTripsAesAndEncryptsRsa() throws Exception {
+        String aes = "{\"cipherType\":1,\"key\":\"0123456789abcdef\",\"iv\":\"fedcba9876543210\",\"data\":";
+        String secret = call("encrypt", aes + "\"hello\"}", "1").getJSONObject("data").getString("data");
+        assertEquals("hello", call("decrypt", aes + "\"" + secret + "\"}", "2").getJSONObject("data").getString("data"));
+
+        String publicKey = Base64.encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP);
+        JSONObject rsa = call("encrypt", "{\"cipherType\":2,\"key\":\"" + publicKey + "\",\"data\":\"hello\"}", "3");
+        assertEquals(rsa.toString(), 256, Base64.decode(rsa.getJSONObject("data").getString("data"), Base64.NO_WRAP).length);
+        assertEquals(400, call("encrypt", "{\"cipherType\":7,\"data\":\"x\"}", "4").getInt("statusCode"));
+        assertEquals(29999, call("decrypt", "{\"cipherType\":3,\"data\":\"x\"}", "5").getInt("errno"));
+    }
+
+    @Test
+    public void recordRunsInTheForegroundServiceAndTellsThePage() throws Exception {
+        assertEquals(200, call("startRecord", "{\"title\":\"t\",\"content\":\"c\"}", "1").getInt("statusCode"));
+        Intent started = shadowOf((Application) MsiConstants.getContext()).getNextStartedService();
+        assertEquals("ACTION_START_RECORDING", started.getAction());
+        assertEquals("t", started.getStringExtra("extra_title"));
+        assertEquals("RecorderManager.onStart", awaitJs("MSIManagerModule.onEvent", 0).getString(0));
+    }
+
+    @Test
+    public void cachedLocationAndAddressNeedAFix() throws Exception {
+        Application app = (Application) MsiConstants.getContext();
+        new PrivacyPolicyTask().b(app);
+        assertEquals(500, call("getCacheLocation", "{}", "1").getInt("statusCode"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        // the location SDK keeps the fix of its locator
+        MtLocation located = new MtLocation(fix);
+        located.setFrom("gps");
+        LocationCacheUtils.saveLocation(new MtLocationInfo(located, false, fix.getTime(), fix.getTime()), true);
+        JSONObject reply = call("getCacheLocation", "{\"type\":\"wgs84\"}", "2");
+        assertEquals(reply.toString(), 39.9, reply.getJSONObject("data").getDouble("latitude"), 1e-6);
+        assertEquals(400, call("getCacheLocation", "{\"type\":\"bd09\"}", "3").getInt("statusCode"));
+        // the host's address info is that of the same fix
+        assertEquals(116.4, call("getAddressInfo", "{}", "4").getJSONObject("data").getDouble("longitude"), 1e-6);
+    }
+
+    @Test
+    public void riskFingerprintIsComputedInTheMainProcess() throws Exception {
+        JSONObject reply = call("getRiskControlFingerprint", "{}", "1");
+        assertNotNull(reply.toString(), reply.getJSONObject("data").optString("fingerprint", null));
+    }
+
+    @Test
+    public void abTestStrategyComesFromTheAppsClient() throws Exception {
+        JSONObject reply = call("getABTestStrategy", "{\"testKey\":\"exp-none\"}", "1");
+        assertEquals(reply.toString(), 200, reply.getInt("statusCode"));
+        assertEquals(400, call("getABTestStrategy", "{}", "2").getInt("statusCode"));
+    }
+
+    @Test
+    public void pageEventsReachTheAppsListenersAndThePagesSubscriptions() throws Exception {
+        new MSIEventTask().b((Application) MsiConstants.getContext());
+        String city = "{\"eventName\":\"com.sankuai.kga.msievent.city\",\"data\":{\"cityId\":42}}";
+        assertEquals(200, call("subscribeNativeEvent", city, "1").getInt("statusCode"));
+        assertEquals(200, call("publishNativeEvent", city, "2").getInt("statusCode"));
+        JSONArray event = awaitJs("MSIManagerModule.onEvent", 0);
+        assertEquals("com.sankuai.kga.msievent.city", event.getString(0));
+        assertEquals(42, event.getJSONObject(1).getInt("cityId"));
+        assertEquals(42, CityControllerSingleton.getCityController().getCityId());
+    }
+}
