@@ -278,6 +278,10 @@ public class UIImplementation {
     protected void applyUpdates(ReactShadowNodeImpl node, float absoluteX, float absoluteY) {
         for (int i = 0; i < node.getChildCount(); i++) {
             ReactShadowNodeImpl child = node.getChildAt(i);
+            if (child.hasUpdates() && child instanceof MPLayoutShadowNode) {
+                // before its bounds: the view is laid out with what the node adds (a text's content)
+                ((MPLayoutShadowNode) child).onCollectExtraUpdates(operationQueue);
+            }
             if (child.hasNewLayout() && !child.isVirtual()) {
                 int left = Math.round(child.getLayoutX());
                 int top = Math.round(child.getLayoutY());

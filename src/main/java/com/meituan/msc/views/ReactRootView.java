@@ -2,6 +2,8 @@ package com.meituan.msc.views;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.meituan.msc.jse.bridge.ReactContext;
@@ -30,6 +32,21 @@ public class ReactRootView extends FrameLayout {
     /** 子视图的位置由 NativeViewHierarchyManager 按布局直接设置，Android 的布局过程不再摆放它们 */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        layoutRequestedChildren(this);
+    }
+
+    /**
+     * 请求了重新布局的子视图（如内容变了的列表）按原来的位置与尺寸重新测量、布局；其余子视图不动
+     */
+    public static void layoutRequestedChildren(ViewGroup parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child.isLayoutRequested()) {
+                child.measure(MeasureSpec.makeMeasureSpec(child.getWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(child.getHeight(), MeasureSpec.EXACTLY));
+                child.layout(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+            }
+        }
     }
 
     /**

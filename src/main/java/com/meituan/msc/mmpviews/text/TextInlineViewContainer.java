@@ -70,12 +70,27 @@ public final class TextInlineViewContainer extends FrameLayout {
     }
 
     /**
-     * This is left empty so FrameLayout does not position the children itself. Children are placed
-     * only by layoutInlineViews, using the placeholder spans.
+     * FrameLayout does not position the children itself: the text view fills the container and the
+     * other children are placed only by layoutInlineViews, using the placeholder spans.
      */
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (inlineTextView != null) {
+            inlineTextView.layout(0, 0, r - l, b - t);
+        }
+        layoutInlineViews();
+    }
 
+    @Nullable
+    public InlineTextView getTextView() {
+        return inlineTextView;
+    }
+
+    /** New text for the text view; the inline children are placed again at the next layout. */
+    public void setText(CharSequence text) {
+        if (inlineTextView != null) {
+            inlineTextView.setText(text);
+        }
     }
 
     /**

@@ -1,0 +1,71 @@
+package com.meituan.msc.mmpviews.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.meituan.msc.mmpviews.RnPage;
+import com.meituan.msc.mmpviews.view.MPViewManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** J13: a view inside a text sits at its place in the text, and the page hears where its inline blocks are. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TextInlineViewTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void close() {
+        RnPage.close();
+    }
+
+    private RnPage render(String enableTextInline) throws Exception {
+        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>singletonMap("enableTextInline", enableTextInline));
+        int text = page.rootTag + 1;
+        return page.create(text, MPTextViewManager.NAME, new JSONObject().put("width", 300).put("height", 100))
+                .create(text + 1, MPRawTextManager.NAME, new JSONObject().put("text", "ab"))
+                .create(text + 2, MPViewManager.NAME, new JSONObject().put("width", 20).put("height", 20))
+                .create(text + 3, MPRawTextManager.NAME, new JSONObject().put("text", "cd"))
+                .children(page.rootTag, text).children(text, text + 1, text + 2, text + 3).commit();
+    }
+
+    @Test
+    public void inlineViewIsPlacedAtItsSpanAndReported() throws Exception {
+        RnPage page = render("*");
+        int text = page.rootTag + 1;
+        TextInlineViewContainer container = (TextInlineViewContainer) page.view(text);
+        InlineTextView textView = container.getTextView();
+        assertEquals("ab\uFFFCcd", textView.getText().toString());
+        View inline = page.view(text + 2);
+        int left = (int) textView.getLayout().getPrimaryHorizontal(2) + textView.getTotalPaddingLeft();
+        assertEquals(View.VISIBLE, inline.getVisibility());
+        assertEquals(left, inline.getLeft());
+        assertEquals(20, inline.getWidth());
+
+        JSONArray event = page.lastEvent("topInlineViewLayout");
+        assertEquals(text, event.getInt(1));
+        JSONObject placed = event.getJSONObject(3).getJSONArray("inlineViews").getJSONObject(0);
+        assertEquals("visible", placed.getString("visibility"));
+        assertEquals(2, placed.getInt("index"));
+    }
+
+    @Test
+    public void inlineBlocksOfAPageWithoutTheSwitchAreNotReported() throws Exception {
+        RnPage page = render("other_app");
+        assertEquals(View.VISIBLE, page.view(page.rootTag + 3).getVisibility());
+        assertNull(page.lastEvent("topInlineViewLayout"));
+    }
+}
