@@ -2,11 +2,13 @@ package com.meituan.msc.views;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.meituan.msc.jse.bridge.ReactContext;
+import com.meituan.msc.mmpviews.view.HoverView;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.NativeViewHierarchyManager;
@@ -18,6 +20,8 @@ import com.meituan.msc.uimanager.UIManagerModule;
  */
 public class ReactRootView extends FrameLayout {
     private int rootViewTag = -1;
+    /** 当前触摸按下处的视图 */
+    private View hoverTarget;
 
     public ReactRootView(Context context) {
         super(context);
@@ -33,6 +37,32 @@ public class ReactRootView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         layoutRequestedChildren(this);
+    }
+
+    /** 一次触摸的各个事件交给按下处的视图及其 hover-class 祖先：按下开始计时，抬起、取消或移开结束 */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            hoverTarget = findTouchTarget(this, ev.getX(), ev.getY());
+        }
+        if (hoverTarget != null) {
+            HoverView.dispatchHoverEvent(hoverTarget, ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** (x, y) 处最深的、页面登记过的（有 tag 的）可见视图 */
+    private static View findTouchTarget(ViewGroup parent, float x, float y) {
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            View child = parent.getChildAt(i);
+            float childX = x + parent.getScrollX() - child.getLeft();
+            float childY = y + parent.getScrollY() - child.getTop();
+            if (child.getVisibility() == VISIBLE && childX >= 0 && childY >= 0 && childX < child.getWidth() && childY < child.getHeight()) {
+                View inner = child instanceof ViewGroup ? findTouchTarget((ViewGroup) child, childX, childY) : null;
+                return inner != null ? inner : child.getId() > 0 ? child : null;
+            }
+        }
+        return null;
     }
 
     /**

@@ -80,7 +80,7 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager {
     }
 
     @Override
-    protected final void onAfterUpdateTransaction(@NonNull View view) {
+    protected final void onAfterUpdateTransaction(@NonNull ViewGroup view) {
         onAfterUpdateTransaction((CalloutView) view);
     }
 

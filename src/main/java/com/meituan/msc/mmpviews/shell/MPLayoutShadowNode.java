@@ -49,6 +49,12 @@ public class MPLayoutShadowNode extends LayoutShadowNode {
         return elementId;
     }
 
+    /** class 属性：节点的类名列表（hover-class 生效时由视图改写） */
+    @ReactProp(name = "class")
+    public void setClassNames(String classNames) {
+        setStyleName(classNames);
+    }
+
     /** 给 class 列表里的每个类名加上前缀，如 ("a b", "p-") → "p-a p-b"；前缀为空时原样返回 */
     public static String applyClassPrefix(String classNames, String prefix) {
         if (classNames == null || prefix == null || prefix.isEmpty()) {

@@ -77,6 +77,8 @@ public class ScrollViewRenderTest {
         outerScroll.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         outerScroll.layout(0, 0, 300, 400);
         View innerScroll = ((ScrollContainer) page.view(inner)).getScrollView();
+        // (the window gave its focus to the inner list, and the outer view scrolled to show it)
+        outerScroll.scrollTo(0, 0);
         int[] consumed = new int[2];
         // the inner list is dragged up by 300 px: the outer view takes the 150 px that bring the body to 50 px from the top
         outerScroll.onNestedPreScroll(innerScroll, 0, 300, consumed, ViewCompat.TYPE_TOUCH);

@@ -4,66 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 
-import com.meituan.msc.jse.bridge.ReactApplicationContext;
-import com.meituan.msc.jse.bridge.queue.ReactQueueConfiguration;
-import com.meituan.msc.mmpviews.perflist.item.RListCellViewManager;
-import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
-import com.meituan.msc.performance.RenderTraceReporter;
-import com.meituan.msc.uimanager.MSCContext;
-import com.meituan.msc.uimanager.RNRootViewManager;
+import com.meituan.msc.mmpviews.RnPage;
 import com.meituan.msc.uimanager.UIManagerModule;
-import com.meituan.msc.uimanager.ViewManager;
-import com.meituan.msc.views.ReactRootView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.Collections;
 
 /** The page's cells of a performance list are shown by the list, only those in view attached. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PerfListViewTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void close() {
+        RnPage.close();
+    }
+
     @Test
     public void attachesOnlyTheCellsInView() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
-        reactContext.initialize(null, ReactQueueConfiguration.create("page"), null);
-        UIManagerModule uiManager = new UIManagerModule(reactContext, Arrays.<ViewManager>asList(
-                new RNRootViewManager(), new PerfListViewManager(null), new RListCellViewManager()),
-                new RenderTraceReporter());
-        ReactRootView rootView = new ReactRootView(new MSCContext(reactContext, activity));
-        activity.setContentView(rootView, new ViewGroup.LayoutParams(320, 400));
-        rootView.startReactApplication("MSC", null);
-        idle();
-        int rootTag = uiManager.getUIImplementation().getShadowNodeRegistry().getRootTag(0);
-
-        MSCUIManagerModule module = new MSCUIManagerModule();
-        module.setUIManagerModule(uiManager);
-        int listTag = rootTag + 1;
-        module.dispatchEvent("createView", new JSONArray().put(listTag).put("MSCPerfListView").put(rootTag)
-                .put(new JSONObject().put("width", 320).put("height", 400)));
-        JSONArray cells = new JSONArray();
+        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        UIManagerModule uiManager = page.uiManager();
+        int listTag = page.rootTag + 1;
+        page.create(listTag, "MSCPerfListView", new JSONObject().put("width", 320).put("height", 400));
+        int[] cells = new int[20];
         for (int i = 0; i < 20; i++) {
-            module.dispatchEvent("createView", new JSONArray().put(listTag + 1 + i).put("MSCRListCell").put(rootTag)
-                    .put(new JSONObject().put("height", 100)));
-            cells.put(listTag + 1 + i);
+            cells[i] = listTag + 1 + i;
+            page.create(cells[i], "MSCRListCell", new JSONObject().put("height", 100));
         }
-        module.dispatchEvent("setChildren", new JSONArray().put(rootTag).put(new JSONArray().put(listTag)));
-        module.dispatchEvent("setChildren", new JSONArray().put(listTag).put(cells));
-        module.dispatchEvent("dispatchViewUpdates", new JSONArray().put(1));
-        idle();
+        page.children(page.rootTag, listTag).children(listTag, cells).commit();
 
         PerfListView list = (PerfListView) uiManager.resolveView(listTag);
         assertEquals(20, list.getAdapter().getItemCount());
