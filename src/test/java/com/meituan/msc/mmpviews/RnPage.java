@@ -120,7 +120,7 @@ public final class RnPage {
     /** The arguments of each event that reached the runtime's service JS, in order. */
     public ArrayList<JSONArray> events() throws Exception {
         ArrayList<JSONArray> events = new ArrayList<>();
-        for (String args : ((JSEngineStandIn) runtime().getServiceEngine()).getCallArguments("RCTEventEmitter.receiveEvent")) {
+        for (String args : ((JSEngineStandIn) runtime().getServiceEngine()).getCallArgs("RCTEventEmitter.receiveEvent")) {
             events.add(new JSONArray(args));
         }
         return events;

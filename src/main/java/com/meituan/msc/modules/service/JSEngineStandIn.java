@@ -19,7 +19,7 @@ public final class JSEngineStandIn implements IServiceEngine {
     private final IMessageInterface messageInterface;
     private final List<String> scripts = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
-    private final List<String> callArguments = new ArrayList<>();
+    private final List<String> callArgs = new ArrayList<>();
     private volatile boolean released;
 
     public JSEngineStandIn(IMessageInterface messageInterface) {
@@ -48,12 +48,12 @@ public final class JSEngineStandIn implements IServiceEngine {
         return new ArrayList<>(calls);
     }
 
-    /** The JSON arguments of each call of module.method that native has made, in order. */
-    public synchronized List<String> getCallArguments(String moduleMethod) {
+    /** The JSON arguments of each call to module.method, in order. */
+    public synchronized List<String> getCallArgs(String call) {
         List<String> result = new ArrayList<>();
         for (int i = 0; i < calls.size(); i++) {
-            if (calls.get(i).equals(moduleMethod)) {
-                result.add(callArguments.get(i));
+            if (calls.get(i).equals(call)) {
+                result.add(callArgs.get(i));
             }
         }
         return result;
@@ -66,7 +66,7 @@ public final class JSEngineStandIn implements IServiceEngine {
         }
         synchronized (this) {
             calls.add(module + "." + method);
-            callArguments.add(argsJson);
+            callArgs.add(argsJson);
         }
         if ("AppStateModule".equals(module) && "onAppRoute".equals(method)) {
             try {
