@@ -1,6 +1,6 @@
 package com.squareup.picasso;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Has no fields, so instances hold no state.

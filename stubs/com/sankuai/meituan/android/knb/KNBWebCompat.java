@@ -57,6 +57,10 @@ public class KNBWebCompat implements JsHost {
         this.webClientListener = listener;
     }
 
+    public AbsOnWebClientListener getOnWebViewClientListener() {
+        return webClientListener;
+    }
+
     public WebView getWebView() {
         return webView;
     }

@@ -1,5 +1,6 @@
 package com.sankuai.eh.component.service.database;
 
+import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -10,11 +11,13 @@ import java.util.WeakHashMap;
 
 public final class ConfigWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
+    /** Stores each change of the EH server config ("eh_config") for HornConfig. */
+    public static final HornCallback callback;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-4629365484817359299L);
         new WeakHashMap<>();
-        new HornCallback() {
+        callback = new HornCallback() {
             @Override
             public final void onChanged(boolean z, String str) {
                 // Only changes reported with z true are logged and handed off; the work runs on
@@ -31,5 +34,10 @@ public final class ConfigWatcher {
                 }
             }
         };
+    }
+
+    /** Registers the EH server config with Horn: its value now and each change reach HornConfig. */
+    public static void watch() {
+        Horn.register("eh_config", callback);
     }
 }

@@ -1,19 +1,24 @@
 package com.sankuai.eh.plugins.skeleton.vg;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.eh.component.service.tools.Logger2;
 import com.sankuai.eh.component.service.tools.WeakHandler;
+import com.sankuai.eh.component.service.utils.thread.ThreadHelper;
 import com.sankuai.eh.plugins.skeleton.util.SkeletonConfig;
 
 import java.util.ArrayList;
@@ -35,12 +40,62 @@ public final class SkeletonViewManager implements android.os.Handler.Callback {
         void onSkeletonRemoved();
     }
 
+    /** Draws the skeleton's blocks (one row of equal blocks per colour list) on the main thread. */
     public static final class ColorCallbackHolder implements SkeletonConfig.ResultCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
+        public final SkeletonViewManager manager;
 
-        public final void onResult(List<ArrayList<Integer>> list) {
-            throw null;
+        public ColorCallbackHolder(SkeletonViewManager manager) {
+            this.manager = manager;
         }
+
+        public final void onResult(final List<ArrayList<Integer>> list) {
+            manager.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Context context = manager.skeletonLayout.getContext();
+                    int rowHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
+                    int gap = rowHeight / 4;
+                    LinearLayout rows = new LinearLayout(context);
+                    rows.setOrientation(LinearLayout.VERTICAL);
+                    rows.setPadding(gap, gap, gap, gap);
+                    for (ArrayList<Integer> colors : list) {
+                        LinearLayout row = new LinearLayout(context);
+                        for (Integer color : colors) {
+                            View block = new View(context);
+                            block.setBackgroundColor(color);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, rowHeight, 1f);
+                            params.setMargins(gap / 2, gap / 2, gap / 2, gap / 2);
+                            row.addView(block, params);
+                        }
+                        rows.addView(row);
+                    }
+                    manager.skeletonLayout.addView(rows);
+                }
+            });
+        }
+    }
+
+    /**
+     * Lays the skeleton (a white cover with the config's blocks) over the page inside container,
+     * until hideSkeleton, or message 10 after the config's timeout.
+     */
+    public SkeletonViewManager(ViewGroup container, SkeletonConfig config) {
+        this.container = container;
+        this.config = config;
+        this.handler = new WeakHandler<>(this);
+        this.skeletonLayout = new FrameLayout(container.getContext());
+        FrameLayout cover = new FrameLayout(container.getContext());
+        cover.setBackgroundColor(Color.WHITE);
+        cover.setClickable(true);
+        cover.addView(skeletonLayout);
+        this.skeletonView = cover;
+        container.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        handler.sendEmptyMessageDelayed(10, config.timeout);
+        SkeletonConfig.CallbackTask task = new SkeletonConfig.CallbackTask();
+        task.rows = config.rows;
+        task.listener = new ColorCallbackHolder(this);
+        ThreadHelper.run(task);
     }
 
     static {
