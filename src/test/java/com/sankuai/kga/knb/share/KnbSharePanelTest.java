@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.KNBJsBridge;
 import com.sankuai.android.share.ShareActivity;
 import com.sankuai.android.share.bean.AppBean;
@@ -47,6 +48,12 @@ public class KnbSharePanelTest {
     }
 
     private JSONObject lastAnswer() throws Exception {
+        // the share completes through the main thread, its work partly off it
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(web).getLastEvaluatedJavascript() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
         String js = shadowOf(web).getLastEvaluatedJavascript();
         return new JSONObject(js.substring(js.indexOf(",{") + 1, js.lastIndexOf(')')));
     }
@@ -66,7 +73,8 @@ public class KnbSharePanelTest {
     public void panelShowsPageChannelsAndCopyResultReachesPageAndSnackbar() throws Exception {
         openPage();
         // share codes 1 (copy) and 11 (WeChat timeline)
-        bridge.dispatch("share", new JSONObject("{\"title\":\"T\",\"content\":\"C\",\"url\":\"https://example.com/s\",\"channel\":[1,11]}"), "cb1");
+        // the container keeps the call's handler while it runs (the page's answer goes through it)
+        BaseJsHandler call = bridge.dispatch("share", new JSONObject("{\"title\":\"T\",\"content\":\"C\",\"url\":\"https://example.com/s\",\"channel\":[1,11]}"), "cb1");
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(page).getNextStartedActivity();
         ShareActivity panel = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
@@ -86,19 +94,16 @@ public class KnbSharePanelTest {
         List<String> shown = new ArrayList<>();
         texts(page.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("复制成功"));
+        assertEquals("cb1", call.jsBean().callbackId);
     }
 
     @Test
     public void smsShareFailsBackToPage() throws Exception {
         openPage();
-        bridge.dispatch("share", new JSONObject("{\"title\":\"T\",\"url\":\"https://example.com/s\",\"channel\":[2]}"), "cb2");
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(web).getLastEvaluatedJavascript() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        BaseJsHandler call = bridge.dispatch("share", new JSONObject("{\"title\":\"T\",\"url\":\"https://example.com/s\",\"channel\":[2]}"), "cb2");
         JSONObject answer = lastAnswer();
         assertEquals("fail", answer.getString("status"));
         assertEquals(-300, answer.getInt("errorCode"));
+        assertEquals("cb2", call.jsBean().callbackId);
     }
 }
