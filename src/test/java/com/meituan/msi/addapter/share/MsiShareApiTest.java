@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.msc.modules.container.MSCActivity;
+import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msi.ApiPortal;
@@ -24,6 +24,8 @@ import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.StringRequestData;
 import com.sankuai.android.share.ShareActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The MSI "share" API as a mini-program page calls it through its container's portal: the share
+ * The MSI "share" API as a mini-program page calls it through its container's bridge: the share
  * adapter of the registry opens the panel with the channels asked for, and the chosen channel's
  * result is the API's reply. The app (KgaApplication) starts as the manifest names it.
  */
@@ -72,23 +74,42 @@ public class MsiShareApiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the service JS got the call's n-th argument list. */
+    private static JSONArray awaitJs(JSEngineStandIn engine, String call, int index) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> args = engine.getCallArgs(call);
+            if (args.size() > index) {
+                return new JSONArray(args.get(index));
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("no call " + call);
+    }
+
     @Test
-    public void shareOpensPanelWithAskedChannelsAndRepliesWithChannelResult() throws Exception {
+    public void pageShareOpensPanelWithAskedChannelsAndRepliesWithChannelResult() throws Exception {
         // the program starts: the person agrees to the privacy dialog, the splash opens the container
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("permission_dialog_1"))
                 .getView().findViewById(R.id.permission_agree_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        MSCActivity container = Robolectric.buildActivity(KgaMainMSCActivity.class,
+        KgaMainMSCActivity container = Robolectric.buildActivity(KgaMainMSCActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         long end = System.currentTimeMillis() + 15000;
-        while (MsiConstants.getContext() == null && System.currentTimeMillis() < end) {
+        while ((MsiConstants.getContext() == null || container.c_3.d().l() == null
+                || !container.c_3.d().l().isFirstRendered()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        share(container.c_3.runtime.getMsiApisManager().getApiPortal(),
-                "{\"type\":5,\"title\":\"Deal\",\"content\":\"Cheap\",\"url\":\"https://app.example/d/7\",\"channels\":[\"Copy\",\"More\"]}");
+        // the page's service JS calls the share API through the container's MSI bridge
+        JSEngineStandIn engine = (JSEngineStandIn) container.c_3.runtime.getServiceEngine();
+        engine.getMessageInterface().invoke("MSIManagerModule", "invoke", new JSONArray().put("{\"name\":\"share\","
+                + "\"args\":{\"type\":5,\"title\":\"Deal\",\"content\":\"Cheap\",\"url\":\"https://app.example/d/7\","
+                + "\"channels\":[\"Copy\",\"More\"]},\"innerArgs\":{\"taskId\":\"t1\"},\"callbackId\":\"5\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent panelIntent = shadowOf(container).getNextStartedActivityForResult().intent;
         ShareActivity panel = Robolectric.buildActivity(ShareActivity.class, panelIntent).setup().get();
@@ -96,14 +117,17 @@ public class MsiShareApiTest {
         assertEquals(2, panel.appList.size());
         assertEquals(1024, panel.appList.get(0).id);
         assertEquals(2048, panel.appList.get(1).id);
-        assertTrue(replies.isEmpty());
 
         panel.onItemClick(panel.appList.get(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        JSONArray click = awaitJs(engine, "MSIManagerModule.onEvent", 0);
+        assertEquals("MTShare.onClickChannel", click.getString(0));
+        assertEquals(11, click.getJSONObject(1).getInt("channel"));
+        assertEquals("t1", click.getJSONObject(1).getString("taskId"));
+        JSONObject reply = awaitJs(engine, "MSIManagerModule.onResponse", 0).getJSONObject(0);
+        assertEquals(reply.toString(), 200, reply.getInt("statusCode"));
+        assertEquals("5", reply.getString("callbackId"));
         ClipboardManager clipboard = (ClipboardManager) panel.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("https://app.example/d/7"));
-        assertEquals(1, replies.size());
-        assertTrue(replies.get(0), replies.get(0).startsWith("ok "));
     }
 
     @Test
