@@ -3,13 +3,14 @@ package com.squareup.picasso;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.e;
-import com.bumptech.glide.request.target.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.meituan.msc.views.imagehelper.WrappedDrawable;
 
 /**
  * Keeps the last drawable set so onStart and onStop can start and stop it.
  */
-class DrawableImageViewTarget extends e {
+class DrawableImageViewTarget extends ImageViewTarget<PicassoDrawable> {
     public int fadeDuration;
     public PicassoDrawable drawable;
 
@@ -19,28 +20,28 @@ class DrawableImageViewTarget extends e {
     }
 
     @Override
-    public final void f(Object obj) {
-        ((ImageView) this.b_3).setImageDrawable((PicassoDrawable) obj);
+    protected final void setResource(PicassoDrawable obj) {
+        view.setImageDrawable(obj);
     }
 
-    public final void setDrawable(PicassoDrawable picassoDrawable, com.bumptech.glide.request.animation.e<? super PicassoDrawable> eVar) {
+    public final void setDrawable(PicassoDrawable picassoDrawable, GlideAnimation<? super PicassoDrawable> eVar) {
         if (!picassoDrawable.a()) {
             // A zero height makes these ratios infinite or NaN, so the square check fails and no
             // wrapping happens.
-            float viewRatio = (float) ((ImageView) this.b_3).getWidth() / ((ImageView) this.b_3).getHeight();
+            float viewRatio = (float) view.getWidth() / view.getHeight();
             float drawableRatio = (float) picassoDrawable.getIntrinsicWidth() / picassoDrawable.getIntrinsicHeight();
             // both the view and the drawable are nearly square
             if (Math.abs(viewRatio - 1.0f) <= 0.05f && Math.abs(drawableRatio - 1.0f) <= 0.05f) {
                 // Tolerance example: ratios 1.04 and 0.97 pass, 1.06 does not. The wrapper gets
                 // the current view width.
-                int width = ((ImageView) b_3).getWidth();
+                int width = view.getWidth();
                 Drawable.ConstantState constantState = picassoDrawable.getConstantState();
-                picassoDrawable = new j(new j.a(constantState, width), picassoDrawable, null);
+                picassoDrawable = new WrappedDrawable(new WrappedDrawable.WrappedConstantState(constantState, width), picassoDrawable, null);
             }
         }
         // If the animation reports that it applied the drawable, the view is not set again here.
-        if (eVar == null || !eVar.a(picassoDrawable, this)) {
-            ((ImageView) this.b_3).setImageDrawable(picassoDrawable);
+        if (eVar == null || !eVar.animate(picassoDrawable, this)) {
+            view.setImageDrawable(picassoDrawable);
         }
         // Stored and started even when animated, so lifecycle callbacks still reach it. The fade
         // duration is applied before start.
@@ -64,16 +65,16 @@ class DrawableImageViewTarget extends e {
     }
 
     @Override
-    public void a(Object obj, com.bumptech.glide.request.animation.e eVar) {
-        setDrawableWithAnimation((PicassoDrawable) obj, eVar);
+    public void onResourceReady(PicassoDrawable obj, GlideAnimation<? super PicassoDrawable> eVar) {
+        setDrawableWithAnimation(obj, eVar);
     }
 
     @Override
-    public void h(Exception exc, Drawable drawable) {
-        ((ImageView) this.b_3).setImageDrawable(drawable);
+    public void onLoadFailed(Exception exc, Drawable drawable) {
+        view.setImageDrawable(drawable);
     }
 
-    public void setDrawableWithAnimation(PicassoDrawable picassoDrawable, com.bumptech.glide.request.animation.e<? super PicassoDrawable> eVar) {
+    public void setDrawableWithAnimation(PicassoDrawable picassoDrawable, GlideAnimation<? super PicassoDrawable> eVar) {
         setDrawable(picassoDrawable, eVar);
     }
 }
