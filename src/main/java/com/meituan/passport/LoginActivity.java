@@ -2,25 +2,43 @@ package com.meituan.passport;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.meituan.passport.api.OperatorLoginDialogProvider;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.login.LoginNavigateType;
 import com.meituan.passport.login.LoginRecord;
 import com.meituan.passport.login.fragment.AccountLoginFragment;
 import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
+import com.meituan.passport.login.fragment.LoginLoadingFragment;
+import com.meituan.passport.login.fragment.MultipleRecommendFragment;
 import com.meituan.passport.login.fragment.RecommendLoginFragment;
+import com.meituan.passport.onekeylogin.OperatorLoginCenter;
+import com.meituan.passport.onekeylogin.OperatorLoginUtil;
+import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.pojo.RecommendBean;
+import com.meituan.passport.utils.ApiServiceProvider;
 import com.meituan.passport.view.PassportToolbar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.kga.R;
 import com.sankuai.meituan.navigation.NavigationController;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
- * The login page. It shows the recommend (returning user) login when a recent user may log in
- * again, else the SMS login; the pages switch through NavigationController on the fragment
- * container. The nested classes are the click targets the page's dispatchers cast to.
+ * The login page. Where the SIM's carrier has a one-key login, it is prepared first (the loading
+ * page shows meanwhile) and its dialog is shown over the login page once the masked phone is
+ * known. The page shows the recommend (returning user) login when a recent user may log in again
+ * (the list of them when there are several), else the SMS login; the pages switch through
+ * NavigationController on the fragment container. The nested classes are the click targets the
+ * page's dispatchers cast to.
  */
 public class LoginActivity extends BaseLoginActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -34,6 +52,8 @@ public class LoginActivity extends BaseLoginActivity {
     public View navigationTarget;
     public View navHost;
     public PassportToolbar manager;
+    /** The masked phone of a successful carrier pre-login (the one-key login is offered). */
+    public String securityPhone;
 
     static {
         NavigationController.addDestination(LoginNavigateType.DynamicAccount.navigationId(),
@@ -52,26 +72,81 @@ public class LoginActivity extends BaseLoginActivity {
         navigation = this;
         navigationTarget = findViewById(R.id.fragment_container);
         navHost = navigationTarget;
+        if (savedInstanceState == null) {
+            startLogin();
+        }
+    }
+
+    /**
+     * The start of the login: where the SIM's carrier has a one-key login (and the host allows
+     * it), its switch config is fetched and handed to OperatorLoginUtil, whose client then looks
+     * up the masked phone (PreLoginCallback ends the wait); else the login page shows at once.
+     */
+    public void startLogin() {
+        final OperatorLoginUtil util = OperatorLoginUtil.getInstance(this);
+        String type = util.getOperatorType();
+        if (!PluginRegistry.getInstance().getLoginPlugin().isEnabled()
+                || !"1".equals(type) && !"2".equals(type) && !"3".equals(type)) {
+            continueLogin();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new LoginLoadingFragment()).commitAllowingStateLoss();
+        manager.setNavigationOnClickListener(new PassportClickListener(this, 0));
+        final PreLoginCallback preLoginCallback = new PreLoginCallback(this);
+        final SecurityPhoneListener phoneListener = new SecurityPhoneListener() {
+            @Override
+            public void onSuccess(final String phone) {
+                runOnUiThread(() -> {
+                    securityPhone = phone;
+                    preLoginCallback.onSuccess(phone);
+                });
+            }
+
+            @Override
+            public void onFail(final int code, final String message) {
+                runOnUiThread(() -> preLoginCallback.onFail(code, message));
+            }
+        };
+        util.setStateListener(new OperatorLoginCenter.OperatorStateCallback() {
+            @Override
+            public void onSwitchClosed() {
+                phoneListener.onFail(-1, "one-key login switched off");
+            }
+
+            @Override
+            public void onClientInitFailed() {
+                phoneListener.onFail(-1, "carrier client not set up");
+            }
+
+            @Override
+            public void onClientInitialized() {
+                OperatorLoginCenter.INSTANCE.markBegin();
+                util.preLogin(new OperatorLoginCenter.PreLoginCallback(LoginActivity.this, util,
+                        PluginRegistry.getInstance().getOperatorPlugin().getOperatorType(), phoneListener, LoginActivity.this));
+            }
+        });
+        ApiServiceProvider.getApiService().loginConfig(ApiServiceProvider.getDeviceId())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(config -> util.getSwitchCallback().onSuccess(config),
+                        error -> phoneListener.onFail(-1, error.getMessage()));
+    }
+
+    /** Shows the first login page, and the one-key login dialog over it when it is ready. */
+    public void continueLogin() {
+        dismissLoading();
         manager.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        if (savedInstanceState == null) {
-            continueLogin();
-        }
-    }
-
-    /** Shows the first login page. */
-    public void continueLogin() {
-        dismissLoading();
         RecommendUserManager.getInstance().initRecommendUserList();
         RecommendBean latest = RecommendUserManager.getInstance().getLatestUser();
         RecommendHelper helper = RecommendHelper.getInstance();
         if (latest != null && helper.shouldOpenRecommendLogin(false) && helper.shouldShowRecommendLogin(latest, false)) {
             helper.setRecommendMode(true);
-            Fragment fragment = new RecommendLoginFragment();
+            Fragment fragment = helper.canShowRecommend() ? new MultipleRecommendFragment() : new RecommendLoginFragment();
             Bundle args = new Bundle();
             args.putParcelable("key.bundle.bean", latest);
             fragment.setArguments(args);
@@ -80,6 +155,25 @@ public class LoginActivity extends BaseLoginActivity {
         } else {
             NavigationController.of(navigationTarget).navigate(LoginNavigateType.DynamicAccount.navigationId(), new Bundle());
         }
+        if (!TextUtils.isEmpty(securityPhone) && !loadingCancelled) {
+            List<OperatorLoginDialogProvider> providers = ServiceLoaderManager.loadServices(
+                    OperatorLoginDialogProvider.class, "passport.operatorlogin.dialog");
+            if (!providers.isEmpty()) {
+                providers.get(0).showOperatorLoginDialog(this, "login",
+                        PluginRegistry.getInstance().getOperatorPlugin().getOperatorType());
+            }
+        }
+    }
+
+    /** Back first closes the one-key login dialog ("other login"), showing the page under it. */
+    @Override
+    public void onBackPressed() {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG);
+        if (dialog instanceof DialogFragment) {
+            ((DialogFragment) dialog).dismissAllowingStateLoss();
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** Leaves the recommend login for the page of the given login type. */
@@ -91,6 +185,11 @@ public class LoginActivity extends BaseLoginActivity {
 
     public void dismissLoading() {
         ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
+        // The loading page was closed by the user: the pre-login is no longer waited for.
+        if (loadingCancelled && !preLoginFinished && !preLoginIgnored) {
+            preLoginIgnored = true;
+            continueLogin();
+        }
     }
 
     public void closeLogin() {

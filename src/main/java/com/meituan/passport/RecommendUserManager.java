@@ -290,14 +290,14 @@ public final class RecommendUserManager {
                     this, changeQuickRedirect, 4989936);
             return;
         }
-        // Nothing is written for a null or empty list, so the stored copy keeps its previous
-        // contents.
-        if (recommendUsers == null || recommendUsers.size() == 0) {
+        // Nothing is written before the list is loaded. An emptied list is saved as "[]", so a
+        // deleted last user stays deleted.
+        if (recommendUsers == null) {
             return;
         }
         // The string is taken here while holding the lock. The background thread works on this
         // snapshot, not the live list.
-        String userListString = recommendUsers.toString();
+        String userListString = recommendUsers.size() == 0 ? "[]" : recommendUsers.toString();
         LogUtils2.log("saveRecommendUserList", "", "");
         Jarvis.newThread("passport_recommend_save", new SaveUserListTask(userListString)).start();
     }

@@ -194,6 +194,27 @@ public final class UserCenter {
         prefs.edit().putString(KEY_USER, gson.toJson(newUser)).putInt(KEY_LOGIN_TYPE, type).apply();
         loginEvents.onNext(new LoginEvent(wasLogin ? LoginEventType.update : LoginEventType.login, newUser));
         postSetCookie(setCookieSceneType.login);
+        keepRecommendUser(newUser, !wasLogin);
+    }
+
+    /**
+     * Keeps the user in the recommend (returning user) list on a worker thread: a new login adds
+     * it, an update of the logged-in user refreshes its entry (RecommendRunnable).
+     */
+    private void keepRecommendUser(User newUser, boolean newLogin) {
+        final PassportManager manager = new PassportManager();
+        manager.user = newUser;
+        manager.initialized = newLogin;
+        com.sankuai.android.jarvis.Jarvis.newThread("passport_recommend_user", new Runnable() {
+            @Override
+            public void run() {
+                RecommendUserManager users = RecommendUserManager.getInstance();
+                if (users.recommendUsers == null) {
+                    users.initRecommendUserList();
+                }
+                new RecommendRunnable(manager).run();
+            }
+        }).start();
     }
 
     /** Logs out for the given reason code. */

@@ -1,5 +1,6 @@
 package com.meituan.passport.api;
 
+import com.meituan.passport.pojo.LoginConfigResult;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaResult;
 import com.meituan.passport.pojo.response.OtherLoginTypeResult;
@@ -66,6 +67,10 @@ public interface PassportApiService {
                                         @Field("uuid") String uuid, @Field("maskedMobile") String maskedMobile,
                                         @Field("requestCode") String requestCode, @Field("responseCode") String responseCode,
                                         @Field("extra") String extra, @FieldMap Map<String, Object> params);
+
+    /** The login settings: which carriers' one-key login is open. */
+    @GET("user/login/config")
+    Observable<LoginConfigResult> loginConfig(@Query("uuid") String uuid);
 
     /** The SMS (or voice, type 1) code of a login by phone: its request code and action. */
     @FormUrlEncoded

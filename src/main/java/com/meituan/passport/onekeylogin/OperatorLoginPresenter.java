@@ -304,7 +304,9 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
         model.accessToken = ValueUtils.sanitize(umcLoginResultBean.accessToken);
         model.refreshToken = ValueUtils.sanitize(umcLoginResultBean.refreshToken);
         model.phone = ValueUtils.sanitize(umcLoginResultBean.phone);
-        ValueUtils.sanitize(umcLoginResultBean.uniqueId);
+        model.authCode = ValueUtils.sanitize(umcLoginResultBean.uniqueId);
+        // The telecom login reads the carrier token as the access code.
+        model.accessCode = model.accessToken;
         model.appId = ValueUtils.sanitize(appId);
         model.operatorType = ValueUtils.sanitize(str);
         umcLoginService.setModel(model);

@@ -360,7 +360,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (!isAdded() || getActivity() == null) {
             return;
         }
-        ProgressDialogFragment.dismissDialog(getChildFragmentManager());
+        ProgressDialogFragment.showDialog(getChildFragmentManager(), R.string.passport_login_loading);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (!isAdded() || getActivity() == null) {
             return;
         }
-        ProgressDialogFragment.showDialog(getChildFragmentManager(), R.string.passport_login_loading);
+        ProgressDialogFragment.dismissDialog(getChildFragmentManager());
     }
 
     @Override

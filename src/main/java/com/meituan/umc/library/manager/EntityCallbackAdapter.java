@@ -20,7 +20,7 @@ public final class EntityCallbackAdapter extends com.ztuni.b {
             // A null or empty d counts as missing data and is reported as failure code -1000.
             if (!TextUtils.isEmpty(aVar.d)) {
                 PhoneInfo phoneInfo = new PhoneInfo();
-                phoneInfo.phone = aVar.d;
+                phoneInfo.securityPhone = aVar.d;
                 this.phoneCallback.onSuccess(phoneInfo);
                 return;
             }

@@ -20,8 +20,9 @@ public final class InfoCallbackAdapter extends com.ztuni.b {
             // Both a and b must be non-empty, or the result becomes failure code -1000.
             if (!TextUtils.isEmpty(aVar.a) && !TextUtils.isEmpty(aVar.b)) {
                 LoginInfo loginInfo = new LoginInfo();
-                loginInfo.accessCode = aVar.a;
-                loginInfo.authCode = aVar.b;
+                // The login result is read as accessToken and uniqueId (OperatorPhoneCallback).
+                loginInfo.accessToken = aVar.a;
+                loginInfo.uniqueId = aVar.b;
                 // c is copied as is, with no check, so it may be null or empty.
                 loginInfo.extraInfo = aVar.c;
                 this.loginCallback.onSuccess(loginInfo);
