@@ -82,6 +82,51 @@ public class KnbWebPageTest {
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
+    /** Common J16: with location granted, the page's getLocation answers with the master locator's GPS fix. */
+    @Test
+    public void locationAnswersWithTheLocatorsFix() throws Exception {
+        // the regeo server: none listens on this machine's port 1, so the address stays empty
+        System.setProperty("starship.baseUrl", "http://localhost:1/");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            openPage();
+            bridge.dispatch("getLocation", new JSONObject("{\"mode\":\"normal\",\"sceneToken\":\"t\"}"), "cb3");
+            android.location.Location fix = new android.location.Location("gps");
+            fix.setLatitude(52.52);
+            fix.setLongitude(13.405);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+            String js = null;
+            for (int i = 0; i < 500 && (js == null || !js.contains("lat")); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                js = shadowOf(web).getLastEvaluatedJavascript();
+            }
+            JSONObject answer = new JSONObject(js.substring(js.indexOf(",{") + 1, js.lastIndexOf(')')));
+            assertEquals("success", answer.getString("status"));
+            assertEquals(52.52, answer.getDouble("lat"), 1e-9);
+        } finally {
+            System.clearProperty("starship.baseUrl");
+        }
+    }
+
+    /** meituan-android J23: the page reads the privacy SDK's record of location accesses. */
+    @Test
+    public void privacyHistoriesReachThePage() throws Exception {
+        // what the privacy task does after consent, then one located fix reported to the privacy SDK
+        new com.sankuai.kga.init.main.io.PrivacyPolicyTask().b(RuntimeEnvironment.getApplication());
+        com.meituan.android.common.locate.MtLocation fix = new com.meituan.android.common.locate.MtLocation("gps");
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        new com.meituan.android.privacy.locate.proxy.LocationReportTask(fix).run();
+        openPage();
+        JSONObject answer = call("privacy.getHistories", "{}");
+        assertEquals("success", answer.getString("status"));
+        JSONObject last = answer.getJSONArray("histories").getJSONObject(answer.getJSONArray("histories").length() - 1);
+        assertEquals(116.4, last.getDouble("longitude"), 1e-9);
+    }
+
     @Test
     public void bridgeErrorsReachThePage() throws Exception {
         openPage();
