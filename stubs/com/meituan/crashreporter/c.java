@@ -1,7 +1,8 @@
 // Small working replacement for the crash reporter SDK (outside SDK, no files in the tree):
 // installs an uncaught-exception handler that asks the config's rate limiter, gathers the
-// registered crash info, writes the report under files/crash_reporter/ and hands it to the
-// report listener, then passes the crash on to the previous handler. No upload server here.
+// registered crash info (and, where the config uploads the Logan log, the log's id), writes the
+// report under files/crash_reporter/ and hands it to the report listener, then passes the crash
+// on to the previous handler. No upload server here.
 package com.meituan.crashreporter;
 
 import android.app.Application;
@@ -103,6 +104,10 @@ public final class c {
         json.put("uuid", cfg.r());
         json.put("process", cfg.n());
         json.put("customInfo", cfg.k());
+        if (cfg.s()) {
+            // the app's Logan log of the crash day goes up under the uuid (Logan's union id)
+            json.put("loganId", cfg.r());
+        }
         for (a provider : infoProviders) {
             Map<String, Object> info = provider.getCrashInfo(trace.toString(), java);
             if (info != null) {

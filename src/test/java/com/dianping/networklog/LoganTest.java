@@ -170,6 +170,24 @@ public class LoganTest {
         assertFalse(logText().contains("line to upload"));
     }
 
+    /** J4: a crash, reported by the crash reporter as the app sets it up, asks to upload that day's log. */
+    @Test
+    public void crashAsksForTheDaysLog() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":403}"));
+        new com.sankuai.kga.init.attach.CrashReporterTask().b(app);
+        com.sankuai.kga.config.KgaBaseConfig.configureUUID("union-1");
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        crashing.start();
+        crashing.join();
+
+        RecordedRequest query = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/logger/upload.query", query.getPath());
+        assertEquals("union-1", query.getHeader("unionId"));
+        assertEquals(TimeUtils.getDateFileName(), query.getHeader("fileDate"));
+    }
+
     @Test
     public void refusedUploadKeepsFilesAndReports105() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":403}"));
