@@ -95,6 +95,7 @@ public final class f {
         TaskScheduler.getInstance().postDelayed(new StartupLogTask(application), 0);
         // the launch is the first screen measured: its providers follow it from the process start
         ffpProviders.addAll(ServiceLoaderManager.loadServices(FFPProvider.class, null));
+        ffpProviders.addAll(ServiceLoaderManager.loadServices(MetricsFFPProvider.class, null));
         long launchStart = System.currentTimeMillis() - (TimeUtil.elapsedTimeMillis() - TimeUtil.processStartElapsedTimeMillis());
         for (FFPProvider provider : ffpProviders) {
             provider.onFFPStart(launchStart);

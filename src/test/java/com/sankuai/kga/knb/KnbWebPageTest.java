@@ -60,6 +60,12 @@ public class KnbWebPageTest {
         JSONObject step = call("grocery.recordStep", "{\"params\":{\"stepName\":\"page_step\",\"stepTime\":1000}}");
         assertEquals("success", step.getString("status"));
         assertTrue(LinkRecorder.getInstance().pendingSteps.containsKey("page_step"));
+
+        // common J14: the page's custom tags for its first-screen report go on the weaver's bus
+        assertEquals("success", call("ffp.addCustomTags", "{\"tags\":{\"abTest\":\"B\"}}").getString("status"));
+        java.util.List<com.meituan.android.common.weaver.interfaces.WeaverEvent> events =
+                com.meituan.android.common.weaver.interfaces.Weaver.getInstance().getEvents();
+        assertEquals("B", ((com.meituan.android.common.weaver.impl.ffp.ActivityFfpEvent) events.get(events.size() - 1)).tags.get("abTest"));
     }
 
     /** J21: login opens the passport page, and the page gets the user once login has set the cookies. */

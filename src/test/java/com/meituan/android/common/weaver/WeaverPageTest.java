@@ -16,10 +16,12 @@ import com.meituan.android.common.weaver.interfaces.diagnose.PageStepLayer;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpHandler;
 import com.meituan.android.common.weaver.interfaces.ffp.ViewUtils;
 import com.meituan.android.common.weaver.impl.msi.MSIBridge;
+import com.meituan.metrics.MetricsFFPProvider;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.StringRequestData;
 import com.sankuai.meituan.arbiter.hook.StartActivityRecord;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import org.json.JSONObject;
 
@@ -31,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -134,6 +138,45 @@ public class WeaverPageTest {
         last = Weaver.getInstance().getEvents().get(Weaver.getInstance().getEvents().size() - 1);
         assertEquals(true, ok[0]);
         assertEquals("mall", ((FfpEvent) last).tags.get("biz"));
+    }
+
+    /**
+     * J14: details a mini-program page adds (MSI ffpAddCustomDetails, found in the registry) reach
+     * the launch report's first-screen fields with the top page; another page's details do not.
+     */
+    @Test
+    public void customDetailsReachTheFirstScreenFields() {
+        init();
+        long start = System.currentTimeMillis();
+        // later than the pages other tests recorded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        final List<Boolean> answers = new ArrayList<>();
+        ApiPortal portal = new ApiPortal();
+        for (String args : new String[]{"{\"details\":{\"abTest\":\"B\"}}",
+                "{\"details\":{\"other\":1},\"pageName\":\"pages/other\"}", "{}"}) {
+            portal.invoke(new StringRequestData.Builder()
+                    .setData("{\"name\":\"ffpAddCustomDetails\",\"scope\":\"default\",\"args\":" + args + "}").build(),
+                    new ApiCallback<Object>() {
+                        @Override
+                        public void onSuccess(Object data) {
+                            answers.add(true);
+                        }
+
+                        @Override
+                        public void onFail(Object data) {
+                            answers.add(false);
+                        }
+                    });
+        }
+        assertEquals(java.util.Arrays.asList(true, true, false), answers);
+
+        // the launch report's providers, as the metrics init loads them
+        List<MetricsFFPProvider> providers = ServiceLoaderManager.loadServices(MetricsFFPProvider.class, null);
+        Map<String, Object> fields = providers.get(0).onFFPEnd(start, System.currentTimeMillis());
+        assertEquals("B", fields.get("abTest"));
+        assertFalse(fields.containsKey("other"));
+        assertEquals(HomeActivity.class.getName(), fields.get("ffp_page"));
     }
 
     /** Steps are written once, as offsets from the start, and only inside the start..end window. */
