@@ -2,7 +2,7 @@
 // registered as "common_mapi_service_provider": it gives a MAPI service that converts each request
 // with the tree's MapiConverter, sends it over nvnetwork's plain HTTP channel and answers on the main
 // thread (finished for a 2xx with a decoded result, failed otherwise, with the server's SimpleMsg when
-// the failed body is one).
+// the failed body is one). Requests are signed while the MAPI SDK's risk switch is on.
 package com.sankuai.network;
 
 import android.content.Context;
@@ -17,10 +17,15 @@ import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.impl.MApiResponseImpl;
 import com.dianping.dataservice.mapi.utils.MapiConverter;
+import com.dianping.dataservice.mapi.utils.MapiSdkConfig;
 import com.dianping.mapi.msi.IMapiServiceProvider;
 import com.dianping.model.SimpleMsg;
+import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.http.impl.RxDefaultHttpService;
+import com.meituan.android.risk.mtretrofit.utils.RequestSignature;
+
+import java.util.Map;
 
 import rx.functions.Action1;
 
@@ -37,7 +42,7 @@ public class MTMapiServiceProviderImpl implements IMapiServiceProvider {
 
         @Override
         public void exec(final CacheableRequest request, final ResponseListener<CacheableRequest, MApiResponse> listener) {
-            http.exec(MapiConverter.buildRequest(request, false)).subscribe(new Action1<Response>() {
+            http.exec(sign(MapiConverter.buildRequest(request, false))).subscribe(new Action1<Response>() {
                 @Override
                 public void call(Response response) {
                     final MApiResponse converted = MapiConverter.buildResponse(response);
@@ -55,6 +60,22 @@ public class MTMapiServiceProviderImpl implements IMapiServiceProvider {
                     });
                 }
             });
+        }
+
+        /** With the MAPI SDK's risk switch on, the request carries MTGuard's signature headers. */
+        static Request sign(Request request) {
+            MapiSdkConfig config = MapiSdkConfig.getInstance();
+            if (!config.initialized || !config.isRiskEnabled()) {
+                return request;
+            }
+            Request.Builder builder = request.newBuilder();
+            Map<String, String> signature = RequestSignature.signRequest(request, builder);
+            if (signature != null) {
+                for (Map.Entry<String, String> header : signature.entrySet()) {
+                    builder.addHeaders(header.getKey(), header.getValue());
+                }
+            }
+            return builder.build();
         }
 
         /** A failed answer whose body is an archive carries the server's SimpleMsg as its error. */

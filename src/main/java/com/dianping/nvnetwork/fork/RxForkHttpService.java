@@ -138,6 +138,8 @@ final public class RxForkHttpService implements HttpService {
 
         // 最大并发请求数
         maxConcurrentRequests = 4;
+        // The network quality that channel selection and the reports read is measured from here on.
+        NetMonitor2.getInstance(mContext).startMonitoring();
     }
 
     /**

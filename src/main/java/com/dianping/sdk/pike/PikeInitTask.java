@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.nvtunnelkit.utils.CheckUtils;
 import com.dianping.nvtunnelkit.utils.ContextUtils;
+import com.dianping.sdk.pike.util.LiveConfigManager;
 import com.dianping.sdk.pike.util.PikeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -103,6 +104,8 @@ public final class PikeInitTask implements Runnable {
                                 // The listener is registered before the cache is read, so an
                                 // update arriving during the read still reaches it.
                                 horn.register("pikeConfig", PikeCoreConfig.HornConfig.configListener);
+                                // The live tunnels' config, which LiveConfigManager reads from the cache.
+                                horn.register("pike_live_config", LiveConfigManager.hornListener);
                                 String json = horn.accessCache("pikeConfig");
                                 // An empty cache keeps the defaults. Parse errors are logged, not
                                 // thrown, so init continues.

@@ -2,6 +2,8 @@ package com.meituan.android.httpdns;
 
 import android.content.Context;
 
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -42,9 +44,31 @@ public class HttpDnsResolver extends BaseDnsResolver implements Dns {
             if (context != null) {
                 NetworkStateReceiver.initNetworkStateReceiver(context);
             }
+            if (config == null && context != null) {
+                followConfig(context, own);
+            }
             DnsResolver resolver = new DnsResolver(own, NetUtils.getNetState(context), new DnsDataProvider(), new ContextHelper(context));
             return new HttpDnsResolver(own, new DnsResolver2(), resolver, cache != null ? cache : new DnsCache(),
                     DnsListenerFactory.createListener(context));
+        }
+
+        /**
+         * Over the default config, the resolver follows the app's HTTP DNS config (ServiceLoader
+         * "ConfigInit"): it is used once that config enables it.
+         */
+        private static void followConfig(Context context, final DnsConfig2 own) {
+            List<IConfigInit> inits = ServiceLoaderManager.loadServices(IConfigInit.class, "ConfigInit");
+            if (inits == null || inits.isEmpty()) {
+                return;
+            }
+            final boolean allowed = own.enabled;
+            own.enabled = false;
+            inits.get(0).init(context, null, new IConfigInit.ConfigCallback() {
+                @Override
+                public void onConfigLoaded(DnsConfig.DnsConfigInfo info) {
+                    own.enabled = allowed && info != null && info.enable;
+                }
+            });
         }
     }
 }

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.dianping.archive.DPObject;
+import com.dianping.dataservice.mapi.utils.MapiSdkConfig;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.MsiCustomContext;
 import com.meituan.msi.mapi.base.SendRequestParam;
 import com.meituan.msi.mapi.base.SendRequestResponse;
+import com.sankuai.kga.init.main.ui.AppDelegateInitTask;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import org.json.JSONObject;
@@ -156,5 +158,17 @@ public class MsiMapiSendRequestTest {
         assertEquals("Sold", error.getString("title"));
         assertEquals("sold out", error.getString("content"));
         assertEquals(2, error.getInt("flag"));
+    }
+
+    /** J24: once the app start has set the MAPI SDK up, its risk switch signs MAPI requests. */
+    @Test
+    public void mapiRequestsAreSignedWhileRiskIsEnabled() throws Exception {
+        new AppDelegateInitTask().b(app);
+        assertTrue(MapiSdkConfig.getInstance().isRiskEnabled());
+        server.enqueue(new MockResponse().setBody(new Buffer().write(archive("data", "{}"))));
+
+        send(param("/shop/signed.bin"));
+
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS).getHeader("mtgsig"));
     }
 }

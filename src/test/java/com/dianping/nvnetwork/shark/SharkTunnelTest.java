@@ -14,6 +14,12 @@ import com.dianping.nvnetwork.tunnel.TunnelEnvironment;
 import com.dianping.nvnetwork.tunnel2.ConnectionPool2;
 import com.dianping.nvtunnelkit.conn.BaseConnection;
 
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
+import com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry;
+import com.sankuai.meituan.retrofit2.RequestBodyFactory;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.Retrofit;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +205,23 @@ public class SharkTunnelTest {
 
         assertEquals(-172, response.statusCode());
         assertEquals("cip tunnel timeout.", response.error());
+        assertEquals(1, tunnelRequests.size());
+        assertEquals(0, http.getRequestCount());
+    }
+
+    /** J13/J16: with the tunnel on, an "oknv" call of the app (the kernel's call factory) goes over the tunnel. */
+    @Test
+    public void oknvCallGoesOverTheTunnel() throws Exception {
+        serveTunnel(true);
+        OkHttpClientRegistry.init(RuntimeEnvironment.getApplication());
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(http.url("/").toString())
+                .callFactory(new INetFactoryImpl().getCallFactory("oknv")).build();
+
+        com.sankuai.meituan.retrofit2.Response<ResponseBody> response = retrofit.newCall(
+                new com.sankuai.meituan.retrofit2.Request.Builder().url(http.url("/api/cart").toString()).method("POST")
+                        .body(RequestBodyFactory.create("n=1", "text/plain")).build()).execute();
+
+        assertEquals("tunnel got n=1", response.body().string());
         assertEquals(1, tunnelRequests.size());
         assertEquals(0, http.getRequestCount());
     }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dianping.sdk.pike.util.LiveConfigManager;
+import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.horn2.HornEnv;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Pike init as the app starts it: the tunnel to the configured server opens and listeners hear it. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +81,41 @@ public class PikeGlobalTest {
         assertTrue(PikeCoreConfig.initDone.get());
         accepted.close();
         server.close();
+    }
+
+    /** J10: Pike's init registers "pike_live_config" with Horn, so the live tunnels' config is fetched and read. */
+    @Test
+    public void initFetchesTheLiveTunnelConfig() throws Exception {
+        MockWebServer horn = new MockWebServer();
+        horn.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"pike_live_config\":{\"etag\":\"e1\",\"data\":{\"version\":1,"
+                        + "\"value\":\"{\\\"is_agg_live_channel_enable\\\":true}\"}}}");
+            }
+        });
+        horn.start();
+        HornEnv.serverUrl = horn.url("/").toString();
+        Horn.init(RuntimeEnvironment.getApplication());
+        // a fresh process: Pike not yet initialised
+        PikeCoreConfig.HornConfig.registered.set(false);
+        PikeCoreConfig.initStarted.set(false);
+        PikeCoreConfig.initDone.set(false);
+        try {
+            PikeGlobal.init(RuntimeEnvironment.getApplication(), 644, new PikeGlobal.InitCallback() {
+                @Override
+                public String unionid() {
+                    return "u-9";
+                }
+            });
+            for (int i = 0; i < 250 && Horn.accessCache("pike_live_config") == null; i++) {
+                Thread.sleep(20);
+            }
+            LiveConfigManager.getInstance().config = null;
+            assertTrue(LiveConfigManager.getLiveConfig().aggLiveChannelEnabled);
+        } finally {
+            LiveConfigManager.getInstance().config = null;
+            horn.shutdown();
+        }
     }
 }

@@ -16,8 +16,12 @@ public final class MonitorConfig {
         return INSTANCE;
     }
 
+    /** The setting naming the host (on this machine here) that the probes ping on port 443. */
+    public static final String HOST_PROPERTY = "shark.monitor.host";
+
     public volatile boolean enabled = true;
-    public volatile boolean netMonitorEnabled;
+    /** The probes run once a host to ping is named. */
+    public volatile boolean netMonitorEnabled = !System.getProperty(HOST_PROPERTY, "").isEmpty();
     public volatile boolean longLinkEnabled = true;
     public volatile boolean v2Enabled;
     public volatile boolean statusV2Enabled;
@@ -44,9 +48,9 @@ public final class MonitorConfig {
     public volatile long freshness = 5 * 60 * 1000;
     public volatile long minSampleBytes = 20 * 1024;
     public volatile long minContentLength = 10 * 1024;
-    public volatile String pingTarget = "";
-    public volatile String pingHost = "";
-    public volatile String hostName = "";
+    public volatile String pingTarget = System.getProperty(HOST_PROPERTY, "");
+    public volatile String pingHost = pingTarget;
+    public volatile String hostName = pingTarget;
     public volatile double goodRttThreshold = 150;
     public volatile double moderateRttThreshold = 400;
     public volatile double goodRttThresholdV2 = 150;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.dianping.sdk.pike.PikeLog;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import dianping.com.nvlinker.stub.IHorn;
 
 /**
  * Reads the "pike_live_config" Horn cache entry on the first getLiveConfig call and keeps the
@@ -67,6 +70,17 @@ public final class LiveConfigManager {
     public static volatile boolean fixMultiReceiver = true;
 
     public volatile PikeLiveConfig config;
+
+    /**
+     * Registered with Horn at Pike's init so that "pike_live_config" is fetched and stored; the
+     * stored value is read on the first getLiveConfig of a process.
+     */
+    public static final IHorn.ConfigListener hornListener = new IHorn.ConfigListener() {
+        @Override
+        public void onChanged(boolean enable, String data) {
+            PikeLog.d("LiveConfig", "pike_live_config stored, enable: " + enable);
+        }
+    };
 
     private PikeLiveConfig getConfig() {
         Object[] args = new Object[0];

@@ -1,9 +1,12 @@
 package com.dianping.nvnetwork.shark.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dianping.nvnetwork.NVDefaultNetworkService;
+import com.dianping.nvnetwork.fork.RxForkHttpService;
 import com.dianping.nvnetwork.shark.monitor.longlink.LongLinkRecord;
 
 import org.junit.After;
@@ -45,5 +48,35 @@ public class NetMonitorTest {
         assertEquals(NetMonitorStatus.BAD, NetMonitor.getInstance().getStatus());
         assertEquals(NetMonitorStatus.BAD, NetMonitor.getInstance().getSecondaryStatus());
         assertEquals(1, seen.size());
+    }
+
+    /**
+     * J17: the shark stack's start starts the quality probes; with nothing answering at the named
+     * host (port 443 of this machine), the network is judged offline.
+     */
+    @Test
+    public void sharkStackStartsTheQualityProbes() throws Exception {
+        MonitorConfig config = MonitorConfig.getInstance();
+        config.netMonitorEnabled = true;
+        config.hostName = config.pingTarget = config.pingHost = "127.0.0.1";
+        NetMonitor2.instance = null;
+        RxForkHttpService.instance = null;
+        try {
+            new NVDefaultNetworkService.Builder(RuntimeEnvironment.getApplication()).build();
+            for (int i = 0; i < 250 && NetMonitor.getInstance().getStatus() != NetMonitorStatus.OFFLINE; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(NetMonitorStatus.OFFLINE, NetMonitor.getInstance().getStatus());
+            assertTrue(NetMonitor2.instance.isEnabled());
+        } finally {
+            // the probes stop with their scheduler; the status starts afresh for later tests
+            QualityScheduler.getInstance().executor.shutdownNow();
+            QualityScheduler.instance = null;
+            config.netMonitorEnabled = false;
+            config.hostName = config.pingTarget = config.pingHost = "";
+            NetMonitor2.instance = null;
+            NetMonitor.instance = null;
+            RxForkHttpService.instance = null;
+        }
     }
 }

@@ -28,8 +28,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+/** Horn's first init is tested here, so it runs in a sandbox of its own (other jobs init Horn too). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.meituan.android.common.horn.HornTest")
 public class HornTest {
     private final MockWebServer server = new MockWebServer();
 

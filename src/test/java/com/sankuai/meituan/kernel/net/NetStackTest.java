@@ -2,12 +2,19 @@ package com.sankuai.meituan.kernel.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.common.horn2.HornEnv;
+import com.meituan.android.httpdns.DnsConfig2;
+import com.meituan.android.httpdns.DnsEvent;
+import com.meituan.android.risk.mtretrofit.MTRisk;
+import com.meituan.passport.cyberidentity.service.CyberIdentityHandler;
 import com.meituan.android.singleton.HttpClientProvider2;
 import com.sankuai.meituan.common.net.request.PriorityConfig;
 import com.sankuai.meituan.common.net.request.RequestListeners;
@@ -15,8 +22,11 @@ import com.sankuai.meituan.common.net.request.RequestPriority;
 import com.sankuai.meituan.common.net.request.RequestTag;
 import com.sankuai.meituan.kernel.net.base.NetGlobals;
 import com.sankuai.meituan.kernel.net.controller.strategy.StrategyRegistry;
+import com.sankuai.meituan.kernel.net.httpDns.HttpDnsConfigurer;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
+import com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry;
 import com.sankuai.meituan.kernel.net.tunnel.NetControlTunnel;
+import com.sankuai.meituan.kernel.net.utils.NetRiskChecker;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
@@ -28,8 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -110,5 +125,100 @@ public class NetStackTest {
         assertEquals(RequestPriority.VeryHigh, veryHigh.getPriority());
         assertEquals(RequestPriority.High, high.getPriority());
         assertEquals(RequestPriority.Medium, other.getPriority());
+    }
+
+    private static Response<ResponseBody> call(String factory, MockWebServer server, String path) throws Exception {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(server.url("/").toString()).callFactory(factory).build();
+        return retrofit.newCall(new Request.Builder().url(server.url(path).toString()).build()).execute();
+    }
+
+    /** J13/J15/J16: "oknv" calls go through the NV network service and its shark fork service. */
+    @Test
+    public void oknvCallGoesThroughTheNvService() throws Exception {
+        startNetwork();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("over nv"));
+        server.start();
+        try {
+            Response<ResponseBody> response = call("oknv", server, "/order/list");
+            assertEquals(200, response.code());
+            assertEquals("over nv", response.body().string());
+            // the fork service chose the channel and traced the request
+            assertNotNull(server.takeRequest().getHeader("M-SHARK-TRACEID"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** J24: the kernel's clients sign their requests while MTRisk's switch is on, and not when it is off. */
+    @Test
+    public void kernelClientsSignWhileRiskIsOn() throws Exception {
+        startNetwork();
+        CIPStorageCenter risk = CIPStorageCenter.instance(OkHttpClientRegistry.getInstance().getContext(), MTRisk.CHANNEL);
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("a"));
+        server.enqueue(new MockResponse().setBody("b"));
+        server.start();
+        try {
+            call("defaultokhttp", server, "/a").body().string();
+            assertNotNull(server.takeRequest().getHeader("mtgsig"));
+
+            risk.setBoolean("enable_MT", false);
+            NetRiskChecker.lastCheckTime = 0;
+            call("defaultokhttp", server, "/b").body().string();
+            assertNull(server.takeRequest().getHeader("mtgsig"));
+        } finally {
+            risk.setBoolean("enable_MT", true);
+            NetRiskChecker.lastCheckTime = 0;
+            server.shutdown();
+        }
+    }
+
+    /** J13: the kernel's clients resolve hosts through HTTP DNS once the "httpdns_sdk" config enables it. */
+    @Test
+    public void httpDnsResolvesOnceItsConfigEnablesIt() throws Exception {
+        startNetwork();
+        assertTrue(OkHttpClientRegistry.getInstance().getClient("defaultokhttp").dns() instanceof CyberIdentityHandler);
+        MockWebServer horn = new MockWebServer();
+        horn.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"httpdns_sdk\":{\"etag\":\"e1\",\"data\":{\"version\":1,"
+                        + "\"value\":\"{\\\"enable\\\":true}\"}}}");
+            }
+        });
+        horn.start();
+        MockWebServer dns = new MockWebServer();
+        dns.enqueue(new MockResponse().setBody("{\"state\":\"success\",\"domain\":\"localhost\",\"ttl\":60,"
+                + "\"ipv4\":[\"127.0.0.1\"]}"));
+        dns.start();
+        MockWebServer api = new MockWebServer();
+        api.enqueue(new MockResponse().setBody("resolved"));
+        api.start(InetAddress.getByName("127.0.0.1"), 0);
+        String serverUrl = DnsConfig2.DEFAULT.serverUrl;
+        try {
+            HornEnv.serverUrl = horn.url("/").toString();
+            DnsConfig2.DEFAULT.serverUrl = dns.url("/d").toString();
+            OkHttpClient client = HttpDnsConfigurer.applyHttpDns(new OkHttpClient.Builder(),
+                    OkHttpClientRegistry.getInstance().getContext()).build();
+            for (int i = 0; i < 250 && !"httpdns".equals(source(client)); i++) {
+                Thread.sleep(20);
+            }
+            okhttp3.Response response = client.newCall(new okhttp3.Request.Builder()
+                    .url("http://localhost:" + api.getPort() + "/feed").build()).execute();
+            assertEquals("resolved", response.body().string());
+            assertEquals("/d?dm=localhost", dns.takeRequest().getPath());
+        } finally {
+            DnsConfig2.DEFAULT.serverUrl = serverUrl;
+            horn.shutdown();
+            dns.shutdown();
+            api.shutdown();
+        }
+    }
+
+    /** Where the client's resolver took its latest answer from. */
+    private static String source(OkHttpClient client) throws Exception {
+        client.dns().lookup("localhost");
+        return DnsEvent.latest().source;
     }
 }

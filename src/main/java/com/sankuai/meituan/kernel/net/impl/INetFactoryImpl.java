@@ -1,9 +1,11 @@
 package com.sankuai.meituan.kernel.net.impl;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.meituan.passport.cyberidentity.service.CyberIdentityHandler;
 import com.meituan.passport.dialogs.TargetDispatcher;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,13 +25,14 @@ import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
 /**
  * The network stack behind HttpClientProvider2 (ServiceLoader "kernel"): named okhttp call
- * factories over OkHttpClientRegistry, the app's base info for NetGlobals, the network state and
- * the net controller started once the tunnel is up.
+ * factories over OkHttpClientRegistry ("oknv" over the NV network service), the app's base info
+ * for NetGlobals, the network state and the net controller started once the tunnel is up.
  */
 public class INetFactoryImpl implements INetFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -59,11 +62,32 @@ public class INetFactoryImpl implements INetFactory {
             synchronized (factories) {
                 factory = factories.get(key);
                 if (factory == null) {
-                    factory = OkHttp3CallFactory.create(OkHttpClientRegistry.getInstance().getClient(key));
-                    factories.put(key, factory);
+                    Context context = OkHttpClientRegistry.getInstance().getContext();
+                    boolean oknv = "oknv".equals(key);
+                    factory = oknv && context != null ? createOknv(context)
+                            : OkHttp3CallFactory.create(OkHttpClientRegistry.getInstance().getClient(key));
+                    // Before the app context is known, "oknv" is served plainly and made again later.
+                    if (!oknv || context != null) {
+                        factories.put(key, factory);
+                    }
                 }
             }
         }
+        return factory;
+    }
+
+    /**
+     * "oknv": calls go through the NV network service (the shark fork service with its tunnel,
+     * failover, cache and reports); the okhttp 2 client is the factory's own fallback.
+     */
+    private static RawCall.Factory createOknv(Context context) {
+        com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
+        client.setConnectTimeout(30, TimeUnit.SECONDS);
+        client.setReadTimeout(30, TimeUnit.SECONDS);
+        client.setWriteTimeout(30, TimeUnit.SECONDS);
+        com.sankuai.meituan.retrofit2.callfactory.oknv.a factory = com.sankuai.meituan.retrofit2.callfactory.oknv.a.a(
+                client, new NVDefaultNetworkService.Builder(context).build());
+        factory.b(true);
         return factory;
     }
 

@@ -1,6 +1,10 @@
 package com.sankuai.meituan.kernel.net.msi;
 
+import android.content.Context;
+
+import com.meituan.android.risk.mtretrofit.interceptors.RiskResponseInterceptor;
 import com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry;
+import com.sankuai.meituan.kernel.net.utils.RiskCheckInterceptor;
 import com.sankuai.meituan.retrofit2.Header;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
@@ -19,6 +23,7 @@ import okhttp3.sse.EventSources;
 
 /**
  * Server-sent-event streams on okhttp-sse; a request timeout of 0 disables the read timeout.
+ * The client is the kernel's "sse" client with the 418 verify-and-retry.
  */
 public final class OkHttpEventSourceFactory implements EventSource.Factory {
 
@@ -30,10 +35,14 @@ public final class OkHttpEventSourceFactory implements EventSource.Factory {
 
             @Override
             public void connect() {
-                OkHttpClient client = OkHttpClientRegistry.getInstance().getClient("sse");
+                Context context = OkHttpClientRegistry.getInstance().getContext();
+                // A stream refused for verification (418) is verified and opened again.
+                OkHttpClient.Builder builder = OkHttpClientRegistry.getInstance().getClient("sse").newBuilder()
+                        .addInterceptor(new RiskCheckInterceptor(context, new RiskResponseInterceptor(context), true));
                 if (request.timeout() >= 0) {
-                    client = client.newBuilder().readTimeout(request.timeout(), TimeUnit.MILLISECONDS).build();
+                    builder.readTimeout(request.timeout(), TimeUnit.MILLISECONDS);
                 }
+                OkHttpClient client = builder.build();
                 delegate = EventSources.createFactory(client).newEventSource(OkHttp3CallFactory.toOkRequest(request),
                         new okhttp3.sse.EventSourceListener() {
                             @Override

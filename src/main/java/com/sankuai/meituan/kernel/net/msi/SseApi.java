@@ -36,8 +36,7 @@ public class SseApi implements IMsiApi, LifecycleObserver {
 
     @MsiApiMethod(name = "SseTask.abort")
     public void closeSseConnection(MsiContext context) {
-        JsonObject params = context.getParams();
-        String taskId = params.get("taskId").getAsString();
+        String taskId = taskId(context.getParams());
         if (taskId == null || taskId.isEmpty()) {
             context.onFail("taskId 为空", ErrorCodes.of(29999));
             return;
@@ -69,8 +68,7 @@ public class SseApi implements IMsiApi, LifecycleObserver {
 
     @MsiApiMethod(name = "SseTask.start", onSerializedThread = true, request = SseConnectParam.class)
     public void createSseConnection(SseConnectParam param, MsiContext context) {
-        JsonObject params = context.getParams();
-        String taskId = params.get("taskId").getAsString();
+        String taskId = taskId(context.getParams());
         String url = param.url;
         // Method defaults to GET when not given.
         String method = param.method != null ? param.method : "GET";
@@ -146,6 +144,12 @@ public class SseApi implements IMsiApi, LifecycleObserver {
     @MsiApiMethod(name = "SseTask.onClosed", isCallback = true)
     public void onClose(MsiContext context) {
 
+    }
+
+    /** The call's taskId; null when the call has none, so the empty check above answers it. */
+    private static String taskId(JsonObject params) {
+        JsonElement taskId = params == null ? null : params.get("taskId");
+        return taskId == null || taskId.isJsonNull() ? null : taskId.getAsString();
     }
 
     private HeadersBuilder buildHeaders(SseConnectParam param, MsiContext context) {

@@ -2,7 +2,10 @@ package com.sankuai.meituan.kernel.net.singleton;
 
 import android.content.Context;
 
+import com.meituan.android.risk.mtretrofit.interceptors.RiskInterceptor;
 import com.sankuai.meituan.kernel.net.NetParam;
+import com.sankuai.meituan.kernel.net.httpDns.HttpDnsConfigurer;
+import com.sankuai.meituan.kernel.net.utils.RiskCheckInterceptor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,8 +14,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * The process's okhttp clients: one base client ("okdefault") and one per key or config, all
- * sharing its connection pool and dispatcher.
+ * The process's okhttp clients: one base client ("okdefault", with HTTP DNS) and one per key or
+ * config, all sharing its connection pool, dispatcher and resolver; the keyed clients, and those of
+ * configs that enable risk, sign their requests.
  */
 public final class OkHttpClientRegistry {
     private static final OkHttpClientRegistry INSTANCE = new OkHttpClientRegistry();
@@ -31,7 +35,15 @@ public final class OkHttpClientRegistry {
     /** Keeps the app context; run once at start (StoreAsyncTask). */
     public static void init(Context context) {
         if (context != null) {
+            boolean first = INSTANCE.context == null;
             INSTANCE.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (first) {
+                // Clients made before the context was known lack HTTP DNS and risk: made again.
+                synchronized (INSTANCE) {
+                    INSTANCE.base = null;
+                    INSTANCE.clients.clear();
+                }
+            }
         }
     }
 
@@ -43,11 +55,15 @@ public final class OkHttpClientRegistry {
         if (base == null) {
             synchronized (this) {
                 if (base == null) {
-                    base = new OkHttpClient.Builder()
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(15, TimeUnit.SECONDS)
-                            .writeTimeout(15, TimeUnit.SECONDS)
-                            .build();
+                            .writeTimeout(15, TimeUnit.SECONDS);
+                    // Host lookups go through HTTP DNS once the app context is known.
+                    if (context != null) {
+                        HttpDnsConfigurer.applyHttpDns(builder, context);
+                    }
+                    base = builder.build();
                 }
             }
         }
@@ -63,7 +79,7 @@ public final class OkHttpClientRegistry {
             synchronized (this) {
                 client = clients.get(key);
                 if (client == null) {
-                    client = base().newBuilder().build();
+                    client = withRisk(base().newBuilder()).build();
                     clients.put(key, client);
                 }
             }
@@ -71,7 +87,12 @@ public final class OkHttpClientRegistry {
         return client;
     }
 
-    /** The client of a config, built once with the config's onOkHttpBuild. */
+    /** Request signing and the 418 verification, behind the risk switches (RiskCheckInterceptor). */
+    private OkHttpClient.Builder withRisk(OkHttpClient.Builder builder) {
+        return builder.addInterceptor(new RiskCheckInterceptor(context, new RiskInterceptor(context), false));
+    }
+
+    /** The client of a config, built once with the config's onOkHttpBuild (and risk when it asks). */
     public OkHttpClient getClient(NetParam netParam) {
         if (netParam == null || netParam.config == null) {
             return base();
@@ -84,7 +105,7 @@ public final class OkHttpClientRegistry {
                 if (client == null) {
                     OkHttpClient.Builder builder = base().newBuilder();
                     netParam.config.onOkHttpBuild(builder);
-                    client = builder.build();
+                    client = (netParam.config.enableRisk() ? withRisk(builder) : builder).build();
                     clients.put(key, client);
                 }
             }

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.api.ErrorCodes;
 import com.meituan.msi.bean.ApiResponse;
 import com.meituan.msi.bean.MsiContext;
 import com.sankuai.meituan.kernel.net.msi.sse.SseConnectParam;
@@ -47,7 +48,9 @@ public class SseApiTest {
 
         static JsonObject args(String taskId) {
             JsonObject args = new JsonObject();
-            args.addProperty("taskId", taskId);
+            if (taskId != null) {
+                args.addProperty("taskId", taskId);
+            }
             return args;
         }
 
@@ -131,6 +134,21 @@ public class SseApiTest {
             assertTrue(badContext.events.isEmpty());
         } finally {
             server.shutdown();
+        }
+    }
+
+    /** J8: a call without a taskId is answered with the API's own 29999, for start and abort alike. */
+    @Test
+    public void missingTaskIdAnswers29999() {
+        List<ApiResponse> replies = new ArrayList<>();
+        SseConnectParam param = new SseConnectParam();
+        param.url = "http://localhost/stream";
+        new SseApi().createSseConnection(param, new RecordingContext(null, replies));
+        new SseApi().closeSseConnection(new RecordingContext(null, replies));
+
+        assertEquals(2, replies.size());
+        for (ApiResponse reply : replies) {
+            assertEquals(29999, ((ErrorCodes) reply.error).code);
         }
     }
 }
