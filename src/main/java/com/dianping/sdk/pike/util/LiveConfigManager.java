@@ -2,9 +2,9 @@ package com.dianping.sdk.pike.util;
 
 import android.text.TextUtils;
 
+import com.dianping.sdk.pike.PikeLog;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.dianping.sdk.pike.PikeLog;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
