@@ -297,6 +297,7 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
             builder.k(new TitansAsyncTask(), 2);
             builder.k(new MTWebkitInit(), 2);
             builder.k(new MTWebkitPreDownloadTask(), 2);
+            builder.k(new com.sankuai.kga.init.main.MSCPreDownloadTask(), 2);
             builder.k(new MTWebkitPreLoadTask(), 2);
             builder.l(new LocateTask());
             builder.j(new LocateLifeCycleTask(), -1);

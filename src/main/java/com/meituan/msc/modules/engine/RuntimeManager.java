@@ -14,6 +14,8 @@ import java.util.Map;
 public final class RuntimeManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Map<String, MSCRuntime> runtimes = new HashMap<>();
+    /** Runtimes that a disableReuse launch replaced while a container still used them; kept (under the runtimes lock) until destroyed. */
+    private static final java.util.List<MSCRuntime> replaced = new java.util.ArrayList<>();
 
     static {
         com.meituan.msc.modules.update.metainfo.AppCheckUpdateManager.getInstance().addMetaInfoListener(new RuntimeOfflineHandler());
@@ -38,8 +40,14 @@ public final class RuntimeManager {
                 MemoryLeakMonitor.addRuntime(runtime);
             }
         }
-        if (old != null && !old.destroyed && old.getUseCount() <= 0) {
-            old.destroy(false, "disableReuse");
+        if (old != null && !old.destroyed) {
+            if (old.getUseCount() <= 0) {
+                old.destroy(false, "disableReuse");
+            } else {
+                synchronized (runtimes) {
+                    replaced.add(old);
+                }
+            }
         }
         MSCLogger.info("RuntimeManager", "obtainRuntime", appId, runtime.id);
         return runtime;
@@ -66,7 +74,8 @@ public final class RuntimeManager {
             if (runtimes.get(runtime.appId) == runtime) {
                 runtimes.remove(runtime.appId);
             }
-            last = runtimes.isEmpty();
+            replaced.remove(runtime);
+            last = runtimes.isEmpty() && replaced.isEmpty();
         }
         // with no runtime left the render library's session ends (its view tags start again)
         if (last) {
@@ -93,11 +102,12 @@ public final class RuntimeManager {
         void handle(MSCRuntime runtime);
     }
 
-    /** Runs the handler on each live runtime that the matcher picks (outside the runtimes lock). */
+    /** Runs the handler on each live runtime that the matcher picks, replaced ones in use included (outside the runtimes lock). */
     public static void processRuntimes(RuntimeMatcher matcher, RuntimeHandler handler) {
         java.util.List<MSCRuntime> list;
         synchronized (runtimes) {
             list = new java.util.ArrayList<>(runtimes.values());
+            list.addAll(replaced);
         }
         for (MSCRuntime runtime : list) {
             if (!runtime.destroyed && matcher.matches(runtime)) {

@@ -11,6 +11,7 @@ import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.metainfo.AppCheckUpdateManager;
+import com.sankuai.kga.init.main.MSCPreDownloadTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -28,7 +29,6 @@ import java.util.List;
 
 /** J15: a newer version's packages are pre-downloaded after a meta-info check; offline versions leave use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PackageUpdateTest {
     private static final String APP = "YOUR_MSC_APP_ID";
 
@@ -51,7 +51,8 @@ public class PackageUpdateTest {
     @Test
     public void checkPreDownloadsTheNewVersionWhichTheLaunchThenLoadsFromTheCache() {
         MSCRuntime runtime = RuntimeManager.obtainRuntime(APP, true);
-        AppCheckUpdateManager.getInstance().doBatchCheckUpdate();
+        // the app's stage-2 task, after the first page, as the degrade framework lets it run
+        new MSCPreDownloadTask().b(RuntimeEnvironment.getApplication());
         assertTrue(new File(cache, APP + "_main/1.0.0/app-service.js").isFile());
 
         MSCMetaInfo meta = new MSCMetaInfo();
@@ -90,15 +91,22 @@ public class PackageUpdateTest {
         File root = tmp.newFolder("server");
         serve(root, "offline_app");
         serve(root, "offline_app2");
+        serve(root, "offline_app3");
         System.setProperty("msc.package.root", root.getPath());
         MSCRuntime idle = runtimeOnPublish("offline_app", "6");
         MSCRuntime inUse = runtimeOnPublish("offline_app2", "6");
         inUse.attachContainer(new Object());
+        // a disableReuseAny launch replaces a runtime that its container still shows
+        MSCRuntime replaced = runtimeOnPublish("offline_app3", "6");
+        replaced.attachContainer(new Object());
+        RuntimeManager.obtainRuntime("offline_app3", true);
 
         AppCheckUpdateManager.getInstance().doBatchCheckUpdate();
         assertTrue(idle.destroyed);
         assertFalse(inUse.destroyed);
         assertNotSame(inUse, RuntimeManager.obtainRuntime("offline_app2", false));
+        assertTrue(replaced.getAppLoader().isOffline());
+        assertFalse(replaced.destroyed);
     }
 
     /** The server's newest version of the app is publish 7, and publish 6 is offline. */

@@ -14,6 +14,17 @@ public final class BatchCheckUpdateDegradeResource extends com.meituan.android.d
         this.manager = appCheckUpdateManager;
     }
 
+    /** The class and method that a load strategy names (ResourceManagerImpl.ChangeHolder). */
+    @Override
+    public String getBusinessId() {
+        return "AppCheckUpdateManager";
+    }
+
+    @Override
+    public String getPreloadType() {
+        return "doBatchCheckUpdate";
+    }
+
     @Override // com.meituan.android.degrade.interfaces.resource.c
     public final void a() {
         MSCLogger.log("doBatchCheckUpdate by degradeFramework");
