@@ -3,6 +3,7 @@ package com.meituan.msi;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -28,10 +29,13 @@ import com.meituan.msi.bean.StringRequestData;
 import com.meituan.msi.component.IMsiComponent;
 import com.meituan.msi.context.ActivityContext;
 import com.meituan.msi.context.INavActivity;
+import com.meituan.msi.defaultcontext.ApiCallLimiter;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.dispather.EventSink;
 import com.meituan.msi.log.MsiLog;
+import com.meituan.msi.metrics.ApiCallReporter;
 import com.meituan.msi.metrics.ApiMetrics;
+import com.meituan.msi.metrics.MsiMetrics;
 import com.meituan.msi.module.ApiModule;
 import com.meituan.msi.provider.IContainerStageProvider;
 import com.meituan.msi.provider.PathProvider;
@@ -39,6 +43,7 @@ import com.meituan.msi.provider.PermissionProvider;
 import com.meituan.msi.util.JsonUtils;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
@@ -75,6 +80,11 @@ public class ApiPortal {
     /** Trace of each call (with the container's stage), reported when the container ends. */
     private final ApiMetrics apiMetrics = new ApiMetrics();
     private final List<ApiModule> apiModules = new ArrayList<>();
+    /** Each run is reported (sampled) as an API call. */
+    private final ApiCallReporter apiCallReporter = new ApiCallReporter();
+    /** Calls of an API per one-second window may not pass its limit. */
+    private final ApiCallLimiter callLimiter = new ApiCallLimiter();
+    private final Map<String, long[]> callWindows = new HashMap<>();
 
     private final EventDispatcher eventDispatcher = new EventDispatcher() {
         @Override
@@ -205,6 +215,32 @@ public class ApiPortal {
         return navActivity;
     }
 
+    public ApiCallLimiter getCallLimiter() {
+        return callLimiter;
+    }
+
+    /**
+     * Counts a call in its API's current one-second window; past the API's limit the call is
+     * refused and the limit steps down.
+     */
+    private synchronized boolean withinLimit(String scope, String name) {
+        if (!callLimiter.isEnabled()) {
+            return true;
+        }
+        String key = ApiCallLimiter.buildKey(scope, name);
+        long now = SystemClock.elapsedRealtime();
+        long[] window = callWindows.get(key);
+        if (window == null || now - window[0] >= 1000) {
+            window = new long[]{now, 0};
+            callWindows.put(key, window);
+        }
+        if (++window[1] <= callLimiter.getLimit(scope, name)) {
+            return true;
+        }
+        callLimiter.increaseCount(scope, name);
+        return false;
+    }
+
     /**
      * Registers the API methods of an object; a later registration of a name wins. A method
      * declared (annotated) by an abstract API class or interface runs as the object's override.
@@ -321,6 +357,10 @@ public class ApiPortal {
             context.onError(404, "api not found: " + request.getName(), ErrorCodes.innerErrorOf(10002));
             return;
         }
+        if (!withinLimit(request.getScope(), request.getName())) {
+            context.onError(429, "api call limit exceeded: " + request.getName(), ErrorCodes.innerErrorOf(10004));
+            return;
+        }
         request.setApiImpl(entry.api);
         if (containerStageProvider != null) {
             request.setContainerStage(containerStageProvider.getStage());
@@ -376,6 +416,7 @@ public class ApiPortal {
                 values[i] = request.getBody();
             }
         }
+        long start = System.currentTimeMillis();
         try {
             Object result = entry.method.invoke(entry.api, values);
             if (entry.method.getReturnType() != void.class && !context.isReplied()) {
@@ -394,6 +435,21 @@ public class ApiPortal {
         } catch (IllegalAccessException e) {
             context.onError(500, e.getMessage(), ErrorCodes.innerErrorOf(19998));
         }
+        traceRun(entry, request, context, start);
+    }
+
+    /** The run's timings go to the metrics, and the call is reported. */
+    private void traceRun(ApiEntry entry, ApiRequest<Object> request, MsiContext context, long start) {
+        try {
+            apiMetrics.traceInvoke(context, new JSONObject(), new JSONObject().put("scope", request.getScope())
+                    .put("apiName", request.getName()).put("isSync", entry.method.getReturnType() != void.class)
+                    .put("start", start).put("end", System.currentTimeMillis()));
+        } catch (JSONException e) {
+            MsiLog.e("ApiPortal: trace of " + request.getName() + " " + e.getMessage());
+        }
+        MsiMetrics.MetricsData data = new MsiMetrics.MetricsData();
+        data.apiName = request.getName();
+        apiCallReporter.report(data);
     }
 
     private static Object convertBody(ApiEntry entry, JsonObject args) {

@@ -100,15 +100,9 @@ public final class MSCEnvHelper {
         customUA = name == null ? null : new Pair<>(name, version);
     }
 
-    /** The host's location loaders; the default one has no device location (loader null). */
+    /** The host's location loaders: those MSI's loader factory makes. */
     private static volatile com.meituan.msc.modules.api.map.ILocationLoaderProvider locationLoaderProvider =
-            new com.meituan.msc.modules.api.map.ILocationLoaderProvider() {
-                @Override
-                public com.meituan.msc.modules.api.map.ILocationLoader createLocationLoader(android.app.Activity activity,
-                        com.meituan.msi.provider.LocationLoaderConfig config) {
-                    return null;
-                }
-            };
+            new com.meituan.msc.modules.api.map.MsiLocationLoaderProvider(new com.meituan.msi.DefaultLocationLoaderFactory());
 
     public static com.meituan.msc.modules.api.map.ILocationLoaderProvider getILocationLoaderProvider() {
         return locationLoaderProvider;

@@ -58,7 +58,7 @@ public class GlobalPikeApi implements IMsiApi, LifecycleObserver {
 
     @MsiApiMethod(name = "GlobalPike.removeTunnelStateListener", request = PikeBaseParams.class, onSerializedThread = true)
     public void removeTunnelStateListener(PikeBaseParams params, MsiContext context) {
-        context.onSuccess("");
+        GlobalPikeManager.getInstance().unwatch(params, new MsiCallback<>(context), tunnelListener);
     }
 
     @MsiApiMethod(name = "GlobalPike.getTunnelState", request = PikeBaseParams.class, response = PikeTunnelResponse.class)

@@ -102,6 +102,25 @@ public final class GlobalPikeManager {
         });
     }
 
+    /**
+     * Drops this listener of the bizId; once the bizId has none left, its state listener leaves
+     * PikeGlobal as on release.
+     */
+    public final void unwatch(PikeBaseParams params, MsiCallback<Object> callback, PikeUtils.PikeMessageListener listener) {
+        Set<PikeUtils.PikeMessageListener> list = listeners.get(params.bizId);
+        if (list != null) {
+            list.remove(listener);
+        }
+        if (list == null || list.isEmpty()) {
+            listeners.remove(params.bizId);
+            PikeStateListener pikeStateListener = stateCallbacks.remove(params.bizId);
+            if (pikeStateListener != null) {
+                PikeGlobal.removeStateListener(params.bizId, pikeStateListener);
+            }
+        }
+        callback.onSuccess("");
+    }
+
     public final void releaseListener(PikeBaseParams params, MsiCallback<Object> callback, PikeUtils.PikeMessageListener listener) {
         // Unregisters the same instance that watch registered, since the SDK listener is removed
         // by identity.

@@ -48,9 +48,9 @@ public class LocateUtilsTest {
         shadowOf(wifiManager).setScanResults(Arrays.asList(wifi("aa:bb:cc:00:00:01", -40), wifi("aa:bb:cc:00:00:02", -70)));
 
         JSONObject all = new JSONObject(LocationUtils.getLocationFingerprint(-1));
-        assertEquals(2, all.getJSONArray("wifis").length());
-        assertEquals("aa:bb:cc:00:00:01", all.getJSONArray("wifis").getJSONObject(0).getString("bssid"));
-        assertEquals(1, new JSONObject(LocationUtils.getLocationFingerprint(1)).getJSONArray("wifis").length());
+        assertEquals(2, all.getJSONArray("wifi_towers").length());
+        assertEquals("aa:bb:cc:00:00:01", all.getJSONArray("wifi_towers").getJSONObject(0).getString("bssid"));
+        assertEquals(1, new JSONObject(LocationUtils.getLocationFingerprint(1)).getJSONArray("wifi_towers").length());
 
         GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(LocationUtils.getLocationFingerprintWithGzip(), 0)));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -59,7 +59,7 @@ public class LocateUtilsTest {
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        assertEquals(2, new JSONObject(out.toString("UTF-8")).getJSONArray("wifis").length());
+        assertEquals(2, new JSONObject(out.toString("UTF-8")).getJSONArray("wifi_towers").length());
     }
 
     /** J22: geohash cells and their neighbours, and the fix check. */

@@ -22,7 +22,11 @@ import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.service.JSEngineStandIn;
+import com.meituan.android.common.babel.a;
+import com.meituan.android.common.kitefly.Log;
 import com.meituan.msi.MsiConstants;
+import com.meituan.msi.util.EnvUtils;
+import com.meituan.msi.util.ReportSampler;
 import com.sankuai.kga.KgaMainMSCActivity;
 import com.sankuai.kga.init.main.MSCTask;
 
@@ -130,5 +134,29 @@ public class MSIManagerModuleTest extends HomePageBridge {
         JSONObject home = event.getJSONObject(1).getJSONArray("wifiList").getJSONObject(0);
         assertEquals("home", home.getString("SSID"));
         assertTrue(home.getBoolean("secure"));
+    }
+
+    @Test
+    public void eachRunIsReportedAndCallsPastTheLimitAreRefused() throws Exception {
+        ReportSampler.getInstance().sampleRate = 1f;
+        EnvUtils.getEnvState().customLimitEnabled = true;
+        MsiConstants.setDebug(true);
+        try {
+            activity.c_3.runtime.getMsiApisManager().getApiPortal().getCallLimiter().setLimits(1, null);
+            assertEquals(200, call("getSwimlane", "{\"url\":\"http://lane.test\"}", "1").getInt("statusCode"));
+            JSONObject refused = call("getSwimlane", "{\"url\":\"http://lane.test\"}", "2");
+            assertEquals(429, refused.getInt("statusCode"));
+            boolean reported = false;
+            synchronized (a.records) {
+                for (Log log : a.records) {
+                    reported |= "apiCall".equals(log.tag) && "getSwimlane".equals(log.optional.get("apiName"));
+                }
+            }
+            assertTrue(reported);
+        } finally {
+            ReportSampler.getInstance().sampleRate = 0.1f;
+            EnvUtils.getEnvState().customLimitEnabled = false;
+            MsiConstants.setDebug(false);
+        }
     }
 }

@@ -8,14 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.location.Location;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.MtLocationInfo;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
+import com.meituan.android.common.locate.provider.AppContext;
+import com.dianping.sdk.pike.PikeGlobal;
+import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.modules.api.map.ILocationCallback;
 import com.meituan.msi.MsiConstants;
+import com.meituan.msi.api.location.MsiLocation;
+import com.meituan.msi.provider.LocationLoaderConfig;
 import com.sankuai.kga.init.main.MSIEventTask;
 import com.sankuai.kga.init.main.io.PrivacyPolicyTask;
 import com.sankuai.kga.singleton.CityControllerSingleton;
@@ -25,8 +36,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The MSI APIs of the service registry, each called by the home page through the container's bridge.
@@ -109,5 +124,58 @@ public class MsiRegistryApisTest extends HomePageBridge {
         assertEquals("com.sankuai.kga.msievent.city", event.getString(0));
         assertEquals(42, event.getJSONObject(1).getInt("cityId"));
         assertEquals(42, CityControllerSingleton.getCityController().getCityId());
+    }
+
+    @Test
+    public void mscLocationLoadersComeFromMsisFactory() throws Exception {
+        Application app = (Application) MsiConstants.getContext();
+        new PrivacyPolicyTask().b(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        LocationLoaderConfig config = new LocationLoaderConfig();
+        config.token = "YOUR_MSC_APP_ID";
+        config.loadStrategy = LocationLoaderConfig.LoadStrategy.normal;
+        final List<Object[]> results = new ArrayList<>();
+        MSCEnvHelper.getILocationLoaderProvider().createLocationLoader(activity, config).startLocation(new ILocationCallback() {
+            @Override
+            public void onLocation(int errorCode, MsiLocation location, String errMsg) {
+                results.add(new Object[]{errorCode, location});
+            }
+        }, "wgs84");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, results.get(0)[0]);
+        assertEquals(31.2, ((MsiLocation) results.get(0)[1]).latitude, 1e-6);
+    }
+
+    @Test
+    public void tunnelStateReachesThePageUntilItsListenerIsRemoved() throws Exception {
+        assertEquals(200, call("GlobalPike.addTunnelStateListener", "{\"bizId\":\"b1\"}", "1").getInt("statusCode"));
+        // the tunnel opens
+        PikeGlobal.stateListeners.get("b1").get(0).onOpen();
+        JSONArray event = awaitJs("MSIManagerModule.onEvent", 0);
+        assertEquals("pike_tunnel_b1", event.getString(0));
+        assertTrue(event.getJSONObject(1).getBoolean("isReady"));
+        assertEquals(200, call("GlobalPike.removeTunnelStateListener", "{\"bizId\":\"b1\"}", "2").getInt("statusCode"));
+        assertTrue(PikeGlobal.stateListeners.get("b1") == null || PikeGlobal.stateListeners.get("b1").isEmpty());
+    }
+
+    @Test
+    public void locationFingerprintNamesTheConnectedWifi() throws Exception {
+        WifiManager wifi = (WifiManager) AppContext.getContext().getSystemService(Context.WIFI_SERVICE);
+        ScanResult home = new ScanResult();
+        home.SSID = "home";
+        home.BSSID = "00:11:22:33:44:55";
+        home.level = -50;
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setBSSID("00:11:22:33:44:55");
+        shadowOf(wifi).setConnectionInfo(connection);
+        JSONObject info = call("mtGetLocationFingerprint", "{\"maxBeaconCount\":-1}", "1").getJSONObject("data").getJSONObject("wifiInfo");
+        assertEquals("home", info.getString("wifiName"));
+        assertEquals(-50, info.getInt("wifiStrength"));
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.meituan.android.common.locate.provider.AppContext;
@@ -93,8 +94,8 @@ public final class LocationUtils {
     }
 
     /**
-     * {"wifis":[{"bssid","ssid","level"}...], "location":{...}, "uuid", "ts"}; maxWifi &lt;= 0 takes
-     * every scanned Wi-Fi.
+     * {"wifi_towers":[{"bssid","ssid","rssi","connected"}...], "location":{...}, "uuid", "ts"};
+     * maxWifi &lt;= 0 takes every scanned Wi-Fi.
      */
     public static String getLocationFingerprint(int maxWifi) {
         JSONObject json = new JSONObject();
@@ -106,12 +107,15 @@ public final class LocationUtils {
             if (context != null) {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 List<ScanResult> results = wifiManager == null ? null : wifiManager.getScanResults();
+                WifiInfo connection = wifiManager == null ? null : wifiManager.getConnectionInfo();
+                String connected = connection == null ? null : connection.getBSSID();
                 if (results != null) {
                     for (ScanResult result : results) {
                         if (maxWifi > 0 && wifis.length() >= maxWifi) {
                             break;
                         }
-                        wifis.put(new JSONObject().put("bssid", result.BSSID).put("ssid", result.SSID).put("level", result.level));
+                        wifis.put(new JSONObject().put("bssid", result.BSSID).put("ssid", result.SSID).put("rssi", result.level)
+                                .put("connected", result.BSSID != null && result.BSSID.equals(connected)));
                     }
                 }
                 Location last = lastKnown(context);
@@ -119,7 +123,7 @@ public final class LocationUtils {
                     json.put("location", LogUtils.locationToJson(last, System.currentTimeMillis()));
                 }
             }
-            json.put("wifis", wifis);
+            json.put("wifi_towers", wifis);
             json.put("uuid", uuid);
             json.put("ts", System.currentTimeMillis());
         } catch (Throwable e) {
