@@ -128,7 +128,7 @@ public class MsiRegistryApisTest extends HomePageBridge {
 
     @Test
     public void mscLocationLoadersComeFromMsisFactory() throws Exception {
-        Application app = (Application) MsiConstants.getContext();
+        Application app = activity.getApplication();
         new PrivacyPolicyTask().b(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -146,7 +146,10 @@ public class MsiRegistryApisTest extends HomePageBridge {
                 results.add(new Object[]{errorCode, location});
             }
         }, "wgs84");
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertEquals(0, results.get(0)[0]);
         assertEquals(31.2, ((MsiLocation) results.get(0)[1]).latitude, 1e-6);
     }
