@@ -1,11 +1,18 @@
 package com.meituan.passport;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.meituan.passport.api.OperatorLoginDialogProvider;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
@@ -20,6 +27,8 @@ import com.meituan.passport.onekeylogin.OperatorLoginCenter;
 import com.meituan.passport.onekeylogin.OperatorLoginUtil;
 import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.pojo.RecommendBean;
+import com.meituan.passport.pojo.User;
+import com.meituan.passport.unlock.UnlockReceiverManager;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.meituan.passport.view.PassportToolbar;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,6 +36,7 @@ import com.sankuai.kga.R;
 import com.sankuai.meituan.navigation.NavigationController;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -72,8 +82,71 @@ public class LoginActivity extends BaseLoginActivity {
         navigation = this;
         navigationTarget = findViewById(R.id.fragment_container);
         navHost = navigationTarget;
+        // The web pages' account broadcasts reach this page while it is open.
+        UnlockReceiverManager.getInstance().register(this);
+        LoginEventBus.getInstance().register(UnlockReceiverManager.getInstance().getUnlockReceiver(), new AccountChannel(this));
         if (savedInstanceState == null) {
             startLogin();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        UnlockReceiverManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * The web pages' account channel (UnlockBroadcastReceiver): a page that signed the user in
+     * (SetUserInfo, extra "data": the user, or {"user": ...}) ends the login with that user; a
+     * failed unlock (UnlockFail, "data": {"message": ...}) shows its message.
+     */
+    public static class AccountChannel implements LoginEventBus.LoginEventCallback, LoginEventBus.JsChannelManager {
+        public final WeakReference<LoginActivity> activityRef;
+
+        public AccountChannel(LoginActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        private static JsonObject data(Intent intent) {
+            Object data = intent.getExtras() == null ? null : intent.getExtras().get("data");
+            try {
+                JsonElement element = data == null ? null : new JsonParser().parse(data.toString());
+                return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public void onSetUserInfo(Intent intent) {
+            LoginActivity activity = activityRef.get();
+            JsonObject data = data(intent);
+            if (activity == null || data == null) {
+                return;
+            }
+            User user = new Gson().fromJson(data.has("user") ? data.get("user") : data, User.class);
+            if (user != null && !TextUtils.isEmpty(user.token)) {
+                UserCenter.getInstance(activity).loginSuccess(user, 0);
+                activity.finishLogin();
+            }
+        }
+
+        @Override
+        public void onUnlockFail(Intent intent) {
+            LoginActivity activity = activityRef.get();
+            JsonObject data = data(intent);
+            if (activity != null && data != null && data.has("message")) {
+                Toast.makeText(activity, data.get("message").getAsString(), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onReceive(Intent intent) {
+        }
+
+        @Override
+        public void onOtherIntent(Intent intent) {
         }
     }
 

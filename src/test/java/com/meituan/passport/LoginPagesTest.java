@@ -1,14 +1,22 @@
 package com.meituan.passport;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.meituan.android.yoda.YodaConfirm;
+import com.meituan.passport.dialogs.OtherLoginDialogFragment;
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.handler.resume.IdentityResumeHandler;
 import com.meituan.passport.login.LoginRecord;
 import com.meituan.passport.login.fragment.AccountLoginFragment;
 import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.sankuai.kga.R;
+import com.sankuai.kga.init.main.PassportInitTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -108,5 +117,43 @@ public class LoginPagesTest {
         page();
         assertEquals("wrong password", passwordPage.errorText.getText().toString());
         assertTrue(!UserCenter.getInstance(activity).isLogin());
+    }
+
+    @Test
+    public void webPageThatSignsTheUserInEndsTheLogin() {
+        page();
+        Intent signedIn = new Intent("KNB.Channel.Account.SetUserInfo").putExtra("data", "{\"user\":{\"id\":77,\"token\":\"tk77\"}}");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(signedIn);
+        page();
+        assertEquals(77, UserCenter.getInstance(activity).getUserId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cyberIdentityOfTheOtherLoginSheetAsksForTheVerificationPage() throws Exception {
+        new PassportInitTask().b(RuntimeEnvironment.getApplication());
+        server.enqueue(new MockResponse().setBody("\"rc-w\""));
+        DynamicAccountLoginFragment phonePage = (DynamicAccountLoginFragment) page();
+        phonePage.getView().findViewById(R.id.passport_other_login).performClick();
+        page();
+        OtherLoginDialogFragment sheet = (OtherLoginDialogFragment) phonePage.getChildFragmentManager().findFragmentByTag("other_login");
+        ViewGroup items = (ViewGroup) sheet.contentContainer.getChildAt(0);
+        items.getChildAt(items.getChildCount() - 1).performClick();
+
+        RecordedRequest verify = request();
+        assertEquals("/user/verify/requestcode", verify.getPath());
+        assertTrue(verify.getBody().readUtf8().contains("thirdType=unified_network_identity"));
+        page();
+        Intent confirm = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YodaConfirm.ACTION_CONFIRM, confirm.getAction());
+        assertEquals("rc-w", confirm.getStringExtra(YodaConfirm.EXTRA_REQUEST_CODE));
+    }
+
+    @Test
+    public void identityVerificationOfAnErrorWithoutDataOpensItsPage() {
+        page();
+        new IdentityResumeHandler(activity, "dynamic").showIdentityVerification(new ApiException("verify", 101159, "login"), activity);
+        page();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("identify") instanceof IdentityVerificationFragment);
     }
 }

@@ -1,5 +1,6 @@
 package com.meituan.passport.dialogs;
 
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,14 +8,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.passport.cyberidentity.service.CyberIdentityCallback;
+import com.meituan.passport.interfaces.CustomOAuthProvider;
 import com.meituan.passport.pojo.OAuthItem;
 import com.meituan.passport.utils.OAuthManager;
 import com.meituan.passport.utils.OauthLoginHelper;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
-/** Bottom sheet listing the third-party logins (WeChat, QQ). */
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Bottom sheet listing the third-party logins (WeChat, QQ) and the app's own OAuth login of the
+ * registry (CustomOAuthProvider "wangzheng", the cyber-identity login), started for the page that
+ * shows the sheet (its parent fragment).
+ */
 public class OtherLoginDialogFragment extends BottomDialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
+    public static final String CYBER_IDENTITY = "wangzheng";
     public final OAuthManager oAuthManager = new OAuthManager();
 
     @Override
@@ -24,6 +36,9 @@ public class OtherLoginDialogFragment extends BottomDialogFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         addItem(layout, new OAuthItem("weixin", "\u5fae\u4fe1"));
         addItem(layout, new OAuthItem("tencent", "QQ"));
+        if (!ServiceLoaderManager.loadServices(CustomOAuthProvider.class, CYBER_IDENTITY).isEmpty()) {
+            addItem(layout, new OAuthItem(CYBER_IDENTITY, "\u7f51\u8bc1"));
+        }
         return layout;
     }
 
@@ -43,7 +58,15 @@ public class OtherLoginDialogFragment extends BottomDialogFragment {
     }
 
     public void startOAuthLogin(String type) {
-        OauthLoginHelper.startOauthLogin(this, type, "");
+        List<CustomOAuthProvider> custom = ServiceLoaderManager.loadServices(CustomOAuthProvider.class, type);
+        Fragment page = getParentFragment();
+        if (!custom.isEmpty() && page != null) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("currentFragment", page.getClass().getSimpleName());
+            custom.get(0).startOAuth(page, type, params);
+        } else {
+            OauthLoginHelper.startOauthLogin(this, type, "");
+        }
         dismissWithAnimation();
     }
 }

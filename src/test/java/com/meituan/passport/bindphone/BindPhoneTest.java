@@ -78,6 +78,7 @@ public class BindPhoneTest {
         assertEquals("/user/bindmobile/verify", bind.getPath());
         String form = bind.getBody().readUtf8();
         assertTrue(form, form.contains("smsCode=654321") && form.contains("requestCode=rc-b") && form.contains("mobile=13900000000"));
+        assertTrue(form, form.contains("countrycode=86&"));
         page(activity);
         assertEquals(7, UserCenter.getInstance(activity).getUserId());
         assertTrue(activity.isFinishing());

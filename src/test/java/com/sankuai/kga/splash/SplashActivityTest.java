@@ -70,6 +70,10 @@ public class SplashActivityTest {
         DialogFragment privacy = dialog(activity, "permission_dialog_1");
         assertNotNull(privacy);
         assertTrue(privacy.getDialog().isShowing());
+        // the User Agreement and the Privacy Policy are links, underlined by the dialog
+        android.text.Spanned policy = (android.text.Spanned) ((android.widget.TextView)
+                privacy.getView().findViewById(R.id.passport_policy_first2)).getText();
+        assertEquals(2, policy.getSpans(0, policy.length(), com.meituan.passport.utils.SpannableHelper.PassportCommonSpan.class).length);
         assertTrue(com.meituan.android.aurora.b.e().f());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

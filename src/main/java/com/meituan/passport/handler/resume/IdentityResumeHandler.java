@@ -233,6 +233,10 @@ public final class IdentityResumeHandler extends ResumeHandler<User> {
                     secondaryCheckConfirmData = new SecondaryCheckConfirmData();
                 }
             }
+            // An error without data shows the page with empty values, as a data that fails to parse.
+            if (secondaryCheckConfirmData == null) {
+                secondaryCheckConfirmData = new SecondaryCheckConfirmData();
+            }
             bundle.putString("bundle_key_login_type", this.loginType);
             bundle.putString("secondaryRegisterMessage", secondaryCheckConfirmData.secondaryRegisterMessage);
             bundle.putString("bundle_key_user_ticket", secondaryCheckConfirmData.userTicket);
@@ -246,6 +250,10 @@ public final class IdentityResumeHandler extends ResumeHandler<User> {
                 } catch (Exception e) {
                     secondaryCheckData = new SecondaryCheckData();
                 }
+            }
+            // An error without data shows the page with empty values, as a data that fails to parse.
+            if (secondaryCheckData == null) {
+                secondaryCheckData = new SecondaryCheckData();
             }
             // Empty mobile and country code are left out of the bundle rather than stored as empty
             // strings.

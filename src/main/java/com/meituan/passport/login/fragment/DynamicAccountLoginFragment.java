@@ -75,6 +75,12 @@ public class DynamicAccountLoginFragment extends BasePassportFragment implements
         privacyCheckBox = (CheckBox) view.findViewById(R.id.passport_privacy_checkbox);
         mobileInput.addTextWatcher(new com.meituan.passport.cyberidentity.service.LoginCallFunc(this, 0));
         loginButton.setClickAction(createClickAction());
+        View otherLogin = view.findViewById(R.id.passport_other_login);
+        if (otherLogin != null) {
+            // The other-login entry: the sheet of the third-party and the app's own OAuth logins.
+            otherLogin.setOnClickListener(v -> new com.meituan.passport.dialogs.OtherLoginDialogFragment()
+                    .show(getChildFragmentManager(), "other_login"));
+        }
         updateInputState(0, 0);
     }
 
