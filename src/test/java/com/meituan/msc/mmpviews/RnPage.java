@@ -48,6 +48,8 @@ public final class RnPage {
         write(new File(app, "pages/index/index.json"), "{}");
         System.setProperty("msc.package.root", root.getPath());
         System.setProperty("msc.package.cache", new File(root, "cache").getPath());
+        // the host's env info, as the app's MSC init task sets it (the app's own holders are not in this test's application)
+        com.meituan.msc.extern.MSCEnvHelper.init(new com.sankuai.kga.msc.MSCEnvInfo(org.robolectric.RuntimeEnvironment.getApplication()));
         // the render library's config, as the container hands it over
         new IMSCLibraryInterfaceImpl().onConfigChanged(null, renderConfig);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kangarooa://app.example/msc?appId=" + APP_ID));

@@ -1,7 +1,8 @@
 // Small working replacement of the mercury/DD meta-info and package server (outside service).
 // It serves the plain mini-program packages shipped beside it, under packages/<appId>/ (meta.json
 // plus the package files). The folder is looked up as a class-path resource, else under the
-// directory named by the system property "msc.package.root", else under ./stubs/... of the project.
+// directory named by the system property "msc.package.root", else (for a folder that is not there,
+// such as the shared base package) under ./stubs/... of the project.
 package com.meituan.android.mercury.msc.adaptor.core;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
@@ -139,7 +140,7 @@ public final class b {
             return new File(url.getPath());
         }
         String root = System.getProperty("msc.package.root");
-        if (root != null) {
+        if (root != null && new File(root, appId).isDirectory()) {
             return new File(root, appId);
         }
         return new File("stubs/" + RESOURCE_DIR, appId);
