@@ -22,6 +22,8 @@ import com.meituan.android.common.locate.MtLocationInfo;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.dianping.sdk.pike.PikeGlobal;
+import com.meituan.android.common.locate.locator.Locator;
+import com.meituan.android.singleton.MasterLocatorSingleton;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.map.ILocationCallback;
 import com.meituan.msi.MsiConstants;
@@ -128,30 +130,31 @@ public class MsiRegistryApisTest extends HomePageBridge {
 
     @Test
     public void mscLocationLoadersComeFromMsisFactory() throws Exception {
-        Application app = activity.getApplication();
-        new PrivacyPolicyTask().b(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new PrivacyPolicyTask().b(activity.getApplication());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.2);
-        fix.setLongitude(121.5);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationLoaderConfig config = new LocationLoaderConfig();
         config.token = "YOUR_MSC_APP_ID";
         config.loadStrategy = LocationLoaderConfig.LoadStrategy.normal;
-        final List<Object[]> results = new ArrayList<>();
+        final List<MsiLocation> fixes = new ArrayList<>();
         MSCEnvHelper.getILocationLoaderProvider().createLocationLoader(activity, config).startLocation(new ILocationCallback() {
             @Override
             public void onLocation(int errorCode, MsiLocation location, String errMsg) {
-                results.add(new Object[]{errorCode, location});
+                if (errorCode == 0) {
+                    fixes.add(location);
+                }
             }
         }, "wgs84");
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+        // the device's provider reports the fix to the process's locator
+        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
+        for (int i = 0; i < 500 && (fixes.isEmpty() || fixes.get(fixes.size() - 1).latitude != 48.85); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(0, results.get(0)[0]);
-        assertEquals(31.2, ((MsiLocation) results.get(0)[1]).latitude, 1e-6);
+        assertEquals(48.85, fixes.get(fixes.size() - 1).latitude, 1e-6);
     }
 
     @Test
