@@ -11,6 +11,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -24,7 +26,13 @@ import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.android.common.babel.a;
 import com.meituan.android.common.kitefly.Log;
+import com.google.gson.JsonObject;
+import com.meituan.msc.modules.page.Page;
 import com.meituan.msi.MsiConstants;
+import com.meituan.msi.bean.BroadcastEvent;
+import com.meituan.msi.bean.EventType;
+import com.meituan.msi.dispather.EventSink;
+import com.meituan.msi.dispather.ViewEventDispatcher;
 import com.meituan.msi.util.EnvUtils;
 import com.meituan.msi.util.ReportSampler;
 import com.sankuai.kga.KgaMainMSCActivity;
@@ -158,5 +166,39 @@ public class MSIManagerModuleTest extends HomePageBridge {
             EnvUtils.getEnvState().customLimitEnabled = false;
             MsiConstants.setDebug(false);
         }
+    }
+
+    /** A component view of the page that takes MSI events. */
+    static final class ComponentView extends FrameLayout implements EventSink {
+        final List<String> events = new ArrayList<>();
+
+        ComponentView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onEvent(EventType eventType, String event, String data, BroadcastEvent broadcastEvent) {
+            events.add(event);
+        }
+
+        @Override
+        public void forward(String eventId, String params) {
+        }
+    }
+
+    @Test
+    public void componentEventsGoToTheirViewOnThePage() throws Exception {
+        Page page = activity.c_3.runtime.currentPage();
+        ComponentView view = new ComponentView(activity);
+        view.setId(4242);
+        ((ViewGroup) page.getView()).addView(view);
+        JsonObject ids = new JsonObject();
+        ids.addProperty("viewId", "4242");
+        ids.addProperty("pageId", String.valueOf(page.getId()));
+        new ViewEventDispatcher(activity.c_3.runtime.getMsiApisManager().getApiPortal().getEventDispatcher(), ids)
+                .dispatchEvent("onInput", new JsonObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("onInput"), view.events);
+        assertTrue(engine.getCallArgs("MSIManagerModule.onEvent").isEmpty());
     }
 }
