@@ -30,6 +30,9 @@ import com.meituan.msi.MsiConstants;
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.provider.LocationLoaderConfig;
 import com.sankuai.kga.init.main.MSIEventTask;
+import com.sankuai.meituan.abtestv2.ABTestImpl;
+import com.sankuai.meituan.abtestv2.ABTestService;
+import com.sankuai.meituan.abtestv2.CallbackSupport;
 import com.sankuai.kga.init.main.io.PrivacyPolicyTask;
 import com.sankuai.kga.singleton.CityControllerSingleton;
 
@@ -41,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.security.KeyPairGenerator;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -111,9 +117,28 @@ public class MsiRegistryApisTest extends HomePageBridge {
 
     @Test
     public void abTestStrategyComesFromTheAppsClient() throws Exception {
-        JSONObject reply = call("getABTestStrategy", "{\"testKey\":\"exp-none\"}", "1");
-        assertEquals(reply.toString(), 200, reply.getInt("statusCode"));
-        assertEquals(400, call("getABTestStrategy", "{}", "2").getInt("statusCode"));
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"body\":{\"tasks\":[{\"testKey\":\"exp1\",\"strategyKey\":\"B\","
+                + "\"strategyInfo\":\"i\",\"flowKey\":\"f1\",\"layerKey\":\"L\",\"layerId\":\"layer1\",\"canUpdateCache\":false}]}}"));
+        server.start();
+        try {
+            // the A/B server pushed a strategy that the app's client keeps
+            ABTestService.setBaseUrl(server.url("/").toString());
+            ABTestImpl pushed = new ABTestImpl((Application) MsiConstants.getContext(), new CallbackSupport.CallbackHolder(null, "u1"));
+            Thread.sleep(200);
+            pushed.new PushReceiver().onReceive("abtest", "layer1".getBytes());
+            for (int i = 0; i < 200 && pushed.getStrategyKey("exp1") == null; i++) {
+                Thread.sleep(20);
+            }
+            String key = null;
+            for (int i = 0; i < 100 && key == null; i++) {
+                key = call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "a" + i).getJSONObject("data").optString("strategyKey", null);
+            }
+            assertEquals("B", key);
+            assertEquals(400, call("getABTestStrategy", "{}", "b").getInt("statusCode"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
