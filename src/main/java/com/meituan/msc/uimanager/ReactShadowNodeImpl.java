@@ -38,7 +38,6 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
     private ListEventData customEvents;
     private int nodeIndex;
     private int zIndex;
-    private int lineCount;
     private boolean nodeUpdated = true;
     private boolean hasNewLayout = true;
     private boolean shouldNotifyOnLayout;
@@ -644,15 +643,6 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
     @Override
     public float getLayoutHeight() {
         return layoutHeight;
-    }
-
-    @Override
-    public int getLineCount() {
-        return lineCount;
-    }
-
-    public void setLineCount(int lineCount) {
-        this.lineCount = lineCount;
     }
 
     public void setDisplayed(boolean displayed) {

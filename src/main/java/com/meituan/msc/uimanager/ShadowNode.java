@@ -200,11 +200,6 @@ public abstract interface ShadowNode<T extends ShadowNode> {
     float getLayoutWidth();
 
     /**
-     * 获取行数
-     */
-    int getLineCount();
-
-    /**
      * 获取z轴索引位置
      */
     int getZIndex();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.meituan.msc.core.IMSCLibraryInterfaceImpl;
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.container.MSCActivity;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
@@ -15,10 +16,12 @@ import com.meituan.msc.modules.page.n;
 import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.render.rn.MPRenderer;
 import com.meituan.msc.uimanager.UIManagerModule;
+import com.sankuai.kga.msc.MSCEnvInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,12 +43,20 @@ public final class RnPage {
 
     /** Writes the package under root, points the package server at it and opens the page. */
     public static RnPage open(File root, Map<String, Object> renderConfig) throws Exception {
+        // the host's environment, as the MSC SDK's start at the app's start sets it
+        MSCEnvHelper.init(new MSCEnvInfo(RuntimeEnvironment.getApplication()));
         File app = new File(root, APP_ID);
         new File(app, "pages/index").mkdirs();
         write(new File(app, "meta.json"), "{\"appId\":\"" + APP_ID + "\",\"version\":\"1.0.0\",\"buildId\":\"1\",\"publishId\":\"1\",\"mainPath\":\"pages/index/index\"}");
         write(new File(app, "app-config.json"), "{\"entryPagePath\":\"pages/index/index\",\"pages\":[\"pages/index/index\"],\"renderer\":\"rn\"}");
         write(new File(app, "app-service.js"), "App({});");
         write(new File(app, "pages/index/index.json"), "{}");
+        // the server's base package, as shipped beside the package stand-in
+        File base = new File(root, "msc_base");
+        base.mkdirs();
+        for (File file : new File("stubs/com/meituan/android/mercury/msc/adaptor/packages/msc_base").listFiles()) {
+            Files.copy(file.toPath(), new File(base, file.getName()).toPath());
+        }
         System.setProperty("msc.package.root", root.getPath());
         System.setProperty("msc.package.cache", new File(root, "cache").getPath());
         // the render library's config, as the container hands it over
@@ -61,7 +72,7 @@ public final class RnPage {
         while ((shown = activity.c_3.d().l()) == null || !shown.isFirstRendered() || uiManager() == null
                 || uiManager().getUIImplementation().getShadowNodeRegistry().getRootNodeCount() == 0) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("page not rendered");
+                throw new AssertionError("page not rendered: " + activity.c_3.getLaunchReporter().lastResult + " page=" + shown + " renderer=" + renderer() + " finishing=" + activity.isFinishing());
             }
             idle();
             Thread.sleep(5);

@@ -30,10 +30,10 @@ public class MPLabelShadowNode extends MPLayoutShadowNode {
         if (parent == null) {
             return null;
         }
-        if (parent.getLineCount() == 0) {
+        if (parent.getChildCount() == 0) {
             return null;
         }
-        for (int i = 0; i < parent.getLineCount(); i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             ShadowNode child = parent.getChildOrNull(i);
             if (isLabelTarget(child, targetName)) {
                 return (LabelTarget) child;

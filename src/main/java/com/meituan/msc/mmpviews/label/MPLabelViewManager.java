@@ -27,7 +27,10 @@ public class MPLabelViewManager extends MPShellDelegateViewGroupManager {
     @Override
     @NonNull
     public final View createViewInstance(@NonNull MSCContext mscContext) {
-        return new MPLabelView(mscContext);
+        MPLabelView view = new MPLabelView(mscContext);
+        // the label takes the whole touch, down to up, so that it sees the tap it hands to its target
+        view.setClickable(true);
+        return view;
     }
 
     @Override

@@ -86,6 +86,10 @@ public class MsiViewGroup extends ShellView
         if (reactContext.getRuntimeDelegate() == null) {
             return false;
         }
+        // the page hears of the tap on its input (onLabelTap)
+        if (reactContext.getUIManagerModule() != null) {
+            reactContext.getUIManagerModule().getEventDispatcher().dispatchEvent(event);
+        }
         ApiPortal apiPortal = reactContext.getRuntimeDelegate().getApiPortal();
         if (apiPortal == null) {
             return false;

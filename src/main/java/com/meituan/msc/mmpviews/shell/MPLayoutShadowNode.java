@@ -20,7 +20,6 @@ public class MPLayoutShadowNode extends LayoutShadowNode {
     public int viewTag;
     public int reactTag;
     private String cssInlineStyle;
-    private String elementId;
     private boolean styleUpdated;
 
     @Override
@@ -39,14 +38,9 @@ public class MPLayoutShadowNode extends LayoutShadowNode {
         return cssInlineStyle;
     }
 
-    /** 元素的 id 属性（label 的 for 按它找目标） */
-    @ReactProp(name = "id")
-    public void setElementId(String id) {
-        this.elementId = id;
-    }
-
+    /** 元素的 id 属性（label 的 for 按它找目标）：节点的 id */
     public String getElementId() {
-        return elementId;
+        return getIdName();
     }
 
     /** class 属性：节点的类名列表（hover-class 生效时由视图改写） */

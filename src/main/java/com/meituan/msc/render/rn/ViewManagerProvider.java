@@ -16,6 +16,7 @@ import com.meituan.msc.mmpviews.markdown.MPMarkdownViewManager;
 import com.meituan.msc.mmpviews.moveable.MPMoveAreaManager;
 import com.meituan.msc.mmpviews.moveable.MPMoveViewManager;
 import com.meituan.msc.mmpviews.msiviews.MSIVirtualViewManager;
+import com.meituan.msc.mmpviews.msiviews.input.MSCInputViewManager;
 import com.meituan.msc.mmpviews.msiviews.picker.MSCPickerViewManager;
 import com.meituan.msc.mmpviews.msiviews.pickerview.MPPickerColumnManager;
 import com.meituan.msc.mmpviews.msiviews.pickerview.MPPickerViewManager;
@@ -104,6 +105,7 @@ public final class ViewManagerProvider implements com.meituan.msc.ViewManagerPro
                 new MSCIconViewManager(),
                 new MPSwitchManager(),
                 new MSCPickerViewManager(),
+                new MSCInputViewManager(),
                 new MSCEditorViewManager(),
                 new MSIVirtualViewManager(),
                 new MSCNavigatorViewManager(),

@@ -37,7 +37,7 @@ public final class WxsCacheManager {
 
             // 跳过待移除下标上的子节点，其余子节点的 tag 依次保留
             int count = 0;
-            for (int viewIndex = 0; viewIndex < shadowNode.getLineCount(); viewIndex++) {
+            for (int viewIndex = 0; viewIndex < shadowNode.getChildCount(); viewIndex++) {
                 if (nextRemoveIndex == viewIndex) {
                     count++;
                     // After the last removal index is consumed, nextRemoveIndex stays behind the
@@ -82,7 +82,7 @@ public final class WxsCacheManager {
                 for (int viewIndex = 0; viewIndex < childrenTags.size(); viewIndex++) {
                     cacheViewTags.pushInt(childrenTags.getInt(viewIndex));
                 }
-                for (int currentCount = 0; currentCount < shadowNode.getLineCount(); currentCount++) {
+                for (int currentCount = 0; currentCount < shadowNode.getChildCount(); currentCount++) {
                     cacheViewTags.pushInt(shadowNode.getChildOrNull(currentCount).getNodeCount());
                 }
                 reactContext.getUIImplementation().getChildrenCache().putChildren(viewId, cacheViewTags);
