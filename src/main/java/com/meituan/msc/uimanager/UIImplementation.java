@@ -215,6 +215,11 @@ public class UIImplementation {
         operationQueue.enqueueLayoutUpdate(viewTag, indicesToRemove, handles, tagsToDelete);
     }
 
+    /** 视图管理器的命令（如编辑器的 insertText），随下一批操作在 UI 线程上执行 */
+    public void dispatchViewManagerCommand(int tag, String command, ReadableArray args) {
+        operationQueue.enqueueStringCommand(tag, command, args);
+    }
+
     /** 从表中移除节点及其子树 */
     public void removeShadowNode(ShadowNode node) {
         for (int i = node.getChildCount() - 1; i >= 0; i--) {

@@ -93,10 +93,15 @@ public final class ImageEvent extends Event<ImageEvent> {
             eventData.putString("text", this.text);
         } else {
             int type = this.eventType;
-            // Success and fail both report errMsg "ok". Ready and status-change events send an
-            // empty map.
+            // Success and fail both report errMsg "ok"; a success that answers getContents also
+            // carries the contents. Ready and status-change events send an empty map.
             if (type == 6 || type == 7) {
                 eventData.putString(EVENT_PROP_ERR_MSG, "ok");
+            }
+            if (type == 6 && this.delta != null) {
+                eventData.putMap("delta", new MSCReadableMap(this.delta));
+                eventData.putString("html", this.html);
+                eventData.putString("text", this.text);
             }
         }
         return eventData;

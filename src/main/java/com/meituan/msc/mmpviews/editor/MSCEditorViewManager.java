@@ -3,10 +3,14 @@ package com.meituan.msc.mmpviews.editor;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.meituan.msc.jse.bridge.ReactContext;
+import com.meituan.msc.jse.bridge.ReadableArray;
 import com.meituan.msc.mmpviews.editor.edit.EditorProp;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewManager;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.annotations.ReactProp;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -50,5 +54,33 @@ public class MSCEditorViewManager extends MPShellDelegateViewManager<MscEditorVi
     @ReactProp(name = "placeholder")
     public void setPlaceholder(MscEditorView view, String placeholder) {
         view.setPlaceholder(placeholder);
+    }
+
+    /**
+     * The page's editor commands: insertText (text), insertImage ({src, ...}), setContents (a delta
+     * as JSON text or object), getContents; getContents answers with onSuccess carrying the delta,
+     * html and text.
+     */
+    @Override
+    public void receiveCommand(MscEditorView view, String command, ReadableArray args) {
+        Object arg = args == null || args.size() == 0 ? null : args.toArrayList().get(0);
+        switch (command) {
+            case "insertText":
+                view.insertText(arg == null ? null : String.valueOf(arg));
+                break;
+            case "insertImage":
+                view.insertImage(arg instanceof Map ? new JSONObject((Map) arg) : null);
+                break;
+            case "setContents":
+                view.setContents(arg instanceof Map ? new JSONObject((Map) arg).toString() : String.valueOf(arg));
+                break;
+            case "getContents":
+                JSONObject contents = view.getContents();
+                ((ReactContext) view.getContext()).getUIManagerModule().getEventDispatcher().dispatchEvent(ImageEvent.obtain(view.getId(),
+                        6, contents.optString("html"), contents.optJSONObject("delta"), contents.optString("text"), view));
+                break;
+            default:
+                super.receiveCommand(view, command, args);
+        }
     }
 }

@@ -15,8 +15,8 @@ import org.json.JSONException;
 
 /**
  * The page's "UIManager" module: JS view commands (createView, updateView, setChildren,
- * manageChildren, dispatchViewUpdates) reach the page's UIManagerModule through it; it also keeps
- * the render timings of the page.
+ * manageChildren, dispatchViewManagerCommand, dispatchViewUpdates) reach the page's UIManagerModule
+ * through it; it also keeps the render timings of the page.
  */
 @ModuleName(name = "UIManager")
 public class MSCUIManagerModule extends MSCModule {
@@ -73,6 +73,10 @@ public class MSCUIManagerModule extends MSCModule {
                     break;
                 case "manageChildren":
                     implementation.manageChildren(args.getInt(0), array(args, 1), array(args, 2), array(args, 3));
+                    break;
+                case "dispatchViewManagerCommand":
+                    // a command of a view's manager (an editor's insertText...), run with the next batch
+                    implementation.dispatchViewManagerCommand(args.getInt(0), args.getString(1), array(args, 2));
                     break;
                 case "dispatchViewUpdates":
                     module.dispatchViewUpdates(args.optInt(0, -1));

@@ -3,58 +3,48 @@ package com.meituan.msc.mmpviews.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.style.AlignmentSpan;
 import android.text.style.StyleSpan;
 
-import com.meituan.msc.jse.bridge.IRuntimeDelegate;
-import com.meituan.msc.jse.bridge.ReactApplicationContext;
-import com.meituan.msc.uimanager.MSCContext;
+import com.meituan.msc.mmpviews.RnPage;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import java.util.Collections;
 
+/** J6: the page's editor commands set a delta as styled text, insert text, and answer its contents. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = android.app.Application.class)
 public class EditorContentsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static MscEditorView newEditor() {
-        Application app = RuntimeEnvironment.getApplication();
-        IRuntimeDelegate delegate = (IRuntimeDelegate) Proxy.newProxyInstance(IRuntimeDelegate.class.getClassLoader(),
-                new Class<?>[]{IRuntimeDelegate.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        Class<?> type = method.getReturnType();
-                        if (type == boolean.class) {
-                            return Boolean.FALSE;
-                        }
-                        if (type == int.class) {
-                            return Integer.valueOf(0);
-                        }
-                        return type == long.class ? (Object) Long.valueOf(0L) : null;
-                    }
-                });
-        ReactApplicationContext reactContext = new ReactApplicationContext(app);
-        reactContext.initialize(delegate, null, null);
-        return (MscEditorView) new MSCEditorViewManager().createViewInstance(new MSCContext(reactContext, app));
+    @After
+    public void close() {
+        RnPage.close();
     }
 
     @Test
-    public void setContentsRendersDeltaAndReportsIt() throws Exception {
-        MscEditorView editor = newEditor();
-        editor.setContents("{\"ops\":[{\"insert\":\"Hi \"},{\"insert\":\"there\",\"attributes\":{\"bold\":\"strong\"}},"
-                + "{\"insert\":\"\\r\\nend\\n\",\"attributes\":{\"align\":\"center\"}}]}");
+    public void setContentsRendersDeltaAndGetContentsAnswersIt() throws Exception {
+        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        int tag = page.rootTag + 1;
+        page.create(tag, MSCEditorViewManager.NAME, new JSONObject().put("width", 300).put("height", 200))
+                .children(page.rootTag, tag).commit();
+        page.call("dispatchViewManagerCommand", tag, "setContents", new JSONArray().put("{\"ops\":[{\"insert\":\"Hi \"},"
+                + "{\"insert\":\"there\",\"attributes\":{\"bold\":\"strong\"}},{\"insert\":\"\\r\\nend\\n\",\"attributes\":{\"align\":\"center\"}}]}"))
+                .commit();
 
+        MscEditorView editor = (MscEditorView) page.view(tag);
         Editable text = editor.getText();
         assertEquals("Hi there\nend", text.toString());
         StyleSpan[] bold = text.getSpans(3, 8, StyleSpan.class);
@@ -63,7 +53,8 @@ public class EditorContentsTest {
         assertEquals(8, text.getSpanEnd(bold[0]));
         assertTrue(text.getSpans(0, text.length(), AlignmentSpan.class).length > 0);
 
-        JSONObject contents = editor.getContents();
+        page.call("dispatchViewManagerCommand", tag, "getContents", new JSONArray()).commit();
+        JSONObject contents = page.lastEvent("onSuccess").getJSONObject(3);
         assertEquals("Hi there\nend", contents.getString("text"));
         assertEquals("<p><span>Hi </span><strong style=\"\">there</strong><span style=\"align:center;\">end</span></p>",
                 contents.getString("html"));
