@@ -8,8 +8,7 @@ public class BaseTarget {
     public Target target;
 
     /**
-     * Reports Integer.MIN_VALUE for both dimensions. The callback must be a RequestCreator$6$1, or
-     * the cast throws.
+     * Reports Integer.MIN_VALUE for both dimensions.
      */
     public void getSize(SizeReadyCallback sizeReadyCallback) {
         sizeReadyCallback.a(-2147483648, -2147483648);
