@@ -2,14 +2,13 @@ package com.sankuai.eh.plugins.skeleton.util;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
-import android.graphics.Color;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sankuai.eh.component.service.utils.thread.ThreadHelper;
 import com.sankuai.eh.plugins.skeleton.bean.StyleContentInfo;
+import com.sankuai.common.utils.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +39,7 @@ public final class SkeletonConfig {
                 ArrayList<Integer> row = new ArrayList<>();
                 for (JsonElement block : rows.get(i).getAsJsonArray()) {
                     StyleContentInfo style = GSON.fromJson(block, StyleContentInfo.class);
-                    try {
-                        style.setDeColor(Color.parseColor(style.getColor()));
-                    } catch (RuntimeException e) {
-                        style.setDeColor(DEFAULT_COLOR);
-                    }
+                    style.setDeColor(ColorUtils.parseColor(style.getColor(), DEFAULT_COLOR));
                     row.add(style.getDeColor());
                 }
                 colors.add(row);
