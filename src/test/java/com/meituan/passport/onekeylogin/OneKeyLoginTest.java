@@ -12,6 +12,8 @@ import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.OperatorLoginDialogProvider;
+import com.meituan.passport.dialogs.CommonDialog;
+import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
 import com.meituan.passport.login.fragment.LoginLoadingFragment;
 import com.meituan.passport.onekeylogin.dialog.OperatorLoginDialogFragment;
 import com.meituan.passport.utils.ApiServiceProvider;
@@ -112,6 +114,29 @@ public class OneKeyLoginTest {
         waitFor(() -> UserCenter.getInstance(activity).isLogin() ? true : null);
         assertEquals(5, UserCenter.getInstance(activity).getUserId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedCarrierLoginOffersOtherLoginWithNoLoadingLeft() throws Exception {
+        com.cmic.sso.sdk.auth.a.loginResult = null;
+        server.enqueue(new MockResponse().setBody("{\"operatorSwitchData\":{\"mobileOperatoeOpen\":true}}"));
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final OperatorLoginDialogFragment dialog = waitFor(() -> (OperatorLoginDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
+
+        dialog.agreementCheckBox.setChecked(true);
+        dialog.loginButton.performClick();
+        CommonDialog failure = waitFor(() -> (CommonDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("OperatorLoginDialogFragment.fail"));
+        // The presenter hides the loading 100 ms after a failure on the main thread.
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertNull(dialog.getChildFragmentManager().findFragmentByTag("passport_progress"));
+        assertEquals(1, server.getRequestCount());
+
+        ((android.support.v7.app.AlertDialog) failure.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
+        assertTrue(page(activity) instanceof DynamicAccountLoginFragment);
     }
 
     @Test
