@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,18 +53,6 @@ public class RecommendUsersTest {
         return user;
     }
 
-    private static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** The stored list's size, or null while its first user is not the given one (0: any). */
     private static Integer stored(long firstUserId) {
         LimitUserList<RecommendBean> list = SSOSharePrefrenceHelper.getRecommendUserList();
@@ -78,10 +65,10 @@ public class RecommendUsersTest {
     @Test
     public void loggedInUsersAreOfferedAsAListOnTheNextLoginPage() throws Exception {
         userCenter.loginSuccess(user(11), 0);
-        waitFor(() -> stored(11));
+        MainThreadWait.until(() -> stored(11));
         userCenter.logout();
         userCenter.loginSuccess(user(12), 0);
-        assertTrue(waitFor(() -> stored(12)) >= 2);
+        assertTrue(MainThreadWait.until(() -> stored(12)) >= 2);
         userCenter.logout();
 
         RecommendUserManager.getInstance().recommendUsers = null;
@@ -94,13 +81,13 @@ public class RecommendUsersTest {
     @Test
     public void deletedLastUserStaysDeletedAfterARestart() throws Exception {
         userCenter.loginSuccess(user(21), 0);
-        waitFor(() -> stored(21));
+        MainThreadWait.until(() -> stored(21));
 
         List<RecommendBean> users = new ArrayList<>(RecommendUserManager.getInstance().getRecommendUserList());
         for (int i = 0; i < users.size(); i++) {
             assertTrue(RecommendUserManager.getInstance().deleteRecommendUser(users.get(i).userId));
             final int left = users.size() - i - 1;
-            waitFor(() -> Integer.valueOf(left).equals(stored(0)) ? true : null);
+            MainThreadWait.until(() -> Integer.valueOf(left).equals(stored(0)) ? true : null);
         }
         RecommendUserManager.getInstance().recommendUsers = null;
         RecommendUserManager.getInstance().initRecommendUserList();

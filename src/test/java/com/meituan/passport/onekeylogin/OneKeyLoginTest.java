@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.meituan.android.singleton.ApplicationHolder;
 import com.meituan.android.singleton.ContextHolder;
+import com.meituan.passport.MainThreadWait;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.OperatorLoginDialogProvider;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -78,18 +78,6 @@ public class OneKeyLoginTest {
         server.shutdown();
     }
 
-    private static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static Fragment page(LoginActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -100,7 +88,7 @@ public class OneKeyLoginTest {
         server.enqueue(new MockResponse().setBody("{\"id\":5,\"token\":\"t5\"}"));
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        final OperatorLoginDialogFragment dialog = waitFor(() -> (OperatorLoginDialogFragment)
+        final OperatorLoginDialogFragment dialog = MainThreadWait.until(() -> (OperatorLoginDialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
         assertTrue(!(page(activity) instanceof LoginLoadingFragment));
         assertEquals("138 **** 0000", ((TextView) dialog.getView().findViewById(R.id.operator_login_dialog_phone_number_content)).getText().toString());
@@ -111,7 +99,7 @@ public class OneKeyLoginTest {
         RecordedRequest login = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/user/login/chinamobile", login.getPath());
         assertTrue(login.getBody().readUtf8().contains("token=cm-token"));
-        waitFor(() -> UserCenter.getInstance(activity).isLogin() ? true : null);
+        MainThreadWait.until(() -> UserCenter.getInstance(activity).isLogin() ? true : null);
         assertEquals(5, UserCenter.getInstance(activity).getUserId());
         assertTrue(activity.isFinishing());
     }
@@ -121,12 +109,12 @@ public class OneKeyLoginTest {
         com.cmic.sso.sdk.auth.a.loginResult = null;
         server.enqueue(new MockResponse().setBody("{\"operatorSwitchData\":{\"mobileOperatoeOpen\":true}}"));
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        final OperatorLoginDialogFragment dialog = waitFor(() -> (OperatorLoginDialogFragment)
+        final OperatorLoginDialogFragment dialog = MainThreadWait.until(() -> (OperatorLoginDialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
 
         dialog.agreementCheckBox.setChecked(true);
         dialog.loginButton.performClick();
-        CommonDialog failure = waitFor(() -> (CommonDialog) activity.getSupportFragmentManager()
+        CommonDialog failure = MainThreadWait.until(() -> (CommonDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("OperatorLoginDialogFragment.fail"));
         // The presenter hides the loading 100 ms after a failure on the main thread.
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -144,7 +132,7 @@ public class OneKeyLoginTest {
         server.enqueue(new MockResponse().setBody("{\"operatorSwitchData\":{}}"));
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        waitFor(() -> page(activity) != null && !(page(activity) instanceof LoginLoadingFragment) ? true : null);
+        MainThreadWait.until(() -> page(activity) != null && !(page(activity) instanceof LoginLoadingFragment) ? true : null);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.meituan.android.yoda.YodaConfirm;
+import com.meituan.passport.MainThreadWait;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.fragment.AuthVerifyFragment;
 import com.meituan.android.yoda.fragment.ConfirmListFragment;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -73,18 +73,6 @@ public class YodaConfirmPageTest {
         server.shutdown();
     }
 
-    private static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private YodaConfirmActivity open(String requestCode) {
         return start(requestCode).get();
     }
@@ -112,12 +100,12 @@ public class YodaConfirmPageTest {
         final YodaConfirmActivity activity = open("rc-1");
         assertEquals("requestCode=rc-1", server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
 
-        ConfirmListFragment list = waitFor(() -> page(activity) instanceof ConfirmListFragment ? (ConfirmListFragment) page(activity) : null);
+        ConfirmListFragment list = MainThreadWait.until(() -> page(activity) instanceof ConfirmListFragment ? (ConfirmListFragment) page(activity) : null);
         ((ViewGroup) list.listView.getChildAt(1)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
         final AuthVerifyFragment auth = (AuthVerifyFragment) page(activity);
         assertEquals("/verify", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        waitFor(() -> "Go".equals(auth.verifyButton.getText().toString()) ? true : null);
+        MainThreadWait.until(() -> "Go".equals(auth.verifyButton.getText().toString()) ? true : null);
 
         auth.verifyButton.performClick();
         ShadowActivity.IntentForResult certify = shadowOf(activity).getNextStartedActivityForResult();
@@ -133,12 +121,12 @@ public class YodaConfirmPageTest {
         server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":{\"verifyList\":[[\"voice\"]]}}"));
         server.enqueue(new MockResponse().setBody("{\"error\":{\"code\":121020,\"message\":\"expired\"}}"));
         ActivityController<YodaConfirmActivity> first = start("rc-2");
-        waitFor(() -> page(first.get()));
+        MainThreadWait.until(() -> page(first.get()));
         first.get().finish();
         first.destroy();
 
         final YodaConfirmActivity second = open("rc-3");
-        waitFor(() -> second.isFinishing() ? true : null);
+        MainThreadWait.until(() -> second.isFinishing() ? true : null);
         assertEquals(java.util.Arrays.asList("cancel rc-2", "error rc-3 121020"), answers);
     }
 }

@@ -19,6 +19,7 @@ import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
 import com.meituan.android.yoda.fragment.face.FaceLivenessDetHolder;
 import com.meituan.android.yoda.network.YodaNetwork;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.passport.MainThreadWait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,11 +81,8 @@ public class FaceDetectionFragmentTest {
     }
 
     /** Runs the main thread until the server's answer arrived there. */
-    private void awaitAnswer(FaceDetectionSubFragment2 detection) throws Exception {
-        for (int i = 0; i < 250 && results.isEmpty() && !detection.dialogShowing; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void awaitAnswer(final FaceDetectionSubFragment2 detection) throws Exception {
+        MainThreadWait.until(() -> results.isEmpty() && !detection.dialogShowing ? null : true);
         requests.add(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
     }
 

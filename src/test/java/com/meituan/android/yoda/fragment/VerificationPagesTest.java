@@ -18,6 +18,7 @@ import com.meituan.android.yoda.IYodaVerifyListener;
 import com.meituan.android.yoda.interfaces.FragmentEventListener;
 import com.meituan.android.yoda.network.YodaNetwork;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.passport.MainThreadWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,10 +127,7 @@ public class VerificationPagesTest {
         page.verifyListener = listener;
         show(page);
         server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 250 && !page.verifyButton.hasOnClickListeners(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainThreadWait.until(() -> page.verifyButton.hasOnClickListeners() ? true : null);
         server.shutdown();
 
         page.verifyButton.performClick();
