@@ -9,14 +9,16 @@ import com.heytap.msp.push.callback.ICallBackResultService;
 public class PushConfig {
     public volatile ICallBackResultService callbackService;
     public volatile String registrationId;
-    public String pushServicePackage = "com.heytap.mcs";
+    /** The push service's package and the action it takes, as the host configures them (none by default). */
+    public volatile String pushServicePackage;
+    public volatile String pushServiceAction;
 
     public String getPushServicePackage() {
         return pushServicePackage;
     }
 
     public String getPushServiceAction() {
-        return pushServicePackage + ".action.RECEIVE_MCS_MESSAGE";
+        return pushServiceAction;
     }
 
     public static final class PushConfigHolder {
