@@ -1,14 +1,16 @@
 package com.meituan.msi.addapter.payment;
 
+import com.meituan.msi.api.ErrorCodes;
 import com.meituan.msi.api.MsiContextWrapper;
 
 /**
  * Plain stand-in for the host's payment-commission contract page, which is not in this tree: no
- * contract is opened; the base answers the failure as a success without data.
+ * contract is opened, and the page is told that the service is not available (with its status, as
+ * the base's wrapper would answer a plain failure as a success without data).
  */
 public class IMsiPaymentCommissionInterface extends IopenPaymentCommissionContract {
     @Override
     public void execute(OpenPaymentCommissionContractParam param, MsiContextWrapper<Object> callback) {
-        callback.onError("payment commission contract is not available", null);
+        callback.onError(500, "payment commission contract is not available", ErrorCodes.of(500));
     }
 }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.common.locate.MtLocationInfo;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.provider.AppContext;
@@ -34,6 +35,7 @@ import com.sankuai.meituan.abtestv2.ABTestImpl;
 import com.sankuai.meituan.abtestv2.ABTestService;
 import com.sankuai.meituan.abtestv2.CallbackSupport;
 import com.sankuai.kga.init.main.io.PrivacyPolicyTask;
+import com.sankuai.kga.init.main.ui.UpdateAppInitTask;
 import com.sankuai.kga.singleton.CityControllerSingleton;
 
 import org.json.JSONArray;
@@ -47,9 +49,11 @@ import java.security.KeyPairGenerator;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The MSI APIs of the service registry, each called by the home page through the container's bridge.
@@ -61,9 +65,24 @@ public class MsiRegistryApisTest extends HomePageBridge {
     public void hostAdaptersAnswerForTheHost() throws Exception {
         JSONObject version = call("getHostAppVersion", "{}", "1");
         assertEquals(version.toString(), "1.3.0", version.getJSONObject("data").getString("version"));
-        assertEquals(200, call("updateHostApp", "{}", "2").getInt("statusCode"));
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.start();
+        String versionServer = UpgradeManager.baseUrl;
+        try {
+            // the app start's upgrade task, then the page asks the host to update: the version server is asked
+            UpgradeManager.baseUrl = server.url("/").toString();
+            new UpdateAppInitTask().b((Application) MsiConstants.getContext());
+            assertEquals(200, call("updateHostApp", "{}", "2").getInt("statusCode"));
+            RecordedRequest check = server.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals(MsiConstants.getContext().getPackageName(), check.getRequestUrl().queryParameter("package"));
+        } finally {
+            UpgradeManager.baseUrl = versionServer;
+            server.shutdown();
+        }
         // payment is a host service stood in here: it is not available, with its default error
         assertEquals(20003, call("mtRequestPayment", "{}", "3").getInt("errno"));
+        assertEquals(500, call("openPaymentCommissionContract", "{}", "4").getInt("statusCode"));
     }
 
     @Test
