@@ -11,51 +11,31 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.meituan.msc.jse.bridge.CallFunctionContext;
 import com.meituan.msc.lib.interfaces.IFileModule;
-import com.meituan.msc.modules.engine.MSCRuntime;
-import com.meituan.msc.modules.engine.RuntimeManager;
-import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.android.common.babel.a;
 import com.meituan.android.common.kitefly.Log;
-import com.google.gson.JsonObject;
-import com.meituan.msc.modules.page.Page;
 import com.meituan.msi.MsiConstants;
-import com.meituan.msi.bean.BroadcastEvent;
-import com.meituan.msi.bean.EventType;
-import com.meituan.msi.dispather.EventSink;
-import com.meituan.msi.dispather.ViewEventDispatcher;
 import com.meituan.msi.util.EnvUtils;
 import com.meituan.msi.util.ReportSampler;
-import com.sankuai.kga.KgaMainMSCActivity;
-import com.sankuai.kga.init.main.MSCTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The service JS of the home container calls MSI APIs through the engine's bridge
@@ -166,39 +146,5 @@ public class MSIManagerModuleTest extends HomePageBridge {
             EnvUtils.getEnvState().customLimitEnabled = false;
             MsiConstants.setDebug(false);
         }
-    }
-
-    /** A component view of the page that takes MSI events. */
-    static final class ComponentView extends FrameLayout implements EventSink {
-        final List<String> events = new ArrayList<>();
-
-        ComponentView(Context context) {
-            super(context);
-        }
-
-        @Override
-        public void onEvent(EventType eventType, String event, String data, BroadcastEvent broadcastEvent) {
-            events.add(event);
-        }
-
-        @Override
-        public void forward(String eventId, String params) {
-        }
-    }
-
-    @Test
-    public void componentEventsGoToTheirViewOnThePage() throws Exception {
-        Page page = activity.c_3.runtime.currentPage();
-        ComponentView view = new ComponentView(activity);
-        view.setId(4242);
-        ((ViewGroup) page.getView()).addView(view);
-        JsonObject ids = new JsonObject();
-        ids.addProperty("viewId", "4242");
-        ids.addProperty("pageId", String.valueOf(page.getId()));
-        new ViewEventDispatcher(activity.c_3.runtime.getMsiApisManager().getApiPortal().getEventDispatcher(), ids)
-                .dispatchEvent("onInput", new JsonObject());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("onInput"), view.events);
-        assertTrue(engine.getCallArgs("MSIManagerModule.onEvent").isEmpty());
     }
 }

@@ -33,7 +33,7 @@ import com.meituan.msi.provider.LocationLoaderConfig;
 import com.sankuai.kga.init.main.MSIEventTask;
 import com.sankuai.meituan.abtestv2.ABTestImpl;
 import com.sankuai.meituan.abtestv2.ABTestService;
-import com.sankuai.meituan.abtestv2.CallbackSupport;
+import com.dianping.sharkpush.SharkPushManager;
 import com.sankuai.kga.init.main.io.PrivacyPolicyTask;
 import com.sankuai.kga.init.main.ui.UpdateAppInitTask;
 import com.sankuai.kga.singleton.CityControllerSingleton;
@@ -135,26 +135,27 @@ public class MsiRegistryApisTest extends HomePageBridge {
     }
 
     @Test
-    public void abTestStrategyComesFromTheAppsClient() throws Exception {
+    public void abTestStrategyComesFromTheServersPush() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"body\":{\"tasks\":[{\"testKey\":\"exp1\",\"strategyKey\":\"B\","
                 + "\"strategyInfo\":\"i\",\"flowKey\":\"f1\",\"layerKey\":\"L\",\"layerId\":\"layer1\",\"canUpdateCache\":false}]}}"));
         server.start();
         try {
-            // the A/B server pushed a strategy that the app's client keeps
             ABTestService.setBaseUrl(server.url("/").toString());
-            ABTestImpl pushed = new ABTestImpl((Application) MsiConstants.getContext(), new CallbackSupport.CallbackHolder(null, "u1"));
-            Thread.sleep(200);
-            pushed.new PushReceiver().onReceive("abtest", "layer1".getBytes());
-            for (int i = 0; i < 200 && pushed.getStrategyKey("exp1") == null; i++) {
+            // the page's first call starts the app's A/B client, which subscribes to the server's pushes
+            SharkPushManager.configs.remove(ABTestImpl.bizKey);
+            assertEquals(200, call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "a").getInt("statusCode"));
+            for (int i = 0; i < 250 && !SharkPushManager.configs.containsKey(ABTestImpl.bizKey); i++) {
                 Thread.sleep(20);
             }
+            // the server pushes the layer whose strategies the client then fetches
+            SharkPushManager.configs.get(ABTestImpl.bizKey).callback.onReceive(ABTestImpl.bizKey, "layer1".getBytes());
             String key = null;
             for (int i = 0; i < 100 && key == null; i++) {
-                key = call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "a" + i).getJSONObject("data").optString("strategyKey", null);
+                key = call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "b" + i).getJSONObject("data").optString("strategyKey", null);
             }
             assertEquals("B", key);
-            assertEquals(400, call("getABTestStrategy", "{}", "b").getInt("statusCode"));
+            assertEquals(400, call("getABTestStrategy", "{}", "c").getInt("statusCode"));
         } finally {
             server.shutdown();
         }
