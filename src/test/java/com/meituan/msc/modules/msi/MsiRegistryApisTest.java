@@ -29,6 +29,8 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.map.ILocationCallback;
 import com.meituan.msi.MsiConstants;
 import com.meituan.msi.api.location.MsiLocation;
+import com.meituan.msi.api.record.RecordManager;
+import com.meituan.msi.api.record.RecordService;
 import com.meituan.msi.provider.LocationLoaderConfig;
 import com.sankuai.kga.init.main.MSIEventTask;
 import com.sankuai.meituan.abtestv2.ABTestImpl;
@@ -42,6 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -105,6 +108,12 @@ public class MsiRegistryApisTest extends HomePageBridge {
         assertEquals("ACTION_START_RECORDING", started.getAction());
         assertEquals("t", started.getStringExtra("extra_title"));
         assertEquals("RecorderManager.onStart", awaitJs("MSIManagerModule.onEvent", 0).getString(0));
+        // Android runs the service for the intent: it records in the foreground with the page's text
+        shadowOf((Application) MsiConstants.getContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordService service = Robolectric.buildService(RecordService.class, started).create().startCommand(0, 1).get();
+        assertEquals("t", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentTitle());
+        String file = call("stopRecord", "{}", "2").getJSONObject("data").getString("tempFilePath");
+        assertEquals(RecordManager.getInstance().getOutputFile().getPath(), file);
     }
 
     @Test
