@@ -177,4 +177,25 @@ public class MPScrollViewManager extends MPShellDelegateViewGroupManager<ScrollC
     public void setRefresherEnabled(ScrollContainer view, Dynamic value) {
         view.refresherEnabled = DimensionUtils.getBoolean(value);
     }
+
+    /** The pull (px of the page) past which a release starts refreshing. */
+    @ReactProp(name = "refresherThreshold")
+    public void setRefresherThreshold(ScrollContainer view, Dynamic value) {
+        view.setRefresherThreshold(DimensionUtil.toPixel((float) DimensionUtils.getNumber(value)));
+    }
+
+    @ReactProp(name = "refresherTriggered")
+    public void setRefresherTriggered(ScrollContainer view, Dynamic value) {
+        view.setRefresherTriggered(DimensionUtils.getBoolean(value));
+    }
+
+    @ReactProp(name = "refresherBackground")
+    public void setRefresherBackground(ScrollContainer view, Dynamic value) {
+        view.setRefresherBackground(DimensionUtils.getString(value));
+    }
+
+    @ReactProp(name = "refresherDefaultStyle")
+    public void setRefresherDefaultStyle(ScrollContainer view, Dynamic value) {
+        view.setRefresherDefaultStyle(DimensionUtils.getString(value));
+    }
 }

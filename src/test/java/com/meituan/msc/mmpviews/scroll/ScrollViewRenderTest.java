@@ -3,7 +3,9 @@ package com.meituan.msc.mmpviews.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -84,5 +86,27 @@ public class ScrollViewRenderTest {
         outerScroll.onNestedPreScroll(innerScroll, 0, 300, consumed, ViewCompat.TYPE_TOUCH);
         assertEquals(150, consumed[1]);
         assertEquals(150, outerScroll.getScrollY());
+    }
+
+    @Test
+    public void pullPastTheThresholdStartsARefreshThatThePageHears() throws Exception {
+        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        int scrollTag = page.rootTag + 1;
+        page.create(scrollTag, "MSCScrollView", new JSONObject().put("scrollY", true).put("refresherEnabled", true)
+                .put("refresherThreshold", 45).put("width", 300).put("height", 250))
+                .create(scrollTag + 1, MPViewManager.NAME, new JSONObject().put("height", 400))
+                .children(page.rootTag, scrollTag).children(scrollTag, scrollTag + 1).commit();
+
+        View root = page.view(page.rootTag);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 210; y += 20) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, 210, 0));
+        RnPage.idle();
+
+        assertEquals(scrollTag, page.lastEvent("refresherpulling").getInt(1));
+        assertEquals(scrollTag, page.lastEvent("refresherrefresh").getInt(1));
     }
 }
