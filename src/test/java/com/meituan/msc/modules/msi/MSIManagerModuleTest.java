@@ -11,6 +11,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -22,7 +24,17 @@ import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.service.JSEngineStandIn;
+import com.meituan.android.common.babel.a;
+import com.meituan.android.common.kitefly.Log;
+import com.google.gson.JsonObject;
+import com.meituan.msc.modules.page.Page;
 import com.meituan.msi.MsiConstants;
+import com.meituan.msi.bean.BroadcastEvent;
+import com.meituan.msi.bean.EventType;
+import com.meituan.msi.dispather.EventSink;
+import com.meituan.msi.dispather.ViewEventDispatcher;
+import com.meituan.msi.util.EnvUtils;
+import com.meituan.msi.util.ReportSampler;
 import com.sankuai.kga.KgaMainMSCActivity;
 import com.sankuai.kga.init.main.MSCTask;
 
@@ -50,51 +62,7 @@ import java.util.List;
  * (MSIManagerModule); replies and API events come back to the JS side.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MSIManagerModuleTest {
-    private KgaMainMSCActivity activity;
-    private JSEngineStandIn engine;
-
-    @Before
-    public void openHome() throws Exception {
-        // the app start's MSC task (it runs after consent; opening the container alone skips it). MSI
-        // keeps the application of the first start in the process, as the app does.
-        new MSCTask().b(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID"));
-        activity = Robolectric.buildActivity(KgaMainMSCActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while ((activity.c_3.d().l() == null || !activity.c_3.d().l().isFirstRendered())
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        engine = (JSEngineStandIn) activity.c_3.runtime.getServiceEngine();
-    }
-
-    @After
-    public void destroyRuntimes() {
-        for (MSCRuntime runtime : new ArrayList<>(RuntimeManager.runtimes.values())) {
-            runtime.destroy(false, "test end");
-        }
-    }
-
-    /** Waits until the service JS got the call's n-th argument list. */
-    private JSONArray awaitJs(String call, int index) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<String> args = engine.getCallArgs(call);
-            if (args.size() > index) {
-                return new JSONArray(args.get(index));
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("no call " + call);
-    }
-
-    private void callFromJs(String request) {
-        engine.getMessageInterface().invoke("MSIManagerModule", "invoke", new JSONArray().put(request));
-    }
-
+public class MSIManagerModuleTest extends HomePageBridge {
     @Test
     public void pageCallReachesTheApiAndItsReplyAndEventsComeBack() throws Exception {
         SensorManager sensors = (SensorManager) MsiConstants.getContext().getSystemService(Context.SENSOR_SERVICE);
@@ -122,17 +90,6 @@ public class MSIManagerModuleTest {
         JSONObject reply = awaitJs("MSIManagerModule.onResponse", 0).getJSONObject(0);
         assertEquals(404, reply.getInt("statusCode"));
         assertEquals("8", reply.getString("callbackId"));
-    }
-
-    /** The reply of a call of the service JS, waited for by its callbackId. */
-    private JSONObject call(String name, String args, String callbackId) throws Exception {
-        callFromJs("{\"name\":\"" + name + "\",\"args\":" + args + ",\"callbackId\":\"" + callbackId + "\"}");
-        for (int i = 0; ; i++) {
-            JSONObject reply = awaitJs("MSIManagerModule.onResponse", i).getJSONObject(0);
-            if (callbackId.equals(reply.optString("callbackId"))) {
-                return reply;
-            }
-        }
     }
 
     @Test
@@ -185,5 +142,63 @@ public class MSIManagerModuleTest {
         JSONObject home = event.getJSONObject(1).getJSONArray("wifiList").getJSONObject(0);
         assertEquals("home", home.getString("SSID"));
         assertTrue(home.getBoolean("secure"));
+    }
+
+    @Test
+    public void eachRunIsReportedAndCallsPastTheLimitAreRefused() throws Exception {
+        ReportSampler.getInstance().sampleRate = 1f;
+        EnvUtils.getEnvState().customLimitEnabled = true;
+        MsiConstants.setDebug(true);
+        try {
+            activity.c_3.runtime.getMsiApisManager().getApiPortal().getCallLimiter().setLimits(1, null);
+            assertEquals(200, call("getSwimlane", "{\"url\":\"http://lane.test\"}", "1").getInt("statusCode"));
+            JSONObject refused = call("getSwimlane", "{\"url\":\"http://lane.test\"}", "2");
+            assertEquals(429, refused.getInt("statusCode"));
+            boolean reported = false;
+            synchronized (a.records) {
+                for (Log log : a.records) {
+                    reported |= "apiCall".equals(log.tag) && "getSwimlane".equals(log.optional.get("apiName"));
+                }
+            }
+            assertTrue(reported);
+        } finally {
+            ReportSampler.getInstance().sampleRate = 0.1f;
+            EnvUtils.getEnvState().customLimitEnabled = false;
+            MsiConstants.setDebug(false);
+        }
+    }
+
+    /** A component view of the page that takes MSI events. */
+    static final class ComponentView extends FrameLayout implements EventSink {
+        final List<String> events = new ArrayList<>();
+
+        ComponentView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onEvent(EventType eventType, String event, String data, BroadcastEvent broadcastEvent) {
+            events.add(event);
+        }
+
+        @Override
+        public void forward(String eventId, String params) {
+        }
+    }
+
+    @Test
+    public void componentEventsGoToTheirViewOnThePage() throws Exception {
+        Page page = activity.c_3.runtime.currentPage();
+        ComponentView view = new ComponentView(activity);
+        view.setId(4242);
+        ((ViewGroup) page.getView()).addView(view);
+        JsonObject ids = new JsonObject();
+        ids.addProperty("viewId", "4242");
+        ids.addProperty("pageId", String.valueOf(page.getId()));
+        new ViewEventDispatcher(activity.c_3.runtime.getMsiApisManager().getApiPortal().getEventDispatcher(), ids)
+                .dispatchEvent("onInput", new JsonObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("onInput"), view.events);
+        assertTrue(engine.getCallArgs("MSIManagerModule.onEvent").isEmpty());
     }
 }

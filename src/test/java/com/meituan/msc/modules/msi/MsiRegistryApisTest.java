@@ -1,0 +1,212 @@
+package com.meituan.msc.modules.msi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.Context;
+import android.location.Location;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.MtLocationInfo;
+import com.meituan.android.common.locate.cache.LocationCacheUtils;
+import com.meituan.android.common.locate.provider.AppContext;
+import com.dianping.sdk.pike.PikeGlobal;
+import com.meituan.android.common.locate.locator.Locator;
+import com.meituan.android.singleton.MasterLocatorSingleton;
+import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.msc.modules.api.map.ILocationCallback;
+import com.meituan.msi.MsiConstants;
+import com.meituan.msi.api.location.MsiLocation;
+import com.meituan.msi.provider.LocationLoaderConfig;
+import com.sankuai.kga.init.main.MSIEventTask;
+import com.sankuai.meituan.abtestv2.ABTestImpl;
+import com.sankuai.meituan.abtestv2.ABTestService;
+import com.sankuai.meituan.abtestv2.CallbackSupport;
+import com.sankuai.kga.init.main.io.PrivacyPolicyTask;
+import com.sankuai.kga.singleton.CityControllerSingleton;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.security.KeyPairGenerator;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The MSI APIs of the service registry, each called by the home page through the container's bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsiRegistryApisTest extends HomePageBridge {
+
+    @Test
+    public void hostAdaptersAnswerForTheHost() throws Exception {
+        JSONObject version = call("getHostAppVersion", "{}", "1");
+        assertEquals(version.toString(), "1.3.0", version.getJSONObject("data").getString("version"));
+        assertEquals(200, call("updateHostApp", "{}", "2").getInt("statusCode"));
+        // payment is a host service stood in here: it is not available, with its default error
+        assertEquals(20003, call("mtRequestPayment", "{}", "3").getInt("errno"));
+    }
+
+    @Test
+    public void cipherRoundTripsAesAndEncryptsRsa() throws Exception {
+        String aes = "{\"cipherType\":1,\"key\":\"0123456789abcdef\",\"iv\":\"fedcba9876543210\",\"data\":";
+        String secret = call("encrypt", aes + "\"hello\"}", "1").getJSONObject("data").getString("data");
+        assertEquals("hello", call("decrypt", aes + "\"" + secret + "\"}", "2").getJSONObject("data").getString("data"));
+
+        String publicKey = Base64.encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP);
+        JSONObject rsa = call("encrypt", "{\"cipherType\":2,\"key\":\"" + publicKey + "\",\"data\":\"hello\"}", "3");
+        assertEquals(rsa.toString(), 256, Base64.decode(rsa.getJSONObject("data").getString("data"), Base64.NO_WRAP).length);
+        assertEquals(400, call("encrypt", "{\"cipherType\":7,\"data\":\"x\"}", "4").getInt("statusCode"));
+        assertEquals(29999, call("decrypt", "{\"cipherType\":3,\"data\":\"x\"}", "5").getInt("errno"));
+    }
+
+    @Test
+    public void recordRunsInTheForegroundServiceAndTellsThePage() throws Exception {
+        assertEquals(200, call("startRecord", "{\"title\":\"t\",\"content\":\"c\"}", "1").getInt("statusCode"));
+        Intent started = shadowOf((Application) MsiConstants.getContext()).getNextStartedService();
+        assertEquals("ACTION_START_RECORDING", started.getAction());
+        assertEquals("t", started.getStringExtra("extra_title"));
+        assertEquals("RecorderManager.onStart", awaitJs("MSIManagerModule.onEvent", 0).getString(0));
+    }
+
+    @Test
+    public void cachedLocationAndAddressNeedAFix() throws Exception {
+        Application app = (Application) MsiConstants.getContext();
+        new PrivacyPolicyTask().b(app);
+        assertEquals(500, call("getCacheLocation", "{}", "1").getInt("statusCode"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        // the location SDK keeps the fix of its locator
+        MtLocation located = new MtLocation(fix);
+        located.setFrom("gps");
+        LocationCacheUtils.saveLocation(new MtLocationInfo(located, false, fix.getTime(), fix.getTime()), true);
+        JSONObject reply = call("getCacheLocation", "{\"type\":\"wgs84\"}", "2");
+        assertEquals(reply.toString(), 39.9, reply.getJSONObject("data").getDouble("latitude"), 1e-6);
+        assertEquals(400, call("getCacheLocation", "{\"type\":\"bd09\"}", "3").getInt("statusCode"));
+        // the host's address info is that of the same fix
+        assertEquals(116.4, call("getAddressInfo", "{}", "4").getJSONObject("data").getDouble("longitude"), 1e-6);
+    }
+
+    @Test
+    public void riskFingerprintIsComputedInTheMainProcess() throws Exception {
+        JSONObject reply = call("getRiskControlFingerprint", "{}", "1");
+        assertNotNull(reply.toString(), reply.getJSONObject("data").optString("fingerprint", null));
+    }
+
+    @Test
+    public void abTestStrategyComesFromTheAppsClient() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"body\":{\"tasks\":[{\"testKey\":\"exp1\",\"strategyKey\":\"B\","
+                + "\"strategyInfo\":\"i\",\"flowKey\":\"f1\",\"layerKey\":\"L\",\"layerId\":\"layer1\",\"canUpdateCache\":false}]}}"));
+        server.start();
+        try {
+            // the A/B server pushed a strategy that the app's client keeps
+            ABTestService.setBaseUrl(server.url("/").toString());
+            ABTestImpl pushed = new ABTestImpl((Application) MsiConstants.getContext(), new CallbackSupport.CallbackHolder(null, "u1"));
+            Thread.sleep(200);
+            pushed.new PushReceiver().onReceive("abtest", "layer1".getBytes());
+            for (int i = 0; i < 200 && pushed.getStrategyKey("exp1") == null; i++) {
+                Thread.sleep(20);
+            }
+            String key = null;
+            for (int i = 0; i < 100 && key == null; i++) {
+                key = call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "a" + i).getJSONObject("data").optString("strategyKey", null);
+            }
+            assertEquals("B", key);
+            assertEquals(400, call("getABTestStrategy", "{}", "b").getInt("statusCode"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void pageEventsReachTheAppsListenersAndThePagesSubscriptions() throws Exception {
+        new MSIEventTask().b((Application) MsiConstants.getContext());
+        String city = "{\"eventName\":\"com.sankuai.kga.msievent.city\",\"data\":{\"cityId\":42}}";
+        assertEquals(200, call("subscribeNativeEvent", city, "1").getInt("statusCode"));
+        assertEquals(200, call("publishNativeEvent", city, "2").getInt("statusCode"));
+        JSONArray event = awaitJs("MSIManagerModule.onEvent", 0);
+        assertEquals("com.sankuai.kga.msievent.city", event.getString(0));
+        assertEquals(42, event.getJSONObject(1).getInt("cityId"));
+        assertEquals(42, CityControllerSingleton.getCityController().getCityId());
+    }
+
+    @Test
+    public void mscLocationLoadersComeFromMsisFactory() throws Exception {
+        new PrivacyPolicyTask().b(activity.getApplication());
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationLoaderConfig config = new LocationLoaderConfig();
+        config.token = "YOUR_MSC_APP_ID";
+        config.loadStrategy = LocationLoaderConfig.LoadStrategy.normal;
+        final List<MsiLocation> fixes = new ArrayList<>();
+        MSCEnvHelper.getILocationLoaderProvider().createLocationLoader(activity, config).startLocation(new ILocationCallback() {
+            @Override
+            public void onLocation(int errorCode, MsiLocation location, String errMsg) {
+                if (errorCode == 0) {
+                    fixes.add(location);
+                }
+            }
+        }, "wgs84");
+        // the device's provider reports the fix to the process's locator
+        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
+        for (int i = 0; i < 500 && (fixes.isEmpty() || fixes.get(fixes.size() - 1).latitude != 48.85); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(48.85, fixes.get(fixes.size() - 1).latitude, 1e-6);
+    }
+
+    @Test
+    public void tunnelStateReachesThePageUntilItsListenerIsRemoved() throws Exception {
+        assertEquals(200, call("GlobalPike.addTunnelStateListener", "{\"bizId\":\"b1\"}", "1").getInt("statusCode"));
+        // the tunnel opens
+        PikeGlobal.stateListeners.get("b1").get(0).onOpen();
+        JSONArray event = awaitJs("MSIManagerModule.onEvent", 0);
+        assertEquals("pike_tunnel_b1", event.getString(0));
+        assertTrue(event.getJSONObject(1).getBoolean("isReady"));
+        assertEquals(200, call("GlobalPike.removeTunnelStateListener", "{\"bizId\":\"b1\"}", "2").getInt("statusCode"));
+        assertTrue(PikeGlobal.stateListeners.get("b1") == null || PikeGlobal.stateListeners.get("b1").isEmpty());
+    }
+
+    @Test
+    public void locationFingerprintNamesTheConnectedWifi() throws Exception {
+        WifiManager wifi = (WifiManager) AppContext.getContext().getSystemService(Context.WIFI_SERVICE);
+        ScanResult home = new ScanResult();
+        home.SSID = "home";
+        home.BSSID = "00:11:22:33:44:55";
+        home.level = -50;
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setBSSID("00:11:22:33:44:55");
+        shadowOf(wifi).setConnectionInfo(connection);
+        JSONObject info = call("mtGetLocationFingerprint", "{\"maxBeaconCount\":-1}", "1").getJSONObject("data").getJSONObject("wifiInfo");
+        assertEquals("home", info.getString("wifiName"));
+        assertEquals(-50, info.getInt("wifiStrength"));
+    }
+}
