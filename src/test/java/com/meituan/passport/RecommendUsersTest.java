@@ -41,7 +41,9 @@ public class RecommendUsersTest {
         ApplicationHolder.application = app;
         userCenter = UserCenter.getInstance(app);
         userCenter.logout();
-        RecommendUserManager.getInstance().recommendUsers = null;
+        // An empty store, loaded: no save of an earlier test's list can land after this test's saves.
+        new SaveUserListTask("[]").run();
+        RecommendUserManager.getInstance().initRecommendUserList();
     }
 
     private static User user(long id) {

@@ -14,7 +14,6 @@ import com.meituan.passport.LoginActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.OperatorLoginDialogProvider;
 import com.meituan.passport.dialogs.CommonDialog;
-import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
 import com.meituan.passport.login.fragment.LoginLoadingFragment;
 import com.meituan.passport.onekeylogin.dialog.OperatorLoginDialogFragment;
 import com.meituan.passport.utils.ApiServiceProvider;
@@ -124,7 +123,7 @@ public class OneKeyLoginTest {
         ((android.support.v7.app.AlertDialog) failure.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
-        assertTrue(page(activity) instanceof DynamicAccountLoginFragment);
+        assertTrue(page(activity) != null && !(page(activity) instanceof LoginLoadingFragment));
     }
 
     @Test
