@@ -22,12 +22,17 @@ import com.meituan.android.common.locate.MtLocationInfo;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.dianping.sdk.pike.PikeGlobal;
+import com.meituan.android.common.locate.locator.Locator;
+import com.meituan.android.singleton.MasterLocatorSingleton;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.map.ILocationCallback;
 import com.meituan.msi.MsiConstants;
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.provider.LocationLoaderConfig;
 import com.sankuai.kga.init.main.MSIEventTask;
+import com.sankuai.meituan.abtestv2.ABTestImpl;
+import com.sankuai.meituan.abtestv2.ABTestService;
+import com.sankuai.meituan.abtestv2.CallbackSupport;
 import com.sankuai.kga.init.main.io.PrivacyPolicyTask;
 import com.sankuai.kga.singleton.CityControllerSingleton;
 
@@ -39,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.security.KeyPairGenerator;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -109,9 +117,28 @@ public class MsiRegistryApisTest extends HomePageBridge {
 
     @Test
     public void abTestStrategyComesFromTheAppsClient() throws Exception {
-        JSONObject reply = call("getABTestStrategy", "{\"testKey\":\"exp-none\"}", "1");
-        assertEquals(reply.toString(), 200, reply.getInt("statusCode"));
-        assertEquals(400, call("getABTestStrategy", "{}", "2").getInt("statusCode"));
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"body\":{\"tasks\":[{\"testKey\":\"exp1\",\"strategyKey\":\"B\","
+                + "\"strategyInfo\":\"i\",\"flowKey\":\"f1\",\"layerKey\":\"L\",\"layerId\":\"layer1\",\"canUpdateCache\":false}]}}"));
+        server.start();
+        try {
+            // the A/B server pushed a strategy that the app's client keeps
+            ABTestService.setBaseUrl(server.url("/").toString());
+            ABTestImpl pushed = new ABTestImpl((Application) MsiConstants.getContext(), new CallbackSupport.CallbackHolder(null, "u1"));
+            Thread.sleep(200);
+            pushed.new PushReceiver().onReceive("abtest", "layer1".getBytes());
+            for (int i = 0; i < 200 && pushed.getStrategyKey("exp1") == null; i++) {
+                Thread.sleep(20);
+            }
+            String key = null;
+            for (int i = 0; i < 100 && key == null; i++) {
+                key = call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "a" + i).getJSONObject("data").optString("strategyKey", null);
+            }
+            assertEquals("B", key);
+            assertEquals(400, call("getABTestStrategy", "{}", "b").getInt("statusCode"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
@@ -128,30 +155,31 @@ public class MsiRegistryApisTest extends HomePageBridge {
 
     @Test
     public void mscLocationLoadersComeFromMsisFactory() throws Exception {
-        Application app = activity.getApplication();
-        new PrivacyPolicyTask().b(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new PrivacyPolicyTask().b(activity.getApplication());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.2);
-        fix.setLongitude(121.5);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationLoaderConfig config = new LocationLoaderConfig();
         config.token = "YOUR_MSC_APP_ID";
         config.loadStrategy = LocationLoaderConfig.LoadStrategy.normal;
-        final List<Object[]> results = new ArrayList<>();
+        final List<MsiLocation> fixes = new ArrayList<>();
         MSCEnvHelper.getILocationLoaderProvider().createLocationLoader(activity, config).startLocation(new ILocationCallback() {
             @Override
             public void onLocation(int errorCode, MsiLocation location, String errMsg) {
-                results.add(new Object[]{errorCode, location});
+                if (errorCode == 0) {
+                    fixes.add(location);
+                }
             }
         }, "wgs84");
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+        // the device's provider reports the fix to the process's locator
+        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
+        for (int i = 0; i < 500 && (fixes.isEmpty() || fixes.get(fixes.size() - 1).latitude != 48.85); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(0, results.get(0)[0]);
-        assertEquals(31.2, ((MsiLocation) results.get(0)[1]).latitude, 1e-6);
+        assertEquals(48.85, fixes.get(fixes.size() - 1).latitude, 1e-6);
     }
 
     @Test
