@@ -16,12 +16,10 @@ import com.meituan.android.common.weaver.interfaces.diagnose.PageStepLayer;
 import com.meituan.android.common.weaver.interfaces.ffp.FfpHandler;
 import com.meituan.android.common.weaver.interfaces.ffp.ViewUtils;
 import com.meituan.android.common.weaver.impl.msi.MSIBridge;
-import com.meituan.metrics.MetricsFFPProvider;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.StringRequestData;
 import com.sankuai.meituan.arbiter.hook.StartActivityRecord;
-import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import org.json.JSONObject;
 
@@ -142,14 +140,14 @@ public class WeaverPageTest {
 
     /**
      * J14: details a mini-program page adds (MSI ffpAddCustomDetails, found in the registry) reach
-     * the launch report's first-screen fields with the top page; another page's details do not.
+     * the launch report with the top page, through the providers the metrics init loads; another
+     * page's details do not. Its own sandbox: the launch is reported once a process.
      */
     @Test
-    public void customDetailsReachTheFirstScreenFields() {
+    @Config(instrumentedPackages = "com.meituan.android.common.weaver.WeaverPageTest")
+    public void customDetailsReachTheLaunchReport() {
         init();
-        long start = System.currentTimeMillis();
-        // later than the pages other tests recorded
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        com.meituan.metrics.f.e().g(RuntimeEnvironment.getApplication(), new com.meituan.metrics.config.MetricsConfig());
         Robolectric.buildActivity(HomeActivity.class).setup();
         final List<Boolean> answers = new ArrayList<>();
         ApiPortal portal = new ApiPortal();
@@ -171,9 +169,14 @@ public class WeaverPageTest {
         }
         assertEquals(java.util.Arrays.asList(true, true, false), answers);
 
-        // the launch report's providers, as the metrics init loads them
-        List<MetricsFFPProvider> providers = ServiceLoaderManager.loadServices(MetricsFFPProvider.class, null);
-        Map<String, Object> fields = providers.get(0).onFFPEnd(start, System.currentTimeMillis());
+        // the home page is shown a while later (the launch's span is measured on the emulated clock):
+        // the app reports its launch (MainMscActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        com.meituan.metrics.speedmeter.a.f().h("home_finish").i();
+        Map<String, Object> fields = null;
+        for (com.meituan.android.common.kitefly.Log log : new ArrayList<>(com.meituan.android.common.babel.a.records)) {
+            fields = "app_launch".equals(log.tag) ? log.optional : fields;
+        }
         assertEquals("B", fields.get("abTest"));
         assertFalse(fields.containsKey("other"));
         assertEquals(HomeActivity.class.getName(), fields.get("ffp_page"));
