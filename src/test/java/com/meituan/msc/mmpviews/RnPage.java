@@ -20,6 +20,7 @@ import com.sankuai.kga.msc.MSCEnvInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -41,14 +43,40 @@ public final class RnPage {
     public final int rootTag;
     private int batchId;
 
+    /**
+     * JUnit rule of a test class: the folder of its packages; the pages it opened are closed after
+     * each test.
+     */
+    public static final class Pages extends TemporaryFolder {
+        /** Opens the page of a package whose app-config.json turns the given render switches on. */
+        public RnPage open(String... switches) throws Exception {
+            return open(Collections.<String, Object>emptyMap(), switches);
+        }
+
+        /** The same, after the host has handed the render library its config. */
+        public RnPage open(Map<String, Object> renderConfig, String... switches) throws Exception {
+            return RnPage.open(getRoot(), renderConfig, switches);
+        }
+
+        @Override
+        protected void after() {
+            close();
+            super.after();
+        }
+    }
+
     /** Writes the package under root, points the package server at it and opens the page. */
-    public static RnPage open(File root, Map<String, Object> renderConfig) throws Exception {
-        // the host's environment, as the MSC SDK's start at the app's start sets it
+    private static RnPage open(File root, Map<String, Object> renderConfig, String... switches) throws Exception {
+        // the host's env info, as the app's MSC init task sets it (the app's own holders are not in this test's application)
         MSCEnvHelper.init(new MSCEnvInfo(RuntimeEnvironment.getApplication()));
         File app = new File(root, APP_ID);
         new File(app, "pages/index").mkdirs();
         write(new File(app, "meta.json"), "{\"appId\":\"" + APP_ID + "\",\"version\":\"1.0.0\",\"buildId\":\"1\",\"publishId\":\"1\",\"mainPath\":\"pages/index/index\"}");
-        write(new File(app, "app-config.json"), "{\"entryPagePath\":\"pages/index/index\",\"pages\":[\"pages/index/index\"],\"renderer\":\"rn\"}");
+        JSONObject appConfig = new JSONObject("{\"entryPagePath\":\"pages/index/index\",\"pages\":[\"pages/index/index\"],\"renderer\":\"rn\"}");
+        for (String name : switches) {
+            appConfig.put(name, true);
+        }
+        write(new File(app, "app-config.json"), appConfig.toString());
         write(new File(app, "app-service.js"), "App({});");
         write(new File(app, "pages/index/index.json"), "{}");
         // the server's base package, as shipped beside the package stand-in
@@ -59,9 +87,7 @@ public final class RnPage {
         }
         System.setProperty("msc.package.root", root.getPath());
         System.setProperty("msc.package.cache", new File(root, "cache").getPath());
-        // the host's env info, as the app's MSC init task sets it (the app's own holders are not in this test's application)
-        com.meituan.msc.extern.MSCEnvHelper.init(new com.sankuai.kga.msc.MSCEnvInfo(org.robolectric.RuntimeEnvironment.getApplication()));
-        // the render library's config, as the container hands it over
+        // the render library's config, as its host hands it over (nothing in the tree does)
         new IMSCLibraryInterfaceImpl().onConfigChanged(null, renderConfig);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kangarooa://app.example/msc?appId=" + APP_ID));
         return new RnPage(Robolectric.buildActivity(MSCActivity.class, intent).setup().get());
@@ -155,7 +181,7 @@ public final class RnPage {
     }
 
     /** Destroys the runtimes and clears the settings and render config. */
-    public static void close() {
+    private static void close() {
         for (MSCRuntime runtime : new ArrayList<>(RuntimeManager.runtimes.values())) {
             runtime.destroy(false, "test end");
         }

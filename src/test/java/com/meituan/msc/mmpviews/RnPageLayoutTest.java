@@ -11,15 +11,12 @@ import com.meituan.msc.mmpviews.view.MPViewManager;
 import com.meituan.msc.performance.Segment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** msc J10 and J18: an RN page's views show where its layout puts them, and its thread stalls are charged to its batches. */
@@ -27,16 +24,11 @@ import java.util.concurrent.TimeUnit;
 @Config(application = android.app.Application.class)
 public class RnPageLayoutTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void viewsKeepTheirLayoutThroughAndroidsLayoutPass() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int first = page.rootTag + 1;
         page.create(first, MPViewManager.NAME, new JSONObject().put("width", 120).put("height", 40))
                 .create(first + 1, MPViewManager.NAME, new JSONObject().put("width", 120).put("height", 40))
@@ -54,7 +46,7 @@ public class RnPageLayoutTest {
 
     @Test
     public void uiThreadStallOfThePageIsChargedToItsRenderBatch() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         page.create(page.rootTag + 1, MPViewManager.NAME, null).children(page.rootTag, page.rootTag + 1).commit();
         Thread.sleep(60);
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);

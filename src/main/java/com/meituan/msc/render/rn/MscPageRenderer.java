@@ -22,6 +22,8 @@ import com.meituan.msc.util.perf.PerfEventRecorder;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.page.IKeyBoardHeightChangeObserver;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -246,11 +248,15 @@ public abstract class MscPageRenderer extends AbstractRenderer implements IRende
         return null;
     }
 
-    // Render feature switches: on for the apps and pages that the render page config lists under
-    // the switch's name ("*", an appId or "appId|pagePath"); Blink has no switch of its own.
+    // Render feature switches of the runtime: on where the app's own config (app-config.json of its
+    // package, read at launch) sets the switch's name to true, as it sets its other app switches, or
+    // for the apps and pages that the host's render page config lists under the name ("*", an appId
+    // or "appId|pagePath"); Blink has no switch of its own.
 
     private boolean pageSwitch(String name) {
-        return MSCRenderPageConfig.isPageSwitchEnabled(name, getAppId(), getPagePath());
+        JSONObject appConfig = runtime == null ? null : runtime.appConfigModule.appConfig;
+        return appConfig != null && appConfig.optBoolean(name, false)
+                || MSCRenderPageConfig.isPageSwitchEnabled(name, getAppId(), getPagePath());
     }
 
     @Override

@@ -7,31 +7,23 @@ import com.meituan.msc.mmpviews.scroll.ScrollContainer;
 import com.meituan.msc.mmpviews.view.MPViewManager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 
 /** J1: a cover-view hands its scrollTop to the scroll-view it holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CoverViewScrollTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void scrollTopOfTheCoverViewScrollsItsScrollView() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int cover = page.rootTag + 1;
         page.create(cover, "MSCCoverView", new JSONObject().put("width", 200).put("height", 100))
                 .create(cover + 1, "MSCScrollView", new JSONObject().put("scrollY", true).put("height", 100))

@@ -12,31 +12,23 @@ import com.meituan.msc.mmpviews.RnPage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 
 /** J6: the page's editor commands set a delta as styled text, insert text, and answer its contents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EditorContentsTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void setContentsRendersDeltaAndGetContentsAnswersIt() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int tag = page.rootTag + 1;
         page.create(tag, MSCEditorViewManager.NAME, new JSONObject().put("width", 300).put("height", 200))
                 .children(page.rootTag, tag).commit();

@@ -11,17 +11,14 @@ import com.meituan.msc.uimanager.UIManagerModule;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /** A lazy-load scroll view shows only the items of its preload window and attaches more as it scrolls. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +26,14 @@ import java.util.Collections;
 public class LazyLoadScrollViewTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public RnPage.Pages pages = new RnPage.Pages();
     private RnPage page;
     private UIManagerModule uiManager;
     private int listTag;
 
     @Before
     public void setUp() throws Exception {
-        page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        page = pages.open();
         uiManager = page.uiManager();
         listTag = page.rootTag + 1;
         page.create(listTag, "MSCLazyLoadScrollView", new JSONObject().put("width", 320).put("height", 400));
@@ -52,11 +49,6 @@ public class LazyLoadScrollViewTest {
             items[i] = tag;
         }
         page.children(page.rootTag, listTag).children(listTag, items).commit();
-    }
-
-    @After
-    public void tearDown() {
-        RnPage.close();
     }
 
     @Test

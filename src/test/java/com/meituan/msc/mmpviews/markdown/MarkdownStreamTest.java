@@ -9,32 +9,24 @@ import android.os.Looper;
 import com.meituan.msc.mmpviews.RnPage;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /** J4: streamed markdown content shows a few characters a step until all of it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MarkdownStreamTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void streamedContentIsRevealedInBatches() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int tag = page.rootTag + 1;
         page.create(tag, "MSCMarkdownText", new JSONObject().put("streamAnimationType", "single")
                 .put("charactersPerRender", 4).put("renderInterval", 20).put("width", 300).put("height", 100))

@@ -9,10 +9,8 @@ import com.meituan.msc.uimanager.ReactShadowNodeImpl;
 import com.meituan.msc.uimanager.UIManagerModule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -24,16 +22,11 @@ import java.util.Collections;
 @Config(application = android.app.Application.class)
 public class MSIPlaceholderTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void placeholderClassMakesARegisteredVirtualChild() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>singletonMap("placeholder", true));
+        RnPage page = pages.open(Collections.<String, Object>singletonMap("placeholder", true));
         UIManagerModule uiManager = page.uiManager();
         int rootTag = page.rootTag;
         page.create(rootTag + 1, "MSCPicker", new JSONObject().put("placeholderClass", "hint")).children(rootTag, rootTag + 1).commit();

@@ -14,10 +14,8 @@ import com.meituan.msc.mmpviews.msiviews.input.MSCInputViewManager;
 import com.meituan.msi.dispather.ViewEventDispatcher;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,16 +27,11 @@ import java.util.Collections;
 @Config(application = android.app.Application.class)
 public class MsiInputShellTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void labelTapAndComponentEventsReachThePage() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int label = page.rootTag + 1;
         int input = label + 1;
         page.create(label, MPLabelViewManager.NAME, new JSONObject().put("for", "name").put("width", 200).put("height", 40))

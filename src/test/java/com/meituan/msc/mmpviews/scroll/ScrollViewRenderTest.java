@@ -13,31 +13,23 @@ import com.meituan.msc.mmpviews.RnPage;
 import com.meituan.msc.mmpviews.view.MPViewManager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 
 /** A plain vertical scroll-view holds its children in its content and scrolls to scrollTop; a nested one scrolls before its inner list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ScrollViewRenderTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void childrenScrollInsideTheScrollView() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int scrollTag = page.rootTag + 1;
         page.create(scrollTag, "MSCScrollView", new JSONObject().put("scrollY", true).put("width", 300).put("height", 250));
         for (int i = 1; i <= 3; i++) {
@@ -62,7 +54,7 @@ public class ScrollViewRenderTest {
 
     @Test
     public void nestedScrollViewScrollsUntilTheBodyReachesItsOffsetTop() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>singletonMap("enableCustomList", RnPage.APP_ID));
+        RnPage page = pages.open("enableCustomList");
         int outer = page.rootTag + 1;
         int header = outer + 1;
         int body = outer + 2;
@@ -90,7 +82,7 @@ public class ScrollViewRenderTest {
 
     @Test
     public void pullPastTheThresholdStartsARefreshThatThePageHears() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int scrollTag = page.rootTag + 1;
         page.create(scrollTag, "MSCScrollView", new JSONObject().put("scrollY", true).put("refresherEnabled", true)
                 .put("refresherThreshold", 45).put("width", 300).put("height", 250))

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.meituan.msc.mmpviews.RnPage;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -20,15 +18,9 @@ import java.util.Collections;
 @Config(application = android.app.Application.class)
 public class SwiperRelayoutTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public RnPage.Pages pages = new RnPage.Pages();
 
-    @After
-    public void close() {
-        RnPage.close();
-    }
-
-    private RnPage render(String enableSwiperMultiple) throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>singletonMap("enableSwiperMultiple", enableSwiperMultiple));
+    private RnPage render(RnPage page) throws Exception {
         int swiper = page.rootTag + 1;
         page.create(swiper, MPSwiperViewManager.NAME, new JSONObject().put("width", 300).put("height", 100)
                 .put("displayMultipleItems", 2).put("previousMargin", 20).put("nextMargin", 40));
@@ -40,16 +32,17 @@ public class SwiperRelayoutTest {
 
     @Test
     public void itemsShareTheWidthBetweenTheMargins() throws Exception {
-        RnPage page = render(RnPage.APP_ID + "|pages/index/index");
+        RnPage page = render(pages.open("enableSwiperMultiple"));
         for (int i = 1; i <= 3; i++) {
             assertEquals(120, page.view(page.rootTag + 1 + i).getWidth());
             assertEquals(100, page.view(page.rootTag + 1 + i).getHeight());
         }
     }
 
+    /** The host's render config turns it on for another page only. */
     @Test
     public void anotherPageKeepsFullWidthItems() throws Exception {
-        RnPage page = render(RnPage.APP_ID + "|pages/other/index");
+        RnPage page = render(pages.open(Collections.<String, Object>singletonMap("enableSwiperMultiple", RnPage.APP_ID + "|pages/other/index")));
         assertEquals(300, page.view(page.rootTag + 2).getWidth());
     }
 }

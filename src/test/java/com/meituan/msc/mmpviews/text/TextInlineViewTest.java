@@ -10,30 +10,23 @@ import com.meituan.msc.mmpviews.view.MPViewManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 
 /** J13: a view inside a text sits at its place in the text, and the page hears where its inline blocks are. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TextInlineViewTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public RnPage.Pages pages = new RnPage.Pages();
 
-    @After
-    public void close() {
-        RnPage.close();
-    }
-
-    private RnPage render(String enableTextInline) throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>singletonMap("enableTextInline", enableTextInline));
+    /** A text "ab", a 20 px inline view, "cd"; the package's app-config turns text inline on or not. */
+    private RnPage render(boolean enableTextInline) throws Exception {
+        RnPage page = enableTextInline ? pages.open("enableTextInline") : pages.open();
         int text = page.rootTag + 1;
         return page.create(text, MPTextViewManager.NAME, new JSONObject().put("width", 300).put("height", 100))
                 .create(text + 1, MPRawTextManager.NAME, new JSONObject().put("text", "ab"))
@@ -44,7 +37,7 @@ public class TextInlineViewTest {
 
     @Test
     public void inlineViewIsPlacedAtItsSpanAndReported() throws Exception {
-        RnPage page = render("*");
+        RnPage page = render(true);
         int text = page.rootTag + 1;
         TextInlineViewContainer container = (TextInlineViewContainer) page.view(text);
         InlineTextView textView = container.getTextView();
@@ -64,7 +57,7 @@ public class TextInlineViewTest {
 
     @Test
     public void inlineBlocksOfAPageWithoutTheSwitchAreNotReported() throws Exception {
-        RnPage page = render("other_app");
+        RnPage page = render(false);
         assertEquals(View.VISIBLE, page.view(page.rootTag + 3).getVisibility());
         assertNull(page.lastEvent("topInlineViewLayout"));
     }

@@ -16,10 +16,8 @@ import com.meituan.msc.mmpviews.shell.ViewShellStyle;
 import com.meituan.msc.uimanager.ShadowNode;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -32,16 +30,11 @@ import java.util.concurrent.TimeUnit;
 @Config(application = android.app.Application.class)
 public class HoverAndShellStyleTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void pressedViewTakesItsHoverClassUntilItsStayTimeEnds() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>singletonMap("enableHoverClass", "*"));
+        RnPage page = pages.open(Collections.<String, Object>singletonMap("enableHoverClass", "*"));
         int tag = page.rootTag + 1;
         page.create(tag, MPViewManager.NAME, new JSONObject().put("class", "btn").put("hoverClass", "pressed")
                 .put("hoverStayTime", 100).put("width", 100).put("height", 50))
@@ -60,7 +53,7 @@ public class HoverAndShellStyleTest {
 
     @Test
     public void backgroundLayersAndShadowReachTheViewsStyle() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int tag = page.rootTag + 1;
         page.create(tag, MPViewManager.NAME, new JSONObject().put("width", 100).put("height", 50)
                 .put("backgroundImage", "linear-gradient(to right, #ff0000, rgba(0, 0, 255, 0.5) 80%)")

@@ -8,31 +8,23 @@ import com.meituan.msc.mmpviews.view.MPViewManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 
 /** J5: a picker-view with a mask and an indicator style builds its columns, and its value selects their rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PickerViewBatchTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void maskAndIndicatorStyledPickerSelectsTheValueRow() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         int picker = page.rootTag + 1;
         int column = picker + 1;
         page.create(picker, "MSCPickerView", new JSONObject().put("maskClass", "mask").put("indicatorStyle", "height:34px")

@@ -10,16 +10,13 @@ import com.meituan.msc.mmpviews.RnPage;
 import com.meituan.msc.uimanager.UIManagerModule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /** The page's cells of a performance list are shown by the list, only those in view attached. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +24,11 @@ import java.util.Collections;
 public class PerfListViewTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() {
-        RnPage.close();
-    }
+    public RnPage.Pages pages = new RnPage.Pages();
 
     @Test
     public void attachesOnlyTheCellsInView() throws Exception {
-        RnPage page = RnPage.open(tmp.getRoot(), Collections.<String, Object>emptyMap());
+        RnPage page = pages.open();
         UIManagerModule uiManager = page.uiManager();
         int listTag = page.rootTag + 1;
         page.create(listTag, "MSCPerfListView", new JSONObject().put("width", 320).put("height", 400));

@@ -18,16 +18,13 @@ import com.meituan.msc.mmpviews.view.MPViewManager;
 import com.meituan.msc.uimanager.UIManagerModule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 /** A scroll-view of type "custom" renders its child nodes as items of a list, sticky headers pinned. */
@@ -38,7 +35,7 @@ public class CustomScrollListRenderTest {
     private static final int GRID = 1;
     private static final int SECTIONS = 2;
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public RnPage.Pages pages = new RnPage.Pages();
     private UIManagerModule uiManager;
     private int scrollTag;
 
@@ -46,13 +43,11 @@ public class CustomScrollListRenderTest {
      * PLAIN: a page with a 250 px custom scroll-view of six 100 px items, the first a sticky header.
      * GRID: the six items (150 px wide) sit in a two-column MSCGridView with heights 100, 60, 80, 40,
      * 50, 50. SECTIONS: two MSCStickySections of a 50 px header and two 300 px items. The page's
-     * render config turns custom lists on for the app, with the given switches.
+     * app-config turns custom lists on; the host's render config holds the given switches.
      */
     private ScrollContainer render(int mode, Map<String, Object> switches) throws Exception {
         boolean grid = mode == GRID;
-        Map<String, Object> config = new HashMap<>(switches);
-        config.put("enableCustomList", RnPage.APP_ID);
-        RnPage page = RnPage.open(tmp.getRoot(), config);
+        RnPage page = pages.open(switches, "enableCustomList");
         uiManager = page.uiManager();
         int rootTag = page.rootTag;
         scrollTag = rootTag + 1;
@@ -92,11 +87,6 @@ public class CustomScrollListRenderTest {
         container.layout(0, 0, 300, 250);
         shadowOf(Looper.getMainLooper()).idle();
         return container;
-    }
-
-    @After
-    public void tearDown() {
-        RnPage.close();
     }
 
     @Test
