@@ -66,22 +66,38 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager {
     }
 
     /**
-     * After a props update the scrollTop reaches the scrollable child (once the view is laid out).
+     * The parent cleanup runs before updateScrollTop is called on the dropped view.
      */
-    public final void onAfterUpdateTransaction(@NonNull CalloutView calloutView) {
+    public final void onDropViewInstance(@NonNull CalloutView calloutView) {
         Object[] objArr = {calloutView};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12783480)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12783480);
             return;
         }
-        super.onAfterUpdateTransaction(calloutView);
+        super.onDropViewInstance(calloutView);
         calloutView.updateScrollTop();
     }
 
+    /**
+     * Both framework overloads cast to CalloutView and route here, so every drop path runs the
+     * same cleanup. A view of any other type throws ClassCastException.
+     */
+    @Override
+    public final void onDropViewInstance(@NonNull ViewGroup viewGroup) {
+        onDropViewInstance((CalloutView) viewGroup);
+    }
+
+    @Override
+    public final void onDropViewInstance(@NonNull View view) {
+        onDropViewInstance((CalloutView) view);
+    }
+
+    /** After a props update the scrollTop reaches the scrollable child (once the view is laid out). */
     @Override
     protected final void onAfterUpdateTransaction(@NonNull ViewGroup view) {
-        onAfterUpdateTransaction((CalloutView) view);
+        super.onAfterUpdateTransaction(view);
+        ((CalloutView) view).updateScrollTop();
     }
 
     /**

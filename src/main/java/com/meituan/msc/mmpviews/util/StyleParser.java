@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
 
+import com.meituan.msc.common.utils.ColorUtils;
 import com.meituan.msc.mmpviews.csstypes.BackgroundPosition;
 import com.meituan.msc.mmpviews.csstypes.BackgroundRepeats;
 import com.meituan.msc.mmpviews.csstypes.BackgroundSize;
@@ -128,7 +129,7 @@ public final class StyleParser {
             String stop = parts.get(first + i);
             int space = stop.lastIndexOf(' ');
             String position = space > 0 && !stop.endsWith(")") ? stop.substring(space + 1) : null;
-            colors[i] = parseColor(position == null ? stop : stop.substring(0, space).trim());
+            colors[i] = ColorUtils.parseColor(position == null ? stop : stop.substring(0, space).trim());
             units[i] = position != null && position.endsWith("px") ? 0 : 1;
             positions[i] = position == null ? (float) i / (count - 1) : position.endsWith("%")
                     ? Float.parseFloat(position.substring(0, position.length() - 1)) / 100f
@@ -143,16 +144,6 @@ public final class StyleParser {
         }
         return new BackgroundSize.GradientValue(true, new PointF(0.5f - dx / 2, 0.5f - dy / 2),
                 new PointF(0.5f + dx / 2, 0.5f + dy / 2), colors, positions, units);
-    }
-
-    /** #rgb forms and names (Color.parseColor), rgb(r, g, b) and rgba(r, g, b, a) */
-    public static int parseColor(String color) {
-        if (color.startsWith("rgb")) {
-            String[] c = color.substring(color.indexOf('(') + 1, color.lastIndexOf(')')).split(",");
-            int alpha = c.length > 3 ? Math.round(Float.parseFloat(c[3].trim()) * 255) : 255;
-            return Color.argb(alpha, Integer.parseInt(c[0].trim()), Integer.parseInt(c[1].trim()), Integer.parseInt(c[2].trim()));
-        }
-        return Color.parseColor(color);
     }
 
     /** background-repeat, per layer */
