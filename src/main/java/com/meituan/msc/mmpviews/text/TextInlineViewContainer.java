@@ -129,9 +129,9 @@ public final class TextInlineViewContainer extends FrameLayout {
             return;
         }
 
-        // 坐标是相对父容器的，左上角为原点
-        int l = getLeft();
-        int t = getTop();
+        // 坐标是相对父容器的，左上角为原点：文本视图在本容器中的位置
+        int l = inlineTextView.getLeft();
+        int t = inlineTextView.getTop();
         int parentWidth = getRight() - getLeft();
         int parentHeight = getBottom() - getTop();
 

@@ -2,6 +2,7 @@ package com.meituan.msc.mmpviews.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -24,7 +25,10 @@ public class TextInlineViewTest {
     @Rule
     public RnPage.Pages pages = new RnPage.Pages();
 
-    /** A text "ab", a 20 px inline view, "cd"; the package's app-config turns text inline on or not. */
+    /**
+     * Under a 50 px view, a text "ab", a 20 px inline view, "cd"; the package's app-config turns text
+     * inline on or not.
+     */
     private RnPage render(boolean enableTextInline) throws Exception {
         RnPage page = enableTextInline ? pages.open("enableTextInline") : pages.open();
         int text = page.rootTag + 1;
@@ -32,7 +36,8 @@ public class TextInlineViewTest {
                 .create(text + 1, MPRawTextManager.NAME, new JSONObject().put("text", "ab"))
                 .create(text + 2, MPViewManager.NAME, new JSONObject().put("width", 20).put("height", 20))
                 .create(text + 3, MPRawTextManager.NAME, new JSONObject().put("text", "cd"))
-                .children(page.rootTag, text).children(text, text + 1, text + 2, text + 3).commit();
+                .create(text + 4, MPViewManager.NAME, new JSONObject().put("height", 50))
+                .children(page.rootTag, text + 4, text).children(text, text + 1, text + 2, text + 3).commit();
     }
 
     @Test
@@ -47,6 +52,8 @@ public class TextInlineViewTest {
         assertEquals(View.VISIBLE, inline.getVisibility());
         assertEquals(left, inline.getLeft());
         assertEquals(20, inline.getWidth());
+        // on the first line of the text, wherever the text sits in the page
+        assertTrue(inline.getTop() >= 0 && inline.getBottom() <= textView.getLayout().getLineBottom(0) + textView.getTotalPaddingTop());
 
         JSONArray event = page.lastEvent("topInlineViewLayout");
         assertEquals(text, event.getInt(1));
