@@ -1,5 +1,6 @@
 package com.meituan.msc.modules.engine;
 
+import com.meituan.msc.common.utils.JsonArrayUtils;
 import com.meituan.msc.jse.bridge.MSCReadableArray;
 import com.meituan.msc.jse.bridge.MSCReadableMap;
 import com.meituan.msc.jse.bridge.ReadableArray;
@@ -57,11 +58,7 @@ final class MethodArguments {
             return arg;
         }
         if (type == String[].class && arg instanceof JSONArray) {
-            String[] items = new String[((JSONArray) arg).length()];
-            for (int i = 0; i < items.length; i++) {
-                items[i] = ((JSONArray) arg).optString(i);
-            }
-            return items;
+            return JsonArrayUtils.toStringArray((JSONArray) arg);
         }
         if (type.isAssignableFrom(MSCReadableMap.class) && arg instanceof JSONObject) {
             return new MSCReadableMap((JSONObject) arg);
