@@ -10,14 +10,12 @@ import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.sankuai.kga.KgaMainMSCActivity;
-import com.sankuai.kga.init.main.MSCTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +30,6 @@ public abstract class HomePageBridge {
 
     @Before
     public void openHome() throws Exception {
-        // the app start's MSC task (it runs after consent; opening the container alone skips it). MSI
-        // keeps the application of the first start in the process, as the app does.
-        new MSCTask().b(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID"));
         activity = Robolectric.buildActivity(KgaMainMSCActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 10000;
