@@ -49,12 +49,13 @@ public class PackageUpdateTest {
     }
 
     @Test
-    public void checkPreDownloadsTheNewVersionWhichTheLaunchThenLoadsFromTheCache() {
+    public void checkPreDownloadsTheNewVersionWhichThePackageLoaderThenTakesFromTheCache() {
         MSCRuntime runtime = RuntimeManager.obtainRuntime(APP, true);
         // the app's stage-2 task, after the first page, as the degrade framework lets it run
         new MSCPreDownloadTask().b(RuntimeEnvironment.getApplication());
         assertTrue(new File(cache, APP + "_main/1.0.0/app-service.js").isFile());
 
+        // the main-package tasks' loader (not in the launch graph: README) takes that version from the cache
         MSCMetaInfo meta = new MSCMetaInfo();
         meta.appId = APP;
         meta.version = "1.0.0";
