@@ -423,6 +423,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         if (activeContainer == container) {
             activeContainer = null;
         }
+        RuntimeManager.onContainerDetached(this);
     }
 
     /** Releases the engine and drops the runtime from RuntimeManager; keepAlive is not supported here. */

@@ -14,7 +14,7 @@ import java.util.Map;
 public final class RuntimeManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Map<String, MSCRuntime> runtimes = new HashMap<>();
-    /** Runtimes that a disableReuse launch replaced while a container still used them; kept (under the runtimes lock) until destroyed. */
+    /** Runtimes that a disableReuse launch replaced while a container still used them; kept (under the runtimes lock) until their last container leaves. */
     private static final java.util.List<MSCRuntime> replaced = new java.util.ArrayList<>();
 
     static {
@@ -56,6 +56,17 @@ public final class RuntimeManager {
     /** The runtime kept warm with only the base package; none is kept here. */
     public static MSCRuntime getBasePreloadRuntime() {
         return null;
+    }
+
+    /** A replaced runtime that its last container left is destroyed, as an unused one is when it is replaced. */
+    static void onContainerDetached(MSCRuntime runtime) {
+        boolean drop;
+        synchronized (runtimes) {
+            drop = runtime.getUseCount() <= 0 && replaced.contains(runtime);
+        }
+        if (drop) {
+            runtime.destroy(false, "disableReuse");
+        }
     }
 
     public static MSCRuntime getRuntime(String appId) {

@@ -99,7 +99,8 @@ public class PackageUpdateTest {
         inUse.attachContainer(new Object());
         // a disableReuseAny launch replaces a runtime that its container still shows
         MSCRuntime replaced = runtimeOnPublish("offline_app3", "6");
-        replaced.attachContainer(new Object());
+        Object container = new Object();
+        replaced.attachContainer(container);
         RuntimeManager.obtainRuntime("offline_app3", true);
 
         AppCheckUpdateManager.getInstance().doBatchCheckUpdate();
@@ -108,6 +109,9 @@ public class PackageUpdateTest {
         assertNotSame(inUse, RuntimeManager.obtainRuntime("offline_app2", false));
         assertTrue(replaced.getAppLoader().isOffline());
         assertFalse(replaced.destroyed);
+        // once its container closes, no one can use it again
+        replaced.detachContainer(container);
+        assertTrue(replaced.destroyed);
     }
 
     /** The server's newest version of the app is publish 7, and publish 6 is offline. */
