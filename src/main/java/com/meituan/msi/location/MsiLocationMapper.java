@@ -26,6 +26,11 @@ public final class MsiLocationMapper {
     /** {longitude, latitude} of the fix in the asked coordinate system. */
     public static double[] convertCoordinate(String type, MtLocation location) {
         boolean isGcj = location.getCoordinateType() == 1;
+        Bundle extras = location.getExtras();
+        // a GCJ-02 fix keeps the device's WGS84 coordinates in its gpslat/gpslng extras
+        if (isGcj && "wgs84".equalsIgnoreCase(type) && extras != null && extras.containsKey("gpslat")) {
+            return new double[]{extras.getDouble("gpslng"), extras.getDouble("gpslat")};
+        }
         return convert(type, location.getLongitude(), location.getLatitude(), isGcj);
     }
 

@@ -1,6 +1,7 @@
 package com.meituan.msc.modules.msi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.upgrade.UpgradeManager;
-import com.meituan.android.common.locate.MtLocationInfo;
-import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.dianping.sdk.pike.PikeGlobal;
 import com.meituan.android.common.locate.locator.Locator;
@@ -126,15 +124,15 @@ public class MsiRegistryApisTest extends HomePageBridge {
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         fix.setTime(System.currentTimeMillis());
-        // the location SDK keeps the fix of its locator
-        MtLocation located = new MtLocation(fix);
-        located.setFrom("gps");
-        LocationCacheUtils.saveLocation(new MtLocationInfo(located, false, fix.getTime(), fix.getTime()), true);
+        // the device's provider reports the fix to the process's locator, which keeps it
+        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
         JSONObject reply = call("getCacheLocation", "{\"type\":\"wgs84\"}", "2");
         assertEquals(reply.toString(), 39.9, reply.getJSONObject("data").getDouble("latitude"), 1e-6);
         assertEquals(400, call("getCacheLocation", "{\"type\":\"bd09\"}", "3").getInt("statusCode"));
-        // the host's address info is that of the same fix
-        assertEquals(116.4, call("getAddressInfo", "{}", "4").getJSONObject("data").getDouble("longitude"), 1e-6);
+        // in China the locator keeps the fix in GCJ-02, the host's address info too
+        double gcjLongitude = call("getCacheLocation", "{\"type\":\"gcj02\"}", "4").getJSONObject("data").getDouble("longitude");
+        assertNotEquals(116.4, gcjLongitude, 1e-4);
+        assertEquals(gcjLongitude, call("getAddressInfo", "{}", "5").getJSONObject("data").getDouble("longitude"), 1e-9);
     }
 
     @Test
@@ -193,6 +191,8 @@ public class MsiRegistryApisTest extends HomePageBridge {
         LocationLoaderConfig config = new LocationLoaderConfig();
         config.token = "YOUR_MSC_APP_ID";
         config.loadStrategy = LocationLoaderConfig.LoadStrategy.normal;
+        // the device's provider reports the fix to the process's locator
+        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
         final List<MsiLocation> fixes = new ArrayList<>();
         MSCEnvHelper.getILocationLoaderProvider().createLocationLoader(activity, config).startLocation(new ILocationCallback() {
             @Override
@@ -202,8 +202,6 @@ public class MsiRegistryApisTest extends HomePageBridge {
                 }
             }
         }, "wgs84");
-        // the device's provider reports the fix to the process's locator
-        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
         for (int i = 0; i < 500 && (fixes.isEmpty() || fixes.get(fixes.size() - 1).latitude != 48.85); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
