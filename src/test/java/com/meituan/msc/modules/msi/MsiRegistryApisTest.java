@@ -70,6 +70,9 @@ public class MsiRegistryApisTest extends HomePageBridge {
         server.enqueue(new MockResponse().setBody("{}"));
         server.start();
         String versionServer = UpgradeManager.baseUrl;
+        UpgradeManager upgrade = UpgradeManager.getInstance();
+        Context upgradeContext = upgrade.context;
+        com.meituan.android.upgrade.b upgradeConfig = upgrade.options;
         try {
             // the app start's upgrade task, then the page asks the host to update: the version server is asked
             UpgradeManager.baseUrl = server.url("/").toString();
@@ -78,7 +81,10 @@ public class MsiRegistryApisTest extends HomePageBridge {
             RecordedRequest check = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals(MsiConstants.getContext().getPackageName(), check.getRequestUrl().queryParameter("package"));
         } finally {
+            // the process's upgrade manager as it was (its idle update check of later starts asks no server)
             UpgradeManager.baseUrl = versionServer;
+            upgrade.context = upgradeContext;
+            upgrade.options = upgradeConfig;
             server.shutdown();
         }
         // payment is a host service stood in here: it is not available, with its default error
