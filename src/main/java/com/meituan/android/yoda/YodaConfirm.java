@@ -17,6 +17,9 @@ import java.util.Map;
 public final class YodaConfirm {
     public static final String ACTION_CONFIRM = "com.meituan.android.yoda.action.CONFIRM";
     public static final String EXTRA_REQUEST_CODE = "request_code";
+    /** The business's title and theme colour of the page (registerBusinessUIConfig). */
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_THEME_COLOR = "theme_color";
     public static final int CODE_NO_PAGE = 121999;
     private static final Map<String, YodaResponseListener> PENDING = new HashMap<>();
 
@@ -39,13 +42,13 @@ public final class YodaConfirm {
     }
 
     public String startConfirm(String requestCode) {
-        start(activity, requestCode, listener);
+        start(activity, requestCode, listener, uiConfig);
         return requestCode;
     }
 
     /** Starts a verification outside a business page (network interceptors). */
     public static void interceptConfirm(Context context, String requestCode, YodaResponseListener listener) {
-        start(context, requestCode, listener);
+        start(context, requestCode, listener, null);
     }
 
     public static boolean isInterceptReady() {
@@ -56,12 +59,15 @@ public final class YodaConfirm {
         return "1.0.0";
     }
 
-    private static void start(Context context, String requestCode, YodaResponseListener listener) {
+    private static void start(Context context, String requestCode, YodaResponseListener listener, BusinessUIConfig uiConfig) {
         if (context == null) {
             return;
         }
         Intent intent = new Intent(ACTION_CONFIRM).setPackage(context.getPackageName())
                 .putExtra(EXTRA_REQUEST_CODE, requestCode);
+        if (uiConfig != null) {
+            intent.putExtra(EXTRA_TITLE, uiConfig.title).putExtra(EXTRA_THEME_COLOR, uiConfig.themeColor);
+        }
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             if (listener != null) {
                 Error error = new Error(CODE_NO_PAGE, "no verification page");

@@ -32,6 +32,15 @@ public abstract class YodaBaseActivity extends AppCompatActivity {
         super.setTitle(title);
     }
 
+    /** The business's title and theme colour, as YodaConfirm hands them on. */
     public void initTitleBar() {
+        String title = getIntent() == null ? null : getIntent().getStringExtra(com.meituan.android.yoda.YodaConfirm.EXTRA_TITLE);
+        if (title != null && !title.isEmpty()) {
+            setTitle(title);
+        }
+        int color = getIntent() == null ? 0 : getIntent().getIntExtra(com.meituan.android.yoda.YodaConfirm.EXTRA_THEME_COLOR, 0);
+        if (color != 0) {
+            setTitleBarColor(color);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.passport.MainThreadWait;
 import com.meituan.android.yoda.YodaResponseListener;
+import com.meituan.android.yoda.YodaUIConfig;
 import com.meituan.android.yoda.fragment.AuthVerifyFragment;
 import com.meituan.android.yoda.fragment.ConfirmListFragment;
 import com.meituan.android.yoda.network.YodaNetwork;
@@ -79,7 +80,8 @@ public class YodaConfirmPageTest {
 
     private ActivityController<YodaConfirmActivity> start(String requestCode) {
         FragmentActivity business = Robolectric.setupActivity(FragmentActivity.class);
-        YodaConfirm.getInstance(business, listener).startConfirm(requestCode);
+        YodaConfirm.getInstance(business, listener).registerBusinessUIConfig(YodaUIConfig.create().setTitle("Confirm it is you"))
+                .startConfirm(requestCode);
         Intent started = shadowOf(business).getNextStartedActivity();
         assertEquals(YodaConfirmActivity.class.getName(),
                 business.getPackageManager().resolveActivity(started, 0).activityInfo.name);
@@ -98,6 +100,7 @@ public class YodaConfirmPageTest {
         certification.packageName = "cn.cyberIdentity.certification";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(certification);
         final YodaConfirmActivity activity = open("rc-1");
+        assertEquals("Confirm it is you", activity.getTitle().toString());
         assertEquals("requestCode=rc-1", server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
 
         ConfirmListFragment list = MainThreadWait.until(() -> page(activity) instanceof ConfirmListFragment ? (ConfirmListFragment) page(activity) : null);
