@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.common.locate.MtLocationInfo;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.provider.AppContext;
@@ -28,18 +29,22 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.map.ILocationCallback;
 import com.meituan.msi.MsiConstants;
 import com.meituan.msi.api.location.MsiLocation;
+import com.meituan.msi.api.record.RecordManager;
+import com.meituan.msi.api.record.RecordService;
 import com.meituan.msi.provider.LocationLoaderConfig;
 import com.sankuai.kga.init.main.MSIEventTask;
 import com.sankuai.meituan.abtestv2.ABTestImpl;
 import com.sankuai.meituan.abtestv2.ABTestService;
-import com.sankuai.meituan.abtestv2.CallbackSupport;
+import com.dianping.sharkpush.SharkPushManager;
 import com.sankuai.kga.init.main.io.PrivacyPolicyTask;
+import com.sankuai.kga.init.main.ui.UpdateAppInitTask;
 import com.sankuai.kga.singleton.CityControllerSingleton;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -47,9 +52,11 @@ import java.security.KeyPairGenerator;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The MSI APIs of the service registry, each called by the home page through the container's bridge.
@@ -61,9 +68,24 @@ public class MsiRegistryApisTest extends HomePageBridge {
     public void hostAdaptersAnswerForTheHost() throws Exception {
         JSONObject version = call("getHostAppVersion", "{}", "1");
         assertEquals(version.toString(), "1.3.0", version.getJSONObject("data").getString("version"));
-        assertEquals(200, call("updateHostApp", "{}", "2").getInt("statusCode"));
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.start();
+        String versionServer = UpgradeManager.baseUrl;
+        try {
+            // the app start's upgrade task, then the page asks the host to update: the version server is asked
+            UpgradeManager.baseUrl = server.url("/").toString();
+            new UpdateAppInitTask().b((Application) MsiConstants.getContext());
+            assertEquals(200, call("updateHostApp", "{}", "2").getInt("statusCode"));
+            RecordedRequest check = server.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals(MsiConstants.getContext().getPackageName(), check.getRequestUrl().queryParameter("package"));
+        } finally {
+            UpgradeManager.baseUrl = versionServer;
+            server.shutdown();
+        }
         // payment is a host service stood in here: it is not available, with its default error
         assertEquals(20003, call("mtRequestPayment", "{}", "3").getInt("errno"));
+        assertEquals(500, call("openPaymentCommissionContract", "{}", "4").getInt("statusCode"));
     }
 
     @Test
@@ -86,6 +108,12 @@ public class MsiRegistryApisTest extends HomePageBridge {
         assertEquals("ACTION_START_RECORDING", started.getAction());
         assertEquals("t", started.getStringExtra("extra_title"));
         assertEquals("RecorderManager.onStart", awaitJs("MSIManagerModule.onEvent", 0).getString(0));
+        // Android runs the service for the intent: it records in the foreground with the page's text
+        shadowOf((Application) MsiConstants.getContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordService service = Robolectric.buildService(RecordService.class, started).create().startCommand(0, 1).get();
+        assertEquals("t", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentTitle());
+        String file = call("stopRecord", "{}", "2").getJSONObject("data").getString("tempFilePath");
+        assertEquals(RecordManager.getInstance().getOutputFile().getPath(), file);
     }
 
     @Test
@@ -116,26 +144,27 @@ public class MsiRegistryApisTest extends HomePageBridge {
     }
 
     @Test
-    public void abTestStrategyComesFromTheAppsClient() throws Exception {
+    public void abTestStrategyComesFromTheServersPush() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"body\":{\"tasks\":[{\"testKey\":\"exp1\",\"strategyKey\":\"B\","
                 + "\"strategyInfo\":\"i\",\"flowKey\":\"f1\",\"layerKey\":\"L\",\"layerId\":\"layer1\",\"canUpdateCache\":false}]}}"));
         server.start();
         try {
-            // the A/B server pushed a strategy that the app's client keeps
             ABTestService.setBaseUrl(server.url("/").toString());
-            ABTestImpl pushed = new ABTestImpl((Application) MsiConstants.getContext(), new CallbackSupport.CallbackHolder(null, "u1"));
-            Thread.sleep(200);
-            pushed.new PushReceiver().onReceive("abtest", "layer1".getBytes());
-            for (int i = 0; i < 200 && pushed.getStrategyKey("exp1") == null; i++) {
+            // the page's first call starts the app's A/B client, which subscribes to the server's pushes
+            SharkPushManager.configs.remove(ABTestImpl.bizKey);
+            assertEquals(200, call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "a").getInt("statusCode"));
+            for (int i = 0; i < 250 && !SharkPushManager.configs.containsKey(ABTestImpl.bizKey); i++) {
                 Thread.sleep(20);
             }
+            // the server pushes the layer whose strategies the client then fetches
+            SharkPushManager.configs.get(ABTestImpl.bizKey).callback.onReceive(ABTestImpl.bizKey, "layer1".getBytes());
             String key = null;
             for (int i = 0; i < 100 && key == null; i++) {
-                key = call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "a" + i).getJSONObject("data").optString("strategyKey", null);
+                key = call("getABTestStrategy", "{\"testKey\":\"exp1\"}", "b" + i).getJSONObject("data").optString("strategyKey", null);
             }
             assertEquals("B", key);
-            assertEquals(400, call("getABTestStrategy", "{}", "b").getInt("statusCode"));
+            assertEquals(400, call("getABTestStrategy", "{}", "c").getInt("statusCode"));
         } finally {
             server.shutdown();
         }
