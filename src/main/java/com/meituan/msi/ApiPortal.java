@@ -215,10 +215,6 @@ public class ApiPortal {
         return navActivity;
     }
 
-    public ApiCallLimiter getCallLimiter() {
-        return callLimiter;
-    }
-
     /**
      * Counts a call in its API's current one-second window; past the API's limit the call is
      * refused and the limit steps down.

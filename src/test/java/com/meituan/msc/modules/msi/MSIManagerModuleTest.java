@@ -21,7 +21,6 @@ import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.android.common.babel.a;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.msi.MsiConstants;
-import com.meituan.msi.util.EnvUtils;
 import com.meituan.msi.util.ReportSampler;
 
 import org.json.JSONArray;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The service JS of the home container calls MSI APIs through the engine's bridge
@@ -127,24 +127,31 @@ public class MSIManagerModuleTest extends HomePageBridge {
     @Test
     public void eachRunIsReportedAndCallsPastTheLimitAreRefused() throws Exception {
         ReportSampler.getInstance().sampleRate = 1f;
-        EnvUtils.getEnvState().customLimitEnabled = true;
-        MsiConstants.setDebug(true);
         try {
-            activity.c_3.runtime.getMsiApisManager().getApiPortal().getCallLimiter().setLimits(1, null);
             assertEquals(200, call("getSwimlane", "{\"url\":\"http://lane.test\"}", "1").getInt("statusCode"));
-            JSONObject refused = call("getSwimlane", "{\"url\":\"http://lane.test\"}", "2");
-            assertEquals(429, refused.getInt("statusCode"));
-            boolean reported = false;
-            synchronized (a.records) {
-                for (Log log : a.records) {
-                    reported |= "apiCall".equals(log.tag) && "getSwimlane".equals(log.optional.get("apiName"));
-                }
-            }
-            assertTrue(reported);
         } finally {
             ReportSampler.getInstance().sampleRate = 0.1f;
-            EnvUtils.getEnvState().customLimitEnabled = false;
-            MsiConstants.setDebug(false);
         }
+        boolean reported = false;
+        synchronized (a.records) {
+            for (Log log : a.records) {
+                reported |= "apiCall".equals(log.tag) && "getSwimlane".equals(log.optional.get("apiName"));
+            }
+        }
+        assertTrue(reported);
+        // an API takes 10000 calls a second; past them it is refused, and from then on takes 1000 a second
+        assertEquals(10000, syncCallsAnswered(10001));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(1000, syncCallsAnswered(1001));
+    }
+
+    private int syncCallsAnswered(int calls) throws Exception {
+        int answered = 0;
+        for (int i = 0; i < calls; i++) {
+            Object reply = engine.getMessageInterface().invokeSync(CallFunctionContext.DO_NOTHING_CONTEXT, "MSIManagerModule",
+                    "invokeSync", new JSONArray().put("{\"name\":\"getSwimlaneSync\",\"args\":{\"url\":\"http://lane.test\"}}"));
+            answered += new JSONObject((String) reply).getInt("statusCode") == 200 ? 1 : 0;
+        }
+        return answered;
     }
 }
