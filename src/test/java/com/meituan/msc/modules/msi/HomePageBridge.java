@@ -53,8 +53,12 @@ public abstract class HomePageBridge {
         }
     }
 
-    /** Waits until the service JS got the call's n-th argument list. */
     protected JSONArray awaitJs(String call, int index) throws Exception {
+        return awaitJs(engine, call, index);
+    }
+
+    /** Waits until the service JS got the call's n-th argument list. */
+    public static JSONArray awaitJs(JSEngineStandIn engine, String call, int index) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

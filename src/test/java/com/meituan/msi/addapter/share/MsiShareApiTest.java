@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.msc.modules.msi.HomePageBridge;
 import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
@@ -74,20 +75,6 @@ public class MsiShareApiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the service JS got the call's n-th argument list. */
-    private static JSONArray awaitJs(JSEngineStandIn engine, String call, int index) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<String> args = engine.getCallArgs(call);
-            if (args.size() > index) {
-                return new JSONArray(args.get(index));
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("no call " + call);
-    }
-
     @Test
     public void pageShareOpensPanelWithAskedChannelsAndRepliesWithChannelResult() throws Exception {
         // the program starts: the person agrees to the privacy dialog, the splash opens the container
@@ -119,11 +106,11 @@ public class MsiShareApiTest {
         assertEquals(2048, panel.appList.get(1).id);
 
         panel.onItemClick(panel.appList.get(1));
-        JSONArray click = awaitJs(engine, "MSIManagerModule.onEvent", 0);
+        JSONArray click = HomePageBridge.awaitJs(engine, "MSIManagerModule.onEvent", 0);
         assertEquals("MTShare.onClickChannel", click.getString(0));
         assertEquals(11, click.getJSONObject(1).getInt("channel"));
         assertEquals("t1", click.getJSONObject(1).getString("taskId"));
-        JSONObject reply = awaitJs(engine, "MSIManagerModule.onResponse", 0).getJSONObject(0);
+        JSONObject reply = HomePageBridge.awaitJs(engine, "MSIManagerModule.onResponse", 0).getJSONObject(0);
         assertEquals(reply.toString(), 200, reply.getInt("statusCode"));
         assertEquals("5", reply.getString("callbackId"));
         ClipboardManager clipboard = (ClipboardManager) panel.getSystemService(Context.CLIPBOARD_SERVICE);
