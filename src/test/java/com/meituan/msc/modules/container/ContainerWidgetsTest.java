@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -28,14 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J19: the container's loading spinner, keyboard height provider and the transparent container's background. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContainerWidgetsTest {
     private static final String URI = "kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID";
 
