@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.meituan.msc.modules.engine.MSCRuntime;
@@ -12,21 +11,28 @@ import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.page.render.RendererManager;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
 import com.google.gson.JsonObject;
+import com.sankuai.kga.init.main.MSCTask;
 import com.meituan.msi.api.preload.PreloadBizCallback;
 import com.meituan.msi.api.preload.PreloadBizParam;
 import com.meituan.msi.api.preload.PreloadBizResp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BizPreloadTest {
+
+    /** A preload is asked by a page of a running app: the app's MSC init task has run. */
+    @Before
+    public void initMsc() {
+        new MSCTask().b(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void destroyRuntimes() {
