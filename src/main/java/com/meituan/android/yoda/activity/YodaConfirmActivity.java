@@ -28,7 +28,9 @@ import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The verification page (action YodaConfirm.ACTION_CONFIRM): it loads the page data of the request
@@ -71,11 +73,13 @@ public class YodaConfirmActivity extends YodaBaseActivity implements FragmentHos
         if (isFinishing()) {
             return;
         }
-        Object list = result == null || result.data == null ? null : result.data.get("verifyList");
+        Map<String, Object> data = result == null || result.data == null
+                ? Collections.<String, Object>emptyMap() : result.data;
+        Object list = data.get("verifyList");
         if (list instanceof List) {
             for (Object way : (List<Object>) list) {
                 ArrayList<String> steps = new ArrayList<>();
-                for (Object step : way instanceof List ? (List<Object>) way : java.util.Collections.singletonList(way)) {
+                for (Object step : way instanceof List ? (List<Object>) way : Collections.singletonList(way)) {
                     steps.add(String.valueOf(step));
                 }
                 verifyList.add(steps);
@@ -84,7 +88,7 @@ public class YodaConfirmActivity extends YodaBaseActivity implements FragmentHos
         DataEntry entry = DataManager.get(requestCode);
         if (entry != null) {
             entry.verifyConfig = new VerifyConfig();
-            entry.verifyConfig.restartEnabled = Boolean.TRUE.equals(result == null || result.data == null ? null : result.data.get("restartEnabled"));
+            entry.verifyConfig.restartEnabled = Boolean.TRUE.equals(data.get("restartEnabled"));
         }
         if (verifyList.size() == 1) {
             switchVerifyList(requestCode, 0, null);
