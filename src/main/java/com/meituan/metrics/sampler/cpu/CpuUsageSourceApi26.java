@@ -41,12 +41,8 @@ public final class CpuUsageSourceApi26 implements CpuUsageSource {
         BufferedReader reader = new BufferedReader(new FileReader("/proc/self/stat"), 1000);
         try {
             String line = reader.readLine();
-            String[] fields = line == null ? new String[0] : line.split(" ");
-            if (fields.length < 17) {
-                return -1;
-            }
-            return (Long.parseLong(fields[13]) + Long.parseLong(fields[14]) + Long.parseLong(fields[15])
-                    + Long.parseLong(fields[16])) * MILLIS_PER_TICK;
+            long jiffies = line == null ? -1 : ProcessCpuUsageSource.processJiffies(line);
+            return jiffies < 0 ? -1 : jiffies * MILLIS_PER_TICK;
         } finally {
             CloseUtils.closeQuietly(reader);
         }

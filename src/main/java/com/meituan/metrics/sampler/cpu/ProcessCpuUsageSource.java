@@ -82,12 +82,10 @@ public final class ProcessCpuUsageSource implements CpuUsageSource {
         // throws NumberFormatException.
         long totalCpu1 = Long.parseLong(cpuInfos1[2]) + Long.parseLong(cpuInfos1[3]) + Long.parseLong(cpuInfos1[4]) +
                 Long.parseLong(cpuInfos1[5]) + Long.parseLong(cpuInfos1[6]) + Long.parseLong(cpuInfos1[7]) + Long.parseLong(cpuInfos1[8]);
-        // Fields 13-16 of /proc/self/stat: utime, stime, cutime, cstime
-        String[] cpuInfos2 = cpuRateInfos2.split(" ");
-        if (cpuInfos2.length < 17) {
+        long totalCpu2 = processJiffies(cpuRateInfos2);
+        if (totalCpu2 < 0) {
             return -1;
         }
-        long totalCpu2 = Long.parseLong(cpuInfos2[13]) + Long.parseLong(cpuInfos2[14]) + Long.parseLong(cpuInfos2[15]) + Long.parseLong(cpuInfos2[16]);
 
         long cpuRate = 0;
 
@@ -111,4 +109,12 @@ public final class ProcessCpuUsageSource implements CpuUsageSource {
         return cpuRate;
     }
 
+    /** Fields 13-16 of a /proc/self/stat line: utime, stime, cutime, cstime; -1 on a short line. */
+    static long processJiffies(String stat) {
+        String[] cpuInfos2 = stat.split(" ");
+        if (cpuInfos2.length < 17) {
+            return -1;
+        }
+        return Long.parseLong(cpuInfos2[13]) + Long.parseLong(cpuInfos2[14]) + Long.parseLong(cpuInfos2[15]) + Long.parseLong(cpuInfos2[16]);
+    }
 }
