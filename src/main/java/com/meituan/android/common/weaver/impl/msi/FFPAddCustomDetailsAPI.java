@@ -5,7 +5,6 @@ import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.MsiContext;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -21,12 +20,9 @@ public class FFPAddCustomDetailsAPI implements IMsiApi {
             context.onError("details missing");
             return;
         }
-        Map<String, Object> details = new HashMap<>();
-        for (Map.Entry<?, ?> entry : ((Map<?, ?>) param.details).entrySet()) {
-            if (entry.getKey() != null) {
-                details.put(String.valueOf(entry.getKey()), entry.getValue());
-            }
-        }
+        // a JSON object of the request, read by Gson: its keys are strings; the event copies it
+        @SuppressWarnings("unchecked")
+        Map<String, Object> details = (Map<String, Object>) param.details;
         ffp.dispatchEvent(param.pageName, context.getActivity(), details);
         context.onSuccess(null);
     }
