@@ -109,10 +109,10 @@ public class NativeViewHierarchyManager {
     public synchronized void createView(MSCContext context, int rootTag, int tag, String className, ListEventData props) {
         UiThreadUtil.assertOnUiThread();
         ViewManager manager = managerForName(className);
+        // the manager has given the view its tag (before its props)
         View view = manager.createView(tag, context, props);
         tagsToViews.put(tag, view);
         tagsToViewManagers.put(tag, manager);
-        view.setId(tag);
     }
 
     /** 以根视图的 Context 创建（自渲染列表内的视图） */
