@@ -32,11 +32,8 @@ public final class StyleParser {
 
     public static void parseBackground(JSONObject style, MSCScrollGridShadowNode.BackgroundState state) {
         String repeat = optString(style, "backgroundRepeat", "background-repeat");
-        BackgroundRepeats repeats = new BackgroundRepeats();
+        BackgroundRepeats repeats = parseBackgroundRepeat(repeat);
         if (!repeat.isEmpty()) {
-            for (String layer : repeat.split(",")) {
-                repeats.add(BackgroundRepeats.RepeatValue.parse(layer.trim()));
-            }
             state.setBackgroundRepeat(repeats);
         }
         String image = optString(style, "backgroundImage", "background-image");
@@ -45,7 +42,7 @@ public final class StyleParser {
             for (String layer : image.split(",")) {
                 String value = layer.trim();
                 if (value.startsWith("url(") && value.endsWith(")")) {
-                    images.add(new BackgroundSize.ImageValue(value.substring(4, value.length() - 1).replace("\"", "").replace("'", "").trim()));
+                    images.add(imageLayer(value));
                 }
             }
             state.setBackgroundSize(images);
@@ -90,7 +87,7 @@ public final class StyleParser {
         BackgroundSize layers = new BackgroundSize();
         for (String layer : splitTopLevel(value == null ? "" : value)) {
             if (layer.startsWith("url(") && layer.endsWith(")")) {
-                layers.add(new BackgroundSize.ImageValue(layer.substring(4, layer.length() - 1).replace("\"", "").replace("'", "").trim()));
+                layers.add(imageLayer(layer));
             } else if (layer.startsWith("linear-gradient(") && layer.endsWith(")")) {
                 BackgroundSize.GradientValue gradient = parseLinearGradient(layer.substring("linear-gradient(".length(), layer.length() - 1));
                 if (gradient != null) {
@@ -99,6 +96,11 @@ public final class StyleParser {
             }
         }
         return layers;
+    }
+
+    /** A url(...) layer: its source, quotes left out */
+    private static BackgroundSize.ImageValue imageLayer(String layer) {
+        return new BackgroundSize.ImageValue(layer.substring(4, layer.length() - 1).replace("\"", "").replace("'", "").trim());
     }
 
     /**
