@@ -2,9 +2,6 @@ package com.meituan.msc.mmpviews.lazyload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.meituan.msc.mmpviews.RnPage;
 import com.meituan.msc.uimanager.UIManagerModule;
@@ -17,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /** A lazy-load scroll view shows only the items of its preload window and attaches more as it scrolls. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +56,7 @@ public class LazyLoadScrollViewTest {
 
         // only 600px are loaded: the list scrolls to their end and asks for more
         list.scrollBy(0, 350);
-        idle();
+        RnPage.idle();
         assertEquals(listTag + 3, list.getChildAt(0).getId());
         // the next items are laid out on the native-modules queue and shown with the page's next batch
         uiManager.getReactContext().callOnNativeModulesQueueThread(() -> null).get();
@@ -70,7 +65,7 @@ public class LazyLoadScrollViewTest {
         assertTrue(String.valueOf(loaded), loaded > 6);
 
         list.scrollBy(0, 300);
-        idle();
+        RnPage.idle();
         assertEquals(listTag + 6, list.getChildAt(0).getId());
         assertEquals(listTag + 9, list.getChildAt(list.getChildCount() - 1).getId());
     }
@@ -91,9 +86,5 @@ public class LazyLoadScrollViewTest {
         assertEquals(100, list.getChildAt(0).getHeight());
         assertEquals(100, list.getChildAt(1).getTop());
         assertEquals(100, list.getChildAt(1).getHeight());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -2,9 +2,6 @@ package com.meituan.msc.mmpviews.perflist.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.meituan.msc.mmpviews.RnPage;
 import com.meituan.msc.uimanager.UIManagerModule;
@@ -15,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /** The page's cells of a performance list are shown by the list, only those in view attached. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +41,8 @@ public class PerfListViewTest {
         assertEquals(100, list.getChildAt(0).getHeight());
 
         list.scrollBy(0, 250);
-        idle();
+        RnPage.idle();
         assertEquals(listTag + 3, list.getChildAt(0).getId());
         assertEquals(listTag + 7, list.getChildAt(list.getChildCount() - 1).getId());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
