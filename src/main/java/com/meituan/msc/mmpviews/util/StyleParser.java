@@ -32,8 +32,11 @@ public final class StyleParser {
 
     public static void parseBackground(JSONObject style, MSCScrollGridShadowNode.BackgroundState state) {
         String repeat = optString(style, "backgroundRepeat", "background-repeat");
-        BackgroundRepeats repeats = parseBackgroundRepeat(repeat);
+        BackgroundRepeats repeats = new BackgroundRepeats();
         if (!repeat.isEmpty()) {
+            for (String layer : repeat.split(",")) {
+                repeats.add(BackgroundRepeats.RepeatValue.parse(layer.trim()));
+            }
             state.setBackgroundRepeat(repeats);
         }
         String image = optString(style, "backgroundImage", "background-image");
