@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.common.aov_task.context.DefaultTaskContext;
 import com.meituan.msc.common.aov_task.context.ExecuteContext;
 import com.meituan.msc.common.aov_task.task.AsyncTask;
@@ -17,8 +18,11 @@ import com.meituan.msc.modules.apploader.launchtasks.AppRouteTask;
 import com.meituan.msc.modules.apploader.launchtasks.BundleLoadTask;
 import com.meituan.msc.modules.apploader.launchtasks.DataPrefetchTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchBasePackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchBizPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.FetchConfigPackageTask;
+import com.meituan.msc.modules.apploader.launchtasks.FetchSubBizPackageTask;
 import com.meituan.msc.modules.apploader.launchtasks.InstrumentLaunchTask;
+import com.meituan.msc.modules.apploader.launchtasks.PackageLoadTask;
 import com.meituan.msc.modules.apploader.launchtasks.PagePreloadTask;
 import com.meituan.msc.modules.apploader.launchtasks.PathCheckTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
@@ -32,25 +36,22 @@ import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.service.IServiceEngine;
 import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.service.RuntimeMessageInterface;
-import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.utils.FileHelper;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
 
 /**
- * Launches a page of a runtime's app as a graph of launch tasks: meta info, then the app config and
- * the service code of the main package, the launch path (route mapping, then page check), the page
+ * Launches a page of a runtime's app as a graph of launch tasks: meta info, then the main package
+ * loaded through the package loader into the package cache, with the app config and the service code
+ * read from it, the launch path (route mapping, then page check) and the packages of its page, the page
  * preload, CSS pre-parse, WebView pre-init and resource-ready messages, the app route sent to the
  * service, and the end of the start. Reports on the main thread.
  */
 public class AppLoaderImpl implements AppLoader {
     public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
-    public static final int ERROR_INIT_CONFIG = 109000;
     public static final int ERROR_SERVICE_INJECT = 105001;
     public static final int ERROR_UNKNOWN = 105000;
 
@@ -114,7 +115,9 @@ public class AppLoaderImpl implements AppLoader {
         ServiceInjectTask service = new ServiceInjectTask(runtime);
         String path = TextUtils.isEmpty(targetPath) ? null : targetPath;
         ResolveLaunchPathTask resolve = new ResolveLaunchPathTask(runtime, path, true);
+        FetchBizPackageTask fetchBiz = new FetchBizPackageTask(runtime, "launch");
         PathCheckTask check = new PathCheckTask(path, runtime.getAppConfigModule());
+        FetchSubBizPackageTask fetchSub = new FetchSubBizPackageTask(runtime, "launch");
         BaseTask<?> routeParam = routeParams.create(openType, pageId);
         AppRouteTask appRoute = new AppRouteTask(runtime);
         ServicePreInitTask preInit = new ServicePreInitTask(runtime, Boolean.FALSE);
@@ -127,16 +130,18 @@ public class AppLoaderImpl implements AppLoader {
         context.addTask(meta)
                 .addTask(fetchBase)
                 .addTask(config, meta)
-                .addTask(service, meta, fetchBase)
+                .addTask(service, config, fetchBase)
                 .addTask(resolve, meta, config)
-                .addTask(check, resolve)
+                .addTask(fetchBiz, resolve)
+                .addTask(check, resolve, fetchBiz)
+                .addTask(fetchSub, check)
                 .addTask(preInit, meta, check, service)
                 .addTask(preParseCss, check)
-                .addTask(preInitWebView, resolve, check, fetchBase)
+                .addTask(preInitWebView, resolve, check, fetchBase, fetchSub)
                 .addTask(new PreSendOnPageStartTask(runtime), meta, resolve, check, preInitWebView)
                 .addTask(new FetchConfigPackageTask(runtime), meta)
                 .addTask(dataPrefetch, meta, check)
-                .addTask(bundleLoad, check, service)
+                .addTask(bundleLoad, check, service, fetchSub)
                 .addTask(routeParam, check)
                 .addTask(appRoute, routeParam, preInit, bundleLoad)
                 .addTask(new InstrumentLaunchTask(), appRoute)
@@ -145,9 +150,10 @@ public class AppLoaderImpl implements AppLoader {
     }
 
     /**
-     * Runs the launch steps that need no container (meta info, app config, service code, launch
-     * path); with preloadWebView the page's WebView renderer is made ahead too (the root page and
-     * the default resources when no page is given). The future gives the page the launch would open.
+     * Runs the launch steps that need no container (meta info, the main package with the app config
+     * and service code, launch path and the packages of its page); with preloadWebView the page's
+     * WebView renderer is made ahead too (the root page and the default resources when no page is
+     * given). The future gives the page the launch would open.
      */
     public CompletableFuture<String> preload(String targetPath, boolean preloadWebView) {
         final CompletableFuture<String> result = new CompletableFuture<>();
@@ -157,12 +163,14 @@ public class AppLoaderImpl implements AppLoader {
         ConfigLoadTask config = new ConfigLoadTask(runtime);
         ServiceInjectTask service = new ServiceInjectTask(runtime);
         ResolveLaunchPathTask resolve = new ResolveLaunchPathTask(runtime, path, true);
+        FetchBizPackageTask fetchBiz = new FetchBizPackageTask(runtime, "preload");
         final PathCheckTask check = new PathCheckTask(path, runtime.getAppConfigModule());
+        FetchSubBizPackageTask fetchSub = new FetchSubBizPackageTask(runtime, "preload");
         final DefaultTaskContext context = new DefaultTaskContext();
-        context.addTask(meta).addTask(fetchBase).addTask(config, meta).addTask(service, meta, fetchBase)
-                .addTask(resolve, meta, config).addTask(check, resolve);
+        context.addTask(meta).addTask(fetchBase).addTask(config, meta).addTask(service, config, fetchBase)
+                .addTask(resolve, meta, config).addTask(fetchBiz, resolve).addTask(check, resolve, fetchBiz).addTask(fetchSub, check);
         if (preloadWebView) {
-            context.addTask(new PagePreloadTask(runtime, path, path == null, true), check, fetchBase);
+            context.addTask(new PagePreloadTask(runtime, path, path == null, true), check, fetchBase, fetchSub);
         }
         DelayedExecutor.execute(new Runnable() {
             @Override
@@ -230,34 +238,26 @@ public class AppLoaderImpl implements AppLoader {
         }
     }
 
-    static String readFile(File file) throws IOException {
-        return new String(com.meituan.msc.common.utils.FileUtils.readBytes(new FileInputStream(file)), "UTF-8");
+    static String readFile(DioFile file) throws IOException {
+        return new String(com.meituan.msc.common.utils.FileUtils.readBytes(file), "UTF-8");
     }
 
-    /** Reads app-config.json of the main package into the runtime (once). */
-    static final class ConfigLoadTask extends AsyncTask<Void> {
-        private final MSCRuntime runtime;
-
+    /**
+     * Loads the main package alone, before the launch path is resolved (its route mapping reads the
+     * config), and reads its app-config.json into the runtime (PackageLoadTask's initConfig).
+     */
+    static final class ConfigLoadTask extends PackageLoadTask {
         ConfigLoadTask(MSCRuntime runtime) {
-            super("ConfigLoadTask");
-            this.runtime = runtime;
+            super(runtime, "ConfigLoadTask", "ConfigLoadTask");
         }
 
         @Override
-        public CompletableFuture<Void> execute(ExecuteContext context) {
-            if (!runtime.hasAppConfig()) {
-                AppMetaInfoWrapper meta = context.getTaskResultByClass(AppMetaInfoTask.class);
-                try {
-                    runtime.getAppConfigModule().setConfig(readFile(new File(meta.getConfigPackage(), "app-config.json")));
-                } catch (Exception e) {
-                    return CompletableFuture.failedFuture(new AppLoadException(ERROR_INIT_CONFIG, "initConfigError", e));
-                }
-            }
-            return CompletableFuture.completedFuture(null);
+        public String getPackageName(ExecuteContext context) {
+            return null;
         }
     }
 
-    /** Creates the service engine and injects the base package's service code, then the app's (once). */
+    /** Creates the service engine and injects the base package's service code, then the loaded main package's (once). */
     static final class ServiceInjectTask extends AsyncTask<Void> {
         private final MSCRuntime runtime;
 
@@ -269,7 +269,6 @@ public class AppLoaderImpl implements AppLoader {
         @Override
         public CompletableFuture<Void> execute(ExecuteContext context) {
             if (runtime.getServiceEngine() == null) {
-                AppMetaInfoWrapper meta = context.getTaskResultByClass(AppMetaInfoTask.class);
                 PackageInfoWrapper base = context.getTaskResultByClass(FetchBasePackageTask.class);
                 // the engine exposes the runtime's native bridge to the service JS; no module method here takes the call's source
                 IServiceEngine engine = new JSEngineStandIn(new RuntimeMessageInterface(runtime, null));
@@ -279,7 +278,7 @@ public class AppLoaderImpl implements AppLoader {
                         throw new IOException("no " + PackageInfoWrapper.BASE_ENTRY + " in the base package");
                     }
                     engine.evaluateScript(PackageInfoWrapper.BASE_ENTRY, baseService);
-                    engine.evaluateScript("app-service.js", readFile(new File(meta.getConfigPackage(), "app-service.js")));
+                    engine.evaluateScript(PackageInfoWrapper.APP_ENTRY, readFile(runtime.getAppPackageInfo().getMainPackageInfo().getEntryFile()));
                 } catch (Exception e) {
                     return CompletableFuture.failedFuture(new AppLoadException(ERROR_SERVICE_INJECT, "service inject failed", e));
                 }

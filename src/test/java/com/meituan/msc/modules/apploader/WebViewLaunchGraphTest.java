@@ -19,6 +19,7 @@ import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,25 +37,37 @@ import java.util.Arrays;
 public class WebViewLaunchGraphTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private File cache;
+
+    @Before
+    public void setUp() throws Exception {
+        // the package server serves the app from the test's folder, into a package cache there
+        cache = tmp.newFolder();
+        System.setProperty("msc.package.cache", cache.getPath());
+        File root = tmp.newFolder();
+        System.setProperty("msc.package.root", root.getPath());
+        File pkg = new File(root, "webview_launch_app");
+        new File(pkg, "sub").mkdirs();
+        write(new File(pkg, "meta.json"), "{\"version\":\"1.0.0\"}");
+        write(new File(pkg, "app-config.json"), "{\"entryPagePath\":\"pages/home\",\"pages\":[\"pages/home\",\"pages/native\"],"
+                + "\"renderers\":{\"pages/native\":\"rn\"}}");
+        write(new File(pkg, "app-service.js"), "App({});");
+        write(new File(pkg, "sub/a.js"), "Page({});");
+    }
 
     @After
     public void tearDown() {
         System.clearProperty("msc.package.cache");
+        System.clearProperty("msc.package.root");
     }
 
     private MSCRuntime launch(String path) throws Exception {
-        // the host's env info, as the app's start sets it; the package server's cache in the test's folder
+        // the host's env info, as the app's start sets it
         MSCEnvHelper.init(new com.sankuai.kga.msc.MSCEnvInfo(RuntimeEnvironment.getApplication()));
-        System.setProperty("msc.package.cache", tmp.newFolder().getPath());
-        File pkg = tmp.newFolder();
-        write(new File(pkg, "app-config.json"), "{\"entryPagePath\":\"pages/home\",\"pages\":[\"pages/home\",\"pages/native\"],"
-                + "\"renderers\":{\"pages/native\":\"rn\"}}");
-        write(new File(pkg, "app-service.js"), "App({});");
         MSCMetaInfo meta = new MSCMetaInfo();
         meta.appId = "webview_launch_app";
         meta.version = "1.0.0";
         meta.mainPath = "pages/home";
-        meta.packageDir = pkg;
         final MSCRuntime runtime = new MSCRuntime("webview_launch_app");
         runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
         final String[] result = new String[1];
@@ -100,5 +113,18 @@ public class WebViewLaunchGraphTest {
         assertTrue(renderer.isBasePackageLoaded());
 
         assertNull(launch("pages/native").getRendererManager().findRenderer("pages/native"));
+    }
+
+    @Test
+    public void aLaunchReadsTheVersionInThePackageCacheAndLoadsThePagesSubPackage() throws Exception {
+        // the version as a pre-download left it in the cache, with a sub package page that the served copy lacks
+        File cached = new File(cache, "webview_launch_app_main/1.0.0");
+        cached.mkdirs();
+        write(new File(cached, "app-config.json"), "{\"entryPagePath\":\"pages/home\",\"pages\":[\"pages/home\",\"sub/a\"],"
+                + "\"subPackages\":[{\"root\":\"sub\"}]}");
+        write(new File(cached, "app-service.js"), "App({});");
+        MSCRuntime runtime = launch("sub/a");
+        assertEquals("sub", runtime.getAppPackageInfo().getPackageInfoByPath("sub/a").getPackageName());
+        assertTrue(new File(cache, "webview_launch_app_sub/1.0.0/a.js").isFile());
     }
 }

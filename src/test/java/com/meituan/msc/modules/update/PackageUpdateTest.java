@@ -55,7 +55,7 @@ public class PackageUpdateTest {
         new MSCPreDownloadTask().b(RuntimeEnvironment.getApplication());
         assertTrue(new File(cache, APP + "_main/1.0.0/app-service.js").isFile());
 
-        // the main-package tasks' loader (not in the launch graph: README) takes that version from the cache
+        // the launch graph's package loader takes that version from the cache
         MSCMetaInfo meta = new MSCMetaInfo();
         meta.appId = APP;
         meta.version = "1.0.0";
