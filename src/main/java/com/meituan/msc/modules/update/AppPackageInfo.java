@@ -25,7 +25,8 @@ public class AppPackageInfo {
 
     public AppPackageInfo(MetaInfoModule metaInfoModule) {
         this.metaInfoModule = metaInfoModule;
-        this.basePackage = new PackageInfoWrapper(null, null, PackageInfoWrapper.PACKAGE_TYPE_BASE, null);
+        this.basePackage = new PackageInfoWrapper(null, com.meituan.android.mercury.msc.adaptor.core.b.BASE_PACKAGE,
+                PackageInfoWrapper.PACKAGE_TYPE_BASE, null);
     }
 
     public void setMetaInfo(AppMetaInfoWrapper metaInfo) {

@@ -47,7 +47,7 @@ public class WebViewPreloadBaseTaskTest {
                 renderer = runtime.getWebViewModule().preloadedRenderer;
             }
             assertTrue(renderer.isPreloaded);
-            assertEquals(1, renderer.getLoadedPackageNames().size());
+            assertEquals("[msc_base]", renderer.getLoadedPackageNames().toString());
             assertTrue(shadowOf(renderer.webView).getLastEvaluatedJavascript().contains("__mscPageFrameVersion"));
             // once the WebView has run the base package, the WebView of the next page is made ahead into the cache
             shadowOf(renderer.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
