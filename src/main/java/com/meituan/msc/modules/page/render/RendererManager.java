@@ -31,7 +31,7 @@ public final class RendererManager implements RendererHost {
         this.runtime = runtime;
     }
 
-    /** Makes a WebView renderer for each path not yet held and injects its base and main packages. */
+    /** Makes a WebView renderer for each path not yet held and injects its base, main and page packages. */
     public void preloadResources(Context context, List<String> paths) {
         preloadResources(context, paths, null);
     }

@@ -135,10 +135,31 @@ public class MSCWebViewRenderer extends AbstractRenderer implements IRenderer {
         });
     }
 
-    /** Injects the base package, then the main package (BasicPackagesInjectCallback). */
-    public void loadBasicPackagesByInject(ImportResultReceiver callback, String path, boolean forceInject) {
+    /**
+     * Injects the base package, then the main package (BasicPackagesInjectCallback), then the sub
+     * package that the launch loaded for the page at path, when the page is under one.
+     */
+    public void loadBasicPackagesByInject(final ImportResultReceiver callback, final String path, final boolean forceInject) {
+        ImportResultReceiver pagePackage = new ImportResultReceiver() {
+            @Override
+            public void onReceiveValue(Object value) {
+                PackageInfoWrapper page = appModule.getPackageInfoByPath(path);
+                if (page != null && !page.isMainPackage()) {
+                    loadPackagesByInject(page, callback, path, null, forceInject);
+                } else if (callback != null) {
+                    callback.onReceiveValue(value);
+                }
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                if (callback != null) {
+                    callback.onFailure(exception);
+                }
+            }
+        };
         loadPackagesByInject(appModule.getBasePackage(), new BootstrapInjectCallback(this,
-                new BasicPackagesInjectCallback(this, callback, path, forceInject)), path, null, forceInject);
+                new BasicPackagesInjectCallback(this, pagePackage, path, forceInject)), path, null, forceInject);
     }
 
     private void fail(ImportResultReceiver callback, Exception e) {
