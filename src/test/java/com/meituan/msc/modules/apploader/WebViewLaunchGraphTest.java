@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.msc.common.aov_task.task.BaseTask;
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -53,6 +59,7 @@ public class WebViewLaunchGraphTest {
                 + "\"renderers\":{\"pages/native\":\"rn\"}}");
         write(new File(pkg, "app-service.js"), "App({});");
         write(new File(pkg, "sub/a.js"), "Page({});");
+        write(new File(pkg, "sub/page-frame.js"), "var subFrame = 1;");
     }
 
     @After
@@ -115,7 +122,20 @@ public class WebViewLaunchGraphTest {
         assertNull(launch("pages/native").getRendererManager().findRenderer("pages/native"));
     }
 
+    /** A WebView that answers each script it runs, as a device's does (Robolectric's runs none and answers none). */
+    @Implements(WebView.class)
+    public static class AnsweringWebView extends ShadowWebView {
+        @Implementation
+        protected void evaluateJavascript(String script, final ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue("null"));
+            }
+        }
+    }
+
     @Test
+    @Config(shadows = AnsweringWebView.class)
     public void aLaunchReadsTheVersionInThePackageCacheAndLoadsThePagesSubPackage() throws Exception {
         // the version as a pre-download left it in the cache, with a sub package page that the served copy lacks
         File cached = new File(cache, "webview_launch_app_main/1.0.0");
@@ -123,8 +143,14 @@ public class WebViewLaunchGraphTest {
         write(new File(cached, "app-config.json"), "{\"entryPagePath\":\"pages/home\",\"pages\":[\"pages/home\",\"sub/a\"],"
                 + "\"subPackages\":[{\"root\":\"sub\"}]}");
         write(new File(cached, "app-service.js"), "App({});");
+        write(new File(cached, "page-frame.js"), "var mainFrame = 1;");
         MSCRuntime runtime = launch("sub/a");
         assertEquals("sub", runtime.getAppPackageInfo().getPackageInfoByPath("sub/a").getPackageName());
         assertTrue(new File(cache, "webview_launch_app_sub/1.0.0/a.js").isFile());
+        // the page's renderer runs the page frames of the base, the main and the sub package, each once the
+        // WebView answered the one before
+        MSCWebViewRenderer renderer = (MSCWebViewRenderer) runtime.getRendererManager().findRenderer("sub/a");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[msc_base, main, sub]", renderer.getLoadedPackageNames().toString());
     }
 }
