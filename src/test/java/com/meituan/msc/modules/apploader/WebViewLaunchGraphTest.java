@@ -1,7 +1,9 @@
 package com.meituan.msc.modules.apploader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.webkit.WebView;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.msc.common.aov_task.task.BaseTask;
+import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.page.render.AppRouteParam;
@@ -44,13 +47,14 @@ public class WebViewLaunchGraphTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File cache;
+    private File root;
 
     @Before
     public void setUp() throws Exception {
         // the package server serves the app from the test's folder, into a package cache there
         cache = tmp.newFolder();
         System.setProperty("msc.package.cache", cache.getPath());
-        File root = tmp.newFolder();
+        root = tmp.newFolder();
         System.setProperty("msc.package.root", root.getPath());
         File pkg = new File(root, "webview_launch_app");
         new File(pkg, "sub").mkdirs();
@@ -69,6 +73,10 @@ public class WebViewLaunchGraphTest {
     }
 
     private MSCRuntime launch(String path) throws Exception {
+        return launch(newRuntime(), path);
+    }
+
+    private static MSCRuntime newRuntime() {
         // the host's env info, as the app's start sets it
         MSCEnvHelper.init(new com.sankuai.kga.msc.MSCEnvInfo(RuntimeEnvironment.getApplication()));
         MSCMetaInfo meta = new MSCMetaInfo();
@@ -77,6 +85,10 @@ public class WebViewLaunchGraphTest {
         meta.mainPath = "pages/home";
         final MSCRuntime runtime = new MSCRuntime("webview_launch_app");
         runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
+        return runtime;
+    }
+
+    private static MSCRuntime launch(MSCRuntime runtime, String path) throws Exception {
         final String[] result = new String[1];
         runtime.getAppLoader().launch(path, "appLaunch", 1, new AppLoaderImpl.RouteParamTaskFactory() {
             @Override
@@ -120,6 +132,24 @@ public class WebViewLaunchGraphTest {
         assertTrue(renderer.isBasePackageLoaded());
 
         assertNull(launch("pages/native").getRendererManager().findRenderer("pages/native"));
+    }
+
+    @Test
+    public void aLaunchKeepsTheRendererThatAPreloadMadeWithItsPackagesAndDropsItOnceANewerVersionIsLoaded() throws Exception {
+        MSCRuntime runtime = newRuntime();
+        CompletableFuture<String> preload = runtime.getAppLoader().preload("pages/home", true);
+        for (int i = 0; i < 1000 && !preload.isDone(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        MSCWebViewRenderer ahead = (MSCWebViewRenderer) runtime.getRendererManager().findRenderer("pages/home");
+        launch(runtime, "pages/home");
+        assertSame(ahead, runtime.getRendererManager().findRenderer("pages/home"));
+        assertEquals("pages/home", ahead.preSentPagePath);
+        // a newer version is published: the next launch loads it, and the renderer made with the older one goes
+        write(new File(root, "webview_launch_app/meta.json"), "{\"version\":\"1.0.1\"}");
+        launch(runtime, "pages/home");
+        assertNotSame(ahead, runtime.getRendererManager().findRenderer("pages/home"));
     }
 
     /** A WebView that answers each script it runs, as a device's does (Robolectric's runs none and answers none). */

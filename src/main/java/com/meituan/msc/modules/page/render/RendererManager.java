@@ -24,6 +24,8 @@ public final class RendererManager implements RendererHost {
     private final MSCRuntime runtime;
     private final Map<String, AbstractRenderer> renderers = new LinkedHashMap<>();
     private final List<BaseRenderer> attached = new ArrayList<>();
+    /** Folder of the loaded main package that the renderers made ahead were made with. */
+    private String madeWith;
     /** The view the host's pages are shown in. */
     private View boundView;
 
@@ -173,11 +175,19 @@ public final class RendererManager implements RendererHost {
         return null;
     }
 
-    /** Drops the renderers made ahead: the packages they loaded have changed. */
+    /**
+     * Drops the renderers made ahead when the main package loaded now is not the one they were made with (a new
+     * version); renderers made with the loaded one, such as a business preload's, are kept for the launch.
+     */
     @Override
     public void resetRenderers() {
+        com.meituan.msc.modules.update.bean.PackageInfoWrapper main = runtime.getAppPackageInfo().getMainPackageInfo();
+        String loaded = main == null || main.getDDResource() == null ? null : main.getDDResource().getLocalPath();
         synchronized (renderers) {
-            renderers.clear();
+            if (loaded == null || !loaded.equals(madeWith)) {
+                renderers.clear();
+                madeWith = loaded;
+            }
         }
     }
 
