@@ -70,9 +70,10 @@ public final class b {
 
     /**
      * Downloads a package into the local cache and hands it on as a DDResource: the app's main
-     * package (name "main"), one of its sub packages (name = the sub package's root), or the shared
-     * base package (appId null). A version already in the cache is served from there (isFromNet
-     * false). Calls back on the caller's thread.
+     * package (name "main"), one of its sub packages (name = the sub package's root; its files keep
+     * their app paths under that root, as the pages name them), or the shared base package (appId
+     * null). A version already in the cache is served from there (isFromNet false). Calls back on
+     * the caller's thread.
      */
     public static void f(String appId, String name, DDLoadCallback callback) {
         File dir = packageRoot(appId == null ? BASE_PACKAGE : appId);
@@ -89,9 +90,10 @@ public final class b {
             String version = new JSONObject(read(meta)).optString("version");
             String resName = appId == null ? BASE_PACKAGE : appId + "_" + name;
             File cached = new File(cacheRoot(), resName + File.separator + version);
-            boolean fromNet = !cached.isDirectory();
+            File target = appId == null || "main".equals(name) ? cached : new File(cached, name);
+            boolean fromNet = !target.isDirectory();
             if (fromNet) {
-                copyDir(dir, cached);
+                copyDir(dir, target);
             }
             DDResource resource = new DDResource("msc", resName, version, cached.getPath());
             resource.fromNet = fromNet;
