@@ -70,10 +70,11 @@ public final class b {
 
     /**
      * Downloads a package into the local cache and hands it on as a DDResource: the app's main
-     * package (name "main"), one of its sub packages (name = the sub package's root; its files keep
-     * their app paths under that root, as the pages name them), or the shared base package (appId
-     * null). A version already in the cache is served from there (isFromNet false). Calls back on
-     * the caller's thread.
+     * package (name "main"), one of its sub packages (name = the sub package's root: the folder of
+     * that name in the app's folder is the sub package's own tree, its top files such as
+     * page-frame.js at its top and its pages under their app paths, the root again), or the shared
+     * base package (appId null). A version already in the cache is served from there (isFromNet
+     * false). Calls back on the caller's thread.
      */
     public static void f(String appId, String name, DDLoadCallback callback) {
         File dir = packageRoot(appId == null ? BASE_PACKAGE : appId);
@@ -90,10 +91,9 @@ public final class b {
             String version = new JSONObject(read(meta)).optString("version");
             String resName = appId == null ? BASE_PACKAGE : appId + "_" + name;
             File cached = new File(cacheRoot(), resName + File.separator + version);
-            File target = appId == null || "main".equals(name) ? cached : new File(cached, name);
-            boolean fromNet = !target.isDirectory();
+            boolean fromNet = !cached.isDirectory();
             if (fromNet) {
-                copyDir(dir, target);
+                copyDir(dir, cached);
             }
             DDResource resource = new DDResource("msc", resName, version, cached.getPath());
             resource.fromNet = fromNet;
