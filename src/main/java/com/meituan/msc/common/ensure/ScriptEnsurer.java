@@ -29,16 +29,13 @@ public final class ScriptEnsurer {
         }
     }
 
-    /** The file of the app's package that holds the path; null without meta info or a path. */
+    /** The file of the loaded app package that holds the path; null without a path or before that package is loaded. */
     public static DioFile resolve(AppPackageInfo packages, String path) {
         if (path == null || packages == null || !packages.hasMetaInfo()) {
             return null;
         }
         String relative = path.startsWith("/") ? path.substring(1) : path;
         PackageInfoWrapper pkg = packages.getPackageInfoByPath(relative);
-        if (pkg != null && pkg.ddResource != null) {
-            return pkg.getFile(relative);
-        }
-        return new DioFile(packages.getAppMetaInfo().getConfigPackage(), relative);
+        return pkg != null && pkg.ddResource != null ? pkg.getFile(relative) : null;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.lib.interfaces.IFileModule;
+import com.meituan.msc.utils.FileHelper;
 
 import java.io.File;
 
@@ -47,11 +48,10 @@ public final class RuntimeFileModule implements IFileModule {
         return new File(getRootDir(), "usr").getPath();
     }
 
-    /** The folder of the app's package, null before its meta info is loaded. */
+    /** The folder of the app's main package as the launch loaded it, null before it is loaded. */
     @Override
     public String getPackageRoot() {
-        File dir = runtime.metaInfoModule.getMetaInfo() == null ? null : runtime.metaInfoModule.getMetaInfo().getPackageDir();
-        return dir == null ? null : dir.getPath();
+        return FileHelper.getPackagePath(runtime, null);
     }
 
     @Override
@@ -86,7 +86,8 @@ public final class RuntimeFileModule implements IFileModule {
         } else if (path.contains("://")) {
             return null;
         }
-        String root = getPackageRoot();
-        return root == null ? null : new File(root, path.startsWith("/") ? path.substring(1) : path).getPath();
+        String relative = path.startsWith("/") ? path.substring(1) : path;
+        String root = FileHelper.getPackagePath(runtime, relative);
+        return root == null ? null : new File(root, relative).getPath();
     }
 }

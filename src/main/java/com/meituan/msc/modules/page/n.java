@@ -33,8 +33,6 @@ import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,8 +165,8 @@ public class n implements Page {
 
     private String readPageText() {
         try {
-            File dir = runtime.metaInfoModule.getMetaInfo().getPackageDir();
-            JSONObject json = new JSONObject(new String(FileUtils.readBytes(new FileInputStream(new File(dir, pagePath + ".json"))), "UTF-8"));
+            JSONObject json = new JSONObject(new String(FileUtils.readBytes(
+                    runtime.getAppPackageInfo().getPackageInfoByPath(pagePath).getFile(pagePath + ".json")), "UTF-8"));
             return json.optString("text", json.optString("navigationBarTitleText", pagePath));
         } catch (Exception e) {
             MSCLogger.warn("Page", "no page config", pagePath, e);

@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.msc.jse.bridge.ICallFunctionContext;
 import com.meituan.msc.mmpviews.image.MPImageManager;
 import com.meituan.msc.mmpviews.view.MPViewManager;
 import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
 import com.meituan.msc.render.rn.MPRenderer;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
@@ -134,9 +136,9 @@ public class NativePageRenderTest {
         FileOutputStream out = new FileOutputStream(new File(packageDir, "logo.png"));
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        MSCMetaInfo meta = new MSCMetaInfo();
-        meta.packageDir = packageDir;
-        runtime.metaInfoModule.setMetaInfo(meta);
+        runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(new MSCMetaInfo()));
+        // the launch has loaded the main package
+        runtime.getAppPackageInfo().packageInfo.ddResource = new DDResource("msc", "rn_app_main", "1", packageDir.getPath());
 
         uiModule.dispatchEvent("createView", new JSONArray().put(rootTag + 2).put(MPImageManager.NAME).put(rootTag)
                 .put(new JSONObject().put("src", "logo.png")));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.service.IServiceEngine;
 import com.meituan.msc.modules.service.RuntimeMessageInterface;
@@ -65,9 +66,10 @@ public class ScriptImportTest {
         MSCMetaInfo meta = new MSCMetaInfo();
         meta.appId = "import_app";
         meta.version = "1.0.0";
-        meta.packageDir = pkg;
         MSCRuntime runtime = new MSCRuntime("import_app");
         runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
+        // the launch has loaded the main package
+        runtime.getAppPackageInfo().packageInfo.ddResource = new DDResource("msc", "import_app_main", "1.0.0", pkg.getPath());
         RecordingEngine engine = new RecordingEngine();
         runtime.setServiceEngine(engine);
         // the service asks for the scripts through the bridge, naming its callback
