@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.metainfo.AppCheckUpdateManager;
 import com.sankuai.kga.init.main.MSCPreDownloadTask;
+import com.sankuai.kga.msc.MSCEnvInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** J15: a newer version's packages are pre-downloaded after a meta-info check; offline versions leave use. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,42 +50,24 @@ public class PackageUpdateTest {
     }
 
     @Test
-    public void checkPreDownloadsTheNewVersionWhichThePackageLoaderThenTakesFromTheCache() {
-        MSCRuntime runtime = RuntimeManager.obtainRuntime(APP, true);
-        // the app's stage-2 task, after the first page, as the degrade framework lets it run
+    public void aPreDownloadedNewerVersionIsWhatTheNextLaunchLoadsFromTheCache() throws Exception {
+        MSCRuntime running = RuntimeManager.obtainRuntime(APP, true);
+        MSCMetaInfo meta = new MSCMetaInfo();
+        meta.appId = APP;
+        meta.version = "0.9.0";
+        running.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
+        // the app's stage-2 task, after the first page, as the degrade framework lets it run: the server has 1.0.0
         new MSCPreDownloadTask().b(RuntimeEnvironment.getApplication());
         assertTrue(new File(cache, APP + "_main/1.0.0/app-service.js").isFile());
 
-        // the launch graph's package loader takes that version from the cache
-        MSCMetaInfo meta = new MSCMetaInfo();
-        meta.appId = APP;
-        meta.version = "1.0.0";
-        runtime.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
-        final List<PackageInfoWrapper> loaded = new ArrayList<>();
-        runtime.getModule(PackageLoader.class).loadPackages("pages/index/index", "test", 0, new PackageLoadCallback() {
-            @Override
-            public void onPackageLoaded(PackageInfoWrapper packageInfo) {
-            }
-
-            @Override
-            public void onAllPackageLoaded(List<PackageInfoWrapper> packages) {
-                loaded.addAll(packages);
-            }
-
-            @Override
-            public void onPackageLoadFailed(String name, Exception exception) {
-                throw new AssertionError(exception);
-            }
-
-            @Override
-            public void onPackageLoadCanceled() {
-                throw new AssertionError("canceled");
-            }
-        });
-        assertEquals(1, loaded.size());
-        assertFalse(loaded.get(0).isFromNetwork());
-        assertTrue(loaded.get(0).getEntryFile().exists());
-        runtime.destroy(false, "test");
+        // the next launch, in a new runtime, loads that version from the package cache
+        MSCEnvHelper.init(new MSCEnvInfo(RuntimeEnvironment.getApplication()));
+        MSCRuntime next = RuntimeManager.obtainRuntime(APP, true);
+        assertEquals("pages/index/index", next.getAppLoader().preload(null, false).get(10, TimeUnit.SECONDS));
+        PackageInfoWrapper main = next.getAppPackageInfo().getMainPackageInfo();
+        assertEquals("1.0.0", main.getVersion());
+        assertFalse(main.isFromNetwork());
+        next.destroy(false, "test");
     }
 
     @Test
