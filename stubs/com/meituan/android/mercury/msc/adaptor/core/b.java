@@ -70,7 +70,9 @@ public final class b {
 
     /**
      * Downloads a package into the local cache and hands it on as a DDResource: the app's main
-     * package (name "main"), one of its sub packages (name = the sub package's root), or the shared
+     * package (name "main"), one of its sub packages (name = the sub package's root: the folder of
+     * that name in the app's folder is the sub package's own tree, its top files such as
+     * page-frame.js at its top and its pages under their app paths, the root again), or the shared
      * base package (appId null). A version already in the cache is served from there (isFromNet
      * false). Calls back on the caller's thread.
      */
