@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.msc.common.aov_task.task.BaseTask;
@@ -33,9 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -152,20 +146,7 @@ public class WebViewLaunchGraphTest {
         assertNotSame(ahead, runtime.getRendererManager().findRenderer("pages/home"));
     }
 
-    /** A WebView that answers each script it runs, as a device's does (Robolectric's runs none and answers none). */
-    @Implements(WebView.class)
-    public static class AnsweringWebView extends ShadowWebView {
-        @Implementation
-        protected void evaluateJavascript(String script, final ValueCallback<String> callback) {
-            super.evaluateJavascript(script, callback);
-            if (callback != null) {
-                new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue("null"));
-            }
-        }
-    }
-
     @Test
-    @Config(shadows = AnsweringWebView.class)
     public void aLaunchReadsTheVersionInThePackageCacheAndLoadsThePagesSubPackage() throws Exception {
         // the version as a pre-download left it in the cache, with a sub package page that the served copy lacks
         File cached = new File(cache, "webview_launch_app_main/1.0.0");
