@@ -19,7 +19,7 @@ public class PackageInfoWrapper {
     public static final String APP_ENTRY = "app-service.js";
 
     public final String appId;
-    /** "main", the sub package's root, or the base package's name (null: the default one). */
+    /** "main", the sub package's root, or the base package's name (the package server's msc_base). */
     public final String packageName;
     public final int packageType;
     /** Version the meta info names; the downloaded resource's version wins once there is one. */
