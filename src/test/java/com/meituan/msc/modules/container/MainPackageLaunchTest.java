@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meituan.msc.modules.apploader.WebViewLaunchGraphTest;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.page.n;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -85,6 +87,7 @@ public class MainPackageLaunchTest {
     }
 
     @Test
+    @Config(shadows = WebViewLaunchGraphTest.AnsweringWebView.class)
     public void mainPackageIsDownloadedIntoTheCacheAndThePageRendersFromIt() throws Exception {
         File root = tmp.newFolder("server");
         File cache = tmp.newFolder("cache");
@@ -102,6 +105,8 @@ public class MainPackageLaunchTest {
         MSCRuntime runtime = activity.c_3.runtime;
         assertEquals(cached.getPath(), runtime.getAppPackageInfo().getMainPackageInfo().getDDResource().localPath);
         assertEquals("Bar home", ((TextView) ((android.view.ViewGroup) page.getView()).getChildAt(0)).getText().toString());
+        // the renderer made ahead for the page runs the page frames of the base and the main package
+        shadowOf(Looper.getMainLooper()).idle();
         MSCWebViewRenderer renderer = (MSCWebViewRenderer) runtime.getRendererManager().findRenderer("pages/home/home");
         assertEquals(Arrays.asList("msc_base", "main"), new ArrayList<>(renderer.getLoadedPackageNames()));
 
