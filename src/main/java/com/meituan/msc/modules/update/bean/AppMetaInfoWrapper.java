@@ -50,7 +50,7 @@ public class AppMetaInfoWrapper {
         return metaInfo.getMainPath();
     }
 
-    /** Directory of the version's config package (the main package here). */
+    /** Folder of the version's main package on the package server; a launch reads the copy it loads into the package cache. */
     public String getConfigPackage() {
         return metaInfo.getPackageDir() == null ? null : metaInfo.getPackageDir().getPath();
     }
