@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.msc.modules.apploader.WebViewLaunchGraphTest;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.page.n;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -87,7 +85,6 @@ public class MainPackageLaunchTest {
     }
 
     @Test
-    @Config(shadows = WebViewLaunchGraphTest.AnsweringWebView.class)
     public void mainPackageIsDownloadedIntoTheCacheAndThePageRendersFromIt() throws Exception {
         File root = tmp.newFolder("server");
         File cache = tmp.newFolder("cache");
