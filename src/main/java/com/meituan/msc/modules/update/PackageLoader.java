@@ -49,6 +49,12 @@ public class PackageLoader {
                 callback.onPackageLoadCanceled();
                 return;
             }
+            if (info.shouldSkip()) {
+                // loaded by this runtime and still on disk: a runtime keeps the version that it runs
+                loaded.add(info);
+                callback.onPackageLoaded(info);
+                continue;
+            }
             final Exception[] failure = new Exception[1];
             PackageDownloadManager.getInstance().download(null, info, false, "", "launch", null, new PackageDownloadCallback<PackageInfoWrapper>() {
                 @Override

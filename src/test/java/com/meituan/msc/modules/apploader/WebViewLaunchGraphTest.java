@@ -1,7 +1,6 @@
 package com.meituan.msc.modules.apploader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -129,7 +128,7 @@ public class WebViewLaunchGraphTest {
     }
 
     @Test
-    public void aLaunchKeepsTheRendererThatAPreloadMadeWithItsPackagesAndDropsItOnceANewerVersionIsLoaded() throws Exception {
+    public void aLaunchKeepsTheRendererThatAPreloadMadeWithItsPackagesAndTheVersionThatItsRuntimeRuns() throws Exception {
         MSCRuntime runtime = newRuntime();
         CompletableFuture<String> preload = runtime.getAppLoader().preload("pages/home", true);
         for (int i = 0; i < 1000 && !preload.isDone(); i++) {
@@ -140,10 +139,11 @@ public class WebViewLaunchGraphTest {
         launch(runtime, "pages/home");
         assertSame(ahead, runtime.getRendererManager().findRenderer("pages/home"));
         assertEquals("pages/home", ahead.preSentPagePath);
-        // a newer version is published: the next launch loads it, and the renderer made with the older one goes
+        // a newer version is published: the next launch in this runtime keeps the version whose service code it runs
         write(new File(root, "webview_launch_app/meta.json"), "{\"version\":\"1.0.1\"}");
         launch(runtime, "pages/home");
-        assertNotSame(ahead, runtime.getRendererManager().findRenderer("pages/home"));
+        assertSame(ahead, runtime.getRendererManager().findRenderer("pages/home"));
+        assertEquals("1.0.0", runtime.getAppPackageInfo().getMainPackageInfo().getVersion());
     }
 
     @Test
