@@ -65,7 +65,7 @@ public class PackageUpdateTest {
         MSCRuntime next = RuntimeManager.obtainRuntime(APP, true);
         assertEquals("pages/index/index", next.getAppLoader().preload(null, false).get(10, TimeUnit.SECONDS));
         PackageInfoWrapper main = next.getAppPackageInfo().getMainPackageInfo();
-        assertEquals("1.0.0", main.getVersion());
+        assertEquals(new File(cache, APP + "_main/1.0.0").getPath(), main.getDDResource().getLocalPath());
         assertFalse(main.isFromNetwork());
         next.destroy(false, "test");
     }
