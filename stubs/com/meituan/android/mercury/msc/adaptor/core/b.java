@@ -110,7 +110,7 @@ public final class b {
     }
 
     static void copyDir(File from, File to) throws java.io.IOException {
-        File tmp = new File(to.getPath() + ".part");
+        File tmp = new File(to.getPath() + ".part" + Thread.currentThread().getId());
         copyInto(from, tmp);
         if (!tmp.renameTo(to) && !to.isDirectory()) {
             throw new java.io.IOException("cannot store " + to);
