@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.meituan.dio.easy.DioFile;
 import com.meituan.msc.common.aov_task.context.DefaultTaskContext;
 import com.meituan.msc.common.aov_task.context.ExecuteContext;
 import com.meituan.msc.common.aov_task.task.AsyncTask;
@@ -238,8 +237,13 @@ public class AppLoaderImpl implements AppLoader {
         }
     }
 
-    static String readFile(DioFile file) throws IOException {
-        return new String(com.meituan.msc.common.utils.FileUtils.readBytes(file), "UTF-8");
+    /** The package's entry script; a missing one fails the inject. */
+    static String readEntry(PackageInfoWrapper pkg) throws IOException {
+        String script = FileHelper.readFile(pkg.getEntryFile());
+        if (script == null) {
+            throw new IOException("no " + pkg.getEntryFile().getName() + " in " + pkg);
+        }
+        return script;
     }
 
     /**
@@ -273,12 +277,8 @@ public class AppLoaderImpl implements AppLoader {
                 // the engine exposes the runtime's native bridge to the service JS; no module method here takes the call's source
                 IServiceEngine engine = new JSEngineStandIn(new RuntimeMessageInterface(runtime, null));
                 try {
-                    String baseService = FileHelper.readFile(base.getEntryFile());
-                    if (baseService == null) {
-                        throw new IOException("no " + PackageInfoWrapper.BASE_ENTRY + " in the base package");
-                    }
-                    engine.evaluateScript(PackageInfoWrapper.BASE_ENTRY, baseService);
-                    engine.evaluateScript(PackageInfoWrapper.APP_ENTRY, readFile(runtime.getAppPackageInfo().getMainPackageInfo().getEntryFile()));
+                    engine.evaluateScript(PackageInfoWrapper.BASE_ENTRY, readEntry(base));
+                    engine.evaluateScript(PackageInfoWrapper.APP_ENTRY, readEntry(runtime.getAppPackageInfo().getMainPackageInfo()));
                 } catch (Exception e) {
                     return CompletableFuture.failedFuture(new AppLoadException(ERROR_SERVICE_INJECT, "service inject failed", e));
                 }
