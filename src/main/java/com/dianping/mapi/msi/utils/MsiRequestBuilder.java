@@ -151,7 +151,10 @@ public final class MsiRequestBuilder {
                     String contentEncoding;
                     String contentType;
                     if (request.headers() != null) {
-                        userAgent = (String) request.headers().get("User-Agent");
+                        String headerUserAgent = (String) request.headers().get("User-Agent");
+                        if (!TextUtils.isEmpty(headerUserAgent)) {
+                            userAgent = headerUserAgent;
+                        }
                         contentEncoding = (String) request.headers().get("Content-Encoding");
                         contentType = (String) request.headers().get("Content-Type");
                     } else {
@@ -171,7 +174,7 @@ public final class MsiRequestBuilder {
                     } else if (input != null) {
                         try {
                             if (input.markSupported()) {
-                                input.mark(0);
+                                input.mark(Integer.MAX_VALUE);
                             }
                             int available = input.available();
                             // available() is only a hint. When it reports zero or less the buffer
