@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dianping.logreportswitcher.LogReportSwitcher;
+import com.dianping.monitor.impl.DefaultMonitorService;
 import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.monitor.impl.MetricMonitorService;
 import com.dianping.monitor.metric.MetricRegistry;
@@ -66,6 +67,20 @@ public class MetricMonitorTest {
         assertEquals("chat", record.getJSONObject("tags").getString("bizId"));
         assertEquals("u1", record.getJSONObject("tags").getString("unionId"));
         assertEquals(12.5, record.getJSONObject("kvs").getJSONArray("pike_latency").getDouble(0), 0.001);
+    }
+
+    @Test
+    public void sharkRequestIsTaggedWithItsHttpStatusCode() throws Exception {
+        server.enqueue(new MockResponse());
+        new DefaultMonitorService(RuntimeEnvironment.getApplication(), 644).pvShark(0L, "shark_cmd", 1, 2, 0, 404,
+                7, 10, 20, 30, null, null, 100, null, null, "GET", null, null, null, null, null);
+
+        MetricRegistry.getInstance().flushAll();
+
+        JSONArray records = new JSONArray(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+        JSONObject record = records.getJSONObject(records.length() - 1);
+        assertTrue(record.getJSONObject("kvs").has("shark_cmd"));
+        assertEquals("404", record.getJSONObject("tags").getString("code"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class DefaultMonitorService {
                         String extra, int sampleRate, String url, String originalUrl, String method,
                         Map<String, String> requestHeaders, Map<String, String> responseHeaders,
                         String traceInfo, String reserved, String innerTimeInfo) {
-        pv4(time, command, network, tunnel, businessCode, requestBytes, responseBytes, elapsed, ip, extra, sampleRate);
+        pv4(time, command, network, tunnel, statusCode, requestBytes, responseBytes, elapsed, ip, extra, sampleRate);
     }
 
     public void pvShark(long time, String command, int network, int tunnel, int source, int statusCode,
