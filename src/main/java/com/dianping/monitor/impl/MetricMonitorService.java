@@ -77,6 +77,7 @@ public final class MetricMonitorService implements MetricReporter {
             return;
         }
         boolean full;
+        int size;
         synchronized (this) {
             full = pending.size() >= MAX_PENDING;
             if (!full) {
@@ -85,6 +86,7 @@ public final class MetricMonitorService implements MetricReporter {
                     callbacks.add(callback);
                 }
             }
+            size = pending.size();
         }
         if (full) {
             if (callback != null) {
@@ -92,7 +94,7 @@ public final class MetricMonitorService implements MetricReporter {
             }
             return;
         }
-        if (pending.size() >= BATCH_SIZE) {
+        if (size >= BATCH_SIZE) {
             sender.execute(new Runnable() {
                 @Override
                 public void run() {
