@@ -119,16 +119,15 @@ public final class LoganFileManager implements LogStorage {
             // The new date name must be set before updateFileName and trimAllTypes, which both use
             // currentFileName.
             currentFileName = TimeUtils.getDateFileName();
-            // This stores the moment of rollover, not the start of the day. After the first
-            // rollover, later ones fall 24 h after it rather than at midnight. For example, a
-            // rollover at 00:05 means the next one happens at 00:05 the following day.
-            lastRolloverTime = currentTime;
+            // This stores the start of the current day, not the moment of rollover, so the next
+            // rollover falls at the following midnight.
+            lastRolloverTime = TimeUtils.getTodayStartTime();
             flushWriter();
             logWriter.updateFileName(currentFileName);
             // 独立日志分类开关打开时，trimAllTypes()会根据日志类型分别裁剪日志，关闭时，只裁剪常规的网络通用日志
             trimAllTypes();
-            // This is milliseconds before the rollover moment. Files older than keepTime relative
-            // to it are deleted.
+            // This is milliseconds before the start of the current day. Files older than keepTime
+            // relative to it are deleted.
             long deleteTime = lastRolloverTime - LoganConfig.keepTime;
             LogUtils2.log("LoganFileManager", "LoganFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
             logEvent("LoganFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
