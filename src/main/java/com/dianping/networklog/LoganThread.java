@@ -112,12 +112,12 @@ public final class LoganThread implements Runnable {
             return;
         }
         // The first write always checks, since lastSpaceCheckTime starts at 0. After that, space
-        // is re-queried only when more than 60 000 ms have passed since the previous write;
+        // is re-queried only when more than 60 000 ms have passed since the previous check;
         // otherwise the cached hasSpace is reused.
         if (TimeUtils.now() - lastSpaceCheckTime > 60 * 1000) {
             hasSpace = logFileManager.isAvailable();
+            lastSpaceCheckTime = TimeUtils.now();
         }
-        lastSpaceCheckTime = TimeUtils.now();
         // Without space the entry itself is not written.
         if (!hasSpace) {
             LogStatistics.report("logan_input_write_nospace", -1);
@@ -375,7 +375,9 @@ public final class LoganThread implements Runnable {
                             if (running) {
                                 waiting = false;
                                 try {
-                                    waitLock.wait();
+                                    if (logQueue.isEmpty() && (pendingQueue == null || pendingQueue.isEmpty())) {
+                                        waitLock.wait();
+                                    }
                                 } finally {
                                     waiting = true;
                                 }
@@ -388,7 +390,9 @@ public final class LoganThread implements Runnable {
                             if (running) {
                                 waiting = false;
                                 try {
-                                    waitLock.wait();
+                                    if (logQueue.isEmpty()) {
+                                        waitLock.wait();
+                                    }
                                 } finally {
                                     waiting = true;
                                 }
