@@ -103,7 +103,9 @@ public final class LogWriteThread implements Runnable {
                         if (running) {
                             waiting = true;
                             try {
-                                queueLock.wait();
+                                if (eventQueue.isEmpty()) {
+                                    queueLock.wait();
+                                }
                             } finally {
                                 waiting = false;
                             }
@@ -255,9 +257,8 @@ public final class LogWriteThread implements Runnable {
                     hasSpace = hasSpace();
                 }
                 this.hasSpace = hasSpace;
+                lastSpaceCheckTime = System.currentTimeMillis();
             }
-
-            lastSpaceCheckTime = System.currentTimeMillis();
 
             if (!this.hasSpace) {
                 LogStatistics.recordEvent("logan_input_write_nospace", -1);
