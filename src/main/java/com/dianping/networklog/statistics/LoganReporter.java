@@ -2,6 +2,7 @@ package com.dianping.networklog.statistics;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -23,8 +24,11 @@ public final class LoganReporter {
     public final void add(String key, long value) {
         AtomicLong counter = counters.get(key);
         if (counter == null) {
-            counters.put(key, new AtomicLong());
-            counter = counters.get(key);
+            AtomicLong created = new AtomicLong();
+            counter = ((ConcurrentMap<String, AtomicLong>) counters).putIfAbsent(key, created);
+            if (counter == null) {
+                counter = created;
+            }
         }
         counter.addAndGet(value);
     }
