@@ -16,13 +16,13 @@ public final class SubFlushTask implements Runnable {
 
     @Override
     public final void run() {
-        // Clearing the type 3 flag after reporting keeps these statistics from repeating on later
+        // Clearing the id 99 flag after reporting keeps these statistics from repeating on later
         // calls. Durations are in minutes.
-        if (EventReporter.shouldReportFull(3)) {
+        if (EventReporter.shouldReportFull(99)) {
             LogStatistics.report("logan_loganType_input_write_full", 99, -1);
             LogStatistics.report("logan_seperate_space_used_time", 99, (TimeSource.currentTimeMillis() - EventReporter.getTimestamp("logan_seperate_space_used_time99")) / 1000 / 60);
             LogStatistics.report("logan_seperate_space_available_time", 99, (TimeSource.currentTimeMillis() - EventReporter.getTimestamp("logan_seperate_space_available_time")) / 1000 / 60);
-            EventReporter.setReportFull(3, false);
+            EventReporter.setReportFull(99, false);
         }
         owner.flushLogType(3, 3);
     }
