@@ -142,10 +142,11 @@ public final class MainStorage extends BaseStorage {
 
     @VisibleForTesting
     public final void checkRolloverDay() {
-        // Rolls over at most once per 24 hours. A clock set back to or before lastRolloverTime
-        // also forces a rollover.
+        // Rolls over when the file date changes, or after 24 hours. A clock set back to or before
+        // lastRolloverTime also forces a rollover.
         long now = TimeSource.currentTimeMillis();
-        if ((now > lastRolloverTime && lastRolloverTime + 24 * 60 * 60 * 1000 > now)) {
+        if ((now > lastRolloverTime && lastRolloverTime + 24 * 60 * 60 * 1000 > now)
+                && String.valueOf(fileDate).equals(String.valueOf(TimeSource.getFileDate()))) {
             return;
         }
         try {

@@ -76,9 +76,10 @@ public final class SubStorage extends BaseStorage {
 
     public final void checkRolloverDay() {
         long now = TimeSource.currentTimeMillis();
-        // Rolls over at most once per 24 hours. A clock set back to or before lastRolloverTime
-        // also forces it.
-        if ((now > lastRolloverTime && lastRolloverTime + 24 * 60 * 60 * 1000 > now)) {
+        // Rolls over when the file date changes, or after 24 hours. A clock set back to or before
+        // lastRolloverTime also forces it.
+        if ((now > lastRolloverTime && lastRolloverTime + 24 * 60 * 60 * 1000 > now)
+                && String.valueOf(fileDate).equals(String.valueOf(TimeSource.getFileDate()))) {
             return;
         }
         try {
