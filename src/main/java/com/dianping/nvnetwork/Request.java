@@ -442,7 +442,9 @@ public class Request {
         }
 
         public Builder perfExtra(String key, Object value) {
-            perfExtraMap.put(key, value);
+            if (key != null && value != null) {
+                perfExtraMap.put(key, value);
+            }
             return this;
         }
 
