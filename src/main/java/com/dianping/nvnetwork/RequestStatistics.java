@@ -16,7 +16,7 @@ public final class RequestStatistics {
     /** other facts by key, such as "ec", the tunnel's error code */
     public final Map<String, Object> values = new ConcurrentHashMap<>();
 
-    public static RequestStatistics get(String reqId) {
+    public static synchronized RequestStatistics get(String reqId) {
         RequestStatistics stats = RECORDS.get(reqId);
         if (stats == null) {
             stats = new RequestStatistics();
