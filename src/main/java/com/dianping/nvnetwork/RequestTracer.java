@@ -19,8 +19,13 @@ public final class RequestTracer {
     public static Trace get(String reqId) {
         Trace trace = TRACES.get(reqId);
         if (trace == null) {
-            trace = new Trace(reqId);
-            TRACES.put(reqId, trace);
+            synchronized (TRACES) {
+                trace = TRACES.get(reqId);
+                if (trace == null) {
+                    trace = new Trace(reqId);
+                    TRACES.put(reqId, trace);
+                }
+            }
         }
         return trace;
     }
