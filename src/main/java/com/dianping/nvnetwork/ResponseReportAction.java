@@ -306,8 +306,8 @@ public final class ResponseReportAction implements Action1<Response> {
                 builder.append(resp.error());
                 builder.append(",0rtt:");
                 builder.append(zeroRtt);
-                builder.append(",0rtt:");
-                builder.append(zeroRtt);
+                builder.append(",0rtts:");
+                builder.append(zeroRtts);
                 builder.append(",innerTimeInfo:");
                 builder.append(innerTimeInfo);
                 if (task.request != null) {
