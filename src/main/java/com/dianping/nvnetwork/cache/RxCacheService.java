@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * The response cache: one file per cache key (status, headers, save time, body). A cached answer
@@ -72,8 +73,13 @@ public class RxCacheService implements HttpService {
     }
 
     @Override
-    public Observable<Response> exec(Request request) {
-        return Observable.just(read(request));
+    public Observable<Response> exec(final Request request) {
+        return Observable.defer(new Func0<Observable<Response>>() {
+            @Override
+            public Observable<Response> call() {
+                return Observable.just(read(request));
+            }
+        });
     }
 
     public synchronized Response read(Request request) {
