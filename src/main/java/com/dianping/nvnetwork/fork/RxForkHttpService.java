@@ -175,8 +175,8 @@ final public class RxForkHttpService implements HttpService {
             // 最大并发请求数大于 0 需要使用串行请求队列.
             // 如果队列轮询的调度器服务还未创建，从这里开始
             if (scheduler == null) {
-                // This is the only place the scheduler is created. The poller sets it to null when
-                // idle, and the next positive call recreates it.
+                // The poller sets it to null when idle; the next positive call or the next poller
+                // start recreates it.
                 scheduler = Jarvis.newSingleThreadScheduledExecutor("shark_priority_request_scheduler");
             }
 
@@ -433,7 +433,12 @@ final public class RxForkHttpService implements HttpService {
                 // compareAndSet keeps the fixed-delay poller scheduled at most once. The poller
                 // never takes permits or starts ordinary queued requests; it only runs overdue
                 // heads and counts idle rounds.
-                if (schedulerStarted.compareAndSet(false, true) && scheduler != null) {
+                if (schedulerStarted.compareAndSet(false, true)) {
+                    synchronized (this) {
+                        if (scheduler == null) {
+                            scheduler = Jarvis.newSingleThreadScheduledExecutor("shark_priority_request_scheduler");
+                        }
+                    }
                     int delay = NetworkConfig.getInstance().getQueuePollInterval();
                     final int maxIdleCount = NetworkConfig.getInstance().getMaxIdlePollCount();
                     scheduler.scheduleWithFixedDelay(new Runnable() {
@@ -451,16 +456,16 @@ final public class RxForkHttpService implements HttpService {
                                 } else {
                                     int idleCount = idlePollCount.incrementAndGet();
                                     // After maxIdleCount consecutive empty polls the poller stops
-                                    // itself, clears the started flag and drops the executor. Only
-                                    // a later positive setMaxConcurrentRequests creates a new
-                                    // executor. Example: a 500 ms interval and a limit of 20 stop
-                                    // it after about 10 s of empty queue.
+                                    // itself, drops the executor and clears the started flag. The
+                                    // next poller start or positive setMaxConcurrentRequests
+                                    // creates a new executor. Example: a 500 ms interval and a
+                                    // limit of 20 stop it after about 10 s of empty queue.
                                     if (idleCount >= maxIdleCount) {
                                         // 队列持续为空，停止定时任务，释放资源
                                         TunnelKitLogger.info("RxForkHttpService", "队列为空，超过最大轮询次数，结束定时任务");
-                                        schedulerStarted.set(false);
                                         scheduler.shutdown();
                                         scheduler = null;
+                                        schedulerStarted.set(false);
                                     }
                                 }
                             } catch (Exception e) {
@@ -535,10 +540,10 @@ final public class RxForkHttpService implements HttpService {
                     return Observable.create(new Observable.OnSubscribe<Response>() {
                         @Override
                         public void call(Subscriber<? super Response> subscriber) {
-                            // 入队列
-                            requestQueue.offer(finalReq);
                             finalReq._internalSetWaitStartTime(System.currentTimeMillis());
                             pendingSubscribers.put(finalReq.reqId(), subscriber);
+                            // 入队列
+                            requestQueue.offer(finalReq);
                             TunnelKitLogger.info("RxForkHttpService", "request: " + finalReq.reqId()
                                                     + " 进入队列（" + requestQueue.size() + "个）, 请求优先级:" + finalReq.getPriority()
                                                     + ", url:" + finalReq.url());
