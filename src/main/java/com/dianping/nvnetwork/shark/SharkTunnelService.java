@@ -197,11 +197,18 @@ public class SharkTunnelService implements HttpService, RequestHandler<TunnelCon
         json.put("headers", new JSONObject((Map) request.headers()));
         InputStream in = request.input();
         if (in != null) {
+            boolean resettable = in.markSupported();
+            if (resettable) {
+                in.mark(Integer.MAX_VALUE);
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
+            }
+            if (resettable) {
+                in.reset();
             }
             json.put("body", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
         }
