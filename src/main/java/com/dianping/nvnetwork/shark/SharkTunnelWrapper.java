@@ -93,15 +93,17 @@ public final class SharkTunnelWrapper implements HttpService {
             return;
         }
         // Only a VeryHigh priority releases the VIP service; any other priority does nothing.
-        if (tcpVipService != null && requestPriority == RequestPriority.VeryHigh) {
-            TerminalHandler terminalHandler = tcpVipService.getTunnelChannel().findTerminal();
-            if (terminalHandler != null) {
-                // The terminal handler callback is cleared before close, so nothing is reported
-                // through it while the channel shuts down.
-                terminalHandler.setCallback(null);
+        synchronized (SharkTunnelWrapper.class) {
+            if (tcpVipService != null && requestPriority == RequestPriority.VeryHigh) {
+                TerminalHandler terminalHandler = tcpVipService.getTunnelChannel().findTerminal();
+                if (terminalHandler != null) {
+                    // The terminal handler callback is cleared before close, so nothing is reported
+                    // through it while the channel shuts down.
+                    terminalHandler.setCallback(null);
+                }
+                tcpVipService.close();
+                tcpVipService = null;
             }
-            tcpVipService.close();
-            tcpVipService = null;
         }
     }
 
