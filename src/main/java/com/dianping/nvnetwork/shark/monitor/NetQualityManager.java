@@ -164,30 +164,32 @@ public final class NetQualityManager {
             return (NetStatusData) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13956171);
         }
 
-        if (quality instanceof NetStatusData) {
-            // Later merges write into this same object the caller passed in.
-            currentResult = (NetStatusData) quality;
-            if (MonitorConfig.getInstance().isV2Enabled()) {
-                currentResult.statusV2 = quality.statusV2;
-                currentResult.sourceV2 = quality.sourceV2;
-            }
-            // 网络切换了，清空network quality
-            if (currentResult.getSource() == 8) {
-                Object[] objArr2 = new Object[0];
-                ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
-                if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 4949432)) {
-                    PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, 4949432);
-                } else {
-                    // Cleared under the merge lock so a concurrent merge never sees one side
-                    // cleared and the other not.
-                    synchronized (lock) {
-                        longLinkQuality = null;
-                        shortLinkQuality = null;
-                        longLinkTime = 0;
-                        shortLinkTime = 0;
-                    }
+        synchronized (lock) {
+            if (quality instanceof NetStatusData) {
+                // Later merges write into this same object the caller passed in.
+                currentResult = (NetStatusData) quality;
+                if (MonitorConfig.getInstance().isV2Enabled()) {
+                    currentResult.statusV2 = quality.statusV2;
+                    currentResult.sourceV2 = quality.sourceV2;
                 }
-                MonitorLog.log("网络类型发生变更，清空长连和短连网络质量");
+                // 网络切换了，清空network quality
+                if (currentResult.getSource() == 8) {
+                    Object[] objArr2 = new Object[0];
+                    ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
+                    if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 4949432)) {
+                        PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, 4949432);
+                    } else {
+                        // Cleared under the merge lock so a concurrent merge never sees one side
+                        // cleared and the other not.
+                        synchronized (lock) {
+                            longLinkQuality = null;
+                            shortLinkQuality = null;
+                            longLinkTime = 0;
+                            shortLinkTime = 0;
+                        }
+                    }
+                    MonitorLog.log("网络类型发生变更，清空长连和短连网络质量");
+                }
             }
         }
 
