@@ -184,6 +184,7 @@ public final class RttStatistics {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3429549);
         } else {
             this.samplesByType.clear();
+            this.count = 0;
         }
     }
 
