@@ -1,6 +1,7 @@
 package com.dianping.nvnetwork.shark.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +9,8 @@ import android.app.Application;
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.fork.RxForkHttpService;
 import com.dianping.nvnetwork.shark.monitor.longlink.LongLinkRecord;
+import com.dianping.nvnetwork.shark.monitor.longlink.LongLinkRequestResultPolicy;
+import com.dianping.nvnetwork.shark.monitor.util.MonitorClock;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +51,17 @@ public class NetMonitorTest {
         assertEquals(NetMonitorStatus.BAD, NetMonitor.getInstance().getStatus());
         assertEquals(NetMonitorStatus.BAD, NetMonitor.getInstance().getSecondaryStatus());
         assertEquals(1, seen.size());
+    }
+
+    /** The long link's counts are taken afresh on each result: one timeout among successes is not bad. */
+    @Test
+    public void longLinkCountsAreRecountedOnEachResult() {
+        LongLinkRequestResultPolicy.ResultList results = new LongLinkRequestResultPolicy.ResultList(10, 3, 60_000);
+        results.update(new LongLinkRequestResultPolicy.ResultRecord(-103, MonitorClock.now()));
+        results.update(new LongLinkRequestResultPolicy.ResultRecord(200, MonitorClock.now()));
+        results.update(new LongLinkRequestResultPolicy.ResultRecord(200, MonitorClock.now()));
+
+        assertFalse(results.isBad());
     }
 
     /**

@@ -65,6 +65,7 @@ public final class LongLinkRequestResultPolicy {
                 pollFirst();
             }
             offerLast(result);
+            clearCount();
 
             // Records older than resultValidTime, measured against MonitorClock.now(), are
             // skipped. Any counted record that does not match resets a consecutive count, so those
