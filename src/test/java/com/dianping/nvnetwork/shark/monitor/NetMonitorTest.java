@@ -10,6 +10,7 @@ import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.fork.RxForkHttpService;
 import com.dianping.nvnetwork.shark.monitor.longlink.LongLinkRecord;
 import com.dianping.nvnetwork.shark.monitor.longlink.LongLinkRequestResultPolicy;
+import com.dianping.nvnetwork.shark.monitor.shortlink.PingResult;
 import com.dianping.nvnetwork.shark.monitor.util.MonitorClock;
 
 import org.junit.After;
@@ -51,6 +52,15 @@ public class NetMonitorTest {
         assertEquals(NetMonitorStatus.BAD, NetMonitor.getInstance().getStatus());
         assertEquals(NetMonitorStatus.BAD, NetMonitor.getInstance().getSecondaryStatus());
         assertEquals(1, seen.size());
+    }
+
+    /** A finished ping round hands its measured average delay on to the quality result. */
+    @Test
+    public void pingResultCarriesItsAverageDelay() {
+        NetMonitor2 monitor = NetMonitor2.getInstance(RuntimeEnvironment.getApplication());
+        monitor.onResultReady(new PingResult(NetMonitorStatus.GOOD, 120));
+
+        assertEquals(120.0, monitor.getLatestResult().getTtfb(), 0.0);
     }
 
     /** The long link's counts are taken afresh on each result: one timeout among successes is not bad. */

@@ -32,5 +32,6 @@ public final class PingResult extends BaseNetMonitor {
 
     public PingResult(NetMonitorStatus status, long averageDelay) {
         super(1, status);
+        this.averageDelay = averageDelay;
     }
 }
