@@ -44,6 +44,10 @@ public class TunnelConnection extends TnBaseConnection {
             s.connect(address, timeoutMillis);
         } catch (IOException e) {
             state = STATE_CLOSED;
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
             throw e;
         }
         connectTime = System.currentTimeMillis() - start;
