@@ -26,13 +26,19 @@ public final class TaskScheduler {
 
     /** Runs the task once after the delay; a later cancel(task) drops it if it has not run. */
     public void schedule(final Runnable task, long delayMillis) {
-        scheduled.put(task, executor.schedule(new Runnable() {
-            @Override
-            public void run() {
-                scheduled.remove(task);
-                task.run();
-            }
-        }, delayMillis, TimeUnit.MILLISECONDS));
+        final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
+        synchronized (self) {
+            self[0] = executor.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (self) {
+                        scheduled.remove(task, self[0]);
+                    }
+                    task.run();
+                }
+            }, delayMillis, TimeUnit.MILLISECONDS);
+            scheduled.put(task, self[0]);
+        }
     }
 
     public void cancel(Runnable task) {
