@@ -50,10 +50,13 @@ public final class PikeGlobal {
         if (bizId == null || listener == null) {
             return;
         }
-        List<PikeStateListener> listeners = stateListeners.get(bizId);
-        if (listeners == null) {
-            listeners = new CopyOnWriteArrayList<>();
-            stateListeners.put(bizId, listeners);
+        List<PikeStateListener> listeners;
+        synchronized (stateListeners) {
+            listeners = stateListeners.get(bizId);
+            if (listeners == null) {
+                listeners = new CopyOnWriteArrayList<>();
+                stateListeners.put(bizId, listeners);
+            }
         }
         listeners.add(listener);
     }
