@@ -56,7 +56,10 @@ public final class PikeManager {
         Map<String, Integer> topics = offsets.get(bizId);
         if (topics == null) {
             topics = new ConcurrentHashMap<>();
-            offsets.put(bizId, topics);
+            Map<String, Integer> existing = ((ConcurrentHashMap<String, Map<String, Integer>>) offsets).putIfAbsent(bizId, topics);
+            if (existing != null) {
+                topics = existing;
+            }
         }
         topics.put(topicName, offset);
     }
@@ -114,7 +117,10 @@ public final class PikeManager {
         List<RrpcConsumeNewBean> list = consumeBeans.get(item.bizId);
         if (list == null) {
             list = new java.util.concurrent.CopyOnWriteArrayList<>();
-            consumeBeans.put(item.bizId, list);
+            List<RrpcConsumeNewBean> existing = ((ConcurrentHashMap<String, List<RrpcConsumeNewBean>>) consumeBeans).putIfAbsent(item.bizId, list);
+            if (existing != null) {
+                list = existing;
+            }
         }
         list.add(bean);
         if (item.ackOffset > getOffset(item.bizId, item.topicName)) {

@@ -167,7 +167,10 @@ public class RawClient implements PikeTunnel.ServiceHandler {
             List<ClientInfo> list = clientInfos.get(bizId);
             if (list == null) {
                 list = new CopyOnWriteArrayList<>();
-                clientInfos.put(bizId, list);
+                List<ClientInfo> existing = ((ConcurrentHashMap<String, List<ClientInfo>>) clientInfos).putIfAbsent(bizId, list);
+                if (existing != null) {
+                    list = existing;
+                }
             }
             list.add(info);
         }
