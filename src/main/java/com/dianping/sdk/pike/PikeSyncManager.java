@@ -283,8 +283,13 @@ public final class PikeSyncManager {
     public final Map<String, Long> getSeqCache(String bizId) {
         Map<String, Long> map = seqCaches.get(bizId);
         if (map == null) {
-            map = new ConcurrentHashMap<>();
-            seqCaches.put(bizId, map);
+            synchronized (seqCaches) {
+                map = seqCaches.get(bizId);
+                if (map == null) {
+                    map = new ConcurrentHashMap<>();
+                    seqCaches.put(bizId, map);
+                }
+            }
         }
         return map;
     }
