@@ -166,11 +166,16 @@ public final class PikeAggClient implements PikeMarker, AggMessage.MessageCallba
     /** Stops pulling, leaves the channel and stops the Pike client; once per start. */
     public void release(PikeCallback callback) {
         if (!released.compareAndSet(false, true)) {
+            if (callback != null) {
+                pikeClient.reportCallback(callback, "");
+            }
             return;
         }
         cancelPull();
         if (joinState.get() == JoinState.Joined) {
             leave(callback);
+        } else if (callback != null) {
+            pikeClient.reportCallback(callback, "");
         }
         if (LiveConfigManager.getInstance().isReceiverShareEnabled() && !channel.isEmpty()) {
             AggReceiverManager.unregisterReceiver(pikeClient, config.getBzId() + "_" + channel, this);
