@@ -133,9 +133,9 @@ public final class PikeLiveTunnelServiceManager {
         String domainConfig = LiveConfigManager.getLiveConfig().lookupDomain(bizId, roomId);
         if (!TextUtils.isEmpty(domainConfig)) {
             if (tunnelServices.containsKey(buildTunnelKey(bizId, roomId))) {
-                // The set holds the roomId, not the full tunnel key, so the same roomId under two
-                // bizIds counts as one binding.
-                boundTunnelKeys.add(roomId);
+                // The set holds the full tunnel key, so the same roomId under two bizIds counts as
+                // two bindings.
+                boundTunnelKeys.add(buildTunnelKey(bizId, roomId));
                 PikeLiveMonitor.getInstance().reportJoinCount(bizId, roomId);
             }
         }
@@ -162,7 +162,7 @@ public final class PikeLiveTunnelServiceManager {
         String domainConfig = LiveConfigManager.getLiveConfig().lookupDomain(bizId, roomId);
         if (!TextUtils.isEmpty(domainConfig)) {
             if (tunnelServices.containsKey(buildTunnelKey(bizId, roomId))) {
-                boundTunnelKeys.remove(roomId);
+                boundTunnelKeys.remove(buildTunnelKey(bizId, roomId));
                 // The destroy timer is only armed when the last bound room goes away. A later bind
                 // cancels it.
                 if (boundTunnelKeys.isEmpty()) {

@@ -2,6 +2,7 @@ package com.dianping.sdk.pike.agg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -63,5 +64,26 @@ public class PikeLiveTunnelServiceManagerTest {
 
         room.destroy();
         other.destroy();
+    }
+
+    @Test
+    public void unbindingOneBusinessKeepsTheRoomTunnelAnotherStillBinds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PikeLiveTunnelServiceManager manager = PikeLiveTunnelServiceManager.getInstance();
+        String domains = "{\"domains\":{\"room-5\":\"" + roomServer.address() + "\"}}";
+        LiveConfigManager.getInstance().config = new Gson().fromJson("{\"is_agg_live_channel_enable\":true,"
+                + "\"impt_channel_delay_realase_duration\":50,\"agg_channel_config\":{\"talk\":" + domains
+                + ",\"chat\":" + domains + "}}", LiveConfigManager.PikeLiveConfig.class);
+        LiveTunnel room = manager.getCurrentLiveTunnelService(context, "talk", "room-5");
+        assertSame(room, manager.getCurrentLiveTunnelService(context, "chat", "room-5"));
+        manager.bindTunnelService("talk", "room-5");
+        manager.bindTunnelService("chat", "room-5");
+
+        manager.unbindTunnelService("talk", "room-5");
+        Thread.sleep(500);
+
+        // "chat" still binds the room, so no release timer tears its tunnel down
+        assertTrue(manager.tunnelServices.containsKey(manager.buildTunnelKey("chat", "room-5")));
+        room.destroy();
     }
 }
