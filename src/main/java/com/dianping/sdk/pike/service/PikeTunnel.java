@@ -30,6 +30,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The Pike long connection: connects to the first reachable address its delegate gives, writes
@@ -115,6 +116,7 @@ public class PikeTunnel extends SecureTunnel {
     private final List<PikeStateListener> stateListeners = new CopyOnWriteArrayList<>();
     private final List<Listener> connectionListeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean connecting = new AtomicBoolean(false);
+    private final AtomicInteger closeCount = new AtomicInteger();
     private volatile PikeConnection connection;
     private volatile boolean closed = true;
 
@@ -168,6 +170,7 @@ public class PikeTunnel extends SecureTunnel {
     public void start() {
         closed = false;
         heartbeatManager.start();
+        final int closes = closeCount.get();
         if (isReady() || !connecting.compareAndSet(false, true)) {
             return;
         }
@@ -178,6 +181,9 @@ public class PikeTunnel extends SecureTunnel {
                     connect();
                 } finally {
                     connecting.set(false);
+                    if (!closed && closeCount.get() != closes) {
+                        start();
+                    }
                 }
             }
         }, "pike-connect-" + options.host);
@@ -206,11 +212,12 @@ public class PikeTunnel extends SecureTunnel {
                 }
                 continue;
             }
+            connection = c;
             if (closed) {
                 c.close();
+                connection = null;
                 return;
             }
-            connection = c;
             PikeLog.i("PikeTunnel", "tunnel open " + address);
             for (Listener listener : connectionListeners) {
                 listener.onConnectSuccess(c);
@@ -257,6 +264,7 @@ public class PikeTunnel extends SecureTunnel {
 
     public void close() {
         closed = true;
+        closeCount.incrementAndGet();
         heartbeatManager.stop();
         PikeConnection c = connection;
         if (c != null) {
