@@ -41,7 +41,7 @@ public final class LiveRawClientWrapper implements LiveTunnel {
     }
 
     @Override
-    public final void start() {
+    public final synchronized void start() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = LiveRawClientWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5782128)) {
@@ -65,8 +65,10 @@ public final class LiveRawClientWrapper implements LiveTunnel {
         PikeLog.d("LiveRawClientWrapper", "destroy live tunnel service: " + host);
         // The service is stopped before the flag is set. Removing the host last lets a later
         // createLiveTunnel for the same host build a fresh tunnel.
-        client.stopService();
-        destroyed = true;
+        synchronized (this) {
+            client.stopService();
+            destroyed = true;
+        }
         LiveTunnelManager.getInstance().removeTunnel(host);
     }
 }
