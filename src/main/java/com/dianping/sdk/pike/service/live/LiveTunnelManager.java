@@ -102,7 +102,7 @@ public final class LiveTunnelManager {
      * @param config  长链配置
      * @return LiveTunnel接口，已存在相同host时返回已有的实例
      */
-    public final LiveTunnel createLiveTunnel(Context context, LiveTunnelConfig config) throws PikeLiveException {
+    public final synchronized LiveTunnel createLiveTunnel(Context context, LiveTunnelConfig config) throws PikeLiveException {
         Object[] objArr = {context, config};
         ChangeQuickRedirect changeQuickRedirect = LiveTunnelManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4666276)) {
