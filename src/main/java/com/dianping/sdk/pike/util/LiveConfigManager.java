@@ -107,9 +107,10 @@ public final class LiveConfigManager {
                         // "null", Gson returns null, the next line throws, and the catch below
                         // applies.
                         config = gson.fromJson(json, PikeLiveConfig.class);
+                        boolean fixAggMultiReceiver = config.fixAggMultiReceiverEnabled;
                         // only the first parsed config sets the global flag
                         if (loaded.compareAndSet(false, true)) {
-                            fixMultiReceiver = config.fixAggMultiReceiverEnabled;
+                            fixMultiReceiver = fixAggMultiReceiver;
                         }
                     } catch (Exception e) {
                         // Reports the raw JSON with the error. A half-parsed config is discarded
