@@ -22,8 +22,8 @@ public abstract class DelayedTask extends Task {
     }
 
     public DelayedTask(final String name, final int priority) {
-        super(name, 1000);
-        Object[] args = {name, new Integer(1000)};
+        super(name, priority);
+        Object[] args = {name, new Integer(priority)};
         ChangeQuickRedirect redirect = DelayedTask.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 3464440)) {
             PatchProxy.accessDispatch(args, this, redirect, 3464440);
