@@ -890,10 +890,10 @@ public final class CIPSStrategy {
                         String knbKey = String.valueOf(4);
                         LRUConfig[] knb = LRUConfig.Presets.knbConfigs;
                         put(knbKey, knb);
-                        // The key is upper case, while getLRUConfig lower-cases its input before
-                        // lookup. Only callers of configMap.get that skip lower-casing see this
-                        // key.
+                        // getLRUConfig lower-cases its input before lookup, so it finds the
+                        // lower-case key; the upper-case one serves direct configMap.get callers.
                         put("KNB", knb);
+                        put("knb", knb);
                         put("titansx", knb);
                         String machKey = String.valueOf(6);
                         LRUConfig[] mach = LRUConfig.Presets.machConfigs;
