@@ -17,9 +17,13 @@ public final class DirectoryHelper {
     }
 
     public static File getRootDir(Context context, LogBundle option) {
-        if (filesRoot == null || cacheRoot == null) {
+        File files = filesRoot;
+        File cache = cacheRoot;
+        if (files == null || cache == null) {
             init(context);
+            files = new File(context.getFilesDir(), "cips");
+            cache = new File(context.getCacheDir(), "cips");
         }
-        return option.useFilesDir ? filesRoot : cacheRoot;
+        return option.useFilesDir ? files : cache;
     }
 }
