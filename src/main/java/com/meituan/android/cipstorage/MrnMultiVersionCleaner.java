@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -467,7 +468,9 @@ public final class MrnMultiVersionCleaner {
             PatchProxy.accessDispatch(new Object[]{context, Long.valueOf(10000L)}, null, changeQuickRedirect, 16271891);
             return;
         }
-        Jarvis.newSingleThreadScheduledExecutor("cleanMrnMultiVersion")
-                .schedule(new CleanMrnMultiVersionTask(context), 10000L, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService executor = Jarvis.newSingleThreadScheduledExecutor("cleanMrnMultiVersion");
+        executor.schedule(new CleanMrnMultiVersionTask(context), 10000L, TimeUnit.MILLISECONDS);
+        // The delayed task still runs; the thread ends once it completes.
+        executor.shutdown();
     }
 }
