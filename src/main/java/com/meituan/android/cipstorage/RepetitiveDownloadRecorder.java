@@ -32,7 +32,7 @@ public final class RepetitiveDownloadRecorder {
         if (!MetricsReporter.settings.isReportEnabled()) {
             return;
         }
-        Record from = Record.from(null);
+        Record from = Record.from(getStorageCenter());
         if (from != null && j < j2 && j2 < j3) {
             Counter counter = new Counter();
             Counter counter2 = new Counter();
@@ -70,7 +70,7 @@ public final class RepetitiveDownloadRecorder {
                 while (it.hasNext()) {
                     from.remove((String) it.next());
                 }
-                from.to(null);
+                from.to(getStorageCenter());
             }
             Set<Object> keySet = counter.keySet();
             for (Object obj2 : keySet) {
