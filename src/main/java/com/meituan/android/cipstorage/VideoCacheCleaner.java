@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeSet;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -32,6 +33,7 @@ public final class VideoCacheCleaner {
     public static String cleanOpportunity;
     public static int cleanDelayMillis;
     public static ChangeQuickRedirect changeQuickRedirect;
+    private static final ScheduledExecutorService CLEAN_EXECUTOR = Jarvis.newSingleThreadScheduledExecutor("VideoCacheCleaner");
 
     /**
      * 视频专用配置
@@ -432,6 +434,9 @@ public final class VideoCacheCleaner {
                 // 将废弃的文件删除时 如果评估文件下次计算时候刚好被访问了
                 // 不删除该文件集合
                 MediaCacheContent mediaCacheContent = MediaCacheContent.resumeFromFile(candidate.file);
+                if (mediaCacheContent == null) {
+                    continue;
+                }
                 // The content file is read again because the entry may have been played since the
                 // scan. An entry accessed after the cutoff is kept even though the cache is still
                 // over the limit.
@@ -599,7 +604,7 @@ public final class VideoCacheCleaner {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14107127)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14107127);
         } else {
-            Jarvis.newSingleThreadScheduledExecutor("VideoCacheCleaner").schedule(new Runnable() {
+            CLEAN_EXECUTOR.schedule(new Runnable() {
                 @Override
                 public final void run() {
                     int origPriority = android.os.Process.getThreadPriority(android.os.Process.myTid());
