@@ -132,11 +132,11 @@ public final class ConfigSyncManager {
         JSONObject js = null;
         try {
             js = new JSONObject(content);
-            syncDefaultSwitch = js.optBoolean("sync_default_switch", false);
+            boolean defaultSwitch = js.optBoolean("sync_default_switch", false);
             // Only the list for the active mode is rebuilt. With
             // {"sync_default_switch":true,"sync_configs_blacklist":["a"]} every id but "a" syncs;
             // with {"sync_configs":["b"]} only "b" does. A missing array keeps the previous set.
-            if (syncDefaultSwitch) {
+            if (defaultSwitch) {
                 JSONArray array = js.optJSONArray("sync_configs_blacklist");
                 if (null != array) {
                     HashSet blacklist = new HashSet();
@@ -156,13 +156,15 @@ public final class ConfigSyncManager {
                 }
             }
 
-            js.optBoolean("resync_switch", true);
-            syncHandler.stop();
+            if (!js.optBoolean("resync_switch", true) && syncHandler != null) {
+                syncHandler.stop();
+            }
 
             js.optBoolean("sync_downgrade_switch", true);
 
             // 0 when absent.
             syncFailInterval = js.optLong("sync_fail_interval", 0);
+            syncDefaultSwitch = defaultSwitch;
         } catch (Throwable e) {
             // Any parse failure falls back to the "sync nothing" mode, and any sets or interval
             // already assigned stay as they are.
@@ -485,11 +487,11 @@ public final class ConfigSyncManager {
 
                     iter.remove();
                     dispatch(sync, config, "sync_net");
-                } else if (isChanged(sync.request, config, config.version)) {
+                } else if (!isChanged(sync.request, config, config.version)) {
                     iter.remove();
                     dispatch(sync, config, "sync_net_unchanged");
                 } else {
-                    // Stops at the first later entry for which isChanged is false; it and
+                    // Stops at the first later entry for which isChanged is true; it and
                     // everything after it stay queued.
                     markIdle();
                     return;
