@@ -343,9 +343,9 @@ public final class HornCore implements HornScheduler.Host, HornLifecycleListener
                 singleFetcher.fetchMerged(mergeFetchList, source, mustSingle);
                 return;
             } finally {
-                // Every request passed in is finished, including ones only parked in the waiting
-                // list.
-                for (FetchRequest request2 : queue) {
+                // Every request fetched here is finished. Parked ones are finished by their backup
+                // tasks.
+                for (FetchRequest request2 : mergeFetchList) {
                     request2.finish();
                 }
             }
