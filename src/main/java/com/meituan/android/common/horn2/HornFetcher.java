@@ -292,8 +292,11 @@ public final class HornFetcher {
                 builderClient.append('&');
             }
             // Test mode is chosen per key from whether the manager has a cache for it. It is
-            // stored on the last fetch, and requestBatch reads it there.
+            // stored on every fetch of the key, and requestBatch reads it there.
             latest.testMode = manager.hasCache(entry.getKey());
+            for (PendingFetch pendingFetch : pendings) {
+                pendingFetch.testMode = latest.testMode;
+            }
             detailJson.put("query", builderClient.append("os=").append(latest.testMode ? "android_test" : "android").toString());
             // The value is the detail object serialized to a string, not nested JSON.
             jsonBody.put(entry.getKey(), detailJson.toString());
