@@ -57,14 +57,14 @@ public final class HornQueryBuilder {
         map.put("version", "v1");
         String id = null;
         HornClient client = HornEnv.getClient();
-        if (client.getUuidProvider() != null) {
+        if (client.getUuidProvider() instanceof DefaultUuidProvider) {
             id = ((DefaultUuidProvider) client.getUuidProvider()).getCachedUuid(context);
         }
         // With no id yet, a lookup is started and its result dropped. The id stays out of the
         // cached query.
         if (!TextUtils.isEmpty(id)) {
             map.put("id", id);
-        } else if (client.getUuidProvider() != null) {
+        } else if (client.getUuidProvider() instanceof DefaultUuidProvider) {
             UuidProvider provider = client.getUuidProvider();
             ((DefaultUuidProvider) provider).requestUuid(context, new NoopUuidCallback());
         }
