@@ -73,7 +73,10 @@ public final class ConfigStorageImpl implements ConfigStorage {
                 config.query = stored.optString("query", null);
                 config.legacy = stored.optBoolean("legacy");
                 config.fromCache = true;
-                configs.put(key, config);
+                HornConfig current = ((ConcurrentHashMap<String, HornConfig>) configs).putIfAbsent(key, config);
+                if (current != null) {
+                    config = current;
+                }
             } catch (Throwable e) {
                 if (monitor != null) {
                     monitor.log("horn storage read failed " + key + ": " + e);
