@@ -41,7 +41,7 @@ public final class BleBeaconScanner {
         PaladinReporter.reportId(1078979219748149686L);
     }
     public static final String[] permissions = {Manifest.permission.BLUETOOTH_SCAN};
-    public static BleBeaconScanner instance = null;
+    public static volatile BleBeaconScanner instance = null;
 
     public Context context;
     public MtBluetoothAdapter bluetoothAdapter;
@@ -154,6 +154,11 @@ public final class BleBeaconScanner {
                         }
                     } catch (Exception e) {
                         exceptionInfoStr = e.getLocalizedMessage();
+                        try {
+                            context.unregisterReceiver(receiver);
+                        } catch (Exception unregisterException) {
+                            Logger2.log("unregister blue Receiver e:" + unregisterException.getLocalizedMessage(), 3);
+                        }
                     }
                     // The report is sent whether or not scanning started.
                     ReporterRegistry reporterRegistry = ReporterRegistry.getInstance(context);
