@@ -122,9 +122,12 @@ public final class LocationCacheUtils {
                 MtLocation aLocation = loadLocateCache(context);
                 MtLocation bLocation = loadMultiProCache(context);
                 // On equal times, the multi-process cache wins.
+                MtLocation current = memLocation;
                 if (isNewer(aLocation, bLocation)) { // 选择更新的一个缓存
-                    memLocation = aLocation;
-                } else {
+                    if (!isNewer(current, aLocation)) {
+                        memLocation = aLocation;
+                    }
+                } else if (!isNewer(current, bLocation)) {
                     memLocation = bLocation;
                 }
                 needsRefresh.set(false);
