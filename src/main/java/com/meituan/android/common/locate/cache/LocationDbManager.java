@@ -326,7 +326,7 @@ public final class LocationDbManager {
         if (GeoMatchConfig.getInstance(context).getEnableUpdateDbBabelReport()) {
             ConcurrentHashMap<String, String> msg = new ConcurrentHashMap<>();
             msg.put("reportDeleteResult", String.valueOf(System.currentTimeMillis()));
-            msg.put("deleteResult", String.valueOf(timeMillis));
+            msg.put("deleteResult", String.valueOf(result));
             msg.put("error", errorMessage);
             BabelReporter.report(msg);
         }
