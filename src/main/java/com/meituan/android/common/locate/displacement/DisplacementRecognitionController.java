@@ -235,7 +235,7 @@ public final class DisplacementRecognitionController {
                         }
                     } else if (2 == strategy) {
                         // Plan2
-                        params.put(8, String.valueOf(false));
+                        params.put(8, String.valueOf(true));
                         params.put(9, "plan2;poi任一为空;");
                         params.put(6, String.valueOf(SystemClock.elapsedRealtime() - startTime));
                         LocationLogReporter.report(appContext, params, 12);
@@ -299,7 +299,7 @@ public final class DisplacementRecognitionController {
                         }
                     } else if (2 == strategy) {
                         // Plan2
-                        params.put(8, String.valueOf(false));
+                        params.put(8, String.valueOf(true));
                         params.put(9, "plan2;aoi任一为空;");
                         params.put(6, String.valueOf(SystemClock.elapsedRealtime() - startTime));
                         LocationLogReporter.report(appContext, params, 12);
