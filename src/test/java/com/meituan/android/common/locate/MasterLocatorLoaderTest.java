@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v4.content.Loader;
 
 import com.meituan.android.common.locate.cache.LocationDiskCache;
+import com.meituan.android.common.locate.fusionlocation.FusionLocationManager;
+import com.meituan.android.common.locate.fusionlocation.FusionLocationTask;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.privacy.locate.h;
@@ -170,5 +172,18 @@ public class MasterLocatorLoaderTest {
         await(() -> !scanner.scanning.get());
         assertFalse(scanner.scanning.get());
         assertFalse(com.meituan.android.common.locate.provider.PressureProvider.getInstance(app).isStarted());
+    }
+
+    /** J16: a fast Wi-Fi/cell fix in China reaches the loader converted, as the latest location holds it. */
+    @Test
+    public void fastFixReachesListenerConverted() {
+        FusionLocationManager manager = new FusionLocationManager();
+        manager.init(app, null);
+        final List<MtLocation> got = new ArrayList<>();
+        manager.listeners.add((FusionLocationManager.FusionListener) (location, times) -> got.add(location));
+        new FusionLocationTask(manager, new MtLocation(fix(39.9, 116.4))).run();
+        assertEquals(1, got.size());
+        assertEquals(manager.latestLocation.getLatitude(), got.get(0).getLatitude(), 1e-9);
+        assertTrue(Math.abs(got.get(0).getLatitude() - 39.9) > 1e-4);
     }
 }

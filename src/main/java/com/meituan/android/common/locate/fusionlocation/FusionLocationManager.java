@@ -282,9 +282,8 @@ public final class FusionLocationManager {
             if (allow) {
                 babelMap.put("allow", String.valueOf(true));
                 manager.fusionTime.set(SystemClock.elapsedRealtime() - manager.startTime.get());
-                // Listeners receive the incoming point's location. latestLocation holds the
-                // selected candidate, which can be a different point.
-                MtLocation acceptedLocation = point.location;
+                // Listeners receive the selected location, the same one held in latestLocation.
+                MtLocation acceptedLocation = location;
                 Object[] notifyArgs = {acceptedLocation};
                 if (PatchProxy.isSupport(notifyArgs, manager, changeQuickRedirect, 13188162)) {
                     PatchProxy.accessDispatch(notifyArgs, manager, changeQuickRedirect, 13188162);
