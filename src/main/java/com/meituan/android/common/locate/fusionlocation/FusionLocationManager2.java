@@ -202,14 +202,12 @@ public final class FusionLocationManager2 {
         MtLocation location2 = null;
         if (LocationUtils.isValidLatLon(location)) {
             location2 = findCachedResult(location);
-            if (location2 == null) {
+            if (filter.inputLocation != location) {
                 filter.setInputLocation(location);
                 location2 = filterLocation(location, jsonObject);
-                if (location2 != null) {
-                    // Only a non-null result is stored. A point the filter dropped is not stored
-                    // here.
-                    filter.outputLocation = location2;
-                }
+                // The result is stored even when it is null, so a point the filter dropped is
+                // stored as dropped.
+                filter.outputLocation = location2;
             }
         } else {
             // Invalid coordinates reset the shared filter state, and the caller gets null for this
