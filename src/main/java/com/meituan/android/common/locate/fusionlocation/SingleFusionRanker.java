@@ -150,7 +150,7 @@ public final class SingleFusionRanker {
         if (!alreadyFused || enter - locationInfo.locationGotTime > 30000) {
             FusionCandiPoint selection = singleFusionSelect(locationInfo.location, fusionMonitorInfo, enableRegeo);
             if (selection != null) {
-                boolean isCache = selection.location.getExtras().getBoolean("is_cache");
+                boolean isCache = selection.location.getExtras() != null && selection.location.getExtras().getBoolean("is_cache");
                 // The reliable time stays locationGotTime for the new point; cached winners get
                 // their fix time converted by getPointAge.
                 long relieableTime = getPointAge(selection, locationInfo.locationGotTime);
@@ -351,6 +351,11 @@ public final class SingleFusionRanker {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2372946);
             return;
         }
+        this.nlpPoint = null;
+        this.gearsPoint = null;
+        this.gpsPoint = null;
+        this.ugrnPoint = null;
+        this.roughPoint = null;
         // keep the latest point per provider kind
         for (FusionCandiPoint point : this.candidatePoints) {
             // Kinds other than NLP, GEARS and GPS are ignored; ties in fix time keep the earlier
@@ -421,7 +426,7 @@ public final class SingleFusionRanker {
             point.distGps = logDistance(point.location.getLatitude(), point.location.getLongitude(), this.gpsPoint.location.getLatitude(), this.gpsPoint.location.getLongitude());
         }
         if (this.nlpPoint != null) {
-            point.distNlp = logDistance(point.location.getLatitude(), point.location.getLongitude(), this.nlpPoint.location.getLongitude(), this.nlpPoint.location.getLongitude());
+            point.distNlp = logDistance(point.location.getLatitude(), point.location.getLongitude(), this.nlpPoint.location.getLatitude(), this.nlpPoint.location.getLongitude());
         }
     }
 
