@@ -125,7 +125,7 @@ public final class SingleFusionRankerManager {
 
         // This runs after all points are scored, so the score and scoreDetail written to the log
         // are current.
-        inflateBabelInfo(entry, candidates, null, scoreInformation, now);
+        inflateBabelInfo(entry, candidates, selection, scoreInformation, now);
 
         if (entry == null) {
             scoreInformation.put("rankMethod", "final selection");
@@ -201,6 +201,15 @@ public final class SingleFusionRankerManager {
                     candidateJson.put("coord", point.getCoord());
                     candidatesArray.put(candidateJson);
                 }
+            }
+
+            JSONObject selectionJson = selection != null ? LogUtils.locationToJson(selection.location, now) : null;
+            if (selectionJson != null) {
+                selectionJson.put("pkind", selection.getPKind());
+                selectionJson.put("score", selection.getScore());
+                selectionJson.put("scoreDetail", (selection.getScoreDetail()));
+                selectionJson.put("coord", selection.getCoord());
+                selectionEntry = selectionJson;
             }
         } catch (Exception e) {
             com.meituan.android.common.locate.util.LogUtils.log(new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: ").append(e.getMessage()).toString());
