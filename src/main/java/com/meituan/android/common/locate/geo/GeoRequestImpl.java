@@ -159,9 +159,9 @@ public final class GeoRequestImpl {
                     // strip the trailing "\u5e02" (city) suffix
                     int index = city.lastIndexOf("\u5e02");
                     // Requiring index > 0 keeps a name that consists only of the suffix.
-                    // lastIndexOf cuts at the last occurrence and drops any text after it, so a
-                    // 4-character name with the suffix at index 3 becomes its first 3 characters.
-                    if (index > 0 && index < city.length()) {
+                    // Only a suffix in the last position is cut, so a 4-character name with the
+                    // suffix at index 3 becomes its first 3 characters.
+                    if (index > 0 && index == city.length() - 1) {
                         city = city.substring(0, index);
                     }
                 }
@@ -283,6 +283,8 @@ public final class GeoRequestImpl {
             }
         } catch (InterruptedException e) {
             LogUtils.log("GeoRequestImpl requestGeoInfo:" + "InterruptedException");
+            geoType = 103;
+            Thread.currentThread().interrupt();
         }
         LogUtils.log("GeoRequestImpl geoType " + geoType);
         return geoType;
