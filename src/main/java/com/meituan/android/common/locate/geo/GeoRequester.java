@@ -270,13 +270,16 @@ public final class GeoRequester {
             postGeo.start();
             long timeout = GeoConfig.getInstance(ctx).getGeocoderTimeout();
             try {
-                // The return value of await is ignored. The outcome is judged by addressHolder and
-                // by elapsed time since startTime. 102 means the wait reached the timeout; 101
-                // means the geocoder finished early without success. The worker thread is not
-                // stopped and may still write into addressHolder afterwards.
-                latch.await(timeout, TimeUnit.MILLISECONDS);
+                // The outcome is judged by whether the latch was released and by addressHolder.
+                // 102 means the wait reached the timeout; 101 means the geocoder finished early
+                // without success. The worker thread is not stopped and may still write into its
+                // holder afterwards, so a fresh empty holder is used in that case.
+                boolean finished = latch.await(timeout, TimeUnit.MILLISECONDS);
                 LogUtils.log("zjd_geocoder:main thread start " + (System.currentTimeMillis() - httpStartTime) + " horn " + timeout);
-                if (!addressHolder.isSuccess()) {
+                if (!finished) {
+                    addressHolder = new GeoAddressHolder();
+                    geoType = 102;
+                } else if (!addressHolder.isSuccess()) {
                     if (System.currentTimeMillis() - startTime >= timeout) {
                         geoType = 102;
                     } else {
@@ -285,6 +288,7 @@ public final class GeoRequester {
                 }
             } catch (Exception e) {
                 // An interrupted or failed wait is reported as a timeout (102).
+                addressHolder = new GeoAddressHolder();
                 geoType = 102;
                 LogUtils.log("GeoRequester getReGeoInfoFromSystem exception: " + Log.getStackTraceString(e));
             }
