@@ -30,12 +30,12 @@ public final class GeocoderTask implements Runnable {
             LogUtils.log("zjd_geocoder:start");
             GeoRequester.postGeoCoderInfo(latitude, longitude, addressHolder);
             LogUtils.log("zjd_geocoder:end " + (System.currentTimeMillis() - startTime));
-            // The count-down is reached only when postGeoCoderInfo returns normally. If it throws
-            // IOException, the waiting caller gets no signal, waits out its full timeout and
-            // reports 102.
+            // The count-down is reached both when postGeoCoderInfo returns normally and when it
+            // throws IOException, so the waiting caller is signalled at once.
             latch.countDown();
         } catch (IOException e) {
             addressHolder.success = false;
+            latch.countDown();
         }
     }
 }
