@@ -283,9 +283,11 @@ public final class LocationLoader implements FusionLocationManager.FusionListene
       PatchProxy.accessDispatch(new Object[] {mtLocation}, this, changeQuickRedirect, 966868);
       return;
     }
-    if (locationReported) return;
-    // Set before dispatching so tasks that run later see the report as done.
-    locationReported = true;
+    synchronized (this) {
+      if (locationReported) return;
+      // Set before dispatching so tasks that run later see the report as done.
+      locationReported = true;
+    }
     mtLocation.setLocationScene(1);
     if (FastLocateConfig.getInstance(context).isSendOut()) {
       // Passes false for InstantStrategy configs and true for all others.
