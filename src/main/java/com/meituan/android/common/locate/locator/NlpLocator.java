@@ -326,7 +326,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
             String address = mtLocation.getMtAddress() == null ? null : mtLocation.getMtAddress().getAddressDetail();
             LocatePoint nlpPoint = new LocatePoint.NlpPoint(mtLocation2.getTime(), mtLocation2.getLatitude(), mtLocation2.getLongitude(), mtLocation2.getAccuracy(), address);
             if (LocateConfig.getInstance().enableAltitude) {
-                nlpPoint.setAltitude(Math.round(mtLocation2.getAltitude() * 10.0) / 10L);
+                nlpPoint.setAltitude(Math.round(mtLocation2.getAltitude() * 10.0) / 10.0);
             }
             String poi = extractPoi(mtLocation.getExtras());
             // An empty poi leaves the point's poi unset.
