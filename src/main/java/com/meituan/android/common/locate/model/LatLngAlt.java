@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Coordinate holder with public mutable fields. equals and hashCode cover all three values, so
  * changing a field after the object is used as a map key or set element will lose it there.
  */
-public final class LatLngAlt {
+public final class LatLngAlt implements Cloneable {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   public double lat;
