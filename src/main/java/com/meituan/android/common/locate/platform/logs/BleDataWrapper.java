@@ -72,10 +72,9 @@ public final class BleDataWrapper extends BabelWrapperBase {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6628444);
     } else if (!ReporterRegistry.getInstance(AppContext.getContext()).isBleDataReportEnabled()) {
     } else {
-      if (!this.reported.get()) {
+      if (this.reported.compareAndSet(false, true)) {
         // The flag is set before the map is built. A failure while building still counts as
         // reported, and there is no retry until reset().
-        this.reported.set(true);
         try {
           ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
           addCommonParams(map);
