@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class LogFingerprintDataWrapper extends BabelWrapperBase {
-    public static LogFingerprintDataWrapper instance;
+    public static volatile LogFingerprintDataWrapper instance;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
