@@ -57,8 +57,8 @@ public final class LocationQualityScorer {
             // lastLocationTime is still 0.
             if (location.getTime() - lastLocationTime > 5000) { // if time diff to last location is larger than 5 secs
                 interval = 1000;
-            } else if (location.getTime() == lastLocationTime) {
-                // A repeated timestamp keeps v as is, since (v + v) / 2 = v.
+            } else if (location.getTime() <= lastLocationTime) {
+                // A repeated or earlier timestamp keeps v as is, since (v + v) / 2 = v.
                 interval = v;
             } else {
                 interval = (location.getTime() - lastLocationTime) / 1000.0;
