@@ -161,7 +161,7 @@ public final class DeviceInfo {
             return id;
         }
         // Prefixed values ("prefix:value") keep only the part after the first ':'
-        String[] idArray = id.split(":");
+        String[] idArray = id.split(":", 2);
         if (idArray != null && idArray.length > 1 &&
                 !TextUtils.isEmpty(idArray[1])) {
             return idArray[1];
@@ -190,7 +190,7 @@ public final class DeviceInfo {
             return uuid;
         }
         // Prefixed values ("prefix:value") keep only the part after the first ':'
-        String[] uuidArray = uuid.split(":");
+        String[] uuidArray = uuid.split(":", 2);
         if (uuidArray != null && uuidArray.length > 1 &&
                 !TextUtils.isEmpty(uuidArray[1])) {
             return uuidArray[1];
