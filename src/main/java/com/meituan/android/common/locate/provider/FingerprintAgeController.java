@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.meituan.android.common.locate.model.MTCellInfo;
 import com.meituan.android.common.locate.platform.logs.Logger2;
@@ -390,7 +391,7 @@ public final class FingerprintAgeController {
             this.lastWifiInfoTime = curTimeStamp;
         } else {
             //title 判断其wifi内容是否相同
-            if (wifiInfo.getBSSID().equals(lastWifiInfo.getBSSID()) &&
+            if (TextUtils.equals(wifiInfo.getBSSID(), lastWifiInfo.getBSSID()) &&
                     wifiInfo.getRssi() == lastWifiInfo.getRssi()) {
                 //title 计算时间差值
                 age = (int) (curTimeStamp - this.lastWifiInfoTime) / 1000;
