@@ -29,10 +29,13 @@ public final class LogWriter {
         ConcurrentHashMap<String, String> glasMap = new ConcurrentHashMap<>();
         if (bundle != null) {
             try {
-                // This key is copied only when present. All timing keys below are always present
+                // This key is copied only when present with a string value. All timing keys below are always present
                 // and default to "-1" when missing from the bundle.
                 if (bundle.containsKey("is_gears_cold_start")) {
-                    glasMap.put("is_gears_cold_start", bundle.getString("is_gears_cold_start"));
+                    String coldStart = bundle.getString("is_gears_cold_start");
+                    if (coldStart != null) {
+                        glasMap.put("is_gears_cold_start", coldStart);
+                    }
                 }
                 glasMap.put("gears_first_loc_total_time", bundle.getString("gears_first_loc_total_time", "-1"));
                 glasMap.put("gears_module_boot_time", bundle.getString("gears_module_boot_time", "-1"));
