@@ -19,10 +19,10 @@ public final class SystemTimeInfo {
         Map<String, String> systemTimeMap = new ConcurrentHashMap<>();
         if (bundle != null) {
             try {
-                // The containsKey guard matters because ConcurrentHashMap rejects null values. A
+                // The guard below matters because ConcurrentHashMap rejects null values. A
                 // key mapped to null would throw, and the catch would then drop the remaining
                 // timings.
-                if (bundle.containsKey("is_system_cold_start")) {
+                if (bundle.containsKey("is_system_cold_start") && bundle.getString("is_system_cold_start") != null) {
                     systemTimeMap.put("is_system_cold_start", bundle.getString("is_system_cold_start"));
                 }
 
