@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class BlacklistFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static BlacklistFilter instance;
+    public static volatile BlacklistFilter instance;
 
     public static final String TAG = BlacklistFilter.class.getSimpleName() + " ";
     public String blackList;
@@ -36,7 +36,7 @@ public final class BlacklistFilter {
             return;
         }
         // This value stays when the preferences, the cached config or its JSON are missing.
-        blackList = "fast";
+        blackList = ",fast,";
         SharedPreferences sf = LocatePrefsUtils.getPreferences("privacy_horn_config");
         if (sf == null) {
             return;
