@@ -31,7 +31,7 @@ public final class DbSimilarityConfig {
      * body and the body is skipped, including all field setup in the constructors.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static DbSimilarityConfig instance;
+    public static volatile DbSimilarityConfig instance;
     public ConcurrentHashMap<String, SimilarityThreshold> ruleMap;
 
     public String configJson;
@@ -171,7 +171,7 @@ public final class DbSimilarityConfig {
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
                 String next = keys.next();
-                if (!"DB_SIMILARITY_DEFAULT".equals(next)) {
+                if (!"db_similarity_default".equals(next)) {
                     try {
                         ruleMap.put(next, parseRule(jSONObject.getString(next)));
                     } catch (JSONException e) {
