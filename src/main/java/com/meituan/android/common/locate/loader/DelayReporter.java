@@ -44,7 +44,7 @@ public final class DelayReporter implements MtLocationInfo.MtLocationInfoListene
     PaladinReporter.reportId(-2726391580069220069L);
   }
 
-  public static DelayReporter instance = null;
+  public static volatile DelayReporter instance = null;
   /**
    * True while the handler builds a report, so onLocationGot drops fixes meanwhile; reset() clears
    * it.

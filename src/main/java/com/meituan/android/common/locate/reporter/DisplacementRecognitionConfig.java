@@ -46,7 +46,7 @@ public final class DisplacementRecognitionConfig {
     public boolean compareAoiInfo;
     public double poiWeightThreshold;
 
-    public static DisplacementRecognitionConfig instance;
+    public static volatile DisplacementRecognitionConfig instance;
 
     static {
         PaladinReporter.reportId(-291273474167148130L);

@@ -23,7 +23,7 @@ public final class ExceptionReportConfig {
     public boolean loganReportEnabled;
     public boolean babelReportEnabled;
     public boolean simpleLoganEnabled;
-    public static ExceptionReportConfig instance;
+    public static volatile ExceptionReportConfig instance;
     public int throwExceptionLevel;
     public String throwExceptionInfo;
 

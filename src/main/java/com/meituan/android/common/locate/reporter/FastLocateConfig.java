@@ -20,7 +20,7 @@ public final class FastLocateConfig {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG;
-    public static FastLocateConfig instance;
+    public static volatile FastLocateConfig instance;
 
     static {
         PaladinReporter.reportId(-1022379133650050430L);

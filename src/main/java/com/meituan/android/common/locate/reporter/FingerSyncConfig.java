@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public final class FingerSyncConfig {
 
-    public static FingerSyncConfig instance;
+    public static volatile FingerSyncConfig instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     public boolean syncNewFinger;
     public boolean syncOldFinger;

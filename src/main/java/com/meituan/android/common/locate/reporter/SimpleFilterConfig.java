@@ -15,7 +15,7 @@ public final class SimpleFilterConfig {
     public int level = 0;
     public String bizKeys = "";
 
-    public static SimpleFilterConfig instance;
+    public static volatile SimpleFilterConfig instance;
 
     /**
      * Level 2 matches every key. Level 1 matches only keys listed in the comma-separated bizKeys.
