@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class ForceRefreshConfig {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static ForceRefreshConfig instance;
+    public static volatile ForceRefreshConfig instance;
 
     static {
         PaladinReporter.reportId(-8794809460655762877L);
