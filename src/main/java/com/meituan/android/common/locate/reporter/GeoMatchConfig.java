@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public final class GeoMatchConfig {
 
-    public static GeoMatchConfig instance;
+    public static volatile GeoMatchConfig instance;
 
     /**
      * 置信度相关配置
@@ -77,7 +77,7 @@ public final class GeoMatchConfig {
         enableGeoMatchResultReport = false;
 
         dbGearsRecordsLimit = 100;
-        dbGearsRecordsTagLimits = defaultTagLimits;
+        dbGearsRecordsTagLimits = defaultTagLimits.clone();
         dbGeoRecordsLimit = 30;
 
         enableUpdateDbBabelReport = false;
