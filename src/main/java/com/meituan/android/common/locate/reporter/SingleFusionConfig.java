@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class SingleFusionConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static SingleFusionConfig instance;
+    public static volatile SingleFusionConfig instance;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-8257465564367367607L);
@@ -142,10 +142,10 @@ public final class SingleFusionConfig {
         if (!(PatchProxy.isSupport(new Object[]{delayTime, bizKey, new Long(0)}, this, changeQuickRedirect, 7398554))) {
             long result = 0;
             if (!TextUtils.isEmpty(bizKey) && !TextUtils.isEmpty(bizKeys) && !TextUtils.isEmpty(delayTime)) {
-                // With a single configured key, the whole delayTime string is used and bizKey is
-                // not compared at all.
+                // With a single configured key, the whole delayTime string is used when bizKey
+                // equals that key.
                 if (!bizKeys.contains(",")) {
-                    return NumberUtils.parseLong(delayTime, 0);
+                    return bizKey.equals(bizKeys) ? NumberUtils.parseLong(delayTime, 0) : result;
                 }
 
                 String[] bizkeyList = bizKeys.split(",");
