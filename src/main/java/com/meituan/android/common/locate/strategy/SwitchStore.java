@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class SwitchStore {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static SwitchStore sharedInstance;
+    public static volatile SwitchStore sharedInstance;
     public ConcurrentHashMap switches;
 
     static {
