@@ -50,7 +50,7 @@ public final class MacUtil {
             if (info != null) {
                 connectionInfo = info;
             }
-            return info;
+            return info != null ? info : connectionInfo;
         } catch (Exception e) {
             return connectionInfo;
         }
