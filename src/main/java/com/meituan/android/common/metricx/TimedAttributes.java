@@ -127,6 +127,7 @@ public final class TimedAttributes {
         // Expiry compares this SNTP time with stored "-E" values, so those values must be
         // milliseconds from the same clock.
         final long now = TimeUtil.currentTimeMillisSNTP();
+        removeExpired(now);
         Iterator<Map.Entry<String, Object>> iterator = attributes.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
@@ -152,6 +153,7 @@ public final class TimedAttributes {
         }
 
         final long now = TimeUtil.currentTimeMillisSNTP();
+        removeExpired(now);
         Iterator<Map.Entry<String, Object>> iterator = attributes.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
@@ -181,6 +183,15 @@ public final class TimedAttributes {
         // A null or empty path is ignored above. Otherwise it overwrites any previous value under
         // "After_T3_Preload".
         put2(Constants.POST_PRELOAD, path);
+    }
+
+    // Expired "-E" entries and their "-B" partners are dropped before anything is copied.
+    private static void removeExpired(final long now) {
+        Iterator<Map.Entry<String, Object>> iterator = attributes.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, Object> entry = iterator.next();
+            isExpired(entry.getKey(), entry.getValue(), now);
+        }
     }
 
     // 以 -E 结尾的时间戳超过阈值后，移除对应的 -E/-B 项
