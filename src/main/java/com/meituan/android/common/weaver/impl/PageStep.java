@@ -35,7 +35,7 @@ public final class PageStep implements WeaverEvent, ActivityBound {
     public Map<String, Object> subStepTimes;
 
     /**
-     * Only FFP, BIZ and CONTAINER are mapped here. Any other layer leaves the type null, and such
+     * Only FFP, BIZ, CONTAINER and ROUTER are mapped here. Any other layer leaves the type null, and such
      * a step never finds a target object in fillSteps.
      */
     public static PageStep create(@NonNull PageStepLayer pageStepLayer, @NonNull String stepName, long stepTime) {
@@ -55,6 +55,9 @@ public final class PageStep implements WeaverEvent, ActivityBound {
                 break;
             case CONTAINER:
                 stepType = "ps:container";
+                break;
+            case ROUTER:
+                stepType = "ps:router";
                 break;
             default:
                 stepType = null;
