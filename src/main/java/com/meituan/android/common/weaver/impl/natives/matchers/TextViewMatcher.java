@@ -74,7 +74,7 @@ public final class TextViewMatcher extends ViewMatcher {
                 // Requires more than one non-whitespace character. For example, " a " has trimmed
                 // length 1 and is rejected. Ignored texts are matched against the whole content,
                 // not substrings.
-                matched = !TextUtils.isEmpty(content) && TextUtils.getTrimmedLength(content) > 1 && !ignoredTexts.contains(content) && !RemoteConfig.INSTANCE.isIgnoredText
+                matched = !TextUtils.isEmpty(content) && TextUtils.getTrimmedLength(content) > 1 && !ignoredTexts.contains(content.toString()) && !RemoteConfig.INSTANCE.isIgnoredText
                         (content.toString());
             }
             return matched;
