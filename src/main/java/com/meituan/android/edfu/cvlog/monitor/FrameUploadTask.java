@@ -22,6 +22,7 @@ public final class FrameUploadTask
         byte[] imageBytes = ImageCaptureMonitor.encodeJpeg(this.monitor, this.image.m_jDataObj, this.image.m_nImgWidth,
                 this.image.m_nImgHeight);
         if (imageBytes == null) {
+            this.image.readyToUse = true;
             return;
         }
 
@@ -35,6 +36,7 @@ public final class FrameUploadTask
             // task without a request.
             request.setContent(Base64.encodeToString(imageBytes, Base64.NO_WRAP));
         } catch (OutOfMemoryError e) {
+            this.image.readyToUse = true;
             return;
         }
 
