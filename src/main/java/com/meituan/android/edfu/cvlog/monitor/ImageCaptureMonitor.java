@@ -355,6 +355,7 @@ public final class ImageCaptureMonitor {
                 if (frameToUpload != null) {
                     byte[] imageBytes = encodeJpeg(ImageCaptureMonitor.this,
                             frameToUpload.m_jDataObj, frameToUpload.m_nImgWidth, frameToUpload.m_nImgHeight);
+                    frameToUpload.readyToUse = true;
                     if (imageBytes == null) return;
 
                     try {
