@@ -9,7 +9,7 @@ import com.squareup.okhttp.r;
 import java.util.concurrent.TimeUnit;
 
 public final class NetworkFactory {
-    public static com.sankuai.meituan.retrofit2.callfactory.oknv.a callFactory;
+    public static volatile com.sankuai.meituan.retrofit2.callfactory.oknv.a callFactory;
 
     /**
      * Builds one shared call factory on first use; later calls return that same instance and
