@@ -94,14 +94,14 @@ public final class ThemeStyle {
         // Black counts as unset, so an override cannot make a non-black base black.
         if (override.textColor != Color.BLACK) result.textColor = override.textColor;
         if (override.letterSpacing >= 0) result.letterSpacing = override.letterSpacing;
-        // A constructor-built override has 0 here, which passes the check and replaces the base
-        // margin or padding.
-        if (override.marginTop >= 0) result.marginTop = override.marginTop;
-        if (override.marginBottom >= 0) result.marginBottom = override.marginBottom;
-        if (override.paddingLeft >= 0) result.paddingLeft = override.paddingLeft;
-        if (override.paddingRight >= 0) result.paddingRight = override.paddingRight;
-        if (override.paddingTop >= 0) result.paddingTop = override.paddingTop;
-        if (override.paddingBottom >= 0) result.paddingBottom = override.paddingBottom;
+        // A constructor-built override has 0 here, which counts as unset, so only a positive value
+        // replaces the base margin or padding.
+        if (override.marginTop > 0) result.marginTop = override.marginTop;
+        if (override.marginBottom > 0) result.marginBottom = override.marginBottom;
+        if (override.paddingLeft > 0) result.paddingLeft = override.paddingLeft;
+        if (override.paddingRight > 0) result.paddingRight = override.paddingRight;
+        if (override.paddingTop > 0) result.paddingTop = override.paddingTop;
+        if (override.paddingBottom > 0) result.paddingBottom = override.paddingBottom;
         return result;
     }
 }
