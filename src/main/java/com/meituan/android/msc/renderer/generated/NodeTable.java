@@ -66,8 +66,8 @@ public final class NodeTable extends com.google.flatbuffers.Table {
             PatchProxy.accessDispatch(args, null, redirect, 16109289);
             return;
         }
-        // Unlike the other add methods, no slot index is passed here.
-        builder.addByte(value);
+        // Like the other add methods, the slot index is passed here.
+        builder.addByte(1, value, 0);
     }
 
     public static int endNode(com.google.flatbuffers.FlatBufferBuilder builder) {
