@@ -9,7 +9,6 @@ import com.meituan.android.mss.model.InitiateMultipartUploadResult;
 import com.meituan.android.mss.model.Part;
 import com.meituan.android.mss.model.RequestConfig;
 import com.meituan.android.mss.monitor.MssMonitor;
-import com.meituan.android.mss.msi.upload.UploadCallback;
 import com.meituan.android.mss.net.ConfigRequestHandler;
 import com.meituan.android.mss.net.MssBaseRequest;
 import com.meituan.android.mss.net.NetClient;
@@ -113,8 +112,7 @@ public final class MssClient {
 
     /**
      * str is a local file path. A missing file is reported through onFailure and nothing is
-     * uploaded. On that path mssCallback must be an UploadCallback, or the cast throws
-     * ClassCastException.
+     * uploaded.
      */
     public final void upload(@NonNull UploadRequest uploadRequest, @NonNull String str, @NonNull MssCallback<UploadResult, NetworkError> mssCallback) {
         Object[] objArr = {uploadRequest, str, mssCallback};
@@ -126,7 +124,7 @@ public final class MssClient {
         File file = new File(str);
         if (!file.exists()) {
             NetworkError networkError = new NetworkError(new ClientException(1, 102, new IllegalArgumentException("待上传文件不存在")), null);
-            ((UploadCallback) mssCallback).onFailure(networkError);
+            mssCallback.onFailure(networkError);
             MssLog.logMessage("Mss", "error upload file is not exist!!!");
             return;
         }

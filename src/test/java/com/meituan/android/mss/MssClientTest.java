@@ -142,6 +142,8 @@ public class MssClientTest {
                     }
                 }));
         assertEquals("t1", results.remove(0));
+        client.upload(new UploadRequest("bucket", "x"), "/nope/missing", callback());
+        assertNotNull(((NetworkError) results.remove(0)).clientError);
         server.enqueue(new MockResponse().setResponseCode(403).setBody("<Error><Code>AccessDenied</Code></Error>"));
         client.upload(new UploadRequest("bucket", "y"), file(10).getPath(), callback());
         await();
