@@ -276,10 +276,9 @@ public final class UploadManager {
             if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16671653)) {
                 // While a worker or its upload is still active, the next task starts from
                 // onWorkerFinished instead.
-                if (workerScheduled.get()) {
+                if (!workerScheduled.compareAndSet(false, true)) {
                     return;
                 }
-                workerScheduled.set(true);
                 uploadExecutor.submit(new UploadWorker());
             } else {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16671653);
@@ -357,6 +356,12 @@ public final class UploadManager {
                         ((MssUploadMsiApi.TaskListener) errorReporter).onError(1405, "客户端上传中兜底错误");
                     }
                 }
+                synchronized (UploadManager.this.pendingTasks) {
+                    if (task != null) {
+                        UploadManager.this.pendingTasks.remove(task.getTaskId());
+                    }
+                    UploadManager.this.scheduler.onWorkerFinished();
+                }
             }
         }
 
@@ -388,6 +393,8 @@ public final class UploadManager {
                     UploadCallback uploadCallback = new UploadCallback(errorListener, filePath,
                             name, taskId, uploadType, listener);
                     client.upload(request, filePath, uploadCallback);
+                } else {
+                    listener.onTaskDone(task.getTaskId());
                 }
                 return request;
             } else {
