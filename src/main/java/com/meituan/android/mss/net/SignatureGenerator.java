@@ -176,11 +176,12 @@ public final class SignatureGenerator {
                         // Only the first value of a repeated name is used, and the name is added
                         // once.
                         String paramValue = uri.getQueryParameter(param);
-                        // Only a non-empty value adds "=value" and the trailing "&". An empty one
-                        // leaves the bare name.
+                        // Only a non-empty value adds "=value". An empty one leaves the bare name.
+                        // Either way the trailing "&" follows.
                         if (!UrlUtils2.isEmpty(paramValue)) {
-                            queryParamBuilder.append("=").append(paramValue).append("&");
+                            queryParamBuilder.append("=").append(paramValue);
                         }
+                        queryParamBuilder.append("&");
                     }
                 }
 
