@@ -79,10 +79,9 @@ public final class MultipartRequestBody extends RequestBody {
             int written = 0;
             // Copies this part's bytes until contentLength bytes are written or the file ends.
             do {
-                // Each read asks for min(1024, end − start), and start never moves. For a part
-                // that is not last to stop exactly at its end, contentLength must be a multiple of
-                // 1024.
-                int read = fileInputStream.read(bArr, 0, Math.min(1024, (int) (longValue2 - longValue)));
+                // Each read asks for min(1024, end − start − written), so the copy stops exactly
+                // at the end of this part.
+                int read = fileInputStream.read(bArr, 0, (int) Math.min(1024L, longValue2 - longValue - written));
                 // A read of -1 at end of file, or 0 for an empty span, ends the copy. The finally
                 // block still closes the stream.
                 if (read <= 0) {
