@@ -30,8 +30,10 @@ public class PaladinManager {
         try {
             boolean enable = ConfigHolder.getConfig().enable;
 
-            if (queue == null) {
-                queue = new ConcurrentLinkedQueue<>();
+            synchronized (this) {
+                if (queue == null) {
+                    queue = new ConcurrentLinkedQueue<>();
+                }
             }
 
             queue.add(str);
