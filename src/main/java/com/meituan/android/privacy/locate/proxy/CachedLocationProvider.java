@@ -69,22 +69,23 @@ public final class CachedLocationProvider implements LocationProvider {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2539817)) {
             return (MtLocation) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2539817);
         }
-        this.cachedLocation = LocationCacheProxy.getInstance().getCachedLocation(str);
+        MtLocation location = LocationCacheProxy.getInstance().getCachedLocation(str);
         // The guard is consulted only when LocationManager2 has the permission check enabled;
         // otherwise the cached fix is returned as is.
-        if (this.cachedLocation != null && LocationManager2.getInstance().isPermissionChecked()) {
+        if (location != null && LocationManager2.getInstance().isPermissionChecked()) {
             IPermissionGuard createPermissionGuard = Privacy.createPermissionGuard();
             if (createPermissionGuard == null) {
                 // Without a guard the fix is withheld, but the cache keeps it.
-                this.cachedLocation = null;
+                location = null;
             } else if (createPermissionGuard.checkPermission(null, "Locate.once", "__checkOnly") != -13) {
                 // Any other result also clears the cache's last location, so later reads miss
                 // until a refresh.
                 LocationCacheProxy.getInstance().clearLastLocation();
-                this.cachedLocation = null;
+                location = null;
             }
         }
-        return this.cachedLocation;
+        this.cachedLocation = location;
+        return location;
     }
 
     /**
