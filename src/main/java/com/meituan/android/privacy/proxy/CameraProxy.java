@@ -21,8 +21,8 @@ public final class CameraProxy implements CameraWrapper {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Null until setCamera, openCamera or openDefaultCamera passes its permission check. This
-     * class never clears it.
+     * Null until setCamera, openCamera or openDefaultCamera passes its permission check. release
+     * clears it.
      */
     public Camera camera;
     public String clientId;
@@ -105,10 +105,11 @@ public final class CameraProxy implements CameraWrapper {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, 2371293);
             return;
         }
-        // The field still refers to the released Camera afterwards, so later calls keep delegating
-        // to it.
-        if (camera != null)
+        // The field is cleared afterwards, so later calls no longer delegate to the released Camera.
+        if (camera != null) {
             camera.release();
+            camera = null;
+        }
     }
 
     @Override
