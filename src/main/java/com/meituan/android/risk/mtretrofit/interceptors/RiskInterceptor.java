@@ -128,7 +128,8 @@ public final class RiskInterceptor implements Interceptor {
             // before returning.
             ByteArrayOutputStream stream = ioToStream(is);
             if (stream == null) {
-                return response;
+                body.close();
+                throw new IOException("read response body failed");
             }
             String content = "";
             try {
@@ -321,7 +322,7 @@ public final class RiskInterceptor implements Interceptor {
 
     /**
      * Reads to end of stream in 1024-byte chunks. An empty stream gives an empty buffer. Any
-     * Throwable is logged and yields null, and callers then return the response as received.
+     * Throwable is logged and yields null, and the caller then fails the call with an IOException.
      */
     private ByteArrayOutputStream ioToStream(InputStream is) {
         if (PatchProxy.isSupport(new Object[]{is}, this, changeQuickRedirect, 12697454)) {

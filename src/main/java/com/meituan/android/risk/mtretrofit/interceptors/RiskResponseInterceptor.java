@@ -98,7 +98,8 @@ public final class RiskResponseInterceptor implements Interceptor {
 
         ByteArrayOutputStream stream = ioToStream(is);
         if (stream == null) {
-            return response;
+            body.close();
+            throw new IOException("read response body failed");
         }
 
         String content = "";
