@@ -84,7 +84,7 @@ public final class RequestSignature {
                 if (inputStream.markSupported()) {
                     // The mark is set before reading so that reset can rewind the stream for the
                     // real send.
-                    inputStream.mark(0);
+                    inputStream.mark(Integer.MAX_VALUE);
                 }
                 int available = inputStream.available();
                 // Initial capacity follows available(). For example, 0 or a negative value gives a
