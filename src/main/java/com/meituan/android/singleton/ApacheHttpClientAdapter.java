@@ -223,8 +223,23 @@ public final class ApacheHttpClientAdapter
             return (T)PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4588229);
         }
         HttpResponse response = this.execute(httpHost, httpRequest, httpContext);
-        // The response entity is not closed here. Releasing it is up to the handler.
-        return (T)responseHandler.handleResponse(response);
+        // The response entity is not closed here when the handler returns. Releasing it is then up to the handler.
+        boolean handled = false;
+        try {
+            T result = (T)responseHandler.handleResponse(response);
+            handled = true;
+            return result;
+        } finally {
+            if (!handled) {
+                HttpEntity entity = response != null ? response.getEntity() : null;
+                if (entity != null) {
+                    try {
+                        entity.getContent().close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+        }
     }
 
     @Override
