@@ -86,6 +86,12 @@ public class UpgradeDialogActivity extends Activity {
                 .setTitle(getString(R.string.upgrade_new_version, String.valueOf(versionInfo.versionname)))
                 .setMessage(versionInfo.changeLog)
                 .setCancelable(versionInfo.forceupdate != 1)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
+                    }
+                })
                 .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
