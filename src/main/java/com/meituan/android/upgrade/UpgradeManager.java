@@ -40,6 +40,8 @@ public final class UpgradeManager {
     public VersionInfo versionInfo;
     /** Url of the apk being downloaded, null while none is. */
     public volatile String downloadUrl;
+    /** Listener of the running download: the last download call's. */
+    public volatile UpgradeDownloadListener downloadListener;
     public long currentVersionCode;
     public b options;
 
@@ -175,7 +177,13 @@ public final class UpgradeManager {
 
     /** Downloads the apk of info on a worker thread, telling the listener. */
     public void download(final VersionInfo info, final UpgradeDownloadListener listener) {
-        if (info == null || TextUtils.isEmpty(info.appHttpsUrl) || downloadUrl != null) {
+        if (info == null || TextUtils.isEmpty(info.appHttpsUrl)) {
+            return;
+        }
+        // A call while a download runs (the dialog reopened on the progress view) takes over its
+        // progress and result.
+        downloadListener = listener;
+        if (downloadUrl != null) {
             return;
         }
         downloadUrl = info.appHttpsUrl;
@@ -184,35 +192,41 @@ public final class UpgradeManager {
             public void run() {
                 File apk = new File(PathUtils.getApkPath(context));
                 try {
-                    listener.onStart();
+                    downloadListener.onStart();
                     apk.getParentFile().mkdirs();
                     RawResponse response = options.f().get(new Request.Builder().url(info.appHttpsUrl).method("GET").build()).execute();
                     if (response.code() < 200 || response.code() >= 300 || response.body() == null) {
+                        if (response.body() != null) {
+                            response.body().source().close();
+                        }
                         throw new UpgradeDownloadListener.DownloadException("http " + response.code(), null,
                                 UpgradeDownloadListener.DownloadException.CODE_SERVER_ERROR);
                     }
                     long total = response.body().contentLength();
                     long done = 0;
                     InputStream in = response.body().source();
-                    OutputStream out = new FileOutputStream(apk);
                     try {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
-                            done += n;
-                            listener.onProgress(done, total);
+                        OutputStream out = new FileOutputStream(apk);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                                done += n;
+                                downloadListener.onProgress(done, total);
+                            }
+                        } finally {
+                            out.close();
                         }
                     } finally {
-                        out.close();
                         in.close();
                     }
                     getStorage().setLong("apk_version_code", info.currentVersion);
-                    listener.onDownloadSuccess(apk.getAbsolutePath(), apk.length());
+                    downloadListener.onDownloadSuccess(apk.getAbsolutePath(), apk.length());
                 } catch (UpgradeDownloadListener.DownloadException e) {
-                    listener.onError(e);
+                    downloadListener.onError(e);
                 } catch (Exception e) {
-                    listener.onError(new UpgradeDownloadListener.DownloadException(e,
+                    downloadListener.onError(new UpgradeDownloadListener.DownloadException(e,
                             UpgradeDownloadListener.DownloadException.CODE_NET_CONNECTION_ERROR));
                 } finally {
                     downloadUrl = null;

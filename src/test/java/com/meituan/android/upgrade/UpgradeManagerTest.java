@@ -171,4 +171,41 @@ public class UpgradeManagerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(manager.getStorage().getString("key_last_install_info", "").startsWith("12-"));
     }
+
+    /** J27: a download call while one runs (the dialog reopened on its progress) gets its result. */
+    @Test
+    public void downloadCallWhileRunningGetsTheResult() throws Exception {
+        server.enqueue(new MockResponse().setBody("APKDATA").setBodyDelay(500, TimeUnit.MILLISECONDS));
+        VersionInfo info = new VersionInfo();
+        info.currentVersion = 13;
+        info.appHttpsUrl = server.url("/app.apk").toString();
+        final CountDownLatch done = new CountDownLatch(1);
+        final long[] size = {0, 0};
+        for (int i = 0; i < 2; i++) {
+            final int call = i;
+            manager.download(info, new UpgradeDownloadListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onProgress(long progress, long total) {
+                }
+
+                @Override
+                public void onDownloadSuccess(String filePath, long fileSize) {
+                    size[call] = fileSize;
+                    done.countDown();
+                }
+
+                @Override
+                public void onError(DownloadException e) {
+                    size[call] = -1;
+                    done.countDown();
+                }
+            });
+        }
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(7L, size[1]);
+    }
 }
