@@ -167,6 +167,7 @@ public final class VersionCheckCallback implements com.sankuai.meituan.retrofit2
                                     if (info.netLimit == 1) {
                                         if (NetworkUtils.isWifiConnected(manager.context)) {
                                             Objects.requireNonNull(manager.options);
+                                            showUpgrade = true;
                                         }
                                     } else if (!manager.isInPeakPeriod(info.peakPeriodList)) {
                                         //灰度间隔(小时)
