@@ -19,6 +19,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -169,10 +171,20 @@ public abstract class BaseUpgradeDialog extends Dialog {
                 if (drawable != null && drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     if (bitmap != null && bitmap.isRecycled()) {
+                        InputStream stream = null;
                         try {
-                            imageView.setImageBitmap(BitmapFactory.decodeStream(getContext().getResources().openRawResource(figureId)));
+                            stream = getContext().getResources().openRawResource(figureId);
+                            imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
                         } catch (Exception e) {
                             LogUtil.log("checkImageResource:" + e.toString());
+                        } finally {
+                            if (stream != null) {
+                                try {
+                                    stream.close();
+                                } catch (IOException closeError) {
+                                    LogUtil.log("checkImageResource:" + closeError.toString());
+                                }
+                            }
                         }
                     }
                 }
