@@ -104,7 +104,7 @@ public final class FaceBackgroundTask implements Runnable {
                     // positive.
                     int readCount = recorder.audioSource.read(buffer, 0, recorder.bufferSize);
                     long energy = 0;
-                    for (int i = 0; i < buffer.length; i++) {
+                    for (int i = 0; i < readCount; i++) {
                         short s = buffer[i];
                         energy += (long) (s * s);
                         DataOutputStream dataOutputStream = recorder.outputStream;
@@ -124,8 +124,10 @@ public final class FaceBackgroundTask implements Runnable {
                 }
                 // The stream is closed once, after recording stops.
                 try {
-                    recorder.outputStream.size();
-                    recorder.outputStream.close();
+                    if (recorder.outputStream != null) {
+                        recorder.outputStream.size();
+                        recorder.outputStream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
