@@ -60,6 +60,9 @@ public class FaceDetectionSubFragment2 extends Fragment {
                     camera.startPreview();
                 }
             } catch (RuntimeException e) {
+                if (camera != null) {
+                    camera.release();
+                }
                 camera = null;
             }
         }
