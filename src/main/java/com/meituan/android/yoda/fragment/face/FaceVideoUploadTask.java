@@ -50,12 +50,14 @@ public final class FaceVideoUploadTask implements Runnable {
             } else {
                 CameraReport.report(22, i, fragment.reportInfo);
             }
-            // The file is deleted whatever the upload result. It stays on disk only if an
-            // exception is thrown before this point.
+            // The file is deleted whatever the upload result. If an exception is thrown before
+            // this point, it is deleted on the exception path.
             videoFile.delete();
             YodaLogger.log("FaceSubFrag2", "isSuccess :" + i, true);
         } catch (Exception e) {
             e.printStackTrace();
+            videoFile.delete();
+            CameraReport.report(22, 0, fragment.reportInfo);
         }
     }
 
