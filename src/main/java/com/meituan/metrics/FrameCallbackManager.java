@@ -84,6 +84,9 @@ public final class FrameCallbackManager implements Choreographer.FrameCallback,
                 // Foreground state is seeded here because a transition that happened before
                 // registration is never delivered.
                 foreground = AppStatusMonitor.isForeground;
+                if (foreground) {
+                    choreographer.postFrameCallback(FrameCallbackManager.this);
+                }
                 AppStatusMonitor.getInstance().registerForegroundListener(FrameCallbackManager.this);
                 AppStatusMonitor.getInstance().registerBackgroundListener(FrameCallbackManager.this);
             }
@@ -100,6 +103,7 @@ public final class FrameCallbackManager implements Choreographer.FrameCallback,
         // records the state.
         foreground = true;
         if (choreographerReady) {
+            choreographer.removeFrameCallback(this);
             choreographer.postFrameCallback(this);
         }
     }
