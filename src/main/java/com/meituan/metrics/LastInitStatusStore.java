@@ -44,7 +44,9 @@ public final class LastInitStatusStore {
         }
         if (instance == null) {
             synchronized (LastInitStatusStore.class) {
-                instance = new LastInitStatusStore();
+                if (instance == null) {
+                    instance = new LastInitStatusStore();
+                }
             }
         }
         return instance;
@@ -69,15 +71,18 @@ public final class LastInitStatusStore {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4773595);
         } else if (this.loaded) {
         } else {
-            // The flag is set before reading, so a failed read is never retried and the
+            // The flag is set once reading ends, so a failed read is never retried and the
             // placeholder values remain.
-            this.loaded = true;
-            Context context = ContextInitializer.getInstance().getContext();
-            // The storage name includes the current process name, so each process keeps its own
-            // last status.
-            CIPStorageCenter storage = CIPStorageCenter.instance(context, "nativetools_last_status_" + ProcessUtils.getCurrentProcessName(context), 2);
-            this.initStatus = storage.getInteger("last_init_status", -1);
-            this.bhookRecords = storage.getString("last_bhook_records", "nil");
+            try {
+                Context context = ContextInitializer.getInstance().getContext();
+                // The storage name includes the current process name, so each process keeps its own
+                // last status.
+                CIPStorageCenter storage = CIPStorageCenter.instance(context, "nativetools_last_status_" + ProcessUtils.getCurrentProcessName(context), 2);
+                this.initStatus = storage.getInteger("last_init_status", -1);
+                this.bhookRecords = storage.getString("last_bhook_records", "nil");
+            } finally {
+                this.loaded = true;
+            }
         }
     }
 
