@@ -7,6 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * Runtime settings of the metrics components: the app's config handed to init, the debug
@@ -79,7 +80,10 @@ public final class MetricsConfig {
         Boolean decision = sampled.get(pageKey);
         if (decision == null) {
             decision = random.nextDouble() < sampleRate;
-            sampled.put(pageKey, decision);
+            Boolean prior = ((ConcurrentMap<String, Boolean>) sampled).putIfAbsent(pageKey, decision);
+            if (prior != null) {
+                decision = prior;
+            }
         }
         return decision;
     }
