@@ -915,7 +915,9 @@ public final class BackgroundStateManager
 
     @Override
     public final void onLaggy(long count, String tag, String message, List<LaggyRecord> records) {
-        laggyCount += count;
+        synchronized (this) {
+            laggyCount += count;
+        }
     }
 
     /**
@@ -1004,7 +1006,9 @@ public final class BackgroundStateManager
             if (!started || copyMode) {
                 return;
             }
-            FileIOUtils.writeFile(ContextInitializer.getInstance().getContext(), stateFilePath, state.toString());
+            synchronized (BackgroundStateManager.this) {
+                FileIOUtils.writeFile(ContextInitializer.getInstance().getContext(), stateFilePath, state.toString());
+            }
         }
 
         /**
