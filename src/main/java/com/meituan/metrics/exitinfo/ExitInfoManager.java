@@ -179,8 +179,10 @@ public final class ExitInfoManager implements AppStatusMonitor.BackgroundListene
                 android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ApplicationExitInfo> infoList = am.getHistoricalProcessExitReasons(context.getPackageName(), lastPID, infoListSize);
                 if (infoList.isEmpty()) {
-                    // Returning here also skips cleanOldFiles and the onExitInfoChecked call at
-                    // the end.
+                    // Returning here skips the rest, so old files are cleaned and AnrMonitor is
+                    // told the check is done first.
+                    TrimMemRecorder.getInstance().cleanOldFiles(context);
+                    AnrMonitor.getInstance().onExitInfoChecked();
                     return;
                 }
                 boolean lastNotInBackground = false;
