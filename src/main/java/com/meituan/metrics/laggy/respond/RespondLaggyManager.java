@@ -149,11 +149,10 @@ public final class RespondLaggyManager extends RespondListener {
         // Only positive keys are flushed. A page whose hash is zero or negative keeps its record
         // in the map.
         if (this.pendingActivityHash > 0) {
-            RespondRecord respondRecord = this.activityRecords.get(this.pendingActivityHash);
+            RespondRecord respondRecord = this.activityRecords.remove(Integer.valueOf(this.pendingActivityHash));
             if (respondRecord != null) {
                 // The record is removed before it is posted. A timeout message for the same key
                 // that is still queued then finds no record and reports nothing.
-                this.activityRecords.remove(Integer.valueOf(this.pendingActivityHash));
                 Message obtain = Message.obtain();
                 obtain.what = 2;
                 obtain.obj = respondRecord;
@@ -220,11 +219,10 @@ public final class RespondLaggyManager extends RespondListener {
             // handled earlier), nothing is reported.
             RespondLaggyManager respondLaggyManager = this.managerRef.get();
             if (respondLaggyManager != null) {
-                RespondRecord respondRecord = respondLaggyManager.activityRecords.get(message.arg1);
+                RespondRecord respondRecord = respondLaggyManager.activityRecords.remove(Integer.valueOf(message.arg1));
                 if (respondRecord != null) {
                     // The record is removed before reporting, so it is finished only once even if
                     // several messages name the same key.
-                    respondLaggyManager.activityRecords.remove(Integer.valueOf(message.arg1));
                     if (message.what == 1) {
                         // what 1 is the begin/end timeout. Other codes choose secondary or default
                         // timeout reporting by arg2; all of them report the configured timeout as
