@@ -198,9 +198,9 @@ public final class ResponseDelayMonitor extends RespondListener implements Sampl
         // skipped and stay pending.
         Iterator<Map.Entry<Integer, ResponseRecord>> jsResponseIterator = pendingResponses.entrySet().iterator();
         while (jsResponseIterator.hasNext()) {
-            ResponseRecord jsResponse = jsResponseIterator.next().getValue();
-            if (jsResponse.isJs) {
-                jsResponseIterator.remove();
+            Map.Entry<Integer, ResponseRecord> jsEntry = jsResponseIterator.next();
+            ResponseRecord jsResponse = jsEntry.getValue();
+            if (jsResponse.isJs && pendingResponses.remove(jsEntry.getKey(), jsResponse)) {
                 removeTimeoutMessage(computeHash(jsResponse.startTime, 5));
                 if (jsResponse.extraTags == null) {
                     jsResponse.extraTags = new HashMap<>();
