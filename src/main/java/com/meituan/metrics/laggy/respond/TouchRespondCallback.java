@@ -26,7 +26,7 @@ public final class TouchRespondCallback implements TouchEventCallback {
     public final void dispatchTouchEvent(@Nullable Activity activity, MotionEvent motionEvent) {
         // A non-empty name means it is already resolved, so every later touch returns here until
         // the name is cleared.
-        if (!TextUtils.isEmpty(this.monitor.name)) {
+        if (!TextUtils.isEmpty(this.monitor.name) || activity == null) {
             return;
         }
         this.monitor.name = PageUtils.getPageName(activity, activity.getClass().getName());
