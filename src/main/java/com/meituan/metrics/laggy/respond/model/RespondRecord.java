@@ -46,6 +46,7 @@ public class RespondRecord {
     /** Reports the visit when anything laggy happened; timeout tells a timed-out record from a left page. */
     public void finish(boolean timeout) {
         Map<String, Object> fields = new HashMap<>();
+        long maxTime;
         synchronized (this) {
             if (laggyCount == 0 && secondaryTimeouts == 0 && defaultTimeouts == 0) {
                 return;
@@ -56,7 +57,8 @@ public class RespondRecord {
             fields.put("secondaryTimeouts", secondaryTimeouts);
             fields.put("defaultTimeouts", defaultTimeouts);
             fields.put("timeout", timeout);
+            maxTime = maxLaggyTime;
         }
-        com.meituan.android.common.babel.a.d(new Log.Builder("").tag("metricx.respond.laggy").value(maxLaggyTime).optional(fields).build());
+        com.meituan.android.common.babel.a.d(new Log.Builder("").tag("metricx.respond.laggy").value(maxTime).optional(fields).build());
     }
 }
