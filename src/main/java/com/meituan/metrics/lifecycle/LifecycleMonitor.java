@@ -37,7 +37,7 @@ public final class LifecycleMonitor implements Application.ActivityLifecycleCall
 
     public boolean justCreated = false;
 
-    public static LifecycleMonitor instance;
+    public static volatile LifecycleMonitor instance;
     public boolean registered = false;
 
     public LifecycleMonitor() {
