@@ -378,6 +378,13 @@ public final class ScrollFpsSampler extends BaseCameraMode {
         this.frameCount = 0;
         this.bizName = null;
         this.bizStatsMap.clear();
+        if (this.frameMetricsAggregator != null && this.frameMetricsAggregator.stageCounts != null) {
+            for (SparseIntArray counts : this.frameMetricsAggregator.stageCounts) {
+                if (counts != null) {
+                    counts.clear();
+                }
+            }
+        }
     }
 
 
