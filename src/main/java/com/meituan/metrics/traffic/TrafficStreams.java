@@ -314,7 +314,9 @@ public final class TrafficStreams {
             final int result = delegate.read();
             // Here the count is raised before the cap check, so the byte that takes the total past
             // 204800 is the first one dropped.
-            counter.add(1);
+            if (result >= 0) {
+                counter.add(1);
+            }
             // body capture is dropped once more than 200 KB have been read
             if (captureBody && result >= 0) {
                 // Once capture turns off it never turns back on, and reset discards everything
@@ -355,7 +357,9 @@ public final class TrafficStreams {
                 }
             }
 
-            counter.add(result);
+            if (result > 0) {
+                counter.add(result);
+            }
             return result;
         }
 
