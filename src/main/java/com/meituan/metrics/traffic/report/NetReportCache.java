@@ -119,8 +119,10 @@ public final class NetReportCache {
         }
         // Only the first holder extends the limits (defaults 200 records, 10000 ms). Nested
         // acquires leave them alone.
-        if (refCount.incrementAndGet() == 1) {
-            updateLimits(config.extendedCapacity, config.extendedExpireDurationMillis);
+        synchronized (this) {
+            if (refCount.incrementAndGet() == 1) {
+                updateLimits(config.extendedCapacity, config.extendedExpireDurationMillis);
+            }
         }
     }
 
@@ -131,8 +133,10 @@ public final class NetReportCache {
         }
         // Only the last release restores the reduced limits. Nothing is evicted at this point; the
         // next addRecord evicts against the smaller limits.
-        if (refCount.decrementAndGet() == 0) {
-            updateLimits(config.reducedCapacity, config.reducedExpireDurationMillis);
+        synchronized (this) {
+            if (refCount.decrementAndGet() == 0) {
+                updateLimits(config.reducedCapacity, config.reducedExpireDurationMillis);
+            }
         }
     }
 
