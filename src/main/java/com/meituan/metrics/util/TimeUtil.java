@@ -3,12 +3,39 @@ package com.meituan.metrics.util;
 import android.os.Build;
 import android.os.Process;
 import android.os.SystemClock;
+import android.system.Os;
+import android.system.OsConstants;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
 
 /**
  * Clocks of the metrics reports.
  */
 public final class TimeUtil {
     private TimeUtil() {
+    }
+
+    /** Elapsed-realtime of the first fallback; loaded only when /proc/self/stat cannot be read. */
+    private static final class FallbackStart {
+        static final long ELAPSED = SystemClock.elapsedRealtime();
+    }
+
+    private static long readProcStartElapsed() {
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/self/stat"));
+            try {
+                String stat = reader.readLine();
+                String[] fields = stat.substring(stat.lastIndexOf(')') + 2).split(" ");
+                long ticks = Long.parseLong(fields[19]);
+                long hz = Os.sysconf(OsConstants._SC_CLK_TCK);
+                return ticks * 1000L / hz;
+            } finally {
+                reader.close();
+            }
+        } catch (Throwable t) {
+            return FallbackStart.ELAPSED;
+        }
     }
 
     /** Wall-clock time; no network time source is wired, so it is the device clock. */
@@ -25,6 +52,6 @@ public final class TimeUtil {
         if (Build.VERSION.SDK_INT >= 24) {
             return Process.getStartElapsedRealtime();
         }
-        return SystemClock.elapsedRealtime() - SystemClock.uptimeMillis();
+        return readProcStartElapsed();
     }
 }
