@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class LaunchEventHub {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static LaunchEventHub instance;
+    public static volatile LaunchEventHub instance;
     public List<MSCLaunchListener> launchListeners;
     public MSCLaunchListener launchRelay;
     public List<NativeViewHost> serviceListeners;
@@ -321,8 +321,9 @@ public final class LaunchEventHub {
         if (instance == null) {
             synchronized (LaunchEventHub.class) {
                 if (instance == null) {
-                    instance = new LaunchEventHub();
-                    instance.loadServices();
+                    LaunchEventHub launchEventHub = new LaunchEventHub();
+                    launchEventHub.loadServices();
+                    instance = launchEventHub;
                 }
             }
         }
