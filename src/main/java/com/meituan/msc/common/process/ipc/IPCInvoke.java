@@ -4,6 +4,7 @@ import com.meituan.msc.common.process.MSCProcess;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -27,7 +28,11 @@ public final class IPCInvoke {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 MSCLogger.debug("IPCInvoke", process.suffix, method.getName());
-                return method.invoke(target, args);
+                try {
+                    return method.invoke(target, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() != null ? e.getCause() : e;
+                }
             }
         });
     }
