@@ -296,8 +296,8 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
         } else if (value.getType() == ReadableType.Number) {
             double fontWeight = DimensionUtils.getNumber(value);
             int style = Typeface.NORMAL;
-            // The test is strictly greater than 700, so 700 stays normal and 800 is bold.
-            if (fontWeight > 700) {
+            // The test is 700 or greater, so 600 stays normal and 700 is bold.
+            if (fontWeight >= 700) {
                 style = Typeface.BOLD;
             }
             addSpan(new StyleSpan(style), index, length);
