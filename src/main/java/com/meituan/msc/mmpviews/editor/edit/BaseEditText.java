@@ -94,7 +94,7 @@ public abstract class BaseEditText extends AppCompatEditText implements e {
         if (i != android.R.id.paste && i != android.R.id.pasteAsPlainText) {
             return super.onTextContextMenuItem(i);
         }
-        // Paste goes through the privacy-checked clipboard and is inserted as HTML.
+        // Paste goes through the privacy-checked clipboard and is inserted as text.
         Clipboard createClipboardManager = Privacy.createClipboardManager(getContext(), this.sceneToken);
         if (createClipboardManager == null) {
             return super.onTextContextMenuItem(i);
@@ -104,7 +104,7 @@ public abstract class BaseEditText extends AppCompatEditText implements e {
             if (primaryClip != null && primaryClip.getItemCount() > 0) {
                 CharSequence coerceToText = primaryClip.getItemAt(0).coerceToText(getContext());
                 if (coerceToText != null) {
-                    getText().insert(getSelectionStart(), Html.fromHtml(coerceToText.toString()));
+                    getText().replace(Math.min(getSelectionStart(), getSelectionEnd()), Math.max(getSelectionStart(), getSelectionEnd()), coerceToText);
                 }
             }
         }
