@@ -48,7 +48,8 @@ public class EditorContentsTest {
         page.call("dispatchViewManagerCommand", tag, "getContents", new JSONArray()).commit();
         JSONObject contents = page.lastEvent("onSuccess").getJSONObject(3);
         assertEquals("Hi there\nend", contents.getString("text"));
-        assertEquals("<p><span>Hi </span><strong style=\"\">there</strong><span style=\"align:center;\">end</span></p>",
+        assertEquals("<p style=\"align:center;\"><span>Hi </span><strong style=\"\">there</strong></p>"
+                + "<p style=\"align:center;\"><span style=\"align:center;\">end</span></p>",
                 contents.getString("html"));
         assertEquals(3, contents.getJSONObject("delta").getJSONArray("ops").length());
     }

@@ -533,12 +533,13 @@ public final class HtmlEditor implements IEditor {
         } else {
             for (RenderBlock renderBlock : list) {
                 Delta delta2 = renderBlock.delta;
-                // An empty block is written as its own "<p><br/></p>" inside the outer paragraph.
+                // An empty block is written as its own "<p><br/></p>".
                 if (delta2 == null || delta2.ops == null || delta2.ops.isEmpty() || delta2.length() == 0) {
                     sb.append(openTag("p", createTag(renderBlock.attributes).attributes));
                     sb.append("<br/>");
                     sb.append(closeTag("p"));
                 } else {
+                    sb.append(openTag("p", createTag(renderBlock.attributes).attributes));
                     for (Op op : delta2.ops) {
                         Object obj = op.insert;
                         if (obj instanceof String) {
@@ -564,11 +565,11 @@ public final class HtmlEditor implements IEditor {
                             }
                         }
                     }
+                    sb.append(closeTag("p"));
                 }
             }
-            // All blocks share one outer paragraph, and blocks with content are written back to
-            // back with no separator.
-            return openTag("p", null) + sb + closeTag("p");
+            // Every block is written as its own paragraph.
+            return sb.toString();
         }
         return sb.toString();
     }
@@ -629,12 +630,14 @@ public final class HtmlEditor implements IEditor {
                         delta3.push(op);
                     } else {
                         // Pending text is flushed as its own block with empty attributes before a
-                        // non-image embed. The embed block itself has no delta.
+                        // non-image embed. The embed block's delta holds only the embed op.
                         if (delta3.length() > 0) {
                             arrayList.add(new RenderBlock(RenderBlock.RenderBlockType.BLOCK_COMMON, new HashMap(), delta3));
                         }
                         delta3 = new Delta();
-                        arrayList.add(new RenderBlock(RenderBlock.RenderBlockType.BLOCK_EMBED, extractBlockAttributes(op.attributes), null));
+                        delta3.push(op);
+                        arrayList.add(new RenderBlock(RenderBlock.RenderBlockType.BLOCK_EMBED, extractBlockAttributes(op.attributes), delta3));
+                        delta3 = new Delta();
                     }
                 }
                 i++;
