@@ -53,4 +53,22 @@ public class EditorContentsTest {
                 contents.getString("html"));
         assertEquals(3, contents.getJSONObject("delta").getJSONArray("ops").length());
     }
+
+    @Test
+    public void typingOverASelectionReplacesItInTheContents() throws Exception {
+        RnPage page = pages.open();
+        int tag = page.rootTag + 1;
+        page.create(tag, MSCEditorViewManager.NAME, new JSONObject().put("width", 300).put("height", 200))
+                .children(page.rootTag, tag).commit();
+        page.call("dispatchViewManagerCommand", tag, "setContents", new JSONArray().put("{\"ops\":[{\"insert\":\"Hi there\\n\"}]}"))
+                .commit();
+
+        MscEditorView editor = (MscEditorView) page.view(tag);
+        // the user selects "there" and types "you" over it
+        editor.getText().replace(3, 8, "you");
+        RnPage.idle();
+
+        page.call("dispatchViewManagerCommand", tag, "getContents", new JSONArray()).commit();
+        assertEquals("<p><span>Hi you</span></p>", page.lastEvent("onSuccess").getJSONObject(3).getString("html"));
+    }
 }

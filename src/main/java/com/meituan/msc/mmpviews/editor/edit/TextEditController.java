@@ -346,7 +346,7 @@ public final class TextEditController implements TextWatcher, BaseEditText.EditC
                 PendingChange pendingChange2 = this.pendingChange;
                 if (pendingChange2.inserted) {
                     int i = pendingChange2.start;
-                    commitText(i, i, pendingChange2.text, true);
+                    commitText(i, i + pendingChange2.count, pendingChange2.text, true);
                 } else {
                     deleteRange(pendingChange2.start, pendingChange2.count, true);
                 }
@@ -394,20 +394,20 @@ public final class TextEditController implements TextWatcher, BaseEditText.EditC
         String charSequence2 = charSequence != null ? charSequence.toString() : "";
         // Cleared first so a change that records nothing leaves no text from an earlier edit.
         this.pendingChange.clear();
-        // A positive i3 is treated as an insertion, even when characters were also replaced. For
-        // example, typing "x" at offset 3 records start 3, text "x" and count 1.
+        // A positive i3 is recorded as an insertion whose count is the number of replaced
+        // characters. For example, typing "x" at offset 3 records start 3, text "x" and count 0.
         if (i3 > 0) {
             String substring = charSequence2.substring(i, i + i3);
             PendingChange pendingChange2 = this.pendingChange;
             Objects.requireNonNull(pendingChange2);
-            Object[] objArr2 = {Integer.valueOf(i), substring, Integer.valueOf(i3)};
+            Object[] objArr2 = {Integer.valueOf(i), substring, Integer.valueOf(i2)};
             ChangeQuickRedirect changeQuickRedirect3 = PendingChange.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, pendingChange2, changeQuickRedirect3, 14357357)) {
                 PatchProxy.accessDispatch(objArr2, pendingChange2, changeQuickRedirect3, 14357357);
             } else {
                 pendingChange2.start = i;
                 pendingChange2.text = substring;
-                pendingChange2.count = i3;
+                pendingChange2.count = i2;
                 pendingChange2.inserted = true;
             }
             this.hasPendingChange = true;
