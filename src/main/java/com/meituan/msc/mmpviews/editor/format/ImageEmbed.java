@@ -120,13 +120,15 @@ public final class ImageEmbed implements IBlockEmbed {
             MSCLogger.error("EditorImage", "editorView.getText() is null");
             return;
         }
-        // Clamped so that inserting past the end of the text cannot throw. Every later span is
-        // attached at this index.
+        // Clamped so that inserting past the end of the text cannot throw. Later spans are
+        // attached where the placeholder's marker span sits at that time.
         this.insertIndex = Math.min(insertIndex, editable.length());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(editable);
         // This one-character placeholder is what updateImageSpan later covers with spans over
         // [insertIndex, insertIndex + 1).
         spannableStringBuilder.insert(this.insertIndex, OBJECT_REPLACEMENT_CHARACTER);
+        // This embed marks the placeholder, so its position follows edits made before the load ends.
+        spannableStringBuilder.setSpan(this, this.insertIndex, this.insertIndex + 1, 33);
         editorView.setText(spannableStringBuilder);
         ImageOptions imageOptions2 = this.imageInfo;
         RequestCreator load = null;
@@ -260,13 +262,13 @@ public final class ImageEmbed implements IBlockEmbed {
         int intrinsicWidth = this.drawable.getIntrinsicWidth();
         int intrinsicHeight = this.drawable.getIntrinsicHeight();
         int displayWidth = this.width;
-        if (displayWidth == 0) {
+        if (displayWidth <= 0) {
             // Only the height is set, so the width keeps the original ratio. For example, a
             // 400x200 image with height 100 gives 400 * 100 / 200 = 200, so the result is 200x100.
             intrinsicWidth = intrinsicWidth * this.height / intrinsicHeight;
             intrinsicHeight = this.height;
         }
-        if (this.height == 0) {
+        if (this.height <= 0) {
             // Only the width is set, so the height follows the ratio. For example, a 400x200 image
             // with width 100 gives a height of 200 * 100 / 400 = 50.
             intrinsicHeight = intrinsicHeight * displayWidth / intrinsicWidth;
@@ -294,7 +296,11 @@ public final class ImageEmbed implements IBlockEmbed {
             imageEmbed.imageSpan = new ImageSpan(imageEmbed.drawable, 1);
             Editable editableText = baseEditText.getText();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(editableText);
-            int index = imageEmbed.insertIndex;
+            int index = spannableStringBuilder.getSpanStart(imageEmbed);
+            if (index < 0 || index + 1 > spannableStringBuilder.length()) {
+                return;
+            }
+            imageEmbed.insertIndex = index;
             // The span covers only the placeholder character inserted by the constructor.
             spannableStringBuilder.setSpan(imageEmbed.imageSpan, index, index + 1, 17);
             // The line height matches the image height, so the line grows to fit the image.
