@@ -132,6 +132,9 @@ public class MPRoundImageView extends ImageView {
         }
         if (bitmap != null) {
             setImageBitmap(bitmap);
+            if (isSource) {
+                loadGeneration++;
+            }
         }
         if (isSource) {
             // bindload / binderror of the page
@@ -169,7 +172,12 @@ public class MPRoundImageView extends ImageView {
         if (comma < 0 || !url.substring(0, comma).endsWith(";base64")) {
             return null;
         }
-        byte[] data = Base64.decode(url.substring(comma + 1), Base64.DEFAULT);
+        byte[] data;
+        try {
+            data = Base64.decode(url.substring(comma + 1), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
