@@ -39,6 +39,7 @@ public final class MPLabelView extends ShellView {
             return sendTouchEvent;
         }
         final ReactContext reactContext = (ReactContext) getContext();
+        final MotionEvent eventCopy = MotionEvent.obtain(motionEvent);
         // The shadow tree is read on the native modules queue thread. The target view is then
         // resolved on the UI queue thread by LabelTapRunnable.
         reactContext.runOnNativeModulesQueueThread(new Runnable() {
@@ -50,7 +51,7 @@ public final class MPLabelView extends ShellView {
                 }
 
                 MPLabelShadowNode mPLabelShadowNode = (MPLabelShadowNode) shadowNode;
-                MotionEvent event = motionEvent;
+                MotionEvent event = eventCopy;
 
                 // With a non-empty "for", search every registered tree for the named target;
                 // otherwise use the first labelable node inside this label.
