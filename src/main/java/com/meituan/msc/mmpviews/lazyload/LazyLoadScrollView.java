@@ -664,6 +664,7 @@ public final class LazyLoadScrollView {
             releaseItem(((Integer) it.next()).intValue());
         }
         this.itemStateMap.clear();
+        this.lazyLoadItemTagList.clear();
         runOnUiThread(new Runnable() {
             public void run() {
                 LazyLoadScrollView.this.renderedCount = 0;
