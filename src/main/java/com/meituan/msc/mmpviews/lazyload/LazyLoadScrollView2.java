@@ -531,12 +531,13 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         }
         // When the list takes the gesture, both edge flags are cleared so the upper and lower
         // events can fire again.
-        if (super.onInterceptTouchEvent(motionEvent)) {
+        boolean intercepted = super.onInterceptTouchEvent(motionEvent);
+        if (intercepted) {
             this.reachedBottom = false;
             this.reachedTop = false;
             return true;
         }
-        return super.onInterceptTouchEvent(motionEvent);
+        return intercepted;
     }
 
     /**
@@ -636,7 +637,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             return;
         }
         scrollBy(0, i4);
-        iArr[1] = i4;
+        iArr[1] = i2;
     }
 
     /**
@@ -728,7 +729,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             }
             itemViewHolder2.itemView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(item.height, MeasureSpec.EXACTLY));
             if (this.measureItemsExactly) {
-                itemViewHolder2.itemView.setLayoutParams(new RecyclerView.LayoutParams(MeasureSpec.makeMeasureSpec(itemViewHolder2.itemView.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(itemViewHolder2.itemView.getMeasuredHeight(), MeasureSpec.EXACTLY)));
+                itemViewHolder2.itemView.setLayoutParams(new RecyclerView.LayoutParams(itemViewHolder2.itemView.getMeasuredWidth(), itemViewHolder2.itemView.getMeasuredHeight()));
             }
             this.uiImplementation.getPerformanceTracker().recordLayer(-1, 8, nanoTime);
         }
