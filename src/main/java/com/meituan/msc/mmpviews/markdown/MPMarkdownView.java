@@ -1,7 +1,6 @@
 package com.meituan.msc.mmpviews.markdown;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.FrameLayout;
 
@@ -10,6 +9,7 @@ import com.meituan.android.markdown.internal.stream.StreamRenderAnimationType;
 import com.meituan.android.markdown.theme.MarkdownTheme;
 import com.meituan.android.markdown.theme.ThemeStyle;
 import com.meituan.android.markdown.view.MarkdownView;
+import com.meituan.msc.common.utils.ColorUtils;
 import com.meituan.msc.uimanager.DimensionUtil;
 
 import org.json.JSONObject;
@@ -79,7 +79,8 @@ public class MPMarkdownView extends FrameLayout {
                 target.paddingLeft = DimensionUtil.dpToPx(values.optDouble("paddingLeft"));
             }
             if (values.has("color")) {
-                target.textColor = Color.parseColor(values.optString("color"));
+                // 支持 #RGB 简写；无法解析的颜色不生效
+                target.textColor = ColorUtils.parseColorOrDefault(values.optString("color"), target.textColor);
             }
             if (values.has("fontWeight")) {
                 target.typeface = "bold".equals(values.optString("fontWeight")) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
