@@ -449,8 +449,11 @@ public class MsiViewGroup extends ShellView
     }
 
     public final boolean isAutoHeightDisabled() {
-        return getContext() instanceof ReactContext &&
-            ((ReactContext) getContext()).getRuntimeDelegate().disableAutoHeightMinMaxHeightList();
+        if (!(getContext() instanceof ReactContext)) {
+            return false;
+        }
+        IRuntimeDelegate runtimeDelegate = ((ReactContext) getContext()).getRuntimeDelegate();
+        return runtimeDelegate != null && runtimeDelegate.disableAutoHeightMinMaxHeightList();
     }
 
     public void setAutoHeight(boolean enabled) {
