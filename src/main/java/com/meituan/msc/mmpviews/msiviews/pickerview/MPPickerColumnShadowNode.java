@@ -15,7 +15,11 @@ public class MPPickerColumnShadowNode extends MPLayoutShadowNode {
     @Override
     public final void addChildNodeAt(ReactShadowNodeImpl child, int position) {
         super.addChildNodeAt(child, position);
-        String style = child.getTextAlign();
+        if (!(child instanceof MPLayoutShadowNode)) {
+            return;
+        }
+        MPLayoutShadowNode row = (MPLayoutShadowNode) child;
+        String style = row.getCssInlineStyle();
         if (style == null) {
             style = "";
         }
@@ -24,7 +28,7 @@ public class MPPickerColumnShadowNode extends MPLayoutShadowNode {
         // changes.
         if (!style.endsWith(";height:34px;width:100%;flex-shrink:0;")) {
             style += ";height:34px;width:100%;flex-shrink:0;";
-            child.setNativeName(style);
+            row.setCssInlineStyle(style);
             child.markUpdated();
             child.markDirty();
         }
