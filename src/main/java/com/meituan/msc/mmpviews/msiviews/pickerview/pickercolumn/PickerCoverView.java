@@ -30,7 +30,7 @@ public final class PickerCoverView extends View {
     public @interface LineType {
     }
     /**
-     * This paint receives its shader only in onSizeChanged.
+     * This paint receives its shader in onSizeChanged and setColors.
      */
     public Paint gradientPaint;
 
@@ -86,6 +86,7 @@ public final class PickerCoverView extends View {
             return;
         }
         updateGradient(i, i2, getHeight());
+        this.gradientPaint.setShader(this.gradient);
         invalidate();
     }
 
