@@ -233,7 +233,9 @@ public final class PickerScrollView extends LinearLayout {
                 if (this.immediateChange) {
                     SelectionState.notifySelected(this.selectionState, i2);
                 }
-                smoothScrollToIndex(this.selectedIndex);
+                if (childCount > 0) {
+                    smoothScrollToIndex(this.selectedIndex);
+                }
             }
         }
         return true;
