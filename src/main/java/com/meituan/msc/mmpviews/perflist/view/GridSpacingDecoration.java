@@ -90,8 +90,8 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.left = (int) (defaultLeft - itemWidth);
             outRect.right = spacing.edgePadding;
         } else {
-        // 中间的列，左距离是 gridIndex*(itemWidth + spacing.columnSpacing - defaultLeft）。
-            outRect.left = (int) ((gridIndex) * (itemWidth + spacing.columnSpacing - defaultLeft));
+        // 中间的列，左距离是 (gridIndex % columnCount)*(itemWidth + spacing.columnSpacing - defaultLeft）。
+            outRect.left = (int) ((gridIndex % columnCount) * (itemWidth + spacing.columnSpacing - defaultLeft));
             outRect.right = (int) (defaultLeft - itemWidth - outRect.left);
         }
 
