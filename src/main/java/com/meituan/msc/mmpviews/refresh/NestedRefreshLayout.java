@@ -721,7 +721,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
             // -20 and the full 10 is reported consumed.
             if (i2 > 0 && this.pullDistance < 0.0f) {
                 if (i2 > (-this.pullDistance)) {
-                    iArr[1] = ((int) this.pullDistance) + i2;
+                    iArr[1] = -((int) this.pullDistance);
                     this.pullDistance = 0.0f;
                 } else {
                     this.pullDistance += i2;
@@ -731,7 +731,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
                 movePull(this.pullDistance, false);
             } else if (i2 < 0 && this.pullDistance > 0.0f) {
                 if (i2 < (-this.pullDistance)) {
-                    iArr[1] = ((int) this.pullDistance) + i2;
+                    iArr[1] = -((int) this.pullDistance);
                     this.pullDistance = 0.0f;
                 } else {
                     this.pullDistance += i2;
@@ -744,7 +744,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
                 int i4 = dragScrollY + i2;
                 if (i2 > (-dragScrollY)) {
                     i4 = 0;
-                    iArr[1] = dragScrollY + i2;
+                    iArr[1] = -dragScrollY;
                 } else {
                     iArr[1] = i2;
                 }
