@@ -145,10 +145,13 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
                 collectNestedScrollViews(this, nestedScrollViews);
             } else {
                 // Single-view mode keeps only the first match from the depth-first search.
-                nestedScrollViews.add(findNestedScrollView(this));
+                ShadowNode found = findNestedScrollView(this);
+                if (found != null) {
+                    nestedScrollViews.add(found);
+                }
             }
-            double offset = -1;
             for (ShadowNode node : nestedScrollViews) {
+                double offset = -1;
                 ShadowNode temp = node;
                 while (temp != null) {
                     if (temp instanceof MSCNestedScrollBodyShadowNode) {
@@ -158,7 +161,7 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
                     }
                     temp = temp.getParent();
                 }
-                // Offset starts at -1 and is declared outside the loop, so it is not reset per
+                // Offset starts at -1 and is declared inside the loop, so it is reset per
                 // node. Each node's value is copied into finals here because the UI block runs
                 // later.
                 final double thisOffset = offset;
