@@ -88,11 +88,18 @@ public class MPScrollViewManager extends MPShellDelegateViewGroupManager<ScrollC
     @Override
     public int getChildCount(ScrollContainer parent) {
         ViewGroup content = contentOf(parent);
-        return content == null ? 0 : content.getChildCount();
+        return (content == null ? 0 : content.getChildCount()) + (refresherOf(parent) != null ? 1 : 0);
     }
 
     @Override
     public View getChildAt(ScrollContainer parent, int index) {
+        View refresher = refresherOf(parent);
+        if (refresher != null) {
+            if (index == 0) {
+                return refresher;
+            }
+            index--;
+        }
         ViewGroup content = contentOf(parent);
         return content == null ? null : content.getChildAt(index);
     }
@@ -105,12 +112,32 @@ public class MPScrollViewManager extends MPShellDelegateViewGroupManager<ScrollC
         }
         ViewGroup content = contentOf(parent);
         if (content != null) {
-            content.addView(child, Math.min(index, content.getChildCount()));
+            int at = refresherOf(parent) != null ? Math.max(0, index - 1) : index;
+            content.addView(child, Math.min(at, content.getChildCount()));
         }
+    }
+
+    /** The refresher-slot child held by the container itself, if any. */
+    private static View refresherOf(ScrollContainer parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if ("refresher".equals(child.getTag(R.id.slot_name))) {
+                return child;
+            }
+        }
+        return null;
     }
 
     @Override
     public void removeViewAt(ScrollContainer parent, int index) {
+        View refresher = refresherOf(parent);
+        if (refresher != null) {
+            if (index == 0) {
+                parent.removeView(refresher);
+                return;
+            }
+            index--;
+        }
         ViewGroup content = contentOf(parent);
         if (content != null && index < content.getChildCount()) {
             content.removeViewAt(index);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.meituan.msc.mmpviews.RnPage;
 import com.meituan.msc.mmpviews.view.MPViewManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,5 +101,24 @@ public class ScrollViewRenderTest {
 
         assertEquals(scrollTag, page.lastEvent("refresherpulling").getInt(1));
         assertEquals(scrollTag, page.lastEvent("refresherrefresh").getInt(1));
+    }
+
+    @Test
+    public void aRefresherSlotFirstLeavesTheOtherChildrenInTheContent() throws Exception {
+        RnPage page = pages.open();
+        int scrollTag = page.rootTag + 1;
+        page.create(scrollTag, "MSCScrollView", new JSONObject().put("scrollY", true).put("refresherEnabled", true)
+                .put("width", 300).put("height", 250))
+                .create(scrollTag + 1, MPViewManager.NAME, new JSONObject().put("slotName", "refresher").put("height", 40))
+                .create(scrollTag + 2, MPViewManager.NAME, new JSONObject().put("height", 100))
+                .create(scrollTag + 3, MPViewManager.NAME, new JSONObject().put("height", 100))
+                .children(page.rootTag, scrollTag).children(scrollTag, scrollTag + 1, scrollTag + 2, scrollTag + 3).commit();
+        // the page removes its first child after the refresher
+        page.call("manageChildren", scrollTag, JSONObject.NULL, JSONObject.NULL, new JSONArray().put(1)).commit();
+
+        ScrollContainer container = (ScrollContainer) page.view(scrollTag);
+        ViewGroup content = (ViewGroup) ((ViewGroup) container.getScrollView()).getChildAt(0);
+        assertEquals(1, content.getChildCount());
+        assertTrue(content.getChildAt(0) == page.view(scrollTag + 3));
     }
 }
