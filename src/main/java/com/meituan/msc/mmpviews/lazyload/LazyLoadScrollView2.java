@@ -1002,13 +1002,13 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
                             // 把剩余的速度交给最后一个 item 中已登记的嵌套滚动视图
                             View childAt = ((LazyLoadScrollItemView) lastView).getChildAt(0);
                             // Only a child whose id is registered in fixedViewIds receives the
-                            // fling. A ScrollContainer forwards it only when its first child is a
+                            // fling. A ScrollContainer forwards it only when its scrolling child is a
                             // NestedScrollLayout.
                             if (childAt != null && LazyLoadScrollView2.this.fixedViewIds.contains(Integer.valueOf(childAt.getId()))) {
                                 if (childAt instanceof ScrollContainer) {
-                                    ViewGroup viewGroup = (ScrollContainer) childAt;
-                                    if (viewGroup.getChildAt(0) instanceof NestedScrollLayout) {
-                                        ((NestedScrollLayout) viewGroup.getChildAt(0)).fling((int) velocity);
+                                    View scrollView = ((ScrollContainer) childAt).getScrollView();
+                                    if (scrollView instanceof NestedScrollLayout) {
+                                        ((NestedScrollLayout) scrollView).fling((int) velocity);
                                     }
                                 } else if (childAt instanceof RecyclerView) {
                                     ((RecyclerView) childAt).fling(0, (int) velocity);

@@ -2,7 +2,6 @@ package com.meituan.msc.mmpviews.scroll;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.meituan.msc.config.MSCRenderPageConfig;
 import com.meituan.msc.config.MSCRenderRealtimeConfig;
@@ -194,12 +193,9 @@ public class MPScrollShadowNode extends MPRefreshShadowNode {
             return (NestedScrollListener) nestedScrollView;
         }
         View innerView = null;
-        // The child count is checked first, so getChildAt(0) only runs on a container that has
-        // children.
-        if (nestedScrollView instanceof ScrollContainer
-                && ((ViewGroup) nestedScrollView).getChildCount() > 0) {
-            ViewGroup group = (ViewGroup) nestedScrollView;
-            innerView = group.getChildAt(0);
+        // A container's scrolling child, not its child 0, which may be the refresher slot.
+        if (nestedScrollView instanceof ScrollContainer) {
+            innerView = ((ScrollContainer) nestedScrollView).getScrollView();
         } else if (nestedScrollView instanceof ShellContainer) {
             innerView = ((ShellContainer) nestedScrollView).getInnerView();
         }

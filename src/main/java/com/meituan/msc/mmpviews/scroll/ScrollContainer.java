@@ -214,7 +214,7 @@ public final class ScrollContainer extends NestedRefreshLayout implements Scroll
   }
 
   public View getScrollView() {
-    return targetView instanceof CustomScrollView ? targetView : this.getChildAt(0);
+    return targetView;
   }
 
   @Override
