@@ -473,7 +473,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         if (rows == 1) {
             return itemLayout.rowIndex == itemLayout.rowCount - 1;
         }
-        return rows > 1 && itemLayout.rowIndex < itemLayout.rowCount - 1 - rows;
+        return rows > 1 && itemLayout.rowIndex >= itemLayout.rowCount - rows;
     }
 
     public final void requestRelayout() {
@@ -1126,6 +1126,10 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             return;
         }
         super.onAttachedToWindow();
+        if (this.preRenderEnabled && this.choreographer != null) {
+            this.choreographer.removeFrameCallback(ReactChoreographer.CallbackType.DISPATCH_UI, this.frameCallback);
+            this.choreographer.postFrameCallback(ReactChoreographer.CallbackType.DISPATCH_UI, this.frameCallback);
+        }
         // Relayout on attach is optional and controlled by relayoutOnAttach.
         if (this.relayoutOnAttach) {
             requestRelayout();
@@ -1226,7 +1230,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             this.topReached = false;
             return true;
         }
-        return super.onInterceptTouchEvent(motionEvent);
+        return false;
     }
 
     @Override
@@ -1525,7 +1529,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         } else if (TextUtils.equals("grid", this.layoutType)) {
             frameLayout.setLayoutParams(new GridLayoutManager.LayoutParams(boundView.getMeasuredWidth(), boundView.getMeasuredHeight()));
         } else {
-            frameLayout.setLayoutParams(new RecyclerView.LayoutParams(View.MeasureSpec.makeMeasureSpec(boundView.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(boundView.getMeasuredHeight(), 1073741824)));
+            frameLayout.setLayoutParams(new RecyclerView.LayoutParams(boundView.getMeasuredWidth(), boundView.getMeasuredHeight()));
         }
         this.uiImplementation.perfTracker.recordLayer(-1, 8, nanoTime);
         onItemBound(customItem, holder, frameLayout);
