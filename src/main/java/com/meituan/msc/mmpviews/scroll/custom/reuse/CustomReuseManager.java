@@ -414,9 +414,8 @@ public final class CustomReuseManager {
       }
     }
 
-    // Only y, width, height and direction are compared here. A change in x alone does not cause a
-    // layout update.
-    if (oldNode.y != newNode.y || oldNode.width != newNode.width || oldNode.height != newNode.height || oldNode.direction != newNode.direction) {
+    // Only x, y, width, height and direction are compared here.
+    if (oldNode.x != newNode.x || oldNode.y != newNode.y || oldNode.width != newNode.width || oldNode.height != newNode.height || oldNode.direction != newNode.direction) {
       if (prerender) {
         uiOperations.add(new PreRenderTask.UpdateLayoutTask(nativeViewHierarchyManager, newNode.x, newNode.tag, newNode.y,
             newNode.width, newNode.height, newNode.direction, newNode.type, listener));
