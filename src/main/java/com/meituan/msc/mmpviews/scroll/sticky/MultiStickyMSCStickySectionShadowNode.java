@@ -91,7 +91,8 @@ public class MultiStickyMSCStickySectionShadowNode extends MSCVirtualShadowNode 
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5172933);
         }
         return getParent() instanceof MultiStickyMSCStickySectionShadowNode
-                && ((MultiStickyMSCStickySectionShadowNode) getParent()).hasPinnedAncestor();
+                && (((MultiStickyMSCStickySectionShadowNode) getParent()).pushPinnedHeader
+                || ((MultiStickyMSCStickySectionShadowNode) getParent()).hasPinnedAncestor());
     }
 
     @ReactProp(name = "padding")
@@ -117,10 +118,10 @@ public class MultiStickyMSCStickySectionShadowNode extends MSCVirtualShadowNode 
             PatchProxy.accessDispatch(new Object[]{pushPinnedHeader}, this, changeQuickRedirect, 10269617);
             return;
         }
-        // 仅当传入布尔值 false 时为 true
+        // 仅当传入布尔值 true 时为 true
         this.pushPinnedHeader = pushPinnedHeader != null
                 && pushPinnedHeader.getType() == ReadableType.Boolean
-                && !pushPinnedHeader.asBoolean();
+                && pushPinnedHeader.asBoolean();
     }
 
     public final boolean getPushPinnedHeader() {
