@@ -352,9 +352,9 @@ public final class MultiStickyManager {
                     updateVisibility((GroupStickyHeader) child, first, last);
                 } else {
                     int position = child.position;
-                    // A leaf counts as visible only when its position is strictly before last.
+                    // A leaf counts as visible only when its position is at or before last.
                     // Integer.MIN_VALUE marks a leaf without a position.
-                    child.setHasVisibleChildren(position != Integer.MIN_VALUE && position < last);
+                    child.setHasVisibleChildren(position != Integer.MIN_VALUE && position <= last);
                 }
                 hasVisibleChild = hasVisibleChild || child.active;
             }
@@ -594,7 +594,7 @@ public final class MultiStickyManager {
     private RecyclerView.ViewHolder obtainStickyViewHolderFromCachePool(MultiStickyHeader child) {
         int reuseKey = child.reuseKey;
         // Pooled holders are keyed by reuseKey and handed out last-in, first-out.
-        if (reuseKey == -1 || child.position == child.type) {
+        if (reuseKey == -1 || reuseKey == child.type) {
             // 不可复用
             return viewHolderFactory.getStickyViewHolder(child.type, child.position);
         }
