@@ -346,9 +346,9 @@ public final class StickyHeaderLayouter {
             if (sibling instanceof GroupStickyHeader) {
                 updateHeaderVisibility((GroupStickyHeader) sibling, first, last);
             } else {
-                // A leaf is visible only when it has a position and that position is strictly
+                // A leaf is visible only when it has a position and that position is at or
                 // before last.
-                boolean shouldVisible = sibling.position != Integer.MIN_VALUE && sibling.position < last;
+                boolean shouldVisible = sibling.position != Integer.MIN_VALUE && sibling.position <= last;
                 sibling.setHasVisibleChildren(shouldVisible);
             }
             visible = visible || sibling.active;
@@ -432,7 +432,7 @@ public final class StickyHeaderLayouter {
             int lastGroupIdx = findLastGroupIndex(headerList);
             if (lastGroupIdx == -1) {
                 ListUtils.iterate(headerList, false, (item, idx) -> {
-                    layoutHeader(level, (MultiStickyHeader) item, stickyHeader, true, startPosition, endPosition);
+                    layoutHeader(level, (MultiStickyHeader) item, stickyHeader, false, startPosition, endPosition);
                     return false;
                 });
             } else {
