@@ -166,6 +166,7 @@ final public class LinearGradientDrawable extends AbstractBackgroundDrawable {
             boolean needAdjustStopPositions = MSCRenderRealtimeConfig.enableGradientStopExpand();
             if (needAdjustStopPositions &&
                 context instanceof ReactContext &&
+                ((ReactContext) context).getRuntimeDelegate() != null &&
                 ((ReactContext) context).getRuntimeDelegate().enableBlink()) {
                 needAdjustStopPositions = false;
             }
