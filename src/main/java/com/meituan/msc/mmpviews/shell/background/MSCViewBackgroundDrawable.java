@@ -178,7 +178,11 @@ public class MSCViewBackgroundDrawable extends Drawable {
         if (bounds.isEmpty()) {
             return;
         }
-        canvas.save();
+        if (alpha < 255) {
+            canvas.saveLayerAlpha(new RectF(bounds), alpha, Canvas.ALL_SAVE_FLAG);
+        } else {
+            canvas.save();
+        }
         if (clipPath != null) {
             ClipPathUtils.applyClipPath(context, canvas, clipPath);
         }
@@ -198,7 +202,7 @@ public class MSCViewBackgroundDrawable extends Drawable {
         }
         if (Color.alpha(color) != 0) {
             paint.setColor(color);
-            paint.setAlpha(Color.alpha(color) * alpha / 255);
+            paint.setAlpha(Color.alpha(color));
             canvas.drawRect(bounds, paint);
         }
         if (layers != null) {
