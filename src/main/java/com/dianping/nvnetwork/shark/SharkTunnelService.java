@@ -12,6 +12,7 @@ import com.dianping.nvnetwork.failover.CipTunnelCall;
 import com.dianping.nvnetwork.failover.FailureResultMapper;
 import com.dianping.nvnetwork.failover.TunnelTimeoutHandler;
 import com.dianping.nvnetwork.http.HttpService;
+import com.dianping.nvnetwork.http.impl.RxDefaultHttpService;
 import com.dianping.nvnetwork.tnold.TcpChannel;
 import com.dianping.nvnetwork.tnold.TnOldTunnel;
 import com.dianping.nvnetwork.tnold.TunnelConnection;
@@ -28,7 +29,6 @@ import com.dianping.nvtunnelkit.kit.TunnelOptions;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.SocketAddress;
 import java.util.ArrayList;
@@ -197,20 +197,7 @@ public class SharkTunnelService implements HttpService, RequestHandler<TunnelCon
         json.put("headers", new JSONObject((Map) request.headers()));
         InputStream in = request.input();
         if (in != null) {
-            boolean resettable = in.markSupported();
-            if (resettable) {
-                in.mark(Integer.MAX_VALUE);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            if (resettable) {
-                in.reset();
-            }
-            json.put("body", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+            json.put("body", Base64.encodeToString(RxDefaultHttpService.readAll(in), Base64.NO_WRAP));
         }
         return json.toString().getBytes("UTF-8");
     }

@@ -100,7 +100,8 @@ public class RxDefaultHttpService implements HttpService {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** The whole body, with the stream rewound afterwards where it supports a mark. */
+    public static byte[] readAll(InputStream in) throws IOException {
         if (in.markSupported()) {
             in.mark(Integer.MAX_VALUE);
         }
