@@ -164,6 +164,8 @@ public final class NetQualityManager {
             return (NetStatusData) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13956171);
         }
 
+        // Replace, store, merge and report share one lock so the reported map reflects a single
+        // merged state.
         synchronized (lock) {
             if (quality instanceof NetStatusData) {
                 // Later merges write into this same object the caller passed in.
@@ -179,23 +181,17 @@ public final class NetQualityManager {
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 4949432)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, 4949432);
                     } else {
-                        // Cleared under the merge lock so a concurrent merge never sees one side
-                        // cleared and the other not.
-                        synchronized (lock) {
-                            longLinkQuality = null;
-                            shortLinkQuality = null;
-                            longLinkTime = 0;
-                            shortLinkTime = 0;
-                        }
+                        // Cleared under the merge lock held above, so a concurrent merge never sees
+                        // one side cleared and the other not.
+                        longLinkQuality = null;
+                        shortLinkQuality = null;
+                        longLinkTime = 0;
+                        shortLinkTime = 0;
                     }
                     MonitorLog.log("网络类型发生变更，清空长连和短连网络质量");
                 }
             }
-        }
 
-        // Store, merge and report share one lock so the reported map reflects a single merged
-        // state.
-        synchronized (lock) {
             if (quality instanceof LongLinkRecord) {
                 // An absent sample counts as UNKNOWN, so a first UNKNOWN sample is not logged.
                 NetMonitorStatus prev = (longLinkQuality == null) ? NetMonitorStatus.UNKNOWN : longLinkQuality.getStatus();
