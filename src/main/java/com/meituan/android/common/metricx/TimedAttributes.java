@@ -131,12 +131,6 @@ public final class TimedAttributes {
         Iterator<Map.Entry<String, Object>> iterator = attributes.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
-            // isExpired removes the entry while it is being iterated. ConcurrentHashMap iterators
-            // tolerate that without throwing ConcurrentModificationException.
-            if (isExpired(entry.getKey(), entry.getValue(), now)) {
-                continue;
-            }
-
             map.put(entry.getKey(), entry.getValue());
         }
     }
@@ -160,9 +154,6 @@ public final class TimedAttributes {
             // The catch is per entry, so a JSONObject.put failure drops only that attribute and
             // the loop continues.
             try {
-                if (isExpired(entry.getKey(), entry.getValue(), now)) {
-                    continue;
-                }
                 jsonObject.put(entry.getKey(), entry.getValue());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -190,6 +181,8 @@ public final class TimedAttributes {
         Iterator<Map.Entry<String, Object>> iterator = attributes.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
+            // isExpired removes the entry while it is being iterated. ConcurrentHashMap iterators
+            // tolerate that without throwing ConcurrentModificationException.
             isExpired(entry.getKey(), entry.getValue(), now);
         }
     }
