@@ -4,7 +4,6 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.metrics.laggy.respond.model.ResponseRecord;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -52,7 +51,7 @@ public final class MetricsConfig {
     private volatile com.meituan.metrics.config.MetricsConfig config;
     /** Share of pages measured, 0..1. */
     public volatile double sampleRate = 1.0;
-    private final Map<String, Boolean> sampled = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, Boolean> sampled = new ConcurrentHashMap<>();
     private final Random random = new Random();
 
     public static MetricsConfig getInstance() {
@@ -80,7 +79,7 @@ public final class MetricsConfig {
         Boolean decision = sampled.get(pageKey);
         if (decision == null) {
             decision = random.nextDouble() < sampleRate;
-            Boolean prior = ((ConcurrentMap<String, Boolean>) sampled).putIfAbsent(pageKey, decision);
+            Boolean prior = sampled.putIfAbsent(pageKey, decision);
             if (prior != null) {
                 decision = prior;
             }

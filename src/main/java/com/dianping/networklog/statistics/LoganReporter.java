@@ -1,6 +1,5 @@
 package com.dianping.networklog.statistics;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -18,14 +17,14 @@ public final class LoganReporter {
         return InstanceHolder.INSTANCE;
     }
 
-    public final Map<String, AtomicLong> counters = new ConcurrentHashMap<>();
+    public final ConcurrentMap<String, AtomicLong> counters = new ConcurrentHashMap<>();
     public volatile int lastUploadPermission;
 
     public final void add(String key, long value) {
         AtomicLong counter = counters.get(key);
         if (counter == null) {
             AtomicLong created = new AtomicLong();
-            counter = ((ConcurrentMap<String, AtomicLong>) counters).putIfAbsent(key, created);
+            counter = counters.putIfAbsent(key, created);
             if (counter == null) {
                 counter = created;
             }

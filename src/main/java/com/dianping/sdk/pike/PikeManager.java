@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -28,9 +29,9 @@ public final class PikeManager {
 
     public volatile Context context;
     /** bizId -> topic -> offset */
-    public final Map<String, Map<String, Integer>> offsets = new ConcurrentHashMap<>();
+    public final ConcurrentMap<String, Map<String, Integer>> offsets = new ConcurrentHashMap<>();
     /** bizId -> consumed, not yet confirmed */
-    public final Map<String, List<RrpcConsumeNewBean>> consumeBeans = new ConcurrentHashMap<>();
+    public final ConcurrentMap<String, List<RrpcConsumeNewBean>> consumeBeans = new ConcurrentHashMap<>();
     public final Set<PacketSendRecord> registered = new CopyOnWriteArraySet<>();
 
     public static PikeManager getInstance() {
@@ -56,7 +57,7 @@ public final class PikeManager {
         Map<String, Integer> topics = offsets.get(bizId);
         if (topics == null) {
             topics = new ConcurrentHashMap<>();
-            Map<String, Integer> existing = ((ConcurrentHashMap<String, Map<String, Integer>>) offsets).putIfAbsent(bizId, topics);
+            Map<String, Integer> existing = offsets.putIfAbsent(bizId, topics);
             if (existing != null) {
                 topics = existing;
             }
@@ -117,7 +118,7 @@ public final class PikeManager {
         List<RrpcConsumeNewBean> list = consumeBeans.get(item.bizId);
         if (list == null) {
             list = new java.util.concurrent.CopyOnWriteArrayList<>();
-            List<RrpcConsumeNewBean> existing = ((ConcurrentHashMap<String, List<RrpcConsumeNewBean>>) consumeBeans).putIfAbsent(item.bizId, list);
+            List<RrpcConsumeNewBean> existing = consumeBeans.putIfAbsent(item.bizId, list);
             if (existing != null) {
                 list = existing;
             }

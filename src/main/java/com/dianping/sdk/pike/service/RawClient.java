@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -155,7 +156,7 @@ public class RawClient implements PikeTunnel.ServiceHandler {
 
     /** The rrpc pushes answered since the last ack, by business, as client infos. */
     public static final class RrpcStore {
-        public final Map<String, List<ClientInfo>> clientInfos = new ConcurrentHashMap<>();
+        public final ConcurrentMap<String, List<ClientInfo>> clientInfos = new ConcurrentHashMap<>();
 
         public Map<String, List<ClientInfo>> getClientInfos() {
             Map<String, List<ClientInfo>> copy = new HashMap<>(clientInfos);
@@ -167,7 +168,7 @@ public class RawClient implements PikeTunnel.ServiceHandler {
             List<ClientInfo> list = clientInfos.get(bizId);
             if (list == null) {
                 list = new CopyOnWriteArrayList<>();
-                List<ClientInfo> existing = ((ConcurrentHashMap<String, List<ClientInfo>>) clientInfos).putIfAbsent(bizId, list);
+                List<ClientInfo> existing = clientInfos.putIfAbsent(bizId, list);
                 if (existing != null) {
                     list = existing;
                 }

@@ -15,9 +15,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * Configs stored one file a key under filesDir/horn/configs, load times in shared preferences.
@@ -28,7 +28,7 @@ public final class ConfigStorageImpl implements ConfigStorage {
     private File dir;
     private SharedPreferences loadTimes;
     private boolean firstLoad;
-    private final Map<String, HornConfig> configs = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, HornConfig> configs = new ConcurrentHashMap<>();
 
     @Override
     public synchronized void init(Context context) {
@@ -73,7 +73,7 @@ public final class ConfigStorageImpl implements ConfigStorage {
                 config.query = stored.optString("query", null);
                 config.legacy = stored.optBoolean("legacy");
                 config.fromCache = true;
-                HornConfig current = ((ConcurrentHashMap<String, HornConfig>) configs).putIfAbsent(key, config);
+                HornConfig current = configs.putIfAbsent(key, config);
                 if (current != null) {
                     config = current;
                 }
