@@ -88,12 +88,12 @@ public class MPScrollViewManager extends MPShellDelegateViewGroupManager<ScrollC
     @Override
     public int getChildCount(ScrollContainer parent) {
         ViewGroup content = contentOf(parent);
-        return (content == null ? 0 : content.getChildCount()) + (refresherOf(parent) != null ? 1 : 0);
+        return (content == null ? 0 : content.getChildCount()) + (parent.getRefresherView() != null ? 1 : 0);
     }
 
     @Override
     public View getChildAt(ScrollContainer parent, int index) {
-        View refresher = refresherOf(parent);
+        View refresher = parent.getRefresherView();
         if (refresher != null) {
             if (index == 0) {
                 return refresher;
@@ -112,28 +112,18 @@ public class MPScrollViewManager extends MPShellDelegateViewGroupManager<ScrollC
         }
         ViewGroup content = contentOf(parent);
         if (content != null) {
-            int at = refresherOf(parent) != null ? Math.max(0, index - 1) : index;
+            int at = parent.getRefresherView() != null ? Math.max(0, index - 1) : index;
             content.addView(child, Math.min(at, content.getChildCount()));
         }
     }
 
-    /** The refresher-slot child held by the container itself, if any. */
-    private static View refresherOf(ScrollContainer parent) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if ("refresher".equals(child.getTag(R.id.slot_name))) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Override
     public void removeViewAt(ScrollContainer parent, int index) {
-        View refresher = refresherOf(parent);
+        View refresher = parent.getRefresherView();
         if (refresher != null) {
             if (index == 0) {
                 parent.removeView(refresher);
+                parent.refresher = null;
                 return;
             }
             index--;
