@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SingleFusionRankerManager {
@@ -179,36 +180,22 @@ public final class SingleFusionRankerManager {
         JSONArray candidatesArray = new JSONArray();
         JSONObject selectionEntry = new JSONObject();
         try {
-            JSONObject entryJson = entry != null ? LogUtils.locationToJson(entry.location, now) : null;
-            if (entryJson != null) {
-                entryJson.put("pkind", entry.getPKind());
-                entryJson.put("score", entry.getScore());
-                entryJson.put("scoreDetail", (entry.getScoreDetail()));
-                entryJson.put("coord", entry.getCoord());
-            }
+            JSONObject entryJson = pointToJson(entry, now);
             // Slot 0 always holds the entry. It is JSON null when there is no entry, so readers
             // can tell the entry from the candidates by position.
             candidatesArray.put(entryJson);
 
             for (FusionCandiPoint point : candidates) {
-                JSONObject candidateJson = LogUtils.locationToJson(point.location, now);
+                JSONObject candidateJson = pointToJson(point, now);
                 // Candidates that cannot be turned into JSON are left out. Their positions in the
                 // log therefore need not match the list.
                 if (candidateJson != null) {
-                    candidateJson.put("pkind", point.getPKind());
-                    candidateJson.put("score", point.getScore());
-                    candidateJson.put("scoreDetail", (point.getScoreDetail()));
-                    candidateJson.put("coord", point.getCoord());
                     candidatesArray.put(candidateJson);
                 }
             }
 
-            JSONObject selectionJson = selection != null ? LogUtils.locationToJson(selection.location, now) : null;
+            JSONObject selectionJson = pointToJson(selection, now);
             if (selectionJson != null) {
-                selectionJson.put("pkind", selection.getPKind());
-                selectionJson.put("score", selection.getScore());
-                selectionJson.put("scoreDetail", (selection.getScoreDetail()));
-                selectionJson.put("coord", selection.getCoord());
                 selectionEntry = selectionJson;
             }
         } catch (Exception e) {
@@ -217,6 +204,18 @@ public final class SingleFusionRankerManager {
 
         scoreInformation.put("candidates", candidatesArray.toString());
         scoreInformation.put("selection", selectionEntry.toString());
+    }
+
+    /** The point's location as JSON with its kind, score and coordinates; null without a point. */
+    private static JSONObject pointToJson(FusionCandiPoint point, long now) throws JSONException {
+        JSONObject json = point != null ? LogUtils.locationToJson(point.location, now) : null;
+        if (json != null) {
+            json.put("pkind", point.getPKind());
+            json.put("score", point.getScore());
+            json.put("scoreDetail", (point.getScoreDetail()));
+            json.put("coord", point.getCoord());
+        }
+        return json;
     }
 
     public static SingleFusionRankerManager getInstance() {
