@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.utils.ApiServiceProvider;
 import com.sankuai.kga.splash.SplashActivity;
 
 import org.junit.Test;
@@ -26,8 +28,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
 
     @Test
     public void fromTheStartByTouch() throws Exception {
@@ -50,12 +57,31 @@ public class ScreenWalkTest {
         tap(R.id.permission_agree_btn, "Agree and continue");
         Intent home = shadowOf(app).getNextStartedActivity();
         assertNotNull("agreeing opens the home page", home);
-        open(home);
+        Activity homePage = open(home);
         for (int i = 0; i < 100 && shown(R.id.msc_page_container) == null; i++) {
             Thread.sleep(20);
             settle();
         }
         check();
+
+        // sign-in, as a page's login call opens it (no SIM: the SMS login)
+        server.start();
+        ApiServiceProvider.setBaseUrl(server.url("/").toString());
+        UserCenter.getInstance(homePage).startLoginActivity(homePage);
+        open(shadowOf(app).getNextStartedActivity());
+        tap(R.id.passport_other_login, null);
+        tap(R.id.passport_more_other_bg, null);
+        assertNull("a touch above the sheet closes it", shown(R.id.passport_more_other_layout));
+        ((TextView) shown(R.id.passport_mobile_input)).setText("13800000000");
+        server.enqueue(new MockResponse().setBody("{\"value\":\"rc-1\",\"action\":3,\"type\":0}"));
+        tap(R.id.passport_login_button, null);
+        for (int i = 0; i < 100 && shown(R.id.input_dynamic_code) == null; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertNotNull("sending the code opens the code page", shown(R.id.input_dynamic_code));
+        check();
+        server.shutdown();
     }
 
     private Activity open(Intent intent) throws ClassNotFoundException {
@@ -141,7 +167,8 @@ public class ScreenWalkTest {
             return;
         }
         boolean own = view.getId() > 0 && "com.sankuai.kga".equals(view.getResources().getResourcePackageName(view.getId()));
-        if (own || view.isClickable() || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        // a control or a text; an empty container that code fills may be 0 px
+        if (own && !(view instanceof ViewGroup) || view.isClickable() || view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String what = view.getClass().getSimpleName() + (own ? " " + view.getResources().getResourceEntryName(view.getId()) : "")
                     + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
             assertTrue(what + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
