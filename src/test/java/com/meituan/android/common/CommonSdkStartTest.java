@@ -239,7 +239,8 @@ public class CommonSdkStartTest {
         app.sendBroadcast(new android.content.Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
                 .putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
         List<ScanResult> cached = null;
-        for (int i = 0; i < 300 && (cached == null || cached.isEmpty()); i++) {
+        // the receiver's worker fills the cache, then unregisters the one-shot receiver
+        for (int i = 0; i < 300 && (cached == null || cached.isEmpty() || refresh.receiverRegistered); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             cached = WifiInfoProvider.getInstance(app).getCachedScanList().getResults();
