@@ -11,18 +11,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** For looking at screens (`-Dtests=<probe>.java`): prints each window's views with place and size, and saves a picture of each. */
+/** For looking at screens: prints each window's views with place and size, and saves a picture of each. */
 public final class ScreenProbe {
     private ScreenProbe() {
     }
 
-    public static void windows(String label) {
+    /** Saves a picture of each window as folder/label-N.png, and prints its views when asked. */
+    public static void windows(File folder, String label, boolean print) {
         int i = 0;
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
-            System.out.println("== " + label + " window " + i + " " + name);
-            print(root, "");
-            shot(root, new File("/tmp/shots/" + label + "-" + i + ".png"));
+            if (print) {
+                System.out.println("== " + label + " window " + i + " " + name);
+                print(root, "");
+            }
+            shot(root, new File(folder, label + "-" + i + ".png"));
             i++;
         }
     }

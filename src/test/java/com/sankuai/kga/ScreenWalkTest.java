@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -47,6 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreenWalkTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
+    /** a picture of each screen of the walk, and the views of a failing one printed */
+    private static final File PICTURES = new File("target/screen-walk");
+    private static int screen;
 
     @Test
     public void fromTheStartByTouch() throws Exception {
@@ -155,6 +159,17 @@ public class ScreenWalkTest {
 
     /** Every shown control or text of the app in every window has a size and lies on the screen. */
     private static void check() {
+        String label = String.valueOf(++screen);
+        try {
+            checkWindows();
+        } catch (AssertionError e) {
+            ScreenProbe.windows(PICTURES, label, true);
+            throw e;
+        }
+        ScreenProbe.windows(PICTURES, label, false);
+    }
+
+    private static void checkWindows() {
         int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
