@@ -30,7 +30,7 @@ public final class ScreenProbe {
         }
     }
 
-    public static void print(View view, String indent) {
+    private static void print(View view, String indent) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         String id = "";
@@ -61,7 +61,7 @@ public final class ScreenProbe {
         }
     }
 
-    public static void shot(View root, File png) {
+    private static void shot(View root, File png) {
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             return;
         }

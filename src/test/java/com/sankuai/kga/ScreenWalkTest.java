@@ -62,10 +62,7 @@ public class ScreenWalkTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertNotNull("agreeing opens the home page", home);
         Activity homePage = open(home);
-        for (int i = 0; i < 100 && shown(R.id.msc_page_container) == null; i++) {
-            Thread.sleep(20);
-            settle();
-        }
+        awaitShown(R.id.msc_page_container);
         check();
 
         // sign-in, as a page's login call opens it (no SIM: the SMS login)
@@ -79,11 +76,7 @@ public class ScreenWalkTest {
         ((TextView) shown(R.id.passport_mobile_input)).setText("13800000000");
         server.enqueue(new MockResponse().setBody("{\"value\":\"rc-1\",\"action\":3,\"type\":0}"));
         tap(R.id.passport_login_button, null);
-        for (int i = 0; i < 100 && shown(R.id.input_dynamic_code) == null; i++) {
-            Thread.sleep(20);
-            settle();
-        }
-        assertNotNull("sending the code opens the code page", shown(R.id.input_dynamic_code));
+        assertNotNull("sending the code opens the code page", awaitShown(R.id.input_dynamic_code));
         check();
         server.shutdown();
     }
@@ -100,6 +93,15 @@ public class ScreenWalkTest {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+    }
+
+    /** Waits up to 2 s, as work off the main thread finishes, for a view with this id to show. */
+    private static View awaitShown(int id) throws InterruptedException {
+        for (int i = 0; i < 100 && shown(id) == null; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        return shown(id);
     }
 
     /** The shown view with this id in the top-most window that has one. */
