@@ -87,8 +87,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
             return;
         }
         super.setThemedContext(themedContext);
-        // Multiple items apply only to horizontal swipers. setVertical can only clear this flag,
-        // so it is set again only when this method runs.
+        // Multiple items apply only to horizontal swipers. setVertical recomputes this flag as well.
         multipleItemsEnabled = getThemedContext().getRuntimeDelegate().enableSwiperMultiple() && !vertical;
     }
 
@@ -217,7 +216,7 @@ public class SwiperShadowNode extends MPLayoutShadowNode {
         }
         // Unlike the other props, this one does not set needsRelayout.
         this.vertical = DimensionUtils.getBoolean(vertical);
-        multipleItemsEnabled = multipleItemsEnabled && !this.vertical;
+        multipleItemsEnabled = getThemedContext().getRuntimeDelegate().enableSwiperMultiple() && !this.vertical;
     }
 
     @Override

@@ -39,6 +39,16 @@ public class SwiperRelayoutTest {
         }
     }
 
+    /** Turned vertical and back, the swiper splits its width among its items again. */
+    @Test
+    public void itemsShareTheWidthAgainAfterTheSwiperWasVertical() throws Exception {
+        RnPage page = render(pages.open("enableSwiperMultiple"));
+        int swiper = page.rootTag + 1;
+        page.call("updateView", swiper, MPSwiperViewManager.NAME, new JSONObject().put("vertical", true)).commit();
+        page.call("updateView", swiper, MPSwiperViewManager.NAME, new JSONObject().put("vertical", false).put("displayMultipleItems", 3)).commit();
+        assertEquals(80, page.view(swiper + 1).getWidth());
+    }
+
     /** The host's render config turns it on for another page only. */
     @Test
     public void anotherPageKeepsFullWidthItems() throws Exception {
