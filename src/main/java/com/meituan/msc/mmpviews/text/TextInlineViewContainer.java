@@ -238,9 +238,9 @@ public final class TextInlineViewContainer extends FrameLayout {
                 spanHorizontal -= (isRtlSpanChar ? childWidth : 0);
             }
 
-            // The padding side follows the character direction, not the paragraph direction.
+            // Layout offsets are measured from the left, so the left padding is added.
             int childX = spanHorizontal + 0
-                    + (isRtlSpanChar ? inlineTextView.getTotalPaddingRight() : inlineTextView.getTotalPaddingLeft());
+                    + inlineTextView.getTotalPaddingLeft();
             // The child's bottom rests on the baseline plus the descent of neighbouring
             // characters. With top padding 4, baseline 30, descent 6 and height 20, childY is 20.
             int childY = inlineTextView.getTotalPaddingTop()
@@ -291,7 +291,8 @@ public final class TextInlineViewContainer extends FrameLayout {
             eventData.putArray("inlineViews", params);
             // If there is no context or event emitter, the children keep their new layout but no
             // event is sent.
-            if (reactContext == null || reactContext.getJSModule(RCTEventEmitter.class) == null) {
+            if (reactContext == null || reactContext.getRuntimeDelegate() == null
+                    || reactContext.getJSModule(RCTEventEmitter.class) == null) {
                 return;
             }
             reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
@@ -370,7 +371,8 @@ public final class TextInlineViewContainer extends FrameLayout {
          * 开启后，一定要注意onLayout时的可用区域坐标系的变化
          * 如果仅内部使用getWidth()而不是全局Rect到了外面，那么就不会有坐标系不一致的问题
          */
-        if ((getContext() instanceof ReactContext) && getReactContext().getRuntimeDelegate().enableTextInline()) {
+        if ((getContext() instanceof ReactContext) && getReactContext().getRuntimeDelegate() != null
+                && getReactContext().getRuntimeDelegate().enableTextInline()) {
             // Lets inline children draw outside this container's bounds.
             setClipChildren(false);
         }

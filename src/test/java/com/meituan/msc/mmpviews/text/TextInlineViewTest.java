@@ -2,10 +2,12 @@ package com.meituan.msc.mmpviews.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.RnPage;
 import com.meituan.msc.mmpviews.view.MPViewManager;
 
@@ -15,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -60,6 +63,15 @@ public class TextInlineViewTest {
         JSONObject placed = event.getJSONObject(3).getJSONArray("inlineViews").getJSONObject(0);
         assertEquals("visible", placed.getString("visibility"));
         assertEquals(2, placed.getInt("index"));
+    }
+
+    @Test
+    public void textViewIsSetInAContextWithoutRuntime() {
+        ReactContext context = new ReactContext(RuntimeEnvironment.getApplication());
+        TextInlineViewContainer container = new TextInlineViewContainer(context);
+        InlineTextView textView = new InlineTextView(context);
+        container.setInlineBlockTextView(textView);
+        assertSame(textView, container.getTextView());
     }
 
     @Test
