@@ -411,7 +411,7 @@ public abstract class HoverView extends ShellView {
                     public void run() {
                         ShadowNode shadowNode = reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(HoverView.this.getId());
                         if (shadowNode != null) {
-                            reactContext.getUIManagerModule().updateView(HoverView.this.getId(), shadowNode.getTextContent(), props);
+                            reactContext.getUIManagerModule().updateView(HoverView.this.getId(), shadowNode.getViewName(), props);
                             // Flushes the update right away so the class change reaches the UI
                             // without waiting for another batch.
                             reactContext.getUIManagerModule().dispatchViewUpdates(-1);
