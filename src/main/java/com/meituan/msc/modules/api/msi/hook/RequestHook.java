@@ -90,6 +90,6 @@ public final class RequestHook extends MscMsiApi<Object> {
                     info.getAppId(),
                     info.getVersion());
         }
-        return "https://app.example/%s/%s/service";
+        return "";
     }
 }

@@ -2,6 +2,7 @@ package com.meituan.msc.modules.api.msi.hook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -73,6 +74,37 @@ public class RequestHookTest {
             String agent = request.getHeader("User-Agent");
             assertTrue(agent, agent.contains(" MicroMessenger/6.5.7  miniprogram MMP/1.0.1.73.1 MSC/1.73.1 kga/"));
             assertTrue(replied.await(5, TimeUnit.SECONDS));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void requestsOfARuntimeWithoutAppInfoCarryNoServiceUrl() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MsiConstants.init(app, null);
+        ServiceLoaderManager.init(app, null);
+        MSCEnvHelper.init(new MSCEnvInfo(app));
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.start();
+        try {
+            // no meta info is loaded yet
+            ApiPortal portal = new MSCRuntime("hook_app").getMsiApisManager().getApiPortal();
+            portal.registerApi(new RequestApi());
+            portal.invoke(new StringRequestData.Builder().setData("{\"name\":\"request\",\"args\":{\"url\":\""
+                    + server.url("/q") + "\"}}").build(), new ApiCallback<Object>() {
+                @Override
+                public void onSuccess(Object data) {
+                }
+
+                @Override
+                public void onFail(Object data) {
+                }
+            });
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull(request);
+            assertNull(request.getHeader("Referer"));
         } finally {
             server.shutdown();
         }
