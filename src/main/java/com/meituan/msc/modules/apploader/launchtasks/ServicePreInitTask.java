@@ -66,6 +66,7 @@ public final class ServicePreInitTask extends BaseTask<Void> {
         Jarvis.newSingleThreadExecutor("MSC-Launch-ServicePreInit").submit(new Runnable() {
             @Override
             public final void run() {
+                try {
                 // With the rollback switch on, the app-config check is skipped and the preload
                 // goes ahead regardless of enableMSCAppPreload.
                 if (!MSCHornRollbackConfig.isRollbackAppPreloadCheck()) {
@@ -144,6 +145,9 @@ public final class ServicePreInitTask extends BaseTask<Void> {
                 MSCLogger.info("ServicePreInitTask", "AppListener-onPagePreload sent");
                 PerfMonitor.end("ServicePreInitTask");
                 completableFuture.complete(null);
+                } catch (Throwable t) {
+                    completableFuture.completeExceptionally(t);
+                }
             }
         });
         return completableFuture;
