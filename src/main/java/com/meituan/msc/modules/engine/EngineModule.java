@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -63,6 +64,7 @@ public class EngineModule extends BaseJSEngineServiceModule implements JSQueueRu
         if (jsQueue.isShutdown()) {
             return;
         }
+        try {
         jsQueue.execute(new Runnable() {
             @Override
             public void run() {
@@ -73,6 +75,9 @@ public class EngineModule extends BaseJSEngineServiceModule implements JSQueueRu
                 r.run();
             }
         });
+        } catch (RejectedExecutionException e) {
+            // the queue was shut down after the check above; skip the task as when already shut down
+        }
     }
 
     @Override
