@@ -8,6 +8,7 @@ import com.meituan.msc.lib.interfaces.IFileModule;
 import com.meituan.msc.utils.FileHelper;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Files of a runtime's app as its views name them: "mscfile://msc_{appId}/path" (what the image
@@ -74,7 +75,7 @@ public final class RuntimeFileModule implements IFileModule {
         }
     }
 
-    /** The package file of an app path or "mscfile://msc_{appId}/..." url; null for other urls or without a package. */
+    /** The package file of an app path or "mscfile://msc_{appId}/..." url; null for other urls, paths outside the package or without a package. */
     @Override
     public String getRealPath(String filePath) {
         String path = filePath;
@@ -88,6 +89,20 @@ public final class RuntimeFileModule implements IFileModule {
         }
         String relative = path.startsWith("/") ? path.substring(1) : path;
         String root = FileHelper.getPackagePath(runtime, relative);
-        return root == null ? null : new File(root, relative).getPath();
+        if (root == null) {
+            return null;
+        }
+        File file = new File(root, relative);
+        return isInside(new File(root), file) ? file.getPath() : null;
+    }
+
+    private static boolean isInside(File dir, File file) {
+        try {
+            String base = dir.getCanonicalPath();
+            String target = file.getCanonicalPath();
+            return target.equals(base) || target.startsWith(base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
