@@ -41,12 +41,15 @@ public final class RuntimeManager {
             }
         }
         if (old != null && !old.destroyed) {
-            if (old.getUseCount() <= 0) {
-                old.destroy(false, "disableReuse");
-            } else {
-                synchronized (runtimes) {
+            boolean unused;
+            synchronized (runtimes) {
+                unused = old.getUseCount() <= 0;
+                if (!unused) {
                     replaced.add(old);
                 }
+            }
+            if (unused) {
+                old.destroy(false, "disableReuse");
             }
         }
         MSCLogger.info("RuntimeManager", "obtainRuntime", appId, runtime.id);
