@@ -161,7 +161,7 @@ public final class AsyncScriptImporter implements ScriptImporter {
 
         // A debugger being active always forces per-file loading.
         if (options.combo) {
-            if (!DebugHelper.isEnabled) {
+            if (!DebugHelper.isEnabled && runtime.supportsCombo()) {
                 combo = true;
             }
         }
@@ -182,7 +182,7 @@ public final class AsyncScriptImporter implements ScriptImporter {
         ImportCallback importCallback = new ImportCallback(AsyncScriptImporter.this, importResult, options, receiveResultCount, countDownLatch);
 
         try {
-            if (combo && !runtime.supportsCombo()) {
+            if (combo) {
                 ScriptFileLoader.load(files, runtime, engine, importCallback);
             } else {
                 for (String file : files) {
