@@ -297,7 +297,8 @@ public final class DataPrefetchModule2 extends MSCModule implements DataPrefetch
                     // todo 这里对提前路由的request状态进行维护
                     startDataPrefetchInner(targetPath, routeId);
                 } catch (Exception e) {
-
+                    MSCLogger.error("MSCDynamicDataPrefetch", "startDataPrefetchInner fail: " + e.getMessage());
+                    reportError(targetPath, null, null, 1020, e.getMessage());
                 }
             }
         });
