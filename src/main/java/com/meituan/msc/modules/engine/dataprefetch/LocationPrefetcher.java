@@ -149,7 +149,7 @@ public final class LocationPrefetcher extends AbstractPrefetcher {
 
     /**
      * Blocks the calling thread for up to 30 s. The early returns (no permission, no engine, no
-     * loader) leave locationRequested false, so the next fetch tries again.
+     * loader, an interrupted wait) leave locationRequested false, so the next fetch tries again.
      */
     public final void requestLocation() {
         if (locationRequested) {
@@ -192,6 +192,7 @@ public final class LocationPrefetcher extends AbstractPrefetcher {
                 locationLoader.stopLocation();
                 if (errorCode == 0) {
                     if (msiLocation == null) {
+                        latch.countDown();
                         return;
                     }
                     actualLocation = msiLocation;
@@ -205,10 +206,16 @@ public final class LocationPrefetcher extends AbstractPrefetcher {
         }, type);
         try {
             // 等待
-            latch.await(30, TimeUnit.SECONDS);
+            if (!latch.await(30, TimeUnit.SECONDS)) {
+                locationLoader.stopLocation();
+                MSCLogger.log("MSCDynamicDataPrefetch", "getLocation timeout");
+            }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
-            MSCLogger.log("MSCDynamicDataPrefetch", "getLocation timeout");
+            locationLoader.stopLocation();
+            MSCLogger.log("MSCDynamicDataPrefetch", "getLocation interrupted");
+            return;
         }
         // Set even after an error or a timed-out wait, so later fetches reuse whatever
         // actualLocation holds and never request again.
