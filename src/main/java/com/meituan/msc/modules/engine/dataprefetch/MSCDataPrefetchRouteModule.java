@@ -50,7 +50,7 @@ public class MSCDataPrefetchRouteModule {
         return timings;
     }
 
-    public void setState(PrefetchRequestState state) {
+    public synchronized void setState(PrefetchRequestState state) {
         // a destroyed route stays destroyed
         if (this.state != PrefetchRequestState.PAGE_DESTROY) {
             this.state = state;
