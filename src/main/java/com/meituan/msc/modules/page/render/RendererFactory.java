@@ -62,12 +62,13 @@ public final class RendererFactory {
                             // runs once, while the field is still null.
                             synchronized (RendererFactory.class) {
                                 if (RendererFactory.creatorMap == null) {
-                                    RendererFactory.creatorMap = new HashMap<RendererType, IRendererCreator>();
+                                    final HashMap<RendererType, IRendererCreator> filledMap = new HashMap<RendererType, IRendererCreator>();
                                     for (final IRendererCreator rendererCreator2 : ServiceLoaderManager.loadServices(IRendererCreator.class, null)) {
                                         // Creators reporting the same type overwrite each other,
                                         // so the last one loaded wins.
-                                        RendererFactory.creatorMap.put(rendererCreator2.getRendererType(), rendererCreator2);
+                                        filledMap.put(rendererCreator2.getRendererType(), rendererCreator2);
                                     }
+                                    RendererFactory.creatorMap = filledMap;
                                 }
                             }
                         }
