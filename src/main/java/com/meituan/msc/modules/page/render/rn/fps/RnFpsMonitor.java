@@ -57,6 +57,10 @@ public class RnFpsMonitor implements Choreographer.FrameCallback {
             public void run() {
                 intervalStart = 0;
                 lastFrameTime = 0;
+                frames = 0;
+                slideFrames = 0;
+                slideTime = 0;
+                slideFps = 0;
                 postFrame();
             }
         });
@@ -75,7 +79,7 @@ public class RnFpsMonitor implements Choreographer.FrameCallback {
             return;
         }
         running = false;
-        pageRenderer.onFpsResult(slideFrames > 0, new ArrayList<String>());
+        pageRenderer.onFpsResult(slideFrames > 0 || slideFps > 0, new ArrayList<String>());
     }
 
     private void postFrame() {
@@ -106,6 +110,8 @@ public class RnFpsMonitor implements Choreographer.FrameCallback {
                 pageRenderer.onFpsUpdate(fps, slideFps);
                 intervalStart = frameTimeNanos;
                 frames = 0;
+                slideFrames = 0;
+                slideTime = 0;
             }
         }
         lastFrameTime = frameTimeNanos;
