@@ -2,6 +2,7 @@ package com.meituan.msc.modules.page.render.rn.lag;
 
 import android.os.Debug;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Printer;
@@ -42,6 +43,16 @@ public final class LagMonitor implements Printer, FpsTracker.FpsListener {
 
     static {
         PaladinReporter.reportId(5692232119134225758L);
+    }
+
+    private static HandlerThread sSamplerThread;
+
+    private static synchronized Looper samplerLooper() {
+        if (sSamplerThread == null) {
+            sSamplerThread = new HandlerThread("msc-lag-sampler");
+            sSamplerThread.start();
+        }
+        return sSamplerThread.getLooper();
     }
 
     public LagMonitor(int maxSamples, boolean enabled, long lagThreshold, Looper looper, LagCallback callback) {
@@ -107,7 +118,7 @@ public final class LagMonitor implements Printer, FpsTracker.FpsListener {
         // Samples every half threshold, but never more often than once a second. A threshold of
         // 3000 gives 1500 ms, and 800 gives 1000 ms.
         this.sampleIntervalMs = Math.max(lagThreshold / 2, 1000);
-        this.handler = new Handler(looper);
+        this.handler = new Handler(samplerLooper());
         this.looper = looper;
         Thread looperThread = looper.getThread();
         this.thread = looperThread;
@@ -128,7 +139,7 @@ public final class LagMonitor implements Printer, FpsTracker.FpsListener {
         } else if (Looper.myLooper() == this.looper) {
             runnable.run();
         } else {
-            this.handler.post(runnable);
+            new Handler(this.looper).post(runnable);
         }
     }
 
