@@ -243,7 +243,7 @@ public final class DeepCustomNavigationBar extends CustomNavigationBar implement
 
         if (itemConifg.type.equals("text")) {
             TextView tv = new TextView(getContext());
-            tv.append(itemConifg.content);
+            tv.setText(itemConifg.content);
             view = tv;
             // An empty textColor gives black. A non-empty but unparseable value also falls back to
             // black.
