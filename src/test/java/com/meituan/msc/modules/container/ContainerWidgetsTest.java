@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.meituan.msc.modules.api.input.KeyboardHeightListener;
@@ -83,6 +85,28 @@ public class ContainerWidgetsTest {
         assertEquals(View.GONE, indicator.getVisibility());
         // the provider's popup is laid out over the whole window: no keyboard
         assertEquals(0, (int) heights.get(heights.size() - 1));
+    }
+
+    @Test
+    public void spinnerHiddenByItsOwnerStaysHiddenWhenItsParentShowsAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        LoadingIndicator indicator = new LoadingIndicator(activity, null);
+        parent.addView(indicator);
+        activity.setContentView(parent);
+        assertTrue(indicator.spinner.isRunning());
+        // hidden along with its parent, the spinner comes back with it
+        parent.setVisibility(View.GONE);
+        assertEquals(View.GONE, indicator.getVisibility());
+        parent.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertTrue(indicator.spinner.isRunning());
+        // hidden by its owner, it stays hidden
+        indicator.setVisibility(View.GONE);
+        parent.setVisibility(View.GONE);
+        parent.setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, indicator.getVisibility());
+        assertFalse(indicator.spinner.isRunning());
     }
 
     @Test

@@ -26,6 +26,11 @@ public class LoadingIndicator extends AppCompatImageView {
    * or stop the spinner twice.
    */
   public boolean spinning;
+  /**
+   * True while this view is GONE only because an ancestor was hidden, so an ancestor shown again
+   * brings it back; a view its owner hid stays hidden.
+   */
+  public boolean hiddenWithAncestor;
   public SpinnerDrawable spinner;
 
   public LoadingIndicator(Context context, @Nullable AttributeSet attrs) {
@@ -51,8 +56,8 @@ public class LoadingIndicator extends AppCompatImageView {
   }
 
   /**
-   * Fires for this view and for its ancestors (v), so only the reported visibility value is
-   * checked.
+   * Fires for this view and for its ancestors (v); an ancestor's VISIBLE restarts the spinner only
+   * when this view was hidden along with that ancestor, not when its owner hid it.
    */
   @Override
   public final void onVisibilityChanged(@NonNull View v, int visibility) {
@@ -64,8 +69,8 @@ public class LoadingIndicator extends AppCompatImageView {
       return;
     }
 
-    // Only VISIBLE starts the spinner; INVISIBLE and GONE both stop it and force this view to
-    // GONE.
+    // Only VISIBLE starts the spinner, unless the owner hid this view; INVISIBLE and GONE both
+    // stop it and force this view to GONE.
     if (visibility == View.VISIBLE) {
       // start spinning
       Object[] startArgs = {};
@@ -73,7 +78,8 @@ public class LoadingIndicator extends AppCompatImageView {
 
       if (PatchProxy.isSupport(startArgs, this, startRedirect, 13784633)) {
         PatchProxy.accessDispatch(startArgs, this, startRedirect, 13784633);
-      } else if (!spinning) {
+      } else if (!spinning && (getVisibility() == VISIBLE || hiddenWithAncestor)) {
+        hiddenWithAncestor = false;
         setVisibility(VISIBLE);
         spinner.start();
         spinning = true;
@@ -90,7 +96,12 @@ public class LoadingIndicator extends AppCompatImageView {
         // nothing.
         spinning = false;
         setVisibility(GONE);
+        // Set after that call, whose own callback clears it.
+        hiddenWithAncestor = v != this;
         spinner.stop();
+      } else if (v == this) {
+        // The owner hiding this view itself keeps it hidden when an ancestor is shown again.
+        hiddenWithAncestor = false;
       }
     }
   }
