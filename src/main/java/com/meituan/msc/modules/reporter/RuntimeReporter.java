@@ -18,7 +18,7 @@ public final class RuntimeReporter {
     public void reportMetric(String name) {
         AtomicInteger count = counts.get(name);
         if (count == null) {
-            counts.put(name, new AtomicInteger());
+            ((ConcurrentHashMap<String, AtomicInteger>) counts).putIfAbsent(name, new AtomicInteger());
             count = counts.get(name);
         }
         count.incrementAndGet();
