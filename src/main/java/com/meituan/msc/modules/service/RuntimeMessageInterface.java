@@ -47,6 +47,9 @@ public final class RuntimeMessageInterface implements IMessageInterface {
             JSONArray moduleIds = batchItems.optJSONArray(0);
             JSONArray methodNames = batchItems.optJSONArray(1);
             JSONArray argArray = batchItems.optJSONArray(2);
+            if (moduleIds == null || methodNames == null || argArray == null) {
+                return;
+            }
 
             // The count comes from moduleIds. Shorter sibling arrays give an empty method name or
             // null args.

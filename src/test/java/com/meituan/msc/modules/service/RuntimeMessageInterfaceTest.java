@@ -45,4 +45,12 @@ public class RuntimeMessageInterfaceTest {
         assertNull(bridge.invokeSync(context, "InteractionMonitor", "noSuchMethod", new JSONArray()));
         assertEquals(2, errors.size());
     }
+
+    @Test
+    public void batchWithoutItsThreeListsMakesNoCall() {
+        RuntimeMessageInterface bridge = new RuntimeMessageInterface(new MSCRuntime("bridge_app"), null);
+        // returns without calling anything instead of throwing out of the bridge
+        bridge.batchInvoke("[]");
+        bridge.batchInvoke("[[\"InteractionMonitor\"],[\"ackTouchEvent\"]]");
+    }
 }
