@@ -98,7 +98,7 @@ public final class CacheMetaInfoCallback implements LoadCallback {
                 "launch",
                 sceneMetaInfoWrapper.getVersion());
         MSCRuntime mscRuntime = manager.getRuntime();
-        // The future is completed or failed only when the runtime and its packageInfo both exist.
+        // Without the runtime or its packageInfo, the future fails with the constructor-supplied loadException.
         if (mscRuntime != null) {
             AppPackageInfo appPackageInfo = mscRuntime.packageInfo;
             if (appPackageInfo != null) {
@@ -126,8 +126,10 @@ public final class CacheMetaInfoCallback implements LoadCallback {
                 appPackageInfo.setMetaInfo(sceneMetaInfoWrapper);
 
                 future.complete(sceneMetaInfoWrapper);
+                return;
             }
         }
+        future.completeExceptionally(loadException);
     }
 
 }
