@@ -20,6 +20,10 @@ public final class MinVersionCheckCallback implements LoadCallback {
 
     @Override // com.meituan.msc.modules.update.metainfo.LoadCallback
     public final void onFailure(String str, AppLoadException appLoadException) {
+        MSCRuntime mSCRuntime = this.cacheCallback.engine;
+        if (mSCRuntime != null && mSCRuntime.checkUpdateInfo != null) {
+            this.cacheCallback.engine.checkUpdateInfo.setBuildId("-1");
+        }
         this.cacheCallback.callback.onFailure(str, appLoadException);
     }
 
