@@ -60,7 +60,7 @@ public final class OrientationTracker {
             if (firstShadow != null) {
                 firstShadow.writeTo("fs", result);
             }
-            OnlineTrace.UpdateRecord firstUpdate = onlineTrace.getRecord(OnlineTrace.ThreadType.SHADOW, 0);
+            OnlineTrace.UpdateRecord firstUpdate = onlineTrace.getRecord(OnlineTrace.ThreadType.UI, 0);
             if (firstUpdate != null) {
                 firstUpdate.writeTo("fu", result);
             }
