@@ -268,15 +268,15 @@ public final class RenderSpendTimeStatistic {
                 }
 
                 // mrbgt
-                putDurationMs(TraceLevel.P1, "mrbgt", getBatchDuration(_srt_));
+                putDurationMs(TraceLevel.P1, "mrbgt", getBatchDuration(shadowVirtualAnalyzerMSRT));
                 // mrcgt
-                putDurationMs(TraceLevel.P1, "mrcgt", getBatchCount(_srt_));
+                putDurationMs(TraceLevel.P1, "mrcgt", getBatchCount(shadowVirtualAnalyzerMSRT));
                 // cv, uv, mc, sc, bdc, la, ca, llbi, cp, lp, lsv
-                putBatchTraces(TraceLevel.P1, _srt_, new int[]{
+                putBatchTraces(TraceLevel.P1, shadowVirtualAnalyzerMSRT, new int[]{
                         1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11
                 }, "m");
                 // hf
-                putBatchTraces(TraceLevel.P3, _srt_, new int[]{
+                putBatchTraces(TraceLevel.P3, shadowVirtualAnalyzerMSRT, new int[]{
                         12
                 }, "ms");
             } else {
