@@ -69,6 +69,7 @@ public final class HitchChecker {
             return;
         }
         cancelCallback();
+        this.running = false;
         // Clearing the timestamp makes the next tick record only a baseline, so the gap while
         // stopped is never reported as a hitch.
         this.lastFrameTimeNanos = 0L;
