@@ -53,12 +53,13 @@ public final class CssLoadTask implements Runnable {
         final DioFile cssFile;
 
         // If the package path or the css file is missing, the task reports an error and returns
-        // before any parse begins. The perf span opened above is then never ended.
+        // before any parse begins. The perf span opened above is then ended without parse details.
         if (renderer.useCssFile) {
             String packagePath = FileHelper.getPackagePath(renderer.runtime, pagePath);
             if (TextUtils.isEmpty(packagePath)) {
                 renderer.renderReport("msc.render.css.init.duration", System.nanoTime() - start, true,
                         "errorCode", -1006, "fileName", FileNameUtils.getFileName(renderer.pageInfo.path));
+                PerfMonitor.end("parse_css_file");
                 return;
             }
             // Drops any query string before adding the extension, so "pages/index?id=1" becomes
@@ -70,6 +71,7 @@ public final class CssLoadTask implements Runnable {
             if (!cssFile.exists()) {
                 renderer.renderReport("msc.render.css.init.duration", System.nanoTime() - start, true,
                         "errorCode", -1005, "fileName", FileNameUtils.getFileName(renderer.pageInfo.path));
+                PerfMonitor.end("parse_css_file");
                 return;
             }
         } else {
