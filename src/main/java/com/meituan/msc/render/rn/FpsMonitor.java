@@ -72,6 +72,7 @@ public final class FpsMonitor {
     public Handler handler;
     public ScheduledExecutorService recalculateExecutor;
     public ScheduledFuture<?> recalculateTask;
+    private Runnable addScrollListenerTask;
 
     public FpsMonitor(ReactContext reactContext, FpsCallback callback) {
         // 初始化参数
@@ -157,13 +158,14 @@ public final class FpsMonitor {
         }, 1000, 1000, TimeUnit.MILLISECONDS);
         // The listener goes on the decor view of whichever activity is current one second after
         // start, and is added on the main thread.
-        handler.postDelayed(new Runnable() {
+        addScrollListenerTask = new Runnable() {
             @Override
             public void run() {
                 Activity activity = reactContext.getCurrentActivity();
                 addScrollListener(activity);
             }
-        }, 1000);
+        };
+        handler.postDelayed(addScrollListenerTask, 1000);
     }
 
     /**
@@ -189,6 +191,7 @@ public final class FpsMonitor {
         jsTracker.stop();
         shadowTracker.stop();
 
+        handler.removeCallbacks(addScrollListenerTask);
         removeScrollListener(reactContext.getCurrentActivity());
 
         // Reports the averages before clearAllSamples empties the lists. Swapping these two calls
@@ -434,6 +437,7 @@ public final class FpsMonitor {
             // Must run on the thread being measured. getInstance throws on a thread without a
             // Looper.
             choreographer = Choreographer.getInstance();
+            choreographer.removeFrameCallback(this);
             // The first callback comes one second after start and only sets the baseline time.
             choreographer.postFrameCallbackDelayed(this, 1000);
         }
@@ -448,7 +452,7 @@ public final class FpsMonitor {
             statistics.stop();
         }
 
-        public void recordSample() {
+        public synchronized void recordSample() {
             Object[] objArr = {};
             ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15540874)) {
@@ -506,7 +510,7 @@ public final class FpsMonitor {
             return fps > refreshRate ? refreshRate : fps;
         }
 
-        public void resetCounters() {
+        public synchronized void resetCounters() {
             Object[] objArr = {};
             ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1012526)) {
@@ -524,7 +528,7 @@ public final class FpsMonitor {
          * 计算帧率
          */
         @Override
-        public void doFrame(long frameTimeNanos) {
+        public synchronized void doFrame(long frameTimeNanos) {
             Object[] objArr = {frameTimeNanos};
             ChangeQuickRedirect changeQuickRedirect = FpsMonitor.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7693189)) {
