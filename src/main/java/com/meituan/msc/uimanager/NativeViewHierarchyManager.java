@@ -445,6 +445,10 @@ public class NativeViewHierarchyManager {
                 if (view.getParent() instanceof ViewGroup) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
+                ViewManager manager = tagsToViewManagers.get(tag);
+                if (manager != null) {
+                    manager.onDropViewInstance(view);
+                }
                 tagsToViews.removeAt(i);
                 tagsToViewManagers.remove(tag);
             }
