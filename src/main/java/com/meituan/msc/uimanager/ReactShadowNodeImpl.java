@@ -594,7 +594,7 @@ public class ReactShadowNodeImpl implements ShadowNode<ReactShadowNodeImpl> {
 
     /** 写入布局结果（位置相对父节点） */
     public void setLayout(float x, float y, float width, float height) {
-        if (x != layoutX || y != layoutY || width != layoutWidth || height != layoutHeight) {
+        if (x != layoutX || y != layoutY || Float.compare(width, layoutWidth) != 0 || Float.compare(height, layoutHeight) != 0) {
             layoutX = x;
             layoutY = y;
             layoutWidth = width;
