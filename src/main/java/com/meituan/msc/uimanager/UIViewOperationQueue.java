@@ -826,7 +826,7 @@ public class UIViewOperationQueue {
       return;
     }
     IntCommandOperation operation = new IntCommandOperation(tag, commandId, args);
-    batchedOperations.add(operation);
+    retryOperations.add(operation);
   }
 
   /**
