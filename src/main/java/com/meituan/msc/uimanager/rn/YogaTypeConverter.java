@@ -7,7 +7,7 @@ import com.facebook.yoga.YogaEdge;
 import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.yoga.YogaJustify;
 import com.facebook.yoga.YogaMeasureFunction;
-import com.meituan.android.msc.yoga.YogaNode;
+import com.facebook.yoga.YogaNode;
 import com.facebook.yoga.YogaOverflow;
 import com.facebook.yoga.YogaUnit;
 import com.facebook.yoga.YogaWrap;
@@ -101,7 +101,7 @@ public final class YogaTypeConverter {
      * Builds a new YogaValue rather than returning the argument. The numeric value is copied as
      * is; only the unit is translated.
      */
-    public static YogaValue toMscValue(com.meituan.android.msc.yoga.YogaValue yogaValue) {
+    public static YogaValue toMscValue(com.facebook.yoga.YogaValue yogaValue) {
         Object[] objArr = {yogaValue};
         ChangeQuickRedirect changeQuickRedirect = YogaTypeConverter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11763830)) {
