@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.meituan.msc.lib.interfaces.IFileModule;
 
+import java.io.File;
+
 /**
  * Where an image comes from, read from its src: a URI (http(s), file, content, data), a local file
  * path (package or user files through the file module), or a drawable resource name.
@@ -43,7 +45,7 @@ public final class ImageOptions {
                 || lower.startsWith("content://") || lower.startsWith("android.resource://") || lower.startsWith("data:")) {
             uri = Uri.parse(source);
         } else if (source.startsWith("/")) {
-            localSource = source;
+            localSource = fileModule == null || new File(source).exists() ? source : fileModule.getRealPath(source);
         } else if (source.contains("://") || source.contains("/")) {
             localSource = fileModule == null ? null : fileModule.getRealPath(source);
         } else if (context != null) {

@@ -9,6 +9,8 @@ import android.text.style.AlignmentSpan;
 import android.text.style.StyleSpan;
 
 import com.meituan.msc.mmpviews.RnPage;
+import com.meituan.msc.modules.engine.RuntimeFileModule;
+import com.meituan.msc.views.image.ImageOptions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 
 /** J6: the page's editor commands set a delta as styled text, insert text, and answer its contents. */
@@ -52,6 +56,20 @@ public class EditorContentsTest {
                 + "<p style=\"align:center;\"><span style=\"align:center;\">end</span></p>",
                 contents.getString("html"));
         assertEquals(3, contents.getJSONObject("delta").getJSONArray("ops").length());
+    }
+
+    @Test
+    public void imageSourceFromThePackageRootIsAFileOfThePackage() throws Exception {
+        RnPage page = pages.open();
+        RuntimeFileModule files = new RuntimeFileModule(page.runtime());
+        ImageOptions options = new ImageOptions(page.activity);
+        options.setFileModule(files);
+        options.setSource("/img/a.png");
+        assertEquals(new File(files.getPackageRoot(), "img/a.png").getPath(), options.getLocalSource());
+        // a path the page's package already resolved to a file stays that file
+        String resolved = new File(files.getPackageRoot(), "app-config.json").getPath();
+        options.setSource(resolved);
+        assertEquals(resolved, options.getLocalSource());
     }
 
     @Test
