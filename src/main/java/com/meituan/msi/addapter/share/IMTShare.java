@@ -197,6 +197,7 @@ public class IMTShare implements IShare {
     public final void share(@NonNull final MTShareParam param, @NonNull MsiContext2 iMsiContext) {
         final MsiCustomContext msiContext = new MsiCustomContext((MsiContext) iMsiContext);
         final ShareResultCallback callback = new ShareResultCallback(iMsiContext);
+        isLocalImage = false;
         // Type 0 goes to tencentShare, 1 to a mini-program share, 2 to an image share, 3 to a
         // password share, 5 to a text share, 6 to a mini-program share via the common dialog, 7 to
         // a poster and 8 to copy. Any other type matches no branch and sends no reply.
@@ -230,8 +231,12 @@ public class IMTShare implements IShare {
                 msiContext.startActivityForResult(intent, 97);
             }
         } else if (param.type == 7) {
-            // Type 7 requires posterConfig, because it is dereferenced below without a null check.
+            // Type 7 requires posterConfig, and a missing one is reported as a failure.
             SharePosterConfig posterConfig = param.posterConfig;
+            if (posterConfig == null) {
+                msiContext.failWithCode(500, "param posterConfig must not be null!", ErrorCodes.shareError(20031));
+                return;
+            }
             ShareBaseBean bean = buildMiniProgramBean(param);
             bean.setWxTimeLineTitle(param.wxTimeLineTitle);
             bean.markAsPoster();

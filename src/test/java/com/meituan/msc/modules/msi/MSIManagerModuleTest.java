@@ -1,6 +1,7 @@
 package com.meituan.msc.modules.msi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.meituan.android.common.babel.a;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.msi.MsiConstants;
 import com.meituan.msi.util.ReportSampler;
+import com.sankuai.android.share.bean.ShareBaseBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,6 +94,19 @@ public class MSIManagerModuleTest extends HomePageBridge {
         assertTrue(new File(activity.c_3.runtime.getModule(IFileModule.class).getTempDirectory(), temp.substring(10)).isFile());
         shadowOf((Application) MsiConstants.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(200, call("saveImageToPhotosAlbum", "{\"filePath\":\"" + temp + "\"}", "4").getInt("statusCode"));
+    }
+
+    @Test
+    public void imageShareOfAPageFileLeavesALaterNetworkImageRemote() throws Exception {
+        callFromJs("{\"name\":\"share\",\"args\":{\"type\":2,\"imageUrl\":\"./a.png\"},\"callbackId\":\"1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareBaseBean local = shadowOf(activity).getNextStartedActivity().getParcelableExtra("extra_share_data");
+        callFromJs("{\"name\":\"share\",\"args\":{\"type\":2,\"imageUrl\":\"https://app.example/a.png\"},\"callbackId\":\"2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareBaseBean network = shadowOf(activity).getNextStartedActivity().getParcelableExtra("extra_share_data");
+        assertTrue(local.isLocalImage());
+        assertFalse(network.isLocalImage());
+        assertEquals("https://app.example/a.png", network.getImageUrl());
     }
 
     @Test

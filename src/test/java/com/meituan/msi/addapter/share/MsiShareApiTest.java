@@ -123,9 +123,11 @@ public class MsiShareApiTest {
         share(portal, "{\"type\":1,\"title\":\"t\"}");
         share(portal, "{\"type\":3,\"url\":\"https://app.example/\"}");
         share(portal, "{\"type\":3,\"title\":\"t\",\"url\":\"https://app.example/\",\"channel\":\"QQ\"}");
-        assertEquals(3, replies.size());
+        share(portal, "{\"type\":7,\"title\":\"t\"}");
+        assertEquals(4, replies.size());
         assertTrue(replies.get(0), replies.get(0).contains("20029"));
         assertTrue(replies.get(1), replies.get(1).contains("20031"));
         assertTrue(replies.get(2), replies.get(2).contains("20011"));
+        assertTrue(replies.get(3), replies.get(3).contains("20031"));
     }
 }
