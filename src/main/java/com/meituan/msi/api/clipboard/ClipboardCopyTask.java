@@ -18,7 +18,7 @@ public final class ClipboardCopyTask implements ClipboardController.ClipboardCal
                 || (sceneToken = clipboardMtParam.sceneToken) == null) {
             sceneToken = "";
         }
-        ClipboardController.copyText(sceneToken, "content_copied_to_clipboard", clipboardData.data, "msi_clipboardModule", new ClipboardCopyCallback(this));
+        ClipboardController.copyText(sceneToken, "content_copied_to_clipboard", clipboardData != null ? clipboardData.data : null, "msi_clipboardModule", new ClipboardCopyCallback(this));
     }
 
     public ClipboardCopyTask(ClipboardApi clipboardApi, ClipboardData clipboardData, MsiContext msiContext) {
