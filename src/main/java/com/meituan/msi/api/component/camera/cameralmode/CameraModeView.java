@@ -270,7 +270,7 @@ public final class CameraModeView extends BaseCameraView implements PageLifecycl
         // Front camera: the angles add, e.g. camera 270 and device 90 give 0. Back camera: the
         // device angle is subtracted, and 180 is added in landscape, e.g. camera 90 and device 90
         // give 90 - 90 + 180 = 180.
-        return (cameraOrientation - orientation + (isLandscape(orientation) ? 180 : 0)) % 360;
+        return (cameraOrientation - orientation + (isLandscape(orientation) ? 180 : 0) + 360) % 360;
     }
 
     private static boolean isLandscape(int orientation) {
@@ -640,8 +640,8 @@ public final class CameraModeView extends BaseCameraView implements PageLifecycl
             @Override
             public void run() {
                 boolean isValid = false;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     final String uri = fileProvider.toLocalPath(param.path);
                     retriever.setDataSource(MsiConstants.context, Uri.parse(uri));
                     String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
@@ -660,6 +660,11 @@ public final class CameraModeView extends BaseCameraView implements PageLifecycl
                     if (eventDispatcher != null) {
                         final CameraOnErrorEvent event = new CameraOnErrorEvent(viewId, "checkIfVideoIsValid exception: " + e.getMessage());
                         eventDispatcher.dispatchEvent(event.getEventName(), event);
+                    }
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
                     }
                 }
                 CheckIfVideoIsValidResp resp = new CheckIfVideoIsValidResp();
