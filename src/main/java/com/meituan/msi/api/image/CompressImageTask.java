@@ -81,6 +81,7 @@ public final class CompressImageTask implements Runnable {
             inputBitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (OutOfMemoryError e) {
             context.onError(500, "decode bitmap out of Memory", ErrorCodes.errorOf(20004));
+            closeQuietly(is);
             return;
         }
 
@@ -89,11 +90,13 @@ public final class CompressImageTask implements Runnable {
         Bitmap.CompressFormat format = getFormat(options);
         if (format == null) {
             context.onError(500, "unsupported format", ErrorCodes.errorOf(20005));
+            closeQuietly(is);
             return;
         }
 
         if (inputBitmap == null) {
             context.onError(500, "decode bitmap is null", ErrorCodes.errorOf(20006));
+            closeQuietly(is);
             return;
         }
 
@@ -157,6 +160,13 @@ public final class CompressImageTask implements Runnable {
             } catch (IOException e) {
                 context.onError(500, "close file ioSteam failed", ErrorCodes.errorOf(20009));
             }
+        }
+    }
+
+    private static void closeQuietly(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException ignored) {
         }
     }
 
