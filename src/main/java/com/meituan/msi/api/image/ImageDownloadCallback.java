@@ -57,6 +57,9 @@ public final class ImageDownloadCallback implements Callback {
                 FileReporter.report(MsiConstants.MSI_IMAGE_TAG);
             }
             stream = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             outputStream = new FileOutputStream(targetFile);
             byte[] buffer = new byte[4096];
             int length;
@@ -69,6 +72,7 @@ public final class ImageDownloadCallback implements Callback {
             path = targetFile;
         } catch (Exception e) {
             context.onError(500, e.getMessage(), ErrorCodes.errorOf(20012));
+            return;
         } finally {
             StreamUtils.closeQuietly(stream, outputStream);
         }

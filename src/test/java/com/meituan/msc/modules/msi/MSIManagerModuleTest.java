@@ -39,6 +39,9 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 /**
  * The service JS of the home container calls MSI APIs through the engine's bridge
  * (MSIManagerModule); replies and API events come back to the JS side.
@@ -107,6 +110,19 @@ public class MSIManagerModuleTest extends HomePageBridge {
         assertTrue(local.isLocalImage());
         assertFalse(network.isLocalImage());
         assertEquals("https://app.example/a.png", network.getImageUrl());
+    }
+
+    @Test
+    public void imageThatTheServerAnswersWithAnErrorIsNotSaved() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        server.start();
+        try {
+            JSONObject reply = call("saveImageToPhotosAlbum", "{\"filePath\":\"" + server.url("/a.png") + "\"}", "9");
+            assertEquals(reply.toString(), 20012, reply.getInt("errno"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
