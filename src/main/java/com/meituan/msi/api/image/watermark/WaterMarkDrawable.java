@@ -74,9 +74,11 @@ public final class WaterMarkDrawable extends Drawable {
         canvas.drawColor(0);
         // Rotates about the canvas origin, so rows span the whole diagonal to keep the bounds
         // covered.
+        int saveCount = canvas.save();
         canvas.rotate(this.rotation);
         // A zero step would never end the loops below.
         if (measureText <= 0.0f || diagonal / 8 <= 0) {
+            canvas.restoreToCount(saveCount);
             return;
         }
         // With a diagonal of 500, rows start at 50 and step by 62, giving 8 rows up to 484.
@@ -92,6 +94,7 @@ public final class WaterMarkDrawable extends Drawable {
             }
             row++;
         }
+        canvas.restoreToCount(saveCount);
     }
 
     static {
