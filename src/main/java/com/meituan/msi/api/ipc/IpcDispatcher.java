@@ -106,12 +106,13 @@ public final class IpcDispatcher {
                 }
             });
         } catch (TypeTransferExecption e) {
-            // Only conversion of the outgoing param lands here; the callback is never called in
-            // that case.
+            // Only conversion of the outgoing param lands here; the callback then gets a 500
+            // failure.
             e.printStackTrace();
             StringBuilder builder = new StringBuilder("跨进程框架执行异常:");
             builder.append(TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
             MsiLog.d(builder.toString());
+            ((FingerprintCallback) ipcCallback).onFail(500, e.getMessage());
         }
     }
 }
