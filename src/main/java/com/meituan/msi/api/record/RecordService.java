@@ -217,5 +217,6 @@ public class RecordService extends Service {
         super.onDestroy();
 
         RecordManager.getInstance().release();
+        releaseWakeLock();
     }
 }
