@@ -32,10 +32,14 @@ import com.squareup.picasso.Target;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class ShortcutApi implements IMsiApi {
+
+    private static final Set<Target> PENDING_TARGETS = new HashSet<>();
 
     public static void checkShortcutSupport(int shortcutType, int opCode) throws ApiException {
         if (Build.VERSION.SDK_INT < 26) {
@@ -115,9 +119,10 @@ public class ShortcutApi implements IMsiApi {
         final ShortcutInfoCompat.Builder infoBuilder = buildShortcutInfo(target, params);
         RequestCreator requestCreator = Picasso.with(MsiConstants.getContext()).load(params.icon);
         requestCreator.resize(iconSize, iconSize);
-        requestCreator.into(new Target() {
+        final Target iconTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                PENDING_TARGETS.remove(this);
                 int resId = MsiConstants.appContext.getApplicationInfo().icon; // 项目icon
                 infoBuilder.info.icon = Icon.createWithBitmap(bitmap);
                 handleShortcutOperation(opCode, infoBuilder.info, context, showDialog, params.shortcutType);
@@ -125,13 +130,16 @@ public class ShortcutApi implements IMsiApi {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                PENDING_TARGETS.remove(this);
                 context.onErrorWithCode(500, "Failed to load image", ErrorCodes.errorOf(20003));
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
-        });
+        };
+        PENDING_TARGETS.add(iconTarget);
+        requestCreator.into(iconTarget);
     }
 
     public final void handleShortcutOperation(int opCode, @NonNull ShortcutInfoCompat info, @NonNull MsiContext context, boolean showDialog, int shortcutType) {
