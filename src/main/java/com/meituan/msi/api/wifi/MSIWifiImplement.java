@@ -399,6 +399,7 @@ public final class MSIWifiImplement {
                 return;
             } else if (TextUtils.equals(SSID, this.pendingSsid)) {
                 showConnectDialog();
+                return;
             }
             // An empty password is rejected for every network, open ones included, before the
             // security type is looked up.
@@ -658,9 +659,9 @@ public final class MSIWifiImplement {
         String security = "OPEN";
         if (this.scanResults != null && !this.scanResults.isEmpty()) {
             for (ScanResult scanResult : this.scanResults) {
-                // Only a null BSSID matches every access point; an empty BSSID is compared
-                // literally. The loop doesn't stop, so the last matching result decides.
-                if (scanResult.SSID.equals(SSID) && (BSSID == null || scanResult.BSSID.equals(BSSID))) {
+                // A null or empty BSSID matches every access point. The loop doesn't stop, so the
+                // last matching result decides.
+                if (scanResult.SSID.equals(SSID) && (TextUtils.isEmpty(BSSID) || scanResult.BSSID.equals(BSSID))) {
                     security = getSecurityType(scanResult.capabilities);
                 }
             }
@@ -836,12 +837,18 @@ public final class MSIWifiImplement {
             // is removed so it can't fire after stop.
             this.appId = "";
             ReceiverUtils.unregisterReceiver(MsiConstants.getContext(), this.wifiReceiver);
+            if (this.pendingSsid != null) {
+                disableNetworks(this.savedNetworks, true);
+            }
             mainHandler.removeCallbacks(this.connectTimeoutTask);
             this.wifiManager = null;
             this.scanResults = null;
             this.pendingSsid = null;
             this.savedNetworks = null;
             this.connected = false;
+            if (this.connectDialog != null) {
+                this.connectDialog.dismiss();
+            }
             this.connectDialog = null;
             if (context != null) {
                 context.onSuccess(null);

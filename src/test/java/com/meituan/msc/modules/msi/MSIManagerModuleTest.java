@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,6 +156,30 @@ public class MSIManagerModuleTest extends HomePageBridge {
         JSONObject home = event.getJSONObject(1).getJSONArray("wifiList").getJSONObject(0);
         assertEquals("home", home.getString("SSID"));
         assertTrue(home.getBoolean("secure"));
+    }
+
+    @Test
+    public void stoppingWifiDuringAConnectEnablesTheSavedNetworksAgain() throws Exception {
+        WifiManager wifi = (WifiManager) MsiConstants.getContext().getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration office = new WifiConfiguration();
+        office.SSID = "\"office\"";
+        int officeId = wifi.addNetwork(office);
+        wifi.enableNetwork(officeId, false);
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setNetworkId(officeId);
+        shadowOf(wifi).setConnectionInfo(connected);
+        ScanResult result = new ScanResult();
+        result.SSID = "home";
+        result.BSSID = "00:11:22:33:44:55";
+        result.capabilities = "[WPA2-PSK-CCMP]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(result));
+        assertEquals(200, call("startWifi", "{}", "1").getInt("statusCode"));
+        // the connect waits for the network; meanwhile the saved ones are off
+        callFromJs("{\"name\":\"connectWifi\",\"args\":{\"SSID\":\"home\",\"password\":\"12345678\"},\"callbackId\":\"2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(wifi).isNetworkEnabled(officeId));
+        assertEquals(200, call("stopWifi", "{}", "3").getInt("statusCode"));
+        assertTrue(shadowOf(wifi).isNetworkEnabled(officeId));
     }
 
     @Test
