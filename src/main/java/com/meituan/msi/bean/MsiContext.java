@@ -204,7 +204,7 @@ public class MsiContext implements MsiContext2 {
                 onError(500, "no activity", ErrorCodes.innerErrorOf(20005));
                 return;
             }
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, requestCode);
             return;
         }
         portal.getNavActivity().startActivityForResult(intent, new NavActivityInfo(requestCode), new ActivityResultCallback() {
