@@ -49,7 +49,7 @@ public final class LocationConverter {
             // 解析额外的位置信息（POI、行政区划、楼层等）
             parseExtraInfo(msiLocation, mtLocation, loadConfig);
             // 添加MT位置详细信息
-            if (loadConfig.shouldAddMtDetail()) {
+            if (loadConfig != null && loadConfig.shouldAddMtDetail()) {
                 addMtLocationDetail(msiLocation, mtLocation);
             }
             MsiLog.d("MTLocation converted successfully");
