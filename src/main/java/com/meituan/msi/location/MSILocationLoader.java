@@ -203,13 +203,14 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
         }
         // The callback may be cleared by stopLocation at any time, and results that arrive
         // afterwards are only logged.
-        if (locationCallback != null) {
+        final LocationCallback callback = locationCallback;
+        if (callback != null) {
             if (iLocation != null) {
-                locationCallback.onLocationResult(result,
+                callback.onLocationResult(result,
                         toMsiLocation(iLocation, option),
                         errMsg);
             } else {
-                locationCallback.onLocationResult(result, null, errMsg);
+                callback.onLocationResult(result, null, errMsg);
             }
         } else {
             MsiLog.debug("MTLocationLoader iLocation is null");
