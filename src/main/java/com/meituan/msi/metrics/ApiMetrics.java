@@ -100,8 +100,8 @@ public final class ApiMetrics extends TraceReporter implements LifecycleObserver
      */
     @Override
     public final String buildTrace(MsiContext msiContext, JSONObject apiInfo, JSONObject request) throws JSONException {
-        // org.json get throws JSONException when traceId is absent, which this method declares.
-        if (request.get("traceId") == null) {
+        // org.json opt returns null when traceId is absent.
+        if (request.opt("traceId") == null) {
             return null;
         }
         JSONObject details = apiInfo.optJSONObject("details");
