@@ -12,6 +12,8 @@ import com.meituan.msi.util.ExecutorUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -40,7 +42,7 @@ public final class GlobalPikeManager {
         return instance;
     }
 
-    public final void watch(final PikeBaseParams params, MsiCallback<Object> callback, PikeUtils.PikeMessageListener listener) {
+    public final synchronized void watch(final PikeBaseParams params, MsiCallback<Object> callback, PikeUtils.PikeMessageListener listener) {
         Set<PikeUtils.PikeMessageListener> list = listeners.get(params.bizId);
         if (list == null) {
             list = new HashSet<>();
@@ -97,7 +99,19 @@ public final class GlobalPikeManager {
         ExecutorUtils.execute(new Runnable() {
             @Override
             public void run() {
-                PikeUtils.removeListeners(listener, listeners);
+                synchronized (GlobalPikeManager.this) {
+                    PikeUtils.removeListeners(listener, listeners);
+                    Iterator<Map.Entry<String, PikeStateListener>> it = stateCallbacks.entrySet().iterator();
+                    while (it.hasNext()) {
+                        Map.Entry<String, PikeStateListener> entry = it.next();
+                        Set<PikeUtils.PikeMessageListener> list = listeners.get(entry.getKey());
+                        if (list == null || list.isEmpty()) {
+                            listeners.remove(entry.getKey());
+                            PikeGlobal.removeStateListener(entry.getKey(), entry.getValue());
+                            it.remove();
+                        }
+                    }
+                }
             }
         });
     }
@@ -106,7 +120,7 @@ public final class GlobalPikeManager {
      * Drops this listener of the bizId; once the bizId has none left, its state listener leaves
      * PikeGlobal as on release.
      */
-    public final void unwatch(PikeBaseParams params, MsiCallback<Object> callback, PikeUtils.PikeMessageListener listener) {
+    public final synchronized void unwatch(PikeBaseParams params, MsiCallback<Object> callback, PikeUtils.PikeMessageListener listener) {
         Set<PikeUtils.PikeMessageListener> list = listeners.get(params.bizId);
         if (list != null) {
             list.remove(listener);
@@ -121,7 +135,7 @@ public final class GlobalPikeManager {
         callback.onSuccess("");
     }
 
-    public final void releaseListener(PikeBaseParams params, MsiCallback<Object> callback, PikeUtils.PikeMessageListener listener) {
+    public final synchronized void releaseListener(PikeBaseParams params, MsiCallback<Object> callback, PikeUtils.PikeMessageListener listener) {
         // Unregisters the same instance that watch registered, since the SDK listener is removed
         // by identity.
         PikeStateListener pikeStateListener = stateCallbacks.get(params.bizId);
