@@ -1,6 +1,7 @@
 package com.meituan.msi.view;
 
 import com.meituan.msi.api.ApiLifecycleManager;
+import com.meituan.msi.bean.LifecycleData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +29,26 @@ public class ViewLifecycleManager extends ApiLifecycleManager {
             pageViews.put(pageId, list);
         }
         list.add(view);
+    }
+
+    public synchronized void removePageView(int pageId, PageViewListener view) {
+        List<PageViewListener> list = pageViews.get(pageId);
+        if (list == null) {
+            return;
+        }
+        list.remove(view);
+        if (list.isEmpty()) {
+            pageViews.remove(pageId);
+        }
+    }
+
+    /** The views of a destroyed page are dropped with it. */
+    @Override
+    public void onPageDestroy(int pageId, LifecycleData data) {
+        super.onPageDestroy(pageId, data);
+        synchronized (this) {
+            pageViews.remove(pageId);
+        }
     }
 
     private synchronized List<PageViewListener> viewsOf(int pageId) {
