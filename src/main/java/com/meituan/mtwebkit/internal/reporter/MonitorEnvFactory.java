@@ -65,7 +65,7 @@ public final class MonitorEnvFactory {
         }
         envBuilder.addTag("app_version", getVersionName(context));
         envBuilder.addTag("system_version", Build.VERSION.RELEASE);
-        envBuilder.addTag("model", Build.MANUFACTURER);
+        envBuilder.addTag("model", Build.MODEL);
     }
 
     private String getVersionName(Context context) {
