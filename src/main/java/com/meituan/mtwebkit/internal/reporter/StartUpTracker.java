@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * info to reporting and retires this tracker.
  */
 public final class StartUpTracker {
-    public static StartUpTracker instance;
+    public static volatile StartUpTracker instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Stays true until the first finish(). markInit copies it into info.firstStartUp.
