@@ -259,7 +259,7 @@ public class LoginActivity extends BaseLoginActivity {
     public void dismissLoading() {
         ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
         // The loading page was closed by the user: the pre-login is no longer waited for.
-        if (loadingCancelled && !preLoginFinished && !preLoginIgnored) {
+        if (loadingCancelled && !preLoginFinished && !preLoginIgnored && !isFinishing()) {
             preLoginIgnored = true;
             continueLogin();
         }
@@ -270,13 +270,14 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     public void finishLogin() {
-        dismissLoading();
         finish();
+        dismissLoading();
     }
 
     /** The carrier pre-login ended (either way): the login page goes on. */
     public static void onPreLoginFinished(LoginActivity activity) {
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing() && !activity.preLoginIgnored) {
+            activity.preLoginFinished = true;
             activity.continueLogin();
         }
     }
