@@ -20,6 +20,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * 管理推荐用户列表
@@ -41,6 +42,9 @@ public final class RecommendUserManager {
      * Volatile so the unlocked first check in getInstance never sees a partly built instance.
      */
     public static volatile RecommendUserManager sInstance = null;
+
+    // The saves run one at a time, in the order they were queued.
+    private static final Executor SAVE_EXECUTOR = Jarvis.newSingleThreadExecutor("passport_recommend_save");
 
     public LimitUserList<RecommendBean> recommendUsers;
     public LimitUserList<RecommendUserManager> managerList;
@@ -299,7 +303,7 @@ public final class RecommendUserManager {
         // snapshot, not the live list.
         String userListString = recommendUsers.size() == 0 ? "[]" : recommendUsers.toString();
         LogUtils2.log("saveRecommendUserList", "", "");
-        Jarvis.newThread("passport_recommend_save", new SaveUserListTask(userListString)).start();
+        SAVE_EXECUTOR.execute(new SaveUserListTask(userListString));
     }
 
     // 确保最新登录用户唯一
