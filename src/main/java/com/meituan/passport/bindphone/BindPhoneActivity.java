@@ -62,7 +62,7 @@ public final class BindPhoneActivity extends BasePassportActivity
      * @return false/true
      */
     public static boolean isMobileInputBinding() {
-        if(bindPhoneStatus == "输入手机号绑定"){
+        if(TextUtils.equals(bindPhoneStatus, "输入手机号绑定")){
             return true;
         }else{
             return false;
