@@ -67,7 +67,7 @@ public final class LoginCommonErrorResumeHandler<T> extends ResumeHandler<T> {
                 "exception = " + (exception != null ? exception.toString() : ""), "isMainThread = " + Utils.isMainThread());
         final RecommendHelper recommendHelper = RecommendHelper.getInstance();
         if (! recommendHelper.isRecommendMode()) {
-            return Observable.error(exception);
+            return Observable.error(exception != null ? exception : new ApiException("-999", -999, "-999"));
         }
         // A null exception is replaced with a placeholder whose code is -999, so subscribers
         // always receive a non-null error.
