@@ -2,10 +2,12 @@ package com.meituan.passport;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.singleton.ApplicationHolder;
 import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.login.fragment.MultipleRecommendFragment;
+import com.meituan.passport.login.fragment.RecommendLoginFragment;
 import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.sso.SSOSharePrefrenceHelper;
@@ -94,5 +96,19 @@ public class RecommendUsersTest {
         RecommendUserManager.getInstance().recommendUsers = null;
         RecommendUserManager.getInstance().initRecommendUserList();
         assertNull(RecommendUserManager.getInstance().getLatestUser());
+    }
+
+    @Test
+    public void loginTapOfTheRecommendPageWithoutAStoredUserDoesNotCrash() {
+        RecommendHelper.getInstance().setRecommendMode(true);
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            RecommendLoginFragment page = new RecommendLoginFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            page.loginButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RecommendHelper.getInstance().setRecommendMode(false);
+        }
     }
 }

@@ -459,8 +459,11 @@ public class RecommendLoginFragment extends BasePassportFragment
         RecommendLoginMonitor.reportLoginFailure();
         int i = this.loginType;
         if (i == 600 || i == 700) {
+            if (this.oauthItem == null) {
+                loadOauthItem(i);
+            }
             RecommendOauthItem recommendOauthItem = this.oauthItem;
-            // oauthItem comes from loadOauthItem in initViews for these types.
+            // oauthItem comes from loadOauthItem in initViews for these types, or is loaded above.
             OauthLoginHelper.startOauthLogin(this, recommendOauthItem.type, recommendOauthItem.name);
         } else if (this.presenter != null) {
             Object[] objArr2 = new Object[0];
@@ -474,6 +477,9 @@ public class RecommendLoginFragment extends BasePassportFragment
                 int i3 = this.loginType;
                 if (i3 != 100) {
                     if (i3 != 300 && i3 != 400 && i3 != 500 && i3 != 600 && i3 != 700) {
+                        if (this.recommendBean == null) {
+                            return;
+                        }
                         RecommendMobileParams recommendMobileParams = new RecommendMobileParams();
                         // The stored phone number is split into a number and a country code. This
                         // path needs recommendBean to be non-null.
