@@ -27,6 +27,9 @@ public class RecommendLoginPresenter extends BasePresenter<LoginView> implements
 
     @Override
     public void execute() {
+        if (operatorPresenter != null) {
+            operatorPresenter.destroy();
+        }
         operatorPresenter = new OperatorLoginPresenter(fragment, new RecommendContract.RecommendView() {
             @Override
             public void showProgress() {
