@@ -508,7 +508,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
     public final class BackKeyListener implements DialogInterface.OnKeyListener {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 // Close reasons passed here: 0 is the close button, 1 a background tap, 2 the back
                 // key.
                 LoginReporter2.getInstance().reportClose(activity, 2);
