@@ -52,7 +52,7 @@ public final class OuterLoginListener implements StringCallback {
                 fragment.agreementBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
                 fragment.setAgreementChecked(fragment.agreementBox, !checked);
                 LoginReporter2.getInstance().reportAgreementClick(fragment.getActivity(),
-                        checked ? "勾选" : "取消", fragment.statsHelper.getStatsLabel(fragment.operatorType));
+                        !checked ? "勾选" : "取消", fragment.statsHelper.getStatsLabel(fragment.operatorType));
             }
         }
     }
