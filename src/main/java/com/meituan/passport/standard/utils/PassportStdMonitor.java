@@ -95,8 +95,8 @@ public final class PassportStdMonitor {
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(8041436831472854739L);
-        // The fixed seed gives every process the same draw sequence, so the same call positions
-        // are sampled in each run. The single Random instance is shared by all callers.
-        random = new Random(100000L);
+        // The default seed gives each process its own draw sequence, so sampled call positions
+        // differ between runs. The single Random instance is shared by all callers.
+        random = new Random();
     }
 }
