@@ -92,7 +92,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
         }
 
         /**
-         * Must run once for each dispatchTask call, since it undoes that call's increment. It then
+         * Must run once for each dispatched task, since it undoes that task's increment. It then
          * refills free slots from mTaskQueue until the queue is empty or the limit is hit. With a
          * limit of 4 and 4 in flight, one finished task frees one slot and dispatches one queued
          * task.
@@ -107,6 +107,9 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
             while (JarvisThreadPoolProxy.this.activeTaskCount.get() < JarvisThreadPoolProxy.this.getMaximumPoolSize()) {
                 Runnable runnable = null;
                 synchronized (JarvisThreadPoolProxy.this.queueLock) {
+                    if (JarvisThreadPoolProxy.this.activeTaskCount.get() >= JarvisThreadPoolProxy.this.getMaximumPoolSize()) {
+                        break;
+                    }
                     Object poll = JarvisThreadPoolProxy.this.mTaskQueue.poll();
                     if (poll != null && !(poll instanceof Runnable)) {
                         if (poll instanceof String) {
@@ -121,6 +124,9 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                         throw new ClassCastException();
                     }
                     runnable = (Runnable) poll;
+                    if (runnable != null) {
+                        JarvisThreadPoolProxy.this.activeTaskCount.incrementAndGet();
+                    }
                     // Once queued work moves again, the pending recheck for the parallel pool is
                     // cancelled; it is scheduled again below if tasks remain.
                     if (JarvisThreadPoolProxy.this.parallel && poll != null && JarvisThreadPoolProxy.this.scheduledFuture != null) {
@@ -129,7 +135,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                     }
                 }
                 if (runnable != null) {
-                    JarvisThreadPoolProxy.this.dispatchTask(runnable);
+                    JarvisManager.getInstance().getExecutor().execute(new LogWriter(runnable, JarvisThreadPoolProxy.this.poolName, JarvisThreadPoolProxy.this.drainer, JarvisThreadPoolProxy.this.priority));
                 } else {
                     break;
                 }
