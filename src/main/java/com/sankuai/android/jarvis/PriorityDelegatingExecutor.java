@@ -86,7 +86,12 @@ public abstract class PriorityDelegatingExecutor extends ThreadPoolExecutor {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 1141532);
         }
         ThreadPoolExecutor threadPoolExecutor = this.delegate;
-        return threadPoolExecutor != null ? threadPoolExecutor.shutdownNow() : super.shutdownNow();
+        if (threadPoolExecutor == null) {
+            return super.shutdownNow();
+        }
+        List<Runnable> list = threadPoolExecutor.shutdownNow();
+        super.shutdownNow();
+        return list;
     }
 
     public final void createDelegate(String str, int i, int i2, long j, BlockingQueue<Runnable> blockingQueue, ThreadFactory threadFactory, RejectedExecutionHandler rejectedExecutionHandler, JarvisThreadPriority jarvisThreadPriority) {
