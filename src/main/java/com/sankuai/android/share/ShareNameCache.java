@@ -112,9 +112,10 @@ public final class ShareNameCache {
             // target starts is not missed.
             LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, intentFilter);
             try {
-                // Launch failures are swallowed, and the receiver stays registered.
+                // Launch failures are swallowed, and the receiver is unregistered.
                 activity.startActivity(intent);
             } catch (Exception exp) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
             }
         }
     }
