@@ -109,10 +109,13 @@ public final class ShareDisplayUtils {
             return false;
         }
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
+                return true;
+            }
         } catch (IOException | RuntimeException e) {
             ShareLogger.log("saveToAlbum failed: " + e.getMessage());
-            return false;
         }
+        context.getContentResolver().delete(uri, null, null);
+        return false;
     }
 }
