@@ -85,11 +85,12 @@ public final class ShareWorkRunnable implements Runnable {
                         String url = shareBean != null ? shareBean.getUrl() : "";
                         if (!TextUtils.isEmpty(url)) {
                             // a redirect to another location means WeChat has blocked the shared link
+                            HttpURLConnection connection = null;
                             try {
                                 // The share URL is encoded so its own query characters stay inside
                                 // the outer url parameter. Network and parsing errors are dropped
                                 // without a report.
-                                HttpURLConnection connection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.b.b(new URL("https://mp.weixinbridge.com/mp/wapredirect?url="
+                                connection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.b.b(new URL("https://mp.weixinbridge.com/mp/wapredirect?url="
                                         + Uri.encode(url)));
                                 // Redirects must not be followed, or the 302 and its Location
                                 // header would never be seen.
@@ -111,6 +112,10 @@ public final class ShareWorkRunnable implements Runnable {
                                             "share_wechat_org_perception_banned", "分享链接被微信封禁", map);
                                 }
                             } catch (Exception ignore) {
+                            } finally {
+                                if (connection != null) {
+                                    connection.disconnect();
+                                }
                             }
                         }
                     }
