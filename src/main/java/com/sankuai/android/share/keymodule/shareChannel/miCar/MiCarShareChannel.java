@@ -52,9 +52,9 @@ public final class MiCarShareChannel extends ShareChannelBase {
         // TextUtils.isEmpty treats null and "" alike, so either one falls back to
         // getShareContent().
         if (TextUtils.isEmpty(shareBaseBean.getMiCarContent())) {
-            str = "micar://www.micar.com/car/map/poi?source=MT&content=" + shareBaseBean.getShareContent();
+            str = "micar://www.micar.com/car/map/poi?source=MT&content=" + Uri.encode(shareBaseBean.getShareContent());
         } else {
-            str = "micar://www.micar.com/car/map/poi?source=MT&content=" + shareBaseBean.getMiCarContent();
+            str = "micar://www.micar.com/car/map/poi?source=MT&content=" + Uri.encode(shareBaseBean.getMiCarContent());
         }
         intent.setData(Uri.parse(str));
         try {
