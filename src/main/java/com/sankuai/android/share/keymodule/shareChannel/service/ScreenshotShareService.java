@@ -19,6 +19,7 @@ import com.sankuai.android.share.common.util.ShareLauncher;
 import com.sankuai.android.share.constant.Constant;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
+import com.sankuai.android.share.interfaces.presenter.ShareResultPresenter;
 import com.sankuai.android.share.keymodule.ShareChannelBase;
 import com.sankuai.android.share.monitor.ShareMonitorManager;
 import com.sankuai.android.share.monitor.MonitorReporter;
@@ -117,13 +118,17 @@ public final class ScreenshotShareService extends ShareChannelBase {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4809901);
             return;
         }
-        // With an empty image URL no DownloadTask is queued, so SaveResultTask never runs and the
-        // listener is not called.
+        // With an empty image URL no DownloadTask is queued, so SaveResultTask never runs; the
+        // listener, the monitor and the statistics hear of the failure here.
         if (!TextUtils.isEmpty(shareBaseBean.getImageUrl())) {
             downloadExecutor.execute(new DownloadTask(this, context, shareBaseBean, shareType, onShareListener));
+        } else {
+            ShareResultPresenter.handleShareFailed(shareType, onShareListener, Constant.ErrorCode.Data);
+            ShareReportUtils.reportShareFailed(context, shareType, shareBaseBean, Constant.ErrorCode.Data);
+            MonitorReporter.reportDataError(monitor);
+            return;
         }
-        // Share success is reported as soon as this method runs, before the image is saved and
-        // whether or not a save was queued.
+        // Share success is reported as soon as a save is queued, before the image is saved.
         ShareReportUtils.reportShareSuccess(context, shareType, shareBaseBean);
     }
 
