@@ -110,4 +110,42 @@ public class SharePanelTest {
         assertEquals("kangarooa://app.example/vote?buId=7", shadowOf(activity).getNextStartedActivity().getDataString());
         ShareEnvUtils.ptCustomConfigs = new ArrayList<>();
     }
+
+    @Test
+    public void customChannelWhosePageIsMissingReportsAFailure() {
+        PTCustomConfig config = new PTCustomConfig();
+        config.id = "vote2";
+        config.cid = "page_key";
+        config.channel = String.valueOf(0x40000);
+        config.jumpUrl = "kangarooa://app.example/no-such-page";
+        ShareEnvUtils.ptCustomConfigs = Collections.singletonList(config);
+        final List<String> events = new ArrayList<>();
+        ShareActivity.listenerRegistry.register("k3", new ShareChannelListener() {
+            @Override
+            public void onChannelClick(int channel) {
+            }
+
+            @Override
+            public void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
+                events.add(type + " " + status);
+            }
+        });
+        ShareBaseBean bean = new ShareBaseBean("Title", "Content", "https://app.example/p/1");
+        bean.setChannels(0x40000);
+        bean.setChannelKey("page_key");
+        bean.setCustomConfig(new CustomConfig("vote2", new HashMap<String, String>()));
+        Intent intent = ShareIntentUtils.createShareIntent(Uri.parse("demoapp://www.app.example/shareActivity"))
+                .putExtra("extra_share_data", bean).putExtra("listenercode", "k3");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        try {
+            activity.onItemClick(activity.appList.get(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[CUSTOM FAILED]", events.toString());
+        } finally {
+            shadowOf(activity.getApplication()).checkActivities(false);
+            ShareEnvUtils.ptCustomConfigs = new ArrayList<>();
+        }
+    }
 }

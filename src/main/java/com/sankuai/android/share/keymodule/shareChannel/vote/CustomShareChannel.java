@@ -1,6 +1,7 @@
 package com.sankuai.android.share.keymodule.shareChannel.vote;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -168,7 +169,13 @@ public final class CustomShareChannel extends ShareChannelBase {
         // Setting the package limits resolution to this app's own activities.
         intent.setPackage(context.getPackageName());
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            shareFailed(context, shareType, shareInfo, listener);
+            ShareLogger.log("Custom share failed, no activity for uri = " + uri);
+            return;
+        }
         // Success is reported as soon as startActivity returns without throwing.
         ShareResultPresenter.handleShareSuccess(ShareType.CUSTOM, listener);
         ShareReportUtils.reportShareSuccess(context, shareType, shareInfo);
