@@ -48,7 +48,7 @@ public final class ShareInfoRequest {
                     String returnMsg = jsonRoot.getString("msg");
                     // Only code 0 counts as success; any other code goes to onFailure together
                     // with the server's msg.
-                    if (returnCode == 0 && jsonRoot.get("data") != null) {
+                    if (returnCode == 0 && jsonRoot.opt("data") != null) {
                         JSONObject jsonObject = jsonRoot.getJSONObject("data");
                         ((com.sankuai.android.share.common.util.ItemTable) requestCallback).onSuccess(jsonObject);
                     } else {
