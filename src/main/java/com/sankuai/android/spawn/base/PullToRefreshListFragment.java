@@ -37,7 +37,9 @@ public abstract class PullToRefreshListFragment<D, I> extends ModelItemListFragm
             // The refresh indicator is ended only for loads started by a pull, as flagged in
             // pullRefresh.
             if (this.refreshing) {
-                this.pullToRefreshView.m();
+                if (this.pullToRefreshView != null) {
+                    this.pullToRefreshView.m();
+                }
                 this.refreshing = false;
             }
             // Skipped once detached, when the list views may be gone.
