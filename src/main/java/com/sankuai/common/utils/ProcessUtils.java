@@ -59,7 +59,8 @@ public final class ProcessUtils {
         if (Build.VERSION.SDK_INT >= 23) {
             return Process.is64Bit();
         }
-        return Build.SUPPORTED_64_BIT_ABIS.length > 0;
+        String arch = System.getProperty("os.arch");
+        return arch != null && arch.contains("64");
     }
 
     public static boolean isMainProcess(Context context) {
