@@ -14,7 +14,7 @@ public final class ValueCodec {
         }
         try {
             JsonElement element = new JsonParser().parse(content);
-            return element;
+            return element.isJsonObject() || element.isJsonArray() ? element : content;
         } catch (RuntimeException e) {
             return content;
         }
