@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -133,12 +134,18 @@ public final class PackageManagerHandler implements InvocationHandler {
                 }
                 return result;
             }
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
         } catch (Exception e) {
             System.out.println("PackageManagerHandler invoke error");
         }
         // Reached by other methods, by other packages' getPackageInfo, and after a caught
-        // exception. A call that failed in the target therefore reaches it a second time.
-        return method.invoke(this.target, objArr);
+        // exception. A call that failed in the target rethrows its cause instead of reaching it again.
+        try {
+            return method.invoke(this.target, objArr);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
 }
