@@ -110,8 +110,9 @@ public class KgaBaseConfig {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, 7473106)) {
                 PatchProxy.accessDispatch(args, null, changeQuickRedirect, 7473106);
             } else {
-                // Version "" and code -1 go to initStartup. A stored -1 looks like a missing key,
-                // so every cold start through this overload is classed as first use.
+                // Version "" and code -1 go to initStartup. A stored -1 is told apart from a
+                // missing key, so later cold starts through this overload are classed as normal
+                // startup.
                 init(context, deviceID, pushToken, "", -1);
             }
         }
@@ -261,7 +262,7 @@ public class KgaBaseConfig {
                 // Example: stored 5 with versionCode 6 gives 2; stored 7 with versionCode 6 gives
                 // 3; nothing stored gives 1.
                 int oldVersion = cipStorageCenter.getInteger("startup_app_version", -1);
-                if (oldVersion == -1) {
+                if (!cipStorageCenter.isExist("startup_app_version")) {
                     appStartupType = 1;
                 } else if (versionCode == oldVersion) {
                     appStartupType = 0;
