@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.TextUtils;
 import com.dianping.titans.utils.KNBLifecycleManager;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.meituan.android.singleton.HttpClientProvider2;
 import com.meituan.msi.EventDispatchHelper;
 import com.sankuai.kga.AuroraLaunchController;
 import com.sankuai.kga.AuroraStartTask;
 import com.sankuai.kga.config.KgaBaseConfig;
+import com.sankuai.kga.init.main.CityMsiEventListener;
 import com.sankuai.kga.knb.impl.KgaJsPerformer;
 import com.sankuai.kga.msc.MSCHelper;
 import com.sankuai.kga.singleton.CityControllerSingleton;
@@ -110,5 +112,15 @@ public class InitJobsTest {
         });
         assertTrue(KNBWebManager.getJsbPerformer() instanceof KgaJsPerformer);
         horn.shutdown();
+    }
+
+    /** J12: a city event whose cityId is JSON null leaves the city as it was. */
+    @Test
+    public void cityEventWithNullCityIdLeavesTheCity() {
+        long before = CityControllerSingleton.getCityController().getCityId();
+        JsonObject city = new JsonObject();
+        city.add("cityId", JsonNull.INSTANCE);
+        new CityMsiEventListener().onEvent("com.sankuai.kga.msievent.city", "kga", city);
+        assertEquals(before, CityControllerSingleton.getCityController().getCityId());
     }
 }

@@ -11,8 +11,8 @@ public final class CityMsiEventListener implements com.meituan.msi.event.EventLi
         // jsonObject must not be null because it is used before any check.
         KgaLogger.logInfo("MSC", "MsiEvent receive City: " + jsonObject.toString());
         CityController cityController = CityControllerSingleton.getCityController();
-        // A missing cityId leaves the city unchanged. A present cityId must convert to a long.
-        if (cityController != null && jsonObject.get("cityId") != null) {
+        // A missing or JSON null cityId leaves the city unchanged. Any other cityId must convert to a long.
+        if (cityController != null && jsonObject.get("cityId") != null && !jsonObject.get("cityId").isJsonNull()) {
             cityController.setPoiCityId(jsonObject.get("cityId").getAsLong(), com.meituan.android.singleton.ApplicationHolder.application);
         }
     }
