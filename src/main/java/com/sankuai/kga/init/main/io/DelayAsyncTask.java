@@ -38,11 +38,12 @@ public final class DelayAsyncTask extends com.meituan.android.aurora.DelayedTask
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4967746);
             return;
         }
-        // The scheduler is created once per instance and reused. Every run still schedules one
-        // more reset on its single thread.
-        if (scheduler == null) {
+        // The scheduler is created when needed and shut down once the reset is queued; the queued
+        // reset still runs. Every run still schedules one more reset on its single thread.
+        if (scheduler == null || scheduler.isShutdown()) {
             scheduler = Jarvis.newScheduledThreadPool("Aurora-Delay", 1);
         }
         scheduler.schedule(new CrashCountResetRunnable(), 3000L, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
 }
