@@ -37,7 +37,7 @@ public final class KangarooWhiteSet implements KNBWebManager.IWhiteSet {
     @Override
     public final Set<String> getPrefixWhiteSet() {
         Set<String> whiteSet = this.whiteSet.getPrefixWhiteSet();
-        whiteSet.add(Uri.parse(getBaseUrl()).getScheme());
+        whiteSet.add(getBaseUrl());
         return whiteSet;
     }
 
