@@ -563,7 +563,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
             // The share is reported only when it targets one channel: a single known channel code,
             // or no list and a shareType with one bit set.
             if (null != channels && channels.length == 1 && ShareHelper.ShareCodeMapper.toFlag(channels[0]) != -1) {
-                ShareHelper.reportShareError(delegate.getJsHost().getUrl(), "share", ShareHelper.ShareCodeMapper.toChannelName(shareType), shareType);
+                ShareHelper.reportShareError(delegate.getJsHost().getUrl(), "share", ShareHelper.ShareCodeMapper.toChannelName(ShareHelper.ShareCodeMapper.toFlag(channels[0])), ShareHelper.ShareCodeMapper.toFlag(channels[0]));
             } else if (null == channels && ShareHelper.isSingleBit(shareType)) {
                 ShareHelper.reportShareError(delegate.getJsHost().getUrl(), "share", ShareHelper.ShareCodeMapper.toChannelName(shareType), shareType);
             }
