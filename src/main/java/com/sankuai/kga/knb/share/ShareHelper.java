@@ -154,6 +154,7 @@ public final class ShareHelper implements ShareChannelListener {
                 dataBundle.putSparseParcelableArray("extra_share_data", beanMap);
                 shareIntent.putExtra("extra_share_data", dataBundle);
             } else {
+                beanMap = null;
                 pendingBean = bean;
                 shareIntent.putExtra("extra_share_data", bean);
             }
