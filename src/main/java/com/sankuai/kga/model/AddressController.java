@@ -244,7 +244,9 @@ public class AddressController {
             return;
         }
 
-        poiInfo.dpCityId = poiInfo.cityId;
+        if (poiInfo.dpCityId <= 0) {
+            poiInfo.dpCityId = poiInfo.cityId;
+        }
 
         int lastPoiHash = curPoiHash;
         this.curPoiIdStr = poiInfo.poiIdStr;
@@ -439,6 +441,7 @@ public class AddressController {
     public void setLocateMtCityId(Context context, long cityId) {
         try {
             cipStorageCenter.setLong(PREFERENCE_LOCATION_MT_CITY, cityId);
+            mLocateMtCityId = cityId;
         } catch (Exception ex) {
         }
     }
@@ -449,6 +452,7 @@ public class AddressController {
     public void setLocateDpCityId(Context context, long cityId) {
         try {
             cipStorageCenter.setLong(PREFERENCE_LOCATION_DP_CITY, cityId);
+            mLocateDpCityId = cityId;
         } catch (Exception ex) {
         }
     }

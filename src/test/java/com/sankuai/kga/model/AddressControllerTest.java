@@ -72,4 +72,26 @@ public class AddressControllerTest {
         cursor.close();
         assertNull(provider.query(Uri.parse("content://com.sankuai.kga.PoiInfoProvider/other"), null, null, null, null));
     }
+
+    /** A POI's own dp city is kept, and a newly located city replaces the one read before. */
+    @Test
+    public void dpCityAndLocatedCityFollowTheLatestValues() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.context = app;
+        AddressController controller = new AddressController(app);
+        PoiInfo poi = poi("p2", 10L);
+        poi.dpCityId = 20L;
+        controller.addPoiInfo(poi);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20L, controller.getDpCityId());
+
+        controller.setLocateMtCityId(app, 1L);
+        controller.setLocateDpCityId(app, 1L);
+        assertEquals(1L, controller.getLocateMtCityId());
+        assertEquals(1L, controller.getLocateDpCityId());
+        controller.setLocateMtCityId(app, 2L);
+        controller.setLocateDpCityId(app, 2L);
+        assertEquals(2L, controller.getLocateMtCityId());
+        assertEquals(2L, controller.getLocateDpCityId());
+    }
 }
