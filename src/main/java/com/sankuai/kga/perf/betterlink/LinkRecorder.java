@@ -50,7 +50,7 @@ public final class LinkRecorder {
     }
 
     // Each step is recorded once: reported right away when reporting is ready, otherwise kept as pending.
-    public final void recordStep(String str, long j) {
+    public final synchronized void recordStep(String str, long j) {
         Object[] objArr = {str, new Long(j)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4955528)) {
