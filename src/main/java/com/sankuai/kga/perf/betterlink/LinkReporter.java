@@ -78,7 +78,7 @@ public final class LinkReporter {
         hashMap.put("url", LinkManager.getInstance().getUrl());
         hashMap.put("page", LinkManager.getInstance().getUrlNoQuery());
         hashMap.put("sessionId", LinkManager.getInstance().getSessionId());
-        hashMap.put("enableDebug", Integer.valueOf(LinkManager.getInstance().isDebugEnabled() ? 0 : 1));
+        hashMap.put("enableDebug", Integer.valueOf(LinkManager.getInstance().isDebugEnabled() ? 1 : 0));
         hashMap.put("deviceLevel", Integer.valueOf(LinkManager.getInstance().getDeviceLevel().getValue()));
         hashMap.put("launchState", Integer.valueOf(this.launchState.getValue()));
         hashMap.put("pageExpose", Integer.valueOf(LinkManager.getInstance().isPageExposed() ? 1 : 0));
