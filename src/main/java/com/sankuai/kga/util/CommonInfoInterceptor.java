@@ -39,11 +39,11 @@ public final class CommonInfoInterceptor implements Interceptor2 {
             HttpUrl url = HttpUrl.parse(request.url());
             builder = request.newBuilder();
             builder.url(encodeUrl(url.uri().toASCIIString()));
-            return chain.proceed(builder.build());
+            request = builder.build();
         } catch (Exception e) {
             KgaLogger.logErrorWithThrowable("CommonInfoInterceptor", "", e);
         }
-        // Reached only after an exception, and it uses the untouched request.
+        // Uses the rewritten request, or the untouched request after an exception.
         return chain.proceed(request);
     }
 
