@@ -666,6 +666,13 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
         if (this.strategyBeans != null) {
             saveStrategies(getStrategies());
         }
+        synchronized (this.listeners) {
+            if (this.listeners.size() > 0) {
+                for (ABTestListener listener : this.listeners) {
+                    listener.onStrategiesChanged();
+                }
+            }
+        }
     }
 
     public static void reportData(ABTestImpl impl, String layerId) {
