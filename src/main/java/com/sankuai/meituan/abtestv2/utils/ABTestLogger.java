@@ -16,7 +16,7 @@ public final class ABTestLogger {
     }
 
     public static void log(String message) {
-        if (enabled || ABTestConfigState.logEnabled) {
+        if (ABTestConfigState.logEnabled) {
             Log.d("ABTestV2", message);
         }
     }
