@@ -311,7 +311,7 @@ public final class SnackbarBuilder {
             View tv = layout.findViewById(R.id.snackbar_text);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tv.getLayoutParams();
             lp.gravity = Gravity.CENTER_HORIZONTAL;
-            layout.setLayoutParams(lp);
+            tv.setLayoutParams(lp);
             layout.setGravity(Gravity.CENTER_HORIZONTAL);
             setGravity(Gravity.CENTER);
             layout.setOrientation(LinearLayout.VERTICAL);

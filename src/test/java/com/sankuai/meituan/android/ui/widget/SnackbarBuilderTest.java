@@ -11,6 +11,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,21 @@ public class SnackbarBuilderTest {
         assertTrue(snackbar.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertFalse(snackbar.isShown());
+    }
+
+    @Test
+    public void attachedViewStacksAboveTheCenteredText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SnackbarBuilder builder = new SnackbarBuilder(activity, "saved", 1500);
+        builder.attachView(new ImageView(activity));
+        builder.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Snackbar snackbar = builder.snackbar;
+        assertTrue(snackbar.isShown());
+        assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) snackbar.layout.getLayoutParams()).gravity);
+        assertEquals(Gravity.CENTER_HORIZONTAL,
+                ((LinearLayout.LayoutParams) snackbar.layout.getMessageView().getLayoutParams()).gravity);
     }
 
     @Test
