@@ -67,6 +67,6 @@ public final class AddressLogger {
                 logEnabled = storage.getBoolean("log_update_enable", false);
             }
         }
-        return logEnabled;
+        return logEnabled != null && logEnabled;
     }
 }
