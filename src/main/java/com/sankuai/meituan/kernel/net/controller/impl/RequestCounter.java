@@ -117,8 +117,8 @@ public final class RequestCounter {
             Long l = (Long) this.counts.get(classifyUrl);
             // A count never goes below zero. A decrement on a count already at 0 is dropped, for
             // example an end without a matching start.
-            if (l != null && l.longValue() > 0) {
-                this.counts.put(classifyUrl, Long.valueOf(l.longValue() - 1));
+            while (l != null && l.longValue() > 0 && !this.counts.replace(classifyUrl, l, Long.valueOf(l.longValue() - 1))) {
+                l = (Long) this.counts.get(classifyUrl);
             }
         }
     }
@@ -139,8 +139,8 @@ public final class RequestCounter {
             String classifyUrl = classifyUrl(str);
             Long l = (Long) this.counts.get(classifyUrl);
             // Categories that were not seeded are ignored.
-            if (l != null) {
-                this.counts.put(classifyUrl, Long.valueOf(l.longValue() + 1));
+            while (l != null && !this.counts.replace(classifyUrl, l, Long.valueOf(l.longValue() + 1))) {
+                l = (Long) this.counts.get(classifyUrl);
             }
         }
     }
