@@ -199,7 +199,7 @@ public final class ControlManager {
                         // dropped entirely instead of being raised further.
                         if (ControlManager.this.maxConcurrentRequests > autoReleaseConfig.maxRequestConcurrentCnt) {
                             StringBuilder message = new StringBuilder("net_controller:control_manager:quitControl_autoRelease:pageId:");
-                            message.append(uri.toString());
+                            message.append(uri);
                             message.append(" cancelRequestControl cause max concurrent");
                             message.append(ControlManager.this.maxConcurrentRequests);
                             message.append("_");
@@ -264,7 +264,7 @@ public final class ControlManager {
                         // last limit.
                         if (ControlManager.this.maxConcurrentRequests <= 0) {
                             StringBuilder message = new StringBuilder("net_controller:control_manager:quitControl_autoRelease:pageId:");
-                            message.append(uri.toString());
+                            message.append(uri);
                             message.append(" setMaxConcurrentRequests_1.5x: on zero- quit");
                             DpMonitorUtil.log(message.toString());
                             executor.shutdown();
@@ -277,7 +277,7 @@ public final class ControlManager {
                     }
                 };
                 StringBuilder message = new StringBuilder("net_controller:control_manager:quitControl:pageId:");
-                message.append(uri.toString());
+                message.append(uri);
                 message.append(" setMaxConcurrentRequests:");
                 message.append(this.maxConcurrentRequests);
                 DpMonitorUtil.log(message.toString());
