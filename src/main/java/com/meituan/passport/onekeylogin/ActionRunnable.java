@@ -71,6 +71,7 @@ public final class ActionRunnable implements Runnable {
                     // Executors are reset before the manager is told the last page was left.
                     newPageStrategy.resetExecutors();
                     ControlManager.getInstance(newPageStrategy.context).onLeavePage(newPageStrategy.lastPage);
+                    newPageStrategy.lastPage = null;
                     return;
                 }
         }

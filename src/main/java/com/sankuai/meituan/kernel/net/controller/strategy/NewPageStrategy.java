@@ -54,6 +54,7 @@ public final class NewPageStrategy implements ControlStrategy {
             DpMonitorUtil.log("net_controller:newpageStrategy:run:emptyQueue:quitControl");
             resetExecutors();
             ControlManager.getInstance(this.context).onLeavePage(this.lastPage);
+            this.lastPage = null;
         };
         this.timeoutTask = new ActionRunnable(this, 2);
         // Replaces any listener already set on the shared ControlManager, because only one is
@@ -75,9 +76,11 @@ public final class NewPageStrategy implements ControlStrategy {
                 // remove returns false for values not tracked, so only tracked completions can
                 // schedule the task. The task runs pageStrategyRequestTimeout ms after the queue
                 // empties, unless another very-high request arrives first.
-                if (NewPageStrategy.this.pendingRequests.remove(requestTag.value) && NewPageStrategy.this.pendingRequests.isEmpty()) {
-                    NewPageStrategy newPageStrategy = NewPageStrategy.this;
-                    newPageStrategy.emptyQueueExecutor.schedule(newPageStrategy.emptyQueueTask, NetControlTunnel.getPageStrategyDeviceConfig().pageStrategyRequestTimeout, TimeUnit.MILLISECONDS);
+                synchronized (NewPageStrategy.this) {
+                    if (NewPageStrategy.this.pendingRequests.remove(requestTag.value) && NewPageStrategy.this.pendingRequests.isEmpty()) {
+                        NewPageStrategy newPageStrategy = NewPageStrategy.this;
+                        newPageStrategy.emptyQueueExecutor.schedule(newPageStrategy.emptyQueueTask, NetControlTunnel.getPageStrategyDeviceConfig().pageStrategyRequestTimeout, TimeUnit.MILLISECONDS);
+                    }
                 }
             }
         });
@@ -125,12 +128,12 @@ public final class NewPageStrategy implements ControlStrategy {
                     controlled = true;
                 }
             }
-            // lastPage is not cleared here, so this runs again on every later page that gets no
-            // control.
+            // lastPage is cleared here, so this runs only once after control of a page ends.
             if (!controlled && this.lastPage != null) {
                 DpMonitorUtil.log("net_controller:newpageStrategy:onEnterPage:defaultQuitControl");
                 resetExecutors();
                 ControlManager.getInstance(this.context).onLeavePage(this.lastPage);
+                this.lastPage = null;
             }
         }
     }
@@ -174,8 +177,10 @@ public final class NewPageStrategy implements ControlStrategy {
         }
         // shutdownNow drops the scheduled task, and a shut-down executor cannot accept new tasks,
         // so a fresh one replaces it.
-        this.emptyQueueExecutor.shutdownNow();
-        this.emptyQueueExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage");
+        synchronized (this) {
+            this.emptyQueueExecutor.shutdownNow();
+            this.emptyQueueExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage");
+        }
     }
 
     public final void resetExecutors() {
