@@ -18,7 +18,7 @@ public final class FallbackCallFactory implements RawCall.Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public OkHttp3CallFactory fallbackFactory;
-    public RawCall.Factory delegate;
+    public volatile RawCall.Factory delegate;
 
     public NetParam netParam;
 
