@@ -37,6 +37,10 @@ public class DownloadApi implements IMsiApi {
             context.onFail("url 格式不合法", ErrorCodes.of(ERROR_PARAM));
             return;
         }
+        if (!TextUtils.isEmpty(param.filePath) && hasParentSegment(param.filePath)) {
+            context.onFail("filePath 格式不合法", ErrorCodes.of(ERROR_PARAM));
+            return;
+        }
         Context appContext = context.getContext();
         final File target = !TextUtils.isEmpty(param.filePath) ? new File(param.filePath)
                 : new File(appContext.getCacheDir(), "msi_download_" + System.nanoTime());
@@ -74,6 +78,15 @@ public class DownloadApi implements IMsiApi {
                         context.onFail("downloadFile:fail " + t.getMessage(), ErrorCodes.of(ERROR_DOWNLOAD));
                     }
                 });
+    }
+
+    private static boolean hasParentSegment(String path) {
+        for (String segment : path.split("[/\\\\]")) {
+            if ("..".equals(segment)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void write(InputStream in, File target) throws IOException {
