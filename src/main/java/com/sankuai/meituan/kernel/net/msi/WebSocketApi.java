@@ -15,6 +15,7 @@ import com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -71,6 +72,7 @@ public class WebSocketApi implements IMsiApi, LifecycleObserver {
             request.header("Sec-WebSocket-Protocol", TextUtils.join(",", param.protocols));
         }
         OkHttpClient client = OkHttpClientRegistry.getInstance().getClient(new NetParam(CallFactories.getWebSocketCallFactory()));
+        final AtomicBoolean failed = new AtomicBoolean();
         WebSocket socket = client.newWebSocket(request.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
@@ -101,13 +103,17 @@ public class WebSocketApi implements IMsiApi, LifecycleObserver {
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                sockets.remove(taskId);
+                failed.set(true);
+                sockets.remove(taskId, webSocket);
                 JsonObject data = new JsonObject();
                 data.addProperty("errMsg", String.valueOf(t.getMessage()));
                 context.dispatchEvent("SocketTask.onError", data, taskId);
             }
         });
         sockets.put(taskId, socket);
+        if (failed.get()) {
+            sockets.remove(taskId, socket);
+        }
         context.onSuccess(null);
     }
 
