@@ -31,13 +31,16 @@ public final class CallFactoryRegistry {
             return (Dispatcher) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5593622);
         }
 
-        if (dispatcher == null) {
-            dispatcher = new Dispatcher();
-            dispatcher.setMaxRequests(20);
-            // With the per-host cap equal to the total cap, a single host may use all 20 slots.
-            dispatcher.setMaxRequestsPerHost(20);
+        synchronized (CallFactoryRegistry.class) {
+            if (dispatcher == null) {
+                Dispatcher newDispatcher = new Dispatcher();
+                newDispatcher.setMaxRequests(20);
+                // With the per-host cap equal to the total cap, a single host may use all 20 slots.
+                newDispatcher.setMaxRequestsPerHost(20);
+                dispatcher = newDispatcher;
+            }
+            return dispatcher;
         }
-        return dispatcher;
     }
 
     /**
