@@ -154,10 +154,19 @@ public final class MTLocationManager {
             }
         }
 
-        private void finish(MTLocation result) {
+        private void finish(final MTLocation result) {
             subscriptions.remove(listener);
             stop();
-            listener.onLocationChanged(result);
+            if (Looper.myLooper() == handler.getLooper()) {
+                listener.onLocationChanged(result);
+            } else {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLocationChanged(result);
+                    }
+                });
+            }
         }
 
         @Override

@@ -77,4 +77,34 @@ public class MTLocationManagerTest {
         assertEquals(1, results.size());
         assertEquals(MTLocation.LocationStatus.PROVIDER_DISABLED.getValue(), results.get(0)[0]);
     }
+
+    @Test
+    public void failureOfARequestFromAnotherThreadArrivesOnTheGivenLooper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationHolder.application = app;
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        final List<Thread> threads = new ArrayList<>();
+        final MTLocationListener listener = new MTLocationListener() {
+            @Override
+            public void onLocationChanged(MTLocation location) {
+                threads.add(Thread.currentThread());
+            }
+        };
+
+        Thread caller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MTLocationManager.instance().requestSingleMTLocationUpdate(new MTLocationRequest("t"), listener,
+                        Looper.getMainLooper());
+            }
+        });
+        caller.start();
+        caller.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, threads.size());
+        assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
+    }
 }
