@@ -175,6 +175,9 @@ public final class ShareMapManager {
         // The thread is looked up before this map is removed from the list. After removal the
         // first entry may be gone and the thread could not be found.
         MapGLThread glThread = getGLThread();
+        if (glThread == null) {
+            glThread = mapImpl.getGlThread();
+        }
         LogUtil.log("[ShareMapManager] methodName: onDestroy, content: glThreadHashCode= " + (glThread == null ? 0 : glThread.hashCode()) + ", mapImplHashCode= " + mapImpl.hashCode());
         if (glThread == null) {
             return;
