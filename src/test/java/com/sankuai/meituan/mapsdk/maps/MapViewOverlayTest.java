@@ -97,4 +97,18 @@ public class MapViewOverlayTest {
         assertSame(first, second);
         assertEquals(1, mapView.getMapImpl().getRenderEngine().sources.size());
     }
+
+    @Test
+    public void polylineTakesBackItsOwnPointListWithAnAddedPoint() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication(), "key1");
+        LineAnnotation line = (LineAnnotation) mapView.getMap().addPolyline(
+                new PolylineOptions().add(new LatLng(30, 120), new LatLng(31, 121)));
+
+        List<LatLng> points = line.getPoints();
+        points.add(new LatLng(32, 122));
+        line.setPoints(points);
+
+        assertEquals(3, line.getPoints().size());
+        assertEquals(new LatLng(32, 122), line.getPoints().get(2));
+    }
 }

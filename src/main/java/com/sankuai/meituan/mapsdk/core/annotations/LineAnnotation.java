@@ -51,8 +51,9 @@ public class LineAnnotation extends Annotation implements IPolyline, LineAnnotat
     }
 
     public void setPoints(List<LatLng> newPoints) {
+        List<LatLng> copy = new ArrayList<>(newPoints);
         points.clear();
-        points.addAll(newPoints);
+        points.addAll(copy);
         sendLine();
     }
 
