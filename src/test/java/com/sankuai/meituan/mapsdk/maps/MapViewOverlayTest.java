@@ -111,4 +111,14 @@ public class MapViewOverlayTest {
         assertEquals(3, line.getPoints().size());
         assertEquals(new LatLng(32, 122), line.getPoints().get(2));
     }
+
+    @Test
+    public void markerWithoutOptionsIsAdded() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication(), "key1");
+
+        IMarker marker = mapView.getMap().addMarker(null);
+
+        assertTrue(marker instanceof MarkerAnnotation);
+        assertEquals(1, mapView.getMapImpl().getRenderEngine().sources.size());
+    }
 }

@@ -154,7 +154,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
             }
         }
         MarkerAnnotation markerAnnotation = new MarkerAnnotation(annotations, markerOptions);
-        markerSelectHelper.addMarker(markerAnnotation, markerOptions.isSelect());
+        markerSelectHelper.addMarker(markerAnnotation, markerOptions != null && markerOptions.isSelect());
         if (!TextUtils.isEmpty(id)) {
             idRegistry.put(id, markerAnnotation);
         }
@@ -200,7 +200,7 @@ public final class MapAnnotationController extends BaseAnnotationController impl
                 }
                 markerOptionsList.size();
                 MarkerAnnotation markerAnnotation = new MarkerAnnotation(annotations, addOption);
-                markerSelectHelper.addMarker(markerAnnotation, addOption.isSelect());
+                markerSelectHelper.addMarker(markerAnnotation, addOption != null && addOption.isSelect());
                 markers.add(markerAnnotation);
                 if (!TextUtils.isEmpty(id)) {
                     idRegistry.put(id, markerAnnotation);
