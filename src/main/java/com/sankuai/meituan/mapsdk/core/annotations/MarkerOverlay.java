@@ -36,6 +36,8 @@ public class MarkerOverlay extends Annotation implements PointAnnotation, IClick
         setZIndex(zIndex);
         sendGeometry();
         sendOffset();
+        setAllowOverlap(allowOverlap);
+        setIgnorePlacement(ignorePlacement);
         elementManager.addElement(id, this);
         elementManager.overlays.add(this);
     }
