@@ -6,6 +6,8 @@ import com.meituan.mtmap.rendersdk.LocalGlyphRasterizer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Swaps a marker's text font. The old name is unregistered before the field is overwritten, or it
  * could no longer be removed.
@@ -13,6 +15,7 @@ import com.meituan.robust.PatchProxy;
 public final class TypefaceLoader implements Runnable {
     public final MarkerAnnotation marker;
     public final Typeface typeface;
+    private static final AtomicLong NAME_SEQUENCE = new AtomicLong();
 
     public TypefaceLoader(MarkerAnnotation markerAnnotation, Typeface typeface) {
         this.marker = markerAnnotation;
@@ -27,7 +30,7 @@ public final class TypefaceLoader implements Runnable {
         ChangeQuickRedirect changeQuickRedirect = Annotation.changeQuickRedirect;
         this.marker.typefaceName = PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3352114)
                 ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3352114)
-                : "Typeface_" + System.currentTimeMillis();
+                : "Typeface_" + System.currentTimeMillis() + "_" + NAME_SEQUENCE.incrementAndGet();
         // The text-font property must name the newly registered typeface, so it is set only after
         // putTypeface.
         LocalGlyphRasterizer.putTypeface(this.marker.typefaceName, this.typeface);
