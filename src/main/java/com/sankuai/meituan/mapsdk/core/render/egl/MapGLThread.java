@@ -1118,9 +1118,11 @@ public final class MapGLThread extends Thread{
                     }
                     // An existing EGLSurface for the same window is destroyed before a new one is
                     // created, so each window has at most one entry.
-                    EglSurfaceHolder eglSurfaceHolder = (EglSurfaceHolder) this.surfaceMap.get(surface);
-                    if (!(eglSurfaceHolder == null || EglSurfaceHolder.getSurface(eglSurfaceHolder) == null || EglSurfaceHolder.getSurface(eglSurfaceHolder) == EGL10.EGL_NO_SURFACE)) {
-                        destroySurface(surface);
+                    synchronized (outer.threadManager) {
+                        EglSurfaceHolder eglSurfaceHolder = (EglSurfaceHolder) this.surfaceMap.get(surface);
+                        if (!(eglSurfaceHolder == null || EglSurfaceHolder.getSurface(eglSurfaceHolder) == null || EglSurfaceHolder.getSurface(eglSurfaceHolder) == EGL10.EGL_NO_SURFACE)) {
+                            destroySurface(surface);
+                        }
                     }
                     EGLSurface eglSurface = null;
                     // a failed eglCreateWindowSurface call skips the invalid surface check below
@@ -1147,7 +1149,9 @@ public final class MapGLThread extends Thread{
                             outerThread().logInfo("[EglHelper] createSurface success, surface hashCode=" + MapGLThread.surfaceHashCode(surface) + ", width=" + width + ", height=" + height + ", eglSurface=" + eglSurface);
                             // hasSurface is cleared by the next successful swap. swapBuffers
                             // returns the same success value either way.
-                            this.surfaceMap.put(surface, new EglSurfaceHolder(eglSurface, width, height));
+                            synchronized (outer.threadManager) {
+                                this.surfaceMap.put(surface, new EglSurfaceHolder(eglSurface, width, height));
+                            }
                             this.hasSurface = true;
                             result = true;
                         }
