@@ -66,16 +66,19 @@ public final class GeoJsonSource extends RenderElement {
     }
 
     /**
-     * Only the renderer is told. The threadMode field keeps its old value, so a later create in
-     * attach uses the constructor's mode.
+     * The renderer is told and the threadMode field is updated, so a later create in attach uses
+     * the new mode.
      */
     public final void setThreadMode(SourceThreadMode sourceThreadMode) {
         Object[] objArr = {sourceThreadMode};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9599858)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9599858);
-        } else if (this.renderer != null) {
-            this.renderer.setGeoJsonSourceThreadMode(this.handle, sourceThreadMode);
+        } else {
+            this.threadMode = sourceThreadMode;
+            if (this.renderer != null) {
+                this.renderer.setGeoJsonSourceThreadMode(this.handle, sourceThreadMode);
+            }
         }
     }
 
