@@ -14,6 +14,7 @@ import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 public final class ImageSource extends RenderElement {
     public static ChangeQuickRedirect changeQuickRedirect;
     public LatLng[] corners;
+    private boolean attached;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-5873851027225603059L);
@@ -44,8 +45,8 @@ public final class ImageSource extends RenderElement {
     }
 
     /**
-     * A new native source is created on every call, without checking the current handle. The flag
-     * is not used. Returns whether the new handle is valid.
+     * A new native source is created unless one is already attached with a valid handle. The flag
+     * is not used. Returns whether the handle is valid.
      */
     @Override
     public final boolean attach(boolean z) {
@@ -54,9 +55,13 @@ public final class ImageSource extends RenderElement {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3180006)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3180006)).booleanValue();
         }
+        if (this.attached && MapUtils.isValidHandle(this.handle)) {
+            return true;
+        }
         if (this.renderer != null) {
             this.handle = this.renderer.createImageSource(this.id, this.corners);
             this.renderer.addImageSource(this.handle);
+            this.attached = true;
         }
         return MapUtils.isValidHandle(this.handle);
     }
@@ -69,12 +74,13 @@ public final class ImageSource extends RenderElement {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7963620);
         } else if (this.renderer != null) {
             this.renderer.removeAndDestroyImageSource(this.handle);
+            this.attached = false;
         }
     }
 
     /**
-     * The corners go only to the renderer, and this.corners keeps its defaults. A later attach
-     * therefore places the image back at (0,0). The array length is not checked here.
+     * The corners go to the renderer and are kept in this.corners, so a later attach uses them.
+     * The array length is not checked here.
      */
     public final void setCorners(LatLng[] latLngArr) {
         Object[] objArr = {latLngArr};
@@ -82,6 +88,7 @@ public final class ImageSource extends RenderElement {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8049204)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8049204);
         } else if (this.renderer != null) {
+            this.corners = latLngArr;
             this.renderer.setCoordinateToImageSource(this.handle, latLngArr);
         }
     }
