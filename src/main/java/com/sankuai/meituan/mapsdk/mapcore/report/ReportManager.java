@@ -357,17 +357,19 @@ public class ReportManager {
         if (PatchProxy.isSupport(args, (Object) null, redirect, 16635723)) {
             return ((Boolean) PatchProxy.accessDispatch(args, (Object) null, redirect, 16635723)).booleanValue();
         }
-        List list = (List) reportedKeys.get(group);
-        if (list == null) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(key);
-            reportedKeys.put(group, arrayList);
-            return false;
-        } else if (list.contains(key)) {
-            return true;
-        } else {
-            list.add(key);
-            return false;
+        synchronized (reportedKeys) {
+            List list = (List) reportedKeys.get(group);
+            if (list == null) {
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(key);
+                reportedKeys.put(group, arrayList);
+                return false;
+            } else if (list.contains(key)) {
+                return true;
+            } else {
+                list.add(key);
+                return false;
+            }
         }
     }
 
