@@ -299,6 +299,7 @@ public final class GLThread extends Thread implements EngineCallback {
                         StringBuilder sb2 = new StringBuilder("[EglHelper] eglMakeCurrent failed, eglError=");
                         sb2.append(this.egl.eglGetError());
                         LogUtil.e(sb2.toString());
+                        this.egl.eglDestroySurface(this.eglDisplay, eGLSurface);
                         z = false;
                     }
                 }

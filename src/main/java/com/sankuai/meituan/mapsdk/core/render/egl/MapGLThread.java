@@ -1145,6 +1145,7 @@ public final class MapGLThread extends Thread{
                             outerThread().logError("[EglHelper] eglSurface is invalid, error=" + error);
                         } else if (!this.egl.eglMakeCurrent(this.eglDisplay, eglSurface, eglSurface, this.eglContext)) {
                             outerThread().logError("[EglHelper] eglMakeCurrent failed, error=" + this.egl.eglGetError());
+                            this.egl.eglDestroySurface(this.eglDisplay, eglSurface);
                         } else {
                             outerThread().logInfo("[EglHelper] createSurface success, surface hashCode=" + MapGLThread.surfaceHashCode(surface) + ", width=" + width + ", height=" + height + ", eglSurface=" + eglSurface);
                             // hasSurface is cleared by the next successful swap. swapBuffers
