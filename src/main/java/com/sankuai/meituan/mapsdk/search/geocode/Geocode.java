@@ -92,8 +92,8 @@ public final class Geocode implements Parcelable {
     }
 
     /**
-     * Parses location on first use and caches the result. Once the cached point is non-null it is
-     * returned as is, even if setLocation changes location later.
+     * Parses location on first use and caches the result. setLocation clears the cached point, so
+     * the next call parses the new location.
      */
     public LatLngPoint getLocation() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15820921)) {
@@ -263,12 +263,9 @@ public final class Geocode implements Parcelable {
         this.level = level;
     }
 
-    /**
-     * This setter does not clear latLngPoint, so an already cached point keeps the old
-     * coordinates.
-     */
     public void setLocation(String location) {
         this.location = location;
+        this.latLngPoint = null;
     }
 
     public void setNumber(String number) {

@@ -387,6 +387,7 @@ public final class SearchPoi implements Parcelable {
 
     public void setLocation(String location) {
         this.location = location;
+        this.latLngPoint = null;
     }
 
     public void setMtIds(List<String> mtIds) {
@@ -582,6 +583,7 @@ public final class SearchPoi implements Parcelable {
 
         public void setLocation(String location) {
             this.location = location;
+            this.latLngPoint = null;
         }
 
         public void setName(String name) {
