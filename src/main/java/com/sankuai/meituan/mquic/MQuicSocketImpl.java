@@ -238,10 +238,14 @@ public final class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.E
                             LinkedList<byte[]> linkedList = MQuicSocketImpl.this.streamReadQueues.get(retCode);
                             // A closed stream's queue is dropped only when empty, so data already
                             // queued stays readable through read().
-                            if (linkedList != null && linkedList.size() == 0) {
-                                MQuicSocketImpl.this.streamReadQueues.remove(retCode);
-                                if (MQuicLogger.debugEnabled) {
-                                    MQuicLogger.logDebug(String.format("QUIC_EVENT_READ_DATA free key  %d", Integer.valueOf(retCode)));
+                            if (linkedList != null) {
+                                synchronized (linkedList) {
+                                    if (linkedList.size() == 0) {
+                                        MQuicSocketImpl.this.streamReadQueues.remove(retCode);
+                                        if (MQuicLogger.debugEnabled) {
+                                            MQuicLogger.logDebug(String.format("QUIC_EVENT_READ_DATA free key  %d", Integer.valueOf(retCode)));
+                                        }
+                                    }
                                 }
                             }
                             if (MQuicLogger.debugEnabled) {
@@ -310,43 +314,52 @@ public final class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.E
         }
         try {
             LinkedList<byte[]> stream = queues.get(streamId);
-            if (stream == null || stream.size() <= 0) {
+            if (stream == null) {
                 return -1;
             }
-            int capacity = buffer.capacity();
-            int remaining = buffer.remaining();
-            if (capacity <= 0 || remaining <= 0) {
-                return -1;
-            }
-            // Hands out at most one queued packet per call. With 4 bytes of room and a 10-byte
-            // head packet, 4 bytes go out, a 6-byte remainder takes the head's place so order is
-            // kept, and 4 is returned.
-            byte[] head = stream.get(0);
-            if (remaining >= head.length) {
-                // 整包读完
-                buffer.put(head);
-                stream.removeFirst();
-                consumed = head.length;
-                if (MQuicLogger.debugEnabled) {
-                    MQuicLogger.logDebug(String.format("QUIC_EVENT_READ_DATA consume all  %d", Integer.valueOf(consumed)));
+            synchronized (stream) {
+                if (stream.size() <= 0) {
+                    return -1;
                 }
-            } else {
-                // 只读一部分，剩余部分放回队首
-                byte[] part = new byte[remaining];
-                System.arraycopy(head, 0, part, 0, remaining);
-                buffer.put(part);
-                byte[] rest = new byte[head.length - remaining];
-                System.arraycopy(head, remaining, rest, 0, head.length - remaining);
-                stream.removeFirst();
-                stream.addFirst(rest);
-                consumed = remaining;
-                if (MQuicLogger.debugEnabled) {
-                    MQuicLogger.logDebug(String.format("QUIC_EVENT_READ_DATA consume splice %d, retain %d ", Integer.valueOf(remaining),
-                            Integer.valueOf(head.length - remaining)));
+                int capacity = buffer.capacity();
+                int remaining = buffer.remaining();
+                if (capacity <= 0 || remaining <= 0) {
+                    return -1;
                 }
+                // Hands out at most one queued packet per call. With 4 bytes of room and a 10-byte
+                // head packet, 4 bytes go out, a 6-byte remainder takes the head's place so order is
+                // kept, and 4 is returned.
+                byte[] head = stream.get(0);
+                if (remaining >= head.length) {
+                    // 整包读完
+                    buffer.put(head);
+                    stream.removeFirst();
+                    consumed = head.length;
+                    if (MQuicLogger.debugEnabled) {
+                        MQuicLogger.logDebug(String.format("QUIC_EVENT_READ_DATA consume all  %d", Integer.valueOf(consumed)));
+                    }
+                } else {
+                    // 只读一部分，剩余部分放回队首
+                    byte[] part = new byte[remaining];
+                    System.arraycopy(head, 0, part, 0, remaining);
+                    buffer.put(part);
+                    byte[] rest = new byte[head.length - remaining];
+                    System.arraycopy(head, remaining, rest, 0, head.length - remaining);
+                    stream.removeFirst();
+                    stream.addFirst(rest);
+                    consumed = remaining;
+                    if (MQuicLogger.debugEnabled) {
+                        MQuicLogger.logDebug(String.format("QUIC_EVENT_READ_DATA consume splice %d, retain %d ", Integer.valueOf(remaining),
+                                Integer.valueOf(head.length - remaining)));
+                    }
+                }
+                if (stream.isEmpty()) {
+                    this.streamReadQueues.remove(Integer.valueOf(streamId), stream);
+                } else {
+                    this.streamReadQueues.replace(Integer.valueOf(streamId), stream);
+                }
+                return consumed;
             }
-            this.streamReadQueues.replace(Integer.valueOf(streamId), stream);
-            return consumed;
         } catch (Exception e) {
             MQuicLogger.logWarning("MQuicSocketImplCid", "quic read exception");
             // On an exception this is -1 if nothing was copied yet, otherwise the count already
@@ -548,6 +561,9 @@ public final class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.E
                 MQuicLogger.logDebug("store buff with streamId " + createStream);
             }
             this.pendingWrites.put(Long.valueOf(createStream), rest);
+            if (this.mquicClient.canWrite(createStream)) {
+                processStreamWritable(createStream);
+            }
         }
         return (int) createStream;
     }
@@ -570,8 +586,10 @@ public final class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.E
             if (linkedList == null) {
                 linkedList = new LinkedList<>();
             }
-            linkedList.add(data);
-            this.streamReadQueues.put(Integer.valueOf(streamId), linkedList);
+            synchronized (linkedList) {
+                linkedList.add(data);
+                this.streamReadQueues.put(Integer.valueOf(streamId), linkedList);
+            }
             // onReadable fires only after the packet is in the queue, so a read() triggered by it
             // finds the data.
             this.callback.onReadable(streamId);
@@ -588,7 +606,7 @@ public final class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.E
     /**
      * Flushes the tail that write() could not send for this stream.
      */
-    void processStreamWritable(long streamId) {
+    synchronized void processStreamWritable(long streamId) {
         Object[] args = {Long.valueOf(streamId)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 9765002)) {
