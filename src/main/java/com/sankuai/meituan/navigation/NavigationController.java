@@ -1,6 +1,7 @@
 package com.sankuai.meituan.navigation;
 
 import android.app.Activity;
+import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import com.sankuai.meituan.navigation.listener.NavigationTarget;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -29,6 +31,7 @@ public final class NavigationController {
     private static final SparseArray<Destination> destinations = new SparseArray<>();
     private static final Map<View, NavigationController> controllers = new WeakHashMap<>();
     private static final Map<Activity, NavigationController> byActivity = new WeakHashMap<>();
+    private static boolean destroyWatched;
 
     private final FragmentActivity activity;
     private final FragmentManager fragmentManager;
@@ -68,6 +71,7 @@ public final class NavigationController {
             controller = new NavigationController(activity, activity.getSupportFragmentManager(), container);
             controllers.put(container, controller);
             byActivity.put(activity, controller);
+            watchDestroy(activity);
         }
         return controller;
     }
@@ -85,6 +89,7 @@ public final class NavigationController {
                 controller = new NavigationController(hostFragment.getActivity(), hostFragment.getChildFragmentManager(), view);
                 controllers.put(view, controller);
                 byActivity.put(hostFragment.getActivity(), controller);
+                watchDestroy(hostFragment.getActivity());
             }
             return controller;
         }
@@ -104,6 +109,32 @@ public final class NavigationController {
             throw new IllegalStateException("no navigation container in " + activity);
         }
         return controller;
+    }
+
+    private static void watchDestroy(Activity activity) {
+        if (destroyWatched || activity == null) {
+            return;
+        }
+        destroyWatched = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                synchronized (NavigationController.class) {
+                    byActivity.remove(a);
+                    Iterator<NavigationController> it = controllers.values().iterator();
+                    while (it.hasNext()) {
+                        if (it.next().activity == a) {
+                            it.remove();
+                        }
+                    }
+                }
+            }
+        });
     }
 
     public void register(NavigationTarget target) {
