@@ -201,9 +201,8 @@ public final class AcceptEncodingInterceptor implements Interceptor2 {
                         Logger2.log("createBrDecompressInputStream exception code: " + e.getErrorCode() + ", msg: " + e.getMessage() + ", exceptionCount:" + count);
                         throw e;
                     } catch (IOException e) {
-                        // A read error yields an empty body instead of an exception, and the
-                        // response keeps its status and headers.
-                        bytes = new byte[0];
+                        // A read error is passed on to the caller as an exception.
+                        throw e;
                     }
                 }
                 return new BrotliResponse(responseUrl, code, reason, headers, new BrotliResponseBody(body, bytes));
@@ -241,7 +240,7 @@ public final class AcceptEncodingInterceptor implements Interceptor2 {
                     Logger2.log("createBrDecompressInputStream exception code: " + e.getErrorCode() + ", msg: " + e.getMessage() + ", exceptionCount:" + count);
                     throw e;
                 } catch (IOException e) {
-                    decoded = new ByteArrayInputStream(new byte[0]);
+                    throw e;
                 }
             }
             bodyBuilder2.source(decoded);
