@@ -57,6 +57,9 @@ final class OkCall<T> implements Call<T> {
             return Response.error(body, raw);
         }
         if (code == 204 || code == 205 || body == null) {
+            if (body != null) {
+                body.close();
+            }
             return Response.success(null, raw);
         }
         T converted = converter.convert(body);
