@@ -77,7 +77,13 @@ final public class DefaultDownloader implements DownloadObserver {
 
         // 直接在当前线程执行下载
         DownloadTask task = new DownloadTask(info, factory, downloadCallback, callback, listener, cleaner);
-        runningTasks.put(request.getId(), task);
+        if (runningTasks.putIfAbsent(request.getId(), task) != null) {
+            log("the request has already added");
+            info.error = new DownloadException(-105,
+                    "Repeated download request, url:" + request.getUrl());
+            ((DefaultRequest) downloadCallback).onFailure(info);
+            return;
+        }
         // Blocks until the task finishes, so onDownloadEvent is a blocking call.
         task.run();
         // Removing the entry afterwards lets the same id be requested again.
