@@ -149,7 +149,7 @@ public final class DownloadTask implements Runnable {
                 return;
             }
             // With 1024 bytes already saved, the header asks for "bytes=1024-". The body is then
-            // appended rather than overwritten.
+            // appended only when the server answers with a partial response.
             long length = file.exists() ? file.length() : 0L;
             log("DownloadTask, enableBreakPoint == true, with savedBytes=" + length);
             headersBuilder.getHeaders().add(new Header("Range", "bytes=" + length + "-"));
@@ -172,12 +172,12 @@ public final class DownloadTask implements Runnable {
                 this.responseCode = execute.code();
             }
             log("DownloadTask, responseCode=" + this.responseCode);
-            if (execute != null && execute.isSuccessful()) {
+            if (execute != null && execute.isSuccessful() && execute.body() != null) {
                 // For a range response, Content-Length counts only the remaining bytes, not the
                 // full file.
                 this.downloadInfo.totalLength = execute.body().contentLength();
                 InputStream source = execute.body().source();
-                long writeFile = writeFile(file, new BufferedInputStream(source), enableBreakPoint);
+                long writeFile = writeFile(file, new BufferedInputStream(source), enableBreakPoint && execute.code() == 206);
                 log("DownloadTask writeFileWithClose, writedFileLength:" + writeFile + ", downloadInfo.totalLength:" + this.downloadInfo.totalLength);
                 DownloadInfo downloadInfo3 = this.downloadInfo;
                 downloadInfo3.status = 3;

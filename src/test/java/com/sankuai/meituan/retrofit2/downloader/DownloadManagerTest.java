@@ -100,4 +100,19 @@ public class DownloadManagerTest {
         assertNull(failed.success);
         assertEquals(-103, failed.failure.error.errCode);
     }
+
+    @Test
+    public void resumeAnsweredWithTheWholeBodyReplacesTheSavedPart() throws Exception {
+        File target = new File(folder.getRoot(), "d.txt");
+        File saved = DownloadManager.instance.cleaner.getTempFile(target.getName());
+        Files.write(saved.toPath(), "file".getBytes(StandardCharsets.UTF_8));
+        // The server ignores the range and sends the whole file with 200.
+        server.enqueue(new MockResponse().setBody("file body"));
+        Recorder recorder = new Recorder();
+        DownloadManager.getInstance().onDownloadEvent(new DownloadRequest(server.url("/d.txt").toString(), target, true), recorder);
+
+        assertNull(recorder.failure);
+        assertEquals("bytes=4-", server.takeRequest().getHeader("Range"));
+        assertEquals("file body", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+    }
 }
