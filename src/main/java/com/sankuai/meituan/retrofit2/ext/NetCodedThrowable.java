@@ -21,7 +21,7 @@ public class NetCodedThrowable extends Throwable {
 
     /**
      * Carries only a code, and origin is null. The forwarding methods below all dereference
-     * origin, so they require an instance made by wrap.
+     * origin, so they require an instance whose origin is set.
      */
     public static NetCodedThrowable create(int code) {
         Object[] args = {new Integer(code)};
@@ -70,6 +70,9 @@ public class NetCodedThrowable extends Throwable {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 8828333)) {
             PatchProxy.accessDispatch(args, this, redirect, 8828333);
+        } else {
+            this.origin = new Throwable(cause);
+            this.code = Integer.valueOf(ExceptionCodes.codeOf(cause));
         }
     }
 
@@ -88,6 +91,9 @@ public class NetCodedThrowable extends Throwable {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 485936)) {
             PatchProxy.accessDispatch(args, this, redirect, 485936);
+        } else {
+            this.origin = new Throwable(message);
+            this.code = Integer.valueOf(ExceptionCodes.codeOf(this.origin));
         }
     }
 
@@ -106,6 +112,9 @@ public class NetCodedThrowable extends Throwable {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 16039370)) {
             PatchProxy.accessDispatch(args, this, redirect, 16039370);
+        } else {
+            this.origin = new Throwable(message, cause);
+            this.code = Integer.valueOf(ExceptionCodes.codeOf(cause));
         }
     }
 
@@ -114,6 +123,9 @@ public class NetCodedThrowable extends Throwable {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 11567081)) {
             PatchProxy.accessDispatch(args, this, redirect, 11567081);
+        } else {
+            this.origin = new Throwable(message, cause);
+            this.code = Integer.valueOf(ExceptionCodes.codeOf(cause));
         }
     }
 
