@@ -712,6 +712,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
                     } else {
                         extras = Collections.emptyMap();
                     }
+                    ComponentName ownComponent = intent.getComponent();
                     if (intent.getData() != null) {
                         data = config.transformURIIfNeed(intent.getData(), extras, true);
                     } else {
@@ -731,7 +732,8 @@ public final class RouteInstrumentation extends MTInstrumentation {
                         // own package, so the link does not open in another app.
                         if (!TextUtils.isEmpty(target) && target.startsWith("http")) {
                             intent.setAction("android.intent.action.VIEW");
-                            intent.setPackage(context.getPackageName());
+                            intent.setPackage(context != null ? context.getPackageName()
+                                    : ownComponent != null ? ownComponent.getPackageName() : null);
                         }
                     }
                     // The mark is set even when no new data was produced, so this intent is not
