@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Holds no state and works only on ReportSender.pendingReports, sending each entry and then
- * clearing the map.
+ * removing it from the map.
  */
 public final class ReportFlushTask implements Runnable {
 
@@ -21,8 +21,8 @@ public final class ReportFlushTask implements Runnable {
         }
         for (Map.Entry<String, ReportDataParse.ReportData> entry : ReportSender.pendingReports.entrySet()) {
             ReportSender.send(entry.getValue());
+            ReportSender.pendingReports.remove(entry.getKey(), entry.getValue());
         }
-        ReportSender.pendingReports.clear();
     }
 
     /**
