@@ -225,6 +225,10 @@ public class LoganTest {
         assertEquals("/logger/upload2.file", retry.getPath());
         assertTrue(retry.getBody().readUtf8().contains("retried line"));
         assertTrue(waitForLog("status 200"));
+        // the store is written on the upload worker, so it is waited for as the log line is
+        for (int i = 0; i < 100 && !UploadTaskStore.getInstance().tasks.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(UploadTaskStore.getInstance().tasks.isEmpty());
     }
 
