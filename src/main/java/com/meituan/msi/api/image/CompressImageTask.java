@@ -10,6 +10,7 @@ import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.provider.PathProvider;
 import com.meituan.msi.provider.TempStorageProvider;
+import com.meituan.msi.util.StreamUtils;
 import com.meituan.msi.util.file.FileReporter;
 import com.meituan.msi.util.file.FileUtils;
 
@@ -81,7 +82,7 @@ public final class CompressImageTask implements Runnable {
             inputBitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (OutOfMemoryError e) {
             context.onError(500, "decode bitmap out of Memory", ErrorCodes.errorOf(20004));
-            closeQuietly(is);
+            StreamUtils.closeQuietly(is);
             return;
         }
 
@@ -90,13 +91,13 @@ public final class CompressImageTask implements Runnable {
         Bitmap.CompressFormat format = getFormat(options);
         if (format == null) {
             context.onError(500, "unsupported format", ErrorCodes.errorOf(20005));
-            closeQuietly(is);
+            StreamUtils.closeQuietly(is);
             return;
         }
 
         if (inputBitmap == null) {
             context.onError(500, "decode bitmap is null", ErrorCodes.errorOf(20006));
-            closeQuietly(is);
+            StreamUtils.closeQuietly(is);
             return;
         }
 
@@ -160,13 +161,6 @@ public final class CompressImageTask implements Runnable {
             } catch (IOException e) {
                 context.onError(500, "close file ioSteam failed", ErrorCodes.errorOf(20009));
             }
-        }
-    }
-
-    private static void closeQuietly(InputStream is) {
-        try {
-            is.close();
-        } catch (IOException ignored) {
         }
     }
 
