@@ -1,7 +1,7 @@
 package com.meituan.msc.modules.reporter;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class RuntimeReporter {
     private final String appId;
-    private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, AtomicInteger> counts = new ConcurrentHashMap<>();
 
     public RuntimeReporter(String appId) {
         this.appId = appId;
@@ -18,7 +18,7 @@ public final class RuntimeReporter {
     public void reportMetric(String name) {
         AtomicInteger count = counts.get(name);
         if (count == null) {
-            ((ConcurrentHashMap<String, AtomicInteger>) counts).putIfAbsent(name, new AtomicInteger());
+            counts.putIfAbsent(name, new AtomicInteger());
             count = counts.get(name);
         }
         count.incrementAndGet();
