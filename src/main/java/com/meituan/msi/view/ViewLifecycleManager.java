@@ -31,17 +31,6 @@ public class ViewLifecycleManager extends ApiLifecycleManager {
         list.add(view);
     }
 
-    public synchronized void removePageView(int pageId, PageViewListener view) {
-        List<PageViewListener> list = pageViews.get(pageId);
-        if (list == null) {
-            return;
-        }
-        list.remove(view);
-        if (list.isEmpty()) {
-            pageViews.remove(pageId);
-        }
-    }
-
     /** The views of a destroyed page are dropped with it. */
     @Override
     public void onPageDestroy(int pageId, LifecycleData data) {
