@@ -5,7 +5,7 @@ import android.app.Application;
 import com.sankuai.meituan.kernel.net.CallFactoryConfig;
 import com.sankuai.meituan.kernel.net.INetFactory;
 import com.sankuai.meituan.kernel.net.OkHttpConfigurator;
-import com.sankuai.meituan.kernel.net.c;
+import com.sankuai.meituan.kernel.net.NetBaseInfo;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
@@ -19,7 +19,7 @@ public final class HttpClientProvider2 {
     public static volatile INetFactory netFactory;
     public static volatile boolean initialized;
 
-    public static synchronized void init(Application application, INetFactory factory, c netConfig) {
+    public static synchronized void init(Application application, INetFactory factory, NetBaseInfo netConfig) {
         if (initialized) {
             return;
         }

@@ -7,7 +7,7 @@ import android.app.Application;
 import com.sankuai.meituan.kernel.net.CallFactoryConfig;
 import com.sankuai.meituan.kernel.net.INetFactory;
 import com.sankuai.meituan.kernel.net.OkHttpConfigurator;
-import com.sankuai.meituan.kernel.net.c;
+import com.sankuai.meituan.kernel.net.NetBaseInfo;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
@@ -38,7 +38,7 @@ public class HttpClientProviderTest {
         final List<String> keys = new ArrayList<>();
         final RawCall.Factory okhttp = OkHttp3CallFactory.create(new OkHttpClient());
         HttpClientProvider2.netFactory = new INetFactory() {
-            public void init(Application application, c netConfig) {
+            public void init(Application application, NetBaseInfo netConfig) {
             }
 
             public RawCall.Factory getCallFactory(String key) {

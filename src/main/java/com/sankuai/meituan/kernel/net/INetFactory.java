@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
  */
 public interface INetFactory {
     /** Sets the stack up with the app's base info. */
-    void init(Application application, c netConfig);
+    void init(Application application, NetBaseInfo netConfig);
 
     /** The named call factory ("oknv", "statistics", "defaultnvnetwork", ...). */
     RawCall.Factory getCallFactory(String key);

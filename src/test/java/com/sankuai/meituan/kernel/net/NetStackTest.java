@@ -50,7 +50,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = Application.class)
 public class NetStackTest {
 
-    static final class BaseInfo extends c {
+    static final class BaseInfo extends NetBaseInfo {
         @Override public String a() { return "uuid-1"; }
         @Override public void b() { }
         @Override public String c() { return "kga"; }

@@ -41,58 +41,58 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTas
         }
         // Each getter reads the static config or the analytics record when it is called. Values
         // therefore reflect the state at call time, not at setup time.
-        com.sankuai.meituan.kernel.net.c netConfig = new com.sankuai.meituan.kernel.net.c() {
-            @Override // com.sankuai.meituan.kernel.net.c
+        com.sankuai.meituan.kernel.net.NetBaseInfo netConfig = new com.sankuai.meituan.kernel.net.NetBaseInfo() {
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final String c() {
                 return KgaBaseConfig.channel;
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final long d() {
                 return AnalyseRecordSingleton.getAnalyseRecord().userId;
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final String f() {
                 return KgaBaseConfig.deviceId;
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final String h() {
                 return com.sankuai.meituan.Lifecycle.ActivityTracker.currentActivityName;
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final String i() {
                 return AnalyseRecordSingleton.getAnalyseRecord().token;
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final String j() {
                 return AnalyseRecordSingleton.getAnalyseRecord().secondaryText;
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final long k() {
                 return AnalyseRecordSingleton.getAnalyseRecord().cityId;
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final String m() {
                 return "1.3.0";
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final int l() {
                 return 100030000;
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final Object g() {
                 return com.meituan.android.privacy.locate.PrivacyLocationManager.getInstance().getLastLocation("pylon:netsingleton");
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final String a() {
                 StoreAsyncTask2 storeAsyncTask2 = StoreAsyncTask2.this;
                 Application application2 = application;
@@ -105,11 +105,11 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTas
                 return PatchProxy.isSupport(objArr2, storeAsyncTask2, changeQuickRedirect4, 3666266) ? (String) PatchProxy.accessDispatch(objArr2, storeAsyncTask2, changeQuickRedirect4, 3666266) : GetUUID.getInstance().getSyncUUID(application2, null);
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final void b() {
             }
 
-            @Override // com.sankuai.meituan.kernel.net.c
+            @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final boolean e() {
                 // True only for this exact channel literal. A null channel gives false rather than
                 // throwing.

@@ -1,14 +1,14 @@
 package com.sankuai.meituan.kernel.net.base;
 
-import com.sankuai.meituan.kernel.net.c;
+import com.sankuai.meituan.kernel.net.NetBaseInfo;
 
 /**
  * The app identity the network stack sends along, read from the base info at call time.
  */
 public final class NetEnvironment {
-    private final c baseInfo;
+    private final NetBaseInfo baseInfo;
 
-    public NetEnvironment(c baseInfo) {
+    public NetEnvironment(NetBaseInfo baseInfo) {
         this.baseInfo = baseInfo;
     }
 

@@ -16,7 +16,7 @@ import com.sankuai.meituan.kernel.net.NetworkStatus;
 import com.sankuai.meituan.kernel.net.OkHttpConfigurator;
 import com.sankuai.meituan.kernel.net.base.NetConfig;
 import com.sankuai.meituan.kernel.net.base.NetGlobals;
-import com.sankuai.meituan.kernel.net.c;
+import com.sankuai.meituan.kernel.net.NetBaseInfo;
 import com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry;
 import com.sankuai.meituan.kernel.net.tunnel.NetControlTunnel;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
@@ -39,11 +39,11 @@ public class INetFactoryImpl implements INetFactory {
 
     /** Read by NetGlobals' listener (TargetDispatcher.isConnected). */
     public volatile NetworkStatus networkStatus;
-    public volatile c baseInfo;
+    public volatile NetBaseInfo baseInfo;
     private final Map<String, RawCall.Factory> factories = new ConcurrentHashMap<>();
 
     @Override
-    public void init(Application application, c netConfig) {
+    public void init(Application application, NetBaseInfo netConfig) {
         this.baseInfo = netConfig;
         this.networkStatus = new NetworkStatus(application);
         OkHttpClientRegistry.init(application);
@@ -113,7 +113,7 @@ public class INetFactoryImpl implements INetFactory {
     /** Adds the analytics query parameters (uuid, channel, version) that the url lacks. */
     @Override
     public String appendAnalyzeParams(String url) {
-        c info = baseInfo;
+        NetBaseInfo info = baseInfo;
         if (TextUtils.isEmpty(url) || info == null) {
             return url;
         }
@@ -137,9 +137,9 @@ public class INetFactoryImpl implements INetFactory {
 
     /** The base info as the NetConfig that NetGlobals hands to the network layer. */
     static final class BaseInfoConfig implements NetConfig {
-        private final c info;
+        private final NetBaseInfo info;
 
-        BaseInfoConfig(c info) {
+        BaseInfoConfig(NetBaseInfo info) {
             this.info = info;
         }
 

@@ -3,7 +3,7 @@ package com.sankuai.meituan.kernel.net;
 /**
  * Base info of the app handed to HttpClientProvider2.init; each getter is read when needed.
  */
-public abstract class c {
+public abstract class NetBaseInfo {
     /** uuid */
     public abstract String a();
 
