@@ -5,39 +5,39 @@ package com.sankuai.meituan.kernel.net;
  */
 public abstract class NetBaseInfo {
     /** uuid */
-    public abstract String a();
+    public abstract String getUuid();
 
     public abstract void b();
 
     /** channel */
-    public abstract String c();
+    public abstract String getChannel();
 
-    /** analytics primary number */
-    public abstract long d();
+    /** the logged-in user's id */
+    public abstract long getUserId();
 
     /** true on the internal test channel */
-    public abstract boolean e();
+    public abstract boolean isInternalTestChannel();
 
     /** device id */
-    public abstract String f();
+    public abstract String getDeviceId();
 
     /** privacy-aware location of the net singleton */
-    public abstract Object g();
+    public abstract Object getLocation();
 
-    public abstract String h();
+    public abstract String getCurrentActivityName();
 
-    /** analytics primary text */
-    public abstract String i();
+    /** the logged-in user's token */
+    public abstract String getToken();
 
     /** analytics secondary text */
     public abstract String j();
 
-    /** analytics secondary number */
-    public abstract long k();
+    /** the selected city id */
+    public abstract long getCityId();
 
     /** version code */
-    public abstract int l();
+    public abstract int getVersionCode();
 
     /** version name */
-    public abstract String m();
+    public abstract String getVersionName();
 }

@@ -51,19 +51,19 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class NetStackTest {
 
     static final class BaseInfo extends NetBaseInfo {
-        @Override public String a() { return "uuid-1"; }
+        @Override public String getUuid() { return "uuid-1"; }
         @Override public void b() { }
-        @Override public String c() { return "kga"; }
-        @Override public long d() { return 0; }
-        @Override public boolean e() { return false; }
-        @Override public String f() { return "device-1"; }
-        @Override public Object g() { return null; }
-        @Override public String h() { return ""; }
-        @Override public String i() { return ""; }
+        @Override public String getChannel() { return "kga"; }
+        @Override public long getUserId() { return 0; }
+        @Override public boolean isInternalTestChannel() { return false; }
+        @Override public String getDeviceId() { return "device-1"; }
+        @Override public Object getLocation() { return null; }
+        @Override public String getCurrentActivityName() { return ""; }
+        @Override public String getToken() { return ""; }
         @Override public String j() { return ""; }
-        @Override public long k() { return 0; }
-        @Override public int l() { return 100030000; }
-        @Override public String m() { return "1.3.0"; }
+        @Override public long getCityId() { return 0; }
+        @Override public int getVersionCode() { return 100030000; }
+        @Override public String getVersionName() { return "1.3.0"; }
     }
 
     private static final String CONFIG = "{\"net_controller_config\":{\"net_controller_enable\":true,"

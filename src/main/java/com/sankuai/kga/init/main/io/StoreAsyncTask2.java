@@ -43,27 +43,27 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTas
         // therefore reflect the state at call time, not at setup time.
         com.sankuai.meituan.kernel.net.NetBaseInfo netConfig = new com.sankuai.meituan.kernel.net.NetBaseInfo() {
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final String c() {
+            public final String getChannel() {
                 return KgaBaseConfig.channel;
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final long d() {
+            public final long getUserId() {
                 return AnalyseRecordSingleton.getAnalyseRecord().userId;
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final String f() {
+            public final String getDeviceId() {
                 return KgaBaseConfig.deviceId;
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final String h() {
+            public final String getCurrentActivityName() {
                 return com.sankuai.meituan.Lifecycle.ActivityTracker.currentActivityName;
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final String i() {
+            public final String getToken() {
                 return AnalyseRecordSingleton.getAnalyseRecord().token;
             }
 
@@ -73,27 +73,27 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTas
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final long k() {
+            public final long getCityId() {
                 return AnalyseRecordSingleton.getAnalyseRecord().cityId;
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final String m() {
+            public final String getVersionName() {
                 return "1.3.0";
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final int l() {
+            public final int getVersionCode() {
                 return 100030000;
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final Object g() {
+            public final Object getLocation() {
                 return com.meituan.android.privacy.locate.PrivacyLocationManager.getInstance().getLastLocation("pylon:netsingleton");
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final String a() {
+            public final String getUuid() {
                 StoreAsyncTask2 storeAsyncTask2 = StoreAsyncTask2.this;
                 Application application2 = application;
                 ChangeQuickRedirect changeQuickRedirect3 = StoreAsyncTask2.changeQuickRedirect;
@@ -110,7 +110,7 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTas
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
-            public final boolean e() {
+            public final boolean isInternalTestChannel() {
                 // True only for this exact channel literal. A null channel gives false rather than
                 // throwing.
                 return "meituaninternaltest".equals(KgaBaseConfig.channel);

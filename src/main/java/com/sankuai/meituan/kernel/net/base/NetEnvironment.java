@@ -14,6 +14,6 @@ public final class NetEnvironment {
 
     /** The app's device union id (its uuid); null before one is known. */
     public String getUnionId() {
-        return baseInfo == null ? null : baseInfo.a();
+        return baseInfo == null ? null : baseInfo.getUuid();
     }
 }

@@ -122,10 +122,10 @@ public class INetFactoryImpl implements INetFactory {
             return url;
         }
         Uri.Builder builder = uri.buildUpon();
-        appendIfAbsent(uri, builder, "uuid", info.a());
-        appendIfAbsent(uri, builder, "utm_source", info.c());
+        appendIfAbsent(uri, builder, "uuid", info.getUuid());
+        appendIfAbsent(uri, builder, "utm_source", info.getChannel());
         appendIfAbsent(uri, builder, "utm_medium", "android");
-        appendIfAbsent(uri, builder, "version_name", info.m());
+        appendIfAbsent(uri, builder, "version_name", info.getVersionName());
         return builder.build().toString();
     }
 
@@ -145,7 +145,7 @@ public class INetFactoryImpl implements INetFactory {
 
         @Override
         public String getUuid() {
-            return info == null ? "" : info.a();
+            return info == null ? "" : info.getUuid();
         }
 
         @Override
@@ -170,7 +170,7 @@ public class INetFactoryImpl implements INetFactory {
 
         @Override
         public String getChannel() {
-            return info == null ? "" : info.c();
+            return info == null ? "" : info.getChannel();
         }
 
         @Override
@@ -190,7 +190,7 @@ public class INetFactoryImpl implements INetFactory {
 
         @Override
         public String getDeviceId() {
-            return info == null ? "" : info.f();
+            return info == null ? "" : info.getDeviceId();
         }
 
         @Override
