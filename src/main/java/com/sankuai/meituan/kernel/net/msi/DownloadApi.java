@@ -74,7 +74,7 @@ public class DownloadApi implements IMsiApi {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        com.sankuai.meituan.kernel.net.msi.log.a.b("download failed, url is " + param.url + ": " + t);
+                        com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger.logError("download failed, url is " + param.url + ": " + t);
                         context.onFail("downloadFile:fail " + t.getMessage(), ErrorCodes.of(ERROR_DOWNLOAD));
                     }
                 });

@@ -112,7 +112,7 @@ public class RequestApi implements IMsiApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 NetCodedThrowable coded = NetCodedThrowable.wrap(t);
-                com.sankuai.meituan.kernel.net.msi.log.a.b("request failed, url is " + call.request().url() + ": " + t);
+                com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger.logError("request failed, url is " + call.request().url() + ": " + t);
                 context.onFail("request:fail " + t.getMessage() + (debug ? " (" + coded.getCode() + ")" : ""),
                         ErrorCodes.of(ERROR_REQUEST));
             }

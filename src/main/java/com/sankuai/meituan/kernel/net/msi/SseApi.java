@@ -50,7 +50,7 @@ public class SseApi implements IMsiApi, LifecycleObserver {
         // An unknown or already aborted taskId still reports success, so repeating abort is
         // harmless.
         if (eventSource == null) {
-            com.sankuai.meituan.kernel.net.msi.log.a.b("taskId: " + taskId + " eventSource not found");
+            com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger.logError("taskId: " + taskId + " eventSource not found");
             context.onSuccess(data);
             return;
         }
@@ -61,7 +61,7 @@ public class SseApi implements IMsiApi, LifecycleObserver {
             eventSources.remove(taskId);
             eventSource.cancel();
         } catch (Exception e) {
-            com.sankuai.meituan.kernel.net.msi.log.a.b("sseConnection close fail");
+            com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger.logError("sseConnection close fail");
         }
         context.onSuccess(data);
     }
@@ -108,7 +108,7 @@ public class SseApi implements IMsiApi, LifecycleObserver {
             // repeated taskId overwrites the earlier mapping.
             eventSources.put(taskId, eventSource);
         } catch (Exception ex) {
-            com.sankuai.meituan.kernel.net.msi.log.a.b("sse connection error, url is " + url);
+            com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger.logError("sse connection error, url is " + url);
             context.onFail("sse 连接失败", com.meituan.msi.api.ErrorCodes.of(20001));
             return;
         }

@@ -68,7 +68,7 @@ public class UploadApi implements IMsiApi {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        com.sankuai.meituan.kernel.net.msi.log.a.b("upload failed, url is " + param.url + ": " + t);
+                        com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger.logError("upload failed, url is " + param.url + ": " + t);
                         context.onFail("uploadFile:fail " + t.getMessage(), ErrorCodes.of(ERROR_UPLOAD));
                     }
                 });

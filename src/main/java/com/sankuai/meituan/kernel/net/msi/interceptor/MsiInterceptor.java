@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.msi.interceptor;
 
-import com.sankuai.meituan.kernel.net.msi.log.a;
+import com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public final class MsiInterceptor implements Interceptor {
         try {
             return chain.proceed(chain.request());
         } catch (IOException e) {
-            a.b("request failed, url is " + chain.request().url() + ": " + e);
+            MsiNetLogger.logError("request failed, url is " + chain.request().url() + ": " + e);
             throw e;
         }
     }

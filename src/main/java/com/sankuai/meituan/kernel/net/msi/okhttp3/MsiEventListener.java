@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.msi.okhttp3;
 
-import com.sankuai.meituan.kernel.net.msi.log.a;
+import com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class MsiEventListener {
     public static class Default extends EventListener {
         @Override
         public void callFailed(Call call, IOException ioe) {
-            a.b("call failed, url is " + call.request().url() + ": " + ioe);
+            MsiNetLogger.logError("call failed, url is " + call.request().url() + ": " + ioe);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.msi.okhttp3;
 
-import com.sankuai.meituan.kernel.net.msi.log.a;
+import com.sankuai.meituan.kernel.net.msi.log.MsiNetLogger;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public final class MsiOkHttpInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         if (response.code() >= 500) {
-            a.b("server error " + response.code() + ", url is " + chain.request().url());
+            MsiNetLogger.logError("server error " + response.code() + ", url is " + chain.request().url());
         }
         return response;
     }

@@ -7,11 +7,11 @@ import com.dianping.networklog.Logan;
 /**
  * Error log of the MSI network APIs.
  */
-public final class a {
-    private a() {
+public final class MsiNetLogger {
+    private MsiNetLogger() {
     }
 
-    public static void b(String message) {
+    public static void logError(String message) {
         Log.e("MsiNet", message);
         Logan.w("msi_net:" + message, 3);
     }
