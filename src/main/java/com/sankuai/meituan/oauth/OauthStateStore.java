@@ -7,20 +7,20 @@ import android.content.SharedPreferences;
  * The stored third-party sign-in states (OauthState), one per provider type ("sina", "tencent",
  * ...), in the "oauth_state" preferences.
  */
-public final class d {
-    private static volatile d instance;
+public final class OauthStateStore {
+    private static volatile OauthStateStore instance;
     private final SharedPreferences preferences;
 
-    private d(Context context) {
+    private OauthStateStore(Context context) {
         preferences = context.getSharedPreferences("oauth_state", Context.MODE_PRIVATE);
     }
 
     /** The store of the app. */
-    public static d e(Context context) {
+    public static OauthStateStore getInstance(Context context) {
         if (instance == null) {
-            synchronized (d.class) {
+            synchronized (OauthStateStore.class) {
                 if (instance == null) {
-                    instance = new d(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                    instance = new OauthStateStore(context.getApplicationContext() != null ? context.getApplicationContext() : context);
                 }
             }
         }
@@ -28,7 +28,7 @@ public final class d {
     }
 
     /** Forgets the state of a provider. */
-    public void c(String type) {
+    public void remove(String type) {
         preferences.edit().remove(type).apply();
     }
 }

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.favorite.rx.config.FavoriteController;
 import com.sankuai.meituan.model.dao.DaoSession;
-import com.sankuai.meituan.oauth.d;
+import com.sankuai.meituan.oauth.OauthStateStore;
 
 public final class LogoutUtils {
 
@@ -29,11 +29,11 @@ public final class LogoutUtils {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 16529258)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 16529258);
         }else {
-            d oauth = d.e(context.getApplicationContext());
-            oauth.c("sina");
-            oauth.c("renren");
-            oauth.c("tencent");
-            oauth.c("tencent_weibo");
+            OauthStateStore oauth = OauthStateStore.getInstance(context.getApplicationContext());
+            oauth.remove("sina");
+            oauth.remove("renren");
+            oauth.remove("tencent");
+            oauth.remove("tencent_weibo");
             // On older Android versions CookieSyncManager must be created before CookieManager is
             // used.
             CookieSyncManager.createInstance(context);
