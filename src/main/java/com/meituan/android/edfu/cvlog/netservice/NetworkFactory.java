@@ -9,7 +9,7 @@ import com.squareup.okhttp.r;
 import java.util.concurrent.TimeUnit;
 
 public final class NetworkFactory {
-    public static volatile com.sankuai.meituan.retrofit2.callfactory.oknv.a callFactory;
+    public static volatile com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory callFactory;
 
     /**
      * Builds one shared call factory on first use; later calls return that same instance and
@@ -20,8 +20,8 @@ public final class NetworkFactory {
             synchronized (NetworkFactory.class) {
                 if (callFactory == null) {
                     // The network service keeps the context of whichever caller gets here first.
-                    com.sankuai.meituan.retrofit2.callfactory.oknv.a factory = com.sankuai.meituan.retrofit2.callfactory.oknv.a.a(createDefaultOkHttpClient(), createDefaultNvNetowrkService(context));
-                    factory.b(true);
+                    com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory factory = com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory.create(createDefaultOkHttpClient(), createDefaultNvNetowrkService(context));
+                    factory.setUseNv(true);
                     callFactory = factory;
                 }
             }

@@ -85,9 +85,9 @@ public class INetFactoryImpl implements INetFactory {
         client.setConnectTimeout(30, TimeUnit.SECONDS);
         client.setReadTimeout(30, TimeUnit.SECONDS);
         client.setWriteTimeout(30, TimeUnit.SECONDS);
-        com.sankuai.meituan.retrofit2.callfactory.oknv.a factory = com.sankuai.meituan.retrofit2.callfactory.oknv.a.a(
+        com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory factory = com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory.create(
                 client, new NVDefaultNetworkService.Builder(context).build());
-        factory.b(true);
+        factory.setUseNv(true);
         return factory;
     }
 

@@ -22,25 +22,25 @@ import okio.BufferedSink;
 
 /**
  * The "oknv" call factory: requests go through the NV network service (shark tunnel) when it is
- * switched on with b(true), else over an okhttp 2 client.
+ * switched on with setUseNv(true), else over an okhttp 2 client.
  */
-public final class a implements RawCall.Factory {
+public final class OkNvCallFactory implements RawCall.Factory {
     private final com.squareup.okhttp.OkHttpClient okHttpClient;
     private final NVNetworkService nvNetworkService;
     private volatile boolean useNv;
 
-    private a(com.squareup.okhttp.OkHttpClient okHttpClient, NVNetworkService nvNetworkService) {
+    private OkNvCallFactory(com.squareup.okhttp.OkHttpClient okHttpClient, NVNetworkService nvNetworkService) {
         this.okHttpClient = okHttpClient;
         this.nvNetworkService = nvNetworkService;
     }
 
     /** A factory over these two transports. */
-    public static a a(com.squareup.okhttp.OkHttpClient okHttpClient, NVNetworkService nvNetworkService) {
-        return new a(okHttpClient, nvNetworkService);
+    public static OkNvCallFactory create(com.squareup.okhttp.OkHttpClient okHttpClient, NVNetworkService nvNetworkService) {
+        return new OkNvCallFactory(okHttpClient, nvNetworkService);
     }
 
     /** Whether requests use the NV network service. */
-    public void b(boolean useNvService) {
+    public void setUseNv(boolean useNvService) {
         this.useNv = useNvService;
     }
 
