@@ -26,7 +26,7 @@ import com.meituan.android.mss.utils.UrlChecks;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public final class MssClient {
      * The request config is built before the patch check because it is one of the dispatched
      * arguments. The second patch check at the end runs whether or not the first one dispatched.
      */
-    public MssClient(Context context, Interceptor2 interceptor, String bizId) {
+    public MssClient(Context context, Interceptor interceptor, String bizId) {
         RequestConfig.Builder builder = new RequestConfig.Builder();
         builder.setBizId(bizId);
         builder.setRequestType(MssBaseRequest.RequestType.S3Plus);

@@ -1,6 +1,6 @@
 package com.meituan.passport.plugins;
 
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * How passport's requests go out: the host's interceptors and call factory.
  */
 public abstract class RestAdapterHook {
-    public abstract List<Interceptor2> getInterceptors();
+    public abstract List<Interceptor> getInterceptors();
 
     public abstract RawCall.Factory getCallFactory();
 

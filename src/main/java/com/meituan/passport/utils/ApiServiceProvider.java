@@ -12,7 +12,7 @@ import com.meituan.passport.plugins.RestAdapterHook;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.CallAdapter;
 import com.sankuai.meituan.retrofit2.Converter;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -55,7 +55,7 @@ public final class ApiServiceProvider {
                             builder.callFactory(hook.getCallFactory());
                         }
                         if (hook.getInterceptors() != null) {
-                            for (Interceptor2 interceptor : hook.getInterceptors()) {
+                            for (Interceptor interceptor : hook.getInterceptors()) {
                                 builder.addInterceptor(interceptor);
                             }
                         }

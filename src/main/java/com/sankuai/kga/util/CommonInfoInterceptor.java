@@ -4,14 +4,14 @@ import android.net.Uri;
 
 import com.sankuai.meituan.retrofit2.HttpUrl;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 
 import java.io.IOException;
 
 /**
  * Rewrites each request URL through Uri before sending it.
  */
-public final class CommonInfoInterceptor implements Interceptor2 {
+public final class CommonInfoInterceptor implements Interceptor {
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(2755614997075704358L);
@@ -30,7 +30,7 @@ public final class CommonInfoInterceptor implements Interceptor2 {
     }
 
     @Override
-    public final com.sankuai.meituan.retrofit2.raw.Response2 intercept(Interceptor2.Chain chain) throws IOException {
+    public final com.sankuai.meituan.retrofit2.raw.Response2 intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder;
         try {

@@ -1,7 +1,7 @@
 package com.sankuai.kga.util;
 
 import com.meituan.android.singleton.HttpClientProvider2;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +14,17 @@ public final class PassportRestAdapterHook extends com.meituan.passport.plugins.
     }
 
     @Override
-    public List<Interceptor2> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         // CommonInfoInterceptor always comes first. The env interceptor, if present, runs after
         // it.
-        List<Interceptor2> interceptorList = new ArrayList<>();
+        List<Interceptor> interceptorList = new ArrayList<>();
         interceptorList.add(CommonInfoInterceptor.getInstance());
         if (AppStateUtils.isNotCompatible()) {
             try {
                 // Loaded by name and needs a public no-arg constructor. If it is absent, the
                 // failure is logged and the list stays at one entry.
                 final Class<?> aClass = Class.forName("com.meituan.grocery.gh.dev.net.EnvNetInterceptor");
-                final Interceptor2 interceptor = (Interceptor2) aClass.newInstance();
+                final Interceptor interceptor = (Interceptor) aClass.newInstance();
                 interceptorList.add(interceptor);
             } catch (Exception e) {
                 KgaLogger.logInfo("PassportRestAdapterHookImpl", e.getMessage());

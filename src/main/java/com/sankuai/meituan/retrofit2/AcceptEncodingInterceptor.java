@@ -18,7 +18,7 @@ import okio.Buffer;
 import okio.BufferedSource;
 import okio.Okio;
 
-public final class AcceptEncodingInterceptor implements Interceptor2 {
+public final class AcceptEncodingInterceptor implements Interceptor {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -81,7 +81,7 @@ public final class AcceptEncodingInterceptor implements Interceptor2 {
     }
 
     @Override
-    public final Response2 intercept(Interceptor2.Chain chain) throws IOException {
+    public final Response2 intercept(Interceptor.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15237124)) {

@@ -118,7 +118,7 @@ final class OkCall<T> implements Call<T> {
     }
 
     /** Walks the interceptors, then hands the request to the call factory. */
-    final class RealChain implements Interceptor2.Chain {
+    final class RealChain implements Interceptor.Chain {
         private final int index;
         private final Request chainRequest;
 
@@ -134,7 +134,7 @@ final class OkCall<T> implements Call<T> {
 
         @Override
         public Response2 proceed(Request next) throws IOException {
-            List<Interceptor2> interceptors = retrofit.interceptors;
+            List<Interceptor> interceptors = retrofit.interceptors;
             if (index < interceptors.size()) {
                 Response2 response = interceptors.get(index).intercept(new RealChain(index + 1, next));
                 if (response == null) {

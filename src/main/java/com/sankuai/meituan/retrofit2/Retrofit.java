@@ -38,7 +38,7 @@ public final class Retrofit {
     final RawCall.Factory callFactory;
     final List<Converter.Factory> converterFactories;
     final List<CallAdapter.Factory> callAdapterFactories;
-    final List<Interceptor2> interceptors;
+    final List<Interceptor> interceptors;
     final EventSource.Factory eventSourceFactory;
     final String from;
     final Executor callbackExecutor;
@@ -49,7 +49,7 @@ public final class Retrofit {
         this.callFactory = builder.callFactory;
         this.converterFactories = Collections.unmodifiableList(new ArrayList<>(builder.converterFactories));
         this.callAdapterFactories = Collections.unmodifiableList(new ArrayList<>(builder.callAdapterFactories));
-        List<Interceptor2> all = new ArrayList<>(builder.interceptors);
+        List<Interceptor> all = new ArrayList<>(builder.interceptors);
         // Last before the call factory: asks for gzip (and br where enabled) and decodes it.
         all.add(new AcceptEncodingInterceptor());
         this.interceptors = Collections.unmodifiableList(all);
@@ -233,7 +233,7 @@ public final class Retrofit {
         String callFactoryName;
         final List<Converter.Factory> converterFactories = new ArrayList<>();
         final List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
-        final List<Interceptor2> interceptors = new ArrayList<>();
+        final List<Interceptor> interceptors = new ArrayList<>();
         EventSource.Factory eventSourceFactory;
         String from;
         Executor callbackExecutor;
@@ -269,7 +269,7 @@ public final class Retrofit {
             return this;
         }
 
-        public Builder addInterceptor(Interceptor2 interceptor) {
+        public Builder addInterceptor(Interceptor interceptor) {
             interceptors.add(interceptor);
             return this;
         }

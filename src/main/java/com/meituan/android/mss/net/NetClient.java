@@ -10,7 +10,7 @@ import com.meituan.android.mss.upload.UploadRequest;
 import com.meituan.android.mss.utils.UrlUtils2;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
@@ -41,7 +41,7 @@ public final class NetClient {
         this.retrofit = retrofit;
     }
 
-    public static NetClient create(Context context, Interceptor2 signer, RequestConfig config) {
+    public static NetClient create(Context context, Interceptor signer, RequestConfig config) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(MssCoreConfig.timeoutLimit, TimeUnit.SECONDS)
                 .readTimeout(MssCoreConfig.timeoutLimit, TimeUnit.SECONDS)

@@ -1,6 +1,6 @@
 package com.meituan.android.mss.net;
 
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.raw.Response2;
 
@@ -15,7 +15,7 @@ import java.util.TimeZone;
 /**
  * Adds the Date and Authorization headers of the storage server's signature scheme.
  */
-public abstract class SignInterceptor implements Interceptor2 {
+public abstract class SignInterceptor implements Interceptor {
     public final String bizId;
 
     protected SignInterceptor(String bizId) {

@@ -1,19 +1,19 @@
 package com.meituan.msc.modules.devtools;
 
 import com.meituan.msc.modules.manager.MSCModule;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 
 /**
  * Dev tools of a runtime (debug builds): an interceptor that a network inspector may install.
  */
 public class DevToolsManager extends MSCModule {
-    private volatile Interceptor2 networkInterceptor;
+    private volatile Interceptor networkInterceptor;
 
-    public void setNetworkInterceptor(Interceptor2 interceptor) {
+    public void setNetworkInterceptor(Interceptor interceptor) {
         this.networkInterceptor = interceptor;
     }
 
-    public Interceptor2 getNetworkInterceptor() {
+    public Interceptor getNetworkInterceptor() {
         return networkInterceptor;
     }
 }

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.retrofit2.downloader;
 
 import com.sankuai.meituan.retrofit2.HttpUrl;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.raw.Response2;
 
 import java.io.IOException;
@@ -10,11 +10,11 @@ import java.io.IOException;
  * Sends requests for host "cdn.example" to the configured interceptor when one is set. Every other
  * request goes straight down the chain.
  */
-public final class DdplusInterceptor implements Interceptor2 {
+public final class DdplusInterceptor implements Interceptor {
     public final RetrofitCallManager callManager;
 
-    @Override // com.sankuai.meituan.retrofit2.Interceptor2
-    public final Response2 intercept(Interceptor2.Chain chain) throws IOException {
+    @Override // com.sankuai.meituan.retrofit2.Interceptor
+    public final Response2 intercept(Interceptor.Chain chain) throws IOException {
         try {
             String host = HttpUrl.parse(chain.request().url()).host();
             if (this.callManager.interceptor != null && host.equals("cdn.example")) {

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
@@ -29,9 +29,9 @@ public final class RetrofitCallManager implements CallFactory {
      * threads.
      */
     public volatile Retrofit retrofit;
-    public Interceptor2 interceptor = null;
+    public Interceptor interceptor = null;
 
-    public RetrofitCallManager(RawCall.Factory factory, @Nullable Interceptor2 interceptor) {
+    public RetrofitCallManager(RawCall.Factory factory, @Nullable Interceptor interceptor) {
         Object[] objArr = {factory, interceptor};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11688082)) {
@@ -115,7 +115,7 @@ public final class RetrofitCallManager implements CallFactory {
     /**
      * Same as the other constructor, but the call factory is looked up by name.
      */
-    public RetrofitCallManager(String name, @Nullable Interceptor2 interceptor) {
+    public RetrofitCallManager(String name, @Nullable Interceptor interceptor) {
         Object[] objArr = {name, interceptor};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3521883)) {

@@ -16,7 +16,7 @@ import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Header;
 import com.sankuai.meituan.retrofit2.HeadersBuilder;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
@@ -45,18 +45,18 @@ public class RequestApi implements IMsiApi {
     private volatile String userAgent;
     private volatile String serviceUrl;
     private volatile boolean debug;
-    private volatile List<Interceptor2> interceptors = Collections.emptyList();
+    private volatile List<Interceptor> interceptors = Collections.emptyList();
 
     /** Whether a container has configured this API already. */
     public boolean f() {
         return configured;
     }
 
-    public void e(String userAgent, String serviceUrl, boolean debug, List<Interceptor2> interceptors) {
+    public void e(String userAgent, String serviceUrl, boolean debug, List<Interceptor> interceptors) {
         this.userAgent = userAgent;
         this.serviceUrl = serviceUrl;
         this.debug = debug;
-        this.interceptors = interceptors == null ? Collections.<Interceptor2>emptyList() : new ArrayList<>(interceptors);
+        this.interceptors = interceptors == null ? Collections.<Interceptor>emptyList() : new ArrayList<>(interceptors);
         this.configured = true;
     }
 
@@ -91,7 +91,7 @@ public class RequestApi implements IMsiApi {
                 .body(MsiRequestHelper.buildBody(method, param.data, resolved, headersBuilder.get("content-type"), null, true))
                 .build();
         Retrofit.Builder builder = MsiRequestHelper.retrofit(CallFactories.getRequestCallFactory(true));
-        for (Interceptor2 interceptor : interceptors) {
+        for (Interceptor interceptor : interceptors) {
             builder.addInterceptor(interceptor);
         }
         final boolean parseJson = param.dataType == null || "json".equalsIgnoreCase(param.dataType);

@@ -10,7 +10,7 @@ import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.api.m;
 import com.sankuai.meituan.kernel.net.msi.RequestApi;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Interceptor;
 
 import java.util.ArrayList;
 
@@ -55,10 +55,10 @@ public final class RequestHook extends MscMsiApi<Object> {
 
         // These interceptors reach only the RequestApi path. The list stays empty when there is no
         // DevToolsManager or it supplies no interceptor.
-        final ArrayList<Interceptor2> interceptors = new ArrayList<>();
+        final ArrayList<Interceptor> interceptors = new ArrayList<>();
         if (devToolsManager != null) {
             MSCEnvHelper.getContext();
-            Interceptor2 modelApiInterceptor = devToolsManager.getNetworkInterceptor();
+            Interceptor modelApiInterceptor = devToolsManager.getNetworkInterceptor();
             if (modelApiInterceptor != null) {
                 interceptors.add(modelApiInterceptor);
             }

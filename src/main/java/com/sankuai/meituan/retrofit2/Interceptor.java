@@ -8,7 +8,7 @@ import java.io.IOException;
  * Sees each request of a Retrofit before its call factory does, and may change the request or the
  * raw response.
  */
-public interface Interceptor2 {
+public interface Interceptor {
     Response2 intercept(Chain chain) throws IOException;
 
     interface Chain {
