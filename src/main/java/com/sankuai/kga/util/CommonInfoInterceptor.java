@@ -30,7 +30,7 @@ public final class CommonInfoInterceptor implements Interceptor {
     }
 
     @Override
-    public final com.sankuai.meituan.retrofit2.raw.Response2 intercept(Interceptor.Chain chain) throws IOException {
+    public final com.sankuai.meituan.retrofit2.raw.BasicRawResponse intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder;
         try {

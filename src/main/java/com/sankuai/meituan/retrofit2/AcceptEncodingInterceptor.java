@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.kernel.net.BrotliSupport;
 import com.sankuai.meituan.kernel.net.IBrotliService;
 import com.sankuai.meituan.retrofit2.ext.BrCompressConfig;
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -81,11 +81,11 @@ public final class AcceptEncodingInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response2 intercept(Interceptor.Chain chain) throws IOException {
+    public final BasicRawResponse intercept(Interceptor.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15237124)) {
-            return (Response2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15237124);
+            return (BasicRawResponse) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15237124);
         }
         boolean z = false;
         Request request = chain.request();
@@ -164,7 +164,7 @@ public final class AcceptEncodingInterceptor implements Interceptor {
             }
             request = newBuilder.build();
         }
-        Response2 proceed = chain.proceed(request);
+        BasicRawResponse proceed = chain.proceed(request);
         // Decoding happens only when this interceptor itself asked for br and the server answered
         // with br and a body.
         if (z && z3 && "br".equalsIgnoreCase(HttpHeaderUtils.getHeader("Content-Encoding", proceed.headers())) && HttpHeaderUtils.hasBody(request.method(), proceed)) {
@@ -172,7 +172,7 @@ public final class AcceptEncodingInterceptor implements Interceptor {
                 Object[] objArr3 = {proceed};
                 ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, 4658689)) {
-                    return (Response2) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, 4658689);
+                    return (BasicRawResponse) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, 4658689);
                 }
                 String responseUrl = proceed.url();
                 String reason = proceed.reason();
@@ -210,7 +210,7 @@ public final class AcceptEncodingInterceptor implements Interceptor {
             Object[] objArr3 = {proceed};
             ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, 3431577)) {
-                return (Response2) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, 3431577);
+                return (BasicRawResponse) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, 3431577);
             }
             String responseUrl = proceed.url();
             String reason = proceed.reason();
@@ -245,11 +245,11 @@ public final class AcceptEncodingInterceptor implements Interceptor {
             }
             bodyBuilder2.source(decoded);
             ResponseBody decodedBody = bodyBuilder2.build();
-            Response2.Builder responseBuilder = new Response2.Builder();
+            BasicRawResponse.Builder responseBuilder = new BasicRawResponse.Builder();
             responseBuilder.url(responseUrl);
             responseBuilder.code(code);
             responseBuilder.reason(reason);
-            Response2.Builder responseBuilder2 = responseBuilder.headers(headers.toList());
+            BasicRawResponse.Builder responseBuilder2 = responseBuilder.headers(headers.toList());
             responseBuilder2.body(decodedBody);
             return responseBuilder2.build();
         }
@@ -259,7 +259,7 @@ public final class AcceptEncodingInterceptor implements Interceptor {
             Object[] objArr3 = {proceed};
             ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, 6896744)) {
-                return (Response2) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, 6896744);
+                return (BasicRawResponse) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, 6896744);
             }
             String responseUrl = proceed.url();
             String reason = proceed.reason();

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.retrofit2;
 
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 
 import java.io.IOException;
 
@@ -9,11 +9,11 @@ import java.io.IOException;
  * raw response.
  */
 public interface Interceptor {
-    Response2 intercept(Chain chain) throws IOException;
+    BasicRawResponse intercept(Chain chain) throws IOException;
 
     interface Chain {
         Request request();
 
-        Response2 proceed(Request request) throws IOException;
+        BasicRawResponse proceed(Request request) throws IOException;
     }
 }

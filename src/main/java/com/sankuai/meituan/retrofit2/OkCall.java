@@ -2,7 +2,7 @@ package com.sankuai.meituan.retrofit2;
 
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 
 import java.io.IOException;
 import java.util.List;
@@ -133,10 +133,10 @@ final class OkCall<T> implements Call<T> {
         }
 
         @Override
-        public Response2 proceed(Request next) throws IOException {
+        public BasicRawResponse proceed(Request next) throws IOException {
             List<Interceptor> interceptors = retrofit.interceptors;
             if (index < interceptors.size()) {
-                Response2 response = interceptors.get(index).intercept(new RealChain(index + 1, next));
+                BasicRawResponse response = interceptors.get(index).intercept(new RealChain(index + 1, next));
                 if (response == null) {
                     throw new IOException("interceptor " + interceptors.get(index) + " returned null");
                 }
@@ -152,10 +152,10 @@ final class OkCall<T> implements Call<T> {
                 throw new IOException("Canceled");
             }
             RawResponse raw = call.execute();
-            if (raw instanceof Response2) {
-                return (Response2) raw;
+            if (raw instanceof BasicRawResponse) {
+                return (BasicRawResponse) raw;
             }
-            return new Response2(raw.url(), raw.code(), raw.reason(), raw.headers(), raw.body());
+            return new BasicRawResponse(raw.url(), raw.code(), raw.reason(), raw.headers(), raw.body());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.android.mss.net;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ public abstract class SignInterceptor implements Interceptor {
     protected abstract String authorize(Request request, String date, List<Header2> headers);
 
     @Override
-    public Response2 intercept(Chain chain) throws IOException {
+    public BasicRawResponse intercept(Chain chain) throws IOException {
         Request request = chain.request();
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -2,7 +2,7 @@ package com.sankuai.meituan.retrofit2.downloader;
 
 import com.sankuai.meituan.retrofit2.HttpUrl;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ public final class DdplusInterceptor implements Interceptor {
     public final RetrofitCallManager callManager;
 
     @Override // com.sankuai.meituan.retrofit2.Interceptor
-    public final Response2 intercept(Interceptor.Chain chain) throws IOException {
+    public final BasicRawResponse intercept(Interceptor.Chain chain) throws IOException {
         try {
             String host = HttpUrl.parse(chain.request().url()).host();
             if (this.callManager.interceptor != null && host.equals("cdn.example")) {

@@ -8,7 +8,7 @@ public interface EventSourceListener {
 
     void onEvent(String id, String type, String data);
 
-    void onFailure(Throwable throwable, Response2 response);
+    void onFailure(Throwable throwable, BasicRawResponse response);
 
     void onClosed();
 }

@@ -11,7 +11,7 @@ import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 import com.sankuai.meituan.retrofit2.ext.NetCodedThrowable;
 import com.sankuai.meituan.retrofit2.raw.EventSource;
 import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public final class OkHttpEventSourceFactory implements EventSource.Factory {
         };
     }
 
-    static Response2 toResponse2(Response response) {
+    static BasicRawResponse toResponse2(Response response) {
         if (response == null) {
             return null;
         }
@@ -92,6 +92,6 @@ public final class OkHttpEventSourceFactory implements EventSource.Factory {
         for (int i = 0; i < response.headers().size(); i++) {
             headers.add(new Header(response.headers().name(i), response.headers().value(i)));
         }
-        return new Response2(response.request().url().toString(), response.code(), response.message(), headers, null);
+        return new BasicRawResponse(response.request().url().toString(), response.code(), response.message(), headers, null);
     }
 }

@@ -7,7 +7,7 @@ import com.sankuai.meituan.kernel.net.msi.sse.SseErrorEvent;
 import com.sankuai.meituan.kernel.net.msi.sse.SseMessageEvent;
 import com.sankuai.meituan.retrofit2.ext.NetCodedThrowable;
 import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 
 /**
  * Forwards stream events for one task to the MSI context, tagging each with the taskId so callers
@@ -38,7 +38,7 @@ public final class SseCallback implements EventSourceListener {
     }
 
     @Override
-    public final void onFailure(@Nullable Throwable throwable, @Nullable Response2 response) {
+    public final void onFailure(@Nullable Throwable throwable, @Nullable BasicRawResponse response) {
         SseErrorEvent error = new SseErrorEvent();
         // Error code precedence is the NetCodedThrowable code, then the HTTP status, else -500.
         // The message prefers the wrapped origin's text.

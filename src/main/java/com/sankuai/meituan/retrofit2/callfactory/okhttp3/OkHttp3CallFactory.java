@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
 
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class OkHttp3CallFactory implements RawCallFactory {
                     return okBody.byteStream();
                 }
             };
-            return new Response2(response.request().url().toString(), response.code(), response.message(), headers, body);
+            return new BasicRawResponse(response.request().url().toString(), response.code(), response.message(), headers, body);
         }
 
         @Override

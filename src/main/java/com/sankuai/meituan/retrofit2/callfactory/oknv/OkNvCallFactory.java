@@ -7,7 +7,7 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.BasicRawResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -106,7 +106,7 @@ public final class OkNvCallFactory implements RawCall.Factory {
                     }
                 }
             }
-            return new Response2(request.url(), response.statusCode, "", list, bytesBody(response.result, contentType));
+            return new BasicRawResponse(request.url(), response.statusCode, "", list, bytesBody(response.result, contentType));
         }
 
         @Override
@@ -186,7 +186,7 @@ public final class OkNvCallFactory implements RawCall.Factory {
                     }
                 }
             };
-            return new Response2(response.request().urlString(), response.code(), response.message(), headers, body);
+            return new BasicRawResponse(response.request().urlString(), response.code(), response.message(), headers, body);
         }
 
         @Override

@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * The plain raw response, also the base of the decoded (gzip, br) responses.
  */
-public class Response2 implements RawResponse {
+public class BasicRawResponse implements RawResponse {
     private final String url;
     private final int code;
     private final String reason;
     private final List<Header> headers;
     private final ResponseBody body;
 
-    public Response2(String url, int code, String reason, List<Header> headers, ResponseBody body) {
+    public BasicRawResponse(String url, int code, String reason, List<Header> headers, ResponseBody body) {
         this.url = url;
         this.code = code;
         this.reason = reason;
@@ -25,7 +25,7 @@ public class Response2 implements RawResponse {
         this.body = body;
     }
 
-    public Response2(String url, int code, String reason, ResponseHeaders headers, ResponseBody body) {
+    public BasicRawResponse(String url, int code, String reason, ResponseHeaders headers, ResponseBody body) {
         this(url, code, reason, headers.toList(), body);
     }
 
@@ -86,8 +86,8 @@ public class Response2 implements RawResponse {
             return this;
         }
 
-        public Response2 build() {
-            return new Response2(url, code, reason, headers, body);
+        public BasicRawResponse build() {
+            return new BasicRawResponse(url, code, reason, headers, body);
         }
     }
 }
