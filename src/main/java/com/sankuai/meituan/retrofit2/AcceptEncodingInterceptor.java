@@ -98,7 +98,7 @@ public final class AcceptEncodingInterceptor implements Interceptor {
             try {
                 // A request header of "1" forces br and skips both URL checks.
                 if ("1".equals(request.header("retrofit-enable-br"))) {
-                    Logger2.log("request enable br, url:" + request.url());
+                    RetrofitLog.log("request enable br, url:" + request.url());
                     z = true;
                 } else {
                     URL url = new URL(request.url());
@@ -198,7 +198,7 @@ public final class AcceptEncodingInterceptor implements Interceptor {
                         // The failure is counted before it is rethrown, which feeds the limit
                         // checked before each request.
                         int count = BrCompressConfig.exceptionCount.incrementAndGet();
-                        Logger2.log("createBrDecompressInputStream exception code: " + e.getErrorCode() + ", msg: " + e.getMessage() + ", exceptionCount:" + count);
+                        RetrofitLog.log("createBrDecompressInputStream exception code: " + e.getErrorCode() + ", msg: " + e.getMessage() + ", exceptionCount:" + count);
                         throw e;
                     } catch (IOException e) {
                         // A read error is passed on to the caller as an exception.
@@ -237,7 +237,7 @@ public final class AcceptEncodingInterceptor implements Interceptor {
                     decoded = new ByteArrayInputStream(bytes);
                 } catch (IBrotliService.BrotliException e) {
                     int count = BrCompressConfig.exceptionCount.incrementAndGet();
-                    Logger2.log("createBrDecompressInputStream exception code: " + e.getErrorCode() + ", msg: " + e.getMessage() + ", exceptionCount:" + count);
+                    RetrofitLog.log("createBrDecompressInputStream exception code: " + e.getErrorCode() + ", msg: " + e.getMessage() + ", exceptionCount:" + count);
                     throw e;
                 } catch (IOException e) {
                     throw e;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.met.mercury.load.repository.task.DefaultRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.Logger2;
+import com.sankuai.meituan.retrofit2.RetrofitLog;
 import com.sankuai.meituan.retrofit2.downloader.exception.DownloadException;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +21,7 @@ final public class DefaultDownloader implements DownloadObserver {
     public Context context;
     public CallFactory factory;
     public NetworkType networkType; // 全局配置的网络类型
-    public Logger2.Logger callback; // 日志回调
+    public RetrofitLog.Logger callback; // 日志回调
     public CompletionListener listener; // 下载任务回调
 
     public StaleFileCleaner cleaner;
@@ -31,7 +31,7 @@ final public class DefaultDownloader implements DownloadObserver {
     public ConcurrentHashMap runningTasks;
 
     public DefaultDownloader(Context context, CallFactory factory,
-                             NetworkType networkType, Logger2.Logger callback, CompletionListener listener) {
+                             NetworkType networkType, RetrofitLog.Logger callback, CompletionListener listener) {
         if (PatchProxy.isSupport(new Object[]{context, factory, networkType, callback, listener}, this, changeQuickRedirect, 3145584)) {
             PatchProxy.accessDispatch(new Object[]{context, factory, networkType, callback, listener}, this, changeQuickRedirect, 3145584);
             return;

@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Header;
 import com.sankuai.meituan.retrofit2.HeadersBuilder;
-import com.sankuai.meituan.retrofit2.Logger2;
+import com.sankuai.meituan.retrofit2.RetrofitLog;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
@@ -30,14 +30,14 @@ public final class DownloadTask implements Runnable {
     public CallFactory callManager;
     public DownloadInfo downloadInfo;
     public StaleFileCleaner fileProvider;
-    public Logger2.Logger logger;
+    public RetrofitLog.Logger logger;
     public CompletionListener notifier;
     /**
      * Stays -1 when the call returns no response.
      */
     public int responseCode;
 
-    public DownloadTask(DownloadInfo downloadInfo, CallFactory callFactory, DownloadCallback downloadCallback, Logger2.Logger logger, CompletionListener completionListener, StaleFileCleaner staleFileCleaner) {
+    public DownloadTask(DownloadInfo downloadInfo, CallFactory callFactory, DownloadCallback downloadCallback, RetrofitLog.Logger logger, CompletionListener completionListener, StaleFileCleaner staleFileCleaner) {
         Object[] objArr = {downloadInfo, callFactory, downloadCallback, logger, completionListener, staleFileCleaner};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8124204)) {
@@ -60,7 +60,7 @@ public final class DownloadTask implements Runnable {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9209848);
             return;
         }
-        Logger2.Logger logger2 = this.logger;
+        RetrofitLog.Logger logger2 = this.logger;
         if (logger2 != null) {
             logger2.log(str);
         }

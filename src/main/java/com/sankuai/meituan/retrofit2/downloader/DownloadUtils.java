@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.retrofit2.HttpUrl;
-import com.sankuai.meituan.retrofit2.Logger2;
+import com.sankuai.meituan.retrofit2.RetrofitLog;
 import com.sankuai.meituan.retrofit2.downloader.exception.DownloadException;
 
 import java.io.Closeable;
@@ -128,7 +128,7 @@ public final class DownloadUtils {
     }
 
     // Renames the file; if that fails, copies it to the target and deletes the source.
-    public static void moveFile(File file, File to, Logger2.Logger logger) throws Exception {
+    public static void moveFile(File file, File to, RetrofitLog.Logger logger) throws Exception {
         Object[] args = {file, to, logger};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 610442)) {

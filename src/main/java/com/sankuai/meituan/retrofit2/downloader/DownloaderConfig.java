@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.Logger2;
+import com.sankuai.meituan.retrofit2.RetrofitLog;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.util.Objects;
@@ -22,7 +22,7 @@ public final class DownloaderConfig {
     public RawCall.Factory callFactory; // 网络请求框架，应用层可以自行定制
     public String callFactoryName; // 在callFactory对象为空时使用，依据callFactory名字使用默认请求框架
     public NetworkType networkType; // 网络类型
-    public Logger2.Logger callback; // 日志回调
+    public RetrofitLog.Logger callback; // 日志回调
 
     public CompletionListener listener; // 下载完成的回调
 
@@ -30,7 +30,7 @@ public final class DownloaderConfig {
      * This logger is used when none is set. It writes to standard output with a "[MtDownloader]"
      * prefix.
      */
-    public static final Logger2.Logger defaultCallback = new Logger2.Logger() {
+    public static final RetrofitLog.Logger defaultCallback = new RetrofitLog.Logger() {
         @Override
         public void log(String message) {
             System.out.println("[MtDownloader]" + message);
@@ -53,7 +53,7 @@ public final class DownloaderConfig {
         return networkType;
     }
 
-    public final Logger2.Logger getCallback() {
+    public final RetrofitLog.Logger getCallback() {
         return callback;
     }
 
@@ -71,7 +71,7 @@ public final class DownloaderConfig {
         public Context context;
         public RawCall.Factory callFactory;
         public NetworkType networkType;
-        public Logger2.Logger callback;
+        public RetrofitLog.Logger callback;
 
         public Builder(@NonNull Context context) {
             if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 1118673)) {
@@ -99,7 +99,7 @@ public final class DownloaderConfig {
         /**
          * Null is allowed and turns logging off, since the log methods skip a null callback.
          */
-        public final Builder setCallback(Logger2.Logger callback) {
+        public final Builder setCallback(RetrofitLog.Logger callback) {
             this.callback = callback;
             return this;
         }

@@ -7,7 +7,7 @@ import com.meituan.android.cipstorage.LogBundle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.meituan.retrofit2.Logger2;
+import com.sankuai.meituan.retrofit2.RetrofitLog;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -36,9 +36,9 @@ public final class StaleFileCleaner {
 
     public Context context;
     public File cacheDir;
-    public Logger2.Logger callback; // 日志回调
+    public RetrofitLog.Logger callback; // 日志回调
 
-    public StaleFileCleaner(Context context, Logger2.Logger callback) {
+    public StaleFileCleaner(Context context, RetrofitLog.Logger callback) {
         if (PatchProxy.isSupport(new Object[]{context, callback}, this, changeQuickRedirect, 236382)) {
             PatchProxy.accessDispatch(new Object[]{context, callback}, this, changeQuickRedirect, 236382);
             return;

@@ -6,10 +6,10 @@ import android.util.Log;
  * The fork's debug log (logcat tag "Retrofit"); Logger is a sink callers plug into their own
  * components (the downloader's log callback).
  */
-public final class Logger2 {
+public final class RetrofitLog {
     private static final String TAG = "Retrofit";
 
-    private Logger2() {
+    private RetrofitLog() {
     }
 
     public static void log(String message) {
