@@ -50,7 +50,7 @@ import com.sankuai.kga.init.main.io.SharkPushAsyncTask;
 import com.sankuai.kga.init.main.io.SnifferAsyncTask;
 import com.sankuai.kga.init.main.io.SoLoaderAsyncTask;
 import com.sankuai.kga.init.main.io.StoreAsyncTask;
-import com.sankuai.kga.init.main.io.StoreAsyncTask2;
+import com.sankuai.kga.init.main.io.StoreTask;
 import com.sankuai.kga.init.main.io.TTEWarmUpTask;
 import com.sankuai.kga.init.main.io.TitansAsyncTask;
 import com.sankuai.kga.init.main.ui.AppDelegateInitTask;
@@ -276,7 +276,7 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
             builder.j(new CipStorageAsyncTask(), -1);
             builder.j(new ServiceLoaderAsyncTask(), -1);
             builder.k(new PerfAsyncTask("foundationPart2"), -1);
-            builder.j(new StoreAsyncTask2(), -1);
+            builder.j(new StoreTask(), -1);
             builder.k(new StoreAsyncTask(), -1);
             builder.k(new MtGuardAsyncTask(), -1);
             builder.j(new HotFixTask(), -1);

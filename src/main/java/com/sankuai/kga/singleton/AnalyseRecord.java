@@ -8,6 +8,6 @@ public final class AnalyseRecord {
     public volatile long userId = -1L;
     public volatile String token = "";
     public volatile long cityId = -1L;
-    /** Second text value read by the network config (StoreAsyncTask2); nothing in the tree sets it. */
+    /** Second text value read by the network config (StoreTask); nothing in the tree sets it. */
     public volatile String secondaryText = "";
 }

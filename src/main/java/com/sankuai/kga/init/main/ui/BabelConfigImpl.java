@@ -48,7 +48,7 @@ public final class BabelConfigImpl extends com.meituan.android.common.babel.b {
 
     @Override // com.meituan.android.common.babel.b
     public final String e() {
-        // The same "1.3.0" literal appears in f() below and in the net config of StoreAsyncTask2.
+        // The same "1.3.0" literal appears in f() below and in the net config of StoreTask.
         return "1.3.0";
     }
 

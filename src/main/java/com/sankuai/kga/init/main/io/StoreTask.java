@@ -17,7 +17,7 @@ import java.util.Objects;
  * Startup task named "StoreTask" that sets up the shared network config and the retrofit
  * downloader. Its c() returns the single name "ServiceLoaderAsyncTask".
  */
-public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTask {
+public final class StoreTask extends com.meituan.android.aurora.DelayedTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -94,15 +94,15 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTas
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
             public final String getUuid() {
-                StoreAsyncTask2 storeAsyncTask2 = StoreAsyncTask2.this;
+                StoreTask storeTask = StoreTask.this;
                 Application application2 = application;
-                ChangeQuickRedirect changeQuickRedirect3 = StoreAsyncTask2.changeQuickRedirect;
-                Objects.requireNonNull(storeAsyncTask2);
+                ChangeQuickRedirect changeQuickRedirect3 = StoreTask.changeQuickRedirect;
+                Objects.requireNonNull(storeTask);
                 Object[] objArr2 = {application2};
-                ChangeQuickRedirect changeQuickRedirect4 = StoreAsyncTask2.changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect4 = StoreTask.changeQuickRedirect;
                 // This repeats the patch check under a separate id, so a patch can supply the UUID
                 // on its own. requireNonNull only guards the outer-class reference.
-                return PatchProxy.isSupport(objArr2, storeAsyncTask2, changeQuickRedirect4, 3666266) ? (String) PatchProxy.accessDispatch(objArr2, storeAsyncTask2, changeQuickRedirect4, 3666266) : GetUUID.getInstance().getSyncUUID(application2, null);
+                return PatchProxy.isSupport(objArr2, storeTask, changeQuickRedirect4, 3666266) ? (String) PatchProxy.accessDispatch(objArr2, storeTask, changeQuickRedirect4, 3666266) : GetUUID.getInstance().getSyncUUID(application2, null);
             }
 
             @Override // com.sankuai.meituan.kernel.net.NetBaseInfo
@@ -123,7 +123,7 @@ public final class StoreAsyncTask2 extends com.meituan.android.aurora.DelayedTas
         com.sankuai.meituan.retrofit2.downloader.DownloadManager.initialize(builder.build());
     }
 
-    public StoreAsyncTask2() {
+    public StoreTask() {
         // A constructor patch runs after super() has already run, so it cannot skip the base
         // setup.
         super("StoreTask", 1000);
