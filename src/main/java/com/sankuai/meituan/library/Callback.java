@@ -3,6 +3,6 @@ package com.sankuai.meituan.library;
 /**
  * Single callback with no arguments or result, invoked through onReady.
  */
-public interface Callback2 {
+public interface Callback {
     void onReady();
 }
