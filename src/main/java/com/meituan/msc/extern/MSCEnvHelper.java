@@ -20,14 +20,14 @@ import java.util.List;
 public final class MSCEnvHelper {
     public static final Object INIT_LOCK = new Object();
     /** Tasks the host queues to run on the main thread once the environment is set up. */
-    public static final DelayedInitQueue p = new DelayedInitQueue();
+    public static final DelayedInitQueue delayedInitQueue = new DelayedInitQueue();
 
     private static volatile IEnvInfo envInfo;
     private static volatile Context context;
     private static volatile String defaultAppId;
     private static volatile FusionPageManager fusionPageManager;
-    private static volatile c cityController;
-    private static volatile a userCenter;
+    private static volatile ICityController cityController;
+    private static volatile MSCUserCenter userCenter;
     private static volatile Pair<String, String> customUA;
 
     private MSCEnvHelper() {
@@ -39,7 +39,7 @@ public final class MSCEnvHelper {
             Context ctx = info.getApplicationContext();
             context = ctx != null && ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         }
-        p.flush();
+        delayedInitQueue.flush();
         DelayedExecutor.execute(new WarmUpTask());
         // the render library attaches to the process: its CSS parser and renderer get ready
         for (IMSCLibraryInterface library : ServiceLoaderManager.loadServices(IMSCLibraryInterface.class, null)) {
@@ -80,19 +80,19 @@ public final class MSCEnvHelper {
         return fusionPageManager;
     }
 
-    public static void setCityController(c controller) {
+    public static void setCityController(ICityController controller) {
         cityController = controller;
     }
 
-    public static c getCityController() {
+    public static ICityController getCityController() {
         return cityController;
     }
 
-    public static void setMSCUserCenter(a center) {
+    public static void setMSCUserCenter(MSCUserCenter center) {
         userCenter = center;
     }
 
-    public static a getMSCUserCenter() {
+    public static MSCUserCenter getMSCUserCenter() {
         return userCenter;
     }
 
@@ -116,7 +116,7 @@ public final class MSCEnvHelper {
     public static final class DelayedInitQueue {
         private final List<Runnable> pending = new ArrayList<>();
 
-        public void a(Runnable task) {
+        public void enqueue(Runnable task) {
             synchronized (INIT_LOCK) {
                 if (envInfo == null) {
                     pending.add(task);

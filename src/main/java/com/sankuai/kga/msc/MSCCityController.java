@@ -1,7 +1,7 @@
 package com.sankuai.kga.msc;
 
 import com.meituan.android.singleton.CityHolder;
-import com.meituan.msc.extern.c;
+import com.meituan.msc.extern.ICityController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.util.KgaLogger;
@@ -9,7 +9,7 @@ import com.sankuai.kga.util.KgaLogger;
 /**
  * City provider for MSC, registered by MSCHelper.delayedInit.
  */
-public final class MSCCityController implements c {
+public final class MSCCityController implements ICityController {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -21,7 +21,7 @@ public final class MSCCityController implements c {
      */
     public static final com.sankuai.meituan.city.CityController cityService = CityHolder.getCity();
 
-    public final long a() {
+    public final long getCityId() {
         Object[] objArr = {};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16379729)) {

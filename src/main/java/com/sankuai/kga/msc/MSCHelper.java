@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 @Keep
 public class MSCHelper implements MSCHostInitializer {
     public static final String TAG = "MSCHelper";
-    public static com.meituan.msc.extern.a userCenter;
+    public static com.meituan.msc.extern.MSCUserCenter userCenter;
     public static volatile boolean hasInit = false;
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -54,7 +54,7 @@ public class MSCHelper implements MSCHostInitializer {
             initSoDebug(context);
             // The city controller, user center and network setup are deferred to DelayedInitTask
             // and are not done here.
-            MSCEnvHelper.p.a(new DelayedInitTask());
+            MSCEnvHelper.delayedInitQueue.enqueue(new DelayedInitTask());
             // The default app id is set before MSCEnvHelper.init runs below.
             MSCEnvHelper.setDefaultAppID("YOUR_MSC_APP_ID");
             MsiConstants.init(context, new MSCProviderInfo(context));
@@ -78,33 +78,33 @@ public class MSCHelper implements MSCHostInitializer {
         }
         long currentTimeMillis = System.currentTimeMillis();
         MSCLogger.info(TAG, "delayedInit start");
-        MSCEnvHelper.setFusionPageManager(new com.meituan.msc.modules.container.fusion.a().a());
-        com.meituan.msc.extern.b.e(HttpClientProvider2.getCallFactory("defaultnvnetwork"));
+        MSCEnvHelper.setFusionPageManager(new com.meituan.msc.modules.container.fusion.FusionPageManagerFactory().create());
+        com.meituan.msc.extern.NetworkServiceHolder.setNetworkService(HttpClientProvider2.getCallFactory("defaultnvnetwork"));
         MSCEnvHelper.setCityController(new MSCCityController());
         MSCEnvHelper.setMSCUserCenter(getMSCUserCenter());
         PermissionModule.raiseDenyLimit();
         MSCLogger.info(TAG, "delayedInit end", System.currentTimeMillis() - currentTimeMillis);
     }
 
-    private static com.meituan.msc.extern.a getMSCUserCenter() {
+    private static com.meituan.msc.extern.MSCUserCenter getMSCUserCenter() {
         Object[] objArr = {};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 528792)) {
-            return (com.meituan.msc.extern.a) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 528792);
+            return (com.meituan.msc.extern.MSCUserCenter) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 528792);
         }
         // Created on the first call and then reused. Its only caller is delayedInit, which is
         // marked for the UI thread.
         if (userCenter == null) {
-            userCenter = new com.meituan.msc.extern.a() {
+            userCenter = new com.meituan.msc.extern.MSCUserCenter() {
                 @Override
-                public String a() {
+                public String getToken() {
                     // The token and login state are read on every call, so they follow login
                     // changes.
                     return UserCenter.getInstance(MSCEnvHelper.getContext()).getToken();
                 }
 
                 @Override
-                public boolean b() {
+                public boolean isLogin() {
                     return UserCenter.getInstance(MSCEnvHelper.getContext()).isLogin();
                 }
             };
