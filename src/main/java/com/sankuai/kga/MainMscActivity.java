@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.metrics.util.TimeUtil;
 import com.meituan.msc.modules.container.MSCActivity;
-import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.page.MSCPage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.hook.PermissionHelper;
@@ -278,15 +278,15 @@ public class MainMscActivity extends MSCActivity {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12540125);
             return;
         }
-        // When pause_webView is on, the current page, if any, gets d(2) after the base pause.
+        // When pause_webView is on, the current page, if any, is hidden (STATE_HIDE) after the base pause.
         // Exceptions from either step are swallowed. The task check then may kill the process or
         // finish the activity.
         try {
             super.onPause();
             if (pauseWebView) {
-                n page = c_3.d().l();
+                MSCPage page = c_3.getPageManager().getTopPage();
                 if (page != null) {
-                    page.d(2);
+                    page.setState(MSCPage.STATE_HIDE);
                 }
             }
         } catch (Exception e) {

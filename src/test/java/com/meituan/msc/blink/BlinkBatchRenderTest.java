@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.meituan.msc.modules.engine.MSCRuntime;
-import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.page.MSCPage;
 import com.meituan.msc.render.rn.MPRenderer;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.UIManagerModule;
@@ -37,10 +37,10 @@ public class BlinkBatchRenderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MSCRuntime runtime = new MSCRuntime("blink_app");
         runtime.appConfigModule.setConfig("{\"renderer\":\"rn\",\"pages\":[\"pages/index\"]}");
-        n page = new n(activity, runtime, "pages/index", "appLaunch", 3);
-        page.render(new n.FirstRenderListener() {
+        MSCPage page = new MSCPage(activity, runtime, "pages/index", "appLaunch", 3);
+        page.render(new MSCPage.FirstRenderListener() {
             @Override
-            public void onFirstRender(n rendered) {
+            public void onFirstRender(MSCPage rendered) {
             }
         });
         // the app starts on the page's root view on the UI queue
@@ -68,7 +68,7 @@ public class BlinkBatchRenderTest {
         // a completed batch (visibility op) moves the batch and commit counters on
         assertEquals(10002, manager.batchId);
         assertEquals(10002, manager.commitId);
-        page.d(n.STATE_DESTROY);
+        page.setState(MSCPage.STATE_DESTROY);
         runtime.destroy(false, "test end");
     }
 

@@ -14,7 +14,7 @@ import com.meituan.android.msc.csslib.CssLibContextHolder;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.uimanager.NativeViewHierarchyManager;
-import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.page.MSCPage;
 import com.sankuai.kga.init.main.MSCTask;
 
 import org.junit.Test;
@@ -42,15 +42,15 @@ public class LibraryCallbacksTest {
         // a native page takes a root view tag
         MSCRuntime runtime = RuntimeManager.obtainRuntime("lib_test_app", true);
         runtime.appConfigModule.setConfig("{\"renderer\":\"rn\",\"pages\":[\"pages/index\"]}");
-        n page = new n(Robolectric.buildActivity(Activity.class).setup().get(), runtime, "pages/index", "appLaunch", 1);
-        page.render(new n.FirstRenderListener() {
+        MSCPage page = new MSCPage(Robolectric.buildActivity(Activity.class).setup().get(), runtime, "pages/index", "appLaunch", 1);
+        page.render(new MSCPage.FirstRenderListener() {
             @Override
-            public void onFirstRender(n rendered) {
+            public void onFirstRender(MSCPage rendered) {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NativeViewHierarchyManager.nextRootTag.get() > 0);
-        page.d(n.STATE_DESTROY);
+        page.setState(MSCPage.STATE_DESTROY);
         runtime.destroy(false, "test");
         // onDestroy: with no runtime left the root tags start again
         assertEquals(0L, NativeViewHierarchyManager.nextRootTag.get());

@@ -12,7 +12,7 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.container.MSCActivity;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
-import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.page.MSCPage;
 import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.render.rn.MPRenderer;
 import com.meituan.msc.uimanager.UIManagerModule;
@@ -39,7 +39,7 @@ import java.util.Map;
 public final class RnPage {
     public static final String APP_ID = "views_app";
     public final MSCActivity activity;
-    public final n page;
+    public final MSCPage page;
     public final int rootTag;
     private int batchId;
 
@@ -96,8 +96,8 @@ public final class RnPage {
     private RnPage(MSCActivity activity) throws Exception {
         this.activity = activity;
         long end = System.currentTimeMillis() + 10000;
-        n shown = null;
-        while ((shown = activity.c_3.d().l()) == null || !shown.isFirstRendered() || uiManager() == null
+        MSCPage shown = null;
+        while ((shown = activity.c_3.getPageManager().getTopPage()) == null || !shown.isFirstRendered() || uiManager() == null
                 || uiManager().getUIImplementation().getShadowNodeRegistry().getRootNodeCount() == 0) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("page not rendered: " + activity.c_3.getLaunchReporter().lastResult + " page=" + shown + " renderer=" + renderer() + " finishing=" + activity.isFinishing());
@@ -110,7 +110,7 @@ public final class RnPage {
     }
 
     public MPRenderer renderer() {
-        n shown = activity.c_3.d().l();
+        MSCPage shown = activity.c_3.getPageManager().getTopPage();
         return shown == null ? null : (MPRenderer) shown.getRenderer();
     }
 

@@ -36,7 +36,7 @@ import com.meituan.msc.modules.container.fusion.FusionPageManager;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.page.PageManager;
-import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.page.MSCPage;
 import com.meituan.msc.modules.update.UploadTask;
 import com.meituan.msc.modules.page.render.AppRouteParam;
 import com.meituan.msc.modules.reporter.LaunchReporter;
@@ -193,7 +193,7 @@ public class ContainerController extends BaseContainerController implements Page
                     return;
                 }
                 currentPagePathLocal = pagePath;
-                showPage(new n(activity, runtime, pagePath, openType, pageId), timestamp);
+                showPage(new MSCPage(activity, runtime, pagePath, openType, pageId), timestamp);
             }
 
             @Override
@@ -238,24 +238,24 @@ public class ContainerController extends BaseContainerController implements Page
         }
     }
 
-    void showPage(n page, final long timestamp) {
-        n previous = pageManager.l();
+    void showPage(MSCPage page, final long timestamp) {
+        MSCPage previous = pageManager.getTopPage();
         if (previous != null) {
-            previous.d(n.STATE_HIDE);
+            previous.setState(MSCPage.STATE_HIDE);
         }
         pageManager.push(page);
         ViewGroup pages = (ViewGroup) activity.findViewById(R.id.msc_page_container);
         pages.addView(page.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        page.render(new n.FirstRenderListener() {
+        page.render(new MSCPage.FirstRenderListener() {
             @Override
-            public void onFirstRender(n rendered) {
+            public void onFirstRender(MSCPage rendered) {
                 onPageFirstRender(rendered, timestamp);
             }
         });
     }
 
-    void onPageFirstRender(n page, long timestamp) {
+    void onPageFirstRender(MSCPage page, long timestamp) {
         if (destroyed || firstRenderReported) {
             return;
         }
@@ -329,11 +329,6 @@ public class ContainerController extends BaseContainerController implements Page
         return pageManager;
     }
 
-    /** The container's pages. */
-    public PageManager d() {
-        return pageManager;
-    }
-
     public String getAppVersion() {
         String version = runtime == null ? null : runtime.metaInfoModule.getVersion();
         return version == null ? "" : version;
@@ -349,7 +344,7 @@ public class ContainerController extends BaseContainerController implements Page
                     for (KeyboardHeightListener handler : new ArrayList<>(inputHandlers)) {
                         handler.onKeyboardHeightChanged(height, orientation);
                     }
-                    n top = pageManager.l();
+                    MSCPage top = pageManager.getTopPage();
                     if (top != null) {
                         top.onKeyboardHeightChanged(height);
                     }
@@ -370,9 +365,9 @@ public class ContainerController extends BaseContainerController implements Page
         AppLoadTracker.setCurrentApp(appId);
         resumed = true;
         ensureKeyboardHeightProvider();
-        n top = pageManager.l();
+        MSCPage top = pageManager.getTopPage();
         if (top != null && top.isFirstRendered()) {
-            top.d(n.STATE_SHOW);
+            top.setState(MSCPage.STATE_SHOW);
         }
     }
 
@@ -385,12 +380,12 @@ public class ContainerController extends BaseContainerController implements Page
         if (pageManager.getPageCount() <= 1) {
             return false;
         }
-        n top = pageManager.pop();
-        top.d(n.STATE_DESTROY);
+        MSCPage top = pageManager.pop();
+        top.setState(MSCPage.STATE_DESTROY);
         ((ViewGroup) activity.findViewById(R.id.msc_page_container)).removeView(top.getView());
-        n below = pageManager.l();
+        MSCPage below = pageManager.getTopPage();
         if (below != null) {
-            below.d(n.STATE_SHOW);
+            below.setState(MSCPage.STATE_SHOW);
         }
         return true;
     }
@@ -407,8 +402,8 @@ public class ContainerController extends BaseContainerController implements Page
             keyboardHeightProvider.release();
             keyboardHeightProvider = null;
         }
-        for (n page : pageManager.getPages()) {
-            page.d(n.STATE_DESTROY);
+        for (MSCPage page : pageManager.getPages()) {
+            page.setState(MSCPage.STATE_DESTROY);
         }
         FusionPageManager.unregister(activity);
         if (runtime != null) {

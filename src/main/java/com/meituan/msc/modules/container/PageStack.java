@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.meituan.msc.modules.manager.ModuleRuntime;
 import com.meituan.msc.modules.page.Page;
 import com.meituan.msc.modules.page.PageContainer;
-import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.page.MSCPage;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ import javax.annotation.Nullable;
 public interface PageStack extends ModuleRuntime {
     String getStackId();
 
-    void pushPage(n page);
+    void pushPage(MSCPage page);
 
-    void insertPage(n page, boolean silent);
+    void insertPage(MSCPage page, boolean silent);
 
-    void removePage(n page);
+    void removePage(MSCPage page);
 
-    void popPage(n page);
+    void popPage(MSCPage page);
 
-    void addPage(n page);
+    void addPage(MSCPage page);
 
     boolean hasPages();
 

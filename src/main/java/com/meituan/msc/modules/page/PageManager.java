@@ -21,29 +21,29 @@ import java.util.List;
  * in that one container; its module calls go to the top page.
  */
 public class PageManager implements PageStack {
-    private final List<n> pages = new ArrayList<>();
+    private final List<MSCPage> pages = new ArrayList<>();
     private final ContainerController container;
 
     public PageManager(ContainerController container) {
         this.container = container;
     }
 
-    public synchronized void push(n page) {
+    public synchronized void push(MSCPage page) {
         pages.add(page);
     }
 
-    public synchronized n pop() {
+    public synchronized MSCPage pop() {
         return pages.isEmpty() ? null : pages.remove(pages.size() - 1);
     }
 
     /** The top page, or null when there is none. */
-    public synchronized n l() {
+    public synchronized MSCPage getTopPage() {
         return pages.isEmpty() ? null : pages.get(pages.size() - 1);
     }
 
     /** Renders the top page again. */
     public void reloadTopOfStack(ReloadInfo reloadInfo, long time, NavigateParams params) {
-        n top = l();
+        MSCPage top = getTopPage();
         if (top != null) {
             top.reload();
         }
@@ -54,7 +54,7 @@ public class PageManager implements PageStack {
         return pages.size();
     }
 
-    public synchronized List<n> getPages() {
+    public synchronized List<MSCPage> getPages() {
         return new ArrayList<>(pages);
     }
 
@@ -66,35 +66,35 @@ public class PageManager implements PageStack {
     }
 
     @Override
-    public void pushPage(n page) {
+    public void pushPage(MSCPage page) {
         push(page);
     }
 
     /** Puts the page at the bottom; unless silent, a page that has others above it is hidden. */
     @Override
-    public synchronized void insertPage(n page, boolean silent) {
+    public synchronized void insertPage(MSCPage page, boolean silent) {
         pages.add(0, page);
         if (!silent && pages.size() > 1) {
-            page.d(n.STATE_HIDE);
+            page.setState(MSCPage.STATE_HIDE);
         }
     }
 
     @Override
-    public synchronized void removePage(n page) {
+    public synchronized void removePage(MSCPage page) {
         pages.remove(page);
     }
 
     /** Takes the page off when it is the top one. */
     @Override
-    public synchronized void popPage(n page) {
-        if (page != null && page == l()) {
+    public synchronized void popPage(MSCPage page) {
+        if (page != null && page == getTopPage()) {
             pages.remove(pages.size() - 1);
         }
     }
 
     /** Adds the page on top unless the stack holds it already. */
     @Override
-    public synchronized void addPage(n page) {
+    public synchronized void addPage(MSCPage page) {
         if (!pages.contains(page)) {
             pages.add(page);
         }
@@ -107,7 +107,7 @@ public class PageManager implements PageStack {
 
     @Override
     public Page getTopPageInfo() {
-        return l();
+        return getTopPage();
     }
 
     /** The container's page container (PageHost.getPageInfo). */
@@ -133,7 +133,7 @@ public class PageManager implements PageStack {
 
     @Override
     public synchronized Page getPageInfoById(int pageId) {
-        for (n page : pages) {
+        for (MSCPage page : pages) {
             if (page.pageId == pageId) {
                 return page;
             }
@@ -170,7 +170,7 @@ public class PageManager implements PageStack {
 
     @Override
     public void bindModules(MSCModule lifecycleObj, Class... moduleClass) {
-        n top = l();
+        MSCPage top = getTopPage();
         if (top != null) {
             top.bindModules(lifecycleObj, moduleClass);
         }
@@ -178,7 +178,7 @@ public class PageManager implements PageStack {
 
     @Override
     public void attachModule(MSCModule lifecycleObj) {
-        n top = l();
+        MSCPage top = getTopPage();
         if (top != null) {
             top.attachModule(lifecycleObj);
         }
@@ -191,7 +191,7 @@ public class PageManager implements PageStack {
 
     @Override
     public Object invokeMethod(String moduleId, String methodName, JSONArray argumentsArray, EventSource eventSource) {
-        n top = l();
+        MSCPage top = getTopPage();
         return top == null ? null : top.invokeMethod(moduleId, methodName, argumentsArray, eventSource);
     }
 }

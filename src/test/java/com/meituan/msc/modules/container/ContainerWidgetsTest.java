@@ -47,7 +47,7 @@ public class ContainerWidgetsTest {
 
     private static void idleUntilFirstRender(MSCActivity activity) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (activity.c_3.d().l() == null || !activity.c_3.d().l().isFirstRendered()) {
+        while (activity.c_3.getPageManager().getTopPage() == null || !activity.c_3.getPageManager().getTopPage().isFirstRendered()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }

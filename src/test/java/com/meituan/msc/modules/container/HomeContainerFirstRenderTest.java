@@ -53,6 +53,6 @@ public class HomeContainerFirstRenderTest {
         }
         assertEquals(1, homeStarted[0]);
         assertEquals("1.0.0", activity.Q());
-        assertTrue(activity.c_3.d().l().isFirstRendered());
+        assertTrue(activity.c_3.getPageManager().getTopPage().isFirstRendered());
     }
 }

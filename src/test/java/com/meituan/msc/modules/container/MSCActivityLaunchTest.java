@@ -16,7 +16,7 @@ import com.meituan.msc.modules.api.msi.hook.FspRecordHook;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.page.Page;
 import com.meituan.msc.modules.engine.RuntimeManager;
-import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.page.MSCPage;
 import com.meituan.msc.modules.service.JSEngineStandIn;
 import com.meituan.msc.modules.update.UploadTask;
 import com.sankuai.kga.R;
@@ -69,11 +69,11 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                n page = activity.c_3.d().l();
+                MSCPage page = activity.c_3.getPageManager().getTopPage();
                 return page != null && page.isFirstRendered();
             }
         });
-        assertEquals("pages/index/index", activity.c_3.d().l().pagePath);
+        assertEquals("pages/index/index", activity.c_3.getPageManager().getTopPage().pagePath);
         assertEquals(View.GONE, activity.findViewById(R.id.msc_loading_bg).getVisibility());
         assertEquals("1.0.0", activity.Q());
         assertEquals("success", activity.c_3.getLaunchReporter().lastResult);
@@ -112,13 +112,13 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                n page = activity.c_3.d().l();
+                MSCPage page = activity.c_3.getPageManager().getTopPage();
                 return page != null && page.isFirstRendered();
             }
         });
         // MSI APIs get their page as the runtime's current page: the container's top page
         Page page = new FspRecordHook().attachRuntime(activity.c_3.runtime).getPage(null);
-        assertSame(activity.c_3.d().l(), page);
+        assertSame(activity.c_3.getPageManager().getTopPage(), page);
         assertEquals("pages/index/index", page.getPagePath());
         assertEquals("msi", page.getPageParams().get("from"));
         assertTrue(page.isReady() && page.isPageActive());
@@ -130,11 +130,11 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return first.c_3.d().l() != null;
+                return first.c_3.getPageManager().getTopPage() != null;
             }
         });
         MSCRuntime runtime = first.c_3.runtime;
-        n page = first.c_3.d().l();
+        MSCPage page = first.c_3.getPageManager().getTopPage();
         PageStack stack = runtime.getPageStack();
         assertEquals(1, stack.getPageCount());
         assertSame(page, stack.getTopPageInfo());
@@ -147,11 +147,11 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return second.c_3.d().l() != null;
+                return second.c_3.getPageManager().getTopPage() != null;
             }
         });
         assertSame(runtime, second.c_3.runtime);
-        n secondPage = second.c_3.d().l();
+        MSCPage secondPage = second.c_3.getPageManager().getTopPage();
         assertTrue(secondPage.getId() != page.getId());
         assertSame(secondPage, runtime.getPageStack().getPageInfoById(secondPage.getId()));
         assertSame(secondPage, runtime.currentPage());
@@ -163,11 +163,11 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                n page = activity.c_3.d().l();
+                MSCPage page = activity.c_3.getPageManager().getTopPage();
                 return page != null && page.isFirstRendered();
             }
         });
-        assertEquals("pages/index/index", activity.c_3.d().l().pagePath);
+        assertEquals("pages/index/index", activity.c_3.getPageManager().getTopPage().pagePath);
     }
 
     @Test

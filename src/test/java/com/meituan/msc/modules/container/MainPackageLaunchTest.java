@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
-import com.meituan.msc.modules.page.n;
+import com.meituan.msc.modules.page.MSCPage;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
 import com.sankuai.kga.KgaMainMSCActivity;
 import com.sankuai.kga.R;
@@ -76,7 +76,7 @@ public class MainPackageLaunchTest {
         final KgaMainMSCActivity activity = (KgaMainMSCActivity) Robolectric.buildActivity(
                 Class.forName(target.activityInfo.name).asSubclass(Activity.class), link).setup().get();
         long end = System.currentTimeMillis() + 10000;
-        while (activity.c_3.errorView == null && (activity.c_3.d().l() == null || !activity.c_3.d().l().isFirstRendered())) {
+        while (activity.c_3.errorView == null && (activity.c_3.getPageManager().getTopPage() == null || !activity.c_3.getPageManager().getTopPage().isFirstRendered())) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -94,7 +94,7 @@ public class MainPackageLaunchTest {
         System.setProperty("msc.package.cache", cache.getPath());
 
         KgaMainMSCActivity activity = open("bar_app");
-        n page = activity.c_3.d().l();
+        MSCPage page = activity.c_3.getPageManager().getTopPage();
         assertEquals("pages/home/home", page.pagePath);
         assertEquals("3.2.1", activity.Q());
         File cached = new File(cache, "bar_app_main/3.2.1");
@@ -110,7 +110,7 @@ public class MainPackageLaunchTest {
         // a package that cannot be stored (the cache is no folder) gives the error view, not a page
         System.setProperty("msc.package.cache", tmp.newFile("not-a-folder").getPath());
         activity = open("baz_app");
-        assertNull(activity.c_3.d().l());
+        assertNull(activity.c_3.getPageManager().getTopPage());
         assertEquals(View.VISIBLE, activity.c_3.errorView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.msc_loading_bg).getVisibility());
         TextView title = activity.c_3.errorView.findViewById(R.id.msc_load_failed_title);

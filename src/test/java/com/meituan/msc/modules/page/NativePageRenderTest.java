@@ -44,7 +44,7 @@ public class NativePageRenderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private MSCRuntime runtime;
-    private n page;
+    private MSCPage page;
     private MSCUIManagerModule uiModule;
     private int rootTag;
 
@@ -53,10 +53,10 @@ public class NativePageRenderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         runtime = new MSCRuntime("rn_app");
         runtime.appConfigModule.setConfig("{\"renderer\":\"rn\",\"pages\":[\"pages/index\"]}");
-        page = new n(activity, runtime, "pages/index", "appLaunch", 7);
-        page.render(new n.FirstRenderListener() {
+        page = new MSCPage(activity, runtime, "pages/index", "appLaunch", 7);
+        page.render(new MSCPage.FirstRenderListener() {
             @Override
-            public void onFirstRender(n rendered) {
+            public void onFirstRender(MSCPage rendered) {
             }
         });
         // the app starts on the page's root view on the UI queue
@@ -72,7 +72,7 @@ public class NativePageRenderTest {
 
     @After
     public void closePage() {
-        page.d(n.STATE_DESTROY);
+        page.setState(MSCPage.STATE_DESTROY);
         runtime.destroy(false, "test end");
     }
 
@@ -100,16 +100,16 @@ public class NativePageRenderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MSCRuntime nativeRuntime = new MSCRuntime("native_app");
         nativeRuntime.appConfigModule.setConfig("{\"renderer\":\"native\",\"pages\":[\"pages/index\"]}");
-        n nativePage = new n(activity, nativeRuntime, "pages/index", "appLaunch", 8);
-        nativePage.render(new n.FirstRenderListener() {
+        MSCPage nativePage = new MSCPage(activity, nativeRuntime, "pages/index", "appLaunch", 8);
+        nativePage.render(new MSCPage.FirstRenderListener() {
             @Override
-            public void onFirstRender(n rendered) {
+            public void onFirstRender(MSCPage rendered) {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(nativePage.getRenderer() instanceof MPRenderer);
-        nativePage.d(n.STATE_DESTROY);
+        nativePage.setState(MSCPage.STATE_DESTROY);
         nativeRuntime.destroy(false, "test end");
     }
 

@@ -86,8 +86,8 @@ public class MsiShareApiTest {
         KgaMainMSCActivity container = Robolectric.buildActivity(KgaMainMSCActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         long end = System.currentTimeMillis() + 15000;
-        while ((MsiConstants.getContext() == null || container.c_3.d().l() == null
-                || !container.c_3.d().l().isFirstRendered()) && System.currentTimeMillis() < end) {
+        while ((MsiConstants.getContext() == null || container.c_3.getPageManager().getTopPage() == null
+                || !container.c_3.getPageManager().getTopPage().isFirstRendered()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

@@ -45,14 +45,14 @@ import java.util.Map;
  * as text. The first render is reported once the view is laid out. It is the container's Page: MSI
  * APIs and the runtime reach the top page through it.
  */
-public class n implements Page {
+public class MSCPage implements Page {
     public static final int STATE_SHOW = 1;
     public static final int STATE_HIDE = 2;
     public static final int STATE_DESTROY = 3;
 
     /** Told when a page has drawn its first frame. */
     public interface FirstRenderListener {
-        void onFirstRender(n page);
+        void onFirstRender(MSCPage page);
     }
 
     public final int pageId;
@@ -72,7 +72,7 @@ public class n implements Page {
     private int[] padding;
 
     /** pagePath may carry a query: it becomes the page's params. */
-    public n(Context context, MSCRuntime runtime, String pagePath, String openType, int pageId) {
+    public MSCPage(Context context, MSCRuntime runtime, String pagePath, String openType, int pageId) {
         this.runtime = runtime;
         this.pagePath = PathUtil.getPath(pagePath);
         int query = pagePath == null ? -1 : pagePath.indexOf('?');
@@ -107,7 +107,7 @@ public class n implements Page {
     }
 
     /** Moves the page to a lifecycle state (STATE_SHOW, STATE_HIDE or STATE_DESTROY). */
-    public void d(int newState) {
+    public void setState(int newState) {
         if (state == STATE_DESTROY) {
             return;
         }
@@ -141,7 +141,7 @@ public class n implements Page {
                     return;
                 }
                 firstRendered = true;
-                listener.onFirstRender(n.this);
+                listener.onFirstRender(MSCPage.this);
             }
         });
     }
@@ -330,7 +330,7 @@ public class n implements Page {
 
     @Override
     public void release() {
-        d(STATE_DESTROY);
+        setState(STATE_DESTROY);
     }
 
     /** Adds a view over the page content at (left, top); rootId names no other root here. */
