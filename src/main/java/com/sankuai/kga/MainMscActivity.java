@@ -60,12 +60,12 @@ public class MainMscActivity extends MSCActivity {
     }
 
     @Override
-    public final boolean E() {
+    public final boolean isToastOnLaunchError() {
         return false;
     }
 
     @Override
-    public final synchronized void V(String tag, HashMap<String, Object> params) {
+    public final synchronized void onPageFirstRender(String tag, HashMap<String, Object> params) {
         Object[] objArr = new Object[2];
         objArr[0] = tag;
         objArr[1] = params;
@@ -76,9 +76,9 @@ public class MainMscActivity extends MSCActivity {
         }
         MainThreadUtil.logFormatted("MainMSCActivity", " onPageFirstRender" + " start");
 
-        super.V(tag, params);
-        AppVersionHolder.getInstance().setCurrentVersion(Q());
-        AppVersionHolder.getInstance().persistVersion(Q());
+        super.onPageFirstRender(tag, params);
+        AppVersionHolder.getInstance().setCurrentVersion(getAppVersion());
+        AppVersionHolder.getInstance().persistVersion(getAppVersion());
 
         MonitorReporter.postActivityTask(this);
 
@@ -86,8 +86,8 @@ public class MainMscActivity extends MSCActivity {
         MainThreadUtil.runOnMainThread(AuroraStartTask.instance);
         MainThreadUtil.logFormatted("MainMSCActivity", " onPageFirstRender" + " end");
 
-        MainThreadUtil.logFormatted("MSCAppInfo", "MSCAppId=" + a()
-                + ", MSCAppVersion=" + Q());
+        MainThreadUtil.logFormatted("MSCAppInfo", "MSCAppId=" + getAppId()
+                + ", MSCAppVersion=" + getAppVersion());
         android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.kga.homepage.start"));
     }
 
@@ -184,9 +184,9 @@ public class MainMscActivity extends MSCActivity {
         }
         super.onCreate(savedInstanceState);
 
-        // When d_3 is set after the base onCreate, scheduling is abandoned and the rest of setup
+        // When quitBeforeLaunch is set after the base onCreate, scheduling is abandoned and the rest of setup
         // is skipped. The activity is not finished here.
-        if (d_3) {
+        if (quitBeforeLaunch) {
             KgaLogger.logInfo("raptor_cold", "MainMSCActivity onCreate quitBeforeLaunch abandon");
             com.meituan.android.aurora.b.e().a();
             return;
@@ -218,7 +218,7 @@ public class MainMscActivity extends MSCActivity {
         // Clearing only this bit keeps every other window flag as it was.
         attrs.flags = attrs.flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attrs);
-        F();
+        applyStatusBarStyle();
 
         ThreadUtils.postToMain(new com.meituan.passport.onekeylogin.ActionRunnable(this, 1));
         // Defaults to false when nothing is stored. Read here and used in onPause.
@@ -243,7 +243,7 @@ public class MainMscActivity extends MSCActivity {
 
     // Overridden to suppress the base implementation; only the patch hook remains
     @Override
-    public final void W(long time, int code) {
+    public final void reportOpenSeq(long time, int code) {
         Object[] objArr = new Object[2];
         objArr[0] = Long.valueOf(time);
         objArr[1] = code;
@@ -284,7 +284,7 @@ public class MainMscActivity extends MSCActivity {
         try {
             super.onPause();
             if (pauseWebView) {
-                MSCPage page = c_3.getPageManager().getTopPage();
+                MSCPage page = containerController.getPageManager().getTopPage();
                 if (page != null) {
                     page.setState(MSCPage.STATE_HIDE);
                 }

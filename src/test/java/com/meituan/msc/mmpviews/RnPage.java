@@ -97,10 +97,10 @@ public final class RnPage {
         this.activity = activity;
         long end = System.currentTimeMillis() + 10000;
         MSCPage shown = null;
-        while ((shown = activity.c_3.getPageManager().getTopPage()) == null || !shown.isFirstRendered() || uiManager() == null
+        while ((shown = activity.containerController.getPageManager().getTopPage()) == null || !shown.isFirstRendered() || uiManager() == null
                 || uiManager().getUIImplementation().getShadowNodeRegistry().getRootNodeCount() == 0) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("page not rendered: " + activity.c_3.getLaunchReporter().lastResult + " page=" + shown + " renderer=" + renderer() + " finishing=" + activity.isFinishing());
+                throw new AssertionError("page not rendered: " + activity.containerController.getLaunchReporter().lastResult + " page=" + shown + " renderer=" + renderer() + " finishing=" + activity.isFinishing());
             }
             idle();
             Thread.sleep(5);
@@ -110,7 +110,7 @@ public final class RnPage {
     }
 
     public MPRenderer renderer() {
-        MSCPage shown = activity.c_3.getPageManager().getTopPage();
+        MSCPage shown = activity.containerController.getPageManager().getTopPage();
         return shown == null ? null : (MPRenderer) shown.getRenderer();
     }
 
@@ -120,7 +120,7 @@ public final class RnPage {
     }
 
     public MSCRuntime runtime() {
-        return activity.c_3.runtime;
+        return activity.containerController.runtime;
     }
 
     /** A view command of the page's JS: its "UIManager" module called through the page. */

@@ -119,7 +119,7 @@ public class ContainerController extends BaseContainerController implements Page
         }
         launchSession = appId + "_" + SystemClock.elapsedRealtime();
         launchState.isFusion = intent != null && intent.getBooleanExtra("isFusion", false);
-        toastOnLaunchError = activity instanceof MSCActivity && ((MSCActivity) activity).E();
+        toastOnLaunchError = activity instanceof MSCActivity && ((MSCActivity) activity).isToastOnLaunchError();
         activity.setContentView(R.layout.msc_activity);
         boolean disableReuse = intent != null && intent.getBooleanExtra("disableReuseAny", false);
         runtime = RuntimeManager.obtainRuntime(appId, disableReuse);
@@ -272,7 +272,7 @@ public class ContainerController extends BaseContainerController implements Page
         params.put("duration", System.currentTimeMillis() - timestamp);
         LaunchEventHub.getInstance().launchRelay.onLaunchEvent(appId, page.pagePath, new HashMap<String, Object>(params));
         if (activity instanceof MSCActivity) {
-            ((MSCActivity) activity).V("onPageFirstRender", params);
+            ((MSCActivity) activity).onPageFirstRender("onPageFirstRender", params);
         }
     }
 

@@ -19,34 +19,34 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Container activity of a mini-program. It owns the ContainerController (c_3) that loads the app's
- * packages, runs its launch and shows its pages; subclasses hook the first render (V) and the
- * open-sequence report (W).
+ * Container activity of a mini-program. It owns the ContainerController that loads the app's packages,
+ * runs its launch and shows its pages; subclasses hook the first render (onPageFirstRender) and
+ * the open-sequence report (reportOpenSeq).
  */
 public class MSCActivity extends AppCompatActivity implements ActivityContainer {
     /** Controller of this container. */
-    public ContainerController c_3;
+    public ContainerController containerController;
     /** Set when the container quits before launching (e.g. no app to open); onCreate then stops. */
-    public boolean d_3;
+    public boolean quitBeforeLaunch;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_3 = new ContainerController(this, this);
-        d_3 = !c_3.onCreate(savedInstanceState);
-        if (d_3) {
+        containerController = new ContainerController(this, this);
+        quitBeforeLaunch = !containerController.onCreate(savedInstanceState);
+        if (quitBeforeLaunch) {
             MSCLogger.info("MSCActivity", "quit before launch");
             finish();
         }
     }
 
     /** Whether a launch error is shown as a toast instead of the error view. */
-    public boolean E() {
+    public boolean isToastOnLaunchError() {
         return false;
     }
 
     /** Applies the status bar look of the container: drawn by the app, transparent. */
-    public void F() {
+    public void applyStatusBarStyle() {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -54,54 +54,54 @@ public class MSCActivity extends AppCompatActivity implements ActivityContainer 
     }
 
     /** Version of the running mini-program, empty before its meta info is loaded. */
-    public String Q() {
-        return c_3 == null ? "" : c_3.getAppVersion();
+    public String getAppVersion() {
+        return containerController == null ? "" : containerController.getAppVersion();
     }
 
     /** App id of this container. */
-    public String a() {
-        return c_3 == null ? null : c_3.appId;
+    public String getAppId() {
+        return containerController == null ? null : containerController.appId;
     }
 
     /** First render of the container's first page (the controller has hidden the loading view already). */
-    public synchronized void V(String tag, HashMap<String, Object> params) {
+    public synchronized void onPageFirstRender(String tag, HashMap<String, Object> params) {
         MSCLogger.info("MSCActivity", "onPageFirstRender", tag, params);
     }
 
     /** Reports the open sequence of this launch with its time and reason. */
-    public void W(long time, int reason) {
-        if (c_3 != null) {
-            DelayedExecutor.execute(new OpenSeqReportTask(c_3, time, reason));
+    public void reportOpenSeq(long time, int reason) {
+        if (containerController != null) {
+            DelayedExecutor.execute(new OpenSeqReportTask(containerController, time, reason));
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (c_3 != null) {
-            c_3.onResume();
+        if (containerController != null) {
+            containerController.onResume();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (c_3 != null) {
-            c_3.onPause();
+        if (containerController != null) {
+            containerController.onPause();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c_3 != null) {
-            c_3.onDestroy();
+        if (containerController != null) {
+            containerController.onDestroy();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (c_3 != null && c_3.onBackPressed()) {
+        if (containerController != null && containerController.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -110,8 +110,8 @@ public class MSCActivity extends AppCompatActivity implements ActivityContainer 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (c_3 != null) {
-            c_3.onActivityResult(requestCode, resultCode, data);
+        if (containerController != null) {
+            containerController.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -124,12 +124,12 @@ public class MSCActivity extends AppCompatActivity implements ActivityContainer 
 
     @Override
     public String getPageUrl() {
-        return c_3 == null ? null : c_3.currentPagePathLocal;
+        return containerController == null ? null : containerController.currentPagePathLocal;
     }
 
     @Override
     public String getPagePath() {
-        return c_3 == null ? null : c_3.currentPagePathLocal;
+        return containerController == null ? null : containerController.currentPagePathLocal;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MSCActivity extends AppCompatActivity implements ActivityContainer 
 
     @Override
     public void onLaunchFailed() {
-        MSCLogger.info("MSCActivity", "launch failed", a());
+        MSCLogger.info("MSCActivity", "launch failed", getAppId());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MSCTransparentActivity extends MSCActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (d_3) {
+        if (quitBeforeLaunch) {
             return;
         }
         ImageView bgImage = new ImageView(this);

@@ -47,7 +47,7 @@ public class ContainerWidgetsTest {
 
     private static void idleUntilFirstRender(MSCActivity activity) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (activity.c_3.getPageManager().getTopPage() == null || !activity.c_3.getPageManager().getTopPage().isFirstRendered()) {
+        while (activity.containerController.getPageManager().getTopPage() == null || !activity.containerController.getPageManager().getTopPage().isFirstRendered()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -70,7 +70,7 @@ public class ContainerWidgetsTest {
             }
         };
         final List<Integer> heights = new ArrayList<>();
-        activity.c_3.addInputHandler(new KeyboardHeightListener() {
+        activity.containerController.addInputHandler(new KeyboardHeightListener() {
             @Override
             public void onKeyboardHeightChanged(int height, int orientation) {
                 heights.add(height);
@@ -115,7 +115,7 @@ public class ContainerWidgetsTest {
         MSCActivity activity = controller.get();
         idleUntilFirstRender(activity);
         final List<Integer> heights = new ArrayList<>();
-        activity.c_3.runtime.currentPage().addKeyboardObserver(new IKeyBoardHeightChangeObserver() {
+        activity.containerController.runtime.currentPage().addKeyboardObserver(new IKeyBoardHeightChangeObserver() {
             @Override
             public void onKeyboardHeightChanged(int height) {
                 heights.add(height);

@@ -52,7 +52,7 @@ public class HomeContainerFirstRenderTest {
             Thread.sleep(5);
         }
         assertEquals(1, homeStarted[0]);
-        assertEquals("1.0.0", activity.Q());
-        assertTrue(activity.c_3.getPageManager().getTopPage().isFirstRendered());
+        assertEquals("1.0.0", activity.getAppVersion());
+        assertTrue(activity.containerController.getPageManager().getTopPage().isFirstRendered());
     }
 }

@@ -69,15 +69,15 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                MSCPage page = activity.c_3.getPageManager().getTopPage();
+                MSCPage page = activity.containerController.getPageManager().getTopPage();
                 return page != null && page.isFirstRendered();
             }
         });
-        assertEquals("pages/index/index", activity.c_3.getPageManager().getTopPage().pagePath);
+        assertEquals("pages/index/index", activity.containerController.getPageManager().getTopPage().pagePath);
         assertEquals(View.GONE, activity.findViewById(R.id.msc_loading_bg).getVisibility());
-        assertEquals("1.0.0", activity.Q());
-        assertEquals("success", activity.c_3.getLaunchReporter().lastResult);
-        JSEngineStandIn engine = (JSEngineStandIn) activity.c_3.runtime.getServiceEngine();
+        assertEquals("1.0.0", activity.getAppVersion());
+        assertEquals("success", activity.containerController.getLaunchReporter().lastResult);
+        JSEngineStandIn engine = (JSEngineStandIn) activity.containerController.runtime.getServiceEngine();
         assertTrue(engine.getEvaluatedScripts().contains("app-service.js"));
         assertTrue(engine.getEvaluatedScripts().contains("global:__appLaunchStartTime"));
         assertEquals(Arrays.asList("AppStateModule.onResourceReady", "AppStateModule.onAppRoute"), engine.getCalls());
@@ -89,10 +89,10 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.c_3.runtime.getServiceEngine() != null;
+                return activity.containerController.runtime.getServiceEngine() != null;
             }
         });
-        final JSEngineStandIn engine = (JSEngineStandIn) activity.c_3.runtime.getServiceEngine();
+        final JSEngineStandIn engine = (JSEngineStandIn) activity.containerController.runtime.getServiceEngine();
         assertTrue(engine.getMessageInterface().getConfig("modules").toString().contains("EngineModule"));
         // the service JS batches its native calls as [[modules],[methods],[args]]
         engine.getMessageInterface().batchInvoke("[[\"EngineModule\"],[\"importScripts\"],[[[\"app-service.js\"],\"{}\",\"onImported\"]]]");
@@ -112,13 +112,13 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                MSCPage page = activity.c_3.getPageManager().getTopPage();
+                MSCPage page = activity.containerController.getPageManager().getTopPage();
                 return page != null && page.isFirstRendered();
             }
         });
         // MSI APIs get their page as the runtime's current page: the container's top page
-        Page page = new FspRecordHook().attachRuntime(activity.c_3.runtime).getPage(null);
-        assertSame(activity.c_3.getPageManager().getTopPage(), page);
+        Page page = new FspRecordHook().attachRuntime(activity.containerController.runtime).getPage(null);
+        assertSame(activity.containerController.getPageManager().getTopPage(), page);
         assertEquals("pages/index/index", page.getPagePath());
         assertEquals("msi", page.getPageParams().get("from"));
         assertTrue(page.isReady() && page.isPageActive());
@@ -130,16 +130,16 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return first.c_3.getPageManager().getTopPage() != null;
+                return first.containerController.getPageManager().getTopPage() != null;
             }
         });
-        MSCRuntime runtime = first.c_3.runtime;
-        MSCPage page = first.c_3.getPageManager().getTopPage();
+        MSCRuntime runtime = first.containerController.runtime;
+        MSCPage page = first.containerController.getPageManager().getTopPage();
         PageStack stack = runtime.getPageStack();
         assertEquals(1, stack.getPageCount());
         assertSame(page, stack.getTopPageInfo());
         assertSame(page, stack.getPageInfoById(page.getId()));
-        assertSame(first.c_3, stack.getTopContainer());
+        assertSame(first.containerController, stack.getTopContainer());
         assertSame(first, stack.getActivity());
 
         // a second container of the same runtime opens a page of its own id, and its stack is the runtime's now
@@ -147,11 +147,11 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return second.c_3.getPageManager().getTopPage() != null;
+                return second.containerController.getPageManager().getTopPage() != null;
             }
         });
-        assertSame(runtime, second.c_3.runtime);
-        MSCPage secondPage = second.c_3.getPageManager().getTopPage();
+        assertSame(runtime, second.containerController.runtime);
+        MSCPage secondPage = second.containerController.getPageManager().getTopPage();
         assertTrue(secondPage.getId() != page.getId());
         assertSame(secondPage, runtime.getPageStack().getPageInfoById(secondPage.getId()));
         assertSame(secondPage, runtime.currentPage());
@@ -163,11 +163,11 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                MSCPage page = activity.c_3.getPageManager().getTopPage();
+                MSCPage page = activity.containerController.getPageManager().getTopPage();
                 return page != null && page.isFirstRendered();
             }
         });
-        assertEquals("pages/index/index", activity.c_3.getPageManager().getTopPage().pagePath);
+        assertEquals("pages/index/index", activity.containerController.getPageManager().getTopPage().pagePath);
     }
 
     @Test
@@ -176,17 +176,17 @@ public class MSCActivityLaunchTest {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.c_3.errorView != null;
+                return activity.containerController.errorView != null;
             }
         });
-        TextView title = activity.c_3.errorView.findViewById(R.id.msc_load_failed_title);
+        TextView title = activity.containerController.errorView.findViewById(R.id.msc_load_failed_title);
         assertNotNull(title);
         assertTrue(title.getText().toString().endsWith(":" + UploadTask.ERROR_LAUNCH_META_INFO));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_fail_retry_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.load_fail_close_button).getVisibility());
 
         // retry relaunches the container on a fresh runtime, and a second failure offers close
-        MSCRuntime failed = activity.c_3.runtime;
+        MSCRuntime failed = activity.containerController.runtime;
         activity.findViewById(R.id.load_fail_retry_button).performClick();
         assertTrue(failed.destroyed);
         Intent relaunch = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -198,7 +198,7 @@ public class MSCActivityLaunchTest {
     public void msiActivityResultComesBackThroughTheContainer() throws Exception {
         final MSCActivity activity = start("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID").get();
         final Object[] result = new Object[2];
-        INavActivity nav = activity.c_3.runtime.getMsiApisManager().getApiPortal().getNavActivity();
+        INavActivity nav = activity.containerController.runtime.getMsiApisManager().getApiPortal().getNavActivity();
         Intent pick = new Intent("test.PICK");
         nav.startActivityForResult(pick, new NavActivityInfo(7), new ActivityResultCallback() {
             @Override

@@ -76,7 +76,7 @@ public class MainPackageLaunchTest {
         final KgaMainMSCActivity activity = (KgaMainMSCActivity) Robolectric.buildActivity(
                 Class.forName(target.activityInfo.name).asSubclass(Activity.class), link).setup().get();
         long end = System.currentTimeMillis() + 10000;
-        while (activity.c_3.errorView == null && (activity.c_3.getPageManager().getTopPage() == null || !activity.c_3.getPageManager().getTopPage().isFirstRendered())) {
+        while (activity.containerController.errorView == null && (activity.containerController.getPageManager().getTopPage() == null || !activity.containerController.getPageManager().getTopPage().isFirstRendered())) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -94,12 +94,12 @@ public class MainPackageLaunchTest {
         System.setProperty("msc.package.cache", cache.getPath());
 
         KgaMainMSCActivity activity = open("bar_app");
-        MSCPage page = activity.c_3.getPageManager().getTopPage();
+        MSCPage page = activity.containerController.getPageManager().getTopPage();
         assertEquals("pages/home/home", page.pagePath);
-        assertEquals("3.2.1", activity.Q());
+        assertEquals("3.2.1", activity.getAppVersion());
         File cached = new File(cache, "bar_app_main/3.2.1");
         assertTrue(new File(cached, "page-frame.js").isFile());
-        MSCRuntime runtime = activity.c_3.runtime;
+        MSCRuntime runtime = activity.containerController.runtime;
         assertEquals(cached.getPath(), runtime.getAppPackageInfo().getMainPackageInfo().getDDResource().localPath);
         assertEquals("Bar home", ((TextView) ((android.view.ViewGroup) page.getView()).getChildAt(0)).getText().toString());
         // the renderer made ahead for the page runs the page frames of the base and the main package
@@ -110,10 +110,10 @@ public class MainPackageLaunchTest {
         // a package that cannot be stored (the cache is no folder) gives the error view, not a page
         System.setProperty("msc.package.cache", tmp.newFile("not-a-folder").getPath());
         activity = open("baz_app");
-        assertNull(activity.c_3.getPageManager().getTopPage());
-        assertEquals(View.VISIBLE, activity.c_3.errorView.getVisibility());
+        assertNull(activity.containerController.getPageManager().getTopPage());
+        assertEquals(View.VISIBLE, activity.containerController.errorView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.msc_loading_bg).getVisibility());
-        TextView title = activity.c_3.errorView.findViewById(R.id.msc_load_failed_title);
+        TextView title = activity.containerController.errorView.findViewById(R.id.msc_load_failed_title);
         assertTrue(title.getText().toString(), title.getText().toString().endsWith(":106002"));
     }
 }

@@ -33,12 +33,12 @@ public abstract class HomePageBridge {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID"));
         activity = Robolectric.buildActivity(KgaMainMSCActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 10000;
-        while ((activity.c_3.getPageManager().getTopPage() == null || !activity.c_3.getPageManager().getTopPage().isFirstRendered())
+        while ((activity.containerController.getPageManager().getTopPage() == null || !activity.containerController.getPageManager().getTopPage().isFirstRendered())
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        engine = (JSEngineStandIn) activity.c_3.runtime.getServiceEngine();
+        engine = (JSEngineStandIn) activity.containerController.runtime.getServiceEngine();
     }
 
     @After

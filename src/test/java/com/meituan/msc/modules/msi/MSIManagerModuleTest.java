@@ -97,7 +97,7 @@ public class MSIManagerModuleTest extends HomePageBridge {
         // the compressed copy is a temp file of the app's cache folder, which the page hands on by its name
         String temp = call("compressImage", "{\"src\":\"./a.png\",\"quality\":80}", "3").getJSONObject("data").getString("tempFilePath");
         assertTrue(temp, temp.startsWith("msifile://"));
-        assertTrue(new File(activity.c_3.runtime.getModule(IFileModule.class).getTempDirectory(), temp.substring(10)).isFile());
+        assertTrue(new File(activity.containerController.runtime.getModule(IFileModule.class).getTempDirectory(), temp.substring(10)).isFile());
         shadowOf((Application) MsiConstants.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(200, call("saveImageToPhotosAlbum", "{\"filePath\":\"" + temp + "\"}", "4").getInt("statusCode"));
     }

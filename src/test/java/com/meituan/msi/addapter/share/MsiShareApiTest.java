@@ -86,13 +86,13 @@ public class MsiShareApiTest {
         KgaMainMSCActivity container = Robolectric.buildActivity(KgaMainMSCActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         long end = System.currentTimeMillis() + 15000;
-        while ((MsiConstants.getContext() == null || container.c_3.getPageManager().getTopPage() == null
-                || !container.c_3.getPageManager().getTopPage().isFirstRendered()) && System.currentTimeMillis() < end) {
+        while ((MsiConstants.getContext() == null || container.containerController.getPageManager().getTopPage() == null
+                || !container.containerController.getPageManager().getTopPage().isFirstRendered()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         // the page's service JS calls the share API through the container's MSI bridge
-        JSEngineStandIn engine = (JSEngineStandIn) container.c_3.runtime.getServiceEngine();
+        JSEngineStandIn engine = (JSEngineStandIn) container.containerController.runtime.getServiceEngine();
         engine.getMessageInterface().invoke("MSIManagerModule", "invoke", new JSONArray().put("{\"name\":\"share\","
                 + "\"args\":{\"type\":5,\"title\":\"Deal\",\"content\":\"Cheap\",\"url\":\"https://app.example/d/7\","
                 + "\"channels\":[\"Copy\",\"More\"]},\"innerArgs\":{\"taskId\":\"t1\"},\"callbackId\":\"5\"}"));
