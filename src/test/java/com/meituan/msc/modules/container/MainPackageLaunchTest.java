@@ -35,7 +35,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 20: a launch loads the app's main package through the package loader, and shows the error view without it. */
+/** A launch loads the app's main package through the package loader, and shows the error view without it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPackageLaunchTest {
     @Rule
