@@ -424,7 +424,7 @@ public final class BlinkNodeManager {
                     ChangeQuickRedirect changeQuickRedirect1 = MSCRenderConfig.changeQuickRedirect;
                     trace.setTraceLevel(PatchProxy.isSupport(os1, null, changeQuickRedirect1, 3911732)
                             ? ((Integer) PatchProxy.accessDispatch(os1, null, changeQuickRedirect1, 3911732)).intValue()
-                            : ((MSCRenderConfig.Config) MSCRenderConfig.getInstance().config).onlineBlinkTraceLevel);
+                            : MSCRenderConfig.getInstance().config.onlineBlinkTraceLevel);
                 }
                 document = new MTDocument(RendererNative.jni_DocumentNewJNI(nodeState.clipped, nodeState.animated, nodeState.index, nodeState.name), trace);
                 // WXS callbacks are installed only when the state's animated flag is set and the

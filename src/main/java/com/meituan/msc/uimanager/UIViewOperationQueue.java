@@ -287,7 +287,7 @@ public class UIViewOperationQueue {
         MSCLogger.printException(TAG, e);
       }
 
-      PageData pageData = (PageData) queue.reactContext.getJSModule(PageData.class);
+      PageData pageData = queue.reactContext.getJSModule(PageData.class);
       if (pageData != null) {
         pageData.onNativeDataChange(performanceData);
       }

@@ -16,7 +16,7 @@ public final class WxsAppendChildrenFixConfig implements MSCRenderPageConfig.Fea
     public boolean check(int configId, String appId, String pagePath) {
         // This cast fails if the config stored under configId is not an
         // MSCRenderPageConfig.Config.
-        MSCRenderPageConfig.Config config = (MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(configId);
+        MSCRenderPageConfig.Config config = MSCRenderPageConfig.getInstance().getConfig(configId);
         return MSCRenderPageConfig.isMatched(appId, pagePath, config.enableWxsCacheAppendChildrenFix);
     }
 }

@@ -60,14 +60,14 @@ public final class AppRouteTask extends BaseTask<Void> {
         TaskExecuteContext taskContext = (TaskExecuteContext) context;
         // Both tasks are looked up first. When both exist, the launch task's result wins and the
         // route task is ignored.
-        ContainerController.LaunchRouteParamTask launchTask = (ContainerController.LaunchRouteParamTask) taskContext.getTaskByClass(ContainerController.LaunchRouteParamTask.class);
-        RouteParamTask routeTask = (RouteParamTask) taskContext.getTaskByClass(RouteParamTask.class);
+        ContainerController.LaunchRouteParamTask launchTask = taskContext.getTaskByClass(ContainerController.LaunchRouteParamTask.class);
+        RouteParamTask routeTask = taskContext.getTaskByClass(RouteParamTask.class);
         if (launchTask != null) {
             MSCLogger.info("AppRouteTask", "AppRouteTask from launch");
-            appRouteParam = (AppRouteParam) taskContext.getTaskResult(launchTask);
+            appRouteParam = taskContext.getTaskResult(launchTask);
         } else if (routeTask != null) {
             MSCLogger.info("AppRouteTask", "AppRouteTask from route");
-            appRouteParam = (AppRouteParam) taskContext.getTaskResult(routeTask);
+            appRouteParam = taskContext.getTaskResult(routeTask);
         } else {
             appRouteParam = null;
         }
@@ -98,7 +98,7 @@ public final class AppRouteTask extends BaseTask<Void> {
         Object[] params = {new Byte(skipInject ? (byte) 1 : 0), openType, new Long(startTime)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(params, this, redirect, 14263501)) {
-            BaseJSEngineServiceModule engineModule = (EngineModule) this.engine.getModule(EngineModule.class);
+            BaseJSEngineServiceModule engineModule = this.engine.getModule(EngineModule.class);
             // Without the engine module nothing is injected. The skip flag is only checked when
             // the module exists.
             if (engineModule != null) {
@@ -122,7 +122,7 @@ public final class AppRouteTask extends BaseTask<Void> {
         Object[] params = {routeParams, new Integer(pageId), pageHost};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(params, this, redirect, 11513233)) {
-            AppStateModule appStateModule = (AppStateModule) this.engine.getModule(AppStateModule.class);
+            AppStateModule appStateModule = this.engine.getModule(AppStateModule.class);
             // The timestamp is taken before metrics injection and the send, so the perf event also
             // covers that work.
             long currentTimeMillis = System.currentTimeMillis();

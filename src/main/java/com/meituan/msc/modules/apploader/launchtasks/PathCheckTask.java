@@ -46,7 +46,7 @@ public final class PathCheckTask extends AsyncTask<String> {
         DefaultTaskContext taskContext = (DefaultTaskContext) context;
         BaseTask task = taskContext.findTask(ResolveLaunchPathTask.class);
         // Null when no ResolveLaunchPathTask is in the context; hasPage then receives null.
-        String resolvedPath = task != null ? (String) taskContext.getResult((ResolveLaunchPathTask) task) : null;
+        String resolvedPath = task != null ? taskContext.getResult((ResolveLaunchPathTask) task) : null;
         if (this.config.hasPage(resolvedPath)) {
             return CompletableFuture.completedFuture(resolvedPath);
         }

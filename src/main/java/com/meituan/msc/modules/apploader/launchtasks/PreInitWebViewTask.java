@@ -63,14 +63,14 @@ public final class PreInitWebViewTask extends BaseTask<Void> {
         if (MSCConfig.isRouteMappingFixEnabled()) {
             ITask pathTask = taskContext.getTaskByClass(PathCheckTask.class);
             if (pathTask != null) {
-                path = (String) taskContext.getTaskResult((PathCheckTask) pathTask);
+                path = taskContext.getTaskResult((PathCheckTask) pathTask);
             } else {
                 path = null;
             }
         } else {
             ITask pathTask = taskContext.getTaskByClass(ResolveLaunchPathTask.class);
             if (pathTask != null) {
-                path = (String) taskContext.getTaskResult((ResolveLaunchPathTask) pathTask);
+                path = taskContext.getTaskResult((ResolveLaunchPathTask) pathTask);
             } else {
                 path = null;
             }

@@ -83,7 +83,7 @@ public final class PreParseCssTask extends BaseTask<Void> {
                 TaskExecuteContext taskContext = (TaskExecuteContext) context;
                 ITask metaInfoTask = taskContext.getTaskByClass(AppMetaInfoTask.class);
                 if (metaInfoTask != null) {
-                    AppMetaInfoWrapper appMetaInfoWrapper = (AppMetaInfoWrapper) taskContext.getTaskResult((AppMetaInfoTask) metaInfoTask);
+                    AppMetaInfoWrapper appMetaInfoWrapper = taskContext.getTaskResult((AppMetaInfoTask) metaInfoTask);
                     if (appMetaInfoWrapper != null) {
                         path = appMetaInfoWrapper.getMainPath();
                     }

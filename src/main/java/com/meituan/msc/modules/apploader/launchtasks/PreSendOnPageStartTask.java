@@ -57,7 +57,7 @@ public final class PreSendOnPageStartTask extends BaseTask<Void> {
         if (metaInfoTask == null) {
             return CompletableFuture.completedFuture(null);
         }
-        AppMetaInfoWrapper appMetaInfoWrapper = (AppMetaInfoWrapper) taskContext.getTaskResult((AppMetaInfoTask) metaInfoTask);
+        AppMetaInfoWrapper appMetaInfoWrapper = taskContext.getTaskResult((AppMetaInfoTask) metaInfoTask);
         String str;
         // The route-mapping switch picks exactly one path source. There is no fallback to the
         // other task, and if the chosen one is missing, the task ends.
@@ -66,13 +66,13 @@ public final class PreSendOnPageStartTask extends BaseTask<Void> {
             if (pathTask == null) {
                 return CompletableFuture.completedFuture(null);
             }
-            str = (String) taskContext.getTaskResult((PathCheckTask) pathTask);
+            str = taskContext.getTaskResult((PathCheckTask) pathTask);
         } else {
             ITask pathTask = taskContext.getTaskByClass(ResolveLaunchPathTask.class);
             if (pathTask == null) {
                 return CompletableFuture.completedFuture(null);
             }
-            str = (String) taskContext.getTaskResult((ResolveLaunchPathTask) pathTask);
+            str = taskContext.getTaskResult((ResolveLaunchPathTask) pathTask);
         }
         // The meta-info result may be null; in that case an empty path stays empty and the task
         // ends below.

@@ -63,12 +63,12 @@ public final class ResolveLaunchPathTask extends SetLaunchPathTask<String> {
         // Under new route mapping, preferLaunch skips all mapping and returns launchPath as is,
         // which may still be null.
         if (MSCConfig.isNewRouteMappingEnabled() && this.preferLaunch) {
-            return (String) this.launchPath;
+            return this.launchPath;
         }
         AppConfigModule appConfigModule = this.engine.getAppConfigModule();
-        String mappedPath = appConfigModule.getPrimaryMappedPath((String) this.launchPath);
+        String mappedPath = appConfigModule.getPrimaryMappedPath(this.launchPath);
         if (!TextUtils.isEmpty(mappedPath)) {
-            boolean primaryRestricted = appConfigModule.isPrimaryMappingRestricted((String) this.launchPath);
+            boolean primaryRestricted = appConfigModule.isPrimaryMappingRestricted(this.launchPath);
             // New mapping: with fallback, the primary mapping is used unless strict; without
             // fallback, unless restricted. Old mapping: used if fallback or unrestricted. Example:
             // new mapping with fallback=true and strict=true skips the primary mapping and goes on
@@ -77,14 +77,14 @@ public final class ResolveLaunchPathTask extends SetLaunchPathTask<String> {
                 return mappedPath;
             }
         }
-        mappedPath = appConfigModule.getSecondaryMappedPath((String) this.launchPath);
+        mappedPath = appConfigModule.getSecondaryMappedPath(this.launchPath);
         if (TextUtils.isEmpty(mappedPath)) {
-            return (String) this.launchPath;
+            return this.launchPath;
         }
-        boolean secondaryRestricted = appConfigModule.isSecondaryMappingRestricted((String) this.launchPath);
+        boolean secondaryRestricted = appConfigModule.isSecondaryMappingRestricted(this.launchPath);
         // The restriction only blocks the secondary mapping when fallback is false.
         if (!this.fallback && secondaryRestricted) {
-            return (String) this.launchPath;
+            return this.launchPath;
         }
         return mappedPath;
     }

@@ -91,12 +91,12 @@ public final class ServicePreInitTask extends BaseTask<Void> {
                 if (MSCConfig.config.enableRouteMappingFix) {
                     ITask pathTask = taskContext.getTaskByClass(PathCheckTask.class);
                     if (pathTask != null) {
-                        path = (String) taskContext.getTaskResult((PathCheckTask) pathTask);
+                        path = taskContext.getTaskResult((PathCheckTask) pathTask);
                     }
                 } else {
                     ITask pathTask = taskContext.getTaskByClass(ResolveLaunchPathTask.class);
                     if (pathTask != null) {
-                        path = (String) taskContext.getTaskResult((ResolveLaunchPathTask) pathTask);
+                        path = taskContext.getTaskResult((ResolveLaunchPathTask) pathTask);
                     }
                 }
                 if (TextUtils.isEmpty(path)) {
@@ -115,8 +115,8 @@ public final class ServicePreInitTask extends BaseTask<Void> {
                 }
                 // The payload needs a non-null result here: appId, appName, version, buildId and
                 // publishId are all read from it.
-                AppMetaInfoWrapper appMetaInfoWrapper = (AppMetaInfoWrapper) taskContext.getTaskResult((AppMetaInfoTask) metaInfoTask);
-                AppStateModule appStateModule = (AppStateModule) ServicePreInitTask.this.engine.getModule(AppStateModule.class);
+                AppMetaInfoWrapper appMetaInfoWrapper = taskContext.getTaskResult((AppMetaInfoTask) metaInfoTask);
+                AppStateModule appStateModule = ServicePreInitTask.this.engine.getModule(AppStateModule.class);
                 HashMap map = new HashMap();
                 map.put("path", path);
                 // Any renderer type other than WEBVIEW is reported as "native".

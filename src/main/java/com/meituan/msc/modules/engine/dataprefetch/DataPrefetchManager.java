@@ -501,8 +501,7 @@ public class DataPrefetchManager {
 
         if (data instanceof String) {
             try {
-                String responseString = (String) data;
-                response = fromJson(responseString, new TypeToken<MSIApiResponse>() {
+                response = fromJson(data, new TypeToken<MSIApiResponse>() {
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();
