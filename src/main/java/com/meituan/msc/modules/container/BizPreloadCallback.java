@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.container;
 
-import com.meituan.msc.common.framework.Callback2;
+import com.meituan.msc.common.framework.Callback;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.util.perf.PerfMonitor;
 
@@ -8,7 +8,7 @@ import com.meituan.msc.util.perf.PerfMonitor;
  * Logs the outcome of a business preload started when a widget's URI is set. Only success ends the
  * "bizPreloadWhenWidgetSetUri" trace; fail and cancel leave it open.
  */
-public final class BizPreloadCallback implements Callback2 {
+public final class BizPreloadCallback implements Callback {
     public final String appId;
     public final String targetPath;
 

@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.engine;
 
-import com.meituan.msc.common.framework.Callback2;
+import com.meituan.msc.common.framework.Callback;
 import com.meituan.msc.common.support.java.util.concurrent.CompletableFuture;
 import com.meituan.msc.modules.preload.BasePreloadManager;
 import com.meituan.msc.modules.preload.BizPreloadManager;
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Runs after a reload finishes. On success it preloads again according to where the reloaded
  * runtime came from.
  */
-public final class PreloadAfterReloadCallback implements Callback2 {
+public final class PreloadAfterReloadCallback implements Callback {
     public final MSCRuntime runtime;
 
     public PreloadAfterReloadCallback(MSCRuntime runtime) {

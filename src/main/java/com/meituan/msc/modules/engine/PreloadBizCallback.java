@@ -1,12 +1,12 @@
 package com.meituan.msc.modules.engine;
 
-import com.meituan.msc.common.framework.Callback2;
+import com.meituan.msc.common.framework.Callback;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 /**
  * Only logs how the business preload ended. Cancellation is ignored.
  */
-public final class PreloadBizCallback implements Callback2 {
+public final class PreloadBizCallback implements Callback {
 
     @Override
     public void onCancel() {

@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.preload;
 
-import com.meituan.msc.common.framework.Callback2;
+import com.meituan.msc.common.framework.Callback;
 
 /**
  * Business preloads that the container starts itself (no MSI caller): the app is preloaded at its
@@ -13,7 +13,7 @@ public final class BizPreloadManager {
         return INSTANCE;
     }
 
-    public void preload(String appId, Callback2 callback) {
+    public void preload(String appId, Callback callback) {
         PreloadManager.getInstance().preload(appId, null, false, null, "reload", callback);
     }
 }

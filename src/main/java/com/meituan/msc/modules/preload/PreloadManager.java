@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.meituan.msc.common.framework.Callback2;
+import com.meituan.msc.common.framework.Callback;
 import com.meituan.msc.modules.api.ApiException;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
@@ -31,7 +31,7 @@ public final class PreloadManager {
      * (onCancel); a failure reaches onFail with an ApiException.
      */
     public void preload(final String appId, final String targetPath, final boolean preloadWebView, Object extra,
-                        String scene, final Callback2 callback) {
+                        String scene, final Callback callback) {
         if (TextUtils.isEmpty(appId)) {
             callback.onFail("appId is empty", new ApiException(ERROR_PRELOAD_FAILED, "appId is empty"));
             return;

@@ -1,7 +1,7 @@
 package com.meituan.msc.modules.api.msi.preload;
 
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.msc.common.framework.Callback2;
+import com.meituan.msc.common.framework.Callback;
 import com.meituan.msc.modules.api.ApiException;
 import com.meituan.msc.modules.api.msi.MsiErrorUtils;
 import com.meituan.msc.modules.preload.PreloadManager;
@@ -34,7 +34,7 @@ public class PreloadApi implements IMsiApi {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9064135);
             return;
         }
-        PreloadManager.getInstance().preload(preloadParam.appId, preloadParam.targetPath, preloadParam.preloadWebView, null, preloadParam.scene, new Callback2() {
+        PreloadManager.getInstance().preload(preloadParam.appId, preloadParam.targetPath, preloadParam.preloadWebView, null, preloadParam.scene, new Callback() {
             @Override
             public final void onFail(String str, Exception exc) {
                 Object[] errorArgs = {exc};

@@ -1,7 +1,7 @@
 package com.meituan.msc.modules.api.msi.preload;
 
 import com.google.gson.JsonObject;
-import com.meituan.msc.common.framework.Callback2;
+import com.meituan.msc.common.framework.Callback;
 import com.meituan.msc.modules.api.ApiException;
 import com.meituan.msc.modules.preload.PreloadResultData;
 import com.meituan.msi.api.preload.PreloadBizCallback;
@@ -10,7 +10,7 @@ import com.meituan.msi.api.preload.PreloadBizResp;
 /**
  * Hands the preload outcome of MSC to the MSI preloadBiz callback.
  */
-public final class PreloadCallback implements Callback2 {
+public final class PreloadCallback implements Callback {
     public final PreloadBizCallback callback;
 
     public PreloadCallback(PreloadBizCallback aVar) {

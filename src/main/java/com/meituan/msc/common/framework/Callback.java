@@ -3,7 +3,7 @@ package com.meituan.msc.common.framework;
 /**
  * Outcome of an asynchronous MSC operation (e.g. a preload): success, failure or cancel.
  */
-public interface Callback2 {
+public interface Callback {
     void onSuccess(Object result);
 
     void onFail(String message, Exception exception);
