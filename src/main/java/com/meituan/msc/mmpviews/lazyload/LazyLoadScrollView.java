@@ -12,7 +12,7 @@ import com.meituan.msc.uimanager.DimensionUtil;
 import com.meituan.msc.uimanager.MSCUIImplementation;
 import com.meituan.msc.uimanager.ShadowNode;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
-import com.meituan.msc.uimanager.util.LogUtil2;
+import com.meituan.msc.uimanager.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -270,7 +270,7 @@ public final class LazyLoadScrollView {
         int i2;
         if (width <= 0) {
             if (z) {
-                LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenBdc scrollViewHeight <= 0.");
+                LogUtil.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenBdc scrollViewHeight <= 0.");
                 return;
             }
             return;
@@ -346,7 +346,7 @@ public final class LazyLoadScrollView {
         } else if (diffRange != null) {
             View parentView = this.reactContext.getUIManagerModule().getUIImplementation().resolveView(this.parentTag);
             if (parentView == null) {
-                LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScroll parentView is null.");
+                LogUtil.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScroll parentView is null.");
                 return;
             }
             final int itemCount = this.items.size();
@@ -394,7 +394,7 @@ public final class LazyLoadScrollView {
         }
         ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(this.parentTag);
         if (shadowNode == null) {
-            LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollInner parentShadowNode is null.");
+            LogUtil.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollInner parentShadowNode is null.");
             return;
         }
         loadMoreItems(i, (int) shadowNode.getLayoutHeight());
@@ -440,7 +440,7 @@ public final class LazyLoadScrollView {
         }
         View parentView = this.reactContext.getUIManagerModule().getUIImplementation().resolveView(this.parentTag);
         if (parentView == null) {
-            LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTop parentView is null.");
+            LogUtil.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTop parentView is null.");
             return;
         }
         int calHeight = (int) Math.max(this.minPreloadHeight, parentView.getHeight() * this.preloadContentSizeRatio);
@@ -498,7 +498,7 @@ public final class LazyLoadScrollView {
         }
         ShadowNode shadowNode = this.uiImplementation.resolveShadowNode(this.parentTag);
         if (shadowNode == null) {
-            LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner parentShadowNode is null.");
+            LogUtil.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner parentShadowNode is null.");
             return;
         }
         int listViewHeight = (int) shadowNode.getLayoutHeight();
@@ -507,7 +507,7 @@ public final class LazyLoadScrollView {
         // With the flag set, the rebuild below still runs when no tags remain, so the list gets
         // the items it already has.
         if (!this.scrollTopFixEnabled && curIndex >= this.lazyLoadItemTagList.size()) {
-            LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner curIndex >= lazyLoadItemTagList.size().");
+            LogUtil.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadViewUpdatesWhenScrollTopInner curIndex >= lazyLoadItemTagList.size().");
             return;
         }
         ArrayList<LazyItem> arrayList = new ArrayList<>();
@@ -767,7 +767,7 @@ public final class LazyLoadScrollView {
         // Negative values are logged and set to 0, which leaves minPreloadHeight alone to set the
         // load-more distance.
         if (threshold < 0.0) {
-            LogUtil2.log(this.reactContext, "[LazyLoadScrollView] triggerLoadMoreThreshold < 0");
+            LogUtil.log(this.reactContext, "[LazyLoadScrollView] triggerLoadMoreThreshold < 0");
             threshold = 0.0d;
         }
         triggerLoadMoreThreshold = (float) threshold;
@@ -787,7 +787,7 @@ public final class LazyLoadScrollView {
         }
         // Nothing is appended when the threshold is not positive.
         if (visibleThreshold <= 0) {
-            LogUtil2.log(this.reactContext, "[LazyLoadScrollView] traverseCalculationLazyLoadItem threshold <= 0.", reason);
+            LogUtil.log(this.reactContext, "[LazyLoadScrollView] traverseCalculationLazyLoadItem threshold <= 0.", reason);
             return 0;
         }
         final int parentLeftX = (int) this.uiImplementation.resolveShadowNode(this.parentTag).getLayoutWidth();
@@ -826,7 +826,7 @@ public final class LazyLoadScrollView {
         long currentTimeMillis = System.nanoTime();
         ShadowNode shadowNode = uiImplementation.resolveShadowNode(lazyItem.tag);
         if (shadowNode == null) {
-            LogUtil2.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadItem rootShadowNode is null.");
+            LogUtil.log(this.reactContext, "[LazyLoadScrollView] dispatchLazyLoadItem rootShadowNode is null.");
             return;
         }
 

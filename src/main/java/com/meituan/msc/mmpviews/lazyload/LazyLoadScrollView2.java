@@ -27,7 +27,7 @@ import com.meituan.msc.uimanager.DimensionUtil;
 import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.UIImplementation;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
-import com.meituan.msc.uimanager.util.LogUtil2;
+import com.meituan.msc.uimanager.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -199,7 +199,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             DiffRange listVisibilityData = getListVisibilityData();
             return this.controller.getItemOffset(listVisibilityData, i, i2);
         } catch (Throwable th) {
-            LogUtil2.reportError(getContext(), th.getMessage());
+            LogUtil.reportError(getContext(), th.getMessage());
             return i2;
         }
     }
@@ -817,7 +817,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         }
         if (i < 0) {
             this.lowerThreshold = 0;
-            LogUtil2.reportError(getContext(), "[LazyLoadScrollView] lowerThreshold < 0");
+            LogUtil.reportError(getContext(), "[LazyLoadScrollView] lowerThreshold < 0");
         } else {
             this.lowerThreshold = DimensionUtil.dpToPxInt(i);
         }
@@ -849,7 +849,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             return;
         }
         if (d < 0.0d) {
-            LogUtil2.reportError(getContext(), "[LazyLoadScrollView] scrollTop < 0");
+            LogUtil.reportError(getContext(), "[LazyLoadScrollView] scrollTop < 0");
             d = 0.0d;
         }
         this.controller.dispatchScrollTopUpdates((int) d);

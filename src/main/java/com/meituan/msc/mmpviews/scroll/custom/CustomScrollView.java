@@ -49,7 +49,7 @@ import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.ShadowNode;
 import com.meituan.msc.uimanager.UIImplementation;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
-import com.meituan.msc.uimanager.util.LogUtil2;
+import com.meituan.msc.uimanager.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
@@ -498,7 +498,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         PreRenderTask task = createPreRenderTask(customItem);
         int i = customItem.index;
         if (task == null) {
-            LogUtil2.error(this.mscContext, "newPreRenderItemTask preRenderItem null ! position:", i, "");
+            LogUtil.error(this.mscContext, "newPreRenderItemTask preRenderItem null ! position:", i, "");
             return;
         }
         customItem.prerenderInfo = task;
@@ -828,7 +828,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             DiffRange listVisibilityData = getListVisibilityData();
             return this.controller.computeScrollOffset(listVisibilityData, position, positionOffset);
         } catch (Throwable th) {
-            LogUtil2.error(getContext(), th.getMessage());
+            LogUtil.error(getContext(), th.getMessage());
             return positionOffset;
         }
     }
@@ -850,7 +850,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             if (preRenderTask != null && preRenderTask.status == 2) {
                 View view = manager.resolveView(customItem.tag);
                 if (view == null) {
-                    LogUtil2.error(this.mscContext, "tryGetViewFromPreRenderCache preRenderItemView is null, position:", i, "tag:", customItem.tag, "nativeViewHierarchyManager:", manager, "");
+                    LogUtil.error(this.mscContext, "tryGetViewFromPreRenderCache preRenderItemView is null, position:", i, "tag:", customItem.tag, "nativeViewHierarchyManager:", manager, "");
                     return null;
                 }
                 ItemWrapper itemWrapper = (ItemWrapper) view.getTag(R.id.native_item_tag);
@@ -858,17 +858,17 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                     MSCCustomScrollController.CustomItem cachedItem = itemWrapper.item;
                     if (cachedItem != null) {
                         if (cachedItem.index != i) {
-                            LogUtil2.error(this.mscContext, "tryGetViewFromPreRenderCache position not match", manager, i);
+                            LogUtil.error(this.mscContext, "tryGetViewFromPreRenderCache position not match", manager, i);
                             return null;
                         }
                         if (cachedItem.tag != customItem.tag) {
-                            LogUtil2.error(this.mscContext, "tryGetViewFromPreRenderCache tag not match", manager, i);
+                            LogUtil.error(this.mscContext, "tryGetViewFromPreRenderCache tag not match", manager, i);
                             return null;
                         }
                         return view;
                     }
                 }
-                LogUtil2.error(this.mscContext, "tryGetViewFromPreRenderCache cachedWrapper is null", manager, i);
+                LogUtil.error(this.mscContext, "tryGetViewFromPreRenderCache cachedWrapper is null", manager, i);
                 return null;
             }
         }
@@ -1401,7 +1401,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
             if (preRenderTask != null) {
                 preRenderTask.status = 3;
             } else {
-                LogUtil2.error(this.mscContext, "onBindViewHolder preRenderItem null:", "position:", i, customItem.tag, boundView.hashCode());
+                LogUtil.error(this.mscContext, "onBindViewHolder preRenderItem null:", "position:", i, customItem.tag, boundView.hashCode());
             }
             itemWrapper.item = customItem;
             frameLayout.setTag(R.id.native_item_tag, itemWrapper);
@@ -1552,7 +1552,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         }
         // A negative threshold is logged but still passed to the controller.
         if (i < 0) {
-            LogUtil2.error(getContext(), "[CustomScrollView] lowerThreshold < 0");
+            LogUtil.error(getContext(), "[CustomScrollView] lowerThreshold < 0");
         } else {
             DimensionUtil.checkThreshold(i);
         }
@@ -1572,7 +1572,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         // Negative offsets are clamped to 0 and fractions are truncated. The call is ignored until
         // the controller is ready.
         if (d < 0.0d) {
-            LogUtil2.error(getContext(), "[CustomScrollView] scrollTop < 0");
+            LogUtil.error(getContext(), "[CustomScrollView] scrollTop < 0");
             d = 0.0d;
         }
         MSCCustomScrollController mSCCustomScrollController = this.controller;

@@ -9,9 +9,9 @@ import com.meituan.msc.modules.reporter.MSCLogger;
  * Logging for native views: the message parts go to MSCLogger; reportError also hands the error
  * to the page runtime through the ReactContext.
  */
-public final class LogUtil2 {
+public final class LogUtil {
 
-    private LogUtil2() {
+    private LogUtil() {
     }
 
     public static void log(Context context, Object... parts) {
@@ -23,7 +23,7 @@ public final class LogUtil2 {
     }
 
     public static void reportError(Context context, String message) {
-        MSCLogger.error("[LogUtil2@reportError]", message);
+        MSCLogger.error("[LogUtil@reportError]", message);
         if (context instanceof ReactContext) {
             ((ReactContext) context).handleException(new RuntimeException(message));
         }
