@@ -116,7 +116,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
         registerModuleClass(AppStateModule.class);
         registerModuleClass(EngineModule.class);
         registerModuleClass(PermissionModule.class);
-        registerModuleClass(com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule2.class,
+        registerModuleClass(com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModuleImpl.class,
                 com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule.class);
     }
 

@@ -424,13 +424,13 @@ public class DataPrefetchManager {
                     if (prefetchCallback.pendingCount.decrementAndGet() == 0) {
                         prefetchCallback.routeModule.finishPrefetch(MSCDataPrefetchRouteModule.PrefetchRequestState.FINISH);
                     }
-                    DataPrefetchModule2 dataPrefetchModule = prefetchCallback.reporter;
+                    DataPrefetchModuleImpl dataPrefetchModule = prefetchCallback.dataPrefetchModule;
                     String pagePath = prefetchCallback.pagePath;
                     String url = prefetchCallback.request.url;
                     String key = (String) prefetchCallback.entry.getKey();
                     PrefetchTimings metrics = prefetchCallback.timings;
                     Object[] reportArgs = {pagePath, url, key, metrics};
-                    ChangeQuickRedirect reportRedirect = DataPrefetchModule2.changeQuickRedirect;
+                    ChangeQuickRedirect reportRedirect = DataPrefetchModuleImpl.changeQuickRedirect;
                     if (PatchProxy.isSupport(reportArgs, dataPrefetchModule, reportRedirect, 12442656)) {
                         PatchProxy.accessDispatch(reportArgs, dataPrefetchModule, reportRedirect, 12442656);
                     } else {

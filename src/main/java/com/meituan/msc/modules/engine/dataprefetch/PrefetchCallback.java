@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * from outside, and the route module is finished only when it reaches zero.
  */
 public final class PrefetchCallback implements PrefetchListener {
-    public final DataPrefetchModule2 reporter;
+    public final DataPrefetchModuleImpl dataPrefetchModule;
     public final PrefetchTimings timings;
     public final MSCDataPrefetchRouteModule routeModule;
     public final PrefetchRequest request;
@@ -22,9 +22,9 @@ public final class PrefetchCallback implements PrefetchListener {
     /**
      * The value argument is accepted but not stored.
      */
-    public PrefetchCallback(DataPrefetchModule2 reporter, String value, PrefetchTimings timings, MSCDataPrefetchRouteModule routeModule,
+    public PrefetchCallback(DataPrefetchModuleImpl dataPrefetchModule, String value, PrefetchTimings timings, MSCDataPrefetchRouteModule routeModule,
             PrefetchRequest request, AtomicInteger pendingCount, String pagePath, Map.Entry entry) {
-        this.reporter = reporter;
+        this.dataPrefetchModule = dataPrefetchModule;
         this.timings = timings;
         this.routeModule = routeModule;
         this.request = request;
@@ -66,7 +66,7 @@ public final class PrefetchCallback implements PrefetchListener {
             routeModule.finishPrefetch(MSCDataPrefetchRouteModule.PrefetchRequestState.FINISH);
         }
         // 上报数据
-        reporter.reportError(pagePath, request.url, (String) entry.getKey(), errorCode,
+        dataPrefetchModule.reportError(pagePath, request.url, (String) entry.getKey(), errorCode,
                 errorMsg);
         // The trace is cancelled only after the error has been reported.
         PerfMonitor.instance.getTrace("dynamicPrefetch").cancel();

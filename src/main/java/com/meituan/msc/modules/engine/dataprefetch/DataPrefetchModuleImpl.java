@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * single schedule thread when reached through startDataPrefetch.
  */
 @ModuleName(name = "DataPrefetch")
-public final class DataPrefetchModule2 extends MSCModule implements DataPrefetchModule {
+public final class DataPrefetchModuleImpl extends MSCModule implements DataPrefetchModule {
     public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
     /**
      * This is tri-state: null means no config load has finished yet, true means it loaded, and
@@ -78,7 +78,7 @@ public final class DataPrefetchModule2 extends MSCModule implements DataPrefetch
     public ExecutorService scheduleExecutor;
     public PrefetchReporter reporter;
 
-    public DataPrefetchModule2() {
+    public DataPrefetchModuleImpl() {
         prefetchConfig = null;
         configLoaded = null;
         routeModules = new ConcurrentHashMap();
@@ -376,7 +376,7 @@ public final class DataPrefetchModule2 extends MSCModule implements DataPrefetch
                         routeModule.addTimings(reqTimings);
                         routeModule.addRequest(request);
 
-                        prefetchManager.prefetchAsync(entry.getKey(), entry.getValue(), prefetchConfig.sharedConfigs, valueParsers, new PrefetchCallback(DataPrefetchModule2.this, event, reqTimings, routeModule, request, requestCount, targetPath, entry));
+                        prefetchManager.prefetchAsync(entry.getKey(), entry.getValue(), prefetchConfig.sharedConfigs, valueParsers, new PrefetchCallback(DataPrefetchModuleImpl.this, event, reqTimings, routeModule, request, requestCount, targetPath, entry));
                     }
                     //一组请求部分成功和全部失败上报
                     routeModule.setState(MSCDataPrefetchRouteModule.PrefetchRequestState.WAIT_REQUEST_RES);
