@@ -2,7 +2,7 @@ package com.meituan.msi.api;
 
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.bean.MsiCustomContext;
-import com.meituan.msi.context.MsiContext2;
+import com.meituan.msi.context.IMsiContext;
 
 /**
  * Callback of an API helper that answers the API call: success replies the data, failure replies
@@ -15,7 +15,7 @@ public class MsiCallback<T> {
         this.context = context;
     }
 
-    public MsiCallback(MsiContext2 context) {
+    public MsiCallback(IMsiContext context) {
         this((MsiContext) context);
     }
 

@@ -13,7 +13,7 @@ import com.meituan.msi.api.IError;
 import com.meituan.msi.api.LogWriter;
 import com.meituan.msi.context.ActivityContext;
 import com.meituan.msi.context.ActivityResultCallback;
-import com.meituan.msi.context.MsiContext2;
+import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.provider.PathProvider;
@@ -25,7 +25,7 @@ import com.meituan.msi.util.JsonUtils;
  * first reply (success or error) is sent; later ones are dropped, so an API that both replies and
  * returns a value answers once.
  */
-public class MsiContext implements MsiContext2 {
+public class MsiContext implements IMsiContext {
     public final ApiRequest<?> request;
     public final ApiPortal portal;
     private final Responder responder;

@@ -3,7 +3,7 @@ package com.meituan.msi.addapter.cityinfo;
 import com.meituan.msi.api.MsiCallback;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.bean.MsiCustomContext;
-import com.meituan.msi.context.MsiContext2;
+import com.meituan.msi.context.IMsiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,8 +14,8 @@ public abstract class IAddressInfo implements IMsiAddressInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    final public void msiGetAddressInfo(MsiContext2 context2) {
-        Object[] args = {context2};
+    final public void msiGetAddressInfo(IMsiContext context) {
+        Object[] args = {context};
         ChangeQuickRedirect redirect = IAddressInfo.changeQuickRedirect;
         // A matching Robust patch takes over the whole call and the code below does not run.
         if (PatchProxy.isSupport(args, this, redirect, 11579839)) {
@@ -23,18 +23,18 @@ public abstract class IAddressInfo implements IMsiAddressInfo {
             return;
         }
         // The cast throws ClassCastException if the context is not an MsiContext.
-        MsiCustomContext customContext = new MsiCustomContext((MsiContext) context2);
+        MsiCustomContext customContext = new MsiCustomContext((MsiContext) context);
         fetchAddressInfo(new MsiCallback<AddressInfoResponse>(customContext));
     }
 
     @Override
-    final public AddressInfoResponse msiGetAddressInfoSync(MsiContext2 context2) {
-        Object[] args = {context2};
+    final public AddressInfoResponse msiGetAddressInfoSync(IMsiContext context) {
+        Object[] args = {context};
         ChangeQuickRedirect redirect = IAddressInfo.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 9173409)) {
             return (AddressInfoResponse) PatchProxy.accessDispatch(args, this, redirect, 9173409);
         }
-        MsiCustomContext customContext = new MsiCustomContext((MsiContext) context2);
+        MsiCustomContext customContext = new MsiCustomContext((MsiContext) context);
         // The sync path returns the subclass's response directly and never calls fetchAddressInfo.
         return buildAddressInfoResponse();
     }

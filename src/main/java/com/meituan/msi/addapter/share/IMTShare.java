@@ -20,7 +20,7 @@ import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ErrorCodes;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.bean.MsiCustomContext;
-import com.meituan.msi.context.MsiContext2;
+import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.util.FeatureToggle;
 import com.sankuai.android.share.ShareActivity;
 import com.sankuai.android.share.action.ShareByWeixin;
@@ -194,7 +194,7 @@ public class IMTShare implements IShare {
 
     @Override
     @MsiApiDefaultImpl
-    public final void share(@NonNull final MTShareParam param, @NonNull MsiContext2 iMsiContext) {
+    public final void share(@NonNull final MTShareParam param, @NonNull IMsiContext iMsiContext) {
         final MsiCustomContext msiContext = new MsiCustomContext((MsiContext) iMsiContext);
         final ShareResultCallback callback = new ShareResultCallback(iMsiContext);
         isLocalImage = false;

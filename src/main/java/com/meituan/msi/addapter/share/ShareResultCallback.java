@@ -1,7 +1,7 @@
 package com.meituan.msi.addapter.share;
 
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.context.MsiContext2;
+import com.meituan.msi.context.IMsiContext;
 
 /**
  * Forwards results to the MSI context. Any success payload other than MTShareResponse is sent as
@@ -9,9 +9,9 @@ import com.meituan.msi.context.MsiContext2;
  */
 public final class ShareResultCallback implements ApiCallback {
 
-    public final MsiContext2 context;
+    public final IMsiContext context;
 
-    public ShareResultCallback(MsiContext2 context) {
+    public ShareResultCallback(IMsiContext context) {
         this.context = context;
     }
 

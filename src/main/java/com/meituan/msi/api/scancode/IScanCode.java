@@ -14,7 +14,7 @@ import com.meituan.msi.api.LogWriter;
 import com.meituan.msi.api.MsiCallback;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.MsiConstants;
-import com.meituan.msi.context.MsiContext2;
+import com.meituan.msi.context.IMsiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -76,7 +76,7 @@ public class IScanCode implements IMsiScanCode, LogWriter {
 
     @Override
     @MsiApiDefaultImpl
-    public final void mtScan(ScanCodeApiParam param, MsiContext2 msiContext) {
+    public final void mtScan(ScanCodeApiParam param, IMsiContext msiContext) {
         Object[] objArr = {param, msiContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12309323)) {

@@ -10,7 +10,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.MsiConstants;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ErrorCodes;
-import com.meituan.msi.context.MsiContext2;
+import com.meituan.msi.context.IMsiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public final class ScanImage implements IMsiScanImage {
 
     @MsiApiDefaultImpl
     @Override
-    public final void scanCodeWithImage(@NonNull ScanImageParams params, @NonNull MsiContext2 msiContext) {
+    public final void scanCodeWithImage(@NonNull ScanImageParams params, @NonNull IMsiContext msiContext) {
         Object[] objArr = {params, msiContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12145197)) {
@@ -61,7 +61,7 @@ public final class ScanImage implements IMsiScanImage {
      * Returns false after reporting one param error: 10001 for an empty path, 10002 for a missing
      * file or a directory, 10003 for a file BitmapFactory cannot read as an image.
      */
-    private boolean imagePathValidation(String imagePath, MsiContext2 msiContext) {
+    private boolean imagePathValidation(String imagePath, IMsiContext msiContext) {
         Object[] objArr = {imagePath, msiContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3564771)) {

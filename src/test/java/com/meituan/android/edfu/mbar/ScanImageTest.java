@@ -13,7 +13,7 @@ import com.meituan.android.edfu.mbar.util.DecodeResult;
 import com.meituan.msi.api.scanimage.ScanImage;
 import com.meituan.msi.api.scanimage.ScanImageParams;
 import com.meituan.msi.api.scanimage.ScanImageResponse;
-import com.meituan.msi.context.MsiContext2;
+import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.provider.PathProvider;
 
 import org.junit.Test;
@@ -68,11 +68,11 @@ public class ScanImageTest {
         return params;
     }
 
-    private static MsiContext2 context(final List<Object> results) {
+    private static IMsiContext context(final List<Object> results) {
         final PathProvider paths = (PathProvider) Proxy.newProxyInstance(PathProvider.class.getClassLoader(),
                 new Class<?>[]{PathProvider.class}, (proxy, method, args) -> args[0]);
-        return (MsiContext2) Proxy.newProxyInstance(MsiContext2.class.getClassLoader(),
-                new Class<?>[]{MsiContext2.class}, (proxy, method, args) -> {
+        return (IMsiContext) Proxy.newProxyInstance(IMsiContext.class.getClassLoader(),
+                new Class<?>[]{IMsiContext.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getProvider")) {
                         return paths;
                     }

@@ -10,7 +10,7 @@ import com.meituan.msi.provider.PathProvider;
 /**
  * Per-call context through which an API reports its result and reaches its container.
  */
-public interface MsiContext2 {
+public interface IMsiContext {
     <T> void onSuccess(T response);
 
     /**
