@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.meituan.msi.api.location.MsiLocationLoaderCreator;
-import com.meituan.msi.location.LocationLoaderFactory2;
+import com.meituan.msi.location.MsiLocationLoaderFactory;
 import com.meituan.msi.location.MsiLocationSource;
 import com.meituan.msi.provider.LocationLoaderConfig;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.List;
 
-public final class DefaultLocationLoaderFactory implements LocationLoaderFactory2 {
-    @Override // com.meituan.msi.location.LocationLoaderFactory2
+public final class DefaultLocationLoaderFactory implements MsiLocationLoaderFactory {
+    @Override // com.meituan.msi.location.MsiLocationLoaderFactory
     public final MsiLocationSource createLoader(Activity activity, @NonNull LocationLoaderConfig locationLoaderConfig) {
         // Only the first registered creator is used. When several are registered, the service
         // loader decides their order.

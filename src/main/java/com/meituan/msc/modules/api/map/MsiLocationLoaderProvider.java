@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.location.LocationCallback;
-import com.meituan.msi.location.LocationLoaderFactory2;
+import com.meituan.msi.location.MsiLocationLoaderFactory;
 import com.meituan.msi.location.MsiLocationSource;
 import com.meituan.msi.provider.LocationLoaderConfig;
 
@@ -13,9 +13,9 @@ import com.meituan.msi.provider.LocationLoaderConfig;
  * loader creator), for MSC's own location needs such as data prefetch.
  */
 public final class MsiLocationLoaderProvider implements ILocationLoaderProvider {
-    private final LocationLoaderFactory2 factory;
+    private final MsiLocationLoaderFactory factory;
 
-    public MsiLocationLoaderProvider(LocationLoaderFactory2 factory) {
+    public MsiLocationLoaderProvider(MsiLocationLoaderFactory factory) {
         this.factory = factory;
     }
 

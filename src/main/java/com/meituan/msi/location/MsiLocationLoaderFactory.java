@@ -7,6 +7,6 @@ import com.meituan.msi.provider.LocationLoaderConfig;
 /**
  * Makes the location source of an API call.
  */
-public interface LocationLoaderFactory2 {
+public interface MsiLocationLoaderFactory {
     MsiLocationSource createLoader(Activity activity, LocationLoaderConfig config);
 }
