@@ -13,13 +13,13 @@ import java.util.Set;
  * run the same way.
  */
 public final class ItemOperationsRunnable implements Runnable {
-    private final LazyLoadScrollView scrollView;
+    private final LazyLoadScrollController controller;
     private final List<UIViewOperationQueue.UIOperation> operations;
     private final Set<Integer> childTags;
 
-    public ItemOperationsRunnable(LazyLoadScrollView scrollView, List<UIViewOperationQueue.UIOperation> operations,
+    public ItemOperationsRunnable(LazyLoadScrollController controller, List<UIViewOperationQueue.UIOperation> operations,
                                   boolean bdc, Set<Integer> childTags) {
-        this.scrollView = scrollView;
+        this.controller = controller;
         this.operations = operations;
         this.childTags = childTags;
     }
@@ -36,7 +36,7 @@ public final class ItemOperationsRunnable implements Runnable {
             return;
         }
         for (Integer tag : childTags) {
-            View view = scrollView.reactContext.getUIManagerModule().getUIImplementation().resolveView(tag);
+            View view = controller.reactContext.getUIManagerModule().getUIImplementation().resolveView(tag);
             if (view != null) {
                 view.invalidate();
             }

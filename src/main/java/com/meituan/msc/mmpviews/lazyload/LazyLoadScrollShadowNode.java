@@ -5,12 +5,12 @@ import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
 
 /**
- * Shadow node of the lazy-load list. It owns the LazyLoadScrollView controller (made once the node
+ * Shadow node of the lazy-load list. It owns the LazyLoadScrollController (made once the node
  * has its tag and context), reports added and removed children to it, and once the list itself is
  * laid out after a change it lets the controller lay out the items of the first screens.
  */
 public class LazyLoadScrollShadowNode extends MPLayoutShadowNode {
-    public LazyLoadScrollView controller;
+    public LazyLoadScrollController controller;
     // children or size changed since the controller last laid items out
     public boolean itemsDirty;
     // the refresher is added through setChildren by the controller itself
@@ -20,7 +20,7 @@ public class LazyLoadScrollShadowNode extends MPLayoutShadowNode {
     public void setThemedContext(MSCContext mscContext) {
         super.setThemedContext(mscContext);
         if (controller == null && mscContext != null) {
-            controller = new LazyLoadScrollView(mscContext, getNodeCount(), false,
+            controller = new LazyLoadScrollController(mscContext, getNodeCount(), false,
                     mscContext.getUIManagerModule().getUIImplementation().getPerformanceTracker());
         }
     }

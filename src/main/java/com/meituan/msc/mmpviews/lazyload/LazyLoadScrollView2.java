@@ -47,7 +47,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
     public ScrollListener scrollListener;
     public FlingScrollListener flingScrollListener;
     public FlingListener flingListener;
-    public LazyLoadScrollView controller;
+    public LazyLoadScrollController controller;
     public LazyLoadEventEmitter lazyLoadEvents;
     public DiffRange visibilityData;
     public int upperThreshold;
@@ -655,7 +655,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             itemViewHolder = (ItemViewHolder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14354991);
         } else {
             long nanoTime = System.nanoTime();
-            LazyLoadScrollView.LazyItem item = this.controller.getItem(this.viewType);
+            LazyLoadScrollController.LazyItem item = this.controller.getItem(this.viewType);
             if (item == null) {
                 throw new RuntimeException("dataSource is null when onCreateViewHolder");
             }
@@ -717,7 +717,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13330079);
         } else {
             long nanoTime = System.nanoTime();
-            LazyLoadScrollView.LazyItem item = this.controller.getItem(i);
+            LazyLoadScrollController.LazyItem item = this.controller.getItem(i);
             if (item == null) {
                 throw new RuntimeException("dataSource is null when onBindViewHolder");
             }
@@ -800,8 +800,8 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         onStopNestedScroll(view, 0);
     }
 
-    public void setController(LazyLoadScrollView lazyLoadScrollView) {
-        this.controller = lazyLoadScrollView;
+    public void setController(LazyLoadScrollController controller) {
+        this.controller = controller;
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 /**
- * &lt;scroll-view lazy-load&gt;: the shadow node feeds a LazyLoadScrollView controller with the
+ * &lt;scroll-view lazy-load&gt;: the shadow node feeds a LazyLoadScrollController with the
  * children, and the LazyLoadScrollView2 list shows the items the controller hands it. Item views
  * are attached by the list's adapter, so the children given here are only kept in order.
  */

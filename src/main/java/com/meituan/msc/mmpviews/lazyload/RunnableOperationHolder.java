@@ -6,16 +6,16 @@ import java.util.List;
  * Runs on the UI thread after a scroll loaded more items: hands the new item list to the list view.
  */
 public final class RunnableOperationHolder implements Runnable {
-    private final LazyLoadScrollView scrollView;
-    private final List<LazyLoadScrollView.LazyItem> items;
+    private final LazyLoadScrollController controller;
+    private final List<LazyLoadScrollController.LazyItem> items;
 
-    public RunnableOperationHolder(LazyLoadScrollView scrollView, List<LazyLoadScrollView.LazyItem> items) {
-        this.scrollView = scrollView;
+    public RunnableOperationHolder(LazyLoadScrollController controller, List<LazyLoadScrollController.LazyItem> items) {
+        this.controller = controller;
         this.items = items;
     }
 
     @Override
     public void run() {
-        LazyLoadScrollView.updateLazyItems(scrollView, items, "scroll");
+        LazyLoadScrollController.updateLazyItems(controller, items, "scroll");
     }
 }

@@ -8,30 +8,30 @@ import java.util.List;
  * that item.
  */
 public final class ScrollTopUpdateRunnable implements Runnable {
-    private final LazyLoadScrollView scrollView;
-    private final List<LazyLoadScrollView.LazyItem> items;
+    private final LazyLoadScrollController controller;
+    private final List<LazyLoadScrollController.LazyItem> items;
     private final int scrollTop;
 
-    public ScrollTopUpdateRunnable(LazyLoadScrollView scrollView, List<LazyLoadScrollView.LazyItem> items, int scrollTop) {
-        this.scrollView = scrollView;
+    public ScrollTopUpdateRunnable(LazyLoadScrollController controller, List<LazyLoadScrollController.LazyItem> items, int scrollTop) {
+        this.controller = controller;
         this.items = items;
         this.scrollTop = scrollTop;
     }
 
     @Override
     public void run() {
-        LazyLoadScrollView.updateLazyItems(scrollView, items, "scrollTop");
-        if (items.isEmpty() || !(scrollView.listView instanceof LazyLoadScrollView2)) {
+        LazyLoadScrollController.updateLazyItems(controller, items, "scrollTop");
+        if (items.isEmpty() || !(controller.listView instanceof LazyLoadScrollView2)) {
             return;
         }
         // Past the last loaded item, the last item is the target and the offset runs past its top.
-        LazyLoadScrollView.LazyItem target = items.get(items.size() - 1);
-        for (LazyLoadScrollView.LazyItem item : items) {
+        LazyLoadScrollController.LazyItem target = items.get(items.size() - 1);
+        for (LazyLoadScrollController.LazyItem item : items) {
             if (item.top + item.height > scrollTop) {
                 target = item;
                 break;
             }
         }
-        ((LazyLoadScrollView2) scrollView.listView).scrollToItem(scrollTop, target.index, scrollTop - target.top);
+        ((LazyLoadScrollView2) controller.listView).scrollToItem(scrollTop, target.index, scrollTop - target.top);
     }
 }

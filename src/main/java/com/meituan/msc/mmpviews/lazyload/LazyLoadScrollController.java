@@ -26,7 +26,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 
-public final class LazyLoadScrollView {
+public final class LazyLoadScrollController {
     /**
      * Every method below first asks PatchProxy whether a patch replaces it; when isSupport is true
      * the patch runs and the body after it is skipped.
@@ -87,9 +87,9 @@ public final class LazyLoadScrollView {
         PaladinReporter.reportId(785164184940950981L);
     }
 
-    public LazyLoadScrollView(ReactContext reactContext, int parentTag, boolean releaseOnRemove, RenderTraceReporter performanceMonitor) {
+    public LazyLoadScrollController(ReactContext reactContext, int parentTag, boolean releaseOnRemove, RenderTraceReporter performanceMonitor) {
         Object[] objArr = {reactContext, Integer.valueOf(parentTag), Byte.valueOf(releaseOnRemove ? (byte) 1 : (byte) 0), performanceMonitor};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4187859)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4187859);
             return;
@@ -115,11 +115,11 @@ public final class LazyLoadScrollView {
      * positions to the list view. For old [1,2,3] and new [2,3,4] it reports removed [0] and added
      * [2]. Here it is called only from runOnUiThread blocks.
      */
-    public static void updateLazyItems(LazyLoadScrollView scrollView, List<LazyItem> items, String reason) {
+    public static void updateLazyItems(LazyLoadScrollController controller, List<LazyItem> items, String reason) {
         Object[] objArr = {items, reason};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, scrollView, changeQuickRedirect, 6118576)) {
-            PatchProxy.accessDispatch(objArr, scrollView, changeQuickRedirect, 6118576);
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, controller, changeQuickRedirect, 6118576)) {
+            PatchProxy.accessDispatch(objArr, controller, changeQuickRedirect, 6118576);
             return;
         }
         long startNanoTime = System.nanoTime();
@@ -130,7 +130,7 @@ public final class LazyLoadScrollView {
         // This is a working copy of the old tags. Each tag found in the new list is struck off, so
         // whatever remains afterwards is the removed set.
         ArrayList<Integer> rtlItemTagList = new ArrayList<>();
-        for (LazyItem item : scrollView.items) {
+        for (LazyItem item : controller.items) {
             rtlItemTagList.add(item.tag);
         }
         // 从 items 里 去掉 items.tag
@@ -140,7 +140,7 @@ public final class LazyLoadScrollView {
             // Operations deferred by dispatchLazyLoadItem are queued here, in the same pass that
             // shows their item.
             if (item.operations != null && item.operations.size() > 0) {
-                scrollView.reactContext.getUIManagerModule().getUIImplementation().operationQueue.addPendingOperations(item.operations);
+                controller.reactContext.getUIManagerModule().getUIImplementation().operationQueue.addPendingOperations(item.operations);
             }
 
             if (!rtlItemTagList.contains(item.tag)) {
@@ -157,17 +157,17 @@ public final class LazyLoadScrollView {
         }
         // These positions index the old list, so they must be taken before items is replaced
         // below.
-        for (int i = 0; i < scrollView.items.size(); i++) {
-            LazyItem item = scrollView.items.get(i);
+        for (int i = 0; i < controller.items.size(); i++) {
+            LazyItem item = controller.items.get(i);
             if (rtlItemTagList.contains(item.tag)) {
                 removedItemPositionList.add(i);
             }
         }
         // listView must be a LazyLoadScrollView2, or this cast throws.
-        scrollView.items = items;
-        ((LazyLoadScrollView2) scrollView.listView).applyDataChanges(removedItemPositionList, addedItemPositionList, laidOutItemPositionList);
+        controller.items = items;
+        ((LazyLoadScrollView2) controller.listView).applyDataChanges(removedItemPositionList, addedItemPositionList, laidOutItemPositionList);
 
-        scrollView.performanceMonitor.recordLayer(-1, 7, startNanoTime);
+        controller.performanceMonitor.recordLayer(-1, 7, startNanoTime);
     }
 
     public final void setListView(LazyLoadHost listView) {
@@ -186,7 +186,7 @@ public final class LazyLoadScrollView {
      */
     public final void insertItem(int parentTag, int index, int tag) {
         Object[] objArr = {Integer.valueOf(parentTag), Integer.valueOf(index), Integer.valueOf(tag)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14006606)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14006606);
             return;
@@ -219,7 +219,7 @@ public final class LazyLoadScrollView {
             putItemState(tag);
             runOnUiThread(new Runnable() {
                 public void run() {
-                    LazyLoadScrollView.this.renderedCount = size;
+                    LazyLoadScrollController.this.renderedCount = size;
                 }
             });
         }
@@ -231,7 +231,7 @@ public final class LazyLoadScrollView {
      */
     public final boolean isReachedEnd(int scrollY, int scrollEnd, int listViewHeight) {
         Object[] objArr = {Integer.valueOf(scrollY), Integer.valueOf(scrollEnd), Integer.valueOf(listViewHeight)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9233791)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9233791)).booleanValue();
         }
@@ -256,7 +256,7 @@ public final class LazyLoadScrollView {
     public final void dispatchBdcUpdates(final boolean z) {
         final ArrayList<LazyItem> visibleItems;
         Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9198766)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9198766);
             return;
@@ -296,8 +296,8 @@ public final class LazyLoadScrollView {
                 final ArrayList arrayList2 = new ArrayList(arrayList);//拷贝一次后传到UI线程
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        LazyLoadScrollView.updateLazyItems(LazyLoadScrollView.this, arrayList2, "bdc");
-                        LazyLoadScrollView.this.pendingDispatchIndex = -1;
+                        LazyLoadScrollController.updateLazyItems(LazyLoadScrollController.this, arrayList2, "bdc");
+                        LazyLoadScrollController.this.pendingDispatchIndex = -1;
                     }
                 });
                 // The second pass starts after the first screen and fills only the rest of the
@@ -315,12 +315,12 @@ public final class LazyLoadScrollView {
         final ArrayList<LazyItem> arrayList3 = visibleItems;
         runOnUiThread(new Runnable() {
             public void run() {
-                LazyLoadScrollView.updateLazyItems(LazyLoadScrollView.this, arrayList3, "bdc");
-                LazyLoadScrollView.this.pendingDispatchIndex = -1;
+                LazyLoadScrollController.updateLazyItems(LazyLoadScrollController.this, arrayList3, "bdc");
+                LazyLoadScrollController.this.pendingDispatchIndex = -1;
                 // Unless the flag is set, a scroll-driven load is tried only when the list can no
                 // longer scroll down.
-                if (!LazyLoadScrollView.this.bdcBugFixEnabled) {
-                    LazyLoadScrollView2 listView = (LazyLoadScrollView2) LazyLoadScrollView.this.listView;
+                if (!LazyLoadScrollController.this.bdcBugFixEnabled) {
+                    LazyLoadScrollView2 listView = (LazyLoadScrollView2) LazyLoadScrollController.this.listView;
                     Object[] args = new Object[0];
                     ChangeQuickRedirect redirect = LazyLoadScrollView2.changeQuickRedirect;
                     if (PatchProxy.isSupport(args, listView, redirect, 1568651)
@@ -329,7 +329,7 @@ public final class LazyLoadScrollView {
                         return;
                     }
                 }
-                LazyLoadScrollView.this.dispatchScrollUpdates(((LazyLoadScrollView2) LazyLoadScrollView.this.listView).getListVisibilityData());
+                LazyLoadScrollController.this.dispatchScrollUpdates(((LazyLoadScrollView2) LazyLoadScrollController.this.listView).getListVisibilityData());
             }
         });
     }
@@ -340,7 +340,7 @@ public final class LazyLoadScrollView {
      */
     public final void dispatchScrollUpdates(final DiffRange diffRange) {
         Object[] objArr = {diffRange};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 956077)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 956077);
         } else if (diffRange != null) {
@@ -373,7 +373,7 @@ public final class LazyLoadScrollView {
                         this.reactContext.runOnNativeModulesQueueThread(
                                 new Runnable() {
                                     public void run() {
-                                        LazyLoadScrollView.this.dispatchLazyLoadViewUpdatesWhenScrollInner(itemCount);
+                                        LazyLoadScrollController.this.dispatchLazyLoadViewUpdatesWhenScrollInner(itemCount);
                                     }
                                 });
                     }
@@ -387,7 +387,7 @@ public final class LazyLoadScrollView {
      */
     private void dispatchLazyLoadViewUpdatesWhenScrollInner(int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10016649)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10016649);
             return;
@@ -433,7 +433,7 @@ public final class LazyLoadScrollView {
      */
     public final void dispatchScrollTopUpdates(final int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 844954)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 844954);
             return;
@@ -478,7 +478,7 @@ public final class LazyLoadScrollView {
             final int size = this.items.size();
             this.reactContext.runOnNativeModulesQueueThread(new Runnable() {
                 public void run() {
-                    LazyLoadScrollView.this.dispatchLazyLoadViewUpdatesWhenScrollTopInner(i, size);
+                    LazyLoadScrollController.this.dispatchLazyLoadViewUpdatesWhenScrollTopInner(i, size);
                 }
             });
         }
@@ -491,7 +491,7 @@ public final class LazyLoadScrollView {
      */
     private void dispatchLazyLoadViewUpdatesWhenScrollTopInner(int scrollTop, int curIndex) {
         Object[] objArr = {Integer.valueOf(scrollTop), Integer.valueOf(curIndex)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15125517)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15125517);
             return;
@@ -532,7 +532,7 @@ public final class LazyLoadScrollView {
      */
     public final Set<Integer> collectChildTags(int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2518681)) {
             return (Set) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2518681);
         }
@@ -552,7 +552,7 @@ public final class LazyLoadScrollView {
      */
     public final int getItemOffset(DiffRange diffRange, int i, int i2) {
         Object[] objArr = {diffRange, Integer.valueOf(i), Integer.valueOf(i2)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9599586)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9599586)).intValue();
         }
@@ -572,7 +572,7 @@ public final class LazyLoadScrollView {
      */
     public final int getItemTop(DiffRange diffRange) {
         Object[] objArr = {diffRange};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10540726)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10540726)).intValue();
         }
@@ -588,7 +588,7 @@ public final class LazyLoadScrollView {
      */
     public final List<UIViewOperationQueue.UIOperation> getPendingOperations(int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4217580)) {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4217580);
         }
@@ -604,7 +604,7 @@ public final class LazyLoadScrollView {
      */
     public final boolean isContiguous(List<Integer> tags) {
         Object[] objArr = {tags};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2589806)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2589806)).booleanValue();
         }
@@ -632,7 +632,7 @@ public final class LazyLoadScrollView {
      */
     public final boolean markChildDirty(int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8105897)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8105897)).booleanValue();
         } else if (!this.hiddenTags.contains(Integer.valueOf(i))) {
@@ -654,7 +654,7 @@ public final class LazyLoadScrollView {
      */
     public final void clearAll() {
         Object[] objArr = new Object[0];
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8039118)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8039118);
             return;
@@ -667,15 +667,15 @@ public final class LazyLoadScrollView {
         this.lazyLoadItemTagList.clear();
         runOnUiThread(new Runnable() {
             public void run() {
-                LazyLoadScrollView.this.renderedCount = 0;
-                LazyLoadScrollView.updateLazyItems(LazyLoadScrollView.this, new ArrayList<>(), "clear");
+                LazyLoadScrollController.this.renderedCount = 0;
+                LazyLoadScrollController.updateLazyItems(LazyLoadScrollController.this, new ArrayList<>(), "clear");
             }
         });
     }
 
     private void putItemState(int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1523410)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1523410);
             return;
@@ -687,7 +687,7 @@ public final class LazyLoadScrollView {
 
     public final void releaseItem(int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8526177)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8526177);
             return;
@@ -706,7 +706,7 @@ public final class LazyLoadScrollView {
 
     public final void removeItem(int childIndex) {
         Object[] objArr = {Integer.valueOf(childIndex)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8504628)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8504628);
             return;
@@ -726,14 +726,14 @@ public final class LazyLoadScrollView {
         removeItemState(removeTag);
         runOnUiThread(new Runnable() {
             public void run() {
-                LazyLoadScrollView.this.renderedCount = renderedTotalCount;
+                LazyLoadScrollController.this.renderedCount = renderedTotalCount;
             }
         });
     }
 
     private void removeItemState(int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9909052)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9909052);
         } else {
@@ -743,7 +743,7 @@ public final class LazyLoadScrollView {
 
     public final void setPreloadContentSizeRatio(double ratio) {
         Object[] objArr = {Double.valueOf(ratio)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9563678)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9563678);
             return;
@@ -759,7 +759,7 @@ public final class LazyLoadScrollView {
 
     public final void setTriggerLoadMoreThreshold(double threshold) {
         Object[] objArr = {Double.valueOf(threshold)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6841522)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6841522);
             return;
@@ -781,7 +781,7 @@ public final class LazyLoadScrollView {
      */
     public final int traverseLazyItems(int startIndex, int visibleThreshold, List<LazyItem> result, boolean reuseCached, String reason) {
         Object[] objArr = {Integer.valueOf(startIndex), Integer.valueOf(visibleThreshold), result, Byte.valueOf(reuseCached ? (byte) 1 : (byte) 0), reason};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10419769)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10419769)).intValue();
         }
@@ -818,7 +818,7 @@ public final class LazyLoadScrollView {
      */
     private void dispatchLazyLoadItem(int i, LazyItem lazyItem, int i2, String str, boolean z) {
         Object[] objArr = {Integer.valueOf(i), lazyItem, Integer.valueOf(i2), str, Byte.valueOf(z ? (byte) 1 : (byte) 0)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8154788)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8154788);
             return;
@@ -858,7 +858,7 @@ public final class LazyLoadScrollView {
 
     private void refreshItemState(int tag) {
         Object[] objArr = {Integer.valueOf(tag)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3925627)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3925627);
             return;
@@ -873,7 +873,7 @@ public final class LazyLoadScrollView {
 
     public final void collectTags(ShadowNode shadowNode, Set<Integer> set) {
         Object[] objArr = {shadowNode, set};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8755199)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8755199);
         } else if (shadowNode != null) {
@@ -890,7 +890,7 @@ public final class LazyLoadScrollView {
      */
     public final int getItemCount() {
         Object[] objArr = new Object[0];
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5994828)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5994828)).intValue();
         }
@@ -899,7 +899,7 @@ public final class LazyLoadScrollView {
 
     public final int getItemTag(int viewCount) {
         Object[] objArr = {Integer.valueOf(viewCount)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 764122)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 764122)).intValue();
         }
@@ -908,7 +908,7 @@ public final class LazyLoadScrollView {
 
     public final LazyItem getItem(int i) {
         Object[] objArr = {Integer.valueOf(i)};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6366854)) {
             return (LazyItem) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6366854);
         }
@@ -917,7 +917,7 @@ public final class LazyLoadScrollView {
 
     public final void runOnUiThread(Runnable runnable) {
         Object[] objArr = {runnable};
-        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollView.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = LazyLoadScrollController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2461565)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2461565);
         } else {
