@@ -163,9 +163,9 @@ public final class LazyLoadScrollController {
                 removedItemPositionList.add(i);
             }
         }
-        // listView must be a LazyLoadScrollView2, or this cast throws.
+        // listView must be a LazyLoadScrollView, or this cast throws.
         controller.items = items;
-        ((LazyLoadScrollView2) controller.listView).applyDataChanges(removedItemPositionList, addedItemPositionList, laidOutItemPositionList);
+        ((LazyLoadScrollView) controller.listView).applyDataChanges(removedItemPositionList, addedItemPositionList, laidOutItemPositionList);
 
         controller.performanceMonitor.recordLayer(-1, 7, startNanoTime);
     }
@@ -320,16 +320,16 @@ public final class LazyLoadScrollController {
                 // Unless the flag is set, a scroll-driven load is tried only when the list can no
                 // longer scroll down.
                 if (!LazyLoadScrollController.this.bdcBugFixEnabled) {
-                    LazyLoadScrollView2 listView = (LazyLoadScrollView2) LazyLoadScrollController.this.listView;
+                    LazyLoadScrollView listView = (LazyLoadScrollView) LazyLoadScrollController.this.listView;
                     Object[] args = new Object[0];
-                    ChangeQuickRedirect redirect = LazyLoadScrollView2.changeQuickRedirect;
+                    ChangeQuickRedirect redirect = LazyLoadScrollView.changeQuickRedirect;
                     if (PatchProxy.isSupport(args, listView, redirect, 1568651)
                             ? ((Boolean) PatchProxy.accessDispatch(args, listView, redirect, 1568651)).booleanValue()
                             : listView.canScrollVertically(1)) {
                         return;
                     }
                 }
-                LazyLoadScrollController.this.dispatchScrollUpdates(((LazyLoadScrollView2) LazyLoadScrollController.this.listView).getListVisibilityData());
+                LazyLoadScrollController.this.dispatchScrollUpdates(((LazyLoadScrollView) LazyLoadScrollController.this.listView).getListVisibilityData());
             }
         });
     }
@@ -471,7 +471,7 @@ public final class LazyLoadScrollController {
         }
         if (inList) {
             if (this.listView != null) {
-                ((LazyLoadScrollView2) this.listView).scrollToItem(i, i3, i2);
+                ((LazyLoadScrollView) this.listView).scrollToItem(i, i3, i2);
             }
         } else if (this.scrollTopFixEnabled || a >= calHeight) {
             // The count of loaded items is the first index to load.

@@ -17,14 +17,14 @@ import java.util.WeakHashMap;
 
 /**
  * &lt;scroll-view lazy-load&gt;: the shadow node feeds a LazyLoadScrollController with the
- * children, and the LazyLoadScrollView2 list shows the items the controller hands it. Item views
+ * children, and the LazyLoadScrollView list shows the items the controller hands it. Item views
  * are attached by the list's adapter, so the children given here are only kept in order.
  */
-public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<LazyLoadScrollView2> {
+public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<LazyLoadScrollView> {
     protected static final String REACT_CLASS = "MSCLazyLoadScrollView";
 
     // the children in JS order, per list; the list's adapter decides which are attached
-    public final WeakHashMap<LazyLoadScrollView2, List<View>> children = new WeakHashMap<>();
+    public final WeakHashMap<LazyLoadScrollView, List<View>> children = new WeakHashMap<>();
 
     @NonNull
     @Override
@@ -37,7 +37,7 @@ public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<L
      */
     @Override
     public final View createViewInstance(int tag, MSCContext context, ListEventData props) {
-        return new LazyLoadScrollView2(tag, context, false);
+        return new LazyLoadScrollView(tag, context, false);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<L
         return true;
     }
 
-    private List<View> childrenOf(LazyLoadScrollView2 parent) {
+    private List<View> childrenOf(LazyLoadScrollView parent) {
         List<View> list = children.get(parent);
         if (list == null) {
             list = new ArrayList<>();
@@ -71,59 +71,59 @@ public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<L
     }
 
     @Override
-    public final void addViewAt(LazyLoadScrollView2 parent, View child, int index) {
+    public final void addViewAt(LazyLoadScrollView parent, View child, int index) {
         List<View> list = childrenOf(parent);
         list.remove(child);
         list.add(Math.min(index, list.size()), child);
     }
 
     @Override
-    public final void removeViewAt(LazyLoadScrollView2 parent, int index) {
+    public final void removeViewAt(LazyLoadScrollView parent, int index) {
         childrenOf(parent).remove(index);
     }
 
     @Override
-    public final int getChildCount(LazyLoadScrollView2 parent) {
+    public final int getChildCount(LazyLoadScrollView parent) {
         return childrenOf(parent).size();
     }
 
     @Override
-    public final View getChildAt(LazyLoadScrollView2 parent, int index) {
+    public final View getChildAt(LazyLoadScrollView parent, int index) {
         return childrenOf(parent).get(index);
     }
 
     @ReactProp(name = "preloadContentSizeRatio")
-    public void setPreloadContentSizeRatio(LazyLoadScrollView2 view, double ratio) {
+    public void setPreloadContentSizeRatio(LazyLoadScrollView view, double ratio) {
         view.setPreloadContentSizeRatio(ratio);
     }
 
     @ReactProp(name = "triggerLoadMoreThreshold")
-    public void setTriggerLoadMoreThreshold(LazyLoadScrollView2 view, double threshold) {
+    public void setTriggerLoadMoreThreshold(LazyLoadScrollView view, double threshold) {
         view.setTriggerLoadMoreThreshold(threshold);
     }
 
     @ReactProp(name = "lowerThreshold")
-    public void setLowerThreshold(LazyLoadScrollView2 view, int threshold) {
+    public void setLowerThreshold(LazyLoadScrollView view, int threshold) {
         view.setLowerThreshold(threshold);
     }
 
     @ReactProp(name = "upperThreshold")
-    public void setUpperThreshold(LazyLoadScrollView2 view, int threshold) {
+    public void setUpperThreshold(LazyLoadScrollView view, int threshold) {
         view.setUpperThreshold(threshold);
     }
 
     @ReactProp(name = "scrollTop")
-    public void setScrollTop(LazyLoadScrollView2 view, double scrollTop) {
+    public void setScrollTop(LazyLoadScrollView view, double scrollTop) {
         view.setScrollTop(scrollTop);
     }
 
     @ReactProp(name = "scrollLeft")
-    public void setScrollLeft(LazyLoadScrollView2 view, double scrollLeft) {
+    public void setScrollLeft(LazyLoadScrollView view, double scrollLeft) {
         view.setScrollLeft(scrollLeft);
     }
 
     @ReactProp(name = "scrollWithAnimation")
-    public void setScrollWithAnimation(LazyLoadScrollView2 view, boolean animated) {
+    public void setScrollWithAnimation(LazyLoadScrollView view, boolean animated) {
         view.setScrollWithAnimation(animated);
     }
 }

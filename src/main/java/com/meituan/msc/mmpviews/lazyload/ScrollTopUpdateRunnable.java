@@ -21,7 +21,7 @@ public final class ScrollTopUpdateRunnable implements Runnable {
     @Override
     public void run() {
         LazyLoadScrollController.updateLazyItems(controller, items, "scrollTop");
-        if (items.isEmpty() || !(controller.listView instanceof LazyLoadScrollView2)) {
+        if (items.isEmpty() || !(controller.listView instanceof LazyLoadScrollView)) {
             return;
         }
         // Past the last loaded item, the last item is the target and the offset runs past its top.
@@ -32,6 +32,6 @@ public final class ScrollTopUpdateRunnable implements Runnable {
                 break;
             }
         }
-        ((LazyLoadScrollView2) controller.listView).scrollToItem(scrollTop, target.index, scrollTop - target.top);
+        ((LazyLoadScrollView) controller.listView).scrollToItem(scrollTop, target.index, scrollTop - target.top);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.ReactContext;
-import com.meituan.msc.mmpviews.lazyload.LazyLoadScrollView2;
+import com.meituan.msc.mmpviews.lazyload.LazyLoadScrollView;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -57,9 +57,9 @@ public final class LazyLoadEventEmitter {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13059264);
             return;
         }
-        // Only LazyLoadScrollView2 is handled, because the vertical offset below needs its
+        // Only LazyLoadScrollView is handled, because the vertical offset below needs its
         // getComputeScrollY(); other views are dropped silently.
-        if (!(view instanceof LazyLoadScrollView2)) {
+        if (!(view instanceof LazyLoadScrollView)) {
             return;
         }
 
@@ -76,7 +76,7 @@ public final class LazyLoadEventEmitter {
                 eventType,
                 view.getScrollX(),
                 // the vertical offset comes from the list's own computation rather than getScrollY()
-                ((LazyLoadScrollView2) view).getComputeScrollY(),
+                ((LazyLoadScrollView) view).getComputeScrollY(),
                 deltaVelocityRpxX,
                 deltaVelocityRpxY,
                 view.getWidth(),

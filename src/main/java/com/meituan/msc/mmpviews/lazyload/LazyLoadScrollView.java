@@ -40,7 +40,7 @@ import java.util.Objects;
  * lower-edge and visible-range data, and it exchanges nested scrolls and fling velocity with child
  * views registered in fixedViewIds.
  */
-public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyLoadHost,
+public final class LazyLoadScrollView extends ListRecyclerView implements LazyLoadHost,
         android.support.v4.view.NestedScrollingParent2, NestedScrollListener, NestedScrollChild {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -77,7 +77,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         PaladinReporter.reportId(-1711684245464623692L);
     }
 
-    public LazyLoadScrollView2(int i, MSCContext mSCContext, boolean z) {
+    public LazyLoadScrollView(int i, MSCContext mSCContext, boolean z) {
         super(mSCContext);
         Object[] objArr = {Integer.valueOf(i), mSCContext, Byte.valueOf(z ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -100,12 +100,12 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         // 1080 by 1920 as exact specs, without waiting for a layout request.
         this.layoutTask = new Runnable() {
             public final void run() {
-                LazyLoadScrollView2 lazyLoadScrollView2 = LazyLoadScrollView2.this;
+                LazyLoadScrollView lazyLoadScrollView2 = LazyLoadScrollView.this;
                 lazyLoadScrollView2.reachedBottom = false;
                 lazyLoadScrollView2.reachedTop = false;
-                lazyLoadScrollView2.measure(MeasureSpec.makeMeasureSpec(lazyLoadScrollView2.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LazyLoadScrollView2.this.getHeight(), MeasureSpec.EXACTLY));
-                LazyLoadScrollView2 lazyLoadScrollView22 = LazyLoadScrollView2.this;
-                lazyLoadScrollView22.layout(lazyLoadScrollView22.getLeft(), LazyLoadScrollView2.this.getTop(), LazyLoadScrollView2.this.getRight(), LazyLoadScrollView2.this.getBottom());
+                lazyLoadScrollView2.measure(MeasureSpec.makeMeasureSpec(lazyLoadScrollView2.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LazyLoadScrollView.this.getHeight(), MeasureSpec.EXACTLY));
+                LazyLoadScrollView lazyLoadScrollView22 = LazyLoadScrollView.this;
+                lazyLoadScrollView22.layout(lazyLoadScrollView22.getLeft(), LazyLoadScrollView.this.getTop(), LazyLoadScrollView.this.getRight(), LazyLoadScrollView.this.getBottom());
             }
         };
         this.adapter = new DelegatingAdapter<>(this);
@@ -905,7 +905,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         public View targetView;
 
         public FlingListener() {
-            Object[] objArr = {LazyLoadScrollView2.this};
+            Object[] objArr = {LazyLoadScrollView.this};
             ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10755284)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10755284);
@@ -924,20 +924,20 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13000823)).booleanValue();
             }
             // Clearing first means that only the latest fling's velocity is handed on.
-            LazyLoadScrollView2.this.nestedFlingHelper.clear();
+            LazyLoadScrollView.this.nestedFlingHelper.clear();
             View view = this.targetView;
             if (view instanceof NestedScrollLayout) {
                 ((NestedScrollLayout) view).setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                     // The sign of i - i2 gives transferFling the direction to test.
                     public final void onScrollChange(NestedScrollView nestedScrollView, int i, int i2) {
-                        LazyLoadScrollView2.transferFling(LazyLoadScrollView2.this, i - i2, nestedScrollView);
+                        LazyLoadScrollView.transferFling(LazyLoadScrollView.this, i - i2, nestedScrollView);
                     }
                 });
             } else if (view instanceof RecyclerView) {
-                ((RecyclerView) view).removeOnScrollListener(LazyLoadScrollView2.this.scrollListener);
-                ((RecyclerView) this.targetView).addOnScrollListener(LazyLoadScrollView2.this.scrollListener);
+                ((RecyclerView) view).removeOnScrollListener(LazyLoadScrollView.this.scrollListener);
+                ((RecyclerView) this.targetView).addOnScrollListener(LazyLoadScrollView.this.scrollListener);
             }
-            LazyLoadScrollView2.this.nestedFlingHelper.setVelocity(i2);
+            LazyLoadScrollView.this.nestedFlingHelper.setVelocity(i2);
             return false;
         }
     }
@@ -951,7 +951,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         public ChangeQuickRedirect changeQuickRedirect;
 
         public FlingScrollListener() {
-            Object[] objArr = {LazyLoadScrollView2.this};
+            Object[] objArr = {LazyLoadScrollView.this};
             ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1875803)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1875803);
@@ -971,8 +971,8 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
                 return;
             }
             super.onScrollStateChanged(recyclerView, i);
-            if (i == 0 && LazyLoadScrollView2.this.flingHelper.hasPendingFling()) {
-                LazyLoadScrollView2.this.flingHelper.clear();
+            if (i == 0 && LazyLoadScrollView.this.flingHelper.hasPendingFling()) {
+                LazyLoadScrollView.this.flingHelper.clear();
             }
         }
 
@@ -989,9 +989,9 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             } else if (i2 > 0 && !recyclerView.canScrollVertically(i2)) {
                 recyclerView.removeOnScrollListener(this);
                 recyclerView.stopScroll();
-                float velocity = LazyLoadScrollView2.this.flingHelper.getVelocity();
-                if (LazyLoadScrollView2.this.flingHelper.getFlingDistance(velocity) > 0.0d) {
-                    LayoutManager layoutManager = LazyLoadScrollView2.this.getLayoutManager();
+                float velocity = LazyLoadScrollView.this.flingHelper.getVelocity();
+                if (LazyLoadScrollView.this.flingHelper.getFlingDistance(velocity) > 0.0d) {
+                    LayoutManager layoutManager = LazyLoadScrollView.this.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         View lastView = layoutManager.findViewByPosition(((LinearLayoutManager) layoutManager).findLastVisibleItemPosition());
                         Object[] objArr2 = {lastView, Float.valueOf(velocity)};
@@ -1004,7 +1004,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
                             // Only a child whose id is registered in fixedViewIds receives the
                             // fling. A ScrollContainer forwards it only when its scrolling child is a
                             // NestedScrollLayout.
-                            if (childAt != null && LazyLoadScrollView2.this.fixedViewIds.contains(Integer.valueOf(childAt.getId()))) {
+                            if (childAt != null && LazyLoadScrollView.this.fixedViewIds.contains(Integer.valueOf(childAt.getId()))) {
                                 if (childAt instanceof ScrollContainer) {
                                     View scrollView = ((ScrollContainer) childAt).getScrollView();
                                     if (scrollView instanceof NestedScrollLayout) {
@@ -1017,7 +1017,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
                         }
                     }
                 }
-                LazyLoadScrollView2.this.flingHelper.clear();
+                LazyLoadScrollView.this.flingHelper.clear();
             }
         }
     }
@@ -1026,7 +1026,7 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
         public ChangeQuickRedirect changeQuickRedirect;
 
         public ScrollListener() {
-            Object[] objArr = {LazyLoadScrollView2.this};
+            Object[] objArr = {LazyLoadScrollView.this};
             ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4486335)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4486335);
@@ -1040,13 +1040,13 @@ public final class LazyLoadScrollView2 extends ListRecyclerView implements LazyL
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5349064)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5349064);
             } else {
-                LazyLoadScrollView2.transferFling(LazyLoadScrollView2.this, i2, recyclerView);
+                LazyLoadScrollView.transferFling(LazyLoadScrollView.this, i2, recyclerView);
             }
         }
     }
 
     // 子视图滚到边界后，把其剩余的 fling 速度转交给列表本身
-    public static void transferFling(LazyLoadScrollView2 lazyLoadScrollView2, int i, View view) {
+    public static void transferFling(LazyLoadScrollView lazyLoadScrollView2, int i, View view) {
         // A null list throws here, before any other work is done.
         Objects.requireNonNull(lazyLoadScrollView2);
         Object[] objArr = {Integer.valueOf(i), view};
