@@ -3,7 +3,7 @@ package com.meituan.msc.modules.api.msi.hook;
 import com.meituan.msc.modules.api.msi.MscMsiApi;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.api.m;
+import com.meituan.msi.api.InitializableApi;
 import com.sankuai.meituan.kernel.net.msi.WebSocketApi;
 
 /**
@@ -28,13 +28,13 @@ public final class ConnectSocketHook extends MscMsiApi<Object> {
     public final void handle(ApiRequest request) {
         IMsiApi apiImpl = request.getApiImpl();
 
-        m initApi = null;
+        InitializableApi initApi = null;
         WebSocketApi webSocketApi = null;
-        // Only m and WebSocketApi are configured. Any other implementation, or one whose a() or
-        // g() returns true, returns untouched.
-        if (apiImpl instanceof m) {
-            initApi = (m) apiImpl;
-            if (initApi.a()) return;
+        // Only InitializableApi and WebSocketApi are configured. Any other implementation, or one
+        // whose isInitialized() or g() returns true, returns untouched.
+        if (apiImpl instanceof InitializableApi) {
+            initApi = (InitializableApi) apiImpl;
+            if (initApi.isInitialized()) return;
         } else if (apiImpl instanceof WebSocketApi) {
             webSocketApi = (WebSocketApi) apiImpl;
             if (webSocketApi.g()) return;

@@ -8,7 +8,7 @@ import com.meituan.msc.modules.devtools.DevToolsManager;
 import com.meituan.msc.modules.update.AppPackageInfo;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.api.m;
+import com.meituan.msi.api.InitializableApi;
 import com.sankuai.meituan.kernel.net.msi.RequestApi;
 import com.sankuai.meituan.retrofit2.Interceptor;
 
@@ -36,13 +36,13 @@ public final class RequestHook extends MscMsiApi<Object> {
     public final void handle(ApiRequest request) {
         IMsiApi apiImpl = request.getApiImpl();
 
-        m initApi = null;
+        InitializableApi initApi = null;
         RequestApi requestApi = null;
-        // Only m and RequestApi are configured. Any other implementation, or one whose a() or f()
-        // returns true, returns without configuring anything.
-        if (apiImpl instanceof m) {
-            initApi = (m) apiImpl;
-            if (initApi.a()) return;
+        // Only InitializableApi and RequestApi are configured. Any other implementation, or one
+        // whose isInitialized() or f() returns true, returns without configuring anything.
+        if (apiImpl instanceof InitializableApi) {
+            initApi = (InitializableApi) apiImpl;
+            if (initApi.isInitialized()) return;
         } else if (apiImpl instanceof RequestApi) {
             requestApi = (RequestApi) apiImpl;
             if (requestApi.f()) return;
