@@ -7,13 +7,13 @@ import android.text.Html;
 
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.Clipboard;
-import com.meituan.msi.api.component.input.e;
+import com.meituan.msi.api.component.input.InputEditText;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-public abstract class BaseEditText extends AppCompatEditText implements e {
+public abstract class BaseEditText extends AppCompatEditText implements InputEditText {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String sceneToken;
     public boolean holdKeyboard;

@@ -3,5 +3,5 @@ package com.meituan.msi.api.component.input;
 /**
  * Type of the container's native text editors that input components drive.
  */
-public interface e {
+public interface InputEditText {
 }
