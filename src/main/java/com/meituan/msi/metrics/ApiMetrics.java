@@ -148,7 +148,7 @@ public final class ApiMetrics extends TraceReporter implements LifecycleObserver
                 if (!reporter.pendingTraces.isEmpty()) {
                     ArrayList<Log> logs = new ArrayList<>();
                     for (String traceId : (Set<String>) reporter.pendingTraces.keySet()) {
-                        MetricsTracer.TraceInfo traceInfo = (MetricsTracer.TraceInfo) reporter.pendingTraces.remove(traceId);
+                        MetricsTracer.TraceInfo traceInfo = reporter.pendingTraces.remove(traceId);
                         if (traceInfo == null) {
                             continue;
                         }

@@ -49,7 +49,7 @@ public final class LazyLoadScrollController {
     public float triggerLoadMoreThreshold = 0.3f;
     public boolean releaseOnRemove;
     public LazyLoadHost listView;
-    public int minPreloadHeight = (int) DimensionUtil.dpToPx(50.0F);
+    public int minPreloadHeight = DimensionUtil.dpToPx(50.0F);
     public boolean hasRefresher = false;
     /**
      * It is written only from blocks queued by runOnUiThread, so it trails lazyLoadItemTagList
@@ -912,7 +912,7 @@ public final class LazyLoadScrollController {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6366854)) {
             return (LazyItem) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6366854);
         }
-        return (LazyItem) this.items.get(i);
+        return this.items.get(i);
     }
 
     public final void runOnUiThread(Runnable runnable) {

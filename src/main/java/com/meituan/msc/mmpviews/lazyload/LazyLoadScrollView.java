@@ -90,8 +90,8 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         this.visibilityData = new DiffRange();
         // Both thresholds start at 50 dp in pixels. upperThreshold is compared with the item top,
         // and lowerThreshold goes to the controller's end check.
-        this.upperThreshold = (int) DimensionUtil.dpToPx(50.0f);
-        this.lowerThreshold = (int) DimensionUtil.dpToPx(50.0f);
+        this.upperThreshold = DimensionUtil.dpToPx(50.0f);
+        this.lowerThreshold = DimensionUtil.dpToPx(50.0f);
         this.fixedViewIds = new HashSet();
         this.reachedBottom = false;
         this.reachedTop = false;

@@ -22,6 +22,6 @@ public final class GifDestroyFilter implements MSCRenderPageConfig.FeatureFlagCh
         return PatchProxy.isSupport(args, null, redirect, 15060330)
                 ? (Boolean) PatchProxy.accessDispatch(args, null, redirect, 15060330)
                 : MSCRenderPageConfig.isMatched(list, item,
-                ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(page)).enableRefreshLoadingGifDestroy);
+                MSCRenderPageConfig.getInstance().getConfig(page).enableRefreshLoadingGifDestroy);
     }
 }

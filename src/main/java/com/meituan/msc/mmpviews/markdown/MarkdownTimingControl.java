@@ -23,7 +23,7 @@ public final class MarkdownTimingControl implements MSCRenderPageConfig.FeatureF
         return PatchProxy.isSupport(args, null, redirect, 1814096)
                 ? ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 1814096)).booleanValue()
                 : MSCRenderPageConfig.isMatched(key, value,
-                ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(featureArea)).enableMarkdownTimingControl);
+                MSCRenderPageConfig.getInstance().getConfig(featureArea).enableMarkdownTimingControl);
     }
 
     private MarkdownTimingControl() {}

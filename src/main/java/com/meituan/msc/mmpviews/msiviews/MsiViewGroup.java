@@ -264,7 +264,7 @@ public class MsiViewGroup extends ShellView
         if (!TextUtils.equals(componentName, "MSCMap")) {
             return result;
         }
-        RecyclerView view = (ListRecyclerView) ViewVisibilityUtils.findAncestor(this, ListRecyclerView.class);
+        RecyclerView view = ViewVisibilityUtils.findAncestor(this, ListRecyclerView.class);
         if (view == null) {
             return result;
         }

@@ -288,7 +288,7 @@ public class ViewShellStyle {
             AbstractBackgroundDrawable[] drawables = new AbstractBackgroundDrawable[backgroundColors.size()];
 
             for (int i = 0; i < backgroundColors.size(); i++) {
-                BackgroundSize.Value size = (BackgroundSize.Value) backgroundColors.get(i);
+                BackgroundSize.Value size = backgroundColors.get(i);
                 BackgroundRepeats.RepeatValue repeat = (BackgroundRepeats.RepeatValue) repeats.get(i);
                 BackgroundPosition.PositionValue clip = (BackgroundPosition.PositionValue) clips.get(i);
 

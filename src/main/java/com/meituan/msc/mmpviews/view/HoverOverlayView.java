@@ -50,6 +50,6 @@ public class HoverOverlayView extends HoverView {
         }
         // Inside an MPLabelView, returning false leaves the touch unconsumed here so it can reach
         // the label.
-        return (!MSCRenderRealtimeConfig.isLabelTouchEnabled() || ((MPLabelView) ViewVisibilityUtils.findAncestor(this, MPLabelView.class)) == null) ? onTouchEvent : false;
+        return (!MSCRenderRealtimeConfig.isLabelTouchEnabled() || ViewVisibilityUtils.findAncestor(this, MPLabelView.class) == null) ? onTouchEvent : false;
     }
 }

@@ -134,10 +134,10 @@ public abstract class HoverView extends ShellView {
                         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5447411)) {
                             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5447411);
                         } else if (linkedList != null && !linkedList.isEmpty()) {
-                            HoverView hoverView = (HoverView) linkedList.poll();
+                            HoverView hoverView = linkedList.poll();
                             if (hoverView != null) {
                                 hoverView.handleHoverEvent(eventCopy, true);
-                                HoverView hoverView2 = (HoverView) linkedList.poll();
+                                HoverView hoverView2 = linkedList.poll();
                                 // A view with stopPropagation set still handles the event itself;
                                 // only the views after it are skipped.
                                 boolean stop = hoverView.stopPropagation;
@@ -147,7 +147,7 @@ public abstract class HoverView extends ShellView {
                                     if (stop) {
                                         break;
                                     }
-                                    hoverView2 = (HoverView) linkedList.poll();
+                                    hoverView2 = linkedList.poll();
                                 }
                             }
                         }

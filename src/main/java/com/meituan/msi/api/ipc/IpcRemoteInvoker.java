@@ -35,7 +35,7 @@ public final class IpcRemoteInvoker implements AsyncInvoker {
             return;
         }
         try {
-            IPCParam iPCParam = (IPCParam) JsonUtils.fromJson((String) obj, IPCParam.class);
+            IPCParam iPCParam = JsonUtils.fromJson((String) obj, IPCParam.class);
             // The class must implement IpcInvoker; a ClassCastException here is not caught.
             IPCInvokeResponse invoke = ((IpcInvoker) Class.forName(iPCParam.className).newInstance()).invoke(iPCParam.ipcParam);
             callback.onCallback(JsonUtils.toJson(invoke));

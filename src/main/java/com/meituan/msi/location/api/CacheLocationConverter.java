@@ -25,7 +25,7 @@ public final class CacheLocationConverter {
 
         // getVerticalAccuracyMeters exists only from API 26 (O), so older devices report 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            response.verticalAccuracy = (float) mtLocation.getVerticalAccuracyMeters();
+            response.verticalAccuracy = mtLocation.getVerticalAccuracyMeters();
         } else {
             response.verticalAccuracy = 0f;
         }

@@ -94,7 +94,7 @@ public final class HtmlEditor implements IEditor {
         HtmlTag htmlTag = new HtmlTag();
         if (!(map == null || map.isEmpty())) {
             StringBuilder sb = new StringBuilder();
-            for (String str : (String[]) map.keySet().toArray(new String[0])) {
+            for (String str : map.keySet().toArray(new String[0])) {
                 Object obj = map.get(str);
                 if (obj != null) {
                     // Some style attributes are rendered as their own tag instead of inline CSS

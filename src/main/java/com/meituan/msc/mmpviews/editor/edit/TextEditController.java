@@ -257,7 +257,7 @@ public final class TextEditController implements TextWatcher, BaseEditText.EditC
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5184175);
             return;
         }
-        final EditTask editTask = (EditTask) this.taskQueue.poll();
+        final EditTask editTask = this.taskQueue.poll();
         if (editTask != null) {
             this.editText.post(new EditTask() {
                 public final void run() {

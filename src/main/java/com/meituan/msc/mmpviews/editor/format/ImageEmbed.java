@@ -110,7 +110,7 @@ public final class ImageEmbed implements IBlockEmbed {
             }
         }
         final String srcString = MPImageManager.resolveSource(reactContext, (String) src);
-        IFileModule iFileModule = (IFileModule) ((ReactContext) editorView.getContext()).getRuntimeDelegate().getModule(IFileModule.class);
+        IFileModule iFileModule = ((ReactContext) editorView.getContext()).getRuntimeDelegate().getModule(IFileModule.class);
         ImageOptions imageOptions = new ImageOptions(reactContext);
         this.imageInfo = imageOptions;
         imageOptions.setFileModule(iFileModule);

@@ -368,7 +368,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                         if (map != null) {
                             ViewReuseCache viewReuseCache = customItem.reuseHolder;
                             if (viewReuseCache != null) {
-                                HashMap<Integer, ListNode> hashMap = (HashMap<Integer, ListNode>) viewReuseCache.cache;
+                                HashMap<Integer, ListNode> hashMap = viewReuseCache.cache;
                                 // Missing maps are logged and the child is skipped. Other children
                                 // are still processed.
                                 if (hashMap == null) {

@@ -52,7 +52,7 @@ public final class GridDrawConsumer
 
                 for (int i = 0; i < section.columnCount; i++) {
                     sectionRealHeight = Math.max(sectionRealHeight,
-                            ((GridViewsInfo.ColumnInfo) section.columns.get(i)).getTotalHeight());
+                            section.columns.get(i).getTotalHeight());
                 }
 
                 GridItemDecoration.Bounds bounds = decoration.computeGradientFixBounds(recyclerView, layoutManager,

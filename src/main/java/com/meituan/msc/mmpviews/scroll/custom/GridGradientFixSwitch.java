@@ -27,7 +27,7 @@ public final class GridGradientFixSwitch implements MSCRenderPageConfig.FeatureF
         // True when appId and path match the enableCustomGridViewGradientFix setting held for this
         // containerType.
         return MSCRenderPageConfig.isMatched(appId, path,
-                ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(containerType))
+                MSCRenderPageConfig.getInstance().getConfig(containerType)
                         .enableCustomGridViewGradientFix);
     }
 }

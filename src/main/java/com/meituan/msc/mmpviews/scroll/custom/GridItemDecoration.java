@@ -132,7 +132,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
                     // 处理pinned或detached的item
                     int parentWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
                     // Integer division of the content width: 1080 px over 3 spans gives 360.
-                    int spanWidth = (int) (parentWidth / spanCount);
+                    int spanWidth = parentWidth / spanCount;
 
                     // 判断span位置（左/中/右）
                     SpanLocation spanPosition;
@@ -411,7 +411,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
                     for (int idx = visibleTop - step; idx >= firstIndex; idx -= step) {
                         int columnIndex = (visibleTop - firstIndex) % section.columnCount;
                         MSCCustomScrollController.CustomItem customItem =
-                                ((GridViewsInfo.ColumnInfo) section.columns.get(columnIndex)).findItem(idx);
+                                section.columns.get(columnIndex).findItem(idx);
                         if (customItem != null) {
                             offsetDelta += customItem.height;
                         }

@@ -26,7 +26,7 @@ public final class ImageRecycleSwitch implements MSCRenderPageConfig.FeatureFlag
         // True when appId and path match the enableCustomImageRecycle setting held for this
         // containerType.
         return MSCRenderPageConfig.isMatched(appId, path,
-                ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(containerType))
+                MSCRenderPageConfig.getInstance().getConfig(containerType)
                         .enableCustomImageRecycle);
     }
 }

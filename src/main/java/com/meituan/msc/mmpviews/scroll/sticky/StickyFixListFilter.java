@@ -22,6 +22,6 @@ public final class StickyFixListFilter implements MSCRenderPageConfig.FeatureFla
         ChangeQuickRedirect redirect = MSCRenderPageConfig.changeQuickRedirect;
         // The config is looked up by configId on each call, so a changed list takes effect at the
         // next check. first and second are matched against that list.
-        return PatchProxy.isSupport(args, null, redirect, 15682479) ? ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 15682479)).booleanValue() : MSCRenderPageConfig.isMatched(first, second, ((MSCRenderPageConfig.Config) MSCRenderPageConfig.getInstance().getConfig(configId)).enableMultiStickyHeaderFixList);
+        return PatchProxy.isSupport(args, null, redirect, 15682479) ? ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 15682479)).booleanValue() : MSCRenderPageConfig.isMatched(first, second, MSCRenderPageConfig.getInstance().getConfig(configId).enableMultiStickyHeaderFixList);
     }
 }

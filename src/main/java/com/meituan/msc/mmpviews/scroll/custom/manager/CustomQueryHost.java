@@ -63,7 +63,7 @@ public class CustomQueryHost {
                 if (parentTag == controller.parentTag) {
                     return controller;
                 }
-                node = (ShadowNode) node.getParent();
+                node = node.getParent();
             }
         }
         return null;

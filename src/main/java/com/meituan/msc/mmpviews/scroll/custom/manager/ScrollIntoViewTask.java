@@ -1,7 +1,6 @@
 package com.meituan.msc.mmpviews.scroll.custom.manager;
 
 import com.meituan.msc.mmpviews.scroll.ScrollUtil;
-import com.meituan.msc.mmpviews.scroll.custom.reuse.ViewReuseCache;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
 import com.meituan.msc.uimanager.ShadowNode;
@@ -34,7 +33,7 @@ public final class ScrollIntoViewTask implements Runnable {
                 itemIndex = -1;
                 break;
             }
-            int intValue = (Integer) this.owner.itemTags.get(itemIndex);
+            int intValue = this.owner.itemTags.get(itemIndex);
             itemNode = this.owner.reactContext.getUIManagerModule().getUIImplementation().resolveShadowNode(intValue);
             if (itemNode != null) {
                 childTag = ScrollUtil.findChildTag(this.val$childId, itemNode);
@@ -64,7 +63,7 @@ public final class ScrollIntoViewTask implements Runnable {
         int targetEnd = 0;
         // lay out items up to the target item and then one more viewport height
         for (int i6 = 0; i6 < this.owner.itemTags.size() && (i6 <= itemIndex || layoutCursor.offset < targetEnd); i6++) {
-            int intValue2 = (Integer) this.owner.itemTags.get(i6);
+            int intValue2 = this.owner.itemTags.get(i6);
             MSCCustomScrollController.CustomItem customItem = new MSCCustomScrollController.CustomItem(intValue2, i6);
             this.owner.fillItemMetrics(customItem);
             // Items already in reuseCache take their size from their existing shadow node instead
@@ -80,8 +79,8 @@ public final class ScrollIntoViewTask implements Runnable {
             if (!this.owner.useListNodes) {
                 // Every item tag needs an entry in nodeStates here. The child tags are copied into
                 // a new set.
-                customItem.visibleChildren = new HashSet<>(((MSCCustomScrollController.NodeState) this.owner.nodeStates.get(Integer.valueOf(customItem.tag))).childTags);
-                customItem.cachedReuse = (ViewReuseCache) this.owner.reuseCache.get(customItem.tag);
+                customItem.visibleChildren = new HashSet<>(this.owner.nodeStates.get(Integer.valueOf(customItem.tag)).childTags);
+                customItem.cachedReuse = this.owner.reuseCache.get(customItem.tag);
             }
             this.owner.measureItem(customItem, layoutCursor, iArr);
             arrayList.add(customItem);
