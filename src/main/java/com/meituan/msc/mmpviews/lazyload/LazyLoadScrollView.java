@@ -514,8 +514,8 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         }
         float y = motionEvent.getY();
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 // The delta is the last y minus the current y; for example, 500 then 480 gives 20,
                 // which is a downward scroll of content. If the nested child under the finger can
                 // still move that way, the move is left to it.

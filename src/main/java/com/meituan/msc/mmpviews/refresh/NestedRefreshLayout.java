@@ -390,15 +390,14 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
         if (!this.usesPageConfig) {
             return super.dispatchTouchEvent(motionEvent);
         }
-        // Action codes: 0 is down, 1 is up, 3 is cancel. The lock is cleared before dispatching,
-        // so the ending event itself is intercepted normally. The check is armed only after the
-        // down has been dispatched.
-        if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+        // On up or cancel the lock is cleared before dispatching, so the ending event itself is
+        // intercepted normally. The check is armed only after the down has been dispatched.
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.horizontalDrag = false;
             this.firstMoveCheck = false;
         }
         boolean dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.firstMoveCheck = true;
         }
         return dispatchTouchEvent;
@@ -570,16 +569,16 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
             // holds.
             if (!this.refreshing || getTargetView() == null || !ViewCompat.isNestedScrollingEnabled(getTargetView())) {
                 switch (motionEvent.getActionMasked()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.isDragging = false;
                         this.downY = motionEvent.getY();
                         this.downX = motionEvent.getX();
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         this.isDragging = false;
                         return this.isDragging || this.refreshing;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         break;
                     default:
                         return this.isDragging || this.refreshing;
@@ -626,17 +625,17 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
         if (isRefreshEnabled() && !this.nestedScrollActive) {
             if (!this.refreshing || getTargetView() == null || !ViewCompat.isNestedScrollingEnabled(getTargetView())) {
                 switch (motionEvent.getActionMasked()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.lastY = motionEvent.getY();
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (this.isDragging) {
                             this.isDragging = false;
                             settle();
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float y = motionEvent.getY();
                         if (this.isDragging || this.refreshing) {
                             // lastY is not updated during moves, so this passes the total travel

@@ -438,7 +438,7 @@ public abstract class HoverView extends ShellView {
         }
         // ACTION_DOWN is skipped here; only dispatchHoverEvent handles it. Every other action is
         // handled with fromDispatch false.
-        if (motionEvent.getActionMasked() != 0) {
+        if (motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN) {
             handleHoverEvent(motionEvent, false);
             return onInterceptTouchEvent;
         }
@@ -458,7 +458,7 @@ public abstract class HoverView extends ShellView {
         }
         // Same rule as onInterceptTouchEvent. The returned value is never changed by hover
         // handling.
-        if (motionEvent.getActionMasked() != 0) {
+        if (motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN) {
             handleHoverEvent(motionEvent, false);
             return onTouchEvent;
         }
@@ -477,13 +477,13 @@ public abstract class HoverView extends ShellView {
         } else if (!this.hoverEnabled) {
         } else {
             // Multi-touch cancels any hover state.
-            if (!(PatchProxy.isSupport(new Object[]{motionEvent}, this, changeQuickRedirect, 4041052) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{motionEvent}, this, changeQuickRedirect, 4041052)).booleanValue() : motionEvent.getPointerCount() <= 1 ? motionEvent.getActionMasked() == 5 || motionEvent.getActionMasked() == 6 : true)) {
-                // Actions handled: 0 down, 1 up, 2 move, 3 cancel. Anything else is ignored.
+            if (!(PatchProxy.isSupport(new Object[]{motionEvent}, this, changeQuickRedirect, 4041052) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{motionEvent}, this, changeQuickRedirect, 4041052)).booleanValue() : motionEvent.getPointerCount() <= 1 ? motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP : true)) {
+                // Actions handled: down, up, move, cancel. Anything else is ignored.
                 int actionMasked = motionEvent.getActionMasked();
-                if (actionMasked != 0) {
-                    if (actionMasked != 1) {
-                        if (actionMasked != 2) {
-                            if (actionMasked != 3) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked != MotionEvent.ACTION_UP) {
+                        if (actionMasked != MotionEvent.ACTION_MOVE) {
+                            if (actionMasked != MotionEvent.ACTION_CANCEL) {
                                 return;
                             }
                         } else if (isMovedBeyondSlop(motionEvent.getRawX(), motionEvent.getRawY())) {

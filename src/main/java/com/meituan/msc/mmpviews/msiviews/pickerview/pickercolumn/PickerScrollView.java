@@ -189,9 +189,8 @@ public final class PickerScrollView extends LinearLayout {
         if (this.gestureDetector.onTouchEvent(motionEvent)) {
             return true;
         }
-        // 1, 3 and 4 are ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE, so any end of the gesture
-        // triggers a snap.
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3 || motionEvent.getAction() == 4) {
+        // Up, cancel and outside each end the gesture, so any end of the gesture triggers a snap.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
             // A unit of 1000 gives pixels per second.
             this.velocityTracker.computeCurrentVelocity(1000);
             float yVelocity = this.velocityTracker.getYVelocity();
