@@ -13,7 +13,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.privacy.aop.e;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.q;
+import com.sankuai.common.utils.MacAddressUtils;
 
 import java.util.Arrays;
 
@@ -240,7 +240,7 @@ public class KgaBaseConfig {
             } else {
                 // Colons are stripped, e.g. "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". A null
                 // result keeps the previous value, "" by default. init does not call this.
-                String macAddress = q.a(context);
+                String macAddress = MacAddressUtils.getMacAddress(context);
                 if (macAddress != null) {
                     mac = macAddress.replaceAll(":", "");
                 }

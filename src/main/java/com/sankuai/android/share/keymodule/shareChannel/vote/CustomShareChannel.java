@@ -20,7 +20,7 @@ import com.sankuai.android.share.keymodule.ShareChannelBase;
 import com.sankuai.android.share.util.ChannelConfigMatcher;
 import com.sankuai.android.share.util.ShareLogger;
 import com.sankuai.android.share.util.ShareReportUtils;
-import com.sankuai.common.utils.l;
+import com.sankuai.common.utils.IntentUtils;
 import com.sankuai.kga.R;
 import com.sankuai.meituan.android.ui.widget.SnackbarBuilder;
 
@@ -165,7 +165,7 @@ public final class CustomShareChannel extends ShareChannelBase {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3080456);
             return;
         }
-        Intent intent = l.a(uri);
+        Intent intent = IntentUtils.viewIntent(uri);
         // Setting the package limits resolution to this app's own activities.
         intent.setPackage(context.getPackageName());
 

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 /** Intent helper: the view intent of a link. */
-public final class l {
-    private l() {
+public final class IntentUtils {
+    private IntentUtils() {
     }
 
-    public static Intent a(Uri uri) {
+    public static Intent viewIntent(Uri uri) {
         return new Intent(Intent.ACTION_VIEW, uri);
     }
 }

@@ -8,12 +8,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 /** Bitmap helper: a copy of a bitmap with rounded corners. */
-public final class k {
-    private k() {
+public final class BitmapUtils {
+    private BitmapUtils() {
     }
 
     /** The bitmap with its corners rounded by radius pixels (the input itself for radius <= 0). */
-    public static Bitmap a(Bitmap source, int radius) {
+    public static Bitmap roundCorners(Bitmap source, int radius) {
         if (source == null || radius <= 0) {
             return source;
         }
