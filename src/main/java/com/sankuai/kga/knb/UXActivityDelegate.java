@@ -92,7 +92,7 @@ public final class UXActivityDelegate extends BaseActivityDelegate {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15235147);
         }
         try {
-            return com.sankuai.ehcore.a.a(this.impl, view, this.mKnbWebCompat, com.sankuai.ehcore.util.c.a(this.impl.getIntent().getDataString()));
+            return com.sankuai.ehcore.EhWebWrapper.wrap(this.impl, view, this.mKnbWebCompat, com.sankuai.ehcore.util.UrlUtils.getPageUrl(this.impl.getIntent().getDataString()));
         } catch (Exception unused) {
             return super.onWebCompatViewCreated(view);
         }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 /**
  * URL helpers of the EH core.
  */
-public final class c {
+public final class UrlUtils {
     /** The page URL of a container URI (its "url" query parameter), else the URI itself; "" for none. */
-    public static String a(String containerUri) {
+    public static String getPageUrl(String containerUri) {
         if (TextUtils.isEmpty(containerUri)) {
             return "";
         }

@@ -17,8 +17,8 @@ import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
  * page whose EH config has a skeleton gets it laid over the web view until the page first paints
  * (its load finishes); with no EH configuration for the page, the view is returned as it is.
  */
-public final class a {
-    public static View a(Activity activity, View webView, KNBWebCompat webCompat, String pageUrl) {
+public final class EhWebWrapper {
+    public static View wrap(Activity activity, View webView, KNBWebCompat webCompat, String pageUrl) {
         EhCore.init();
         SkeletonConfig config = SkeletonConfig.from(EhCore.pageKey(pageUrl), EhCore.pageConfig(pageUrl));
         if (config == null) {
