@@ -81,7 +81,7 @@ public final class UXActivityDelegate extends BaseActivityDelegate {
         this.mKnbWebCompat.setOnAnalyzeParamsListener(new AnalyzeParamsProvider());
         this.mKnbWebCompat.setOnLoginListener(new LoginCallback(this.impl));
         this.mKnbWebCompat.setOnMgeRedircetListener(new MgeRedirectListener());
-        this.mKnbWebCompat.setOnWebViewInitFailedListener(com.meituan.passport.api.a.c);
+        this.mKnbWebCompat.setOnWebViewInitFailedListener(com.meituan.passport.api.WebContainerCallbacks.FINISH_ON_INIT_FAILED);
         this.mKnbWebCompat.setOnWebViewClientListener(new PageTimingWebClientListener());
     }
 
