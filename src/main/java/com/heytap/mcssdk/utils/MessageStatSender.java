@@ -64,7 +64,7 @@ public final class MessageStatSender
     if (installed)
     {
       supported = installed;
-      if (AppUtil2.getVersionCode(context, servicePackage) < 1017) {
+      if (AppUtil.getVersionCode(context, servicePackage) < 1017) {
         supported = false;
       }
     }

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.eh.component.service.tools.Logger2;
+import com.sankuai.eh.component.service.tools.Logger;
 import com.sankuai.eh.component.service.utils.CacheKeys;
 import com.sankuai.eh.component.service.utils.ValueCodec;
 import com.sankuai.eh.component.service.utils.thread.ThreadPoolHolder;
@@ -28,7 +28,7 @@ public final class CacheDownloadCallback extends Downloader.DownloadCallback {
      */
     @Override
     public final void onDownloadComplete(String str) {
-        Logger2.log(fileKey + "下载完成 *_* ");
+        Logger.log(fileKey + "下载完成 *_* ");
         this.resultMap.put(CacheKeys.keyFor(this.fileKey), ValueCodec.decode(str));
         Downloader downloader = this.downloader;
         // The path is pathPrefix followed by the same key used in resultMap, so the file and the

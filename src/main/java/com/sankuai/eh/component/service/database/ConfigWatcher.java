@@ -4,7 +4,7 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.eh.component.service.tools.Logger2;
+import com.sankuai.eh.component.service.tools.Logger;
 import com.sankuai.eh.component.service.utils.thread.ThreadPoolHolder;
 
 import java.util.WeakHashMap;
@@ -23,7 +23,7 @@ public final class ConfigWatcher {
                 // Only changes reported with z true are logged and handed off; the work runs on
                 // the thread pool so the callback returns at once.
                 if (z) {
-                    Logger2.log(str);
+                    Logger.log(str);
                     Object[] objArr = {str};
                     ChangeQuickRedirect changeQuickRedirect2 = ConfigWatcher.changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9596995)) {

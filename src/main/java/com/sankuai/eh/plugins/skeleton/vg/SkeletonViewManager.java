@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.eh.component.service.tools.Logger2;
+import com.sankuai.eh.component.service.tools.Logger;
 import com.sankuai.eh.component.service.tools.WeakHandler;
 import com.sankuai.eh.component.service.utils.thread.ThreadHelper;
 import com.sankuai.eh.plugins.skeleton.util.SkeletonConfig;
@@ -135,7 +135,7 @@ public final class SkeletonViewManager implements android.os.Handler.Callback {
                 if (onSkeletonRemovedListener != null) {
                     onSkeletonRemovedListener.onSkeletonRemoved();
                 }
-                Logger2.debug("删除骨架屏视图");
+                Logger.debug("删除骨架屏视图");
             }
         });
         this.skeletonView.startAnimation(alphaAnimation);
@@ -152,7 +152,7 @@ public final class SkeletonViewManager implements android.os.Handler.Callback {
         if (message.what == 10) {
             // Forced removal passes no listener, so only the report below records it.
             hideSkeleton(null);
-            Logger2.report("skt_force", new Logger2.ParamsBuilder().put("name", "eh.fcp.force").put("pageKey", this.config.getPageKey()).build());
+            Logger.report("skt_force", new Logger.ParamsBuilder().put("name", "eh.fcp.force").put("pageKey", this.config.getPageKey()).build());
         }
         // Returning false means the message is not marked as handled under Handler.Callback rules.
         return false;

@@ -2,7 +2,7 @@ package com.heytap.mcssdk.utils;
 
 import android.content.Context;
 
-public final class AppUtil2
+public final class AppUtil
 {
   public static String intsToString(int[] codes)
   {

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The log of the EH components (logcat; reports are logged with their parameters). */
-public final class Logger2 {
+public final class Logger {
     private static final String TAG = "EH";
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void log(String message) {
