@@ -1,7 +1,7 @@
 package com.meituan.passport;
 
 import com.meituan.passport.utils.ActivityResultHelper;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.OptionsManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,7 +31,7 @@ public final class LoginCloseTask implements Runnable {
         } else {
             // Records whether operator login is supported, whether config enables it, and the
             // security phone.
-            LogUtils2.log("LoginActivity.closeLoadingAndLogin(void)",
+            LogUtils.log("LoginActivity.closeLoadingAndLogin(void)",
                     new StringBuilder("supportOperatorLogin:")
                             .append(ActivityResultHelper.supportOperatorLogin()).toString(),
                     new StringBuilder("enableOperatorLogin:")

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meituan.passport.login.fragment.MultipleRecommendFragment;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,7 +43,7 @@ public final class ManagerToggleListener implements View.OnClickListener {
                     fragment = ((NavHostFragment) container).getChildFragmentManager().getPrimaryNavigationFragment();
                 }
             } catch (Throwable e) {
-                LogUtils2.log("jumpToTargetByNavigation failed",
+                LogUtils.log("jumpToTargetByNavigation failed",
                         new StringBuilder("e =").append(e.getMessage()).toString(), "");
             }
         }

@@ -20,7 +20,7 @@ import com.meituan.passport.service.AccountLoginService;
 import com.meituan.passport.service.BaseLoginService;
 import com.meituan.passport.service.ChinaTelecomLoginService;
 import com.meituan.passport.utils.ApiServiceProvider;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.ObservableCombiner;
 import com.meituan.passport.view.InputMobileView;
 import com.meituan.passport.view.PassportEditText;
@@ -103,7 +103,7 @@ public final class MultiCallbackAdapter implements Action1, Func2, PassportEditT
                 // The error tip is cleared on every edit. The log only records whether the field
                 // is empty, never what it contains.
                 accountLoginFragment.setErrorTip("");
-                LogUtils2.log("AccountLoginFragment.afterTextChanged", "", "text: " + (TextUtils.isEmpty(accountLoginFragment.accountInput.getEditText()) ? "null" : "not null"));
+                LogUtils.log("AccountLoginFragment.afterTextChanged", "", "text: " + (TextUtils.isEmpty(accountLoginFragment.accountInput.getEditText()) ? "null" : "not null"));
                 return;
             default:
                 RecommendLoginFragment recommendLoginFragment = (RecommendLoginFragment) this.target;

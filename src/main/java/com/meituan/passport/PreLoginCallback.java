@@ -2,7 +2,7 @@ package com.meituan.passport;
 
 import android.text.TextUtils;
 
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 
 /**
@@ -20,7 +20,7 @@ public final class PreLoginCallback implements LoginActivity.LoginCallback {
     @Override
     public final void onFail(int status, String errorMessage) {
         if (!activity.preLoginAborted && !activity.preLoginIgnored) {
-            LogUtils2.log("doPreLoginAsync.onFail", ("code:" + status),
+            LogUtils.log("doPreLoginAsync.onFail", ("code:" + status),
                     "errorMsg:" + errorMessage);
             
             activity.preLoginFinished = true;
@@ -33,7 +33,7 @@ public final class PreLoginCallback implements LoginActivity.LoginCallback {
     public final void onSuccess(String data) {
         
         if (!activity.preLoginAborted && !activity.preLoginIgnored) {
-            LogUtils2.log("doPreLoginAsync.onSuccess", "", "");
+            LogUtils.log("doPreLoginAsync.onSuccess", "", "");
             
             activity.preLoginFinished = true;
             LoginActivity.onPreLoginFinished(activity);

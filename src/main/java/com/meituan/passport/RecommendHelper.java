@@ -15,7 +15,7 @@ import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.utils.ActivityResultHelper;
 import com.meituan.passport.utils.ArrayUtils;
 import com.meituan.passport.utils.DeviceUtils;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginMethodSwitch;
 import com.meituan.passport.utils.ToastUtils;
 import com.meituan.passport.utils.Utils;
@@ -106,10 +106,10 @@ public final class RecommendHelper {
             if (recommendShowType == -999) {
                 recommendShowType = computeShowType(recommendBean);
             }
-            LogUtils2.log("RecommendHelperSingleTon.getRecommendShowType", "recommendShowType = " + recommendShowType, "");
+            LogUtils.log("RecommendHelperSingleTon.getRecommendShowType", "recommendShowType = " + recommendShowType, "");
             return recommendShowType;
         }
-        LogUtils2.log("RecommendHelperSingleTon.getRecommendShowType", "recommendShowType = API_TYPE_UNKNOWN", "");
+        LogUtils.log("RecommendHelperSingleTon.getRecommendShowType", "recommendShowType = API_TYPE_UNKNOWN", "");
         return -999;
     }
 
@@ -155,7 +155,7 @@ public final class RecommendHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16074846)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16074846)).booleanValue();
         }
-        LogUtils2.log("RecommendHelperSingleTon.isRecommendMode", "isRecommendMode = " + recommendMode, "");
+        LogUtils.log("RecommendHelperSingleTon.isRecommendMode", "isRecommendMode = " + recommendMode, "");
         return recommendMode;
     }
 
@@ -180,7 +180,7 @@ public final class RecommendHelper {
                 type = LoginRecord.LoginType.DYNAMIC;
             }
         }
-        LogUtils2.log("RecommendHelperSingleTon.jumpToNormalLogin", "loginType = " + type, "");
+        LogUtils.log("RecommendHelperSingleTon.jumpToNormalLogin", "loginType = " + type, "");
 
         final LoginRecord.LoginType loginType = type;
         Utils.runOnUiThread(new Runnable() {
@@ -225,7 +225,7 @@ public final class RecommendHelper {
             return;
         }
         this.recommendMode = recommendMode;
-        LogUtils2.log("RecommendHelperSingleTon.setRecommendMode", "setRecommendMode = " + this.recommendMode, "");
+        LogUtils.log("RecommendHelperSingleTon.setRecommendMode", "setRecommendMode = " + this.recommendMode, "");
     }
 
     public final boolean shouldOpenRecommendLogin(boolean isMulti) {
@@ -239,7 +239,7 @@ public final class RecommendHelper {
         if (isMulti) {
             horn = !PassportConfig.isMultiRecommendLoginClosed();
         }
-        LogUtils2.log("shouldOpenRecommendLogin", "AB=" + ab + ",Horn=" + horn, ",isMulti=" + isMulti);
+        LogUtils.log("shouldOpenRecommendLogin", "AB=" + ab + ",Horn=" + horn, ",isMulti=" + isMulti);
         return ab && horn;
     }
 
@@ -250,30 +250,30 @@ public final class RecommendHelper {
         // Checks run in order, and the first failure logs its reason and returns false. Only a
         // full pass turns recommend mode on; a false result leaves the mode unchanged.
         if (UserCenter.getInstance(ContextHolder.getContext()).isLogin()) {
-            LogUtils2.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "isLogin", "");
+            LogUtils.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "isLogin", "");
             return false;
         }
         if (TextUtils.equals(LoginContext.getInstance().getLoginFrom(), "operator_login_dialog_to_other")) {
-            LogUtils2.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "operator dialog other", "");
+            LogUtils.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "operator dialog other", "");
             return false;
         }
         // Any running status other than 0 blocks recommend login.
         if (DeviceUtils.getRunningStatus() != 0) {
-            LogUtils2.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "not normal", "");
+            LogUtils.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "not normal", "");
             return false;
         }
         PrivacyHook privacyDialog = PluginRegistry.getInstance().getPrivacyHook();
         // A missing privacy hook counts as no restriction.
         if ((privacyDialog != null) && privacyDialog.isPrivacyRestricted(ContextHolder.getContext())) {
-            LogUtils2.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "privacy", "");
+            LogUtils.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "privacy", "");
             return false;
         }
         if (!shouldOpenRecommendLogin(isMulti)) {
-            LogUtils2.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "ab or horn not allow", "");
+            LogUtils.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "ab or horn not allow", "");
             return false;
         }
         if (ArrayUtils.isEmpty(RecommendUserManager.getInstance().getRecommendUserList())) {
-            LogUtils2.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "recommendBeanList empty", "");
+            LogUtils.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "recommendBeanList empty", "");
             return false;
         }
         // The login method that created the recommended user has to be enabled, on top of SMS login
@@ -310,7 +310,7 @@ public final class RecommendHelper {
             }
         }
         if (!apiTypeAllowed) {
-            LogUtils2.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "not allow", "");
+            LogUtils.log("RecommendHelperSingleTon.shouldShowRecommendLogin", "not allow", "");
             return false;
         }
         setRecommendMode(true);
@@ -344,7 +344,7 @@ public final class RecommendHelper {
                     isPhoneEqual = false;
                 } else if (TextUtils.equals(phoneNum.substring(0, 3), localSimNum.substring(0, 3)) && TextUtils.equals(phoneNum.substring(i - 4, i), localSimNum.substring(j - 4, j))) {
                     isPhoneEqual = true;
-                    LogUtils2.log("RecommendHelperSingleTon.isPhoneEqual", "true", "");
+                    LogUtils.log("RecommendHelperSingleTon.isPhoneEqual", "true", "");
                 }
             }
         }

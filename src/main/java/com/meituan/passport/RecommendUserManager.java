@@ -9,7 +9,7 @@ import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.sso.SSOSharePrefrenceHelper;
 import com.meituan.passport.utils.LimitUserList;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -130,7 +130,7 @@ public final class RecommendUserManager {
                     this, changeQuickRedirect, 4450491);
             return;
         }
-        LogUtils2.log("addRecommendUser", "newUser is: ", newUser != null ? String.valueOf(newUser.id) : "");
+        LogUtils.log("addRecommendUser", "newUser is: ", newUser != null ? String.valueOf(newUser.id) : "");
         // Users without a mobile number or login ticket are never added, since the bean is built
         // from both.
         if (newUser == null || TextUtils.isEmpty(newUser.mobile) ||
@@ -142,7 +142,7 @@ public final class RecommendUserManager {
         if (createUserApiType == -999) {
             return;
         }
-        LogUtils2.log("RecommendableUserManager.addUser",
+        LogUtils.log("RecommendableUserManager.addUser",
                 "userid = " + newUser.id, "createUserApiType = " + createUserApiType);
         // Created on first add when initRecommendUserList has not loaded a list.
         if (recommendUsers == null) {
@@ -183,7 +183,7 @@ public final class RecommendUserManager {
             return (boolean) PatchProxy.accessDispatch(new Object[]{ userId },
                     this, changeQuickRedirect, 12748256);
         }
-        LogUtils2.log("deleteRecommendUser", "deleteUser userId is: ", String.valueOf(userId));
+        LogUtils.log("deleteRecommendUser", "deleteUser userId is: ", String.valueOf(userId));
         if (recommendUsers == null || recommendUsers.size() == 0) {
             return false;
         }
@@ -245,7 +245,7 @@ public final class RecommendUserManager {
                     this, changeQuickRedirect, 10838206);
             return;
         }
-        LogUtils2.log("initRecommendUserList start", "", "");
+        LogUtils.log("initRecommendUserList start", "", "");
         // Replaces whatever is in memory with the stored list, which may be null.
         recommendUsers = SSOSharePrefrenceHelper.getRecommendUserList();
 
@@ -267,7 +267,7 @@ public final class RecommendUserManager {
             // stored flag was already set.
             saveRecommendUserList();
         }
-        LogUtils2.log("initRecommendUserList done", "user list is: ",
+        LogUtils.log("initRecommendUserList done", "user list is: ",
                 recommendUsers != null ? recommendUsers.toString() : "");
 
     }
@@ -302,7 +302,7 @@ public final class RecommendUserManager {
         // The string is taken here while holding the lock. The background thread works on this
         // snapshot, not the live list.
         String userListString = recommendUsers.size() == 0 ? "[]" : recommendUsers.toString();
-        LogUtils2.log("saveRecommendUserList", "", "");
+        LogUtils.log("saveRecommendUserList", "", "");
         SAVE_EXECUTOR.execute(new SaveUserListTask(userListString));
     }
 
@@ -336,7 +336,7 @@ public final class RecommendUserManager {
                     this, changeQuickRedirect, 11228825);
             return;
         }
-        LogUtils2.log("updateRecommendUser", "user is: ", user != null ? String.valueOf(user.id) : "");
+        LogUtils.log("updateRecommendUser", "user is: ", user != null ? String.valueOf(user.id) : "");
         if (user == null) {
             return;
         }
@@ -351,7 +351,7 @@ public final class RecommendUserManager {
                         this, changeQuickRedirect, 6945776);
                 return;
             }
-            LogUtils2.log("updateRecommendUser", "user is: ", String.valueOf(newUser.userId));
+            LogUtils.log("updateRecommendUser", "user is: ", String.valueOf(newUser.userId));
             // Loads the stored list if none is in memory yet.
             if (recommendUsers == null) {
                 initRecommendUserList();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.plugins.UserListConverter;
 import com.meituan.passport.sso.SSOSharePrefrenceHelper;
-import com.meituan.passport.standard.utils.StorageUtil2;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.standard.utils.StorageUtil;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -31,14 +31,14 @@ public final class SaveUserListTask implements Runnable {
         if (PatchProxy.isSupport(new Object[]{listString}, null, changeQuickRedirect, 1829452)) {
             PatchProxy.accessDispatch(new Object[]{listString}, null, changeQuickRedirect, 1829452);
         } else if (TextUtils.isEmpty(listString)) {
-            LogUtils2.log("SSOSharePrefrenceHelper.saveRecommendUserList", "userListString is empty", "");
+            LogUtils.log("SSOSharePrefrenceHelper.saveRecommendUserList", "userListString is empty", "");
         } else {
-            LogUtils2.log("SSOSharePrefrenceHelper.saveRecommendUserList", "user list is: ", listString);
+            LogUtils.log("SSOSharePrefrenceHelper.saveRecommendUserList", "user list is: ", listString);
             // Stored in converted form under "recommendUserList" in "homepage_passport". Nothing
             // is written when no storage object is available.
             String converted = new UserListConverter().convert(listString);
             if (SSOSharePrefrenceHelper.getStorage(ContextHolder.getContext()) != null) {
-                StorageUtil2.setStorageValue("recommendUserList", converted, "homepage_passport");
+                StorageUtil.setStorageValue("recommendUserList", converted, "homepage_passport");
             }
         }
     }

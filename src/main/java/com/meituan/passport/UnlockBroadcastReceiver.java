@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.passport.unlock.UnlockListener;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -30,7 +30,7 @@ public class UnlockBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         // Logged on every delivery, before any check.
-        LogUtils2.log("UnlockBroadcastReceiver.onReceive", "receive unlock success action", "");
+        LogUtils.log("UnlockBroadcastReceiver.onReceive", "receive unlock success action", "");
         if (context == null || intent == null || intent.getAction() == null) {
             return;
         }

@@ -15,7 +15,7 @@ import com.meituan.passport.utils.ActivityResultHelper;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.FragmentConfig;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.OauthLoginHelper;
 import com.meituan.passport.utils.Utils;
@@ -328,7 +328,7 @@ public final class BindPhoneActivity extends BasePassportActivity
         if (node == null) {
             return;
         }
-        LogUtils2.log("switchToFirstFragment", "node:" + node.uniqueCode(), "");
+        LogUtils.log("switchToFirstFragment", "node:" + node.uniqueCode(), "");
         FragmentConfig config = new FragmentConfig();
         config.setTicket(ticket);
         Bundle args = config.build();

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -40,7 +40,7 @@ public abstract class PassportBaseCallback<T> implements Callback<T> {
         if (t == null) {
             apiException = new ApiException("unKnow_exception", -999, "unKnown_type");
             handleApiException(call, apiException);
-            LogUtils2.log("PassportBaseCallback.onFailure",
+            LogUtils.log("PassportBaseCallback.onFailure",
                     "exception is null", "");
             return ;
         } else if (t instanceof ApiException) {
@@ -67,7 +67,7 @@ public abstract class PassportBaseCallback<T> implements Callback<T> {
             apiException = new ApiException(errorMsg, t, 0, "");
         }
 
-        LogUtils2.log("PassportBaseCallback.onFailure",
+        LogUtils.log("PassportBaseCallback.onFailure",
                 "exception code = " + apiException.code + ", exception msg = " + apiException.getMessage()
                 , "throwable message = " + message);
 

@@ -14,7 +14,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.FirstYodaVerify;
 import com.meituan.passport.exception.skyeyemonitor.module.SecondYodaVerifyMonitor;
 import com.meituan.passport.handler.YodaConfirmHelper;
 import com.meituan.passport.pojo.SceneInfo;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.ScreenUtils;
 import com.meituan.passport.utils.ToastUtils;
@@ -158,7 +158,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
                 public final void onError(String reqCode, com.meituan.android.yoda.retrofit.Error error) {
                     // A null error is logged and tracked as -999, but onYodaError still receives
                     // null.
-                    LogUtils2.log("PassportVerifyCallback.onFail",
+                    LogUtils.log("PassportVerifyCallback.onFail",
                             "YodaVerificationHandler onError code = " + (error != null ? error.code : "-999")
                                     , "onError msg = " + (error != null ? error.message : "-999"));
                     onYodaError(error);
@@ -169,7 +169,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
 
                 @Override
                 public final void onCancel(String reqCode) {
-                    LogUtils2.log("PassportVerifyCallback.onFail", "YodaVerificationHandler onCancel", "");
+                    LogUtils.log("PassportVerifyCallback.onFail", "YodaVerificationHandler onCancel", "");
                     // Cancel passes the original exception to onVerifyError and reports code 0.
                     // trackVerifyResult is not called here.
                     onVerifyError(apiException);
@@ -180,7 +180,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
             // A risk-control denial is only logged, and it still goes to showError like any other
             // error.
             if (ExceptionClassifier.isRiskControlDenied(exception)) {
-                LogUtils2.log("PassportVerifyCallback.onFail", "isRickControlDenied", "");
+                LogUtils.log("PassportVerifyCallback.onFail", "isRickControlDenied", "");
             }
             showError(call, exception);
         }

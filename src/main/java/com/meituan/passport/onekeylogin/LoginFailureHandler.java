@@ -12,7 +12,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.UnicomLoginMonitor;
 import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -139,7 +139,7 @@ public final class LoginFailureHandler implements DynamicLoginTarget {
         }
 
         // With a null error, the log gets the empty message.
-        LogUtils2.log("com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter.triggerLoginWithMeituan", "login failed", error != null ? error.toString() : message);
+        LogUtils.log("com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter.triggerLoginWithMeituan", "login failed", error != null ? error.toString() : message);
         return false;
 
     }

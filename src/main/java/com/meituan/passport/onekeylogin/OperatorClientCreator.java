@@ -3,7 +3,7 @@ package com.meituan.passport.onekeylogin;
 import com.meituan.umc.library.UmcClient;
 import com.meituan.umc.library.manager.AuthManager;
 import com.meituan.umc.library.manager.UmcManagerImpl;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -51,7 +51,7 @@ public final class OperatorClientCreator implements Runnable {
 
         // Runs last, so the owner sees the new client with its debug flag already set.
         owner.onOperatorClientInit();
-        LogUtils2.log("OperatorLoginUtil.createOperatorClient", "create operatorClient 异步", "");
+        LogUtils.log("OperatorLoginUtil.createOperatorClient", "create operatorClient 异步", "");
     }
 
     public OperatorClientCreator(OperatorLoginUtil owner, String operatorCode, String appKey) {

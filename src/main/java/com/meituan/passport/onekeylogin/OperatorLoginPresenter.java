@@ -27,7 +27,7 @@ import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.presenter.BasePresenter;
 import com.meituan.passport.service.BaseLoginService;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -85,7 +85,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("getView() = ");
         sb2.append(presenter.getView() instanceof RecommendContract.RecommendView);
-        LogUtils2.log("notifyLoginFail", sb.toString(), sb2.toString());
+        LogUtils.log("notifyLoginFail", sb.toString(), sb2.toString());
         // Nothing is shown when the view is already gone.
         if (presenter.getView() != null) {
             presenter.runIfAttached(new ShowErrorRunnable(presenter, message, n));
@@ -106,7 +106,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
         String intType = null;
         if (PluginRegistry.getInstance().getOperatorPlugin() != null) {
             intType = PluginRegistry.getInstance().getOperatorPlugin().getOperatorType();
-            LogUtils2.log("MobileOperatorLoginPresenter.triggerLogin", "currentOperator is: ", intType);
+            LogUtils.log("MobileOperatorLoginPresenter.triggerLogin", "currentOperator is: ", intType);
         }
         final ChangeQuickRedirect startRedirect = OperatorLoginPresenter.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, startRedirect, 8181717)) {
@@ -141,7 +141,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                     sb.append("]");
                     out.println(sb.toString());
                 }
-                LogUtils2.log("MobileOperatorLoginPresenter.triggerLogin", "operator login fail", new StringBuilder().append("code is: ").append(code).append(", msg is: ").append(message).toString());
+                LogUtils.log("MobileOperatorLoginPresenter.triggerLogin", "operator login fail", new StringBuilder().append("code is: ").append(code).append(", msg is: ").append(message).toString());
                 final OperatorLoginPresenter presenter = OperatorLoginPresenter.this;
                 final ChangeQuickRedirect failRedirect = OperatorLoginPresenter.changeQuickRedirect;
                 if (PatchProxy.isSupport(new Object[0], presenter, failRedirect, 8128579)) {
@@ -247,7 +247,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                     out.println(sb.toString());
                 }
                 // umcLoginResultBean must be non-null, because toString() here throws otherwise.
-                LogUtils2.log("MobileOperatorLoginPresenter.triggerLogin", "operator login succeed", umcLoginResultBean.toString());
+                LogUtils.log("MobileOperatorLoginPresenter.triggerLogin", "operator login succeed", umcLoginResultBean.toString());
                 final OperatorLoginPresenter presenter = OperatorLoginPresenter.this;
                 final ChangeQuickRedirect successRedirect = OperatorLoginPresenter.changeQuickRedirect;
                 if (PatchProxy.isSupport(new Object[0], presenter, successRedirect, 8990579)) {
@@ -290,7 +290,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
             umcLoginService = new UnicomLoginService();
         }
         if (umcLoginService == null) {
-            LogUtils2.log("com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter.triggerLoginWithMeituan", "umcService is null", "");
+            LogUtils.log("com.meituan.passport.onekeylogin.MobileOperatorLoginPresenter.triggerLoginWithMeituan", "umcService is null", "");
             return;
         }
         final ChangeQuickRedirect appIdRedirect = OperatorLoginPresenter.changeQuickRedirect;

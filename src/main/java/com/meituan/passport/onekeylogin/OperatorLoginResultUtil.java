@@ -18,7 +18,7 @@ import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.FragmentConfig;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -88,7 +88,7 @@ public final class OperatorLoginResultUtil {
         } else if (fragment == null || presenter == null || PassportErrorCodes.isInterceptedCode(code) || PassportErrorCodes.isInterceptedError(code, errorMessage)) {
             return;
         } else {
-            LogUtils2.log("OperatorLoginResultUtil.loginFailed", "message = " + errorMessage, "code = " + code);
+            LogUtils.log("OperatorLoginResultUtil.loginFailed", "message = " + errorMessage, "code = " + code);
             final String operatorType = PluginRegistry.getInstance().getOperatorPlugin().getOperatorType();
             String message = fragment.getString(R.string.passport_operator_login_dialog_text);
             // An empty server message falls back to the resource text, so every dialog has text.

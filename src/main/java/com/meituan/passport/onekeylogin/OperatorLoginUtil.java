@@ -23,7 +23,7 @@ import com.meituan.passport.pojo.LoginConfigResult;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.CidUtils;
 import com.meituan.passport.utils.ErrorReporter;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.StorageCenterHolder;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -108,7 +108,7 @@ public final class OperatorLoginUtil {
             if (stateListener != null) {
                 ((OperatorLoginCenter.OperatorStateCallback) stateListener).onSwitchClosed();
             }
-            LogUtils2.log("OperatorLoginUtil.initOperatorSwitch", "switches are closed","");
+            LogUtils.log("OperatorLoginUtil.initOperatorSwitch", "switches are closed","");
             return;
         }
 
@@ -124,7 +124,7 @@ public final class OperatorLoginUtil {
                 if (stateListener != null) {
                     ((OperatorLoginCenter.OperatorStateCallback) stateListener).onSwitchClosed();
                 }
-                LogUtils2.log("OperatorLoginUtil.initOperatorSwitch", "current operator is Mobile but switch is closed","");
+                LogUtils.log("OperatorLoginUtil.initOperatorSwitch", "current operator is Mobile but switch is closed","");
             }
         } else if (TextUtils.equals(operatorType, "3")) {
             if (operatorSwitchData.telecomOperatorOpen) {
@@ -136,7 +136,7 @@ public final class OperatorLoginUtil {
                 if (stateListener != null) {
                     ((OperatorLoginCenter.OperatorStateCallback) stateListener).onSwitchClosed();
                 }
-                LogUtils2.log("OperatorLoginUtil.initOperatorSwitch", "current operator is DianXin but switch is closed","");
+                LogUtils.log("OperatorLoginUtil.initOperatorSwitch", "current operator is DianXin but switch is closed","");
 
             }
         } else if (TextUtils.equals(operatorType, "2")) {
@@ -149,7 +149,7 @@ public final class OperatorLoginUtil {
                 if (stateListener != null) {
                     ((OperatorLoginCenter.OperatorStateCallback) stateListener).onSwitchClosed();
                 }
-                LogUtils2.log("OperatorLoginUtil.initOperatorSwitch", "current operator is Unicom but switch is closed","");
+                LogUtils.log("OperatorLoginUtil.initOperatorSwitch", "current operator is Unicom but switch is closed","");
             }
         }
     }
@@ -164,7 +164,7 @@ public final class OperatorLoginUtil {
         UmcClient tempUmcClient = new UmcClient();
 
         operatorType = tempUmcClient.getOperator(context);
-        LogUtils2.log("OperatorLoginUtil.initOperatorType", "currentOperator is ", operatorType);
+        LogUtils.log("OperatorLoginUtil.initOperatorType", "currentOperator is ", operatorType);
 
         typeInitialized = true;
     }
@@ -203,7 +203,7 @@ public final class OperatorLoginUtil {
         }
 
 
-        LogUtils2.log("OperatorLoginUtil.initOperatorClient", "parameter's value: ", "appId:" + appId);
+        LogUtils.log("OperatorLoginUtil.initOperatorClient", "parameter's value: ", "appId:" + appId);
         if (FeatureToggle.isEnabled()) {
             System.out.println("LoginActivity-->OperatorLoginUtil,appId:" + appId);
         }
@@ -212,7 +212,7 @@ public final class OperatorLoginUtil {
             // The chosen hook becomes the registry's active operator hook before client creation
             // is attempted.
             PluginRegistry.getInstance().setOperatorHook(operatorHook);
-            LogUtils2.log("OperatorLoginUtil.initOperatorClient", "parameter's value: ", "operatorHook:" + operatorHook.getClass());
+            LogUtils.log("OperatorLoginUtil.initOperatorClient", "parameter's value: ", "operatorHook:" + operatorHook.getClass());
 
         }
 
@@ -260,7 +260,7 @@ public final class OperatorLoginUtil {
                 builder.setShortTimeout();
 
                 umcClient = builder.build();
-                LogUtils2.log("OperatorLoginUtil.createOperatorClient", "create operatorClient 同步", "");
+                LogUtils.log("OperatorLoginUtil.createOperatorClient", "create operatorClient 同步", "");
             }
         }
     }
@@ -274,12 +274,12 @@ public final class OperatorLoginUtil {
         if (umcClient != null) {
             if (stateListener != null) {
                 ((OperatorLoginCenter.OperatorStateCallback) stateListener).onClientInitialized();
-                LogUtils2.log("OperatorLoginUtil.initOperatorClient", "operatorClient has initialized", "");
+                LogUtils.log("OperatorLoginUtil.initOperatorClient", "operatorClient has initialized", "");
             }
         } else {
             if (stateListener != null) {
                 ((OperatorLoginCenter.OperatorStateCallback) stateListener).onClientInitFailed();
-                LogUtils2.log("OperatorLoginUtil.initOperatorClient", "operatorClient init fail", "");
+                LogUtils.log("OperatorLoginUtil.initOperatorClient", "operatorClient init fail", "");
             }
         }
     }
@@ -378,7 +378,7 @@ public final class OperatorLoginUtil {
         umcClient.getPhoneNumber(new PhoneCallback() {
             @Override
             public void onFail(int code, String message) {
-                LogUtils2.log("OperatorLoginUtil.preLogin", "onFail", "code is " + code + ", errorMsg is " + message);
+                LogUtils.log("OperatorLoginUtil.preLogin", "onFail", "code is " + code + ", errorMsg is " + message);
                 if (listener != null) {
                     OperatorLoginCenter.PreLoginCallback callback = (OperatorLoginCenter.PreLoginCallback) listener;
                     // Only a still-pending state (16) becomes failed (32). A success that arrives
@@ -438,7 +438,7 @@ public final class OperatorLoginUtil {
                                 "chinaunicom_login_get_mobile_failed",
                                 "\u8054\u901a\u4e00\u952e\u767b\u5f55\u9884\u53d6\u53f7\u5931\u8d25", monitorInfo);
                     }
-                    LogUtils2.log("OperatorLoginCenter.initMobileOperatorLogin", "prelogin fail",
+                    LogUtils.log("OperatorLoginCenter.initMobileOperatorLogin", "prelogin fail",
                             callback.loginCenter.reason(code, message));
                 }
 
@@ -446,7 +446,7 @@ public final class OperatorLoginUtil {
 
             @Override
             public void onSuccess(PhoneInfo phoneInfo) {
-                LogUtils2.log("OperatorLoginUtil.preLogin", "onSuccess", "securityphone is " + phoneInfo.securityPhone);
+                LogUtils.log("OperatorLoginUtil.preLogin", "onSuccess", "securityphone is " + phoneInfo.securityPhone);
                 if (listener != null) {
                     UMCPhoneResultBean umcPhoneResultBean = new UMCPhoneResultBean();
                     umcPhoneResultBean.securityPhone = phoneInfo.securityPhone;
@@ -511,7 +511,7 @@ public final class OperatorLoginUtil {
                         map.put("snum", TextUtils.isEmpty(sign) ? "" : sign.toUpperCase());
                         AnalyticsHelper.logModelView(context, "b_group_vfga1d64_mv", "c_group_skbzbulg", map);
                     }
-                    LogUtils2.log("OperatorLoginCenter.initMobileOperatorLogin prelogin succeed",
+                    LogUtils.log("OperatorLoginCenter.initMobileOperatorLogin prelogin succeed",
                             "phone number is:" + umcPhoneResultBean.securityPhone, "");
                     LoginActivity.SecurityPhoneListener phoneListener = callback.phoneListener;
                     if (phoneListener != null) {
@@ -578,7 +578,7 @@ public final class OperatorLoginUtil {
      * 申请授权接口的回调函数
      */
     public void submitPolicyGrantResult() {
-        LogUtils2.log("OperatorLoginUtil.submitPolicyGrantResult", "isAuth = true", "");
+        LogUtils.log("OperatorLoginUtil.submitPolicyGrantResult", "isAuth = true", "");
         // The flag is only ever set to true in this class.
         isAuthorized = true;
 

@@ -7,7 +7,7 @@ public final class ExceptionLogger {
 
     public static void log(Throwable throwable) {
         if (throwable != null) {
-            LogUtils2.logError("passport.exception", throwable.getClass().getName(), String.valueOf(throwable.getMessage()));
+            LogUtils.logError("passport.exception", throwable.getClass().getName(), String.valueOf(throwable.getMessage()));
         }
     }
 }

@@ -39,7 +39,7 @@ public final class OauthLoginHelper {
         if (!oauthLoginEnabled || fragment == null || fragment.getActivity() == null) {
             return;
         }
-        LogUtils2.log("OauthLoginHelper.startOauthLogin", type, name);
+        LogUtils.log("OauthLoginHelper.startOauthLogin", type, name);
         Utils.openWebPage(fragment.getActivity(), "https://account.example/oauth/" + type, null);
     }
 }

@@ -195,7 +195,7 @@ public final class Utils {
         try {
             context.startActivity(intent);
         } catch (RuntimeException e) {
-            LogUtils2.log("Utils.openWebPage", "no page for " + baseUrl, e.getMessage());
+            LogUtils.log("Utils.openWebPage", "no page for " + baseUrl, e.getMessage());
         }
     }
 
@@ -339,7 +339,7 @@ public final class Utils {
                 }
             }
         } catch (RuntimeException e) {
-            LogUtils2.log("Utils.getJsonValues", e.getMessage());
+            LogUtils.log("Utils.getJsonValues", e.getMessage());
         }
         return map;
     }

@@ -8,7 +8,7 @@ import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.ExceptionClassifier;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginBindMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginProcessMonitor;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -48,7 +48,7 @@ public final class CyberIdentityFailureHandler implements DynamicLoginTarget {
         if (e == null) {
             return true;
         }
-        LogUtils2.log("CyberIdentityFailedCallback",
+        LogUtils.log("CyberIdentityFailedCallback",
                 "failed, exception.getMessage = ", e.getMessage());
         // Ignorable exceptions skip only the bind monitor; the reports below still run.
         if(!ExceptionClassifier.isIgnorable(e)){

@@ -8,7 +8,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.utils.ErrorReporter;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -68,7 +68,7 @@ public final class OauthLoginSuccessCallback extends SuccessCallback {
         if (user == null) {
             return;
         }
-        LogUtils2.log("OauthLoginHandler.successCallBacks",
+        LogUtils.log("OauthLoginHandler.successCallBacks",
                 "",
                 "");
         LoginReporter2.getInstance().reportAction(fragmentActivity, "wangzheng",

@@ -21,7 +21,7 @@ import com.meituan.passport.ObservableBridge;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.PassportRequest;
 import com.meituan.passport.service.BaseLoginService;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.ObservableCombiner;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -70,7 +70,7 @@ public final class CyberIdentityLoginService extends BaseLoginService<PassportRe
         String orgId = PassportConfig.getCyberIdentityOrgId();
 
         if (TextUtils.isEmpty(appName) || TextUtils.isEmpty(appId) || TextUtils.isEmpty(orgId)) {
-            LogUtils2.logError("CyberIdentityLoginService.start", "", "appName=" + appName + ", appId=" + appId + ", orgId=" + orgId);
+            LogUtils.logError("CyberIdentityLoginService.start", "", "appName=" + appName + ", appId=" + appId + ", orgId=" + orgId);
             return;
         }
 

@@ -9,7 +9,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.standard.interfaces.IPassportOperationProvider;
 import com.meituan.passport.utils.ActivityStackManager;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -47,7 +47,7 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
                     return;
                 }
             } else {
-                LogUtils2.log("popLoginTipsDialog",
+                LogUtils.log("popLoginTipsDialog",
                         "activity.getClass().getName = " + activity.getClass().getName(), "");
             }
             UserCenter userCenter = UserCenter.getInstance(activity);
@@ -57,7 +57,7 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
             Utils.runOnUiThread(new LoginTipsRunnable(activity, apiCode, username));
             return;
         }
-        LogUtils2.log("popLoginTipsDialog", "activity is null or activity isFinishing = " + activity, "");
+        LogUtils.log("popLoginTipsDialog", "activity is null or activity isFinishing = " + activity, "");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.passport.BasePassportFragment;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
@@ -38,7 +38,7 @@ public class LoginLoadingFragment extends BasePassportFragment {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16735955);
             return;
         }
-        LogUtils2.log("LoginLoadingFragment.initViews", "", "");
+        LogUtils.log("LoginLoadingFragment.initViews", "", "");
     }
 
     @Override

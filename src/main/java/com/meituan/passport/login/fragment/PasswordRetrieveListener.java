@@ -8,7 +8,7 @@ import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.dialogs.LoginPasswordRetrieve;
 import com.meituan.passport.login.LoginNavigateType;
 import com.meituan.passport.retrieve.RetrievePassportActivity;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.sankuai.meituan.navigation.NavigationController;
 
 public final class PasswordRetrieveListener implements LoginPasswordRetrieve.PasswordRetrieveListener {
@@ -44,11 +44,11 @@ public final class PasswordRetrieveListener implements LoginPasswordRetrieve.Pas
                     // so a failed jump leaves recommend login on.
                     recommendHelper.setRecommendMode(false);
                 } catch (Exception e) {
-                    LogUtils2.log("jumpToTargetByNavigation failed",
+                    LogUtils.log("jumpToTargetByNavigation failed",
                             new StringBuilder("e =").append(e.getMessage()).toString(), "");
                 }
             } else {
-                LogUtils2.log("jumpToTargetByNavigation failed for not LoginActivity", "", "");
+                LogUtils.log("jumpToTargetByNavigation failed for not LoginActivity", "", "");
             }
         }
     }

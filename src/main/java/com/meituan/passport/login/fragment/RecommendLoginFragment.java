@@ -39,7 +39,7 @@ import com.meituan.passport.utils.ActivityResultHelper;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.CidUtils;
 import com.meituan.passport.utils.FragmentConfig;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.NavBarUtils;
 import com.meituan.passport.utils.OauthLoginHelper;
@@ -146,7 +146,7 @@ public class RecommendLoginFragment extends BasePassportFragment
                     str = smsCodePresenter.getParams().mobile.getParam().number;
                     str2 = smsCodePresenter.getParams().mobile.getParam().countryCode;
                 }
-                LogUtils2.log("RecommendLoginFragment.handleLoginSuccess", ("mobile = " + str), "countryCode = " + str2);
+                LogUtils.log("RecommendLoginFragment.handleLoginSuccess", ("mobile = " + str), "countryCode = " + str2);
                 FragmentConfig fragmentConfig = new FragmentConfig();
                 fragmentConfig.setPhoneNumber(str);
                 fragmentConfig.setCountryCode(str2);
@@ -284,7 +284,7 @@ public class RecommendLoginFragment extends BasePassportFragment
             } else {
                 boolean z = this.avatarTitle.getVisibility() == View.VISIBLE;
                 int b = NavBarUtils.getScreenHeight(getContext());
-                LogUtils2.log("adJustUI", "screenHeight = " + b, "");
+                LogUtils.log("adJustUI", "screenHeight = " + b, "");
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.maskPhoneText.getLayoutParams();
                 ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.loginButton.getLayoutParams();
                 // Worked example, screen height 2000. For type 100 the phone margin is 400 with a

@@ -45,7 +45,7 @@ import com.meituan.passport.sso.SSOSharePrefrenceHelper;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.CidUtils;
 import com.meituan.passport.utils.DeviceUtils;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.NavBarUtils;
 import com.meituan.passport.utils.SpannableHelper;
@@ -209,7 +209,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         // must be bound before this call.
         presenter.loadSecurityPhone();
 
-        LogUtils2.logInfo("OperatorLoginDialogFragment.onViewCreated", "", "");
+        LogUtils.logInfo("OperatorLoginDialogFragment.onViewCreated", "", "");
         SkyeyeModuleReporter.reportModule(catePage, loginType);
         exposeLogin(loginButton, operatorName);
         // Logs only if the number text is already non-empty at this point.
@@ -255,7 +255,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             loginType = bundle.getString(ARG_TYPE);
             operatorTypeBackup = bundle.getString(ARG_OPERATOR_TYPE);
         }
-        LogUtils2.logInfo("OperatorLoginDialogFragment.parseArguments", "cid = " + catePage, ",type = " + loginType + ",operatorTypeBackup = " + operatorTypeBackup);
+        LogUtils.logInfo("OperatorLoginDialogFragment.parseArguments", "cid = " + catePage, ",type = " + loginType + ",operatorTypeBackup = " + operatorTypeBackup);
         // The cid type changes only for a non-empty page: the three listed pages give "0", any
         // other gives "1". An empty page leaves the previous type in place.
         if (!TextUtils.isEmpty(catePage)) {
@@ -266,7 +266,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             } else {
                 CidUtils.setCidType("1");
             }
-            LogUtils2.logInfo("OperatorLoginDialogFragment.parseArguments", "cidType = " + CidUtils.getCidType(), "");
+            LogUtils.logInfo("OperatorLoginDialogFragment.parseArguments", "cidType = " + CidUtils.getCidType(), "");
         }
 
     }
@@ -350,7 +350,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             ((LoginActivity) operatorLoginDialogFragment.activity).onBackPressed();
             CidUtils.resetCid(operatorLoginDialogFragment.activity);
             AnalyticsHelper.sendEvent(operatorLoginDialogFragment, "b_group_01zfvewt_mc", "c_edycunb");
-            LogUtils2.logInfo("OperatorLoginDialogFragment.gotoOtherLogin", "", "");
+            LogUtils.logInfo("OperatorLoginDialogFragment.gotoOtherLogin", "", "");
         }
     }
 
@@ -514,7 +514,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                 LoginReporter2.getInstance().reportClose(activity, 2);
                 closeDialog();
             }
-            LogUtils2.logInfo("OperatorLoginDialogFragment.OperatorLoginDialogOnKeyListener.onKey", "", "");
+            LogUtils.logInfo("OperatorLoginDialogFragment.OperatorLoginDialogOnKeyListener.onKey", "", "");
             // Returns false so the dialog still handles the key itself.
             return false;
         }

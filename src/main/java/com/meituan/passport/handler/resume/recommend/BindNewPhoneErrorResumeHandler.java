@@ -22,7 +22,7 @@ import com.meituan.passport.login.fragment.RecommendLoginFragment;
 import com.meituan.passport.login.fragment.presenter.SmsCodePresenter;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.request.RecommendMobileParams;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.OauthLoginHelper;
 import com.meituan.passport.utils.Utils;
@@ -103,7 +103,7 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16668159)) {
             return (Observable<T>) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16668159);
         }
-        LogUtils2.log("BindNewPhoneErrorResumeHandler.errorResume",
+        LogUtils.log("BindNewPhoneErrorResumeHandler.errorResume",
                 "exception = " + (exception != null ? exception.toString() : ""), "isMainThread = " + Utils.isMainThread());
         final RecommendHelper recommendHelper = RecommendHelper.getInstance();
         // Outside recommend mode, or without a login fragment to drive SMS login, the error is
@@ -177,7 +177,7 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                         fragment.presenter = presenter;
                     }
                     RecommendMobileParams recommendMobileParams = new RecommendMobileParams(true);
-                    LogUtils2.log("BindNewPhoneErrorResumeHandler.errorResume", "newPhoneData.maskMobile = " + newPhoneData.maskMobile,
+                    LogUtils.log("BindNewPhoneErrorResumeHandler.errorResume", "newPhoneData.maskMobile = " + newPhoneData.maskMobile,
                             "newPhoneData.countryCode = " + newPhoneData.countryCode);
                     recommendMobileParams.mobile = ClickActionFactory.create(new Mobile(newPhoneData.maskMobile, newPhoneData.countryCode));
                     recommendMobileParams.ticket = ClickActionFactory.create(RecommendHelper.getInstance().getTicket());
@@ -233,7 +233,7 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
         if (fragment instanceof RecommendLoginFragment) {
             loginFragment = (RecommendLoginFragment) fragment;
         } else {
-            LogUtils2.log("BindNewPhoneErrorResumeHandler", "fragment = null", "");
+            LogUtils.log("BindNewPhoneErrorResumeHandler", "fragment = null", "");
         }
     }
 

@@ -8,7 +8,7 @@ import com.meituan.passport.RecommendUserManager;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.handler.resume.ResumeHandler;
 import com.meituan.passport.utils.ErrorReporter;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -63,7 +63,7 @@ public final class LoginCommonErrorResumeHandler<T> extends ResumeHandler<T> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10361086)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10361086);
         }
-        LogUtils2.log("LoginCommonErrorResumeHandler.errorResume",
+        LogUtils.log("LoginCommonErrorResumeHandler.errorResume",
                 "exception = " + (exception != null ? exception.toString() : ""), "isMainThread = " + Utils.isMainThread());
         final RecommendHelper recommendHelper = RecommendHelper.getInstance();
         if (! recommendHelper.isRecommendMode()) {

@@ -24,7 +24,7 @@ import com.meituan.passport.recommend.RecommendLoginReceiverManager;
 import com.meituan.passport.recommend.UserIdBindMobileBroadcastReceiver;
 import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.utils.ErrorReporter;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter2;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -92,7 +92,7 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9215837)) {
             return (Observable<T>) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9215837);
         }
-        LogUtils2.log("NotBindPhoneErrorResumeHandler.errorResume",
+        LogUtils.log("NotBindPhoneErrorResumeHandler.errorResume",
                 "exception = " + (exception != null ? exception.toString() : ""), "isMainThread = " + Utils.isMainThread());
         final RecommendHelper recommendHelper = RecommendHelper.getInstance();
         // Outside recommend mode the error passes through unchanged.
@@ -124,7 +124,7 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                 Utils.openWebPage(activity, baseUrl,
                         buildH5Params("recommendLogin", notBindPhoneErrorData));
             }
-            LogUtils2.log("NotBindPhoneErrorResumeHandler.errorResume", "baseUrl=" + baseUrl, "");
+            LogUtils.log("NotBindPhoneErrorResumeHandler.errorResume", "baseUrl=" + baseUrl, "");
             // The page's result comes back only as a broadcast through this receiver.
             RecommendLoginReceiverManager.getInstance().register(activity);
             final UserIdBindMobileBroadcastReceiver receiver = RecommendLoginReceiverManager.getInstance().getReceiver();
@@ -134,7 +134,7 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                 }
                 @Override
                 public final void onReceive(Intent intent) {
-                    LogUtils2.log("NotBindPhoneErrorResumeHandler.onReceive", "ACTION_PASSPORT_RECOMMEND_BIND_MOBILE", "");
+                    LogUtils.log("NotBindPhoneErrorResumeHandler.onReceive", "ACTION_PASSPORT_RECOMMEND_BIND_MOBILE", "");
                     // Only the bind-mobile action is processed. Other intents skip straight to
                     // unregistering.
                     if (intent != null && intent.getAction() != null
@@ -147,9 +147,9 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                             bindPhoneH5Result = new Gson().fromJson(intent.getExtras().get("data").toString(), BindPhoneH5Result.class);
                         } catch (Throwable t) {
                             bindPhoneH5Result = new BindPhoneH5Result();
-                            LogUtils2.log("NotBindPhoneErrorResumeHandler.onReceive", "e = " + t.getMessage(), "");
+                            LogUtils.log("NotBindPhoneErrorResumeHandler.onReceive", "e = " + t.getMessage(), "");
                         }
-                        LogUtils2.log("NotBindPhoneErrorResumeHandler.onReceive", bindPhoneH5Result.toString(), "");
+                        LogUtils.log("NotBindPhoneErrorResumeHandler.onReceive", bindPhoneH5Result.toString(), "");
                         NotBindPhoneErrorResumeHandler<T> handler = NotBindPhoneErrorResumeHandler.this;
                         Object[] resultArgs = {activity, bindPhoneH5Result, exception};
                         ChangeQuickRedirect resultRedirect = NotBindPhoneErrorResumeHandler.changeQuickRedirect;
@@ -186,7 +186,7 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                                                 callback.onSuccess(user);
                                             }
                                         } catch (Throwable throwable) {
-                                            LogUtils2.log("NotBindPhoneErrorResumeHandler.copeWithH5Result",
+                                            LogUtils.log("NotBindPhoneErrorResumeHandler.copeWithH5Result",
                                                     "throwable = " + throwable.getMessage(), "");
                                         }
                                     }

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * String helpers over CIPStorageCenter. The last argument of each public method names the storage.
  */
-public final class StorageUtil2 {
+public final class StorageUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Logs of the passport SDK, reported to Babel with their call site.
  */
-public final class LogUtils2 {
+public final class LogUtils {
     /** Reports an event named after the call with its arguments in order. */
     private static void send(String event, Object... args) {
         Map<String, Object> fields = new HashMap<>();
