@@ -10,7 +10,7 @@ import com.meituan.passport.login.fragment.MobileIndexFragment;
 import com.meituan.passport.plugins.OperatorHook;
 import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,7 +43,7 @@ public final class ClickRouter implements View.OnClickListener {
           if (operatorHook != null) {
             operatorType = operatorHook.getOperatorType();
             lab.put("operator_type", operatorType);
-            LoginReporter2.getInstance().reportOperatorAction(handler.activity, 1, operatorType);
+            LoginPageReporter.getInstance().reportOperatorAction(handler.activity, 1, operatorType);
           } else {
             lab.put("operator_type", "");
           }
@@ -61,7 +61,7 @@ public final class ClickRouter implements View.OnClickListener {
           if (operatorHook != null) {
             operatorType = operatorHook.getOperatorType();
             lab.put("operator_type", operatorType);
-            LoginReporter2.getInstance().reportOperatorAction(handler.activity, 1, operatorType);
+            LoginPageReporter.getInstance().reportOperatorAction(handler.activity, 1, operatorType);
           } else {
             lab.put("operator_type", "");
           }
@@ -117,7 +117,7 @@ public final class ClickRouter implements View.OnClickListener {
           if (PatchProxy.isSupport(args, fragment, changeQuickRedirect, 15635326)) {
             PatchProxy.accessDispatch(args, fragment, changeQuickRedirect, 15635326);
           } else {
-            LoginReporter2.getInstance().reportPageClick(fragment, "c_edycunb");
+            LoginPageReporter.getInstance().reportPageClick(fragment, "c_edycunb");
           }
           return;
         }

@@ -15,7 +15,7 @@ import com.meituan.passport.yoda.YodaHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.exception.babel.BabelLogger;
 import com.sankuai.android.share.common.ShareDialog2;
 import com.sankuai.meituan.navigation.NavigationController;
@@ -57,7 +57,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                 // Reporting and logging run before finishLogin, while the activity is still
                 // usable.
                 AnalyticsHelper.reportClick(((LoginActivity.LoginAction)target).activity, "b_gjapgn91", "c_hvcwz3nv");
-                LoginReporter2.getInstance().reportLogin(((LoginActivity.LoginAction)target).activity, 2, "-999");
+                LoginPageReporter.getInstance().reportLogin(((LoginActivity.LoginAction)target).activity, 2, "-999");
                 BabelLogger.logEvent("关闭", "短信-语音验证码登录");
                 ((LoginActivity.LoginAction)target).activity.finishLogin();
                 return;

@@ -5,7 +5,7 @@ import com.meituan.passport.exception.babel.BabelLogger;
 import com.meituan.passport.exception.skyeyemonitor.module.IdentifyVerifyConfig;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.successcallback.SuccessCallback;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.skyeye.library.core.SkyeyeFacade;
@@ -23,10 +23,10 @@ public final class IdentitySuccessCallback implements SuccessHandler {
         BabelLogger.logResult(this.fragment.verifyType, "成功", this.fragment.verifyMethod);
         // Success is reported with result code 2. IdentityErrorCallback reports the server code,
         // or -999, instead.
-        LoginReporter2.getInstance().reportVerifyResult(this.fragment.getActivity(), this.fragment.verifyType, 2, this.fragment.reportSource);
+        LoginPageReporter.getInstance().reportVerifyResult(this.fragment.getActivity(), this.fragment.verifyType, 2, this.fragment.reportSource);
         // The extra success report is sent only when the fragment asks for it.
         if (this.fragment.needReportSuccess) {
-            LoginReporter2.getInstance().reportSuccess(this.fragment.getActivity(), this.fragment.verifyType, 1);
+            LoginPageReporter.getInstance().reportSuccess(this.fragment.getActivity(), this.fragment.verifyType, 1);
         }
         Object[] objArr = {null};
         ChangeQuickRedirect changeQuickRedirect = IdentifyVerifyConfig.changeQuickRedirect;

@@ -7,7 +7,7 @@ import com.meituan.passport.bindphone.NavagateNode;
 import com.meituan.passport.login.LoginNavigateType;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.DynamicCodeTask;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.PassportEditText;
 import com.meituan.passport.clickaction.ClickActionFactory;
@@ -76,7 +76,7 @@ public final class LoginClickHandler implements View.OnClickListener {
                 LoginNavigateType navigateType = (LoginNavigateType) item;
                 // As in the elder close path, 3 marks account-password login and 2 marks any other
                 // navigate type.
-                LoginReporter2.getInstance().
+                LoginPageReporter.getInstance().
                         report(closeListener.this$0, navigateType == LoginNavigateType.AccountPassword ? 3 : 2,
                                 "-999");
                 

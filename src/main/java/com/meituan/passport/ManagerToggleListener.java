@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.meituan.passport.login.fragment.MultipleRecommendFragment;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -53,13 +53,13 @@ public final class ManagerToggleListener implements View.OnClickListener {
         // back. Each report passes the label that was shown before the click.
         if (TextUtils.equals(owner.activity.manager.getManagerText(), managerText)) {
             owner.activity.manager.setManagerText(exitText);
-            LoginReporter2.getInstance().reportManagerToggle(fragment, managerText);
+            LoginPageReporter.getInstance().reportManagerToggle(fragment, managerText);
             if (fragment instanceof MultipleRecommendFragment) {
                 ((MultipleRecommendFragment) fragment).updateLoginViews(true);
             }
         } else {
             owner.activity.manager.setManagerText(managerText);
-            LoginReporter2.getInstance().reportManagerToggle(fragment, exitText);
+            LoginPageReporter.getInstance().reportManagerToggle(fragment, exitText);
             if (fragment instanceof MultipleRecommendFragment) {
                 ((MultipleRecommendFragment) fragment).updateLoginViews(false);
             }

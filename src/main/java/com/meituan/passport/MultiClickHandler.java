@@ -8,7 +8,7 @@ import com.meituan.passport.login.ElderLoginNavigateType;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.exception.babel.BabelLogger;
 import com.sankuai.android.share.bean.AppBean;
 import com.sankuai.android.share.keymodule.SharePanel.SharePanelAdapter;
@@ -39,7 +39,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                 ElderLoginNavigateType navigateType = (ElderLoginNavigateType) item;
                 // The reported value is 3 for account-password login and 2 for every other elder
                 // navigate type; "-999" is passed unchanged in both cases.
-                LoginReporter2.getInstance().
+                LoginPageReporter.getInstance().
                         report(closeListener.this$0,
                                 navigateType == ElderLoginNavigateType.AccountPassword ? 3 : 2, "-999");
                 BabelLogger.logEvent("关闭", navigateType == ElderLoginNavigateType.AccountPassword ? "账号密码登录" :

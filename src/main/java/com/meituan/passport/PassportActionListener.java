@@ -7,7 +7,7 @@ import com.meituan.passport.dialogs.ConfirmDialog;
 import com.meituan.passport.exception.babel.BabelLogger;
 import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.navigation.NavigationController;
@@ -51,7 +51,7 @@ public final class PassportActionListener implements View.OnClickListener {
                     PatchProxy.accessDispatch(objArr, bindPhoneMobileIndexFragment, changeQuickRedirect2, 12921264);
                     return;
                 } else {
-                    LoginReporter2.getInstance().report(bindPhoneMobileIndexFragment, "c_edycunb");
+                    LoginPageReporter.getInstance().report(bindPhoneMobileIndexFragment, "c_edycunb");
                     return;
                 }
             case 3:

@@ -11,7 +11,7 @@ import com.meituan.passport.login.fragment.AccountLoginFragment;
 import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
 import com.meituan.passport.outer.OuterMobileIndexFragment;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.view.PassportPasswordEye;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -52,14 +52,14 @@ public final class PassportClickListener implements View.OnClickListener {
                 // dismissed.
                 loginActivity.loadingCancelled = true;
                 loginActivity.dismissLoading();
-                LoginReporter2.getInstance().init(loginActivity.getApplicationContext());
+                LoginPageReporter.getInstance().init(loginActivity.getApplicationContext());
                 BabelLogger.log("Loading", "关闭", "Loading");
                 return;
             case 1:
                 // This case has no redirect check, and the handler's activity is used directly.
                 LoginActivity.CloseNavigationHandler closeHandler = (LoginActivity.CloseNavigationHandler) target;
                 Objects.requireNonNull(closeHandler);
-                LoginReporter2.getInstance().setLoginStatus(closeHandler.activity, true);
+                LoginPageReporter.getInstance().setLoginStatus(closeHandler.activity, true);
                 BabelLogger.logClick("关闭", "-999");
                 closeHandler.activity.dismissLoading();
                 return;
@@ -107,7 +107,7 @@ public final class PassportClickListener implements View.OnClickListener {
                     PatchProxy.accessDispatch(objArr4, accountLoginFragment, changeQuickRedirect8, 10302537);
                     return;
                 } else {
-                    LoginReporter2.getInstance().report(accountLoginFragment, "c_edycunb");
+                    LoginPageReporter.getInstance().report(accountLoginFragment, "c_edycunb");
                     return;
                 }
             case 5:

@@ -3,7 +3,7 @@ package com.meituan.passport;
 import android.text.TextUtils;
 
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 
 /**
  * Result handler for the asynchronous pre-login. A result that arrives after the activity aborted
@@ -24,7 +24,7 @@ public final class PreLoginCallback implements LoginActivity.LoginCallback {
                     "errorMsg:" + errorMessage);
             
             activity.preLoginFinished = true;
-            LoginReporter2.getInstance().reportPreLogin(activity.getApplicationContext(), false);
+            LoginPageReporter.getInstance().reportPreLogin(activity.getApplicationContext(), false);
             LoginActivity.onPreLoginFinished(activity);
         }
     }
@@ -41,9 +41,9 @@ public final class PreLoginCallback implements LoginActivity.LoginCallback {
             // A success with empty or null data is reported as a failed pre-login, although the
             // activity still treats pre-login as finished.
             if (!TextUtils.isEmpty(data)) {
-                LoginReporter2.getInstance().reportPreLogin(activity.getApplicationContext(), true);
+                LoginPageReporter.getInstance().reportPreLogin(activity.getApplicationContext(), true);
             } else {
-                LoginReporter2.getInstance().reportPreLogin(activity.getApplicationContext(), false);
+                LoginPageReporter.getInstance().reportPreLogin(activity.getApplicationContext(), false);
             }
         }
     }

@@ -66,7 +66,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
     /** Reports that a view of this page was shown, with the page's login type. */
     public void reportViewShow(View view, String loginType, String page) {
         if (view != null && view.getVisibility() == View.VISIBLE) {
-            com.meituan.passport.utils.LoginReporter2.getInstance().reportPageView(getLoginTypeName(loginType), page);
+            com.meituan.passport.utils.LoginPageReporter.getInstance().reportPageView(getLoginTypeName(loginType), page);
         }
     }
 

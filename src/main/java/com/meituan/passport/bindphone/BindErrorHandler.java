@@ -11,7 +11,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.OnekeyLoginMonitor;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.utils.ToastUtils;
 import com.meituan.passport.utils.LoginReporter;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.OauthLoginHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,7 +29,7 @@ public final class BindErrorHandler implements DynamicLoginTarget {
     public boolean handleError(ApiException apiException, boolean z) {
         String str;
         LoginReporter.getInstance().reportSignUp(this.activity, this.fragment.source, this.fragment.oauthType, 3);
-        LoginReporter2 loginReporter2 = LoginReporter2.getInstance();
+        LoginPageReporter loginReporter2 = LoginPageReporter.getInstance();
         FragmentActivity fragmentActivity = this.activity;
         String str2 = this.fragment.oauthType;
         if (this.signUp) {
@@ -54,11 +54,11 @@ public final class BindErrorHandler implements DynamicLoginTarget {
                 MonitorReporter.report(OnekeyLoginMonitor.getBizName(), OnekeyLoginMonitor.getUnbindedOnekeyName(), "oauth_login_unbinded_onekey_other", "其他异常", hashMap);
             }
         }
-        LoginReporter2.getInstance().reportBindFailure(this.activity, apiException == null ? -999 : apiException.code, this.fragment.oauthType, this.signUp ? "signup" : "login");
+        LoginPageReporter.getInstance().reportBindFailure(this.activity, apiException == null ? -999 : apiException.code, this.fragment.oauthType, this.signUp ? "signup" : "login");
         // Login failure is reported only for a non-null exception whose code is not 101157 or
         // 101055, not 401 to 405, and not non-retryable.
         if (!(apiException == null || apiException.code == 101157 || ExceptionClassifier.isNonRetryable(apiException.code) || Arrays.asList(new Integer[]{401, 402, 403, 404, 405}).contains(apiException.code) || apiException.code == 101055)) {
-            LoginReporter2.getInstance().reportLoginFailure(this.activity, this.fragment.oauthType, this.signUp ? "signup" : "login", apiException.code);
+            LoginPageReporter.getInstance().reportLoginFailure(this.activity, this.fragment.oauthType, this.signUp ? "signup" : "login", apiException.code);
         }
         // Loading is cleared on every path, before any toast or dialog is shown.
         OauthLoginHelper.setLoading(false);

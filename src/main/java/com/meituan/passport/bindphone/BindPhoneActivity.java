@@ -16,7 +16,7 @@ import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.FragmentConfig;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.OauthLoginHelper;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.PassportToolbar;
@@ -206,7 +206,7 @@ public final class BindPhoneActivity extends BasePassportActivity
         builder.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginReporter2.getInstance().reportRetainClick(BindPhoneActivity.this, BaseBindPhoneFragment.getLoginTypeName(loginType), quitBtn, node);
+                LoginPageReporter.getInstance().reportRetainClick(BindPhoneActivity.this, BaseBindPhoneFragment.getLoginTypeName(loginType), quitBtn, node);
             }
         });
         // The cancel button calls onBackPressed again. The flag is already false by then, so this
@@ -214,7 +214,7 @@ public final class BindPhoneActivity extends BasePassportActivity
         builder.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginReporter2.getInstance().reportRetainClick(BindPhoneActivity.this, BaseBindPhoneFragment.getLoginTypeName(loginType), cancelBtn, node);
+                LoginPageReporter.getInstance().reportRetainClick(BindPhoneActivity.this, BaseBindPhoneFragment.getLoginTypeName(loginType), cancelBtn, node);
                 BindPhoneActivity.this.onBackPressed();
             }
         });
@@ -227,7 +227,7 @@ public final class BindPhoneActivity extends BasePassportActivity
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), "quitAlertDialog");
 
-        LoginReporter2.getInstance().reportRetainShow(BindPhoneActivity.this, BaseBindPhoneFragment.getLoginTypeName(loginType), node);
+        LoginPageReporter.getInstance().reportRetainShow(BindPhoneActivity.this, BaseBindPhoneFragment.getLoginTypeName(loginType), node);
     }
 
 
@@ -302,7 +302,7 @@ public final class BindPhoneActivity extends BasePassportActivity
         requestCode = getIntent().getIntExtra("code", 101155);
 
         //埋点
-        LoginReporter2.getInstance().reportPageOpen(this, loginType, "-999", requestCode);
+        LoginPageReporter.getInstance().reportPageOpen(this, loginType, "-999", requestCode);
 
         // An empty ticket ends the activity, because every bind page is passed this ticket.
         if (TextUtils.isEmpty(ticket)) {

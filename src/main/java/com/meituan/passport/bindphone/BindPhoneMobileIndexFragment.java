@@ -17,7 +17,7 @@ import com.meituan.passport.pojo.CountryData;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.FragmentConfig;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.PassportMobileInputViewV2;
@@ -69,7 +69,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
                 String loginTypeName = BaseBindPhoneFragment.getLoginTypeName(loginType);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("login_type", loginTypeName);
-                params.put("operator_type", LoginReporter2.getInstance().getOperatorType());
+                params.put("operator_type", LoginPageReporter.getInstance().getOperatorType());
                 AnalyticsHelper.logClick(context, "b_group_zzwlq1mx_mc", "c_group_dgqohdu0", params);
                 BabelLogger.logLoginClick(loginType, "短信绑定输入手机号", "获取验证码");
             }
@@ -175,7 +175,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
             // left, until other code changes it.
             bindPhoneActivity.setBindPhoneStatus("输入手机号绑定");
         }
-        LoginReporter2.getInstance().reportPageView(BaseBindPhoneFragment.getLoginTypeName(loginType), "c_group_dgqohdu0");
+        LoginPageReporter.getInstance().reportPageView(BaseBindPhoneFragment.getLoginTypeName(loginType), "c_group_dgqohdu0");
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.ArgumentsBuilder;
 import com.meituan.passport.utils.CidUtils;
 import com.meituan.passport.utils.DeviceUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.PassportFlags;
 import com.meituan.passport.utils.SpannableHelper;
 import com.meituan.passport.utils.Utils;
@@ -151,7 +151,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
                 // check and binds directly.
                 if (checkBox != null && !checkBox.isChecked()) {
                     showPrivacyTips(termText, privacyTips, operatorType, getOperatorType(operatorType), null);
-                    LoginReporter2.getInstance().reportClick(getContext(), BaseBindPhoneFragment.getLoginKey(loginType), 0);
+                    LoginPageReporter.getInstance().reportClick(getContext(), BaseBindPhoneFragment.getLoginKey(loginType), 0);
                 } else {
                     bindCurrentPhone(BindPhoneOperatorFragment.this);
                 }
@@ -244,11 +244,11 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         args.putString("loginType", fragment.loginType);
         args.putString("currentPage", fragment.currentPage);
         Utils.navigate(activity, NavagateNode.BindDynamic.navigationId(), args);
-        LoginReporter2.getInstance().reportSuccess(fragment.getContext(), BaseBindPhoneFragment.getLoginKey(fragment.loginType));
+        LoginPageReporter.getInstance().reportSuccess(fragment.getContext(), BaseBindPhoneFragment.getLoginKey(fragment.loginType));
     }
 
     public static void bindCurrentPhone(BindPhoneOperatorFragment fragment) { //绑定本机号码
-        LoginReporter2.getInstance().reportClick(fragment.getContext(), BaseBindPhoneFragment.getLoginKey(fragment.loginType), 1);
+        LoginPageReporter.getInstance().reportClick(fragment.getContext(), BaseBindPhoneFragment.getLoginKey(fragment.loginType), 1);
         final FragmentActivity activity = fragment.getActivity();
         // The flag is only cleared when the host is a BindPhoneActivity; other hosts are left
         // untouched.
@@ -291,7 +291,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        LoginReporter2.getInstance().reportPageView(BaseBindPhoneFragment.getLoginKey(loginType), "c_group_aug4qpbz");
+        LoginPageReporter.getInstance().reportPageView(BaseBindPhoneFragment.getLoginKey(loginType), "c_group_aug4qpbz");
     }
 
     public static void showBindOtherPhoneDialog(BindPhoneOperatorFragment fragment, final FragmentActivity activty, final String content) {
@@ -314,7 +314,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         final ConfirmDialog confirmDialog = builder.build();
         confirmDialog.setDialogCancelable(false);
         confirmDialog.showDialog(activty.getSupportFragmentManager(), "bindOtherPhoneDialog");
-        LoginReporter2.getInstance().reportShow(fragment.getContext(), BaseBindPhoneFragment.getLoginKey(fragment.loginType));
+        LoginPageReporter.getInstance().reportShow(fragment.getContext(), BaseBindPhoneFragment.getLoginKey(fragment.loginType));
     }
 
     /**

@@ -27,7 +27,7 @@ import com.meituan.passport.service.NetWorkService;
 import com.meituan.passport.service.NetWorkServiceType;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.CountdownHelper;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.PassportEditText;
 import com.meituan.passport.view.TextButton;
@@ -194,12 +194,12 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
         sendCodeButton.setClickAction(new ClickAction() {
             @Override
             public final void onClick(View v) {
-                LoginReporter2 reporter = LoginReporter2.getInstance();
+                LoginPageReporter reporter = LoginPageReporter.getInstance();
                 Context context = getContext();
                 String loginTypeName = BaseBindPhoneFragment.toLoginTypeName(loginType);
                 Object[] args = {context, loginTypeName};
-                if (PatchProxy.isSupport(args, reporter, LoginReporter2.changeQuickRedirect, 15940135)) {
-                    PatchProxy.accessDispatch(args, reporter, LoginReporter2.changeQuickRedirect, 15940135);
+                if (PatchProxy.isSupport(args, reporter, LoginPageReporter.changeQuickRedirect, 15940135)) {
+                    PatchProxy.accessDispatch(args, reporter, LoginPageReporter.changeQuickRedirect, 15940135);
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("login_type", loginTypeName);
@@ -273,7 +273,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements C
         }
 
         super.onResume();
-        LoginReporter2.getInstance().reportPageView(BaseBindPhoneFragment.toLoginTypeName(loginType), "");
+        LoginPageReporter.getInstance().reportPageView(BaseBindPhoneFragment.toLoginTypeName(loginType), "");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.pojo.YodaResult;
 import com.meituan.passport.pojo.request.MobileTokenRequest;
 import com.meituan.passport.utils.Utils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -55,7 +55,7 @@ public final class GetMobileTokenCallback implements OperatorLoginListener {
                 if (PatchProxy.isSupport(objArr2, fragment, changeQuickRedirect3, 9613032)) {
                     i = (Integer) PatchProxy.accessDispatch(objArr2, fragment, changeQuickRedirect3, 9613032);
                 } else {
-                    int accountType = LoginReporter2.getInstance().getAccountType();
+                    int accountType = LoginPageReporter.getInstance().getAccountType();
                     // Maps the account type to the request type. 0 becomes 2, 2 becomes 4, and any
                     // other value becomes 1.
                     i = accountType != 0 ? accountType != 2 ? 1 : 4 : 2;

@@ -2,7 +2,7 @@ package com.meituan.passport.bindphone;
 
 import android.view.View;
 
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 
 /**
  * This listener only reports the click with the mapped oauth type and page type. It does not
@@ -14,7 +14,7 @@ public final class OperatorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginReporter2.getInstance().reportClick(this.fragment.getContext(), BaseBindPhoneFragment.mapOauthType(this.fragment.oauthType), this.pageType);
+        LoginPageReporter.getInstance().reportClick(this.fragment.getContext(), BaseBindPhoneFragment.mapOauthType(this.fragment.oauthType), this.pageType);
     }
 
     public OperatorClickListener(BindPhoneOperatorFragment bindPhoneOperatorFragment, String str) {

@@ -2,7 +2,7 @@ package com.meituan.passport.bindphone;
 
 import android.view.View;
 
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 
 /**
  * Confirm listener. It reports the click with the mapped oauth type and page type first, then
@@ -14,7 +14,7 @@ public final class OperatorConfirmClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        LoginReporter2.getInstance().reportClick(this.fragment.getContext(), BaseBindPhoneFragment.mapOauthType(this.fragment.oauthType), this.pageType);
+        LoginPageReporter.getInstance().reportClick(this.fragment.getContext(), BaseBindPhoneFragment.mapOauthType(this.fragment.oauthType), this.pageType);
         BindPhoneOperatorFragment.navigateToBindDynamic(this.fragment);
     }
 

@@ -15,7 +15,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.SecondYodaVerifyMonit
 import com.meituan.passport.handler.YodaConfirmHelper;
 import com.meituan.passport.pojo.SceneInfo;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.ScreenUtils;
 import com.meituan.passport.utils.ToastUtils;
 import com.meituan.passport.utils.Utils;
@@ -262,9 +262,9 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
             return;
         }
         if (firstVerify) {
-            LoginReporter2.getInstance().reportFirstVerifyResult(activity, loginType, action, code);
+            LoginPageReporter.getInstance().reportFirstVerifyResult(activity, loginType, action, code);
         } else {
-            LoginReporter2.getInstance().reportSecondVerifyResult(activity, loginType, code);
+            LoginPageReporter.getInstance().reportSecondVerifyResult(activity, loginType, code);
         }
     }
 

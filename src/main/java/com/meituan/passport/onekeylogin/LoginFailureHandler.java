@@ -14,7 +14,7 @@ import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -86,14 +86,14 @@ public final class LoginFailureHandler implements DynamicLoginTarget {
             //not 401 - 405
             if (error.code < 401
                     || error.code > 405) {
-                LoginReporter2.getInstance().reportLoginFailed(presenter.fragment.getActivity(), error.code, operatorName, "-999");
+                LoginPageReporter.getInstance().reportLoginFailed(presenter.fragment.getActivity(), error.code, operatorName, "-999");
             }
 
             // The && binds tighter than ||. Any code below 401 is reported. A code above 405 is
             // reported unless it is 121048, 101157 or classified as ignored.
             if ((error.code < 401 || error.code > 405
                     && error.code != 121048 && error.code != 101157 && !ExceptionClassifier.isIgnoredCode(error.code))) {
-                LoginReporter2.getInstance().reportClickLoginFailed(presenter.fragment.getActivity(), operatorName, "-999", error.code);
+                LoginPageReporter.getInstance().reportClickLoginFailed(presenter.fragment.getActivity(), operatorName, "-999", error.code);
             }
         }
 

@@ -10,7 +10,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.LoginBindMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginProcessMonitor;
 import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -59,7 +59,7 @@ public final class CyberIdentityFailureHandler implements DynamicLoginTarget {
             // Code 2 skips these reports and is also intercepted below, so it produces no report
             // at all.
             if (2 != e.code) {
-                LoginReporter2.getInstance().reportCode(fragment.getActivity(), e.code, "wangzheng",
+                LoginPageReporter.getInstance().reportCode(fragment.getActivity(), e.code, "wangzheng",
                         "login");
                 LoginReporter.getInstance().reportFailure(fragment.getActivity(), bizTag, "wangzheng", e.code);
             }
@@ -68,9 +68,9 @@ public final class CyberIdentityFailureHandler implements DynamicLoginTarget {
             if (isIntercept(e.code)) {
                 return true;
             }
-            LoginReporter2.getInstance().reportAction(fragment.getActivity(), "wangzheng",
+            LoginPageReporter.getInstance().reportAction(fragment.getActivity(), "wangzheng",
                     "login");
-            LoginReporter2.getInstance().reportActionResult(fragment.getActivity(), "网络身份认证登录", "login",
+            LoginPageReporter.getInstance().reportActionResult(fragment.getActivity(), "网络身份认证登录", "login",
                     e.code);
         }
         return true;

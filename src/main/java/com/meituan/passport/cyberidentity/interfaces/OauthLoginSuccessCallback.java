@@ -10,7 +10,7 @@ import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.utils.ErrorReporter;
 import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginReporter;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -71,13 +71,13 @@ public final class OauthLoginSuccessCallback extends SuccessCallback {
         LogUtils.log("OauthLoginHandler.successCallBacks",
                 "",
                 "");
-        LoginReporter2.getInstance().reportAction(fragmentActivity, "wangzheng",
+        LoginPageReporter.getInstance().reportAction(fragmentActivity, "wangzheng",
                 "login");
         // Every report on this path uses the value 1 for success.
         LoginReporter.getInstance().reportSuccess(fragmentActivity, source, "wangzheng", 1);
-        LoginReporter2.getInstance().reportActionResult(fragmentActivity, "wangzheng", "login",
+        LoginPageReporter.getInstance().reportActionResult(fragmentActivity, "wangzheng", "login",
                 1);
-        LoginReporter2.getInstance().reportCode(fragmentActivity, 1, "wangzheng",
+        LoginPageReporter.getInstance().reportCode(fragmentActivity, 1, "wangzheng",
                 "login");
         // bizTag is inherited from SuccessCallback and is separate from source.
         ErrorReporter.report(user, fragmentActivity, 700, 1300,

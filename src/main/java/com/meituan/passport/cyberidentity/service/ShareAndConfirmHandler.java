@@ -12,7 +12,7 @@ import com.meituan.passport.handler.exception.RequestCodeExceptionHandler;
 import com.meituan.passport.handler.resume.ResumeVerifyHandler;
 import com.meituan.passport.handler.resume.ResumeYodaResponseListener;
 import com.meituan.passport.utils.ExceptionLogger;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -91,8 +91,8 @@ public final class ShareAndConfirmHandler implements Observable.OnSubscribe, Sha
         } else {
             // When no exception was captured, -999 is reported in place of its code. Both
             // reporters receive identical values.
-            LoginReporter2.getInstance().logVerifyTriggered(target, resumeHandler.reportAction, resumeHandler.reportSource, payload != null ? payload.code : -999);
-            LoginReporter2.getInstance().reportVerifyTriggered(target, resumeHandler.reportAction, resumeHandler.reportSource, payload != null ? payload.code : -999);
+            LoginPageReporter.getInstance().logVerifyTriggered(target, resumeHandler.reportAction, resumeHandler.reportSource, payload != null ? payload.code : -999);
+            LoginPageReporter.getInstance().reportVerifyTriggered(target, resumeHandler.reportAction, resumeHandler.reportSource, payload != null ? payload.code : -999);
             try {
                 // The scene is set before Yoda starts. If startup throws, the exception is only
                 // logged, and this method sends no terminal event to the subscriber.

@@ -6,7 +6,7 @@ import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.passport.cyberidentity.model.CyberIdentityParams;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.babel.BabelLogger;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 
 import rx.Subscriber;
 
@@ -24,21 +24,21 @@ public final class YodaResponseAdapter implements YodaResponseListener {
     @Override
     public final void onCancel(String requestCode) {
         BabelLogger.logVerifyResult(owner.sourceTag, 2, "");
-        LoginReporter2.getInstance().reportVerifyResult(activity, -999, "");
+        LoginPageReporter.getInstance().reportVerifyResult(activity, -999, "");
         subscriber.onError(new ApiException("", 2, ""));
     }
 
     @Override
     public final void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
         BabelLogger.logVerifyResult(owner.sourceTag, 3, error.message);
-        LoginReporter2.getInstance().reportVerifyResult(activity, -999, "");
+        LoginPageReporter.getInstance().reportVerifyResult(activity, -999, "");
         subscriber.onError(new ApiException(error.message, error.code, ""));
     }
 
     @Override
     public final void onYodaResponse(String requestCode, String responseCode) {
         BabelLogger.logVerifyResult(owner.sourceTag, 0, "");
-        LoginReporter2.getInstance().reportVerifyResult(activity, 1, "");
+        LoginPageReporter.getInstance().reportVerifyResult(activity, 1, "");
         subscriber.onNext(new CyberIdentityParams(requestCode, responseCode));
     }
 }

@@ -22,7 +22,7 @@ import com.meituan.passport.pojo.SecondaryCheckConfirmData;
 import com.meituan.passport.pojo.SecondaryCheckData;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.utils.DeviceUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.R;
@@ -199,11 +199,11 @@ public final class IdentityResumeHandler extends ResumeHandler<User> {
             return;
         }
         IdentifyVerifyHitMonitor.reportIdentifyVerifyHitSuccess();
-        LoginReporter2.getInstance().reportLoginFailure(fragmentActivity, apiException.code, this.loginType, this.action);
-        LoginReporter2.getInstance().reportLoginAttempt(fragmentActivity, this.loginType, this.action, 1);
+        LoginPageReporter.getInstance().reportLoginFailure(fragmentActivity, apiException.code, this.loginType, this.action);
+        LoginPageReporter.getInstance().reportLoginAttempt(fragmentActivity, this.loginType, this.action, 1);
         // The login result is reported here only when the activity is not a BaseLoginActivity.
         if (!(fragmentActivity instanceof BaseLoginActivity)) {
-            LoginReporter2.getInstance().reportLoginResult(fragmentActivity, this.loginType, this.action, apiException.code);
+            LoginPageReporter.getInstance().reportLoginResult(fragmentActivity, this.loginType, this.action, apiException.code);
         }
     }
 

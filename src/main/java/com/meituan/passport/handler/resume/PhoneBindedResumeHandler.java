@@ -6,7 +6,7 @@ import com.meituan.passport.dialogs.UserPhoneBindedErrorFragment;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.service.BindMobileLoginService;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -52,11 +52,11 @@ public final class PhoneBindedResumeHandler extends ResumeHandler<User> {
         } else if (apiException.code != 101055 || this.callback == null) {
             return Observable.error(apiException);
         } else {
-            LoginReporter2.getInstance().reportLoginFailure(fragmentActivity, apiException.code, this.page, this.action);
+            LoginPageReporter.getInstance().reportLoginFailure(fragmentActivity, apiException.code, this.page, this.action);
             // The attempt is reported with the error code as its count argument, where
             // IdentityResumeHandler passes 1.
-            LoginReporter2.getInstance().reportLoginAttempt(fragmentActivity, this.page, this.action, apiException.code);
-            LoginReporter2.getInstance().reportLoginResult(fragmentActivity, this.page, this.action, apiException.code);
+            LoginPageReporter.getInstance().reportLoginAttempt(fragmentActivity, this.page, this.action, apiException.code);
+            LoginPageReporter.getInstance().reportLoginResult(fragmentActivity, this.page, this.action, apiException.code);
             BindedCallback bindedCallback = this.callback;
             // The fragment's Integer stream drives the bind. The stream that comes back replaces
             // the failed login.

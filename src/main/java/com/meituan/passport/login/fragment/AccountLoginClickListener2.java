@@ -5,7 +5,7 @@ import android.view.View;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.exception.babel.BabelLogger;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,14 +32,14 @@ public final class AccountLoginClickListener2 implements ClickAction {
             // login goes ahead.
             Utils.hideSoftInput(accountLoginFragment);
             if (!accountLoginFragment.privacyCheckBox.isChecked()) {
-                LoginReporter2.getInstance().reportLoginClick(accountLoginFragment.getActivity(), false, "\u8d26\u53f7\u5bc6\u7801\u767b\u5f55");
+                LoginPageReporter.getInstance().reportLoginClick(accountLoginFragment.getActivity(), false, "\u8d26\u53f7\u5bc6\u7801\u767b\u5f55");
                 accountLoginFragment.showPrivacyAgreementTip();
             } else {
                 // Login starts before the success reports are sent, so reporting never delays the
                 // request.
                 accountLoginFragment.performLogin();
-                LoginReporter2.getInstance().reportLoginClick(accountLoginFragment.getActivity(), true, "\u8d26\u53f7\u5bc6\u7801\u767b\u5f55");
-                LoginReporter2.getInstance().reportLoginAction(accountLoginFragment.getActivity(), "account", "login");
+                LoginPageReporter.getInstance().reportLoginClick(accountLoginFragment.getActivity(), true, "\u8d26\u53f7\u5bc6\u7801\u767b\u5f55");
+                LoginPageReporter.getInstance().reportLoginAction(accountLoginFragment.getActivity(), "account", "login");
                 AnalyticsHelper.reportClick(accountLoginFragment, "b_eo3uq7u8", "c_01clrpum");
             }
         }

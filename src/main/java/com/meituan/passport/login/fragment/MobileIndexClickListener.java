@@ -5,7 +5,7 @@ import android.view.View;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.exception.babel.BabelLogger;
 import com.meituan.passport.utils.AnalyticsHelper;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,12 +28,12 @@ public final class MobileIndexClickListener implements ClickAction {
             BabelLogger.log("dynamic", "\u70b9\u51fb");
             // Unlike the account login listener, this one leaves the keyboard open.
             if (mobileIndexFragment.needPrivacyCheck && !mobileIndexFragment.privacyCheckBox.isChecked()) {
-                LoginReporter2.getInstance()
+                LoginPageReporter.getInstance()
                         .reportLoginClick(mobileIndexFragment.getActivity(), false, "\u77ed\u4fe1-\u8bed\u97f3\u9a8c\u8bc1\u7801\u767b\u5f55");
                 mobileIndexFragment.showPrivacyAgreementTip();
             } else {
                 mobileIndexFragment.performLogin();
-                LoginReporter2.getInstance()
+                LoginPageReporter.getInstance()
                         .reportLoginClick(mobileIndexFragment.getActivity(), true, "\u77ed\u4fe1-\u8bed\u97f3\u9a8c\u8bc1\u7801\u767b\u5f55");
                 // Analytics go to the parent fragment, not this one.
                 AnalyticsHelper.reportClick(mobileIndexFragment.getParentFragment(), "b_i7df8i62", "c_hvcwz3nv");

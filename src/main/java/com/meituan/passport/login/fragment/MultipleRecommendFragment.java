@@ -12,7 +12,7 @@ import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.RecommendUserManager;
 import com.meituan.passport.plugins.PluginRegistry;
 import com.meituan.passport.pojo.RecommendBean;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.PassportFlags;
 import com.meituan.passport.utils.Utils;
 import com.sankuai.common.utils.NumberUtils;
@@ -104,9 +104,9 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
         // Reports the plugin account id only once a selection was read from the adapter. Otherwise
         // it reports -999, and the same happens when no account plugin is registered.
         if (selectedPosition != -999) {
-            LoginReporter2.getInstance().saveLoginType(getActivity(), LoginReporter2.PAGE_TYPE, NumberUtils.parseInt(accountId, -999));
+            LoginPageReporter.getInstance().saveLoginType(getActivity(), LoginPageReporter.PAGE_TYPE, NumberUtils.parseInt(accountId, -999));
         } else {
-            LoginReporter2.getInstance().saveLoginType(getActivity(), LoginReporter2.PAGE_TYPE, -999);
+            LoginPageReporter.getInstance().saveLoginType(getActivity(), LoginPageReporter.PAGE_TYPE, -999);
         }
     }
 

@@ -6,7 +6,7 @@ import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.RecommendUserManager;
 import com.meituan.passport.exception.babel.BabelLogger;
 import com.meituan.passport.exception.skyeyemonitor.module.RecommendLoginMonitor;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 
 public final class OtherAccountLoginClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public final class OtherAccountLoginClickListener implements View.OnClickListene
      */
     @Override
     public final void onClick(View v) {
-        LoginReporter2.getInstance().reportRecommendLogin(fragment.getActivity(), false);
+        LoginPageReporter.getInstance().reportRecommendLogin(fragment.getActivity(), false);
         RecommendLoginMonitor.reportLoginFailure();
         RecommendHelper.getInstance().jumpToNormalLogin(fragment.getActivity());
         BabelLogger.logEvent(RecommendUserManager.getInstance().apiTypeToString(fragment.loginType), "登录其他账号");

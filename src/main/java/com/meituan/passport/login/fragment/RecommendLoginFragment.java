@@ -40,7 +40,7 @@ import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.CidUtils;
 import com.meituan.passport.utils.FragmentConfig;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.NavBarUtils;
 import com.meituan.passport.utils.OauthLoginHelper;
 import com.meituan.passport.utils.PassportFlags;
@@ -340,7 +340,7 @@ public class RecommendLoginFragment extends BasePassportFragment
         } else if (!this.fromMulti) {
             BabelLogger.logRecommendShow(RecommendUserManager.getInstance().apiTypeToString(this.loginType));
         }
-        setupPhoneRiskView(this.maskPhoneText, apiTypeToString, LoginReporter2.getInstance().isPhoneRisk(apiTypeToString));
+        setupPhoneRiskView(this.maskPhoneText, apiTypeToString, LoginPageReporter.getInstance().isPhoneRisk(apiTypeToString));
         setupLoginButton(this.loginButton, apiTypeToString);
     }
 
@@ -392,7 +392,7 @@ public class RecommendLoginFragment extends BasePassportFragment
             return;
         }
         // The page-show log runs before super.onResume().
-        BabelLogger.logPageShow(LoginReporter2.pageName);
+        BabelLogger.logPageShow(LoginPageReporter.pageName);
         super.onResume();
         // Inside the multi-recommend list, only the list's own page id is reported.
         // MultipleRecommendFragment reports nothing here.
@@ -404,9 +404,9 @@ public class RecommendLoginFragment extends BasePassportFragment
             // For 300, 400 and 500 the provider id is parsed as an int. A missing provider gives
             // "", and "" or a non-numeric id becomes -999.
             if (i == 300 || i == 400 || i == 500) {
-                LoginReporter2.getInstance().reportPageView(getActivity(), LoginReporter2.pageName, NumberUtils.parseInt(e, -999));
+                LoginPageReporter.getInstance().reportPageView(getActivity(), LoginPageReporter.pageName, NumberUtils.parseInt(e, -999));
             } else {
-                LoginReporter2.getInstance().reportPageView(getActivity(), LoginReporter2.pageName, -999);
+                LoginPageReporter.getInstance().reportPageView(getActivity(), LoginPageReporter.pageName, -999);
             }
         }
     }
@@ -501,8 +501,8 @@ public class RecommendLoginFragment extends BasePassportFragment
             if (this.fromMulti) {
                 AnalyticsHelper.reportModuleClick(this, "b_group_p299y58u_mc", "c_group_e84oft53", null);
             } else {
-                LoginReporter2.getInstance().reportLoginClick(getActivity(), true, "-999");
-                LoginReporter2.getInstance().reportClick(getActivity(), "-999", "login");
+                LoginPageReporter.getInstance().reportLoginClick(getActivity(), true, "-999");
+                LoginPageReporter.getInstance().reportClick(getActivity(), "-999", "login");
             }
         }
     }

@@ -46,7 +46,7 @@ import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.CidUtils;
 import com.meituan.passport.utils.DeviceUtils;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.NavBarUtils;
 import com.meituan.passport.utils.SpannableHelper;
 import com.meituan.passport.utils.ToastUtils;
@@ -108,7 +108,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         activity = getActivity();
         parseArguments(getArguments());
         // Must follow parseArguments so catePage and loginType are already filled in.
-        LoginReporter2.getInstance().setPageInfo(catePage, loginType);
+        LoginPageReporter.getInstance().setPageInfo(catePage, loginType);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                 return;
             }
 
-            LoginReporter2.getInstance().reportClose(activity, 0);
+            LoginPageReporter.getInstance().reportClose(activity, 0);
             BabelLogger.logCloseClick("关闭", Utils.getOperatorType(operatorCode));
             closeDialog();
         });
@@ -141,10 +141,10 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // branches report the click with that ticked flag.
             if (agreementCheckBox != null && agreementCheckBox.isChecked()) {
                 cancelOperatorLogin(OperatorLoginDialogFragment.this);
-                LoginReporter2.getInstance().reportLoginClick(activity, true, Utils.getOperatorType(operatorCode));
+                LoginPageReporter.getInstance().reportLoginClick(activity, true, Utils.getOperatorType(operatorCode));
             } else {
                 shakeAgreement(agreementTipsView, privacyAgreementView);
-                LoginReporter2.getInstance().reportLoginClick(activity, false, Utils.getOperatorType(operatorCode));
+                LoginPageReporter.getInstance().reportLoginClick(activity, false, Utils.getOperatorType(operatorCode));
             }
 
         });
@@ -234,7 +234,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (activity == null) {
             return;
         }
-        LoginReporter2.getInstance().reportClose(activity, 1);
+        LoginPageReporter.getInstance().reportClose(activity, 1);
         closeDialog();
     }
 
@@ -300,7 +300,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             return;
         }
         String operatorName = loginHelper.getOperatorName(operatorCode);
-        BabelLogger.logExpose(operatorName, LoginReporter2.getInstance().getExposeParam(operatorName));
+        BabelLogger.logExpose(operatorName, LoginPageReporter.getInstance().getExposeParam(operatorName));
     }
 
     public void reportAgreementCheck(String operator, boolean checked) {
@@ -329,7 +329,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                 checked = activity.getResources().getString(R.string.passport_operator_login_dialog_checkbox_check);
             }
 
-            LoginReporter2.getInstance().reportAgreementCheckbox(activity, checked, loginHelper.getOperatorName(operatorCode));
+            LoginPageReporter.getInstance().reportAgreementCheckbox(activity, checked, loginHelper.getOperatorName(operatorCode));
         }
     }
 
@@ -511,7 +511,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 // Close reasons passed here: 0 is the close button, 1 a background tap, 2 the back
                 // key.
-                LoginReporter2.getInstance().reportClose(activity, 2);
+                LoginPageReporter.getInstance().reportClose(activity, 2);
                 closeDialog();
             }
             LogUtils.logInfo("OperatorLoginDialogFragment.OperatorLoginDialogOnKeyListener.onKey", "", "");

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import com.meituan.passport.StringCallback;
 import com.meituan.passport.pojo.OAuthItem;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 
 /**
@@ -35,7 +35,7 @@ public final class OuterLoginListener implements StringCallback {
             }
         } else {
             fragment.prepareLogin();
-            LoginReporter2.getInstance().reportOneKeyLogin(fragment.getActivity(), fragment.agreementBox.isChecked(),
+            LoginPageReporter.getInstance().reportOneKeyLogin(fragment.getActivity(), fragment.agreementBox.isChecked(),
                     Utils.getOperator(fragment.operatorType));
         }
 
@@ -51,7 +51,7 @@ public final class OuterLoginListener implements StringCallback {
             if (fragment.agreementBox != null) {
                 fragment.agreementBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
                 fragment.setAgreementChecked(fragment.agreementBox, !checked);
-                LoginReporter2.getInstance().reportAgreementClick(fragment.getActivity(),
+                LoginPageReporter.getInstance().reportAgreementClick(fragment.getActivity(),
                         !checked ? "勾选" : "取消", fragment.statsHelper.getStatsLabel(fragment.operatorType));
             }
         }

@@ -23,7 +23,7 @@ import com.meituan.passport.login.fragment.presenter.SmsCodePresenter;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.request.RecommendMobileParams;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.OauthLoginHelper;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -158,7 +158,7 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                     // Completing the subject ends the returned stream without a value, so the
                     // original error never reaches the subscriber once the user chooses.
                     resultSubject.onCompleted();
-                    LoginReporter2.getInstance().reportDialogClick(activity, phoneErrorOtherAction);
+                    LoginPageReporter.getInstance().reportDialogClick(activity, phoneErrorOtherAction);
                     RecommendHelper.getInstance().jumpToNormalLogin(activity);
                     BabelLogger.logDialogClick(payloadTag, "登录其他账号");
                 }
@@ -168,7 +168,7 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                 @Override
                 public final void onClick(View v) {
                     resultSubject.onCompleted();
-                    LoginReporter2.getInstance().reportDialogClick(activity, phoneErrorTry);
+                    LoginPageReporter.getInstance().reportDialogClick(activity, phoneErrorTry);
                     // The fragment gets a fresh SMS-code presenter. The request reuses the mobile
                     // and country code from the error data plus the current recommend ticket.
                     SmsCodePresenter presenter = new SmsCodePresenter(loginFragment, loginFragment);
@@ -208,7 +208,7 @@ public final class BindNewPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
             // Showing is posted to the UI thread because this method may run off the main thread,
             // as the entry log records.
             Utils.runOnUiThread(new TryLoginDialogRunnable(dialog, activity, payloadTag));
-            LoginReporter2.getInstance().reportDialogShow(activity);
+            LoginPageReporter.getInstance().reportDialogShow(activity);
             // The caller waits on this stream until one of the buttons completes it.
             if (resultSubject != null) {
                 return resultSubject.asObservable();

@@ -9,7 +9,7 @@ import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.handler.resume.ResumeHandler;
 import com.meituan.passport.utils.ErrorReporter;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -96,7 +96,7 @@ public final class LoginCommonErrorResumeHandler<T> extends ResumeHandler<T> {
         } else if (exception.code == PassportErrorCodes.SHOW_DIALOG_ERROR) {
             recommendHelper.showRecommendDialog(activity, exception.getMessage());
         } else if (exception.code == PassportErrorCodes.REPORT_AND_SHOW_DIALOG_ERROR) {
-            LoginReporter2.getInstance().reportRecommendDialog(activity);
+            LoginPageReporter.getInstance().reportRecommendDialog(activity);
             recommendHelper.showRecommendDialog(activity, exception.getMessage());
         }
         return Observable.error(exception);

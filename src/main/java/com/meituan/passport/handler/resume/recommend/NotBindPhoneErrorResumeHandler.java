@@ -25,7 +25,7 @@ import com.meituan.passport.recommend.UserIdBindMobileBroadcastReceiver;
 import com.meituan.passport.successcallback.SuccessCallback;
 import com.meituan.passport.utils.ErrorReporter;
 import com.meituan.passport.utils.LogUtils;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -57,7 +57,7 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
     public LoginSuccessCallback successCallback;
 
     /**
-     * Refreshed from LoginReporter2 each time an error is handled, and sent to the H5 page as
+     * Refreshed from LoginPageReporter each time an error is handled, and sent to the H5 page as
      * "preferStatus".
      */
     public String preferStatus;
@@ -101,11 +101,11 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
         }
         // This must be set before buildH5Params runs, because that method copies it into the page
         // parameters.
-        preferStatus = LoginReporter2.getInstance().getPreferStatus();
+        preferStatus = LoginPageReporter.getInstance().getPreferStatus();
         // Only NOT_BIND_PHONE with a non-empty data payload is handled. Any other code, or a null
         // exception, is rethrown.
         if (exception != null && exception.code == PassportErrorCodes.NOT_BIND_PHONE && !TextUtils.isEmpty(exception.data)) {
-            LoginReporter2.getInstance().reportNotBindPhone(activity);
+            LoginPageReporter.getInstance().reportNotBindPhone(activity);
             //跳转h5
             final NotBindPhoneErrorData notBindPhoneErrorData = Utils.parseErrorData(exception, NotBindPhoneErrorData.class);
             String baseUrl;
@@ -170,7 +170,7 @@ public final class NotBindPhoneErrorResumeHandler<T> extends ResumeHandler<T> {
                                 // "bindPhoneSuccess". Any other value is ignored apart from being
                                 // recorded.
                                 if (TextUtils.equals(bindPhoneType, "bindPhoneSuccess")) {
-                                    LoginReporter2.getInstance().reportBindPhoneSuccess(activity);
+                                    LoginPageReporter.getInstance().reportBindPhoneSuccess(activity);
                                     User user = bindPhoneH5Result.user;
                                     LoginSuccessCallback callback = handler.successCallback;
                                     if (callback != null) {

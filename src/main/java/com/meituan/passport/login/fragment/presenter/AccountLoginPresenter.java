@@ -21,7 +21,7 @@ import com.meituan.passport.service.NetWorkServiceType;
 import com.meituan.passport.successcallback.AbstractSuccessCallback;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.LoginReporter;
-import com.meituan.passport.utils.LoginReporter2;
+import com.meituan.passport.utils.LoginPageReporter;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
             } else {
                 activity = null;
             }
-            LoginReporter2.getInstance().reportLoginResult(activity, error.code, apiType, "login");
+            LoginPageReporter.getInstance().reportLoginResult(activity, error.code, apiType, "login");
             LoginReporter.getInstance().reportAccountLoginFailure(fragment.getActivity(), error.code);
             List<Integer> accountLoginPreFailExceptionErrors = Arrays.asList(401, 402, 403, 404, 405);
             if (error.code == 101005) {
@@ -108,7 +108,7 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
                         "account_login_password_wrong", "账号密码错误", map);
                 // This branch reports login finished itself and returns early, so the general
                 // finish report below never runs for it.
-                LoginReporter2.getInstance().reportLoginFinished(AccountLoginPresenter.this.fragment.getActivity(), apiType, "login", error.code);
+                LoginPageReporter.getInstance().reportLoginFinished(AccountLoginPresenter.this.fragment.getActivity(), apiType, "login", error.code);
                 return false;
             } else if (!ExceptionClassifier.isHandledError(error)) {
                 // 其他异常
@@ -128,7 +128,7 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
                     && error.code != 121048
                     && error.code != 121060
             ) {
-                LoginReporter2.getInstance().reportLoginFinished(fragment.getActivity(), apiType, "login", error.code);
+                LoginPageReporter.getInstance().reportLoginFinished(fragment.getActivity(), apiType, "login", error.code);
             }
             return true;
         }
@@ -182,10 +182,10 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
                     LoginRecord.getInstance(ContextHolder.getContext()).setLastPhone(countryCode, phoneNumber);
                 }
                 LoginReporter.getInstance().reportAccountLoginSuccess(fragment.getActivity());
-                LoginReporter2.getInstance().reportLoginResult(fragment.getActivity(), 1, "account", "login");
+                LoginPageReporter.getInstance().reportLoginResult(fragment.getActivity(), 1, "account", "login");
                 // needReport is inherited from the base callback.
                 if (needReport) {
-                    LoginReporter2.getInstance().reportLoginFinished(fragment.getActivity(), "account", "login", 1);
+                    LoginPageReporter.getInstance().reportLoginFinished(fragment.getActivity(), "account", "login", 1);
                 }
 
             }

@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Login statistics of the passport pages (views, clicks, results), reported to Babel.
  */
-public final class LoginReporter2 {
+public final class LoginPageReporter {
     public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
-    private static final LoginReporter2 INSTANCE = new LoginReporter2();
+    private static final LoginPageReporter INSTANCE = new LoginPageReporter();
 
-    public static LoginReporter2 getInstance() {
+    public static LoginPageReporter getInstance() {
         return INSTANCE;
     }
 
