@@ -50,7 +50,7 @@ public class AccountLoginFragment extends BasePassportFragment implements LoginV
         loginButton = (PassportButton) view.findViewById(R.id.passport_login_button);
         errorText = (TextView) view.findViewById(R.id.passport_error_tips);
         privacyCheckBox = (CheckBox) view.findViewById(R.id.passport_privacy_checkbox);
-        loginButton.setClickAction(new AccountLoginClickListener2(this));
+        loginButton.setClickAction(new PrivacyCheckedLoginClickListener(this));
     }
 
     /** The password retrieve dialog was closed: the password input takes the focus again. */

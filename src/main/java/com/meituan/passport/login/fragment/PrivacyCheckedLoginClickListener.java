@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  * checkbox is ticked; otherwise the click is reported as failed and the agreement tip is shown
  * instead.
  */
-public final class AccountLoginClickListener2 implements ClickAction {
+public final class PrivacyCheckedLoginClickListener implements ClickAction {
     public final AccountLoginFragment fragment;
 
     @Override
@@ -45,7 +45,7 @@ public final class AccountLoginClickListener2 implements ClickAction {
         }
     }
 
-    public AccountLoginClickListener2(AccountLoginFragment accountLoginFragment) {
+    public PrivacyCheckedLoginClickListener(AccountLoginFragment accountLoginFragment) {
         this.fragment = accountLoginFragment;
     }
 }
