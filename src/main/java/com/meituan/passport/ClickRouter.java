@@ -15,14 +15,14 @@ import com.meituan.passport.utils.Utils;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.android.share.common.ShareDialog2;
+import com.sankuai.android.share.common.SharePermissionDialog;
 import com.sankuai.android.share.util.ShareUtils2;
 
 import java.util.HashMap;
 
 /**
  * Routes a click by kind. The target must be the type that kind casts it to, or onClick throws
- * ClassCastException. Any kind outside 0 to 6 treats target as a ShareDialog2.
+ * ClassCastException. Any kind outside 0 to 6 treats target as a SharePermissionDialog.
  */
 public final class ClickRouter implements View.OnClickListener {
   public final int kind;
@@ -143,9 +143,9 @@ public final class ClickRouter implements View.OnClickListener {
         }
       default:
         {
-          ShareDialog2 dialog = (ShareDialog2) target;
+          SharePermissionDialog dialog = (SharePermissionDialog) target;
           Object[] args = {view};
-          ChangeQuickRedirect changeQuickRedirect = ShareDialog2.changeQuickRedirect;
+          ChangeQuickRedirect changeQuickRedirect = SharePermissionDialog.changeQuickRedirect;
           if (PatchProxy.isSupport(args, dialog, changeQuickRedirect, 4829122)) {
             PatchProxy.accessDispatch(args, dialog, changeQuickRedirect, 4829122);
           } else {

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.passport.utils.AnalyticsHelper;
 import com.meituan.passport.utils.LoginPageReporter;
 import com.meituan.passport.exception.babel.BabelLogger;
-import com.sankuai.android.share.common.ShareDialog2;
+import com.sankuai.android.share.common.SharePermissionDialog;
 import com.sankuai.meituan.navigation.NavigationController;
 
 /**
@@ -137,13 +137,13 @@ public final class ClickRouter2 implements View.OnClickListener {
                 resumeHandler.resultSubject.onCompleted();
                 return;
             // Every value not listed lands here, including negatives and values above 8, so the
-            // target must then be a ShareDialog2. Case 6 still matches exactly, even though it
+            // target must then be a SharePermissionDialog. Case 6 still matches exactly, even though it
             // comes after default.
             default:
-                final ShareDialog2 dialog = (ShareDialog2) target;
+                final SharePermissionDialog dialog = (SharePermissionDialog) target;
                 Object[] params2 = {view};
-                if (PatchProxy.isSupport(params2, dialog, ShareDialog2.changeQuickRedirect, 7107363)) {
-                    PatchProxy.accessDispatch(params2, dialog, ShareDialog2.changeQuickRedirect, 7107363);
+                if (PatchProxy.isSupport(params2, dialog, SharePermissionDialog.changeQuickRedirect, 7107363)) {
+                    PatchProxy.accessDispatch(params2, dialog, SharePermissionDialog.changeQuickRedirect, 7107363);
                     return;
                 }
                 // The listener hears about the close only after dismissal, which is allowed even

@@ -3,8 +3,8 @@ package com.sankuai.android.share.common;
 import android.app.FragmentManager;
 
 /** Asks again for the storage permission the poster save needs (confirm retries, close gives up). */
-public class PermissionDialog extends ShareDialog2 {
-    public interface Callback extends ShareDialog2.Callback {
+public class PermissionDialog extends SharePermissionDialog {
+    public interface Callback extends SharePermissionDialog.Callback {
     }
 
     public static PermissionDialog show(FragmentManager fragmentManager, Callback callback) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.common.ShareDialog2;
+import com.sankuai.android.share.common.SharePermissionDialog;
 import com.sankuai.android.share.constant.Constant;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
@@ -15,7 +15,7 @@ import com.sankuai.android.share.monitor.ShareResponseMonitor;
 /**
  * Callback for the dialog shown after storage permission was refused.
  */
-public final class PermissionDeniedCallback implements ShareDialog2.Callback {
+public final class PermissionDeniedCallback implements SharePermissionDialog.Callback {
     public final ScreenshotShareService service;
     public final ShareBaseBean bean;
     public final Context context;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.common.ShareDialog2;
+import com.sankuai.android.share.common.SharePermissionDialog;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 
@@ -43,7 +43,7 @@ public final class PermissionResultCallback implements com.meituan.android.priva
         } else {
             // activity must be non-null here. From the dialog, the user can retry the save or
             // close it.
-            ShareDialog2.show(activity.getFragmentManager()
+            SharePermissionDialog.show(activity.getFragmentManager()
                     , new PermissionDeniedCallback(service, bean, context, shareType, listener, activity));
         }
     }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /** Asks again for the storage permission a save needs: confirm retries, close gives up. */
-public class ShareDialog2 extends DialogFragment {
+public class SharePermissionDialog extends DialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public interface Callback {
@@ -23,8 +23,8 @@ public class ShareDialog2 extends DialogFragment {
     /** True once the dialog finished the share itself. */
     public boolean handled;
 
-    public static ShareDialog2 show(FragmentManager fragmentManager, Callback callback) {
-        ShareDialog2 dialog = new ShareDialog2();
+    public static SharePermissionDialog show(FragmentManager fragmentManager, Callback callback) {
+        SharePermissionDialog dialog = new SharePermissionDialog();
         dialog.listener = callback;
         dialog.show(fragmentManager, "share_permission");
         return dialog;
