@@ -16,7 +16,7 @@ import com.meituan.passport.view.PassportButton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.common.SharePermissionDialog;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 import java.util.HashMap;
 
@@ -149,7 +149,7 @@ public final class ClickRouter implements View.OnClickListener {
           if (PatchProxy.isSupport(args, dialog, changeQuickRedirect, 4829122)) {
             PatchProxy.accessDispatch(args, dialog, changeQuickRedirect, 4829122);
           } else {
-            ShareUtils2.finishShare(dialog.getActivity());
+            ShareUtils.finishShare(dialog.getActivity());
             // handled is set only after finishShare returns, so it stays false if finishShare
             // throws.
             dialog.handled = true;

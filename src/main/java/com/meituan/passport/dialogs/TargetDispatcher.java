@@ -35,7 +35,7 @@ import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.keymodule.SharePanel.SharePanelAdapter;
 import com.sankuai.android.share.util.ShareEventUtil;
 import com.sankuai.android.share.util.ShareReportUtils;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 import com.sankuai.kga.knb.impl.LoginCallback;
 import com.sankuai.meituan.android.knb.listener.OnLoginListener;
 import com.sankuai.meituan.kernel.net.NetworkStatus;
@@ -148,7 +148,7 @@ public final class TargetDispatcher implements
         } else if (Statistics.isInitialized()) {
             HashMap hashMap = new HashMap();
             hashMap.put("bg_name", shareActivity.getBgName());
-            hashMap.put("bu_name", ShareUtils2.getBuName(shareActivity.getShareData(0)));
+            hashMap.put("bu_name", ShareUtils.getBuName(shareActivity.getShareData(0)));
             // The item list has its own redirect, so the items entry can come from there
             // independently of the rest of the map.
             if (!PatchProxy.isSupport(new Object[]{list}, shareActivity, ShareActivity.changeQuickRedirect, 14835324)) {
@@ -175,7 +175,7 @@ public final class TargetDispatcher implements
                 hashMap.put("items", (List) PatchProxy.accessDispatch(new Object[]{list}, shareActivity, ShareActivity.changeQuickRedirect, 14835324));
             }
             hashMap.put("wxapp", shareActivity.getWxAppInfo());
-            hashMap.put("cid", ShareUtils2.getCid(shareActivity.getShareData(0)));
+            hashMap.put("cid", ShareUtils.getCid(shareActivity.getShareData(0)));
             hashMap.put("pagenm", shareActivity.pageName);
             // These fields are sent as the fixed "-999" value on every report.
             hashMap.put("type", "-999");
@@ -183,7 +183,7 @@ public final class TargetDispatcher implements
             hashMap.put("sort_type", "-999");
             hashMap.put("picture_type", "-999");
             hashMap.put("qrcode_url", "-999");
-            JSONObject trace = ShareUtils2.getTrace(shareActivity.getShareData(0));
+            JSONObject trace = ShareUtils.getTrace(shareActivity.getShareData(0));
             // A missing trace falls back to "-999" instead of putting null in the map.
             hashMap.put("trace", trace != null ? trace : "-999");
             ShareEventUtil.ShareEventInfo createModelViewEvent = ShareEventUtil.createModelViewEvent("b_PHDJN", hashMap);

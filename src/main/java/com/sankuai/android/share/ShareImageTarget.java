@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.common.ShareDialog;
 import com.sankuai.android.share.util.ShareEventUtil;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -50,7 +50,7 @@ public final class ShareImageTarget implements Target {
                         if (Statistics.isInitialized()) {
                             final HashMap<String, Object> params = new HashMap<>();
                             params.put("url", TextUtils.isEmpty(jumpUrl) ? "-999" : jumpUrl);
-                            params.put("id", !TextUtils.isEmpty(ShareUtils2.getShareId(activity.getShareKey())) ? ShareUtils2.getShareId(activity.getShareKey()) : "-999");
+                            params.put("id", !TextUtils.isEmpty(ShareUtils.getShareId(activity.getShareKey())) ? ShareUtils.getShareId(activity.getShareKey()) : "-999");
                             ShareEventUtil.ShareEventInfo event = ShareEventUtil.createClickEvent("b_group_j69qw1v0_mc", params);
                             event.pageInfoKey = null;
                             event.val_cid = "c_group_85oqsn4n";
@@ -82,7 +82,7 @@ public final class ShareImageTarget implements Target {
                         if (Statistics.isInitialized()) {
                             final HashMap<String, Object> params = new HashMap<>();
                             params.put("url", TextUtils.isEmpty(jumpUrl) ? "-999" : jumpUrl);
-                            params.put("id", !TextUtils.isEmpty(ShareUtils2.getShareId(activity.getShareKey())) ? ShareUtils2.getShareId(activity.getShareKey()) : "-999");
+                            params.put("id", !TextUtils.isEmpty(ShareUtils.getShareId(activity.getShareKey())) ? ShareUtils.getShareId(activity.getShareKey()) : "-999");
                             ShareEventUtil.ShareEventInfo event = ShareEventUtil.createModelViewEvent("b_group_j69qw1v0_mv", params);
                             event.pageInfoKey = null;
                             event.val_cid = "c_group_85oqsn4n";

@@ -26,7 +26,7 @@ import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.keymodule.shareChannel.qq.QQShareService;
 import com.sankuai.android.share.util.ShareLogger;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 import com.sankuai.kga.R;
 
 import java.util.Objects;
@@ -150,7 +150,7 @@ public final class ShareAndConfirmHandler implements Observable.OnSubscribe, Sha
             PatchProxy.accessDispatch(objArr, shareActivity, changeQuickRedirect2, 9700548);
             return;
         }
-        String shareContent = ShareUtils2.getShareContent(shareActivity, IShareBase.ShareType.POSTER, target);
+        String shareContent = ShareUtils.getShareContent(shareActivity, IShareBase.ShareType.POSTER, target);
         try {
             // Any exception from showPosterPage is logged by message only and not rethrown, so
             // complete never propagates it.

@@ -17,7 +17,7 @@ import com.sankuai.android.share.keymodule.shareChannel.weixin.template.WeixinTe
 import com.sankuai.android.share.monitor.MonitorReporter;
 import com.sankuai.android.share.monitor.ShareMonitor;
 import com.sankuai.android.share.util.ShareReportUtils;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 import com.sankuai.meituan.oauth.OAuthConfig;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -90,7 +90,7 @@ public class ShareByWeixin {
             setBitmap(presetBitmap);
             return;
         }
-        ShareUtils2.prepareShare(context, new WeixinShareTask(this, bean));
+        ShareUtils.prepareShare(context, new WeixinShareTask(this, bean));
     }
 
     private void listenForReply() {

@@ -15,7 +15,7 @@ import com.sankuai.android.share.common.util.ShareEnvUtils;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.util.ShareReportUtils;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 public final class ShareLaunchHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -50,7 +50,7 @@ public final class ShareLaunchHelper {
         // The suffix after appshare_ is the channel-specific share id when channel lch is enabled,
         // otherwise the bean's own share id.
         if (ShareEnvUtils.isChannelLchEnabled()) {
-            lchBuilder.append("appshare_").append(ShareUtils2.getChannelShareId(context, shareType, shareBean));
+            lchBuilder.append("appshare_").append(ShareUtils.getChannelShareId(context, shareType, shareBean));
         } else {
             lchBuilder.append("appshare_").append(shareBean.getShareId());
         }

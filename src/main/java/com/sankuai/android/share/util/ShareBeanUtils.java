@@ -21,6 +21,6 @@ public final class ShareBeanUtils {
     }
 
     public static String getCid(ShareBaseBean bean) {
-        return ShareUtils2.getCid(bean);
+        return ShareUtils.getCid(bean);
     }
 }

@@ -30,8 +30,8 @@ public final class ShareReportUtils {
     private static Map<String, Object> base(IShareBase.ShareType type, ShareBaseBean bean) {
         Map<String, Object> lab = new HashMap<>();
         lab.put("title", type == null ? "-999" : type.name());
-        lab.put("cid", bean == null ? "-999" : ShareUtils2.getCid(bean));
-        lab.put("bu_name", bean == null ? "-999" : ShareUtils2.getBuName(bean));
+        lab.put("cid", bean == null ? "-999" : ShareUtils.getCid(bean));
+        lab.put("bu_name", bean == null ? "-999" : ShareUtils.getBuName(bean));
         lab.put("id", bean == null || bean.getShareId() == null ? "-999" : bean.getShareId());
         return lab;
     }
@@ -94,7 +94,7 @@ public final class ShareReportUtils {
         lab.put("channel", channel);
         lab.put("extra", extraInfo);
         ShareBaseBean bean = shareData == null ? null : shareData.get(0);
-        lab.put("cid", bean == null ? "-999" : ShareUtils2.getCid(bean));
+        lab.put("cid", bean == null ? "-999" : ShareUtils.getCid(bean));
         send("b_share_close", lab);
     }
 }

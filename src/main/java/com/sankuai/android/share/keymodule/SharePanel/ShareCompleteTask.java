@@ -12,7 +12,7 @@ import com.sankuai.android.share.keymodule.ShareChannel;
 import com.sankuai.android.share.keymodule.ShareChannelFactory;
 import com.sankuai.android.share.keymodule.processURL.ShareUrlProcessor;
 import com.sankuai.android.share.util.ShareCompleteCallbacks;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 /**
  * 准备完成后创建分享渠道，补全分享id并处理分享链接.
@@ -49,7 +49,7 @@ public final class ShareCompleteTask
             ShareChannel shareChannel = ShareChannelFactory.createChannel(context, shareType);
             // A missing share id is generated here so URL processing always sees one.
             if (TextUtils.isEmpty(shareBean.getShareId())) {
-                shareBean.setShareId(ShareUtils2.generateShareId());
+                shareBean.setShareId(ShareUtils.generateShareId());
             }
             ShareUrlProcessor.process(context, shareType, shareBean, listener, shareChannel);
         }

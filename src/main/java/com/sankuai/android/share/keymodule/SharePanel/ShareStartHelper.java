@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 public final class ShareStartHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -29,7 +29,7 @@ public final class ShareStartHelper {
         }
         if (shareBean != null) {
             ShareCompleteTask completion = new ShareCompleteTask(context, shareType, shareBean, listener);
-            ShareUtils2.prepareShare(context, completion);
+            ShareUtils.prepareShare(context, completion);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.presenter.ShareResultPresenter;
 import com.sankuai.android.share.monitor.MonitorReporter;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 /**
  * Runs when ShareLauncher.prepare completes. It renders the poster from the prepared config and
@@ -51,7 +51,7 @@ public final class PosterSaveCallback implements ShareLauncher.PrepareCallback {
             posterView.initViews(this.context, this.config);
             posterView.applyPosterImage(this.config.getPosterBitmap(), this.config);
             // The QR code carries the config's jump URL, or the share link tagged with the cid.
-            posterView.bindPosterContent(this.config, true, ShareUtils2.getCid(this.bean));
+            posterView.bindPosterContent(this.config, true, ShareUtils.getCid(this.bean));
             // On both paths the listener, the monitor and the statistics event are each updated
             // once. The strings "success" and "fail" are recorded by reportResult.
             if (ShareDisplayUtils.saveToAlbum(this.activity, posterView.getPosterView())) {

@@ -28,7 +28,7 @@ import com.sankuai.android.share.monitor.MonitorManager;
 import com.sankuai.android.share.monitor.MonitorReporter;
 import com.sankuai.android.share.monitor.ResponseMonitor;
 import com.sankuai.android.share.util.ShareReportUtils;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 import java.util.HashMap;
 
@@ -138,8 +138,8 @@ public final class PosterShareChannel extends ShareChannelBase {
         // fields.
         if (shareBaseBean != null) {
             map.put("bg_name", TextUtils.isEmpty(shareBaseBean.getBgName()) ? "" : shareBaseBean.getBgName());
-            map.put("bu_name", ShareUtils2.getBuName(shareBaseBean));
-            map.put("cid", ShareUtils2.getCid(shareBaseBean));
+            map.put("bu_name", ShareUtils.getBuName(shareBaseBean));
+            map.put("cid", ShareUtils.getCid(shareBaseBean));
             map.put("type", "图片");
         } else {
             map.put("bg_name", "");
@@ -157,12 +157,12 @@ public final class PosterShareChannel extends ShareChannelBase {
         // The share id, sort type and QR code URL are always computed for POSTER, whatever type
         // share() was called with.
         IShareBase.ShareType shareType = IShareBase.ShareType.POSTER;
-        map.put("share_id", ShareUtils2.getShareId(context, shareType, shareBaseBean));
+        map.put("share_id", ShareUtils.getShareId(context, shareType, shareBaseBean));
         map.put("appshare", shareBaseBean != null ? shareBaseBean.getAppShareId() : "");
-        JSONObject trace = ShareUtils2.getTrace(shareBaseBean);
+        JSONObject trace = ShareUtils.getTrace(shareBaseBean);
         map.put("trace", trace != null ? trace : "-999");
-        map.put("sort_type", ShareUtils2.getSortType(shareBaseBean, shareType));
-        map.put("qrcode_url", ShareUtils2.getQrCodeUrl(shareBaseBean, shareType));
+        map.put("sort_type", ShareUtils.getSortType(shareBaseBean, shareType));
+        map.put("qrcode_url", ShareUtils.getQrCodeUrl(shareBaseBean, shareType));
         ShareReportUtils.reportEvent(context, map);
     }
 

@@ -16,7 +16,7 @@ import com.sankuai.android.share.keymodule.processURL.ShareUrlProcessor;
 import com.sankuai.android.share.util.ShareCompleteCallbacks;
 import com.sankuai.android.share.util.ShareLogger;
 import com.sankuai.android.share.util.ShareReportUtils;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 /**
  * Resumes a single-channel share once ShareCompleteCallbacks reports completion. It then passes
@@ -68,7 +68,7 @@ public final class ScreenshotCompleteCallback implements ShareCompleteCallbacks.
             // An app-share id is generated only when the bean has none, so an id set earlier is
             // kept.
             if (TextUtils.isEmpty(bean.getAppShare())) {
-                bean.setAppShare(ShareUtils2.generateAppShare());
+                bean.setAppShare(ShareUtils.generateAppShare());
             }
             ShareUrlProcessor.process(context, shareType, bean, listener, channel);
             // The call is reported as successful once process returns, independent of the share's

@@ -25,7 +25,7 @@ import com.sankuai.android.share.monitor.ShareMonitorManager;
 import com.sankuai.android.share.monitor.MonitorReporter;
 import com.sankuai.android.share.monitor.ShareResponseMonitor;
 import com.sankuai.android.share.util.ShareReportUtils;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -155,8 +155,8 @@ public final class ScreenshotShareService extends ShareChannelBase {
         // A null bean gives empty strings for every bean-derived field. An empty background name
         // is also sent as "".
         reportInfo.put("bg_name", shareBaseBean != null ? TextUtils.isEmpty(shareBaseBean.getBgName()) ? "" : shareBaseBean.getBgName() : "");
-        reportInfo.put("bu_name", shareBaseBean != null ? ShareUtils2.getBuName(shareBaseBean) : "");
-        reportInfo.put("cid", shareBaseBean != null ? ShareUtils2.getCid(shareBaseBean) : "");
+        reportInfo.put("bu_name", shareBaseBean != null ? ShareUtils.getBuName(shareBaseBean) : "");
+        reportInfo.put("cid", shareBaseBean != null ? ShareUtils.getCid(shareBaseBean) : "");
         reportInfo.put("type", shareBaseBean != null ? "图片" : "");
         reportInfo.put("main_title", shareBaseBean != null ? shareBaseBean.getMainTitle() : "");
         reportInfo.put("sub_title", shareBaseBean != null ? shareBaseBean.getSubTitle() : "");
@@ -168,13 +168,13 @@ public final class ScreenshotShareService extends ShareChannelBase {
         reportInfo.put("sort", "-999");
         // share_id, sort_type and qrcode_url are computed for SCREENSHOT_DOWNLOAD, whatever type
         // started the share.
-        reportInfo.put("share_id", ShareUtils2.getShareId(context
+        reportInfo.put("share_id", ShareUtils.getShareId(context
                 , IShareBase.ShareType.SCREENSHOT_DOWNLOAD, shareBaseBean));
         reportInfo.put("appshare", shareBaseBean != null ? shareBaseBean.getAppShare() : "");
-        JSONObject trace = ShareUtils2.getTrace(shareBaseBean);
+        JSONObject trace = ShareUtils.getTrace(shareBaseBean);
         reportInfo.put("trace", trace != null ? trace : "-999");
-        reportInfo.put("sort_type", ShareUtils2.getSortType(shareBaseBean, IShareBase.ShareType.SCREENSHOT_DOWNLOAD));
-        reportInfo.put("qrcode_url", ShareUtils2.getQrcodeUrl(shareBaseBean, IShareBase.ShareType.SCREENSHOT_DOWNLOAD));
+        reportInfo.put("sort_type", ShareUtils.getSortType(shareBaseBean, IShareBase.ShareType.SCREENSHOT_DOWNLOAD));
+        reportInfo.put("qrcode_url", ShareUtils.getQrcodeUrl(shareBaseBean, IShareBase.ShareType.SCREENSHOT_DOWNLOAD));
         ShareReportUtils.reportEvent(context, reportInfo);
     }
 }

@@ -7,10 +7,10 @@ import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.util.ShareLogger;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 
 /**
- * Single-channel share: after the share preparation (ShareUtils2.prepareShare), the channel of
+ * Single-channel share: after the share preparation (ShareUtils.prepareShare), the channel of
  * the type shares the bean (ScreenshotCompleteCallback).
  */
 public final class ShareChannelService {
@@ -20,7 +20,7 @@ public final class ShareChannelService {
     }
 
     public static void share(Context context, IShareBase.ShareType shareType, ShareBaseBean bean, OnShareListener listener) {
-        ShareUtils2.prepareShare(context, new ScreenshotCompleteCallback(context, shareType, bean, listener));
+        ShareUtils.prepareShare(context, new ScreenshotCompleteCallback(context, shareType, bean, listener));
     }
 
     /** Logs whether the channel could be called for the type. */

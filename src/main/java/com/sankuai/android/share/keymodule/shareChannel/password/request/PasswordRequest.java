@@ -11,7 +11,7 @@ import com.sankuai.android.share.common.util.ShareEnvUtils;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.keymodule.shareChannel.password.bean.PasswordBean;
 import com.sankuai.android.share.util.HttpClientHolder;
-import com.sankuai.android.share.util.ShareUtils2;
+import com.sankuai.android.share.util.ShareUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
@@ -63,7 +63,7 @@ public final class PasswordRequest {
         hashMap.put("title", title);
         hashMap.put("image", shareBaseBean.getImageUrl());
         hashMap.put("url", url);
-        hashMap.put("cid", ShareUtils2.getCid(shareBaseBean));
+        hashMap.put("cid", ShareUtils.getCid(shareBaseBean));
         // biz is always 1 for this request.
         hashMap.put("biz", 1);
         // An empty or null userId or token is left out rather than sent as an empty string.
@@ -78,7 +78,7 @@ public final class PasswordRequest {
         hashMap.put("btn", shareBaseBean.getBtn());
         // redirectShareId is only included while the environment switch is on.
         if (ShareEnvUtils.isRedirectShareIdEnabled()) {
-            hashMap.put("redirectShareId", ShareUtils2.getShareId(this.context, shareType, shareBaseBean));
+            hashMap.put("redirectShareId", ShareUtils.getShareId(this.context, shareType, shareBaseBean));
         }
         return this.retrofit.create(PasswordRetrofitService.class).getPassword(hashMap);
     }
