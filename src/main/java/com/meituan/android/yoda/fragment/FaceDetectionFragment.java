@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.meituan.android.yoda.config.ui.UIConfigManager;
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment1;
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
+import com.meituan.android.yoda.fragment.face.FaceProtocolSubFragment;
+import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment;
 import com.meituan.android.yoda.interfaces.FragmentHost;
 import com.meituan.android.yoda.monitor.log.YodaLogger;
 import com.meituan.android.yoda.retrofit.Error;
@@ -56,7 +56,7 @@ public class FaceDetectionFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FaceDetectionSubFragment1 protocolPage = new FaceDetectionSubFragment1();
+        FaceProtocolSubFragment protocolPage = new FaceProtocolSubFragment();
         protocolPage.requestCode = requestCode;
         protocolPage.hostFragment = this;
         showPage(protocolPage);
@@ -64,7 +64,7 @@ public class FaceDetectionFragment extends BaseFragment {
 
     /** The user agreed to the protocol: the detection page replaces it. */
     public void startDetection() {
-        FaceDetectionSubFragment2 detectionPage = new FaceDetectionSubFragment2();
+        FaceDetectionSubFragment detectionPage = new FaceDetectionSubFragment();
         detectionPage.requestCode = requestCode;
         detectionPage.hostFragment = this;
         detectionPage.detectionFragment = this;

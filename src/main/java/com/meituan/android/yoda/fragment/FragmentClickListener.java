@@ -3,14 +3,14 @@ package com.meituan.android.yoda.fragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
+import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment;
 import com.meituan.android.yoda.widget.tool.CameraReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * kind 0 closes the FaceDetectionFragment's activity. Any other value cancels face detection in a
- * FaceDetectionSubFragment2.
+ * FaceDetectionSubFragment.
  */
 public final class FragmentClickListener implements View.OnClickListener {
     public final int kind;
@@ -36,10 +36,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                FaceDetectionSubFragment2 subFragment = (FaceDetectionSubFragment2)this.fragment;
-                ChangeQuickRedirect classRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                FaceDetectionSubFragment subFragment = (FaceDetectionSubFragment)this.fragment;
+                ChangeQuickRedirect classRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = new Object[]{subFragment, view};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, (Object)null, redirect, 11315124)) {
                     PatchProxy.accessDispatch(args, (Object)null, redirect, 11315124);
                 } else {
@@ -63,7 +63,7 @@ public final class FragmentClickListener implements View.OnClickListener {
     /**
      * Always kind 1, so the default branch runs.
      */
-    public static android.view.View.OnClickListener createCancelClickListener(FaceDetectionSubFragment2 fragment){
+    public static android.view.View.OnClickListener createCancelClickListener(FaceDetectionSubFragment fragment){
         return  new FragmentClickListener(fragment,1);
     }
 }

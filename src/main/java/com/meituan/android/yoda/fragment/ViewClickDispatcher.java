@@ -3,7 +3,7 @@ package com.meituan.android.yoda.fragment;
 import android.support.v7.widget.CardView;
 import android.view.View;
 
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
+import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -48,12 +48,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 1: {
-                FaceDetectionSubFragment2 subFragment = (FaceDetectionSubFragment2)this.first;
+                FaceDetectionSubFragment subFragment = (FaceDetectionSubFragment)this.first;
                 String requestCode = (String)this.second;
                 Error error = (Error)this.third;
-                ChangeQuickRedirect classRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect classRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = new Object[]{subFragment, requestCode, error, view};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, (Object)null, redirect, 5542969)) {
                     PatchProxy.accessDispatch(args, (Object)null, redirect, 5542969);
                 } else {
@@ -69,7 +69,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             }
             default: {
-                FaceDetectionSubFragment2.VerifyCallback callback = (FaceDetectionSubFragment2.VerifyCallback)this.first;
+                FaceDetectionSubFragment.VerifyCallback callback = (FaceDetectionSubFragment.VerifyCallback)this.first;
                 String requestCode = (String)this.second;
                 Error error = (Error)this.third;
                 callback.fragment.faceDetector.stop();
@@ -87,7 +87,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     /**
      * Builds a kind 1 listener. errorCode is passed on as the requestCode.
      */
-    public static  View.OnClickListener createErrorClickListener(FaceDetectionSubFragment2 fragment, String errorCode, Error error) {
+    public static  View.OnClickListener createErrorClickListener(FaceDetectionSubFragment fragment, String errorCode, Error error) {
         return new ViewClickDispatcher(fragment, errorCode, error, 1);
     }
 

@@ -4,14 +4,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.meituan.android.yoda.fragment.face.FaceDetectionHolder;
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
+import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment;
 import com.meituan.android.yoda.fragment.face.FaceRetryRunnable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * One click listener serving three targets. type decides how target is cast: 0 is
- * VoicePrintVerifyFragment, 1 is FaceDetectionSubFragment2, and any other value is
+ * VoicePrintVerifyFragment, 1 is FaceDetectionSubFragment, and any other value is
  * FaceDetectionHolder. A mismatched pair fails with ClassCastException on click.
  */
 public final class ViewClickDispatcher2 implements View.OnClickListener {
@@ -41,9 +41,9 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                FaceDetectionSubFragment2 subFragment = (FaceDetectionSubFragment2) target;
+                FaceDetectionSubFragment subFragment = (FaceDetectionSubFragment) target;
                 Object[] args = {subFragment, view};
-                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13236573)) {
                     PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13236573);
                 } else {
@@ -65,7 +65,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
     /**
      * Builds the type-1 listener, matching the cast in case 1.
      */
-    public static View.OnClickListener forFaceDetection(FaceDetectionSubFragment2 subFragment) {
+    public static View.OnClickListener forFaceDetection(FaceDetectionSubFragment subFragment) {
         return new ViewClickDispatcher2(subFragment, 1);
     }
 

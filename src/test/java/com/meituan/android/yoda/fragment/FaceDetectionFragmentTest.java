@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.meituan.android.yoda.IYodaVerifyListener;
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment1;
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
+import com.meituan.android.yoda.fragment.face.FaceProtocolSubFragment;
+import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment;
 import com.meituan.android.yoda.fragment.face.FaceLivenessDetHolder;
 import com.meituan.android.yoda.network.YodaNetwork;
 import com.meituan.android.yoda.retrofit.Error;
@@ -81,30 +81,30 @@ public class FaceDetectionFragmentTest {
     }
 
     /** Runs the main thread until the server's answer arrived there. */
-    private void awaitAnswer(final FaceDetectionSubFragment2 detection) throws Exception {
+    private void awaitAnswer(final FaceDetectionSubFragment detection) throws Exception {
         MainThreadWait.until(() -> results.isEmpty() && !detection.dialogShowing ? null : true);
         requests.add(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
     }
 
     /** Shows the face page and goes past its protocol page. */
-    private FaceDetectionSubFragment2 startDetection(FragmentActivity activity) {
+    private FaceDetectionSubFragment startDetection(FragmentActivity activity) {
         FaceDetectionFragment page = new FaceDetectionFragment();
         page.requestCode = "rc-1";
         page.verifyListener = listener;
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        FaceDetectionSubFragment1 protocol = (FaceDetectionSubFragment1) page.getChildFragmentManager().getFragments().get(0);
+        FaceProtocolSubFragment protocol = (FaceProtocolSubFragment) page.getChildFragmentManager().getFragments().get(0);
         assertFalse(protocol.startButton.isEnabled());
         protocol.protocolCheckBox.setChecked(true);
         assertTrue(protocol.startButton.isEnabled());
         protocol.startButton.performClick();
-        return (FaceDetectionSubFragment2) page.getChildFragmentManager().getFragments().get(0);
+        return (FaceDetectionSubFragment) page.getChildFragmentManager().getFragments().get(0);
     }
 
     @Test
     public void passedFaceIsVerifiedAndReportedToTheListener() throws Exception {
         serverAnswers(null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FaceDetectionSubFragment2 detection = startDetection(activity);
+        FaceDetectionSubFragment detection = startDetection(activity);
         assertTrue(detection.isDetecting);
 
         FaceLivenessDetHolder.getInstance().getLivenessDet().deliver(true, new byte[]{1, 2});
@@ -120,7 +120,7 @@ public class FaceDetectionFragmentTest {
         Error error = new Error(121060, "expired");
         serverAnswers(error);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FaceDetectionSubFragment2 detection = startDetection(activity);
+        FaceDetectionSubFragment detection = startDetection(activity);
 
         FaceLivenessDetHolder.getInstance().getLivenessDet().deliver(true, new byte[]{1});
         awaitAnswer(detection);
@@ -140,7 +140,7 @@ public class FaceDetectionFragmentTest {
     public void failedFaceAsksAgainWithoutCallingTheServer() {
         serverAnswers(null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FaceDetectionSubFragment2 detection = startDetection(activity);
+        FaceDetectionSubFragment detection = startDetection(activity);
 
         FaceLivenessDetHolder.getInstance().getLivenessDet().deliver(false, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,7 +157,7 @@ public class FaceDetectionFragmentTest {
     @Test
     public void cancelButtonEndsTheVerificationAsCancelled() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FaceDetectionSubFragment2 detection = startDetection(activity);
+        FaceDetectionSubFragment detection = startDetection(activity);
         ViewGroup root = (ViewGroup) detection.rootView;
         View cancel = root.getChildAt(2);
 

@@ -9,9 +9,9 @@ import com.meituan.android.yoda.monitor.log.YodaLogger;
  */
 public final class CheckBoxClickListener implements View.OnClickListener {
 
-    public final FaceDetectionSubFragment1 fragment;
+    public final FaceProtocolSubFragment fragment;
 
-    public CheckBoxClickListener(FaceDetectionSubFragment1 fragment) {
+    public CheckBoxClickListener(FaceProtocolSubFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 public final class ConfirmClickListener implements View.OnClickListener {
 
     /**
-     * Types 0 and 1 expect a FaceDetectionSubFragment2 target; any other value expects a
+     * Types 0 and 1 expect a FaceDetectionSubFragment target; any other value expects a
      * YodaConfirmActivity.
      */
     public final int type;
@@ -31,9 +31,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) target;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) target;
                 Object[] args = {fragment, v};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, null, redirect, 16395621)) {
                     PatchProxy.accessDispatch(args, null, redirect, 16395621);
                 } else {
@@ -44,9 +44,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) target;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) target;
                 Object[] args = {fragment, v};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, null, redirect, 15225293)) {
                     PatchProxy.accessDispatch(args, null, redirect, 15225293);
                 } else {

@@ -2,17 +2,17 @@ package com.meituan.android.yoda.fragment.face;
 
 /** Posted from the dialog of a failed detection verdict: the detection starts again (kind 2). */
 public final class DetectionCallbackAction implements Runnable {
-    public final FaceDetectionSubFragment2.DetectionCallback holder;
+    public final FaceDetectionSubFragment.DetectionCallback holder;
     public final int kind;
 
-    public DetectionCallbackAction(FaceDetectionSubFragment2.DetectionCallback holder, int kind) {
+    public DetectionCallbackAction(FaceDetectionSubFragment.DetectionCallback holder, int kind) {
         this.holder = holder;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        FaceDetectionSubFragment2 fragment = holder.outer;
+        FaceDetectionSubFragment fragment = holder.outer;
         if (fragment.tipDialog != null) {
             fragment.tipDialog.dismiss();
         }

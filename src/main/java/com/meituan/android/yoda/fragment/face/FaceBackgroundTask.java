@@ -25,7 +25,7 @@ import java.util.Objects;
 /**
  * A shared Runnable whose kind selects the task. Factories fix the kinds: 1 voice recording, 2
  * layout listener, 3 queue destroy, 4 renderer init. Kind 0, which restarts after a confirm, is
- * built directly with a FaceDetectionSubFragment2.
+ * built directly with a FaceDetectionSubFragment.
  */
 public final class FaceBackgroundTask implements Runnable {
     // Selects which task run() performs on the target
@@ -36,10 +36,10 @@ public final class FaceBackgroundTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.target;
-                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) this.target;
+                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = {fragment};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 // A patched replacement, when present, runs instead of the body below.
                 if (PatchProxy.isSupport(args, null, redirect, 13967990)) {
                     PatchProxy.accessDispatch(args, null, redirect, 13967990);

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 /**
  * A shared Runnable whose kind selects the task. Kind 0 reports a load failure for a
- * FaceDetectionSubFragment2; the factories cover kinds 1 to 5.
+ * FaceDetectionSubFragment; the factories cover kinds 1 to 5.
  */
 public final class FaceCallbackRunnable implements Runnable {
     // Selects which task run() performs on the target
@@ -27,10 +27,10 @@ public final class FaceCallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.target;
-                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) this.target;
+                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = {fragment};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 // A patched replacement, when present, runs instead of the body below.
                 if (PatchProxy.isSupport(args, null, redirect, 2105664)) {
                     PatchProxy.accessDispatch(args, null, redirect, 2105664);

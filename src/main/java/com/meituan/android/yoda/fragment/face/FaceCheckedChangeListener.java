@@ -14,9 +14,9 @@ import com.sankuai.kga.R;
  */
 public final class FaceCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final FaceDetectionSubFragment1 fragment;
+    public final FaceProtocolSubFragment fragment;
 
-    public FaceCheckedChangeListener(FaceDetectionSubFragment1 fragment) {
+    public FaceCheckedChangeListener(FaceProtocolSubFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ public final class FaceCheckedChangeListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The boolean goes into the patch arguments boxed as a Byte, 1 or 0.
         Object[] args = {fragment, buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)};
-        ChangeQuickRedirect redirect = FaceDetectionSubFragment1.changeQuickRedirect;
+        ChangeQuickRedirect redirect = FaceProtocolSubFragment.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 1407185)) {
             PatchProxy.accessDispatch(args, null, redirect, 1407185);
         } else {

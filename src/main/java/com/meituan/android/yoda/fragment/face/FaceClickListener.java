@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class FaceClickListener implements View.OnClickListener {
 
     /**
-     * type picks the branch: 0 expects a FaceDetectionSubFragment1 target, any other value a
+     * type picks the branch: 0 expects a FaceProtocolSubFragment target, any other value a
      * FaceDetectionHolder. A mismatched pair throws ClassCastException on click.
      */
     public final int type;
@@ -34,7 +34,7 @@ public final class FaceClickListener implements View.OnClickListener {
     /**
      * Only factory here, and it always builds the protocol-link listener (type 0).
      */
-    public static View.OnClickListener create(FaceDetectionSubFragment1 fragment) {
+    public static View.OnClickListener create(FaceProtocolSubFragment fragment) {
         return new FaceClickListener(fragment, 0);
     }
 
@@ -42,16 +42,16 @@ public final class FaceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                FaceDetectionSubFragment1 fragment = (FaceDetectionSubFragment1) target;
+                FaceProtocolSubFragment fragment = (FaceProtocolSubFragment) target;
                 Object[] args = {fragment, v};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment1.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceProtocolSubFragment.changeQuickRedirect;
                 // A registered patch replaces this whole handler, including the inner patch check
                 // below.
                 if (PatchProxy.isSupport(args, null, redirect, 2787818)) {
                     PatchProxy.accessDispatch(args, null, redirect, 2787818);
                 } else {
                     Object[] noArgs = new Object[0];
-                    ChangeQuickRedirect instanceRedirect = FaceDetectionSubFragment1.changeQuickRedirect;
+                    ChangeQuickRedirect instanceRedirect = FaceProtocolSubFragment.changeQuickRedirect;
                     if (PatchProxy.isSupport(noArgs, fragment, instanceRedirect, 11921232)) {
                         PatchProxy.accessDispatch(noArgs, fragment, instanceRedirect, 11921232);
                     } else {

@@ -2,10 +2,10 @@ package com.meituan.android.yoda.fragment.face;
 
 /** Posted from the tip dialog's confirm button: the detection starts again (kind 0). */
 public final class FaceDetectionAction implements Runnable {
-    public final FaceDetectionSubFragment2 fragment;
+    public final FaceDetectionSubFragment fragment;
     public final int kind;
 
-    public FaceDetectionAction(FaceDetectionSubFragment2 fragment, int kind) {
+    public FaceDetectionAction(FaceDetectionSubFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -20,9 +20,9 @@ public final class FaceDetectionCallback implements SimpleCallback {
     @Override
     public final void onCallback() {
         Object[] args = new Object[0];
-        // The lookup uses FaceDetectionSubFragment1's redirect, so a patch for this callback has
+        // The lookup uses FaceProtocolSubFragment's redirect, so a patch for this callback has
         // to be registered there.
-        ChangeQuickRedirect redirect = FaceDetectionSubFragment1.changeQuickRedirect;
+        ChangeQuickRedirect redirect = FaceProtocolSubFragment.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 9366254)) {
             PatchProxy.accessDispatch(args, null, redirect, 9366254);
         }

@@ -2,10 +2,10 @@ package com.meituan.android.yoda.fragment.face;
 
 /** Posted from the tip dialog's leave button: the detection is left (kind 0). */
 public final class FaceDetectionPostAction implements Runnable {
-    public final FaceDetectionSubFragment2 fragment;
+    public final FaceDetectionSubFragment fragment;
     public final int kind;
 
-    public FaceDetectionPostAction(FaceDetectionSubFragment2 fragment, int kind) {
+    public FaceDetectionPostAction(FaceDetectionSubFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * One listener class serves several dialog buttons. kind picks the action, and target must be the
  * type that action casts to, or the cast throws ClassCastException. Kinds 0 and 1 take a
- * FaceDetectionSubFragment2; any other kind takes a SoConfigCallback.
+ * FaceDetectionSubFragment; any other kind takes a SoConfigCallback.
  */
 public final class FaceFragmentClickListener implements View.OnClickListener {
     // Selects which click action onClick() performs on the target
@@ -20,10 +20,10 @@ public final class FaceFragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.target;
-                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) this.target;
+                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = {fragment, view};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 // When a patch is installed for this method, the patched body runs instead and the
                 // code below is skipped.
                 if (PatchProxy.isSupport(args, null, redirect, 400298)) {
@@ -40,10 +40,10 @@ public final class FaceFragmentClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.target;
-                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) this.target;
+                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = {fragment, view};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, null, redirect, 11186308)) {
                     PatchProxy.accessDispatch(args, null, redirect, 11186308);
                     return;
@@ -59,9 +59,9 @@ public final class FaceFragmentClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                FaceDetectionSubFragment2.SoConfigCallback callback = (FaceDetectionSubFragment2.SoConfigCallback) this.target;
+                FaceDetectionSubFragment.SoConfigCallback callback = (FaceDetectionSubFragment.SoConfigCallback) this.target;
                 callback.owner.dialogHelper.dismiss();
-                FaceDetectionSubFragment2 fragment = callback.owner;
+                FaceDetectionSubFragment fragment = callback.owner;
                 fragment.dialogShowing = false;
                 // Set the flag before onBackPressed() so back handling already sees that the exit
                 // came from this dialog.

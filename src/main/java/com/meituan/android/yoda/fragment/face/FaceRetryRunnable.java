@@ -20,10 +20,10 @@ public final class FaceRetryRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.target;
-                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) this.target;
+                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = {fragment};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 // A patched replacement, when present, runs instead of the body below.
                 if (PatchProxy.isSupport(args, null, redirect, 6321316)) {
                     PatchProxy.accessDispatch(args, null, redirect, 6321316);
@@ -43,16 +43,16 @@ public final class FaceRetryRunnable implements Runnable {
                 // the callback's owner.
                 FaceDetectionHolder faceDetectionHolder = (FaceDetectionHolder) this.target;
                 faceDetectionHolder.fragment.dialogHelper.dismiss();
-                FaceDetectionSubFragment2 fragment = faceDetectionHolder.fragment;
+                FaceDetectionSubFragment fragment = faceDetectionHolder.fragment;
                 fragment.dialogShowing = false;
                 fragment.restartDetection();
                 return;
             }
             case 2: {
-                FaceDetectionSubFragment2.SoConfigCallback callback = (FaceDetectionSubFragment2.SoConfigCallback) this.target;
+                FaceDetectionSubFragment.SoConfigCallback callback = (FaceDetectionSubFragment.SoConfigCallback) this.target;
                 YodaLogger.log("FaceSubFrag2", "faceDet so config onError, click retry button.", true);
                 callback.owner.dialogHelper.dismiss();
-                FaceDetectionSubFragment2 fragment = callback.owner;
+                FaceDetectionSubFragment fragment = callback.owner;
                 fragment.dialogShowing = false;
                 fragment.restartDetection();
                 return;

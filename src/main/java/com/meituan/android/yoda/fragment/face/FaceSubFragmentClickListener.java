@@ -6,22 +6,22 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click listener for two dialog buttons of one FaceDetectionSubFragment2. Kind 0 defers the
+ * Click listener for two dialog buttons of one FaceDetectionSubFragment. Kind 0 defers the
  * confirm action; any other kind exits detection.
  */
 public final class FaceSubFragmentClickListener implements View.OnClickListener {
     // Selects which click action onClick() performs on the fragment
     public final int kind;
-    public final FaceDetectionSubFragment2 fragment;
+    public final FaceDetectionSubFragment fragment;
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                FaceDetectionSubFragment2 fragment = this.fragment;
-                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                FaceDetectionSubFragment fragment = this.fragment;
+                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = {fragment, view};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 // A patched replacement, when present, runs instead of the body below.
                 if (PatchProxy.isSupport(args, null, redirect, 8249002)) {
                     PatchProxy.accessDispatch(args, null, redirect, 8249002);
@@ -33,10 +33,10 @@ public final class FaceSubFragmentClickListener implements View.OnClickListener 
                 return;
             }
             default: {
-                FaceDetectionSubFragment2 fragment = this.fragment;
-                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                FaceDetectionSubFragment fragment = this.fragment;
+                ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
                 Object[] args = {fragment, view};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, null, redirect, 8196349)) {
                     PatchProxy.accessDispatch(args, null, redirect, 8196349);
                     return;
@@ -51,8 +51,8 @@ public final class FaceSubFragmentClickListener implements View.OnClickListener 
         }
     }
 
-    public FaceSubFragmentClickListener(FaceDetectionSubFragment2 faceDetectionSubFragment2, int i) {
+    public FaceSubFragmentClickListener(FaceDetectionSubFragment fragment, int i) {
         this.kind = i;
-        this.fragment = faceDetectionSubFragment2;
+        this.fragment = fragment;
     }
 }

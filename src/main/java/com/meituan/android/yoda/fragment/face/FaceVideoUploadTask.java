@@ -15,20 +15,20 @@ import java.util.HashMap;
  * the local file.
  */
 public final class FaceVideoUploadTask implements Runnable {
-    public final FaceDetectionSubFragment2 fragment;
+    public final FaceDetectionSubFragment fragment;
     public final HashMap params;
     public final String content;
     public final File file;
 
     @Override
     public final void run() {
-        FaceDetectionSubFragment2 fragment = this.fragment;
+        FaceDetectionSubFragment fragment = this.fragment;
         HashMap hashMap = this.params;
         String str = this.content;
         File videoFile = this.file;
-        ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment2.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = FaceDetectionSubFragment.changeQuickRedirect;
         Object[] args = {fragment, hashMap, str, videoFile};
-        ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+        ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
         // A patched replacement, when present, runs instead of the upload.
         if (PatchProxy.isSupport(args, null, redirect, 15897742)) {
             PatchProxy.accessDispatch(args, null, redirect, 15897742);
@@ -61,8 +61,8 @@ public final class FaceVideoUploadTask implements Runnable {
         }
     }
 
-    public FaceVideoUploadTask(FaceDetectionSubFragment2 faceDetectionSubFragment2, HashMap hashMap, String str, File file2) {
-        this.fragment = faceDetectionSubFragment2;
+    public FaceVideoUploadTask(FaceDetectionSubFragment fragment, HashMap hashMap, String str, File file2) {
+        this.fragment = fragment;
         this.params = hashMap;
         this.content = str;
         this.file = file2;

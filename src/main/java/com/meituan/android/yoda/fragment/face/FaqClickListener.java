@@ -23,9 +23,9 @@ import org.json.JSONObject;
  */
 public final class FaqClickListener implements View.OnClickListener {
 
-    public final FaceDetectionSubFragment2 fragment;
+    public final FaceDetectionSubFragment fragment;
 
-    public FaqClickListener(FaceDetectionSubFragment2 fragment) {
+    public FaqClickListener(FaceDetectionSubFragment fragment) {
         this.fragment = fragment;
     }
 

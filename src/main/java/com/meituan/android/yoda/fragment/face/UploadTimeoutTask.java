@@ -11,16 +11,16 @@ import com.sankuai.kga.R;
  */
 public final class UploadTimeoutTask implements DelayedWork {
 
-    public final FaceDetectionSubFragment2 fragment;
+    public final FaceDetectionSubFragment fragment;
 
-    public UploadTimeoutTask(FaceDetectionSubFragment2 fragment) {
+    public UploadTimeoutTask(FaceDetectionSubFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onTimeout() {
         YodaLogger.log("FaceSubFrag2", "postDelayedS3PeriodTimeOutDialog.work, 人脸照片上传失败", true);
-        FaceDetectionSubFragment2.showFailDialog(fragment, ResUtil.getString(R.string.yoda_face_image_upload_error), false);
+        FaceDetectionSubFragment.showFailDialog(fragment, ResUtil.getString(R.string.yoda_face_image_upload_error), false);
         fragment.faceData.paraList.clear();
     }
 

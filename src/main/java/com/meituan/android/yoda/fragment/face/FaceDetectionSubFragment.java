@@ -40,7 +40,7 @@ import java.util.List;
  * judges the face; a passed face is sent to the verification server, whose answer goes to the
  * verification's listener. Failures show a dialog to retry or leave.
  */
-public class FaceDetectionSubFragment2 extends Fragment {
+public class FaceDetectionSubFragment extends Fragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int RESULT_SUCCESS = 0;
     public static final int RESULT_CANCEL = 1;
@@ -88,9 +88,9 @@ public class FaceDetectionSubFragment2 extends Fragment {
 
     /** The engine's verdicts for this page. */
     public static final class DetectionCallback implements FaceLivenessDet.Listener {
-        public final FaceDetectionSubFragment2 outer;
+        public final FaceDetectionSubFragment outer;
 
-        public DetectionCallback(FaceDetectionSubFragment2 outer) {
+        public DetectionCallback(FaceDetectionSubFragment outer) {
             this.outer = outer;
         }
 
@@ -107,9 +107,9 @@ public class FaceDetectionSubFragment2 extends Fragment {
 
     /** The verification server's answer for the detected face. */
     public static final class VerifyCallback implements VerifyListener<YodaResult> {
-        public final FaceDetectionSubFragment2 fragment;
+        public final FaceDetectionSubFragment fragment;
 
-        public VerifyCallback(FaceDetectionSubFragment2 fragment) {
+        public VerifyCallback(FaceDetectionSubFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -133,9 +133,9 @@ public class FaceDetectionSubFragment2 extends Fragment {
 
     /** The face engine's settings could not be loaded: retry or leave. */
     public static final class SoConfigCallback {
-        public final FaceDetectionSubFragment2 owner;
+        public final FaceDetectionSubFragment owner;
 
-        public SoConfigCallback(FaceDetectionSubFragment2 owner) {
+        public SoConfigCallback(FaceDetectionSubFragment owner) {
             this.owner = owner;
         }
     }
@@ -237,7 +237,7 @@ public class FaceDetectionSubFragment2 extends Fragment {
         }
         stopDetection();
         if (!passed) {
-            showDialog("Face not recognised", "Retry", new SubFragment2ClickListener(callback, 2),
+            showDialog("Face not recognised", "Retry", new DetectionSubFragmentClickListener(callback, 2),
                     "Leave", new FaceSubFragmentClickListener(this, 1));
             return;
         }
@@ -278,7 +278,7 @@ public class FaceDetectionSubFragment2 extends Fragment {
     }
 
     /** A failure the user may retry or leave (retry only when {@code canRetry}). */
-    public static void showFailDialog(FaceDetectionSubFragment2 fragment, String message, boolean canRetry) {
+    public static void showFailDialog(FaceDetectionSubFragment fragment, String message, boolean canRetry) {
         fragment.showDialog(message, "Leave", new FaceFragmentClickListener(fragment, 1),
                 "Retry", canRetry ? ViewClickDispatcher2.forFaceDetection(fragment) : null);
     }

@@ -7,16 +7,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Types 0 and 1 take a FaceDetectionSubFragment2 target; any other value takes a
- * FaceDetectionSubFragment2.DetectionCallback.
+ * Types 0 and 1 take a FaceDetectionSubFragment target; any other value takes a
+ * FaceDetectionSubFragment.DetectionCallback.
  */
-public final class SubFragment2ClickListener implements View.OnClickListener {
+public final class DetectionSubFragmentClickListener implements View.OnClickListener {
 
     public final Object target;
 
     public final int type;
 
-    public SubFragment2ClickListener(Object target, int type) {
+    public DetectionSubFragmentClickListener(Object target, int type) {
         this.target = target;
         this.type = type;
     }
@@ -25,9 +25,9 @@ public final class SubFragment2ClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) target;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) target;
                 Object[] args = {fragment, v};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, null, redirect, 11351224)) {
                     PatchProxy.accessDispatch(args, null, redirect, 11351224);
                 } else {
@@ -43,9 +43,9 @@ public final class SubFragment2ClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) target;
+                FaceDetectionSubFragment fragment = (FaceDetectionSubFragment) target;
                 Object[] args = {fragment, v};
-                ChangeQuickRedirect redirect = FaceDetectionSubFragment2.changeQuickRedirect;
+                ChangeQuickRedirect redirect = FaceDetectionSubFragment.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, null, redirect, 9911510)) {
                     PatchProxy.accessDispatch(args, null, redirect, 9911510);
                 } else {
@@ -55,7 +55,7 @@ public final class SubFragment2ClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                FaceDetectionSubFragment2.DetectionCallback holder = (FaceDetectionSubFragment2.DetectionCallback) target;
+                FaceDetectionSubFragment.DetectionCallback holder = (FaceDetectionSubFragment.DetectionCallback) target;
                 // Posts through the outer fragment's rootView, so it runs on a later main-thread
                 // pass with action type 2.
                 holder.outer.rootView.post(new DetectionCallbackAction(holder, 2));

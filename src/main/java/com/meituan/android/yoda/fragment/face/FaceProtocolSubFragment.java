@@ -16,7 +16,7 @@ import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /** Protocol page of the face verification: the start button works once the protocol is agreed. */
-public class FaceDetectionSubFragment1 extends Fragment {
+public class FaceProtocolSubFragment extends Fragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public String requestCode;
