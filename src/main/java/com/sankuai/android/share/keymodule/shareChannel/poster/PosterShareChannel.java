@@ -57,7 +57,7 @@ public final class PosterShareChannel extends ShareChannelBase {
         }
         // The monitor is created before the input checks so that data errors are recorded against
         // it too.
-        this.monitor = (ResponseMonitor) MonitorManager.getInstance().create("share_poster_response", shareType, shareBaseBean);
+        this.monitor = MonitorManager.getInstance().create("share_poster_response", shareType, shareBaseBean);
         // A non-Activity context or a null bean stops here, because the permission request and the
         // dialog both need an Activity.
         if (!(context instanceof Activity) || shareBaseBean == null) {
