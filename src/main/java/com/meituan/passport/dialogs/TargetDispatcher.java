@@ -13,7 +13,6 @@ import com.meituan.passport.plugins.FingerprintPlugin;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.BindMobileLoginParams;
 import com.meituan.passport.pojo.request.MobileParams;
-import com.meituan.passport.pojo.request.PassportRequest;
 import com.meituan.passport.pojo.request.TicketLoginParams;
 import com.meituan.passport.service.BaseLoginService;
 import com.meituan.passport.service.BindMobileLoginService;
@@ -124,7 +123,7 @@ public final class TargetDispatcher implements
         if (PatchProxy.isSupport(new Object[]{num}, bindMobileLoginService, BindMobileLoginService.changeQuickRedirect, 13722691)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{num}, bindMobileLoginService, BindMobileLoginService.changeQuickRedirect, 13722691);
         } else {
-            ((PassportRequest) bindMobileLoginService.params).addParam("confirm", ClickActionFactory.create(Integer.toString(num.intValue())));
+            bindMobileLoginService.params.addParam("confirm", ClickActionFactory.create(Integer.toString(num.intValue())));
             // The confirm value is already on the service's params when the request observable is
             // built.
             return ObservableCombiner.combineWithPlugins(new ConfirmRequestAction(bindMobileLoginService, num));

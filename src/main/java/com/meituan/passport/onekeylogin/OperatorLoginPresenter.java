@@ -168,7 +168,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                 } else {
                     notifyLoginFail(OperatorLoginPresenter.this, message, code);
                 }
-                final Fragment fragment = (Fragment) this.fragmentRef.get();
+                final Fragment fragment = this.fragmentRef.get();
                 if (fragment != null) {
                     String userOperatorType = instance.getOperatorName(s);
                     // While recommend is not off, the operator type reported is "-999" instead of
@@ -230,7 +230,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                 hashMap.put("result", 0);
                 hashMap.put("status", context.getResources().getString(R.string.passport_return_fail));
                 hashMap.put("operator_type", s);
-                final Fragment fragment2 = (Fragment) this.fragmentRef.get();
+                final Fragment fragment2 = this.fragmentRef.get();
                 if (fragment2 != null) {
                     AnalyticsHelper.reportEvent(fragment2, "b_0d3ud55g", "c_lfb1eao8", hashMap);
                 }
@@ -263,7 +263,7 @@ public final class OperatorLoginPresenter extends BasePresenter<VerifyCodeView> 
                 hashMap.put("result", 1);
                 hashMap.put("status", context.getResources().getString(R.string.passport_return_success));
                 hashMap.put("operator_type", s);
-                final Fragment fragment = (Fragment) this.fragmentRef.get();
+                final Fragment fragment = this.fragmentRef.get();
                 if (fragment != null) {
                     AnalyticsHelper.reportEvent(fragment, "b_0d3ud55g", "c_lfb1eao8", hashMap);
                 }

@@ -27,7 +27,7 @@ public class BindMobileLoginService extends BaseLoginService<PassportRequest, Us
     public Observable<User> bindWithObservable(Observable<Integer> confirms) {
         return confirms.flatMap(confirm -> {
             if (params instanceof PassportRequest) {
-                ((PassportRequest) params).addParam("confirm", com.meituan.passport.clickaction.ClickActionFactory.create(Integer.toString(confirm)));
+                params.addParam("confirm", com.meituan.passport.clickaction.ClickActionFactory.create(Integer.toString(confirm)));
             }
             return createObservable();
         });

@@ -140,7 +140,7 @@ public final class CallbackAdapter implements ThirdPartyVerifyFragment.ThirdPart
         final ChangeQuickRedirect changeQuickRedirect2 = MSCCustomScrollController.changeQuickRedirect;
         // Maps a position to a root node: n indexes rootNodeIds, and the stored id is unboxed
         // before it is resolved. A null entry throws NullPointerException.
-        return PatchProxy.isSupport(array, null, changeQuickRedirect2, 9673249) ? ((ShadowNode)PatchProxy.accessDispatch(array, null, changeQuickRedirect2, 9673249)) : mscCustomScrollController.uiImpl.resolveShadowNode(((Integer)mscCustomScrollController.rootNodeIds.get(n)).intValue());
+        return PatchProxy.isSupport(array, null, changeQuickRedirect2, 9673249) ? ((ShadowNode)PatchProxy.accessDispatch(array, null, changeQuickRedirect2, 9673249)) : mscCustomScrollController.uiImpl.resolveShadowNode(mscCustomScrollController.rootNodeIds.get(n).intValue());
     }
     
     public void startThirdPartyLogin(final ThirdPartyVerifyFragment.ThirdPartyBean thirdPartyBean) {

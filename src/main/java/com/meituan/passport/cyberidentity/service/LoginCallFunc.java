@@ -3,11 +3,8 @@ package com.meituan.passport.cyberidentity.service;
 import android.text.Editable;
 
 import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
-import com.meituan.passport.onekeylogin.model.OneKeyLoginModel;
 import com.meituan.passport.onekeylogin.service.MobileLoginService;
 import com.meituan.passport.onekeylogin.service.UnicomLoginService;
-import com.meituan.passport.pojo.request.AccountLoginParams;
-import com.meituan.passport.pojo.request.TelecomLoginRequest;
 import com.meituan.passport.service.AccountLoginService;
 import com.meituan.passport.service.ChinaTelecomLoginService;
 import com.meituan.passport.utils.ApiServiceProvider;
@@ -49,9 +46,9 @@ public final class LoginCallFunc implements Func2, PassportEditText.AfterTextCha
                 return PatchProxy.isSupport(args, c, redirect, 13911181)
                         ? (Observable) PatchProxy.accessDispatch(args, c, redirect, 13911181)
                         : ApiServiceProvider.getOneKeyLoginApi()
-                        .chinatelecomLogin(((TelecomLoginRequest) c.params).accessToken.getValue(), message, seq,
-                        ((TelecomLoginRequest) c.params).operatorType.getValue(), "", "", "",
-                        ((TelecomLoginRequest) c.params).getParams());
+                        .chinatelecomLogin(c.params.accessToken.getValue(), message, seq,
+                        c.params.operatorType.getValue(), "", "", "",
+                        c.params.getParams());
             }
             case 2: { //MobileLoginService
                 MobileLoginService m = (MobileLoginService) target;
@@ -60,9 +57,9 @@ public final class LoginCallFunc implements Func2, PassportEditText.AfterTextCha
                 return PatchProxy.isSupport(args, m, redirect, 13861182)
                         ? (Observable) PatchProxy.accessDispatch(args, m, redirect, 13861182)
                         : ApiServiceProvider.getOneKeyLoginApi()
-                        .chinamobileLogin(((OneKeyLoginModel) m.params).accessToken.getValue(), message, seq,
-                        ((OneKeyLoginModel) m.params).operatorType.getValue(), "", "", "",
-                        ((OneKeyLoginModel) m.params).getParams());
+                        .chinamobileLogin(m.params.accessToken.getValue(), message, seq,
+                        m.params.operatorType.getValue(), "", "", "",
+                        m.params.getParams());
             }
             case 3: { //UnicomLoginService
                 UnicomLoginService u = (UnicomLoginService) target;
@@ -71,11 +68,11 @@ public final class LoginCallFunc implements Func2, PassportEditText.AfterTextCha
                 return PatchProxy.isSupport(args, u, redirect, 5231623)
                         ? (Observable) PatchProxy.accessDispatch(args, u, redirect, 5231623)
                         : ApiServiceProvider.getOneKeyLoginApi()
-                        .chinaunicomLoginV2(((OneKeyLoginModel) u.params).accessToken.getValue(),
-                        ((OneKeyLoginModel) u.params).authCode.getValue(),
-                        ((OneKeyLoginModel) u.params).authKey.getValue(), message, seq,
-                        ((OneKeyLoginModel) u.params).operatorType.getValue(), "", "", "",
-                        ((OneKeyLoginModel) u.params).getParams());
+                        .chinaunicomLoginV2(u.params.accessToken.getValue(),
+                        u.params.authCode.getValue(),
+                        u.params.authKey.getValue(), message, seq,
+                        u.params.operatorType.getValue(), "", "", "",
+                        u.params.getParams());
             }
             case 4: { //AccountLoginService
                 AccountLoginService a = (AccountLoginService) target;
@@ -83,7 +80,7 @@ public final class LoginCallFunc implements Func2, PassportEditText.AfterTextCha
                 ChangeQuickRedirect redirect = AccountLoginService.changeQuickRedirect;
                 return PatchProxy.isSupport(args, a, redirect, 3037070)
                         ? (Observable) PatchProxy.accessDispatch(args, a, redirect, 3037070)
-                        : ApiServiceProvider.getAccountApi().loginv7(((AccountLoginParams) a.params).getParams(), "", "", seq, message);
+                        : ApiServiceProvider.getAccountApi().loginv7(a.params.getParams(), "", "", seq, message);
             }
         }
     }

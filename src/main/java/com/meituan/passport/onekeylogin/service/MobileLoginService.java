@@ -61,8 +61,8 @@ public final class MobileLoginService extends BaseLoginService<OneKeyLoginModel,
             // The verify handler uses this adapter to call back into this service.
             final MultiCallbackAdapter multiCallbackAdapter = new MultiCallbackAdapter(this, 4);
             final IdentityResumeHandler identityResumeHandler = new IdentityResumeHandler(activity,
-                    "china_mobile", ((OneKeyLoginModel) this.model).identityParam.getValue(),
-                    ((OneKeyLoginModel) this.model).requestParam.getValue(), getLoginParams());
+                    "china_mobile", this.model.identityParam.getValue(),
+                    this.model.requestParam.getValue(), getLoginParams());
             // Handlers form the chain in the order they are appended, and getHead returns the
             // first one, ResumeVerifyHandler. Reordering them changes which handler sees a result
             // first.

@@ -1,6 +1,5 @@
 package com.meituan.passport.onekeylogin.service;
 
-import com.meituan.passport.onekeylogin.model.OneKeyLoginModel;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -37,7 +36,7 @@ public final class TelecomLoginFunc implements Func2 {
         return PatchProxy.isSupport(args, service, redirect, 1353174)
                 ? (Observable) PatchProxy.accessDispatch(args, service, redirect, 1353174)
                 : ApiServiceProvider.getApiService()
-                .chinatelecomLogin("", second, first, ((OneKeyLoginModel) service.model).requestParam.getValue(),
-                firstArg, secondArg, thirdArg, ((OneKeyLoginModel) service.model).getExtraInfo());
+                .chinatelecomLogin("", second, first, service.model.requestParam.getValue(),
+                firstArg, secondArg, thirdArg, service.model.getExtraInfo());
     }
 }

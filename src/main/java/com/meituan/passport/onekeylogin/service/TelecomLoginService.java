@@ -62,8 +62,8 @@ public final class TelecomLoginService extends BaseLoginService<OneKeyLoginModel
             // CyberIdentityCallback.
             final CyberIdentityCallback cyberIdentityCallback = new CyberIdentityCallback(this, 2);
             final IdentityResumeHandler identityResumeHandler = new IdentityResumeHandler(activity,
-                    "china_tele", ((OneKeyLoginModel) this.model).identityParam.getValue(),
-                    ((OneKeyLoginModel) this.model).requestParam.getValue(), getLoginParams());
+                    "china_tele", this.model.identityParam.getValue(),
+                    this.model.requestParam.getValue(), getLoginParams());
             // Chain order is append order, and getHead returns ResumeVerifyHandler. Moving a
             // handler changes which one sees a result first.
             ResumeHandler head = (ResumeHandler) HandlerNode.ChainBuilder.create()

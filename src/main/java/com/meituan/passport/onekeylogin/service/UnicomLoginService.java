@@ -60,8 +60,8 @@ public final class UnicomLoginService extends BaseLoginService<OneKeyLoginModel,
             // This constructor takes the unicom and unicom extra params instead of a carrier name.
             // Those model values must be set before login starts.
             final IdentityResumeHandler identityResumeHandler = new IdentityResumeHandler(activity,
-                    ((OneKeyLoginModel) this.model).identityParam.getValue(), ((OneKeyLoginModel) this.model).unicomParam.getValue(),
-                    ((OneKeyLoginModel) this.model).unicomExtraParam.getValue(), ((OneKeyLoginModel) this.model).requestParam.getValue(),
+                    this.model.identityParam.getValue(), this.model.unicomParam.getValue(),
+                    this.model.unicomExtraParam.getValue(), this.model.requestParam.getValue(),
                     getLoginParams());
             // Chain order is append order, and getHead returns ResumeVerifyHandler. Reordering the
             // handlers changes which one sees a result first.

@@ -26,7 +26,7 @@ public final class StorageUtil {
         }
         CIPStorageCenter storageCenter = getStorageCenter(com.meituan.android.singleton.ContextHolder.getContext(), str2);
         if (storageCenter != null) {
-            return (String) storageCenter.getObject(str, new StringSerializer(), LogBundle.DEFAULT, "");
+            return storageCenter.getObject(str, new StringSerializer(), LogBundle.DEFAULT, "");
         }
         return null;
     }

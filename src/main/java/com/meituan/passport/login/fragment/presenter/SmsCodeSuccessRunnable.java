@@ -16,6 +16,6 @@ public final class SmsCodeSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((LoginView) presenter.getView()).onSuccess(code);
+        presenter.getView().onSuccess(code);
     }
 }
