@@ -93,7 +93,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                 if (warningDialog.okListener != null) {
                     warningDialog.okListener.onClick(view);
                 }
-                // d0 runs whether or not an OK listener is set.
+                // dismiss runs whether or not an OK listener is set.
                 warningDialog.dismiss();
                 return;
             case 8:
@@ -105,9 +105,8 @@ public final class ClickRouter2 implements View.OnClickListener {
                     return;
                 }
                 // Open the dialer with the service hotline
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:5550123"));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.setFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550123"));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The activity is held through a reference that can come back null. The dialer
                 // starts only if the activity is still there and not finishing; otherwise the
                 // click does nothing.

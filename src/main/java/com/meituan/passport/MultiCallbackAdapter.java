@@ -2,6 +2,7 @@ package com.meituan.passport;
 
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dianping.nvnetwork.Response;
@@ -119,7 +120,7 @@ public final class MultiCallbackAdapter implements Action1, Func2, PassportEditT
                 TextView textView = recommendLoginFragment.inputErrorHint;
                 if (textView != null) {
                     textView.setText("");
-                    recommendLoginFragment.inputErrorHint.setVisibility(8);
+                    recommendLoginFragment.inputErrorHint.setVisibility(View.GONE);
                 }
                 return;
         }

@@ -1,6 +1,7 @@
 package com.meituan.passport.login.fragment;
 
 import android.graphics.Rect;
+import android.view.View;
 
 public final class VisibilityCheckRunnable implements Runnable {
     public final ItemListAdapter.ViewHolder viewHolder;
@@ -13,9 +14,8 @@ public final class VisibilityCheckRunnable implements Runnable {
         // Only the width is compared, so a label clipped only vertically stays visible. For
         // example, a 120px label with 80px on screen is hidden.
         if (rect.width() < this.viewHolder.labelView.getWidth()) {
-            // 4 is `View.INVISIBLE`, so the label keeps its layout space. Nothing here makes it
-            // visible again.
-            this.viewHolder.labelView.setVisibility(4);
+            // INVISIBLE keeps the label's layout space. Nothing here makes it visible again.
+            this.viewHolder.labelView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -466,13 +466,13 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
 
         // Below API 23 the layout background is dropped and set on the PopupWindow instead. That
         // is where those platform versions need a background for outside touches to dismiss it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             view.setBackground(null);
         }
 
         mTipPopup = new PopupWindow(view, Utils.dp2px(context, POPUPWINDOW_TIP_WIDTH), Utils.dp2px(context, POPUPWINDOW_TIP_HEIGHT));
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             int drawableRes = PaladinReporter.reportValue(R.drawable.passport_operator_login_dialog_tip_bg);
             Drawable drawable = getResources().getDrawable(drawableRes);
             mTipPopup.setBackgroundDrawable(drawable);
