@@ -24,7 +24,7 @@ public final class ProcessUtils {
         if (!TextUtils.isEmpty(name)) {
             return name;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (TextUtils.isEmpty(name) && context != null) {
@@ -56,7 +56,7 @@ public final class ProcessUtils {
 
     /** Whether this process runs a 64-bit ABI. */
     public static boolean is64Bit() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Process.is64Bit();
         }
         String arch = System.getProperty("os.arch");

@@ -102,7 +102,7 @@ public final class WeixinShareTask implements ShareCompleteCallbacks.ShareComple
                         // the client's reply.
                         ShareReportUtils.reportSendSuccess(weixin.contextRef.get(), weixin.shareType, weixin.shareBean);
                     }
-                } else if (!TextUtils.isEmpty(weixin.shareBean.getImageUrl()) && weixin.shareBean.isLocalImage() && Build.VERSION.SDK_INT <= 28) {
+                } else if (!TextUtils.isEmpty(weixin.shareBean.getImageUrl()) && weixin.shareBean.isLocalImage() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     // 本地图片直接以图片消息发送
                     OnShareListener shareListener = weixin.listener;
                     Object[] imageArgs = {shareListener};

@@ -33,7 +33,7 @@ public final class NotchStatusBarHelper {
         } else {
             int result = 0;
             // Any exception in this block is swallowed and leaves the result at 0.
-            if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1)
                 try {
                     Window window = activity.getWindow();
                     WindowManager.LayoutParams lp = window.getAttributes();

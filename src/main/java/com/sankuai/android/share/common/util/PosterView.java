@@ -128,7 +128,7 @@ public final class PosterView {
                 if(!posterConfig.isHidePosterMainTitle() && !TextUtils.isEmpty(desc)) {
                     this.descView.setText(desc);
                 } else {
-                    this.descView.setVisibility(8);
+                    this.descView.setVisibility(View.GONE);
                 }
             }
 
@@ -161,10 +161,10 @@ public final class PosterView {
                         this.logoImage.setImageBitmap(logoBitmap);
                     }
                 } else if(!TextUtils.equals(this.context.getPackageName(), "com.sankuai.meituan") && this.logoImage != null) {
-                    this.logoImage.setVisibility(4);
+                    this.logoImage.setVisibility(View.INVISIBLE);
                 }
             } else if(this.qrLayout != null) {
-                this.qrLayout.setVisibility(8);
+                this.qrLayout.setVisibility(View.GONE);
             }
 
         }
@@ -196,9 +196,9 @@ public final class PosterView {
                 } else {
                     // custom and direct posters show only the image, scaled to the poster width
                     try {
-                        this.titleView.setVisibility(8);
-                        this.descView.setVisibility(8);
-                        this.qrLayout.setVisibility(8);
+                        this.titleView.setVisibility(View.GONE);
+                        this.descView.setVisibility(View.GONE);
+                        this.qrLayout.setVisibility(View.GONE);
                         posterShowWidth = this.getPosterWidth();
                         // A null bitmap throws here after title, description and QR block are
                         // already hidden, so the image keeps its old size.

@@ -44,7 +44,7 @@ public final class MiCarShareChannel extends ShareChannelBase {
             return;
         }
         PackageManager packageManager = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Opens the target app in its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Prefer the MiCar-specific content, fall back to the general share content
