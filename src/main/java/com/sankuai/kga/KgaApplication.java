@@ -386,7 +386,7 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
             }
         }
         long duration = SystemClock.elapsedRealtime() - startElapsedTime;
-        com.meituan.metrics.speedmeter.a.d("app_startup", true).g(duration);
+        com.meituan.metrics.speedmeter.SpeedMeter.create("app_startup", true).reportDuration(duration);
         ColdStartTracker.getInstance().trackLog("app_create_end");
         ColdStartTracker.getInstance().trackLog("app_did_create");
         ColdStartMetrics.getInstance().recordMark("app_did_create");

@@ -403,7 +403,7 @@ public class MainMscActivity extends MSCActivity {
             // home_finish is recorded on every focus gain while policyAccepted is false, not only
             // the first.
             if (!KgaApplication.policyAccepted) {
-                com.meituan.metrics.speedmeter.a.f().h("home_finish").i();
+                com.meituan.metrics.speedmeter.SpeedMeter.getLaunchMeter().recordStep("home_finish").report();
                 ColdStartTracker.getInstance().trackLog("home_finish");
             }
         }

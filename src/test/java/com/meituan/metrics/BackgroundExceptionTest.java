@@ -40,7 +40,7 @@ public class BackgroundExceptionTest {
     @Test
     public void backgroundSceneKeptAndReportSent() throws Exception {
         com.meituan.android.common.babel.a.records.clear();
-        f.e().g(RuntimeEnvironment.getApplication(), new com.meituan.metrics.config.MetricsConfig());
+        Metrics.getInstance().init(RuntimeEnvironment.getApplication(), new com.meituan.metrics.config.MetricsConfig());
         BackgroundExceptionMonitor monitor = BackgroundExceptionMonitor.getInstance();
         monitor.init(new BgExceptionCallback() {
             @Override
@@ -101,7 +101,7 @@ public class BackgroundExceptionTest {
                         .setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED).build());
         new MetricXHornCallback(MetricsConfig.getInstance()).onChanged(true,
                 "{\"bgExceptionEnable\":true,\"bgExceptionReportSampleRate\":100}");
-        f.e().g(app, new com.meituan.metrics.config.MetricsConfig());
+        Metrics.getInstance().init(app, new com.meituan.metrics.config.MetricsConfig());
 
         Log log = null;
         for (int i = 0; i < 500 && log == null; i++) {

@@ -53,7 +53,7 @@ public class MetricsStartTest {
                 .setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                 .setTimestamp(System.currentTimeMillis()).build());
         com.meituan.metrics.config.MetricsConfig config = new com.meituan.metrics.config.MetricsConfig();
-        f.e().g(app, config);
+        Metrics.getInstance().init(app, config);
         assertSame(config, MetricsConfig.getInstance().getConfig());
 
         final CountDownLatch foreground = new CountDownLatch(1);
@@ -114,10 +114,10 @@ public class MetricsStartTest {
     @Test
     public void speedMeterReportsStepsOnce() {
         com.meituan.android.common.babel.a.records.clear();
-        com.meituan.metrics.speedmeter.a meter = com.meituan.metrics.speedmeter.a.d("kga_cold_start", false);
-        meter.h("app_did_create").h("home_finish").h("app_did_create");
-        meter.j(Collections.singletonMap("login", "1"));
-        meter.i();
+        com.meituan.metrics.speedmeter.SpeedMeter meter = com.meituan.metrics.speedmeter.SpeedMeter.create("kga_cold_start", false);
+        meter.recordStep("app_did_create").recordStep("home_finish").recordStep("app_did_create");
+        meter.report(Collections.singletonMap("login", "1"));
+        meter.report();
         assertEquals(1, com.meituan.android.common.babel.a.records.size());
         Log log = com.meituan.android.common.babel.a.records.get(0);
         assertEquals("kga_cold_start", log.tag);

@@ -67,7 +67,7 @@ public final class ColdStartTracker {
           startTime = TimeUtil.processStartElapsedTimeMillis();
       }
       if (!TextUtils.isEmpty(trackingLog)) {
-          com.meituan.metrics.f.e().h(trackingLog);
+          com.meituan.metrics.Metrics.getInstance().recordColdStartStep(trackingLog);
           KgaLogger.logInfo(RAPTOR_COLD, "trackingLog:" + trackingLog);
       }
   }

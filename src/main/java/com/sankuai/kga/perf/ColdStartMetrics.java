@@ -16,7 +16,7 @@ import java.util.HashMap;
 public final class ColdStartMetrics {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static ColdStartMetrics instance;
-    public com.meituan.metrics.speedmeter.a speedMeter;
+    public com.meituan.metrics.speedmeter.SpeedMeter speedMeter;
     public ConcurrentHashMap markTimes;
     public static boolean homeReportPending;
     public static long appStartTime;
@@ -39,7 +39,7 @@ public final class ColdStartMetrics {
         this.speedMeter = null;
         // 6 is only the initial capacity; more marks still fit.
         this.markTimes = new ConcurrentHashMap(6);
-        this.speedMeter = com.meituan.metrics.speedmeter.a.d("kga_cold_start", false);
+        this.speedMeter = com.meituan.metrics.speedmeter.SpeedMeter.create("kga_cold_start", false);
     }
 
     public static ColdStartMetrics getInstance() {
@@ -70,7 +70,7 @@ public final class ColdStartMetrics {
         if (TextUtils.isEmpty(str) || this.markTimes.containsKey(str)) {
             return;
         }
-        this.speedMeter.h(str);
+        this.speedMeter.recordStep(str);
         this.markTimes.put(str, Long.valueOf(SystemClock.elapsedRealtime() - appStartTime));
     }
 
@@ -86,7 +86,7 @@ public final class ColdStartMetrics {
         } else if (homeReportPending) {
             HashMap params = new HashMap();
             params.put("source", "from_home");
-            this.speedMeter.j(params);
+            this.speedMeter.report(params);
             // Cleared after reporting, so later calls send nothing.
             homeReportPending = false;
         }

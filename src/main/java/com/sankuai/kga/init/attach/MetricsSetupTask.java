@@ -62,12 +62,12 @@ public final class MetricsSetupTask extends DelayedTask {
         // is installed.
         if (AppStateUtils.isNotCompatible()) {
             LoggerRegistry.setDebug(true);
-            com.meituan.metrics.f.k();
-            com.meituan.metrics.f.e().j();
+            com.meituan.metrics.Metrics.enableDebug();
+            com.meituan.metrics.Metrics.getInstance().enableDebugLog();
         }
         // The metricx config is set before metrics are initialized with the default config.
         ConfigManager.getInstance().setProvider(new MetricsConfig());
-        com.meituan.metrics.f.e().g(application, new MetricsDefaultConfig());
+        com.meituan.metrics.Metrics.getInstance().init(application, new MetricsDefaultConfig());
     }
 
     @Override

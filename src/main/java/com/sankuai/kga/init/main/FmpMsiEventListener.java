@@ -63,7 +63,7 @@ public final class FmpMsiEventListener implements com.meituan.msi.event.EventLis
                         if (count < 1) {
                             ColdStartTracker.counter = count + 1;
                             map.put("login", UserManager.getInstance().getLoginStatus());
-                            com.meituan.metrics.f.e().i(map);
+                            com.meituan.metrics.Metrics.getInstance().reportColdStart(map);
                             synchronized (tracker) {
                                 tracker.ready = false;
                             }

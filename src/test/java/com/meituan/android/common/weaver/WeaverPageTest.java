@@ -147,7 +147,7 @@ public class WeaverPageTest {
     @Config(instrumentedPackages = "com.meituan.android.common.weaver.WeaverPageTest")
     public void customDetailsReachTheLaunchReport() {
         init();
-        com.meituan.metrics.f.e().g(RuntimeEnvironment.getApplication(), new com.meituan.metrics.config.MetricsConfig());
+        com.meituan.metrics.Metrics.getInstance().init(RuntimeEnvironment.getApplication(), new com.meituan.metrics.config.MetricsConfig());
         Robolectric.buildActivity(HomeActivity.class).setup();
         final List<Boolean> answers = new ArrayList<>();
         ApiPortal portal = new ApiPortal();
@@ -172,7 +172,7 @@ public class WeaverPageTest {
         // the home page is shown a while later (the launch's span is measured on the emulated clock):
         // the app reports its launch (MainMscActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        com.meituan.metrics.speedmeter.a.f().h("home_finish").i();
+        com.meituan.metrics.speedmeter.SpeedMeter.getLaunchMeter().recordStep("home_finish").report();
         Map<String, Object> fields = null;
         for (com.meituan.android.common.kitefly.Log log : new ArrayList<>(com.meituan.android.common.babel.a.records)) {
             fields = "app_launch".equals(log.tag) ? log.optional : fields;

@@ -8,7 +8,7 @@ import com.dianping.nvnetwork.cache.CacheType;
 import com.dianping.nvnetwork.fork.RxForkHttpService;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.metrics.AbsNetReportProvider;
-import com.meituan.metrics.f;
+import com.meituan.metrics.Metrics;
 import com.sankuai.meituan.retrofit2.ext.ColorInterval;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
@@ -44,7 +44,7 @@ public class NetReportCacheTest {
         new ConfigChangeListener().onChanged(true, "{\"allEnable\":true,\"enable\":true,\"colorSampleRate\":1.0,"
                 + "\"reducedCapacity\":50,\"extendedCapacity\":200,\"reducedExpireDurationMillis\":1500,"
                 + "\"extendedExpireDurationMillis\":600000}");
-        f.e().g(app, new com.meituan.metrics.config.MetricsConfig());
+        Metrics.getInstance().init(app, new com.meituan.metrics.config.MetricsConfig());
         assertEquals(600000L, NetReportCache.getInstance().expireDurationMillis);
 
         MockWebServer server = new MockWebServer();
@@ -72,7 +72,7 @@ public class NetReportCacheTest {
         // the home page shows a while later (emulated clock)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         com.meituan.android.common.babel.a.records.clear();
-        com.meituan.metrics.speedmeter.a.f().h("home_finish").i();
+        com.meituan.metrics.speedmeter.SpeedMeter.getLaunchMeter().recordStep("home_finish").report();
         Log launch = null;
         for (Log log : com.meituan.android.common.babel.a.records) {
             if ("app_launch".equals(log.tag)) {

@@ -34,26 +34,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * context, the "metricx" Horn config; cold-start steps go to the launch speed meter, whose report
  * also carries the fields of the first-screen providers (FFPProvider) that followed the launch.
  */
-public final class f {
-    private static final f INSTANCE = new f();
+public final class Metrics {
+    private static final Metrics INSTANCE = new Metrics();
     private volatile boolean initialized;
     private final List<FFPProvider> ffpProviders = new CopyOnWriteArrayList<>();
 
-    public static f e() {
+    public static Metrics getInstance() {
         return INSTANCE;
     }
 
     /** Turns on the metrics debug switch. */
-    public static void k() {
+    public static void enableDebug() {
         MetricsConfig.debug = true;
     }
 
     /** Turns on debug log lines. */
-    public void j() {
+    public void enableDebugLog() {
         MetricsLogger.debugEnabled = true;
     }
 
-    public synchronized void g(Application application, com.meituan.metrics.config.MetricsConfig config) {
+    public synchronized void init(Application application, com.meituan.metrics.config.MetricsConfig config) {
         if (initialized) {
             return;
         }
@@ -119,13 +119,13 @@ public final class f {
     }
 
     /** Marks a cold-start step on the launch meter. */
-    public void h(String step) {
-        com.meituan.metrics.speedmeter.a.f().h(step);
+    public void recordColdStartStep(String step) {
+        com.meituan.metrics.speedmeter.SpeedMeter.getLaunchMeter().recordStep(step);
     }
 
     /** Reports the cold start with extra fields. */
-    public void i(Map<String, ?> params) {
-        com.meituan.metrics.speedmeter.a.f().j(params);
+    public void reportColdStart(Map<String, ?> params) {
+        com.meituan.metrics.speedmeter.SpeedMeter.getLaunchMeter().report(params);
     }
 
     /** Measures the CPU of each shown page: a sample every two seconds on the monitor thread. */

@@ -10,30 +10,30 @@ import java.util.Map;
  * Speed meter: a named task whose steps are marked in milliseconds from its start and reported
  * once as a Babel metric.
  */
-public final class a {
-    private static volatile a launch;
+public final class SpeedMeter {
+    private static volatile SpeedMeter launch;
 
     public final String name;
     public final long startTime;
     public final Map<String, Long> steps = new LinkedHashMap<>();
     private boolean reported;
 
-    private a(String name, boolean fromProcessStart) {
+    private SpeedMeter(String name, boolean fromProcessStart) {
         this.name = name;
         this.startTime = fromProcessStart ? TimeUtil.processStartElapsedTimeMillis() : TimeUtil.elapsedTimeMillis();
     }
 
     /** A new meter; with fromProcessStart its steps count from the process start, else from now. */
-    public static a d(String name, boolean fromProcessStart) {
-        return new a(name, fromProcessStart);
+    public static SpeedMeter create(String name, boolean fromProcessStart) {
+        return new SpeedMeter(name, fromProcessStart);
     }
 
     /** The app launch meter, counted from the process start. */
-    public static a f() {
+    public static SpeedMeter getLaunchMeter() {
         if (launch == null) {
-            synchronized (a.class) {
+            synchronized (SpeedMeter.class) {
                 if (launch == null) {
-                    launch = new a("app_launch", true);
+                    launch = new SpeedMeter("app_launch", true);
                 }
             }
         }
@@ -41,7 +41,7 @@ public final class a {
     }
 
     /** Marks a step now; a step keeps its first mark. */
-    public synchronized a h(String step) {
+    public synchronized SpeedMeter recordStep(String step) {
         if (step != null && !steps.containsKey(step)) {
             steps.put(step, TimeUtil.elapsedTimeMillis() - startTime);
         }
@@ -49,17 +49,17 @@ public final class a {
     }
 
     /** Reports the meter with a duration measured by the caller. */
-    public void g(long duration) {
+    public void reportDuration(long duration) {
         report(duration, null);
     }
 
     /** Reports the steps marked so far. */
-    public void i() {
-        j(null);
+    public void report() {
+        report(null);
     }
 
     /** Reports the steps marked so far with extra fields; a meter reports once. */
-    public void j(Map<String, ?> params) {
+    public void report(Map<String, ?> params) {
         long total;
         synchronized (this) {
             total = TimeUtil.elapsedTimeMillis() - startTime;
@@ -81,7 +81,7 @@ public final class a {
         }
         if (this == launch) {
             long now = System.currentTimeMillis();
-            fields.putAll(com.meituan.metrics.f.e().endFFP(now - (TimeUtil.elapsedTimeMillis() - startTime), now));
+            fields.putAll(com.meituan.metrics.Metrics.getInstance().endFFP(now - (TimeUtil.elapsedTimeMillis() - startTime), now));
         }
         com.meituan.android.common.babel.a.f(new Log.Builder("").tag(name).value(value).optional(fields).build());
     }
