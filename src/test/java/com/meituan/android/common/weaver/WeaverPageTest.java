@@ -9,7 +9,7 @@ import com.meituan.android.common.weaver.impl.BaseFfpConfig;
 import com.meituan.android.common.weaver.impl.FfpInterfaceImpl;
 import com.meituan.android.common.weaver.impl.PageStep;
 import com.meituan.android.common.weaver.impl.ffp.FfpEvent;
-import com.meituan.android.common.weaver.impl.s;
+import com.meituan.android.common.weaver.impl.WeaverInitializer;
 import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.common.weaver.interfaces.WeaverEvent;
 import com.meituan.android.common.weaver.interfaces.diagnose.PageStepLayer;
@@ -54,7 +54,7 @@ public class WeaverPageTest {
     @Test
     public void createdActivitiesBecomeReferrers() {
         Application app = RuntimeEnvironment.getApplication();
-        s.a(app, new com.meituan.android.common.weaver.shell.msc.a(), new BaseFfpConfig() {
+        WeaverInitializer.init(app, new com.meituan.android.common.weaver.shell.msc.MscShell(), new BaseFfpConfig() {
         });
         Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -66,7 +66,7 @@ public class WeaverPageTest {
     }
 
     private static void init() {
-        s.a(RuntimeEnvironment.getApplication(), new com.meituan.android.common.weaver.shell.msc.a(), new BaseFfpConfig() {
+        WeaverInitializer.init(RuntimeEnvironment.getApplication(), new com.meituan.android.common.weaver.shell.msc.MscShell(), new BaseFfpConfig() {
         });
     }
 

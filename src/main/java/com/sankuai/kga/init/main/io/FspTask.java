@@ -51,7 +51,7 @@ public final class FspTask extends com.meituan.android.aurora.DelayedTask {
         } else {
             // A new FspConfig is passed on each run. Its a() always returns the same constant
             // string.
-            com.meituan.android.common.weaver.impl.s.a(application, new com.meituan.android.common.weaver.shell.msc.a(),
+            com.meituan.android.common.weaver.impl.WeaverInitializer.init(application, new com.meituan.android.common.weaver.shell.msc.MscShell(),
                     new FspConfig());
         }
     }

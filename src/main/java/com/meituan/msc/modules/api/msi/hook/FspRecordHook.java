@@ -2,7 +2,7 @@ package com.meituan.msc.modules.api.msi.hook;
 
 import android.view.View;
 
-import com.meituan.android.common.weaver.interfaces.ffp.i;
+import com.meituan.android.common.weaver.interfaces.ffp.FfpTagsProvider;
 import com.meituan.msc.modules.api.msi.MscMsiApi;
 import com.meituan.msc.modules.page.Page;
 import com.meituan.msi.api.ApiRequest;
@@ -54,12 +54,12 @@ public final class FspRecordHook extends MscMsiApi<Object> {
     // Tags provided by the page's view, if the view supports them.
     private Map<String, Object> getParentTag(ApiRequest<?> request) {
         Page page = getPage(request);
-        // Null when there is no page or the view does not implement i. The caller then leaves the
+        // Null when there is no page or the view does not implement FfpTagsProvider. The caller then leaves the
         // request unchanged.
         if (page != null) {
             View view = page.getView();
-            if (view instanceof i) {
-                return ((i) view).h();
+            if (view instanceof FfpTagsProvider) {
+                return ((FfpTagsProvider) view).getFfpTags();
             }
             return null;
         }

@@ -16,14 +16,14 @@ import com.sankuai.meituan.arbiter.hook.StartActivityRecord;
  * Entry of the weaver (first-screen measurement): binds the shell, follows the FFP Horn config and
  * records the pages the activities show.
  */
-public final class s {
+public final class WeaverInitializer {
     private static volatile Application initializedApp;
     private static final RouterStartListener ROUTER_START_LISTENER = new RouterStartListener();
 
-    private s() {
+    private WeaverInitializer() {
     }
 
-    public static synchronized void a(Application application, ShellHandle shell, BaseFfpConfig config) {
+    public static synchronized void init(Application application, ShellHandle shell, BaseFfpConfig config) {
         // once per application object
         if (application == null || application == initializedApp) {
             return;

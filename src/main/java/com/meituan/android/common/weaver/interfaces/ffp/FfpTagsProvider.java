@@ -5,6 +5,6 @@ import java.util.Map;
 /**
  * A view that supplies the FFP tags of what it shows.
  */
-public interface i {
-    Map<String, Object> h();
+public interface FfpTagsProvider {
+    Map<String, Object> getFfpTags();
 }

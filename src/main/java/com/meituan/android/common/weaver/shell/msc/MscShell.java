@@ -5,5 +5,5 @@ import com.meituan.android.common.weaver.impl.ShellHandle;
 /**
  * The weaver shell of the MSC container app.
  */
-public final class a implements ShellHandle {
+public final class MscShell implements ShellHandle {
 }
