@@ -183,7 +183,7 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
         Jarvis.init(new JarvisLogProvider());
 
         //5、初始化监控
-        com.dianping.monitor.impl.c.h(AppStateUtils.isNotCompatible());
+        com.dianping.monitor.impl.MonitorInit.init(AppStateUtils.isNotCompatible());
 
         //6、初始化 WebView 数据目录
         Object[] webviewArgs = new Object[0];

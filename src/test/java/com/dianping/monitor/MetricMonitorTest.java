@@ -41,7 +41,7 @@ public class MetricMonitorTest {
         server = new MockWebServer();
         server.start();
         System.setProperty(MetricMonitorService.URL_PROPERTY, server.url("/metrics").toString());
-        com.dianping.monitor.impl.c.h(false);
+        com.dianping.monitor.impl.MonitorInit.init(false);
     }
 
     @After

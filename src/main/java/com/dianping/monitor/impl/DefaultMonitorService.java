@@ -66,16 +66,16 @@ public class DefaultMonitorService {
     }
 
     /** A state record: code and error code as tags, its count as value. */
-    public void pv4(com.dianping.monitor.d stat) {
-        if (stat == null || TextUtils.isEmpty(stat.a)) {
+    public void pv4(com.dianping.monitor.StateRecord stat) {
+        if (stat == null || TextUtils.isEmpty(stat.command)) {
             return;
         }
         new MetricMonitor(appId, context)
-                .addTag("code", String.valueOf(stat.b))
-                .addTag("errorCode", String.valueOf(stat.c))
-                .addTag("extra1", stat.d == null ? "" : stat.d)
-                .addTag("extra2", stat.e == null ? "" : stat.e)
-                .addValues(stat.a, Collections.singletonList((float) stat.f))
+                .addTag("code", String.valueOf(stat.code))
+                .addTag("errorCode", String.valueOf(stat.errorCode))
+                .addTag("extra1", stat.extra1 == null ? "" : stat.extra1)
+                .addTag("extra2", stat.extra2 == null ? "" : stat.extra2)
+                .addValues(stat.command, Collections.singletonList((float) stat.count))
                 .send();
     }
 

@@ -3,7 +3,7 @@ package com.dianping.sdk.pike.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.monitor.d;
+import com.dianping.monitor.StateRecord;
 import com.dianping.monitor.impl.DefaultMonitorService;
 import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.sdk.pike.PikeCoreConfig;
@@ -187,13 +187,13 @@ public final class PikeLiveMonitor {
         if (!LiveConfigManager.getLiveConfig().tunnelStateEnabled) {
             return;
         }
-        d pikeGateStat = new d();
-        pikeGateStat.a = "pike_agg_tunnel_state";
-        pikeGateStat.b = state;
-        pikeGateStat.c = errorCode;
-        pikeGateStat.d = "";
-        pikeGateStat.e = "";
-        pikeGateStat.f = 1;
+        StateRecord pikeGateStat = new StateRecord();
+        pikeGateStat.command = "pike_agg_tunnel_state";
+        pikeGateStat.code = state;
+        pikeGateStat.errorCode = errorCode;
+        pikeGateStat.extra1 = "";
+        pikeGateStat.extra2 = "";
+        pikeGateStat.count = 1;
         ((DefaultMonitorService) PikeCoreConfig.getMonitorService()).pv4(pikeGateStat);
     }
 

@@ -77,7 +77,7 @@ public final class BabelUtil {
         // built once and cached for later reports
         commonTags = new HashMap<>();
         commonTags.put("platform", "android");
-        commonTags.put("appVersion", com.dianping.monitor.h.k(context));
+        commonTags.put("appVersion", com.dianping.monitor.AppInfoHelper.getAppVersion(context));
         commonTags.put("osVersion", Build.VERSION.RELEASE);
         return commonTags;
     }

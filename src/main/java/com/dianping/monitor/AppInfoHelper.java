@@ -7,13 +7,13 @@ import com.dianping.networklog.AppInfoUtils;
 /**
  * App facts for metric tags.
  */
-public final class h {
+public final class AppInfoHelper {
 
-    private h() {
+    private AppInfoHelper() {
     }
 
     /** The app's version name, "" when unknown. */
-    public static String k(Context context) {
+    public static String getAppVersion(Context context) {
         return AppInfoUtils.getAppVersion(context);
     }
 }

@@ -5,13 +5,13 @@ import com.dianping.monitor.MonitorLog;
 /**
  * Global monitor setup made at app start.
  */
-public final class c {
+public final class MonitorInit {
 
-    private c() {
+    private MonitorInit() {
     }
 
     /** Sets the monitor's debug switch and registers the metric service for flushes. */
-    public static void h(boolean debug) {
+    public static void init(boolean debug) {
         MonitorLog.debug = debug;
         MetricMonitorService.getInstance();
     }
