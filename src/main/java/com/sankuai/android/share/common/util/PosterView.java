@@ -273,7 +273,7 @@ public final class PosterView {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16095503)) {
             return ((Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16095503)).intValue();
         } else {
-            int posterWidth = this.screenWidth <= 0?com.dianping.util.e.a(this.context):this.screenWidth;
+            int posterWidth = this.screenWidth <= 0?com.dianping.util.ScreenUtils.getScreenWidth(this.context):this.screenWidth;
             return posterWidth;
         }
     }
