@@ -96,7 +96,7 @@ public class CommonSdkStartTest {
     public void dddLoaderServesBundle() {
         Application app = RuntimeEnvironment.getApplication();
         new DdLoaderInitTask().b(app);
-        assertEquals(644, com.meituan.met.mercury.load.core.k.getConfig().getMobileAppId());
+        assertEquals(644, com.meituan.met.mercury.load.core.DDLoader.getConfig().getMobileAppId());
         final AtomicReference<DDResource> got = new AtomicReference<>();
         com.meituan.android.mercury.msc.adaptor.core.b.f(null, com.meituan.android.mercury.msc.adaptor.core.b.BASE_PACKAGE, new DDLoadCallback() {
             @Override

@@ -34,7 +34,7 @@ public final class DdLoaderInitTask extends com.meituan.android.aurora.Task {
         } else {
             // Each call passes a new LoaderConfigImpl bound to this application, which reads the
             // user and city on demand.
-            com.meituan.met.mercury.load.core.k.h(application, new LoaderConfigImpl(application));
+            com.meituan.met.mercury.load.core.DDLoader.init(application, new LoaderConfigImpl(application));
         }
     }
 }

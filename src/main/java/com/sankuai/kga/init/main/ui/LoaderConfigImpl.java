@@ -8,19 +8,19 @@ import com.sankuai.kga.config.KgaBaseConfig;
 import com.sankuai.kga.singleton.CityControllerSingleton;
 import com.sankuai.kga.util.CityService;
 
-public final class LoaderConfigImpl extends com.meituan.met.mercury.load.core.s {
+public final class LoaderConfigImpl extends com.meituan.met.mercury.load.core.DDLoaderConfig {
     public final Application application;
 
     public LoaderConfigImpl(Application application2) {
         this.application = application2;
     }
 
-    @Override // com.meituan.met.mercury.load.core.s
+    @Override // com.meituan.met.mercury.load.core.DDLoaderConfig
     public final String getChannel() {
         return KgaBaseConfig.channel;
     }
 
-    @Override // com.meituan.met.mercury.load.core.s
+    @Override // com.meituan.met.mercury.load.core.DDLoaderConfig
     public final String getCityId() {
         // A missing controller or any Throwable gives an empty city id instead of propagating.
         try {
@@ -34,12 +34,12 @@ public final class LoaderConfigImpl extends com.meituan.met.mercury.load.core.s 
         }
     }
 
-    @Override // com.meituan.met.mercury.load.core.s
+    @Override // com.meituan.met.mercury.load.core.DDLoaderConfig
     public final int getMobileAppId() {
         return 644;
     }
 
-    @Override // com.meituan.met.mercury.load.core.s
+    @Override // com.meituan.met.mercury.load.core.DDLoaderConfig
     public final String getUserId() {
         // A null user (logged out) maps to an empty id. Otherwise the numeric id is returned as a
         // decimal string.
@@ -50,7 +50,7 @@ public final class LoaderConfigImpl extends com.meituan.met.mercury.load.core.s 
         return "" + user.id;
     }
 
-    @Override // com.meituan.met.mercury.load.core.s
+    @Override // com.meituan.met.mercury.load.core.DDLoaderConfig
     public final String getUuid() {
         return KgaBaseConfig.uuid;
     }

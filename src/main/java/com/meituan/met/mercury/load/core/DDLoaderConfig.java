@@ -3,7 +3,7 @@ package com.meituan.met.mercury.load.core;
 /**
  * The host app's identity for the DDD resource loader.
  */
-public abstract class s {
+public abstract class DDLoaderConfig {
     public abstract String getChannel();
 
     public abstract String getCityId();

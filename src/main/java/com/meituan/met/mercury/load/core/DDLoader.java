@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * Entry of the DDD resource loader: init binds the app context and the host's config.
  */
-public final class k {
+public final class DDLoader {
     private static volatile Context context;
-    private static volatile s config;
+    private static volatile DDLoaderConfig config;
 
-    private k() {
+    private DDLoader() {
     }
 
     /** Init; a later call keeps the first config. */
-    public static synchronized void h(Context ctx, s loaderConfig) {
+    public static synchronized void init(Context ctx, DDLoaderConfig loaderConfig) {
         if (config != null) {
             return;
         }
@@ -21,7 +21,7 @@ public final class k {
         config = loaderConfig;
     }
 
-    public static s getConfig() {
+    public static DDLoaderConfig getConfig() {
         return config;
     }
 
