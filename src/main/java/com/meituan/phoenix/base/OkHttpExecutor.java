@@ -21,7 +21,7 @@ public abstract class OkHttpExecutor<SrcRequest, SrcResponse> extends MultiHostE
         super(phoenixConfig);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        com.meituan.metrics.traffic.reflection.c.a(clientBuilder);
+        com.meituan.metrics.traffic.reflection.OkHttp3TrafficHook.install(clientBuilder);
 
         // Timeouts are applied only for a PhoenixTimeoutConfig; any other config keeps OkHttp's
         // built-in defaults. Values are in seconds, and -1 means 10 seconds.

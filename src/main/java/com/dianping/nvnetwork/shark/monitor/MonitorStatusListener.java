@@ -1,13 +1,13 @@
 package com.dianping.nvnetwork.shark.monitor;
 
-import com.meituan.metrics.traffic.report.d;
+import com.meituan.metrics.traffic.report.NetQualityHub;
 
 import java.util.Map;
 
 /**
  * Gives the traffic reports the monitor's latest network status.
  */
-public final class MonitorStatusListener implements d.NetStatusProvider {
+public final class MonitorStatusListener implements NetQualityHub.NetStatusProvider {
 
     public final NetMonitor2 monitor;
 

@@ -66,7 +66,7 @@ public final class NetMonitor2 implements MonitorCallback {
         this.context = context;
         MonitorClock.init(context);
         MonitorConfig config = MonitorConfig.getInstance();
-        com.meituan.metrics.traffic.report.d.a(new MonitorStatusListener(this));
+        com.meituan.metrics.traffic.report.NetQualityHub.setNetStatusProvider(new MonitorStatusListener(this));
         this.longLinkProbe = new LongLinkProbe(config.getLongLinkCount(),
                 config.getPingTimeout(), config.getPingInterval(), this);
         this.shortLinkProbe = new PingManager(config.getShortLinkCount(),

@@ -246,7 +246,7 @@ public final class NetQualityManager {
         // Extras are copied so later updates to currentResult do not change the map already handed
         // to the reporter.
         map.put("extra", new HashMap<>(currentResult.getExtras()));
-        com.meituan.metrics.traffic.report.d.g(map);
+        com.meituan.metrics.traffic.report.NetQualityHub.updateQuality(map);
         map.toString();
     }
 }

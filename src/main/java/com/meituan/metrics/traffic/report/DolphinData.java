@@ -35,12 +35,12 @@ public final class DolphinData {
         } catch (Throwable ignored) {
             // no permission to read the network state
         }
-        Integer monitored = d.netStatus();
+        Integer monitored = NetQualityHub.netStatus();
         if (monitored != null) {
             data.put("netStatus", monitored);
         }
-        if (!d.latestQuality().isEmpty()) {
-            data.put("quality", d.latestQuality());
+        if (!NetQualityHub.latestQuality().isEmpty()) {
+            data.put("quality", NetQualityHub.latestQuality());
         }
         return data;
     }

@@ -90,7 +90,7 @@ public final class ShareWorkRunnable implements Runnable {
                                 // The share URL is encoded so its own query characters stay inside
                                 // the outer url parameter. Network and parsing errors are dropped
                                 // without a report.
-                                connection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.b.b(new URL("https://mp.weixinbridge.com/mp/wapredirect?url="
+                                connection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.UrlConnectionFactory.openConnection(new URL("https://mp.weixinbridge.com/mp/wapredirect?url="
                                         + Uri.encode(url)));
                                 // Redirects must not be followed, or the 302 and its Location
                                 // header would never be seen.

@@ -12,11 +12,11 @@ import okhttp3.Response;
 /**
  * Traffic hook of okhttp3 clients: counts the bytes each exchange sends and receives.
  */
-public final class c {
-    private c() {
+public final class OkHttp3TrafficHook {
+    private OkHttp3TrafficHook() {
     }
 
-    public static void a(OkHttpClient.Builder builder) {
+    public static void install(OkHttpClient.Builder builder) {
         builder.addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {

@@ -8,7 +8,7 @@ import java.util.Map;
  * Network-quality hub of the traffic reports: the network monitor registers its status source and
  * hands over each quality sample (RTTs, throughput...).
  */
-public final class d {
+public final class NetQualityHub {
     /** Gives the network monitor's latest status code. */
     public interface NetStatusProvider {
         int netStatus();
@@ -17,16 +17,16 @@ public final class d {
     private static volatile NetStatusProvider provider;
     private static volatile Map<String, Object> latestQuality = Collections.emptyMap();
 
-    private d() {
+    private NetQualityHub() {
     }
 
     /** Registers the status source. */
-    public static void a(NetStatusProvider statusProvider) {
+    public static void setNetStatusProvider(NetStatusProvider statusProvider) {
         provider = statusProvider;
     }
 
     /** Keeps the latest quality sample. */
-    public static void g(Map<String, Object> quality) {
+    public static void updateQuality(Map<String, Object> quality) {
         latestQuality = quality == null ? Collections.<String, Object>emptyMap() : new HashMap<>(quality);
     }
 

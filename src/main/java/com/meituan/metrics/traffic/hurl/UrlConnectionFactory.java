@@ -9,11 +9,11 @@ import java.net.URLConnection;
  * Opens URL connections through the metrics layer: HTTP connections come wrapped in a
  * PrivacyHttpConnection.
  */
-public final class b {
-    private b() {
+public final class UrlConnectionFactory {
+    private UrlConnectionFactory() {
     }
 
-    public static URLConnection b(URL url) throws IOException {
+    public static URLConnection openConnection(URL url) throws IOException {
         URLConnection connection = url.openConnection();
         if (connection instanceof HttpURLConnection) {
             return new PrivacyHttpConnection((HttpURLConnection) connection, false);
