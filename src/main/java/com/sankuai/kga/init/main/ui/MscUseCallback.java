@@ -15,7 +15,7 @@ public final class MscUseCallback implements HornCallback {
             return;
         }
         try {
-            com.meituan.mtwebkit.internal.n.c(new JSONObject(str));
+            com.meituan.mtwebkit.internal.MscUseManager.applyUseSwitch(new JSONObject(str));
         } catch (Exception unused) {
         }
     }

@@ -15,7 +15,7 @@ public final class MscUseConfigCallback implements HornCallback {
             return;
         }
         try {
-            com.meituan.mtwebkit.internal.n.b(new JSONObject(str));
+            com.meituan.mtwebkit.internal.MscUseManager.applyUseConfig(new JSONObject(str));
         } catch (Exception unused) {
         }
     }
