@@ -13,7 +13,7 @@ public final class MTWebViewConfigManager {
     }
 
     /** Applies the load config of the key that matches this process's ABI. */
-    public static void j0(JSONObject config, boolean is64) {
+    public static void applyLoadConfig(JSONObject config, boolean is64) {
         loadConfig = config;
         loadConfigIs64 = is64;
     }

@@ -19,16 +19,16 @@ public final class MTWebViewManager {
     }
 
     /** Init with the app's environment. */
-    public static void n(AppEnv env) {
+    public static void init(AppEnv env) {
         appEnv = env;
     }
 
     /** Pre-download of the kernel: there is no kernel to fetch on this host. */
-    public static void u(JSONObject params) {
+    public static void preDownload(JSONObject params) {
     }
 
     /** Pre-load: warms up the system WebView provider once. */
-    public static void v() {
+    public static void preLoad() {
         AppEnv env = appEnv;
         if (preloaded || env == null) {
             return;

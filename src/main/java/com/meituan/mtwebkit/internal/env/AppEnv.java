@@ -11,7 +11,7 @@ public interface AppEnv {
     Context getApplicationContext();
 
     /** The signed-in user's id, "" when none. */
-    String a();
+    String getUserId();
 
     long getCityID();
 

@@ -32,7 +32,7 @@ public final class MTWebkitEnvProvider implements com.meituan.mtwebkit.internal.
     }
 
     @Override // com.meituan.mtwebkit.internal.env.AppEnv
-    public final String a() {
+    public final String getUserId() {
         User user = UserCenter.getInstance(this.application).getUser();
         if (user != null) {
             // The user id is returned as a decimal string, and no user gives "".

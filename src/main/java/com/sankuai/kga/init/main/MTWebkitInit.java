@@ -34,7 +34,7 @@ public final class MTWebkitInit extends com.meituan.android.aurora.Task {
         } else {
             // Each run creates a new MTWebkitEnvProvider holding the application. The provider
             // reads user, city, channel and UUID when asked, not at creation.
-            MTWebViewManager.n(new MTWebkitEnvProvider(application));
+            MTWebViewManager.init(new MTWebkitEnvProvider(application));
         }
     }
 }

@@ -36,7 +36,7 @@ public final class MTWebkitPreDownloadTask extends com.meituan.android.aurora.De
         } else {
             // An empty JSONObject is passed, so no keys are supplied. When Robust has a patch for
             // this method, the patch runs instead of the call.
-            MTWebViewManager.u(new JSONObject());
+            MTWebViewManager.preDownload(new JSONObject());
         }
     }
 }

@@ -45,11 +45,11 @@ public final class MTWebkitPreLoadTask extends com.meituan.android.aurora.Delaye
     public final void b(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        // When Robust has a patch for this method, the patch runs instead of MTWebViewManager.v().
+        // When Robust has a patch for this method, the patch runs instead of MTWebViewManager.preLoad().
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8564799)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8564799);
         } else {
-            MTWebViewManager.v();
+            MTWebViewManager.preLoad();
         }
     }
 }

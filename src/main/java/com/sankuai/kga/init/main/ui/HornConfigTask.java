@@ -91,7 +91,7 @@ public final class HornConfigTask extends com.meituan.android.aurora.Task {
                     return;
                 }
                 try {
-                    MTWebViewConfigManager.j0(new JSONObject(str2), z);
+                    MTWebViewConfigManager.applyLoadConfig(new JSONObject(str2), z);
                 } catch (Exception e) {
                     KgaLogger.logInfo("HornTask", e.getMessage());
                 }
