@@ -71,7 +71,7 @@ public class MetricMonitor {
     public void send(MetricSendCallback callback) {
         if (values.isEmpty()) {
             if (callback != null) {
-                callback.a();
+                callback.onFailed();
             }
             return;
         }

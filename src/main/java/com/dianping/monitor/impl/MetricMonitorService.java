@@ -90,7 +90,7 @@ public final class MetricMonitorService implements MetricReporter {
         }
         if (full) {
             if (callback != null) {
-                callback.a();
+                callback.onFailed();
             }
             return;
         }
@@ -140,7 +140,7 @@ public final class MetricMonitorService implements MetricReporter {
         }
         if (!sent) {
             for (MetricSendCallback callback : batchCallbacks) {
-                callback.a();
+                callback.onFailed();
             }
         }
     }

@@ -4,5 +4,5 @@ package com.dianping.monitor.metric;
  * Told when a metric could not be sent.
  */
 public interface MetricSendCallback {
-    void a();
+    void onFailed();
 }

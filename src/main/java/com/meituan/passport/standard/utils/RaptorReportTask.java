@@ -27,7 +27,7 @@ public final class RaptorReportTask implements Runnable {
             // The callback only logs the failure and nothing retries.
             qVar.send(new MetricSendCallback() {
                 @Override
-                public final void a() {
+                public final void onFailed() {
                     PassportLogger.logWarning("BabelUtil", ",reportRaptor上报失败", new StringBuilder("type = ").append(RaptorReportTask.this.type).toString());
                 }
             });
