@@ -52,7 +52,7 @@ public final class AuroraLaunchController {
         }
         // Stage 2 passes -2 to the same call that stage 1 passes -1 to. AuroraStartTask sends a
         // positive 2.
-        com.meituan.android.aurora.b.e().p(-2);
+        com.meituan.android.aurora.AuroraLauncher.getInstance().startStage(-2);
     }
 
     public final void cancelLaunchStage1() {
@@ -62,7 +62,7 @@ public final class AuroraLaunchController {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 857872);
             return;
         }
-        com.meituan.android.aurora.b.e().p(-1);
+        com.meituan.android.aurora.AuroraLauncher.getInstance().startStage(-1);
     }
 
 }

@@ -20,7 +20,7 @@ public final class AuroraStartTask implements Runnable {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 1683657);
             return;
         }
-        com.meituan.android.aurora.b.e().p(2);
+        com.meituan.android.aurora.AuroraLauncher.getInstance().startStage(2);
     }
 
 }

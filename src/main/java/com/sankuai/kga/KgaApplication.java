@@ -251,8 +251,8 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
             // Tasks are registered in the order written. PerfAsyncTask labels foundationPart1 to
             // foundationPart4 sit between groups of tasks, with foundationEnd registered last, so
             // keep new tasks between the intended labels.
-            com.meituan.android.aurora.b builder = com.meituan.android.aurora.b.e_3.n(AppStateUtils.isNotCompatible())
-                    .m(KgaAppKeys.appKey).c();
+            com.meituan.android.aurora.AuroraLauncher builder = com.meituan.android.aurora.AuroraLauncher.INSTANCE.setDebug(AppStateUtils.isNotCompatible())
+                    .setAppKey(KgaAppKeys.appKey).reset();
             // KgaLogger debug output follows the same environment check as the Aurora builder.
             KgaLogger.debugEnabled = AppStateUtils.isNotCompatible();
             builder.j(new BaseConfigTask(), -2);
@@ -299,7 +299,7 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
             builder.k(new MTWebkitPreDownloadTask(), 2);
             builder.k(new com.sankuai.kga.init.main.MSCPreDownloadTask(), 2);
             builder.k(new MTWebkitPreLoadTask(), 2);
-            builder.l(new LocateTask());
+            builder.addLazyTask(new LocateTask());
             builder.j(new LocateLifeCycleTask(), -1);
             builder.k(new PerfAsyncTask("foundationPart4"), -1);
             // A stage-2 "DeferredMainTask" was registered here; no task of that name is in the tree.

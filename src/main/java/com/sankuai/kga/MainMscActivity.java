@@ -115,7 +115,7 @@ public class MainMscActivity extends MSCActivity {
                     android.os.Process.killProcess(pid);
                 } else {
                     KgaLogger.logDebug("MainMSCActivity", methodName + " ： 系统 <= 6.0时，若栈id无效，则直接关闭");
-                    com.meituan.android.aurora.b.e().a();
+                    com.meituan.android.aurora.AuroraLauncher.getInstance().abandon();
                     KgaLogger.logInfo("raptor_cold", "MainMSCActivity checkTaskAvailable abandon");
                     activity.finish();
                 }
@@ -153,7 +153,7 @@ public class MainMscActivity extends MSCActivity {
         }
         super.onBackPressed();
         // Leaving by back abandons launch scheduling after the base handling has run.
-        com.meituan.android.aurora.b.e().a();
+        com.meituan.android.aurora.AuroraLauncher.getInstance().abandon();
         KgaLogger.logInfo("raptor_cold", "MainMSCActivity onBackPressed abandon");
     }
 
@@ -188,18 +188,18 @@ public class MainMscActivity extends MSCActivity {
         // is skipped. The activity is not finished here.
         if (quitBeforeLaunch) {
             KgaLogger.logInfo("raptor_cold", "MainMSCActivity onCreate quitBeforeLaunch abandon");
-            com.meituan.android.aurora.b.e().a();
+            com.meituan.android.aurora.AuroraLauncher.getInstance().abandon();
             return;
         } else if (!isTaskRoot()) {
             Intent intent = getIntent();
             if (intent == null) {
-                com.meituan.android.aurora.b.e().a();
+                com.meituan.android.aurora.AuroraLauncher.getInstance().abandon();
                 KgaLogger.logInfo("raptor_cold", "MainMSCActivity onCreate null intent abandon");
                 return;
             }
             String action = intent.getAction();
             if (intent.hasCategory("android.intent.category.LAUNCHER") && "android.intent.action.MAIN".equals(action)) {
-                com.meituan.android.aurora.b.e().a();
+                com.meituan.android.aurora.AuroraLauncher.getInstance().abandon();
                 KgaLogger.logInfo("raptor_cold", "MainMSCActivity onCreate launch from desktop abandon");
                 finish();
                 return;
@@ -384,7 +384,7 @@ public class MainMscActivity extends MSCActivity {
         }
         super.onStop();
         // Every stop abandons launch scheduling, so going to the background mid-launch ends it.
-        com.meituan.android.aurora.b.e().a();
+        com.meituan.android.aurora.AuroraLauncher.getInstance().abandon();
         KgaLogger.logInfo("raptor_cold", "MainMSCActivity onStop abandon" + "---" + hashCode());
     }
 

@@ -3,12 +3,12 @@ package com.meituan.android.aurora;
 import java.util.UUID;
 
 /**
- * 本次启动的上报信息：a_4 为启动是否被放弃（b.a()），e_3 为本次启动的 guid。
+ * 本次启动的上报信息：abandoned 为启动是否被放弃（AuroraLauncher.abandon()），launchGuid 为本次启动的 guid。
  */
 public final class AuroraReporter {
 
-    public static volatile boolean a_4;
-    public static final String e_3 = UUID.randomUUID().toString();
+    public static volatile boolean abandoned;
+    public static final String launchGuid = UUID.randomUUID().toString();
 
     private AuroraReporter() {
     }

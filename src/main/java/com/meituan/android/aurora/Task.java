@@ -13,8 +13,8 @@ public abstract class Task implements Runnable {
 
     public final String name;
     public final int priority;
-    /** 由 b 在登记时设置，任务结束后通知它。 */
-    public volatile b launcher;
+    /** 由 AuroraLauncher 在登记时设置，任务结束后通知它。 */
+    public volatile AuroraLauncher launcher;
     public volatile boolean started;
 
     public Task(String name) {
@@ -76,7 +76,7 @@ public abstract class Task implements Runnable {
         } catch (Throwable t) {
             Log.e("Aurora", "task " + name + " failed", t);
         } finally {
-            b owner = launcher;
+            AuroraLauncher owner = launcher;
             if (owner != null) {
                 owner.onTaskFinished(this);
             }

@@ -14,6 +14,6 @@ public final class AuroraStartTask implements Runnable {
     @Override
     public void run() {
         KgaLogger.logInfo("KgaAurora", "aurora start: " + level);
-        com.meituan.android.aurora.b.e().p(level);
+        com.meituan.android.aurora.AuroraLauncher.getInstance().startStage(level);
     }
 }

@@ -16,7 +16,7 @@ public final class MainModuleRegistrar {
     /**
      * Adds the Passport, MSI event and MSC tasks in that order, each with -1; app is not used.
      */
-    public static void registerModules(@NonNull Context app, com.meituan.android.aurora.b aurora) {
+    public static void registerModules(@NonNull Context app, com.meituan.android.aurora.AuroraLauncher aurora) {
         aurora.k(new PassportInitTask(), -1);
         aurora.k(new MSIEventTask(), -1);
         aurora.k(new MSCTask(), -1);

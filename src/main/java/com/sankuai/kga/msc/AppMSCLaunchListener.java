@@ -115,7 +115,7 @@ public class AppMSCLaunchListener implements MSCLaunchListener {
                 // Stored only after every key is filled in.
                 ColdStartTracker.getInstance().setCache(map);
                 KgaLogger.logInfo("raptor_cold", "onFirstRender isFirst:" + ColdStartTracker.getInstance
-                        ().isReady() + " isAbandon" + com.meituan.android.aurora.b.e().f());
+                        ().isReady() + " isAbandon" + com.meituan.android.aurora.AuroraLauncher.getInstance().isAbandoned());
                 KgaLogger.logInfo("raptor_cold", "onFirstRender usedRenderCache:" + usedRenderCache +
                         " snapshotTemplateType:" + TPL_TYPE);
 

@@ -36,7 +36,7 @@ public final class SysTraceTracer {
         }
         t1Started = true;
         // Phase marker 2 is sent whether or not tracing is enabled.
-        com.meituan.android.aurora.b.o(2);
+        com.meituan.android.aurora.AuroraLauncher.setPhase(2);
         if (!isTraceEnabled()) {
             return;
         }
@@ -75,7 +75,7 @@ public final class SysTraceTracer {
             return;
         }
         t2Started = true;
-        com.meituan.android.aurora.b.o(3);
+        com.meituan.android.aurora.AuroraLauncher.setPhase(3);
         if (!isTraceEnabled()) {
             return;
         }

@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
         boolean needPrivacyDialog = cipStorageCenter.getBoolean("showPolicyDialog", true);
         // 需要弹窗
         if (needPrivacyDialog) {
-            com.meituan.android.aurora.b.e().a();
+            com.meituan.android.aurora.AuroraLauncher.getInstance().abandon();
             PrivacyDialogManager.showPrivacyDialog(this, new PrivacyDialogCallback(this, cipStorageCenter));
         } else {
             // 不需要弹窗，直接进入首页

@@ -33,7 +33,7 @@ public final class AppLaunchReporter {
         optionals.put("login_type",
                 UserManager.getInstance().isLogin2() ? "login" : "logout");
         optionals.put("process_type",
-                com.meituan.android.aurora.b.e_3.a_4 ? "other" : "normal");
+                com.meituan.android.aurora.AuroraLauncher.INSTANCE.abandoned ? "other" : "normal");
         optionals.put("start_type", KgaApplication.policyAccepted
                 ? "first_start"
                 : "other_start");

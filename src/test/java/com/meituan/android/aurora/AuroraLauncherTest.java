@@ -66,47 +66,47 @@ public class AuroraLauncherTest {
 
     @Test
     public void tasksWaitForDependenciesByNameOnTheirThreads() throws Exception {
-        b launcher = b.e_3.n(false).m("test").c();
+        AuroraLauncher launcher = AuroraLauncher.INSTANCE.setDebug(false).setAppKey("test").reset();
         // registered before its dependency and in an earlier position: must still run after it
         launcher.j(main("UiTask", "IoTask"), -2);
         launcher.k(background("IoTask"), -2);
         launcher.k(main("Later"), -1);
-        launcher.p(-2);
+        launcher.startStage(-2);
         await(2);
         assertEquals(Arrays.asList("IoTask@bg", "UiTask@main"), log);
         // stage -1 has not been started
-        launcher.p(-2);
-        launcher.p(-1);
+        launcher.startStage(-2);
+        launcher.startStage(-1);
         await(3);
         assertEquals(Arrays.asList("IoTask@bg", "UiTask@main", "Later@main"), log);
     }
 
     @Test
     public void taskOfAnUnstartedStageWaitsForIt() throws Exception {
-        b launcher = b.e_3.n(false).m("test").c();
+        AuroraLauncher launcher = AuroraLauncher.INSTANCE.setDebug(false).setAppKey("test").reset();
         launcher.k(main("Needs", "InLaterStage", "NotRegistered"), -1);
         launcher.k(main("InLaterStage"), 2);
-        launcher.l(main("Lazy", "Needs"));
-        launcher.p(-1);
+        launcher.addLazyTask(main("Lazy", "Needs"));
+        launcher.startStage(-1);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue(log.isEmpty());
-        launcher.p(2);
+        launcher.startStage(2);
         await(3);
         assertEquals(Arrays.asList("InLaterStage@main", "Needs@main", "Lazy@main"), log);
     }
 
     @Test
     public void abandonMarksLaunchButStagesStillStart() throws Exception {
-        b launcher = b.e_3.n(false).m("test").c();
+        AuroraLauncher launcher = AuroraLauncher.INSTANCE.setDebug(false).setAppKey("test").reset();
         launcher.k(main("A"), -2);
-        assertFalse(launcher.f());
-        launcher.a();
-        assertTrue(launcher.f());
-        assertTrue(AuroraReporter.a_4);
-        launcher.p(-2);
+        assertFalse(launcher.isAbandoned());
+        launcher.abandon();
+        assertTrue(launcher.isAbandoned());
+        assertTrue(AuroraReporter.abandoned);
+        launcher.startStage(-2);
         await(1);
         assertEquals(Arrays.asList("A@main"), log);
     }

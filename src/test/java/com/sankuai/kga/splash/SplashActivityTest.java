@@ -74,7 +74,7 @@ public class SplashActivityTest {
         android.text.Spanned policy = (android.text.Spanned) ((android.widget.TextView)
                 privacy.getView().findViewById(R.id.passport_policy_first2)).getText();
         assertEquals(2, policy.getSpans(0, policy.length(), com.meituan.passport.utils.SpannableHelper.PassportCommonSpan.class).length);
-        assertTrue(com.meituan.android.aurora.b.e().f());
+        assertTrue(com.meituan.android.aurora.AuroraLauncher.getInstance().isAbandoned());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -78,7 +78,7 @@ public final class CrashReporterConfig extends com.meituan.crashreporter.d {
             jSONObject.put("maxMemory", runtime.maxMemory());
             jSONObject.put("totalMemory", runtime.totalMemory());
             jSONObject.put("freeMemory", runtime.freeMemory());
-            jSONObject.put("aurora_guid", AuroraReporter.e_3);
+            jSONObject.put("aurora_guid", AuroraReporter.launchGuid);
             "hammerhead".equals(Build.PRODUCT);
             String mscAppId = com.meituan.msc.common.framework.AppLoadTracker.currentAppId;
             // mscAppId is included only when it is non-empty.

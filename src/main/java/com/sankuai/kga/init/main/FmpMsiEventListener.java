@@ -80,7 +80,7 @@ public final class FmpMsiEventListener implements com.meituan.msi.event.EventLis
         StringBuilder message = new StringBuilder("MsiEvent receive FMP, isFirst: ");
         message.append(ColdStartTracker.getInstance().isReady());
         message.append(" isAbandon:");
-        message.append(AuroraReporter.a_4);
+        message.append(AuroraReporter.abandoned);
         KgaLogger.logInfo("raptor_cold", message.toString());
         if (AppStateUtils.isNotCompatible()) {
             ToastUtils.show("FMP: " + ColdStartTracker.getInstance().getElapsedTime());

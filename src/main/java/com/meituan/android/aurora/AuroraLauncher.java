@@ -11,19 +11,19 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Aurora 启动器：任务按阶段登记（j/k），p(stage) 启动一个阶段。任务等 c() 列出的同名任务结束后才执行；
+ * Aurora 启动器：任务按阶段登记（j/k），startStage(stage) 启动一个阶段。任务等 c() 列出的同名任务结束后才执行；
  * 没有登记过的名字不等待，登记在尚未启动阶段里的名字要等那个阶段启动并执行完。
  * 主线程任务在阶段启动时（阶段 <= 0）立即执行，阶段 > 0 的在主线程空闲时执行；后台任务交给 TaskExecutor。
- * l(task) 登记的任务在其依赖全部所在的阶段都启动后，随下一个启动的阶段一起执行。
+ * addLazyTask(task) 登记的任务在其依赖全部所在的阶段都启动后，随下一个启动的阶段一起执行。
  */
-public final class b {
+public final class AuroraLauncher {
 
-    public static final b e_3 = new b();
-    /** 最近一次的启动阶段标记（o(int)）。 */
+    public static final AuroraLauncher INSTANCE = new AuroraLauncher();
+    /** 最近一次的启动阶段标记（setPhase(int)）。 */
     public static volatile int phase;
 
-    /** 本次启动是否被放弃（a()）。 */
-    public volatile boolean a_4;
+    /** 本次启动是否被放弃（abandon()）。 */
+    public volatile boolean abandoned;
     public boolean debug;
     public String appKey;
 
@@ -35,30 +35,30 @@ public final class b {
     private final List<Task> waiting = new ArrayList<>();
     private final ItemTable table = new ItemTable();
 
-    public static b e() {
-        return e_3;
+    public static AuroraLauncher getInstance() {
+        return INSTANCE;
     }
 
-    public b n(boolean debug) {
+    public AuroraLauncher setDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
-    public b m(String appKey) {
+    public AuroraLauncher setAppKey(String appKey) {
         this.appKey = appKey;
         return this;
     }
 
     /** 建图：清空上一张任务图（每个进程的 Application 只建一次）。 */
-    public synchronized b c() {
+    public synchronized AuroraLauncher reset() {
         stages.clear();
         stageOfName.clear();
         lazyTasks.clear();
         startedStages.clear();
         finished.clear();
         waiting.clear();
-        a_4 = false;
-        AuroraReporter.a_4 = false;
+        abandoned = false;
+        AuroraReporter.abandoned = false;
         return this;
     }
 
@@ -70,7 +70,7 @@ public final class b {
         register(task, stage);
     }
 
-    public synchronized void l(Task task) {
+    public synchronized void addLazyTask(Task task) {
         task.launcher = this;
         lazyTasks.add(task);
     }
@@ -101,7 +101,7 @@ public final class b {
     }
 
     /** 启动一个阶段；每个阶段只启动一次。 */
-    public void p(int stage) {
+    public void startStage(int stage) {
         List<Task> ready = new ArrayList<>();
         synchronized (this) {
             if (!startedStages.add(stage)) {
@@ -144,16 +144,16 @@ public final class b {
     }
 
     /** 放弃本次启动：只记录标记，已登记的阶段仍可启动。 */
-    public void a() {
-        a_4 = true;
-        AuroraReporter.a_4 = true;
+    public void abandon() {
+        abandoned = true;
+        AuroraReporter.abandoned = true;
     }
 
-    public boolean f() {
-        return a_4;
+    public boolean isAbandoned() {
+        return abandoned;
     }
 
-    public static void o(int p) {
+    public static void setPhase(int p) {
         phase = p;
     }
 
