@@ -56,16 +56,16 @@ public abstract class AuroraApplication<T extends AuroraApplication<?>> extends 
         // Assigned in the constructor, before attachBaseContext, so getInstance can return an
         // application whose base context is not attached yet.
         instance = this;
-        // 双重检查创建 CameraPreview 单例
-        Object[] previewArgs = {this};
-        ChangeQuickRedirect previewRedirect = CameraPreview.changeQuickRedirect;
+        // 双重检查创建 LaunchContext 单例
+        Object[] contextArgs = {this};
+        ChangeQuickRedirect contextRedirect = LaunchContext.changeQuickRedirect;
         // When patched, the dispatch replaces the singleton creation entirely.
-        if (PatchProxy.isSupport(previewArgs, null, previewRedirect, 14162960)) {
-            ((Boolean) PatchProxy.accessDispatch(previewArgs, null, previewRedirect, 14162960)).booleanValue();
-        } else if (CameraPreview.instance == null) {
-            synchronized (CameraPreview.class) {
-                if (CameraPreview.instance == null) {
-                    CameraPreview.instance = new CameraPreview(this);
+        if (PatchProxy.isSupport(contextArgs, null, contextRedirect, 14162960)) {
+            ((Boolean) PatchProxy.accessDispatch(contextArgs, null, contextRedirect, 14162960)).booleanValue();
+        } else if (LaunchContext.instance == null) {
+            synchronized (LaunchContext.class) {
+                if (LaunchContext.instance == null) {
+                    LaunchContext.instance = new LaunchContext(this);
                 }
             }
         }

@@ -69,8 +69,8 @@ public abstract class Task implements Runnable {
         }
         try {
             Application app = AuroraApplication.getInstance();
-            if (app == null && CameraPreview.instance != null) {
-                app = CameraPreview.instance.application;
+            if (app == null && LaunchContext.instance != null) {
+                app = LaunchContext.instance.application;
             }
             b(app);
         } catch (Throwable t) {
