@@ -174,7 +174,7 @@ public class LoganTest {
     @Test
     public void crashAsksForTheDaysLog() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":403}"));
-        new com.sankuai.kga.init.attach.CrashReporterTask().b(app);
+        new com.sankuai.kga.init.attach.CrashReporterTask().execute(app);
         com.sankuai.kga.config.KgaBaseConfig.configureUUID("union-1");
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash");

@@ -131,7 +131,7 @@ public class LoginPagesTest {
 
     @Test
     public void cyberIdentityOfTheOtherLoginSheetAsksForTheVerificationPage() throws Exception {
-        new PassportInitTask().b(RuntimeEnvironment.getApplication());
+        new PassportInitTask().execute(RuntimeEnvironment.getApplication());
         server.enqueue(new MockResponse().setBody("\"rc-w\""));
         DynamicAccountLoginFragment phonePage = (DynamicAccountLoginFragment) page();
         phonePage.getView().findViewById(R.id.passport_other_login).performClick();

@@ -85,7 +85,7 @@ public class EhSkeletonTest {
         HornEnv.serverUrl = horn.url("/").toString();
         HornEnv.timerEnabled = false;
         // the app's Horn task (after consent); the first web page starts the EH core, which asks Horn for its config
-        new HornConfigTask().b(RuntimeEnvironment.getApplication());
+        new HornConfigTask().execute(RuntimeEnvironment.getApplication());
         open("https://example.com/first");
         idleUntil(() -> HornConfig.get("eh_config") != null);
 

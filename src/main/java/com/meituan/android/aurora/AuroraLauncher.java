@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Aurora 启动器：任务按阶段登记（j/k），startStage(stage) 启动一个阶段。任务等 c() 列出的同名任务结束后才执行；
+ * Aurora 启动器：任务按阶段登记（j/k），startStage(stage) 启动一个阶段。任务等 dependencyNames() 列出的同名任务结束后才执行；
  * 没有登记过的名字不等待，登记在尚未启动阶段里的名字要等那个阶段启动并执行完。
  * 主线程任务在阶段启动时（阶段 <= 0）立即执行，阶段 > 0 的在主线程空闲时执行；后台任务交给 TaskExecutor。
  * addLazyTask(task) 登记的任务在其依赖全部所在的阶段都启动后，随下一个启动的阶段一起执行。
@@ -181,7 +181,7 @@ public final class AuroraLauncher {
     }
 
     private boolean isReady(Task task) {
-        List<String> deps = task.c();
+        List<String> deps = task.dependencyNames();
         if (deps == null) {
             return true;
         }
@@ -197,7 +197,7 @@ public final class AuroraLauncher {
     }
 
     private boolean dependenciesStarted(Task task) {
-        List<String> deps = task.c();
+        List<String> deps = task.dependencyNames();
         if (deps == null) {
             return true;
         }

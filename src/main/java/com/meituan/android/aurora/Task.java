@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.List;
 
 /**
- * 启动任务基类：名字用于依赖查找，c() 给出所依赖任务的名字，b() 为任务体。
+ * 启动任务基类：名字用于依赖查找，dependencyNames() 给出所依赖任务的名字，execute() 为任务体。
  * 直接继承本类的任务在主线程执行；isImmediate() 为 true 的任务交给 TaskExecutor。
  */
 public abstract class Task implements Runnable {
@@ -27,10 +27,10 @@ public abstract class Task implements Runnable {
     }
 
     /** 任务体。 */
-    public abstract void b(Application application);
+    public abstract void execute(Application application);
 
     /** 所依赖任务的名字；null 表示没有依赖。 */
-    public List<String> c() {
+    public List<String> dependencyNames() {
         return getDependencies();
     }
 
@@ -72,7 +72,7 @@ public abstract class Task implements Runnable {
             if (app == null && LaunchContext.instance != null) {
                 app = LaunchContext.instance.application;
             }
-            b(app);
+            execute(app);
         } catch (Throwable t) {
             Log.e("Aurora", "task " + name + " failed", t);
         } finally {

@@ -24,7 +24,7 @@ public class MApiServiceConfigTest {
 
     @Test
     public void appDelegateTaskConfiguresTheMapiSdk() {
-        new AppDelegateInitTask().b(RuntimeEnvironment.getApplication());
+        new AppDelegateInitTask().execute(RuntimeEnvironment.getApplication());
 
         MApiServiceProvider provider = MApiServiceConfig.getProvider();
         assertTrue(provider instanceof NetworkConfigImpl);

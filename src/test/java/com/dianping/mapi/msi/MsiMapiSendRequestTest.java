@@ -163,7 +163,7 @@ public class MsiMapiSendRequestTest {
     /** J24: once the app start has set the MAPI SDK up, its risk switch signs MAPI requests. */
     @Test
     public void mapiRequestsAreSignedWhileRiskIsEnabled() throws Exception {
-        new AppDelegateInitTask().b(app);
+        new AppDelegateInitTask().execute(app);
         assertTrue(MapiSdkConfig.getInstance().isRiskEnabled());
         server.enqueue(new MockResponse().setBody(new Buffer().write(archive("data", "{}"))));
 

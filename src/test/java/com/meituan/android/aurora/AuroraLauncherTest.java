@@ -27,12 +27,12 @@ public class AuroraLauncherTest {
     private Task main(final String name, final String... deps) {
         return new Task(name) {
             @Override
-            public void b(Application application) {
+            public void execute(Application application) {
                 log.add(name + (Looper.myLooper() == Looper.getMainLooper() ? "@main" : "@bg"));
             }
 
             @Override
-            public List<String> c() {
+            public List<String> dependencyNames() {
                 return deps.length == 0 ? null : Arrays.asList(deps);
             }
         };
@@ -41,7 +41,7 @@ public class AuroraLauncherTest {
     private Task background(final String name, final String... deps) {
         return new DelayedTask(name) {
             @Override
-            public void b(Application application) {
+            public void execute(Application application) {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException ignored) {
@@ -50,7 +50,7 @@ public class AuroraLauncherTest {
             }
 
             @Override
-            public List<String> c() {
+            public List<String> dependencyNames() {
                 return deps.length == 0 ? null : Arrays.asList(deps);
             }
         };

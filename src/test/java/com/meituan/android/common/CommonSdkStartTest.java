@@ -70,8 +70,8 @@ public class CommonSdkStartTest {
     public void locateTasksFollowForeground() {
         Application app = RuntimeEnvironment.getApplication();
         LocationUtils.setChannel(LocationUtils.CHANNEL.DIANPING);
-        new LocateTask().b(app);
-        new LocateLifeCycleTask().b(app);
+        new LocateTask().execute(app);
+        new LocateLifeCycleTask().execute(app);
         assertEquals(LocationUtils.CHANNEL.MEITUAN, LocationUtils.getChannel());
         ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(LocationUtils.isForeground());
@@ -84,8 +84,8 @@ public class CommonSdkStartTest {
     @Test
     public void webKernelSetUpThenLoads() {
         Application app = RuntimeEnvironment.getApplication();
-        new MTWebkitInit().b(app);
-        new MTWebkitPreLoadTask().b(app);
+        new MTWebkitInit().execute(app);
+        new MTWebkitPreLoadTask().execute(app);
         MTWebView view = new MTWebView(app);
         view.loadUrl("https://example.test/page");
         assertEquals("https://example.test/page", shadowOf(view).getLastLoadedUrl());
@@ -95,7 +95,7 @@ public class CommonSdkStartTest {
     @Test
     public void dddLoaderServesBundle() {
         Application app = RuntimeEnvironment.getApplication();
-        new DdLoaderInitTask().b(app);
+        new DdLoaderInitTask().execute(app);
         assertEquals(644, com.meituan.met.mercury.load.core.DDLoader.getConfig().getMobileAppId());
         final AtomicReference<DDResource> got = new AtomicReference<>();
         com.meituan.android.mercury.msc.adaptor.core.b.f(null, com.meituan.android.mercury.msc.adaptor.core.b.BASE_PACKAGE, new DDLoadCallback() {

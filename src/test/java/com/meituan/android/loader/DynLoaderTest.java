@@ -40,7 +40,7 @@ public class DynLoaderTest {
             }
         });
         assertTrue(events.isEmpty());
-        new DynloaderAsyncTask().b(RuntimeEnvironment.getApplication());
+        new DynloaderAsyncTask().execute(RuntimeEnvironment.getApplication());
         assertTrue(LoaderEnv.provider instanceof DynloaderConfigProvider);
         assertEquals("[ready:false]", events.toString());
         assertFalse(DynLoader.load("mquic"));

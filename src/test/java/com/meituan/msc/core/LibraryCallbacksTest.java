@@ -33,7 +33,7 @@ public class LibraryCallbacksTest {
     @Test
     public void attachAtInitAndDestroyWithTheLastRuntime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new MSCTask().b(app);
+        new MSCTask().execute(app);
         shadowOf(Looper.getMainLooper()).idle();
         // onAttach: the CSS library got the context and was set up
         assertSame(app, CssLibContextHolder.getContext());

@@ -57,7 +57,7 @@ public class OneKeyLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationHolder.application = app;
         ContextHolder.context = app;
-        new PassportInitTask().b(app);
+        new PassportInitTask().execute(app);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
         com.cmic.sso.sdk.e.i.operator = "1";
         com.cmic.sso.sdk.auth.a.phoneResult = new JSONObject("{\"resultCode\":103000,\"securityphone\":\"138****0000\"}");

@@ -121,7 +121,7 @@ public class KnbWebPageTest {
     @Test
     public void privacyHistoriesReachThePage() throws Exception {
         // what the privacy task does after consent, then one located fix reported to the privacy SDK
-        new com.sankuai.kga.init.main.io.PrivacyPolicyTask().b(RuntimeEnvironment.getApplication());
+        new com.sankuai.kga.init.main.io.PrivacyPolicyTask().execute(RuntimeEnvironment.getApplication());
         com.meituan.android.common.locate.MtLocation fix = new com.meituan.android.common.locate.MtLocation("gps");
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);

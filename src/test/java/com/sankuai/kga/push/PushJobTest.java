@@ -25,7 +25,7 @@ public class PushJobTest {
     @Test
     public void passThroughMessageBecomesNotificationThatOpensUrl() {
         Application app = RuntimeEnvironment.getApplication();
-        new PushInitTask().b(app);
+        new PushInitTask().execute(app);
 
         Intent push = new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE");
         push.putExtra("message", "{\"url\":\"kangarooa://app.example/msc?appId=a\",\"pushmsgid\":\"m1\","

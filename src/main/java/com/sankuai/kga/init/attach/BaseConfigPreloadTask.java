@@ -16,7 +16,7 @@ public final class BaseConfigPreloadTask extends DelayedTask {
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         String deviceId = getDeviceId(application);
         KgaBaseConfig.init(application, deviceId, "", "1.3.0", 100030000);
         application.registerComponentCallbacks(new DisplayConfigCallbacks(application));

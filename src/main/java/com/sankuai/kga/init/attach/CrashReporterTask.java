@@ -54,7 +54,7 @@ public final class CrashReporterTask extends DelayedTask {
     }
 
     @Override
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11920924)) {
@@ -70,7 +70,7 @@ public final class CrashReporterTask extends DelayedTask {
      * initialized with the config.
      */
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11864214)) {

@@ -38,7 +38,7 @@ public final class MetricsSetupTask extends DelayedTask {
     }
 
     @Override
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2690293)) {
@@ -51,7 +51,7 @@ public final class MetricsSetupTask extends DelayedTask {
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13901968)) {

@@ -12,7 +12,7 @@ import rx.plugins.RxJavaPlugins;
 
 public final class RxJavaTask extends DelayedTask {
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         // RxJavaPlugins accepts only one schedulers hook per process; registering a second one
         // throws IllegalStateException.
         RxJavaPlugins.getInstance().registerSchedulersHook(new IoSchedulersHook());

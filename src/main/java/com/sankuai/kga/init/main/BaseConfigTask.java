@@ -27,7 +27,7 @@ public final class BaseConfigTask extends com.meituan.android.aurora.Task {
     }
 
     @Override // com.meituan.android.aurora.Task
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When Robust has a patch for this method, the patch runs instead of the UUID request.

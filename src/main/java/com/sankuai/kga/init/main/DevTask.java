@@ -20,7 +20,7 @@ public final class DevTask extends com.meituan.android.aurora.DelayedTask {
     }
 
     @Override // com.meituan.android.aurora.DelayedTask
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7120226)) {
@@ -43,7 +43,7 @@ public final class DevTask extends com.meituan.android.aurora.DelayedTask {
     }
 
     @Override // com.meituan.android.aurora.DelayedTask
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When Robust has a patch for this method, the patch runs instead of the initializer.

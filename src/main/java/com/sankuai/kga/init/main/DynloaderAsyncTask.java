@@ -17,7 +17,7 @@ public final class DynloaderAsyncTask extends com.meituan.android.aurora.Delayed
     }
 
     @Override // com.meituan.android.aurora.DelayedTask
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // This return is needed because the body below is not in an else branch. Without it, a
@@ -35,7 +35,7 @@ public final class DynloaderAsyncTask extends com.meituan.android.aurora.Delayed
     }
 
     @Override // com.meituan.android.aurora.DelayedTask
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3416790)) {

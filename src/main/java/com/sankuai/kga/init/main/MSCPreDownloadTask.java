@@ -21,7 +21,7 @@ public final class MSCPreDownloadTask extends com.meituan.android.aurora.Delayed
     }
 
     @Override // com.meituan.android.aurora.DelayedTask
-    public final void b(Application application) {
+    public final void execute(Application application) {
         new ResourceManagerImpl().bindResourceListener(new BatchCheckUpdateDegradeResource(AppCheckUpdateManager.getInstance()),
                 new ResourceListener() {
                     @Override

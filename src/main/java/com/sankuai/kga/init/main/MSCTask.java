@@ -22,7 +22,7 @@ public final class MSCTask extends com.meituan.android.aurora.Task {
     }
 
     @Override // com.meituan.android.aurora.Task
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14491708)) {
@@ -43,7 +43,7 @@ public final class MSCTask extends com.meituan.android.aurora.Task {
     }
 
     @Override // com.meituan.android.aurora.Task
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8997810)) {

@@ -28,7 +28,7 @@ public final class MTWebkitPreDownloadTask extends com.meituan.android.aurora.De
     }
 
     @Override // com.meituan.android.aurora.DelayedTask
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16437352)) {

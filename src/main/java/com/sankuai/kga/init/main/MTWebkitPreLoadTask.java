@@ -16,7 +16,7 @@ public final class MTWebkitPreLoadTask extends com.meituan.android.aurora.Delaye
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.meituan.android.aurora.DelayedTask
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13736152)) {
@@ -42,7 +42,7 @@ public final class MTWebkitPreLoadTask extends com.meituan.android.aurora.Delaye
     }
 
     @Override // com.meituan.android.aurora.DelayedTask
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When Robust has a patch for this method, the patch runs instead of MTWebViewManager.preLoad().

@@ -22,7 +22,7 @@ public final class PassportInitTask extends com.meituan.android.aurora.Task {
     }
 
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         PluginRegistry registry = PluginRegistry.getInstance();
         registry.setTelecomOperatorHook(new PassportConfigZero());
         registry.setMobileOperatorHook(new PassportConfigOne());

@@ -29,7 +29,7 @@ public class WarmUpTaskTest {
                 preloaded.countDown();
             }
         });
-        new MSCTask().b(RuntimeEnvironment.getApplication());
+        new MSCTask().execute(RuntimeEnvironment.getApplication());
         assertTrue(preloaded.await(10, TimeUnit.SECONDS));
     }
 }

@@ -76,7 +76,7 @@ public class MsiRegistryApisTest extends HomePageBridge {
         try {
             // the app start's upgrade task, then the page asks the host to update: the version server is asked
             UpgradeManager.baseUrl = server.url("/").toString();
-            new UpdateAppInitTask().b((Application) MsiConstants.getContext());
+            new UpdateAppInitTask().execute((Application) MsiConstants.getContext());
             assertEquals(200, call("updateHostApp", "{}", "2").getInt("statusCode"));
             RecordedRequest check = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals(MsiConstants.getContext().getPackageName(), check.getRequestUrl().queryParameter("package"));
@@ -123,7 +123,7 @@ public class MsiRegistryApisTest extends HomePageBridge {
     @Test
     public void cachedLocationAndAddressNeedAFix() throws Exception {
         Application app = (Application) MsiConstants.getContext();
-        new PrivacyPolicyTask().b(app);
+        new PrivacyPolicyTask().execute(app);
         assertEquals(500, call("getCacheLocation", "{}", "1").getInt("statusCode"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -176,7 +176,7 @@ public class MsiRegistryApisTest extends HomePageBridge {
 
     @Test
     public void pageEventsReachTheAppsListenersAndThePagesSubscriptions() throws Exception {
-        new MSIEventTask().b((Application) MsiConstants.getContext());
+        new MSIEventTask().execute((Application) MsiConstants.getContext());
         String city = "{\"eventName\":\"com.sankuai.kga.msievent.city\",\"data\":{\"cityId\":42}}";
         assertEquals(200, call("subscribeNativeEvent", city, "1").getInt("statusCode"));
         assertEquals(200, call("publishNativeEvent", city, "2").getInt("statusCode"));
@@ -188,7 +188,7 @@ public class MsiRegistryApisTest extends HomePageBridge {
 
     @Test
     public void mscLocationLoadersComeFromMsisFactory() throws Exception {
-        new PrivacyPolicyTask().b(activity.getApplication());
+        new PrivacyPolicyTask().execute(activity.getApplication());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(48.85);
         fix.setLongitude(2.35);

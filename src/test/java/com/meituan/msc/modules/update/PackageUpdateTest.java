@@ -57,7 +57,7 @@ public class PackageUpdateTest {
         meta.version = "0.9.0";
         running.getAppPackageInfo().setMetaInfo(new AppMetaInfoWrapper(meta));
         // the app's stage-2 task, after the first page, as the degrade framework lets it run: the server has 1.0.0
-        new MSCPreDownloadTask().b(RuntimeEnvironment.getApplication());
+        new MSCPreDownloadTask().execute(RuntimeEnvironment.getApplication());
         assertTrue(new File(cache, APP + "_main/1.0.0/app-service.js").isFile());
 
         // the next launch, in a new runtime, loads that version from the package cache

@@ -21,7 +21,7 @@ public class MapsInitializerTest {
     @Test
     public void appTaskInitialisesTheMapSdk() {
         Application app = RuntimeEnvironment.getApplication();
-        new MapSDKAsyncTask().b(app);
+        new MapSDKAsyncTask().execute(app);
         assertEquals(644, MapsInitializer.getCatAppId());
         assertSame(app, MapCoreContext.appContext);
     }

@@ -38,7 +38,7 @@ public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.Del
   }
 
   @Override
-  public final List<String> c() {
+  public final List<String> dependencyNames() {
     // Returns a new one-element list on every call, so callers may modify it without affecting
     // later calls.
     Object[] objArr = new Object[0];
@@ -54,7 +54,7 @@ public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.Del
   public Context context;
 
   @Override
-  public final void b(Application application) {
+  public final void execute(Application application) {
     Object[] objArr = {application};
     ChangeQuickRedirect changeQuickRedirect = ArbiterConfigAsyncTask.changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9357553)) {

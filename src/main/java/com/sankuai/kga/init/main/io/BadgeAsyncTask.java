@@ -25,7 +25,7 @@ public final class BadgeAsyncTask extends com.meituan.android.aurora.DelayedTask
   }
 
   @Override
-  public final void b(Application application) {
+  public final void execute(Application application) {
     Object[] objArr = {application};
     ChangeQuickRedirect changeQuickRedirect = BadgeAsyncTask.changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11696352)) {

@@ -75,7 +75,7 @@ public final class BaseConfigAsyncTask extends com.meituan.android.aurora.Delaye
   }
 
   /**
-   * Written in b() while holding the class lock, the same lock getMthash uses, so readers see a
+   * Written in execute() while holding the class lock, the same lock getMthash uses, so readers see a
    * fully assigned value.
    */
   public static String mthash;
@@ -85,7 +85,7 @@ public final class BaseConfigAsyncTask extends com.meituan.android.aurora.Delaye
   }
 
   @Override
-  public final void b(Application application) {
+  public final void execute(Application application) {
     Object[] objArr = {application};
     ChangeQuickRedirect changeQuickRedirect = BaseConfigAsyncTask.changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14902557)) {

@@ -31,7 +31,7 @@ public final class CipStorageAsyncTask extends com.meituan.android.aurora.Delaye
    * is given KgaAppKeys.appKey.
    */
   @Override
-  public final void b(Application application) {
+  public final void execute(Application application) {
     Object[] objArr = {application};
     ChangeQuickRedirect changeQuickRedirect = CipStorageAsyncTask.changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6922896)) {

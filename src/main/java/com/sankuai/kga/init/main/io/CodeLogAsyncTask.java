@@ -32,7 +32,7 @@ public final class CodeLogAsyncTask extends com.meituan.android.aurora.DelayedTa
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect = CodeLogAsyncTask.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8582614)) {

@@ -31,7 +31,7 @@ public final class DelayAsyncTask extends com.meituan.android.aurora.DelayedTask
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect = DelayAsyncTask.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4967746)) {

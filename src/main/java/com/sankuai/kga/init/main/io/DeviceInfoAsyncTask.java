@@ -26,7 +26,7 @@ public final class DeviceInfoAsyncTask extends com.meituan.android.aurora.Delaye
   }
 
   @Override
-  public final void b(Application application) {
+  public final void execute(Application application) {
     Object[] objArr = {application};
     ChangeQuickRedirect changeQuickRedirect = DeviceInfoAsyncTask.changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11043430)) {

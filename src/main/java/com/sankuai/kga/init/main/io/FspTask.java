@@ -28,7 +28,7 @@ public final class FspTask extends com.meituan.android.aurora.DelayedTask {
     }
 
     @Override
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         // Returns a new list naming two tasks. The initial capacity of 1 just grows when the
         // second name is added.
         Object[] objArr = new Object[0];
@@ -43,7 +43,7 @@ public final class FspTask extends com.meituan.android.aurora.DelayedTask {
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect = FspTask.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13540846)) {

@@ -15,7 +15,7 @@ public final class HotFixAsyncTask extends com.meituan.android.aurora.DelayedTas
     }
 
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         Robust.prepare(application);
     }
 

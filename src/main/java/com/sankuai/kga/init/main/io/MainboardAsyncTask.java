@@ -19,7 +19,7 @@ public final class MainboardAsyncTask extends com.meituan.android.aurora.Delayed
      * below only runs when a user is already logged in.
      */
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         com.dianping.mainboard.UserSession userSession = com.dianping.mainboard.UserSession.getInstance();
         UserCenter userCenter = UserCenter.getInstance(application);
 

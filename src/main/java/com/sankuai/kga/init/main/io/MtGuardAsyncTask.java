@@ -24,7 +24,7 @@ public final class MtGuardAsyncTask extends com.meituan.android.aurora.DelayedTa
      * runs.
      */
     @Override
-    public void b(Application app) {
+    public void execute(Application app) {
         LifecycleManager.register(app);
         MTGuardLog.setReporter(CrashReportAsyncFunc.reporter);
         MTGuardLog.setReporter(new MtGuardCrashReporter());

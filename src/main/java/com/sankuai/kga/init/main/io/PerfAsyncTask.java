@@ -27,7 +27,7 @@ public final class PerfAsyncTask extends com.meituan.android.aurora.DelayedTask 
   }
 
   @Override
-  public final void b(Application application) {
+  public final void execute(Application application) {
     Object[] objArr = {application};
     ChangeQuickRedirect changeQuickRedirect = PerfAsyncTask.changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9366201)) {

@@ -24,7 +24,7 @@ public final class PrivacyPolicyTask extends com.meituan.android.aurora.DelayedT
      * been passed in.
      */
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         com.meituan.android.privacy.impl.d.b(application, new PrivacyAppInfo());
 
         application.registerActivityLifecycleCallbacks(new AppForegroundCallbacks());
@@ -35,7 +35,7 @@ public final class PrivacyPolicyTask extends com.meituan.android.aurora.DelayedT
      * Builds a new list holding the single name "HornTask" on each call.
      */
     @Override
-    public List<String> c() {
+    public List<String> dependencyNames() {
         return new ArrayList<String>(1) {{
             this.add("HornTask");
         }};

@@ -13,7 +13,7 @@ public final class ServiceLoaderAsyncTask extends com.meituan.android.aurora.Tas
     }
 
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         com.sankuai.meituan.serviceloader.ServiceLoaderManager.init(application, new ServiceLoaderErrorHandler());
     }
 

@@ -14,7 +14,7 @@ public final class SharkPushAsyncTask extends com.meituan.android.aurora.Delayed
     }
 
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         Handler mHandler = new Handler(Looper.getMainLooper());
         // Posted to the main thread with a 5000 ms delay, so the login check runs five seconds
         // after this task.

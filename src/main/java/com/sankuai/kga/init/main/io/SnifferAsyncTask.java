@@ -13,7 +13,7 @@ public final class SnifferAsyncTask extends com.meituan.android.aurora.DelayedTa
     }
 
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         com.meituan.android.common.sniffer.e.b(application, new SnifferConfig());
     }
 

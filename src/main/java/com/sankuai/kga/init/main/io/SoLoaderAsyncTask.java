@@ -15,7 +15,7 @@ public final class SoLoaderAsyncTask extends com.meituan.android.aurora.DelayedT
     }
 
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         // Only Exception is caught and logged by message; an Error thrown by SoLoader.f still
         // propagates.
         try {

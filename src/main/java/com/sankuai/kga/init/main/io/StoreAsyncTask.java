@@ -19,7 +19,7 @@ public final class StoreAsyncTask extends com.meituan.android.aurora.DelayedTask
     }
 
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         // A null application makes the whole task a no-op.
         if (application != null) {
 
@@ -40,7 +40,7 @@ public final class StoreAsyncTask extends com.meituan.android.aurora.DelayedTask
      * Returns a new list per call holding "StoreTask" then "HornTask".
      */
     @Override
-    public List<String> c() {
+    public List<String> dependencyNames() {
         return new ArrayList<String>(1) {{
             this.add("StoreTask");
             this.add("HornTask");

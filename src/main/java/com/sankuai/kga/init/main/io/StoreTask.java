@@ -15,7 +15,7 @@ import java.util.Objects;
 
 /**
  * Startup task named "StoreTask" that sets up the shared network config and the retrofit
- * downloader. Its c() returns the single name "ServiceLoaderAsyncTask".
+ * downloader. Its dependencyNames() returns the single name "ServiceLoaderAsyncTask".
  */
 public final class StoreTask extends com.meituan.android.aurora.DelayedTask {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -30,7 +30,7 @@ public final class StoreTask extends com.meituan.android.aurora.DelayedTask {
     }
 
     @Override
-    public final void b(final Application application) {
+    public final void execute(final Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is registered for this method, the patched body runs instead and nothing
@@ -135,7 +135,7 @@ public final class StoreTask extends com.meituan.android.aurora.DelayedTask {
     }
 
     @Override
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14863700)) {

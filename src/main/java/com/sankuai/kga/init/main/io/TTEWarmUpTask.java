@@ -17,7 +17,7 @@ public final class TTEWarmUpTask extends com.meituan.android.aurora.DelayedTask 
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // A registered patch replaces the warm-up completely, and TTE.warmUp is then not called.

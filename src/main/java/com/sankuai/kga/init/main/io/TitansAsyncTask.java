@@ -18,7 +18,7 @@ public final class TitansAsyncTask extends com.meituan.android.aurora.DelayedTas
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15906401)) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Startup task "BabelTask". Its c() returns "BaseConfigAsyncTask", and BabelConfigImpl.b() reads
+ * Startup task "BabelTask". Its dependencyNames() returns "BaseConfigAsyncTask", and BabelConfigImpl.b() reads
  * BaseConfigAsyncTask.getMthash().
  */
 public final class BabelInitTask extends com.meituan.android.aurora.Task {
@@ -35,7 +35,7 @@ public final class BabelInitTask extends com.meituan.android.aurora.Task {
     }
 
     @Override
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10674996)) {
@@ -47,7 +47,7 @@ public final class BabelInitTask extends com.meituan.android.aurora.Task {
     }
 
     @Override // com.meituan.android.aurora.Task
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15312493)) {

@@ -29,7 +29,7 @@ public final class HornConfigTask extends com.meituan.android.aurora.Task {
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // If a patch is registered for this method, the patched body runs and the rest is skipped.

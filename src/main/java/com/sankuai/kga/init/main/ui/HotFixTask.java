@@ -24,7 +24,7 @@ public final class HotFixTask extends com.meituan.android.aurora.Task {
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16467334)) {
@@ -62,7 +62,7 @@ public final class HotFixTask extends com.meituan.android.aurora.Task {
     }
 
     @Override
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1770935)) {

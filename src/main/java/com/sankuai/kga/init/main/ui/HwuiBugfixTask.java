@@ -53,7 +53,7 @@ public final class HwuiBugfixTask extends com.meituan.android.aurora.Task
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         if (PatchProxy.isSupport(new Object[]{application}, this, changeQuickRedirect, 10893084)) {
             PatchProxy.accessDispatch(new Object[]{application}, this, changeQuickRedirect, 10893084);
             return;

@@ -26,7 +26,7 @@ public final class JarvisTask extends com.meituan.android.aurora.Task {
      * Only calls Jarvis.init().
      */
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         // When PatchProxy reports a patch for this method, the patched code runs instead and the
         // body is skipped.
         if (PatchProxy.isSupport(new Object[]{application}, this, changeQuickRedirect, 1695355)) {

@@ -22,7 +22,7 @@ public final class LocateLifeCycleTask extends com.meituan.android.aurora.Delaye
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         if (PatchProxy.isSupport(new Object[]{application}, this, changeQuickRedirect, 2439836)) {
             PatchProxy.accessDispatch(new Object[]{application}, this, changeQuickRedirect, 2439836);
             return;

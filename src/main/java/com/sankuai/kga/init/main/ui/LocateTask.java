@@ -35,7 +35,7 @@ public final class LocateTask extends com.meituan.android.aurora.Task {
     }
 
     @Override
-    public final void b(Application app) {
+    public final void execute(Application app) {
         if (PatchProxy.isSupport(new Object[]{app}, this, changeQuickRedirect, 2992340)) {
             PatchProxy.accessDispatch(new Object[]{app}, this, changeQuickRedirect, 2992340);
             return;
@@ -91,7 +91,7 @@ public final class LocateTask extends com.meituan.android.aurora.Task {
     }
 
     @Override
-    public final List<String> c() {
+    public final List<String> dependencyNames() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16468157)) {
             return (List<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16468157);
         }

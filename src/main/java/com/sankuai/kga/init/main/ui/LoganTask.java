@@ -24,7 +24,7 @@ public final class LoganTask extends com.meituan.android.aurora.Task {
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         if (PatchProxy.isSupport(new Object[]{application}, this, changeQuickRedirect, 13487600)) {
             PatchProxy.accessDispatch(new Object[]{application}, this, changeQuickRedirect, 13487600);
             return;

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Startup task named "PikeTask". When PatchProxy reports a patch for the constructor or b(), the
+ * Startup task named "PikeTask". When PatchProxy reports a patch for the constructor or execute(), the
  * patch runs instead of the body.
  */
 public final class PikeInitTask extends com.meituan.android.aurora.Task {
@@ -26,7 +26,7 @@ public final class PikeInitTask extends com.meituan.android.aurora.Task {
     }
 
     @Override // com.meituan.android.aurora.Task
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15503336)) {

@@ -17,7 +17,7 @@ import com.sankuai.kga.util.AppStateUtils;
 import com.sankuai.kga.util.KgaLogger;
 
 /**
- * Startup task named "PushTask". b() must run on a thread with a Looper because it creates a
+ * Startup task named "PushTask". execute() must run on a thread with a Looper because it creates a
  * Handler.
  */
 public final class PushInitTask extends com.meituan.android.aurora.Task {
@@ -37,7 +37,7 @@ public final class PushInitTask extends com.meituan.android.aurora.Task {
     }
 
     @Override // com.meituan.android.aurora.Task
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2444635)) {

@@ -22,7 +22,7 @@ public final class LifecycleRegisterTask extends DelayedTask {
     }
 
     @Override
-    public final void b(Application application) {
+    public final void execute(Application application) {
         Object[] objArr = {application};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8127260)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8127260);

@@ -31,7 +31,7 @@ public class BizPreloadTest {
     /** A preload is asked by a page of a running app: the app's MSC init task has run. */
     @Before
     public void initMsc() {
-        new MSCTask().b(RuntimeEnvironment.getApplication());
+        new MSCTask().execute(RuntimeEnvironment.getApplication());
     }
 
     @After
