@@ -138,9 +138,9 @@ public final class PosterView {
                 Bitmap qrCodeBitmap;
                 // Without a jump URL the QR code falls back to the fixed prefix combined with cid.
                 if(!TextUtils.isEmpty(qrCodeContent)) {
-                    qrCodeBitmap = com.meituan.android.base.util.a.a(qrCodeContent, BarcodeFormat.QR_CODE);
+                    qrCodeBitmap = com.meituan.android.base.util.BarcodeUtils.createBarcode(qrCodeContent, BarcodeFormat.QR_CODE);
                 } else {
-                    qrCodeBitmap = com.meituan.android.base.util.a.a(("https://i.example/c/?lch=" + cid), BarcodeFormat.QR_CODE);
+                    qrCodeBitmap = com.meituan.android.base.util.BarcodeUtils.createBarcode(("https://i.example/c/?lch=" + cid), BarcodeFormat.QR_CODE);
                 }
 
                 if(this.qrCodeImage != null && qrCodeBitmap != null) {

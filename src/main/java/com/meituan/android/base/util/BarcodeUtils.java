@@ -8,14 +8,14 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 /** Barcode helper: the image of a text as a barcode (black on white). */
-public final class a {
+public final class BarcodeUtils {
     private static final int SIZE = 400;
 
-    private a() {
+    private BarcodeUtils() {
     }
 
     /** The barcode of content in the given format, or null when it cannot be encoded. */
-    public static Bitmap a(String content, BarcodeFormat format) {
+    public static Bitmap createBarcode(String content, BarcodeFormat format) {
         if (content == null || content.isEmpty()) {
             return null;
         }
