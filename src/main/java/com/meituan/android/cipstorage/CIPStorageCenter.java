@@ -334,7 +334,7 @@ public final class CIPStorageCenter {
     }
 
     /** setObject on the storage thread. */
-    public <T> void setObjectAsync(final String key, final T value, final Serializer<T> serializer, s0<T> callback) {
+    public <T> void setObjectAsync(final String key, final T value, final Serializer<T> serializer, SetObjectCallback<T> callback) {
         synchronized (CIPStorageCenter.class) {
             if (asyncExecutor == null) {
                 asyncExecutor = Executors.newSingleThreadExecutor();

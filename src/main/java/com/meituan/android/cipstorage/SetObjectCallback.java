@@ -3,5 +3,5 @@ package com.meituan.android.cipstorage;
 /**
  * Callback handed to CIPStorageCenter.setObjectAsync.
  */
-public interface s0<T> {
+public interface SetObjectCallback<T> {
 }
