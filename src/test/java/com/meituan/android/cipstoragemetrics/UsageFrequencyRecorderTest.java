@@ -45,7 +45,7 @@ public class UsageFrequencyRecorderTest {
         Application app = RuntimeEnvironment.getApplication();
         // as the app's LifecycleRegisterTask does
         app.registerActivityLifecycleCallbacks(LifecycleMonitor.getInstance());
-        b.i(app, "kga");
+        StorageMetrics.init(app, "kga");
         Robolectric.buildActivity(Activity.class).setup();
         CIPStorageCenter storage = CIPStorageCenter.instance(app, "mtplatform_cipsMetrics");
         long today = System.currentTimeMillis() - DAY;

@@ -40,6 +40,6 @@ public final class CipStorageAsyncTask extends com.meituan.android.aurora.Delaye
     }
     // CIPStorageCenter 初始化
     CIPStorageCenter.initWithEnvironment(application, null);
-    com.meituan.android.cipstoragemetrics.b.i(application, KgaAppKeys.appKey);
+    com.meituan.android.cipstoragemetrics.StorageMetrics.init(application, KgaAppKeys.appKey);
   }
 }

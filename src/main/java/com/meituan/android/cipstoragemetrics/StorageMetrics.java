@@ -8,11 +8,11 @@ import com.sankuai.meituan.Lifecycle.LifecycleMonitor;
  * Starts the storage usage metrics: each switch of the app to the foreground records the day in
  * "mtplatform_cipsMetrics".
  */
-public final class b {
+public final class StorageMetrics {
     public static volatile String appKey;
     public static volatile MetricsLifecycleReporter reporter;
 
-    public static synchronized void i(Application application, String key) {
+    public static synchronized void init(Application application, String key) {
         appKey = key;
         if (reporter == null) {
             reporter = new MetricsLifecycleReporter(application);
