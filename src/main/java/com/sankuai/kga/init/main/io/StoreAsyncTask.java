@@ -30,7 +30,7 @@ public final class StoreAsyncTask extends com.meituan.android.aurora.DelayedTask
             // The provider builds a new FingerprintManager each time its create() runs.
             com.meituan.android.singleton.FingerprintHolder.setFingerprintManagerFactory(new FingerprintManagerProvider());
             CityControllerSingleton.getCityController().addOnCityChangedListener(new CityChangeListener());
-            com.meituan.android.httpdns.h.a(AppStateUtils.isSupported());
+            com.meituan.android.httpdns.HttpDnsSwitches.setCompatible(AppStateUtils.isSupported());
 
         }
     }
