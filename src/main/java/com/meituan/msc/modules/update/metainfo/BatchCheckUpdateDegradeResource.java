@@ -4,10 +4,10 @@ import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
- * Degrade resource whose action a() runs the manager's batch check-update. The log line marks runs
+ * Degrade resource whose action execute() runs the manager's batch check-update. The log line marks runs
  * started this way.
  */
-public final class BatchCheckUpdateDegradeResource extends com.meituan.android.degrade.interfaces.resource.c {
+public final class BatchCheckUpdateDegradeResource extends com.meituan.android.degrade.interfaces.resource.MSCDegradeResource {
     public final AppCheckUpdateManager manager;
 
     public BatchCheckUpdateDegradeResource(AppCheckUpdateManager appCheckUpdateManager) {
@@ -25,8 +25,8 @@ public final class BatchCheckUpdateDegradeResource extends com.meituan.android.d
         return "doBatchCheckUpdate";
     }
 
-    @Override // com.meituan.android.degrade.interfaces.resource.c
-    public final void a() {
+    @Override // com.meituan.android.degrade.interfaces.resource.MSCDegradeResource
+    public final void execute() {
         MSCLogger.log("doBatchCheckUpdate by degradeFramework");
         ChangeQuickRedirect changeQuickRedirect = AppCheckUpdateManager.changeQuickRedirect;
         this.manager.doBatchCheckUpdate();

@@ -1,12 +1,12 @@
 package com.meituan.msc.modules.update.metainfo;
 
 /**
- * Degrade resource whose action a() has no effect.
+ * Degrade resource whose action execute() has no effect.
  */
-public final class NoopDegradeResource implements com.meituan.android.degrade.interfaces.resource.a {
+public final class NoopDegradeResource implements com.meituan.android.degrade.interfaces.resource.DegradeResource {
 
-    @Override // com.meituan.android.degrade.interfaces.resource.a
-    public final void a() {
+    @Override // com.meituan.android.degrade.interfaces.resource.DegradeResource
+    public final void execute() {
         // Intentionally does nothing
     }
 }

@@ -1,10 +1,10 @@
 package com.meituan.android.degrade.interfaces.resource;
 
 /**
- * Base of the degradable resources that run their deferred work in a(). They are MSC's preloads:
+ * Base of the degradable resources that run their deferred work in execute(). They are MSC's preloads:
  * the resource manager runs them (preload) or holds them back by device load.
  */
-public abstract class c implements a, PreloadResource {
+public abstract class MSCDegradeResource implements DegradeResource, PreloadResource {
     @Override
     public String getBusinessName() {
         return "MSC";
@@ -12,6 +12,6 @@ public abstract class c implements a, PreloadResource {
 
     @Override
     public void preload() {
-        a();
+        execute();
     }
 }

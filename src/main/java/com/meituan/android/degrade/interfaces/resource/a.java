@@ -1,8 +1,0 @@
-package com.meituan.android.degrade.interfaces.resource;
-
-/**
- * A degradable resource: a() runs its deferred work.
- */
-public interface a {
-    void a();
-}
