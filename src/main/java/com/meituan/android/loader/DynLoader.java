@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DynLoader {
     /** Loaded libraries. */
     public static final Map<String, Boolean> LOADED = new ConcurrentHashMap<>();
-    private static final List<b> PENDING = new ArrayList<>();
+    private static final List<InitListener> PENDING = new ArrayList<>();
     /** Fetches missing libraries into the loader's directory; none in this build. */
     public static volatile DownloadSource downloadSource;
 
@@ -63,32 +63,32 @@ public final class DynLoader {
         return true;
     }
 
-    /** listener.a() runs once the loader's init has finished (at once when it has). */
-    public static void addLoadListener(String name, b listener) {
+    /** listener.onInitFinished() runs once the loader's init has finished (at once when it has). */
+    public static void addLoadListener(String name, InitListener listener) {
         synchronized (PENDING) {
             if (!LoaderEnv.initFinished) {
                 PENDING.add(listener);
                 return;
             }
         }
-        listener.a();
+        listener.onInitFinished();
     }
 
     /** Called at the end of init: runs the listeners that waited for it. */
     public static void onInitFinished() {
-        List<b> listeners;
+        List<InitListener> listeners;
         synchronized (PENDING) {
             LoaderEnv.initFinished = true;
             listeners = new ArrayList<>(PENDING);
             PENDING.clear();
         }
-        for (b listener : listeners) {
-            listener.a();
+        for (InitListener listener : listeners) {
+            listener.onInitFinished();
         }
     }
 
     /** Fetches the libraries of config on a worker thread; the callback runs on the main thread. */
-    public static void toggleDownload(final a callback, final d config, boolean force) {
+    public static void toggleDownload(final DownloadCallback callback, final DownloadConfig config, boolean force) {
         new Thread(new Runnable() {
             @Override
             public void run() {

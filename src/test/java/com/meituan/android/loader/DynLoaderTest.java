@@ -33,9 +33,9 @@ public class DynLoaderTest {
     public void listenersRunAfterInitAndMissingLibraryFails() throws Exception {
         LoaderEnv.initFinished = false;
         final List<String> events = new ArrayList<>();
-        DynLoader.addLoadListener("mquic", new b() {
+        DynLoader.addLoadListener("mquic", new InitListener() {
             @Override
-            public void a() {
+            public void onInitFinished() {
                 events.add("ready:" + DynLoader.available("mquic", 1));
             }
         });
@@ -45,8 +45,8 @@ public class DynLoaderTest {
         assertEquals("[ready:false]", events.toString());
         assertFalse(DynLoader.load("mquic"));
 
-        d config = new d.a().d(java.util.Collections.singletonList("mquic")).a;
-        DynLoader.toggleDownload(new a() {
+        DownloadConfig config = new DownloadConfig.Builder().names(java.util.Collections.singletonList("mquic")).config;
+        DynLoader.toggleDownload(new DownloadCallback() {
             @Override
             public void onDynDownloadSuccess() {
                 events.add("downloaded");

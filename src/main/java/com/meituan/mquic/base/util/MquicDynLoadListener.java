@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Loads the mquic library once loader init ends. Codes: 1 for a local load, 2 for a load after
  * download, 3 when the download fails.
  */
-public final class MquicDynLoadListener implements com.meituan.android.loader.b {
+public final class MquicDynLoadListener implements com.meituan.android.loader.InitListener {
 
     /**
      * The MQuicManager callback that learns whether the library loaded.
@@ -18,7 +18,7 @@ public final class MquicDynLoadListener implements com.meituan.android.loader.b 
     public final String soName = "mquic";
 
     @Override
-    public final void a() {
+    public final void onInitFinished() {
         NetMonitorLog.logInfo("DynLoader", "registerInitListener finish");
         if (DynLoader.available(this.soName, 1)) {
             if (DynLoader.load(this.soName)) {
@@ -41,12 +41,12 @@ public final class MquicDynLoadListener implements com.meituan.android.loader.b 
         }
         // Library not available locally: download it first, then load
         NetMonitorLog.logInfo("DynLoader", "准备下载..");
-        com.meituan.android.loader.d.a builder = new com.meituan.android.loader.d.a();
+        com.meituan.android.loader.DownloadConfig.Builder builder = new com.meituan.android.loader.DownloadConfig.Builder();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(this.soName);
         // The download config lists only this library.
-        com.meituan.android.loader.d downloadConfig = builder.d(arrayList).a;
-        DynLoader.toggleDownload(new com.meituan.android.loader.a() {
+        com.meituan.android.loader.DownloadConfig downloadConfig = builder.names(arrayList).config;
+        DynLoader.toggleDownload(new com.meituan.android.loader.DownloadCallback() {
 
             @Override
             public final void onDynDownloadSuccess() {

@@ -3,6 +3,6 @@ package com.meituan.android.loader;
 /**
  * Told once the loader has finished its init (DynLoader.addLoadListener).
  */
-public interface b {
-    void a();
+public interface InitListener {
+    void onInitFinished();
 }

@@ -3,7 +3,7 @@ package com.meituan.android.loader;
 /**
  * Outcome of DynLoader.toggleDownload.
  */
-public interface a {
+public interface DownloadCallback {
     void onDynDownloadSuccess();
 
     void onDynDownloadFailure();

@@ -6,16 +6,16 @@ import java.util.List;
 /**
  * What DynLoader.toggleDownload fetches: the library names.
  */
-public final class d {
+public final class DownloadConfig {
     public final List<String> names = new ArrayList<>();
 
-    /** Builder; the config being built is field a. */
-    public static final class a {
-        public final d a = new d();
+    /** Builder; the config being built is field config. */
+    public static final class Builder {
+        public final DownloadConfig config = new DownloadConfig();
 
-        public a d(List<String> names) {
+        public Builder names(List<String> names) {
             if (names != null) {
-                a.names.addAll(names);
+                config.names.addAll(names);
             }
             return this;
         }
