@@ -43,7 +43,7 @@ public abstract class Task implements Runnable {
         return false;
     }
 
-    public String m() {
+    public String getName() {
         return name;
     }
 

@@ -34,8 +34,8 @@ public final class PerfAsyncTask extends com.meituan.android.aurora.DelayedTask 
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9366201);
       return;
     }
-    // Both recorders receive the same m() value, in this order.
-    ColdStartTracker.getInstance().trackLog(m());
-    ColdStartMetrics.getInstance().recordMark(m());
+    // Both recorders receive the same getName() value, in this order.
+    ColdStartTracker.getInstance().trackLog(getName());
+    ColdStartMetrics.getInstance().recordMark(getName());
   }
 }
