@@ -111,7 +111,7 @@ final class ServiceMethod {
                         }
                     }
                 } else if (annotation instanceof Body) {
-                    body = ((Converter<Object, RequestBody>) retrofit.<Object>requestBodyConverter(parameterTypes[i], parameterAnnotations[i])).convert(arg);
+                    body = retrofit.<Object>requestBodyConverter(parameterTypes[i], parameterAnnotations[i]).convert(arg);
                 }
             }
         }

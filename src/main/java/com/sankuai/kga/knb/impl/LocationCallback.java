@@ -59,7 +59,7 @@ public final class LocationCallback implements android.support.v4.content.Loader
         }
         Logan.w("onLoadComplete() location sdk callbacked", 35, new String[]{"location"});
         // The host may have been collected, so every use below checks for null.
-        KgaJsPerformer kgaJsPerformer = (KgaJsPerformer) this.host.get();
+        KgaJsPerformer kgaJsPerformer = this.host.get();
         // In success-callback mode each result is one-shot, so the loader is removed on every
         // callback, even before the delegate is checked.
         if (kgaJsPerformer != null && this.useSuccessCallback) {

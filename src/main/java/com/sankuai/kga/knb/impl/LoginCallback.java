@@ -42,7 +42,7 @@ public final class LoginCallback implements OnLoginListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7484439);
             return;
         }
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         // If the activity has been collected, nothing is subscribed and callBack is never invoked.
         if (activity != null) {
             this.userCenter.userObservable(activity).subscribe(new com.meituan.passport.dialogs.TargetDispatcher(callBack, 10), rx.functions.Actions.empty());

@@ -280,7 +280,7 @@ public final class MapGLThread extends Thread{
                         // monitor. Events are taken before any pause, surface or context handling,
                         // so queued events still run while paused or while no EGL context exists.
                         if (!this.eventQueue.isEmpty()) {
-                            event = (Runnable)this.eventQueue.remove(0);
+                            event = this.eventQueue.remove(0);
                             break;
                         }
 
