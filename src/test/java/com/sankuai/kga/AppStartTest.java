@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1/J2: the application starts; after consent its launch stages run their tasks.
+ * The application starts; after consent its launch stages run their tasks.
  * The stage tasks initialise every SDK's process-wide state, so these tests get a sandbox of their
  * own (a distinct instrumentation config) and leave the other parts' tests untouched.
  */
@@ -67,7 +67,7 @@ public class AppStartTest {
         // stage -1: PushInitTask (main thread) registered its receivers
         assertTrue(pushReceiverRegistered(app));
 
-        // J2: the main-thread hook hands mH's messages to that filter first
+        // the main-thread hook hands mH's messages to that filter first
         Handler failing = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -88,7 +88,7 @@ public class AppStartTest {
         }
     }
 
-    /** Common J6: the application reports how long its start took. */
+    /** The application reports how long its start took. */
     @Test
     @Config(application = SlowStartApplication.class)
     public void startupDurationIsReported() {

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Proxy;
 import org.junit.Test;
 
-/** J27: the binder proxy answers repeated hasSystemFeature calls from its cache. */
+/** The binder proxy answers repeated hasSystemFeature calls from its cache. */
 public class PackageManagerHandlerTest {
     public interface FeatureBinder {
         boolean hasSystemFeature(String name);

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J25: the container hands a permission result to the popup policy: location is not re-asked within two days; Wi-Fi is asked once. */
+/** The container hands a permission result to the popup policy: location is not re-asked within two days; Wi-Fi is asked once. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
     private static final String[] FINE = {"android.permission.ACCESS_FINE_LOCATION"};

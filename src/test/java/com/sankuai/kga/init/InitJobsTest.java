@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J3, J4, J6-J9, J11-J13: the init tasks of the launch stages set up identity, network, privacy, location, web and MSC. */
+/** The init tasks of the launch stages set up identity, network, privacy, location, web and MSC. */
 // A full app start changes process-wide state (Horn's cache, SDK singletons); its own sandbox keeps
 // that away from the other tests.
 @RunWith(RobolectricTestRunner.class)
@@ -75,24 +75,24 @@ public class InitJobsTest {
                         && com.meituan.android.upgrade.UpgradeManager.getInstance().options != null;
             }
         });
-        // J3 base config and identity
+        // base config and identity
         assertEquals("kga", KgaBaseConfig.channel);
         assertFalse(TextUtils.isEmpty(KgaBaseConfig.uuid));
-        // J4 the app's Horn keys are registered: health_check reached its callback
+        // the app's Horn keys are registered: health_check reached its callback
         assertTrue(HealthCheckManager.INSTANCE.enabled);
         assertEquals(1500, HealthCheckManager.INSTANCE.timeoutMs);
-        // J6 analytics
+        // analytics
         assertNotNull(com.meituan.android.common.babel.a.config());
-        // J7 network stack
+        // network stack
         assertTrue(HttpClientProvider2.isInitialized());
-        // J9 location bootstrap: the UUID provider factory is set
+        // location bootstrap: the UUID provider factory is set
         assertNotNull(com.meituan.android.singleton.w.b());
-        // J13 upgrade set up with the app's config
+        // upgrade set up with the app's config
         assertTrue(com.meituan.android.upgrade.UpgradeManager.getInstance().options instanceof com.sankuai.kga.init.main.ui.UpgradeConfig);
-        // J8 privacy runtime: the web container follows the app's foreground state
+        // privacy runtime: the web container follows the app's foreground state
         Robolectric.buildActivity(Activity.class).setup();
         assertTrue(KNBLifecycleManager.foreground);
-        // J12 MSI event of the mini program sets the city
+        // MSI event of the mini program sets the city
         JsonObject city = new JsonObject();
         city.addProperty("cityId", 5L);
         EventDispatchHelper.publishEvent("com.sankuai.kga.msievent.city", "kga", city);
@@ -102,7 +102,7 @@ public class InitJobsTest {
         assertEquals("5", new com.sankuai.kga.init.main.ui.LoganNvlinkerCallback(RuntimeEnvironment.getApplication()).getCityID());
         assertEquals(5L, CityControllerSingleton.getCityController().getLocateCityId());
 
-        // J11 stage 2, started after the first page render, sets up the web container
+        // stage 2, started after the first page render, sets up the web container
         AuroraStartTask.instance.run();
         await(new Callable<Boolean>() {
             @Override
@@ -114,7 +114,7 @@ public class InitJobsTest {
         horn.shutdown();
     }
 
-    /** J12: a city event whose cityId is JSON null leaves the city as it was. */
+    /** A city event whose cityId is JSON null leaves the city as it was. */
     @Test
     public void cityEventWithNullCityIdLeavesTheCity() {
         long before = CityControllerSingleton.getCityController().getCityId();

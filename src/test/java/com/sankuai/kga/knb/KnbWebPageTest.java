@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19-J23: the KNB page opens with the app's environment, and its JS bridge is served by the app. */
+/** The KNB page opens with the app's environment, and its JS bridge is served by the app. */
 @RunWith(RobolectricTestRunner.class)
 public class KnbWebPageTest {
     private WebView web;
@@ -61,14 +61,14 @@ public class KnbWebPageTest {
         assertEquals("success", step.getString("status"));
         assertTrue(LinkRecorder.getInstance().pendingSteps.containsKey("page_step"));
 
-        // common J14: the page's custom tags for its first-screen report go on the weaver's bus
+        // the page's custom tags for its first-screen report go on the weaver's bus
         assertEquals("success", call("ffp.addCustomTags", "{\"tags\":{\"abTest\":\"B\"}}").getString("status"));
         java.util.List<com.meituan.android.common.weaver.interfaces.WeaverEvent> events =
                 com.meituan.android.common.weaver.interfaces.Weaver.getInstance().getEvents();
         assertEquals("B", ((com.meituan.android.common.weaver.impl.ffp.ActivityFfpEvent) events.get(events.size() - 1)).tags.get("abTest"));
     }
 
-    /** J21: login opens the passport page, and the page gets the user once login has set the cookies. */
+    /** Login opens the passport page, and the page gets the user once login has set the cookies. */
     @Test
     public void loginAnswersAfterPassportLogin() throws Exception {
         openPage();
@@ -88,7 +88,7 @@ public class KnbWebPageTest {
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
-    /** Common J16: with location granted, the page's getLocation answers with the master locator's GPS fix. */
+    /** With location granted, the page's getLocation answers with the master locator's GPS fix. */
     @Test
     public void locationAnswersWithTheLocatorsFix() throws Exception {
         // the regeo server: none listens on this machine's port 1, so the address stays empty
@@ -117,7 +117,7 @@ public class KnbWebPageTest {
         }
     }
 
-    /** meituan-android J23: the page reads the privacy SDK's record of location accesses. */
+    /** The page reads the privacy SDK's record of location accesses. */
     @Test
     public void privacyHistoriesReachThePage() throws Exception {
         // what the privacy task does after consent, then one located fix reported to the privacy SDK

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J26: the address store keeps the entered POI, tells listeners and serves it to other processes. */
+/** The address store keeps the entered POI, tells listeners and serves it to other processes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddressControllerTest {

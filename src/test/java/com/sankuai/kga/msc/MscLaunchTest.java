@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MscLaunchTest {
-    /** J16: the host mini program opens in the home container, other apps in the plain container. */
+    /** The host mini program opens in the home container, other apps in the plain container. */
     @Test
     public void newActivityRoutesByAppId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,7 +41,7 @@ public class MscLaunchTest {
         assertSame(MSCActivity.class, plain.getClass());
     }
 
-    /** J18: the first render of the host app is recorded as a cold-start end and reported once. */
+    /** The first render of the host app is recorded as a cold-start end and reported once. */
     @Test
     public void firstRenderOfHostAppIsReported() {
         KgaApplication.policyAccepted = false;

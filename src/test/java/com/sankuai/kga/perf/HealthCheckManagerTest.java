@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J17: with the Horn switch on, a health check without a reply within check_time is reported failed. */
+/** With the Horn switch on, a health check without a reply within check_time is reported failed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HealthCheckManagerTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J10: a pass-through push with a url becomes a notification whose tap opens that url in the app. */
+/** A pass-through push with a url becomes a notification whose tap opens that url in the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushJobTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the launcher's privacy consent flow and its hand-over to the MSC container. Agreeing starts
+ * The launcher's privacy consent flow and its hand-over to the MSC container. Agreeing starts
  * the application's launch stages, so these tests get a sandbox of their own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J24: the WeChat callback forwards an auth answer as the "weixinshare" broadcast and opens deep links. */
+/** The WeChat callback forwards an auth answer as the "weixinshare" broadcast and opens deep links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WXEntryActivityTest {

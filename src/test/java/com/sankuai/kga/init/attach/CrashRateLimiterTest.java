@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5: at most five crash reports of each kind per 24 hours. */
+/** At most five crash reports of each kind per 24 hours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CrashRateLimiterTest {

@@ -10,7 +10,7 @@ import com.sankuai.android.share.interfaces.OnShareListener;
 import java.lang.ref.WeakReference;
 import org.junit.Test;
 
-/** J23 rule: a finished share reports its channel group as type and its channel index as channel. */
+/** A finished share reports its channel group as type and its channel index as channel. */
 public class JsCallbackAdapterTest {
     @Test
     public void completedShareReportsGroupAndChannel() {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J20: a city change goes to Logan only while the "met_address_channel" switch is on. */
+/** A city change goes to Logan only while the "met_address_channel" switch is on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddressLoggerTest {

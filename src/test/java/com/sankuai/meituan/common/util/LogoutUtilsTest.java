@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J20/J19: logout clears cookies, the user's table and the favorites, then signs out; social sessions are forgotten. */
+/** Logout clears cookies, the user's table and the favorites, then signs out; social sessions are forgotten. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogoutUtilsTest {

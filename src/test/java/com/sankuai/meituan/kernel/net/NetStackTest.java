@@ -132,7 +132,7 @@ public class NetStackTest {
         return retrofit.newCall(new Request.Builder().url(server.url(path).toString()).build()).execute();
     }
 
-    /** J13/J15/J16: "oknv" calls go through the NV network service and its shark fork service. */
+    /** "oknv" calls go through the NV network service and its shark fork service. */
     @Test
     public void oknvCallGoesThroughTheNvService() throws Exception {
         startNetwork();
@@ -150,7 +150,7 @@ public class NetStackTest {
         }
     }
 
-    /** J24: the kernel's clients sign their requests while MTRisk's switch is on, and not when it is off. */
+    /** The kernel's clients sign their requests while MTRisk's switch is on, and not when it is off. */
     @Test
     public void kernelClientsSignWhileRiskIsOn() throws Exception {
         startNetwork();
@@ -174,7 +174,7 @@ public class NetStackTest {
         }
     }
 
-    /** J13: the kernel's clients resolve hosts through HTTP DNS once the "httpdns_sdk" config enables it. */
+    /** The kernel's clients resolve hosts through HTTP DNS once the "httpdns_sdk" config enables it. */
     @Test
     public void httpDnsResolvesOnceItsConfigEnablesIt() throws Exception {
         startNetwork();

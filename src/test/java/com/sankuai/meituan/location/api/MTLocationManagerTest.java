@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: an MSI location request gets the device's fix, or the reason there is none. */
+/** An MSI location request gets the device's fix, or the reason there is none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MTLocationManagerTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: a map view's overlays reach the render engine stand-in, and clicks find them again. */
+/** A map view's overlays reach the render engine stand-in, and clicks find them again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MapViewOverlayTest {

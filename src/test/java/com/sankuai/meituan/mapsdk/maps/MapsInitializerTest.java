@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J13: the app's stage-2 task sets up the map SDK with the app's report id and context. */
+/** The app's stage-2 task sets up the map SDK with the app's report id and context. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MapsInitializerTest {

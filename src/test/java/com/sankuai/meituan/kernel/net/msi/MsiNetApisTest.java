@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J9: request, uploadFile, downloadFile and connectSocket, found by name in the service registry. */
+/** Request, uploadFile, downloadFile and connectSocket, found by name in the service registry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MsiNetApisTest {

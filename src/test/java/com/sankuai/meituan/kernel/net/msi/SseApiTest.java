@@ -137,7 +137,7 @@ public class SseApiTest {
         }
     }
 
-    /** J8: a call without a taskId is answered with the API's own 29999, for start and abort alike. */
+    /** A call without a taskId is answered with the API's own 29999, for start and abort alike. */
     @Test
     public void missingTaskIdAnswers29999() {
         List<ApiResponse> replies = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J22: the debug "Mock" button shows on resumed activities; a click turns the mock switches off. */
+/** The debug "Mock" button shows on resumed activities; a click turns the mock switches off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MockOverlayManagerTest {
