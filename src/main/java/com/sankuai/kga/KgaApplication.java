@@ -189,7 +189,7 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
         Object[] webviewArgs = new Object[0];
         if (PatchProxy.isSupport(webviewArgs, this, changeQuickRedirect, 12055432)) {
             PatchProxy.accessDispatch(webviewArgs, this, changeQuickRedirect, 12055432);
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (ProcessUtils.isMainProcess(this)) {
                 System.out.println("initWebviewDirectory mainProcess");
                 Object[] lockArgs = {this};
@@ -368,7 +368,7 @@ public class KgaApplication extends com.meituan.android.aurora.AuroraApplication
         ColdStartMetrics.getInstance().recordMark("app_will_create");
 
         // The bounds are inclusive: only API 24, 25, 26 and 27 get the hook.
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             PackageManagerHandler.installHook(this);
         }
         ColdStartTracker.getInstance().trackLog("foundationBegin");

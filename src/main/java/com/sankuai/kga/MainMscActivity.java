@@ -134,9 +134,9 @@ public class MainMscActivity extends MSCActivity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5417414)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5417414);
         } else {
-            // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Only the back press is
-            // swallowed when the interceptor asks; every other event still reaches the base class.
-            if (event.getKeyCode() == 4 && event.getAction() == 0 && BackKeyInterceptor.getInstance().shouldInterceptBack()) {
+            // Only the back press is swallowed when the interceptor asks; every other event still
+            // reaches the base class.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && BackKeyInterceptor.getInstance().shouldInterceptBack()) {
                 return true;
             }
             return super.dispatchKeyEvent(event);

@@ -1,6 +1,7 @@
 package com.sankuai.kga.config;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -287,9 +288,9 @@ public class KgaBaseConfig {
                 PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14390319);
             } else {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                // Only when this check returns 0 are iccid and imsi read; otherwise they keep
+                // Only when the permission is granted are iccid and imsi read; otherwise they keep
                 // their earlier values, null at first.
-                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     try {
                         iccid = e.l(telephonyManager);
                         imsi = e.m(telephonyManager);

@@ -63,17 +63,16 @@ public class DetainDialog extends BasePrivacyDialog {
         // Only step 2 selects the second screen. A missing key or any other value falls back to
         // step 1.
         if (getArguments().getInt("step", 1) == 2) {
-            // 8 is GONE and 0 is VISIBLE. Step 2 drops the header image and the first title, and
-            // shows the second title instead.
-            imageView.setVisibility(8);
-            textView.setVisibility(8);
-            textView2.setVisibility(0);
+            // Step 2 drops the header image and the first title, and shows the second title instead.
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            textView2.setVisibility(View.VISIBLE);
             textView3.setText(R.string.permission_detain_window2_btn_agree);
             textView4.setText(R.string.permission_detain_window2_btn_disagree);
         } else {
-            imageView.setVisibility(0);
-            textView.setVisibility(0);
-            textView2.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
+            textView2.setVisibility(View.GONE);
             textView3.setText(R.string.permission_detain_window1_btn_agree);
             textView4.setText(R.string.permission_detain_window1_btn_disagree);
         }

@@ -44,9 +44,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // activity.
         intent1.setPackage(context.getPackageName());
         if (!(context instanceof Activity)) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
-            // context requires it.
-            intent1.addFlags(268435456);
+            // Starting an activity from a non-Activity context requires it.
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent1);
     }

@@ -96,11 +96,11 @@ public class PassThroughPushReceiver extends BroadcastReceiver {
                 hashMap.put("pushid", jSONObject.getString("pushmsgid"));
                 bundle.putString("url", appendQueryParams(processUrlSafely, hashMap).toString());
                 intent2.putExtras(bundle);
-                // 134217728 is FLAG_UPDATE_CURRENT. All these intents target the same receiver, so
-                // only the request code keeps notifications apart. A repeated id overwrites the
+                // All these intents target the same receiver, so only the request code keeps
+                // notifications apart. A repeated id overwrites the
                 // url extra of the earlier notification.
                 // FLAG_IMMUTABLE is required from Android 12 on (target SDK 31+).
-                broadcast = PendingIntent.getBroadcast(context, optInt, intent2, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                broadcast = PendingIntent.getBroadcast(context, optInt, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 final String optString3 = jSONObject.optString("title", e.d.e());
                 // "content" is required, and its absence aborts the message.
                 final String string = jSONObject.getString("content");

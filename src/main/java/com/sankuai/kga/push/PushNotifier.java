@@ -61,9 +61,9 @@ public final class PushNotifier {
         ChangeQuickRedirect changeQuickRedirect2 = PushNotifier.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 9129569)) {
             PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 9129569);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            // -1 maps to 3, which is IMPORTANCE_DEFAULT.
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, i2 == -1 ? 3 : i2);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // -1 maps to IMPORTANCE_DEFAULT.
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, i2 == -1 ? NotificationManager.IMPORTANCE_DEFAULT : i2);
             // 1 is VISIBILITY_PUBLIC, which shows the full content on the lock screen.
             notificationChannel.setLockscreenVisibility(1);
             NotificationManager notificationManager = getNotificationManager(context);

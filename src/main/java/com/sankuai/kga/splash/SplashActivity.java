@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // On API 35 and later, zero-duration custom animation options suppress the transition. If
         // that call throws, the activity is started without options.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 // 尝试使用 SDK 35 的新方式
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -136,11 +136,11 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static void hideNavigationBar(Activity currentActivity) {
         // 对特定机型的适配
-        boolean isSpecialDevice = Build.VERSION.SDK_INT == 23
+        boolean isSpecialDevice = Build.VERSION.SDK_INT == Build.VERSION_CODES.M
                 && (Build.BRAND.equals("Xiaomi") || Build.BRAND.equals("Meizu"));
         // Only API 23 and later, excluding Xiaomi and Meizu on exactly 23, lay out behind the
         // status bar. Existing flags are ORed in, not replaced.
-        if (!isSpecialDevice && Build.VERSION.SDK_INT >= 23 && currentActivity.getWindow() != null) {
+        if (!isSpecialDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && currentActivity.getWindow() != null) {
             View decorView = currentActivity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     decorView.getSystemUiVisibility()

@@ -1,6 +1,7 @@
 package com.sankuai.kga.init.attach;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dianping.networklog.Logan;
@@ -29,7 +30,7 @@ public final class CrashCountRecorder implements com.meituan.crashreporter.a {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8988883)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8988883);
         } else {
-            SharedPreferences sharedPreferences = application2.getSharedPreferences("crash_reporter_record_count", 0);
+            SharedPreferences sharedPreferences = application2.getSharedPreferences("crash_reporter_record_count", Context.MODE_PRIVATE);
             // Every call is counted, Java or native; str and z are not used. apply() writes to
             // disk in the background.
             int i = sharedPreferences.getInt("crash_reporter_java_count", 0) + 1;

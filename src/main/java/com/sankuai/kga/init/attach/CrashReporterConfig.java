@@ -241,7 +241,7 @@ public final class CrashReporterConfig extends com.meituan.crashreporter.d {
                 ChangeQuickRedirect changeQuickRedirect2 = CrashReporterTask.changeQuickRedirect;
                 // The count comes from CrashCountRecorder, which bumps it on every getCrashInfo
                 // call, whatever the crash kind. Nothing here resets it.
-                int intValue = PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9890503) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9890503)).intValue() : applicationContext.getSharedPreferences("crash_reporter_record_count", 0).getInt("crash_reporter_java_count", 0);
+                int intValue = PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9890503) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9890503)).intValue() : applicationContext.getSharedPreferences("crash_reporter_record_count", Context.MODE_PRIVATE).getInt("crash_reporter_java_count", 0);
                 // After repeated Java crashes, wipe the app's data directory
                 if (intValue >= 2) {
                     deleteRecursively(new File(CrashReporterConfig.this.application.getApplicationInfo().dataDir));

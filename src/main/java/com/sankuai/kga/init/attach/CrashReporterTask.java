@@ -140,7 +140,7 @@ public final class CrashReporterTask extends DelayedTask {
                     // First rule: API 28 or higher, what == 134, and a String obj containing
                     // "broadcast". A null or non-String obj throws inside the try and counts as no
                     // match.
-                    if (Build.VERSION.SDK_INT < 28 || message.what != 134 || !((String) message.obj).contains("broadcast")) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || message.what != 134 || !((String) message.obj).contains("broadcast")) {
                         z2 = false;
                     } else {
                         z2 = true;
@@ -169,7 +169,7 @@ public final class CrashReporterTask extends DelayedTask {
                 try {
                     // Second rule: API 29 or higher, what == 159, and one of the three listed
                     // brands, compared ignoring case.
-                    if (Build.VERSION.SDK_INT < 29 || message.what != 159 || !("OnePlus".equalsIgnoreCase(Build.BRAND) || "vivo".equalsIgnoreCase(Build.BRAND) || "meizu".equalsIgnoreCase(Build.BRAND))) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || message.what != 159 || !("OnePlus".equalsIgnoreCase(Build.BRAND) || "vivo".equalsIgnoreCase(Build.BRAND) || "meizu".equalsIgnoreCase(Build.BRAND))) {
                         z = false;
                     } else {
                         z = true;
@@ -232,7 +232,7 @@ public final class CrashReporterTask extends DelayedTask {
             if (context2 == null) {
                 return true;
             }
-            SharedPreferences sharedPreferences = context2.getSharedPreferences("MTCrashStrategy_CrashReporter", 0);
+            SharedPreferences sharedPreferences = context2.getSharedPreferences("MTCrashStrategy_CrashReporter", Context.MODE_PRIVATE);
             if (z) {
                 str3 = "java_crash_report_count";
             } else {

@@ -23,7 +23,7 @@ public final class CrashCountResetRunnable implements Runnable {
     } else {
       // Mode 0 is MODE_PRIVATE. apply() writes in the background, so a crash straight after this
       // can leave the old count in place.
-      context.getSharedPreferences("crash_reporter_record_count", 0).edit().putInt("crash_reporter_java_count", 0)
+      context.getSharedPreferences("crash_reporter_record_count", Context.MODE_PRIVATE).edit().putInt("crash_reporter_java_count", 0)
               .apply();
     }
   }

@@ -104,7 +104,7 @@ public final class HwuiBugfixTask extends com.meituan.android.aurora.Task
                 MessageQueue messageQueue;
                 // Looper.getQueue() exists from API 23; older releases read the private mQueue
                 // field.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     messageQueue = Looper.getMainLooper().getQueue();
                 } else {
                     Field mQueue = Looper.class.getDeclaredField("mQueue");
@@ -214,7 +214,7 @@ public final class HwuiBugfixTask extends com.meituan.android.aurora.Task
      * The API check must come first: Process.is64Bit() exists only from API 23, and the && keeps
      * it from being called below that.
      */
-    public static boolean needsHwuiFix = Build.VERSION.SDK_INT >= 23 && !android.os.Process.is64Bit();
+    public static boolean needsHwuiFix = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !android.os.Process.is64Bit();
 
     /**
      * Does nothing unless needsHwuiFix; the check itself runs on hwuiFixExecutor, off the main

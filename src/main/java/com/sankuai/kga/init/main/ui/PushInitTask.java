@@ -49,8 +49,7 @@ public final class PushInitTask extends com.meituan.android.aurora.Task {
         if (com.dianping.base.push.pushservice.e.f(application)) {
             application.registerActivityLifecycleCallbacks(new AppSwitchListener(application));
         }
-        // Runs only on API 26 (Android 8.0) and later.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             com.dianping.base.push.pushservice.e.h();
         }
         // A failure while setting the environment is logged. The receiver and delayed-start steps

@@ -82,7 +82,7 @@ public final class WebviewInitTask extends com.meituan.android.aurora.Task {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2464726)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2464726);
-        } else if (Build.VERSION.SDK_INT <= 23) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // Pre-creates the WebView once the main thread is idle.
             Looper.myQueue().addIdleHandler(new WebViewIdleHandler(application));
         }
