@@ -49,7 +49,7 @@ public abstract class InfoWindowBase implements InfoWindow {
         this.container = new WeakReference<>(infoWindowManager.getMapContext().getMapView());
         // The map view must still exist when this constructor runs.
         this.parent = new FrameLayout(this.container.get().getContext());
-        this.parent.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.parent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -128,23 +128,23 @@ public abstract class InfoWindowBase implements InfoWindow {
             // With no title and no snippet, the whole default view is GONE. Each field is hidden
             // on its own when empty.
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(snippet)) {
-                this.infoWindowView.setVisibility(8);
+                this.infoWindowView.setVisibility(View.GONE);
             } else {
-                this.infoWindowView.setVisibility(0);
+                this.infoWindowView.setVisibility(View.VISIBLE);
                 if (textView != null) {
                     if (TextUtils.isEmpty(title)) {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     } else {
                         textView.setText(this.marker.getTitle());
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (textView2 != null) {
                     if (TextUtils.isEmpty(snippet)) {
-                        textView2.setVisibility(8);
+                        textView2.setVisibility(View.GONE);
                     } else {
                         textView2.setText(this.marker.getSnippet());
-                        textView2.setVisibility(0);
+                        textView2.setVisibility(View.VISIBLE);
                     }
                 }
             }

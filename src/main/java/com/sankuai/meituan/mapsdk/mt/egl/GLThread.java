@@ -1,5 +1,6 @@
 package com.sankuai.meituan.mapsdk.mt.egl;
 
+import android.opengl.EGL14;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -29,6 +30,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -96,8 +98,7 @@ public final class GLThread extends Thread implements EngineCallback {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4839623);
                 return;
             }
-            // EGL_NONE
-            this.eglConfigAttribs = new int[]{12344};
+            this.eglConfigAttribs = new int[]{EGL10.EGL_NONE};
             this.surfaces = new HashMap();
             this.nextSurfacesToCreate = new LinkedHashSet();
             this.pendingSurfaces = new LinkedHashSet();
@@ -178,8 +179,7 @@ public final class GLThread extends Thread implements EngineCallback {
                 throw new RuntimeException("MTMAP GLThread eglInitialize failed");
             }
             this.eglConfig = new EGLConfigChooser().chooseConfig(this.egl, this.eglDisplay);
-            // EGL_CONTEXT_CLIENT_VERSION 3, EGL_NONE
-            int[] iArr = {12440, 3, 12344};
+            int[] iArr = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 3, EGL10.EGL_NONE};
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 this.eglContext = this.egl.eglCreateContext(this.eglDisplay, this.eglConfig, EGL10.EGL_NO_CONTEXT, iArr);
@@ -286,8 +286,7 @@ public final class GLThread extends Thread implements EngineCallback {
                     if (createThrew) {
                         z = false;
                     } else if (eGLSurface == null || eGLSurface == EGL10.EGL_NO_SURFACE) {
-                        // EGL_BAD_NATIVE_WINDOW
-                        if (this.egl.eglGetError() == 12299) {
+                        if (this.egl.eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW) {
                             LogUtil.debug("[EglHelper] createWindowSurface returned EGL_BAD_NATIVE_WINDOW.");
                         }
                         z = false;
@@ -349,12 +348,11 @@ public final class GLThread extends Thread implements EngineCallback {
             WindowSurface windowSurface = (WindowSurface) this.surfaces.get(this.currentSurfaceKey);
             if (windowSurface == null) {
                 this.currentSurfaceKey = null;
-                // EGL_BAD_SURFACE
-                return 12301;
+                return EGL10.EGL_BAD_SURFACE;
             }
             EGLSurface surface = WindowSurface.getSurface(windowSurface);
             if (surface == null || surface == EGL10.EGL_NO_SURFACE) {
-                return 12301;
+                return EGL10.EGL_BAD_SURFACE;
             }
             if (!this.egl.eglSwapBuffers(this.eglDisplay, surface)) {
                 return this.egl.eglGetError();
@@ -362,8 +360,7 @@ public final class GLThread extends Thread implements EngineCallback {
             if (this.madeCurrent) {
                 this.madeCurrent = false;
             }
-            // EGL_SUCCESS
-            return 12288;
+            return EGL10.EGL_SUCCESS;
         }
 
         public final void logSwapBuffersError(int i) {
@@ -846,8 +843,7 @@ public final class GLThread extends Thread implements EngineCallback {
                         if (swapRecord != null) {
                             swapRecord.recordSwapBuffersTime(currentTimeMillis3);
                         }
-                        // 12288 is EGL_SUCCESS, 12302 is EGL_CONTEXT_LOST
-                        if (swapBuffers == 12288) {
+                        if (swapBuffers == EGL10.EGL_SUCCESS) {
                             // After the first successful swap following onSurfaceCreated(obj,
                             // true), a message with what 1000 is posted. It carries a weak
                             // reference to the current surface key. Otherwise the first-frame
@@ -881,7 +877,7 @@ public final class GLThread extends Thread implements EngineCallback {
                             // Clearing the record after a successful swap means only the first
                             // frame after a surface is created gets timed.
                             this.firstFrameRecord = null;
-                        } else if (swapBuffers == 12302) {
+                        } else if (swapBuffers == EGL11.EGL_CONTEXT_LOST) {
                             lostEglContext = true;
                         } else {
                             this.eglHelper.logSwapBuffersError(swapBuffers);
@@ -894,7 +890,7 @@ public final class GLThread extends Thread implements EngineCallback {
                         }
                         // Only the first failing swap in one run of guardedRun is reported,
                         // because swapErrorReported is never reset.
-                        if (swapBuffers != 12288) {
+                        if (swapBuffers != EGL10.EGL_SUCCESS) {
                             if (!swapErrorReported) {
                                 ReportManager.report(6, this.mapController.getMapTag(), 23, this.mapController.getMapKey(), "guardedRun", 3004, String.format(Locale.getDefault(), "swapError=%x", Integer.valueOf(swapBuffers)));
                                 swapErrorReported = true;

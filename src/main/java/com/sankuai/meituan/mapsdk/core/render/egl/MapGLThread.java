@@ -1,5 +1,6 @@
 package com.sankuai.meituan.mapsdk.core.render.egl;
 
+import android.opengl.EGL14;
 import android.os.Message;
 import android.util.Log;
 
@@ -25,6 +26,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -513,11 +515,10 @@ public final class MapGLThread extends Thread{
                                 mFirstFrameRecord.setSwapTime(swapTime);
                             }
 
-                            // 12288 is the value swapBuffers returns on success. Both messages
-                            // carry the surface only through a WeakReference, so the handler's
-                            // queue does not keep the surface strongly reachable.
+                            // Both messages carry the surface only through a WeakReference, so
+                            // the handler's queue does not keep the surface strongly reachable.
                             switch(swapMode) {
-                                case 12288:
+                                case EGL10.EGL_SUCCESS:
                                     if (isReuseMapFirstRenderNotification) {
                                         Message msg = Message.obtain();
                                         if (mFirstFrameRecord != null) {
@@ -550,7 +551,7 @@ public final class MapGLThread extends Thread{
                                     break;
                                 default:
                                     switch(swapMode) {
-                                        case 12302:
+                                        case EGL11.EGL_CONTEXT_LOST:
                                             logError("[Outer] swap error, code=EGL_CONTEXT_LOST");
                                             isLostEglContext = true;
                                             break;
@@ -572,7 +573,7 @@ public final class MapGLThread extends Thread{
                                     }
                             }
 
-                            if (swapMode != 12288) {
+                            if (swapMode != EGL10.EGL_SUCCESS) {
                                 // swapError is never reset, so a swap failure is reported at most
                                 // once per thread.
                                 if (!swapError) {
@@ -1048,7 +1049,7 @@ public final class MapGLThread extends Thread{
                 PatchProxy.accessDispatch(new Object[]{outer}, this, changeQuickRedirect, 16280848);
                 return;
             }
-            this.eglConfigAttribs = new int[]{12344};
+            this.eglConfigAttribs = new int[]{EGL10.EGL_NONE};
             this.surfaceMap = new HashMap();
             this.nextSurfacesToCreate = new LinkedHashSet();
             this.surfacesToCreate = new LinkedHashSet();
@@ -1139,7 +1140,7 @@ public final class MapGLThread extends Thread{
                     if (!createFailed) {
                         if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
                             int error = this.egl.eglGetError();
-                            if (error == 12299) {
+                            if (error == EGL10.EGL_BAD_NATIVE_WINDOW) {
                                 LogUtil.debug("[EglHelper] createWindowSurface returned EGL_BAD_NATIVE_WINDOW.");
                             }
                             outerThread().logError("[EglHelper] eglSurface is invalid, error=" + error);
@@ -1169,7 +1170,7 @@ public final class MapGLThread extends Thread{
         }
 
         /**
-         * Returns 12288 on success, otherwise an error value. When no EGLSurface is recorded for
+         * Returns EGL_SUCCESS on success, otherwise an error value. When no EGLSurface is recorded for
          * the current surface, currentSurface is also cleared.
          */
         public final int swapBuffers() {
@@ -1179,18 +1180,18 @@ public final class MapGLThread extends Thread{
             EglSurfaceHolder eglSurfaceHolder = (EglSurfaceHolder) this.surfaceMap.get(this.currentSurface);
             if (eglSurfaceHolder == null) {
                 this.currentSurface = null;
-                return 12301;
+                return EGL10.EGL_BAD_SURFACE;
             } else if (EglSurfaceHolder.getSurface(eglSurfaceHolder) == null || EglSurfaceHolder.getSurface(eglSurfaceHolder) == EGL10.EGL_NO_SURFACE) {
-                return 12301;
+                return EGL10.EGL_BAD_SURFACE;
             } else {
                 if (!this.egl.eglSwapBuffers(this.eglDisplay, EglSurfaceHolder.getSurface(eglSurfaceHolder))) {
                     return this.egl.eglGetError();
                 }
                 if (!this.hasSurface) {
-                    return 12288;
+                    return EGL10.EGL_SUCCESS;
                 }
                 this.hasSurface = false;
-                return 12288;
+                return EGL10.EGL_SUCCESS;
             }
         }
 
@@ -1256,7 +1257,7 @@ public final class MapGLThread extends Thread{
                 this.eglConfig = new EGLConfigChooser().chooseConfig(this.egl, this.eglDisplay);
                 // attribs[1] is the requested client version: 3 first, then 2, as the log messages
                 // state.
-                int[] attribs = new int[]{12440, 3, 12344};
+                int[] attribs = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 3, EGL10.EGL_NONE};
                 try {
                     long start = System.currentTimeMillis();
                     this.eglContext = this.egl.eglCreateContext(this.eglDisplay, this.eglConfig, EGL10.EGL_NO_CONTEXT, attribs);
