@@ -48,11 +48,11 @@ public class RequestApi implements IMsiApi {
     private volatile List<Interceptor> interceptors = Collections.emptyList();
 
     /** Whether a container has configured this API already. */
-    public boolean f() {
+    public boolean isConfigured() {
         return configured;
     }
 
-    public void e(String userAgent, String serviceUrl, boolean debug, List<Interceptor> interceptors) {
+    public void configure(String userAgent, String serviceUrl, boolean debug, List<Interceptor> interceptors) {
         this.userAgent = userAgent;
         this.serviceUrl = serviceUrl;
         this.debug = debug;

@@ -38,11 +38,11 @@ public class WebSocketApi implements IMsiApi, LifecycleObserver {
     private volatile String serviceUrl;
 
     /** Whether a container has configured this API already. */
-    public boolean g() {
+    public boolean isConfigured() {
         return configured;
     }
 
-    public void f(String userAgent, String serviceUrl) {
+    public void configure(String userAgent, String serviceUrl) {
         this.userAgent = userAgent;
         this.serviceUrl = serviceUrl;
         this.configured = true;

@@ -37,7 +37,7 @@ public final class ConnectSocketHook extends MscMsiApi<Object> {
             if (initApi.isInitialized()) return;
         } else if (apiImpl instanceof WebSocketApi) {
             webSocketApi = (WebSocketApi) apiImpl;
-            if (webSocketApi.g()) return;
+            if (webSocketApi.isConfigured()) return;
         } else {
             return;
         }
@@ -49,7 +49,7 @@ public final class ConnectSocketHook extends MscMsiApi<Object> {
             initApi.init();
         } else if (webSocketApi != null) {
             // The socket API gets the same user agent and service URL as the request hook.
-            webSocketApi.f(RequestHook.getUserAgent(), RequestHook.buildServiceUrl(getRuntime().getAppPackageInfo()));
+            webSocketApi.configure(RequestHook.getUserAgent(), RequestHook.buildServiceUrl(getRuntime().getAppPackageInfo()));
         }
     }
 }

@@ -39,13 +39,13 @@ public final class RequestHook extends MscMsiApi<Object> {
         InitializableApi initApi = null;
         RequestApi requestApi = null;
         // Only InitializableApi and RequestApi are configured. Any other implementation, or one
-        // whose isInitialized() or f() returns true, returns without configuring anything.
+        // whose isInitialized() or isConfigured() returns true, returns without configuring anything.
         if (apiImpl instanceof InitializableApi) {
             initApi = (InitializableApi) apiImpl;
             if (initApi.isInitialized()) return;
         } else if (apiImpl instanceof RequestApi) {
             requestApi = (RequestApi) apiImpl;
-            if (requestApi.f()) return;
+            if (requestApi.isConfigured()) return;
         } else {
             return;
         }
@@ -72,7 +72,7 @@ public final class RequestHook extends MscMsiApi<Object> {
         } else if (requestApi != null) {
             // RequestApi receives the sanitized user agent, the per-app service URL, the debug
             // flag and the interceptors.
-            requestApi.e(getUserAgent(), buildServiceUrl(getRuntime().getAppPackageInfo()), isDebugApk, interceptors);
+            requestApi.configure(getUserAgent(), buildServiceUrl(getRuntime().getAppPackageInfo()), isDebugApk, interceptors);
         }
     }
 
