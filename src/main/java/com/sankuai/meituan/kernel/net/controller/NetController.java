@@ -142,7 +142,7 @@ public final class NetController {
                 StrategyRegistry.FeatureChangeContext ctx = isUriChanged ? new StrategyRegistry.FeatureChangeContext(uri) : null;
                 StrategyRegistry.getInstance().dispatchFeatureChange(oldFlags, newFlags, ctx);
                 featureFlags = newFlags;
-                DpMonitorUtil.m("net_controller:featureTypeChange:from:" + FeatureFlags.describe(oldFlags) + "to:" + FeatureFlags.describe(newFlags));
+                DpMonitorUtil.logToLogan("net_controller:featureTypeChange:from:" + FeatureFlags.describe(oldFlags) + "to:" + FeatureFlags.describe(newFlags));
             }
         }
 

@@ -21,7 +21,7 @@ public final class DpMonitorUtil {
     }
 
     /** A line kept in the network log. */
-    public static void m(String message) {
+    public static void logToLogan(String message) {
         Log.i(TAG, message);
         Logan.w(message, 3);
     }

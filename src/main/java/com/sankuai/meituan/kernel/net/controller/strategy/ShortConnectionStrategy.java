@@ -23,7 +23,7 @@ public final class ShortConnectionStrategy implements ControlStrategy {
 
     @Override
     public final void onStateChange(int preFlag, int newFlag, StrategyRegistry.FeatureChangeContext context) {
-        DpMonitorUtil.m(String.format("short_manager:featureTypeChangeFrom: %s => %s", FeatureFlags.describe(preFlag), FeatureFlags.describe(newFlag)));
+        DpMonitorUtil.logToLogan(String.format("short_manager:featureTypeChangeFrom: %s => %s", FeatureFlags.describe(preFlag), FeatureFlags.describe(newFlag)));
         try {
             // Only a change of bit 8 acts. If the bit is set in both the old and the new flags,
             // nothing is called.
@@ -36,7 +36,7 @@ public final class ShortConnectionStrategy implements ControlStrategy {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            DpMonitorUtil.m(String.format("short_manager:featureTypeChange:throwable: %s => %s, throwable:%s", preFlag, newFlag, e));
+            DpMonitorUtil.logToLogan(String.format("short_manager:featureTypeChange:throwable: %s => %s, throwable:%s", preFlag, newFlag, e));
         }
     }
 }

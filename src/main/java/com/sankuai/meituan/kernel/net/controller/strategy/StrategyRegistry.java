@@ -42,13 +42,13 @@ public final class StrategyRegistry {
         if (NetControlTunnel.isPageStrategyLvcEnabled()) {
             addStrategy(new NewPageStrategy(context));
             didEnable = true;
-            DpMonitorUtil.m("net_controller:register NetSharkNewPagePriorityStrategy");
+            DpMonitorUtil.logToLogan("net_controller:register NetSharkNewPagePriorityStrategy");
         }
 
         if (NetControlTunnel.isStrategyLvcEnabled()) {
             addStrategy(new FirstLaunchStrategy(context));
             didEnable = true;
-            DpMonitorUtil.m("net_controller:register NetSharkLVCPriorityStrategy");
+            DpMonitorUtil.logToLogan("net_controller:register NetSharkLVCPriorityStrategy");
         }
 
         // The VeryHigh tunnel strategy is added only when the page or the launch strategy was

@@ -15,7 +15,7 @@ public final class VeryHighTunnelStrategy implements ControlStrategy {
     public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
     public VeryHighTunnelStrategy(Context context) {
-        DpMonitorUtil.m("net_controller:veryhightunnelstrategy:addtunnel");
+        DpMonitorUtil.logToLogan("net_controller:veryhightunnelstrategy:addtunnel");
         // The tunnel is added as soon as the strategy is constructed, not on any state change.
         RxForkHttpService.getInstance(context).addTcpTunnel(RequestPriority.VeryHigh);
         final long aliveTime = NetControlTunnel.getTunnelAliveTime();
