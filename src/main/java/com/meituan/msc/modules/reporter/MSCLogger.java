@@ -16,10 +16,6 @@ public final class MSCLogger {
         write(Log.INFO, parts);
     }
 
-    public static void i(Object... parts) {
-        write(Log.INFO, parts);
-    }
-
     public static void log(Object... parts) {
         write(Log.INFO, parts);
     }

@@ -24,7 +24,7 @@ public final class CacheMapSerializer implements Serializer {
             Gson gson = CameraPreview.createGson(this.cache);
             return gson.toJson(this.cache.value, this.cache.type);
         } catch (Throwable th) {
-            MSCLogger.i("LocalCacheMap", th);
+            MSCLogger.info("LocalCacheMap", th);
             return null;
         }
     }
@@ -36,7 +36,7 @@ public final class CacheMapSerializer implements Serializer {
             // Reads with the same Gson and type that serialization writes with.
             return (Map) CameraPreview.createGson(this.cache).fromJson(str, this.cache.type);
         } catch (Throwable th) {
-            MSCLogger.i("LocalCacheMap", th);
+            MSCLogger.info("LocalCacheMap", th);
             return map;
         }
     }

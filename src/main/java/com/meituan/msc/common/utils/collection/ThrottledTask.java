@@ -85,7 +85,7 @@ public abstract class ThrottledTask {
                             }
                             ThrottledTask.pendingTasks.clear();
                         } catch (Throwable th) {
-                            MSCLogger.i("LocalCacheObject", th);
+                            MSCLogger.info("LocalCacheObject", th);
                         }
                     }
 
