@@ -47,7 +47,7 @@ public class MSCActivity extends AppCompatActivity implements ActivityContainer 
 
     /** Applies the status bar look of the container: drawn by the app, transparent. */
     public void applyStatusBarStyle() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }

@@ -43,9 +43,9 @@ public final class TranslucentFixTask implements Runnable {
                     // format is set only when targetSdk is below 29 and the device is on API 30 or
                     // higher.
                     boolean fixBlackScreen = MSCHornRollbackConfig.get().fixHalfPageBlackScreen;
-                    if (!fixBlackScreen && activity.getApplicationInfo().targetSdkVersion >= 29) {
+                    if (!fixBlackScreen && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
                         MSCLogger.info("DisplayUtil", "targetSdk >= 29 not set window format");
-                    } else if (!fixBlackScreen && Build.VERSION.SDK_INT < 30) {
+                    } else if (!fixBlackScreen && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         MSCLogger.info("DisplayUtil", "build version >= 30 not set window format");
                     } else {
                         window.setFormat(PixelFormat.OPAQUE);
