@@ -288,26 +288,22 @@ public final class LaunchEventHub {
         this.serviceRelay = new ServiceEventRelay(this);
         this.launchRelay = new MSCLaunchListener() {
             public final void onLaunchStart(String str) {
-                LaunchEventHub launchEventHub = LaunchEventHub.this;
-                launchEventHub.dispatch(launchEventHub.launchListeners, new LaunchStartedTask(str));
+                dispatch(launchListeners, new LaunchStartedTask(str));
             }
 
             public final void onLaunchError(String str, String str2) {
-                LaunchEventHub launchEventHub = LaunchEventHub.this;
-                launchEventHub.dispatch(launchEventHub.launchListeners, new LaunchErrorTask(str, str2));
+                dispatch(launchListeners, new LaunchErrorTask(str, str2));
             }
 
             public final void onLaunchEvent(String str, String str2, Map<String, Object> map) {
-                LaunchEventHub launchEventHub = LaunchEventHub.this;
-                launchEventHub.dispatch(launchEventHub.launchListeners, new LaunchEventTask(str, str2, map));
+                dispatch(launchListeners, new LaunchEventTask(str, str2, map));
             }
         };
         this.reportQueue = new ConcurrentLinkedQueue();
         this.reportRelay = new ReportRelay(this);
         this.bindRelay = new ViewBinder() {
             public final void bindView(String str, String str2, IBinder iBinder) {
-                LaunchEventHub launchEventHub = LaunchEventHub.this;
-                launchEventHub.dispatch(launchEventHub.bindListeners, new ServiceAttachTask(str, str2, iBinder));
+                dispatch(bindListeners, new ServiceAttachTask(str, str2, iBinder));
             }
         };
     }

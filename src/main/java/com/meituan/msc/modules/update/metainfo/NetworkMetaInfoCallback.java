@@ -35,16 +35,14 @@ public final class NetworkMetaInfoCallback implements com.meituan.android.mercur
             // result.
             @Override // com.meituan.android.mercury.msc.adaptor.callback.b
             public final void b(@Nullable MSCMetaInfo mSCMetaInfo) {
-                NetworkMetaInfoCallback networkMetaInfoCallback = NetworkMetaInfoCallback.this;
-                AppCheckUpdateManager.handleMetaInfo(networkMetaInfoCallback.manager, networkMetaInfoCallback.params.productType, mSCMetaInfo, networkMetaInfoCallback.callback);
+                AppCheckUpdateManager.handleMetaInfo(manager, params.productType, mSCMetaInfo, callback);
             }
 
             // The outer callback sees an error only when the cache lookup also fails, and it gets
             // the cache error, not the network one.
             @Override // com.meituan.android.mercury.msc.adaptor.callback.b
             public final void a(MSCLoadExeption mSCLoadExeption) {
-                NetworkMetaInfoCallback networkMetaInfoCallback = NetworkMetaInfoCallback.this;
-                AppCheckUpdateManager.handleMetaInfoError(networkMetaInfoCallback.manager, mSCLoadExeption, networkMetaInfoCallback.callback);
+                AppCheckUpdateManager.handleMetaInfoError(manager, mSCLoadExeption, callback);
             }
         });
     }
