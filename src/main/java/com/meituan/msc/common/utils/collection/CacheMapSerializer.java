@@ -7,10 +7,10 @@ import com.meituan.msc.modules.reporter.MSCLogger;
 import java.util.Map;
 
 public final class CacheMapSerializer implements Serializer {
-    public final CameraPreview cache;
+    public final LocalCacheMap cache;
 
-    public CacheMapSerializer(CameraPreview cameraPreview) {
-        this.cache = cameraPreview;
+    public CacheMapSerializer(LocalCacheMap cache) {
+        this.cache = cache;
     }
 
     /**
@@ -21,7 +21,7 @@ public final class CacheMapSerializer implements Serializer {
     public String serializeAsString(Object obj) {
         Map map = (Map) obj;
         try {
-            Gson gson = CameraPreview.createGson(this.cache);
+            Gson gson = LocalCacheMap.createGson(this.cache);
             return gson.toJson(this.cache.value, this.cache.type);
         } catch (Throwable th) {
             MSCLogger.info("LocalCacheMap", th);
@@ -34,7 +34,7 @@ public final class CacheMapSerializer implements Serializer {
         Map map = null;
         try {
             // Reads with the same Gson and type that serialization writes with.
-            return (Map) CameraPreview.createGson(this.cache).fromJson(str, this.cache.type);
+            return (Map) LocalCacheMap.createGson(this.cache).fromJson(str, this.cache.type);
         } catch (Throwable th) {
             MSCLogger.info("LocalCacheMap", th);
             return map;
