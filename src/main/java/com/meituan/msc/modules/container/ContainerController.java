@@ -37,7 +37,7 @@ import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.page.PageManager;
 import com.meituan.msc.modules.page.MSCPage;
-import com.meituan.msc.modules.update.UploadTask;
+import com.meituan.msc.modules.update.RuntimeMetaInfoUpdater;
 import com.meituan.msc.modules.page.render.AppRouteParam;
 import com.meituan.msc.modules.reporter.LaunchReporter;
 import com.meituan.msc.modules.reporter.MSCLogger;
@@ -126,7 +126,7 @@ public class ContainerController extends BaseContainerController implements Page
         if (!runtime.getAppLoader().isLaunched()) {
             ContainerLaunchParams launchParams = new ContainerLaunchParams(intent);
             runtime.checkUpdateInfo.minBuildId = launchParams.getMinBuildId();
-            runtime.updater = new UploadTask(runtime, launchParams);
+            runtime.updater = new RuntimeMetaInfoUpdater(runtime, launchParams);
         }
         runtime.attachContainer(this);
         runtime.pageReloader.addListener(reloadListener);

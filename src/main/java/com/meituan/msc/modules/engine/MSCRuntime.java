@@ -22,7 +22,7 @@ import com.meituan.msc.modules.update.AppConfigModule;
 import com.meituan.msc.modules.update.AppPackageInfo;
 import com.meituan.msc.modules.update.CheckUpdateInfo;
 import com.meituan.msc.modules.update.MetaInfoModule;
-import com.meituan.msc.modules.update.UploadTask;
+import com.meituan.msc.modules.update.RuntimeMetaInfoUpdater;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 
 import com.meituan.msc.jse.bridge.ICallFunctionContext;
@@ -74,7 +74,7 @@ public class MSCRuntime implements AppRuntime, MSCRuntimeHost {
     /** How this runtime came to be. */
     public volatile RuntimeSource source = RuntimeSource.NEW;
     /** Meta-info updater of the runtime's launch, made with the start parameters of its first container. */
-    public volatile UploadTask updater = new UploadTask(this, null);
+    public volatile RuntimeMetaInfoUpdater updater = new RuntimeMetaInfoUpdater(this, null);
     /** The meta-info check of this runtime's launch. */
     public volatile CheckUpdateInfo checkUpdateInfo = new CheckUpdateInfo(null);
     /** Set once the page preload has been sent to the service. */

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * check instead of failing the future.
  */
 public final class CacheMetaInfoCallback implements LoadCallback {
-    public final UploadTask manager;
+    public final RuntimeMetaInfoUpdater manager;
     public final boolean reportEnabled;
     public final long startTime;
     public final boolean fallbackToS3;
@@ -28,7 +28,7 @@ public final class CacheMetaInfoCallback implements LoadCallback {
     public final LaunchPageParams params;
     public final AppLoadException loadException;
 
-    public CacheMetaInfoCallback(UploadTask manager, boolean reportEnabled, long startTime, boolean fallbackToS3, CompletableFuture future, LaunchPageParams params, AppLoadException loadException) {
+    public CacheMetaInfoCallback(RuntimeMetaInfoUpdater manager, boolean reportEnabled, long startTime, boolean fallbackToS3, CompletableFuture future, LaunchPageParams params, AppLoadException loadException) {
         this.manager = manager;
         this.reportEnabled = reportEnabled;
         this.startTime = startTime;
@@ -42,14 +42,14 @@ public final class CacheMetaInfoCallback implements LoadCallback {
     public final void onFailure(String errorMsg, AppLoadException exception) {
 
         MSCLogger.log(manager.tag, "getMetInfoFromCache fail", errorMsg);
-        UploadTask.getReporter(manager).reportError("local", "launch",
+        RuntimeMetaInfoUpdater.getReporter(manager).reportError("local", "launch",
                 exception);
         // With fallback on, the S3 path completes the future. A missing params fails it at once
         // with the constructor-supplied loadException.
         if (fallbackToS3) {
             // Fall back to fetching the meta info from S3
             Object[] args = {params, future, loadException};
-            ChangeQuickRedirect changeQuickRedirect = UploadTask.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = RuntimeMetaInfoUpdater.changeQuickRedirect;
             // A registered dispatch for this method replaces the whole S3 fallback below.
             if (PatchProxy.isSupport(args, manager, changeQuickRedirect, 14991891)) {
                 PatchProxy.accessDispatch(args, manager, changeQuickRedirect, 14991891);
@@ -89,12 +89,12 @@ public final class CacheMetaInfoCallback implements LoadCallback {
         AppMetaInfoWrapper sceneMetaInfoWrapper = (AppMetaInfoWrapper) result;
         // Duration is reported only when reportEnabled is false; success is always reported.
         if (!reportEnabled) {
-            UploadTask.getReporter(manager).reportDuration(System.currentTimeMillis() - startTime,
+            RuntimeMetaInfoUpdater.getReporter(manager).reportDuration(System.currentTimeMillis() - startTime,
                     sceneMetaInfoWrapper.getAppId(),
                     "launch",
                     sceneMetaInfoWrapper.getVersion());
         }
-        UploadTask.getReporter(manager).reportSuccess(sceneMetaInfoWrapper.getAppId(),
+        RuntimeMetaInfoUpdater.getReporter(manager).reportSuccess(sceneMetaInfoWrapper.getAppId(),
                 "launch",
                 sceneMetaInfoWrapper.getVersion());
         MSCRuntime mscRuntime = manager.getRuntime();
@@ -113,7 +113,7 @@ public final class CacheMetaInfoCallback implements LoadCallback {
                         }
                     }
 
-                    boolean isValidBuildId = UploadTask.matchesMinBuildId(manager,
+                    boolean isValidBuildId = RuntimeMetaInfoUpdater.matchesMinBuildId(manager,
                             manager.startParams != null ? manager.startParams.minBuildId : null,
                             sceneMetaInfoWrapper);
                     if (!isValidBuildId) {

@@ -11,13 +11,13 @@ import java.util.List;
  */
 public final class PackageUpdateTask implements UpdateListener {
 
-    public final UploadTask updater;
+    public final RuntimeMetaInfoUpdater updater;
 
     public final List<PackageInfoWrapper> packageInfos;
 
     public final UpdateListener listener;
 
-    public PackageUpdateTask(UploadTask updater, List<PackageInfoWrapper> packageInfos, UpdateListener listener) {
+    public PackageUpdateTask(RuntimeMetaInfoUpdater updater, List<PackageInfoWrapper> packageInfos, UpdateListener listener) {
         this.updater = updater;
         this.packageInfos = packageInfos;
         this.listener = listener;

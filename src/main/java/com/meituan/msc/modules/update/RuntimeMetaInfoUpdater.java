@@ -22,7 +22,7 @@ import java.util.List;
  * against the start's minimum version and build), falling back to the S3 degrade copy, and keeps it
  * in the runtime's AppPackageInfo.
  */
-public class UploadTask {
+public class RuntimeMetaInfoUpdater {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int ERROR_LAUNCH_META_INFO = 106001;
 
@@ -52,7 +52,7 @@ public class UploadTask {
         }
     }
 
-    public UploadTask(MSCRuntime runtime, ContainerLaunchParams startParams) {
+    public RuntimeMetaInfoUpdater(MSCRuntime runtime, ContainerLaunchParams startParams) {
         this.runtime = runtime;
         this.startParams = startParams;
         this.tag = "MetaInfoUpdater@" + runtime.getAppId();
@@ -62,12 +62,12 @@ public class UploadTask {
         return runtime;
     }
 
-    public static Reporter getReporter(UploadTask updater) {
+    public static Reporter getReporter(RuntimeMetaInfoUpdater updater) {
         return updater.reporter;
     }
 
     /** True when no minimum build is asked for or the meta info's build meets it. */
-    public static boolean matchesMinBuildId(UploadTask updater, String minBuildId, AppMetaInfoWrapper metaInfo) {
+    public static boolean matchesMinBuildId(RuntimeMetaInfoUpdater updater, String minBuildId, AppMetaInfoWrapper metaInfo) {
         return AppCheckUpdateManager.getInstance().meetsMinBuildId(metaInfo, minBuildId);
     }
 

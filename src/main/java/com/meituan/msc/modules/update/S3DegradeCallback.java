@@ -14,13 +14,13 @@ import com.meituan.msc.modules.update.metainfo.LoadCallback;
  * not a runtime exists.
  */
 public final class S3DegradeCallback implements LoadCallback {
-    public final UploadTask manager;
+    public final RuntimeMetaInfoUpdater manager;
     public final boolean reportEnabled;
     public final long startTime;
     public final CompletableFuture future;
     public final AppLoadException loadException;
 
-    public S3DegradeCallback(UploadTask manager, boolean reportEnabled, long startTime, CompletableFuture future, AppLoadException loadException) {
+    public S3DegradeCallback(RuntimeMetaInfoUpdater manager, boolean reportEnabled, long startTime, CompletableFuture future, AppLoadException loadException) {
         this.manager = manager;
         this.reportEnabled = reportEnabled;
         this.startTime = startTime;
@@ -31,7 +31,7 @@ public final class S3DegradeCallback implements LoadCallback {
     @Override
     public final void onFailure(String errorMsg, AppLoadException exception) {
         MSCLogger.log(manager.tag, "getMetInfoFromS3 fail", errorMsg);
-        UploadTask.getReporter(manager).reportError("s3Degrade", "s3DegradeLaunch",
+        RuntimeMetaInfoUpdater.getReporter(manager).reportError("s3Degrade", "s3DegradeLaunch",
                 exception);
         // The stored loadException is used here, not the S3 error, which is only reported.
         if (future != null) {
@@ -55,12 +55,12 @@ public final class S3DegradeCallback implements LoadCallback {
         }
         // reportEnabled is true when the same check was already running, so duration is skipped.
         if (!reportEnabled) {
-            UploadTask.getReporter(manager).reportDuration(System.currentTimeMillis() - startTime,
+            RuntimeMetaInfoUpdater.getReporter(manager).reportDuration(System.currentTimeMillis() - startTime,
                     sceneMetaInfoWrapper.getAppId(),
                     "s3DegradeLaunch",
                     sceneMetaInfoWrapper.getVersion());
         }
-        UploadTask.getReporter(manager).reportSuccess(sceneMetaInfoWrapper.getAppId(),
+        RuntimeMetaInfoUpdater.getReporter(manager).reportSuccess(sceneMetaInfoWrapper.getAppId(),
                 "s3DegradeLaunch",
                 sceneMetaInfoWrapper.getVersion());
         if (future != null) {

@@ -18,7 +18,7 @@ import com.meituan.msc.modules.page.Page;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.page.MSCPage;
 import com.meituan.msc.modules.service.JSEngineStandIn;
-import com.meituan.msc.modules.update.UploadTask;
+import com.meituan.msc.modules.update.RuntimeMetaInfoUpdater;
 import com.sankuai.kga.R;
 
 import com.meituan.msi.bean.NavActivityInfo;
@@ -181,7 +181,7 @@ public class MSCActivityLaunchTest {
         });
         TextView title = activity.containerController.errorView.findViewById(R.id.msc_load_failed_title);
         assertNotNull(title);
-        assertTrue(title.getText().toString().endsWith(":" + UploadTask.ERROR_LAUNCH_META_INFO));
+        assertTrue(title.getText().toString().endsWith(":" + RuntimeMetaInfoUpdater.ERROR_LAUNCH_META_INFO));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_fail_retry_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.load_fail_close_button).getVisibility());
 
