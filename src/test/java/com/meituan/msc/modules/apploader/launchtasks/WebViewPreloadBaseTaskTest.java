@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCRuntime;
-import com.meituan.msc.modules.page.render.webview.CleanConstants;
+import com.meituan.msc.modules.page.render.webview.WebViewPrecreateReporter;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
 import com.meituan.msc.modules.page.render.webview.WebViewCacheManager;
 import com.meituan.msc.modules.preload.BasePreloadManager;
@@ -56,7 +56,7 @@ public class WebViewPreloadBaseTaskTest {
                 Thread.sleep(10);
             }
             assertEquals(WebViewCacheManager.WebViewCreateScene.PRE_CREATE, WebViewCacheManager.getInstance().cachedWebView.createScene);
-            assertTrue(CleanConstants.getInstance().lastEntry.message.startsWith("msc.webview.precreate.count"));
+            assertTrue(WebViewPrecreateReporter.getInstance().lastEntry.message.startsWith("msc.webview.precreate.count"));
         } finally {
             MSCHornPreloadConfig.getInstance().webViewPreload = false;
             System.clearProperty("msc.package.cache");

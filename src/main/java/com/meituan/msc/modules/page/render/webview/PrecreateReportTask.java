@@ -4,9 +4,9 @@ package com.meituan.msc.modules.page.render.webview;
  * Counts a WebView made ahead of use.
  */
 public final class PrecreateReportTask implements Runnable {
-    public final CleanConstants reporter;
+    public final WebViewPrecreateReporter reporter;
 
-    public PrecreateReportTask(CleanConstants reporter) {
+    public PrecreateReportTask(WebViewPrecreateReporter reporter) {
         this.reporter = reporter;
     }
 

@@ -59,11 +59,11 @@ public final class WebViewPrecreateTask implements Runnable {
                     // through setBaseContext without recreating the view.
                     this.manager.cachedWebView = this.manager.createWebView(new MutableContextWrapper(this.context), this.source);
                     this.manager.cachedWebView.setCreateScene(this.scene);
-                    CleanConstants cleanConstants = CleanConstants.getInstance();
-                    if (PatchProxy.isSupport(new Object[0], cleanConstants, CleanConstants.changeQuickRedirect, 12148645)) {
-                        PatchProxy.accessDispatch(new Object[0], cleanConstants, CleanConstants.changeQuickRedirect, 12148645);
+                    WebViewPrecreateReporter precreateReporter = WebViewPrecreateReporter.getInstance();
+                    if (PatchProxy.isSupport(new Object[0], precreateReporter, WebViewPrecreateReporter.changeQuickRedirect, 12148645)) {
+                        PatchProxy.accessDispatch(new Object[0], precreateReporter, WebViewPrecreateReporter.changeQuickRedirect, 12148645);
                     } else {
-                        DelayedExecutor.post(new PrecreateReportTask(cleanConstants));
+                        DelayedExecutor.post(new PrecreateReportTask(precreateReporter));
                     }
                     created = true;
                 } catch (Exception unused) {
@@ -97,19 +97,19 @@ public final class WebViewPrecreateTask implements Runnable {
                             TimedAttributes.pendingAttributes.remove(name2);
                         }
                     }
-                    MetricsReporter reporter = CleanConstants.getInstance();
+                    MetricsReporter reporter = WebViewPrecreateReporter.getInstance();
                     PreloadTracker.getInstance().getClass();
                     // Elapsed milliseconds across creation and the bookkeeping around it, e.g.
                     // start 1000 and now 1350 give 350.
                     long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
                     Map map = this.extraTags;
-                    if (!PatchProxy.isSupport(new Object[]{new Byte((byte) 0), new Long(currentTimeMillis2), new Byte(created ? (byte) 1 : 0), map}, reporter, CleanConstants.changeQuickRedirect, 472339)) {
+                    if (!PatchProxy.isSupport(new Object[]{new Byte((byte) 0), new Long(currentTimeMillis2), new Byte(created ? (byte) 1 : 0), map}, reporter, WebViewPrecreateReporter.changeQuickRedirect, 472339)) {
                         // The type tag follows the "preload_webview" config switch, not the class
                         // actually created.
                         WebViewCacheManager.WebViewType webViewType = WebViewCacheManager.config.isEnabled("preload_webview") ? WebViewCacheManager.WebViewType.MT_WEB_VIEW : WebViewCacheManager.WebViewType.CHROME;
                         reporter.record("msc.webview.precreate.duration").tag("isKNBInit", Boolean.valueOf(false)).tag("isCreateWebViewSuccess", Boolean.valueOf(created)).tag("webviewType", webViewType).tags(map).value(currentTimeMillis2).send();
                     } else {
-                        PatchProxy.accessDispatch(new Object[]{new Byte((byte) 0), new Long(currentTimeMillis2), new Byte(created ? (byte) 1 : 0), map}, reporter, CleanConstants.changeQuickRedirect, 472339);
+                        PatchProxy.accessDispatch(new Object[]{new Byte((byte) 0), new Long(currentTimeMillis2), new Byte(created ? (byte) 1 : 0), map}, reporter, WebViewPrecreateReporter.changeQuickRedirect, 472339);
                     }
                     // Reached after both successful and failed creation.
                     WebViewFirstPreloadStateManager.getInstance().onPrecreateEnd();

@@ -6,15 +6,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Metrics of the container's WebViews (made ahead of use).
  */
-public final class CleanConstants extends MetricsReporter {
+public final class WebViewPrecreateReporter extends MetricsReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final CleanConstants INSTANCE = new CleanConstants();
+    private static final WebViewPrecreateReporter INSTANCE = new WebViewPrecreateReporter();
 
-    private CleanConstants() {
+    private WebViewPrecreateReporter() {
         super(null);
     }
 
-    public static CleanConstants getInstance() {
+    public static WebViewPrecreateReporter getInstance() {
         return INSTANCE;
     }
 }
