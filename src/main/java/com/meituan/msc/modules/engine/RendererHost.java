@@ -11,7 +11,7 @@ import com.meituan.msc.modules.page.render.RendererType;
  */
 public interface RendererHost {
 
-    void startPage(Context context, NodeTable nodeTable, boolean isNewProcess);
+    void startPage(Context context, PageRoute pageRoute, boolean isNewProcess);
 
     void openPage(Context context, String pageContextId);
 

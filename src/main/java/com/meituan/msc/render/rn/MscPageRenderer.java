@@ -11,7 +11,7 @@ import com.meituan.msc.engine.MainThreadJSEngineServiceModule;
 import com.meituan.msc.jse.bridge.IRuntimeDelegate;
 import com.meituan.msc.jse.bridge.JSInstance;
 import com.meituan.msc.modules.engine.MSCRuntime;
-import com.meituan.msc.modules.engine.NodeTable;
+import com.meituan.msc.modules.engine.PageRoute;
 import com.meituan.msc.modules.page.render.AbstractRenderer;
 import com.meituan.msc.modules.page.render.IRenderer;
 import com.meituan.msc.modules.page.render.webview.WebViewRenderContext;
@@ -73,7 +73,7 @@ public abstract class MscPageRenderer extends AbstractRenderer implements IRende
     private final Set<String> preloadedPages = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final List<Runnable> wxsEnvReadyCallbacks = new ArrayList<>();
     private final List<IKeyBoardHeightChangeObserver> keyboardObservers = new ArrayList<>();
-    private volatile NodeTable nodeTable;
+    private volatile PageRoute pageRoute;
     private volatile boolean wxsEnvReady;
 
     /**
@@ -400,20 +400,20 @@ public abstract class MscPageRenderer extends AbstractRenderer implements IRende
     }
 
     @Override
-    public void bindNodeTable(@Nullable NodeTable nodeTable, boolean refresh) {
-        this.nodeTable = nodeTable;
-        if (nodeTable != null && nodeTable.pagePath != null) {
-            pageInfo.path = nodeTable.pagePath;
+    public void bindPageRoute(@Nullable PageRoute pageRoute, boolean refresh) {
+        this.pageRoute = pageRoute;
+        if (pageRoute != null && pageRoute.pagePath != null) {
+            pageInfo.path = pageRoute.pagePath;
         }
         if (refresh) {
             pendingRefresh = true;
         }
-        attached = nodeTable != null;
+        attached = pageRoute != null;
     }
 
     @Override
-    public void updateNodeTable(@Nullable NodeTable nodeTable) {
-        bindNodeTable(nodeTable, false);
+    public void updatePageRoute(@Nullable PageRoute pageRoute) {
+        bindPageRoute(pageRoute, false);
     }
 
     @Override

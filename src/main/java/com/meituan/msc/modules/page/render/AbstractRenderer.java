@@ -3,7 +3,7 @@ package com.meituan.msc.modules.page.render;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.msc.modules.engine.NodeTable;
+import com.meituan.msc.modules.engine.PageRoute;
 import com.meituan.msc.modules.page.render.webview.WebViewRenderContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -51,9 +51,9 @@ public abstract class AbstractRenderer extends BaseRenderer {
         return this.ready;
     }
 
-    public abstract void bindNodeTable(@Nullable final NodeTable nodeTable, final boolean refresh);
+    public abstract void bindPageRoute(@Nullable final PageRoute pageRoute, final boolean refresh);
 
-    public abstract void updateNodeTable(@Nullable final NodeTable nodeTable);
+    public abstract void updatePageRoute(@Nullable final PageRoute pageRoute);
 
     public abstract void loadPackage(final String packageName, final boolean preload);
 

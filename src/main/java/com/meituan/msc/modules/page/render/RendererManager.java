@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.msc.modules.engine.ImportResultReceiver;
 import com.meituan.msc.modules.engine.MSCRuntime;
-import com.meituan.msc.modules.engine.NodeTable;
+import com.meituan.msc.modules.engine.PageRoute;
 import com.meituan.msc.modules.engine.RendererHost;
 import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
 import com.meituan.msc.modules.reporter.MSCLogger;
@@ -69,10 +69,10 @@ public final class RendererManager implements RendererHost {
 
     /** Binds the renderer made ahead for the page's path to the page. */
     @Override
-    public void startPage(Context context, NodeTable nodeTable, boolean isNewProcess) {
-        AbstractRenderer renderer = nodeTable == null ? null : findRenderer(nodeTable.pagePath);
+    public void startPage(Context context, PageRoute pageRoute, boolean isNewProcess) {
+        AbstractRenderer renderer = pageRoute == null ? null : findRenderer(pageRoute.pagePath);
         if (renderer != null) {
-            renderer.bindNodeTable(nodeTable, false);
+            renderer.bindPageRoute(pageRoute, false);
             attachRenderer(renderer);
         }
     }

@@ -12,7 +12,7 @@ import com.meituan.msc.common.executor.DelayedExecutor;
 import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.engine.ImportResultReceiver;
 import com.meituan.msc.modules.engine.MSCRuntime;
-import com.meituan.msc.modules.engine.NodeTable;
+import com.meituan.msc.modules.engine.PageRoute;
 import com.meituan.msc.modules.page.render.AbstractRenderer;
 import com.meituan.msc.modules.page.render.AppRouteParam;
 import com.meituan.msc.modules.page.render.IRenderer;
@@ -41,7 +41,7 @@ public class MSCWebViewRenderer extends AbstractRenderer implements IRenderer {
     /** The page shown now; a new state object stands for each page the renderer shows. */
     public static final class WebViewPageState {
         public final int pageId;
-        public volatile NodeTable page;
+        public volatile PageRoute page;
 
         public WebViewPageState(int pageId) {
             this.pageId = pageId;
@@ -78,7 +78,7 @@ public class MSCWebViewRenderer extends AbstractRenderer implements IRenderer {
     }
 
     /** Shows a new page: the route is sent when the page is bound (see WebViewRenderTask). */
-    public void startPage(int pageId, NodeTable page, AppRouteParam routeParams) {
+    public void startPage(int pageId, PageRoute page, AppRouteParam routeParams) {
         WebViewPageState state = new WebViewPageState(pageId);
         state.page = page;
         this.pageState = state;
@@ -225,17 +225,17 @@ public class MSCWebViewRenderer extends AbstractRenderer implements IRenderer {
     }
 
     @Override
-    public void bindNodeTable(@Nullable NodeTable nodeTable, boolean refresh) {
-        pageState.page = nodeTable;
-        attached = nodeTable != null;
+    public void bindPageRoute(@Nullable PageRoute pageRoute, boolean refresh) {
+        pageState.page = pageRoute;
+        attached = pageRoute != null;
         if (refresh) {
             pendingRefresh = true;
         }
     }
 
     @Override
-    public void updateNodeTable(@Nullable NodeTable nodeTable) {
-        pageState.page = nodeTable;
+    public void updatePageRoute(@Nullable PageRoute pageRoute) {
+        pageState.page = pageRoute;
     }
 
     @Override
