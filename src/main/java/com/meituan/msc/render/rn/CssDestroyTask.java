@@ -18,7 +18,7 @@ public final class CssDestroyTask implements Runnable {
         CSSParserNative.destroy(path);
     }
 
-    public CssDestroyTask(MPRenderer nodeTable) {
-        this.renderer = nodeTable;
+    public CssDestroyTask(MPRenderer renderer) {
+        this.renderer = renderer;
     }
 }

@@ -21,8 +21,8 @@ public final class JsBridgeListener extends PageRenderer {
         renderer.reportJsFps(z, arrayList);
     }
 
-    public JsBridgeListener(MPRenderer nodeTable) {
-        super(nodeTable.runtime);
-        this.renderer = nodeTable;
+    public JsBridgeListener(MPRenderer renderer) {
+        super(renderer.runtime);
+        this.renderer = renderer;
     }
 }

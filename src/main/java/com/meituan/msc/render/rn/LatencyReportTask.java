@@ -23,8 +23,8 @@ public final class LatencyReportTask implements Runnable {
         RespondDispatcher.getInstance().dispatchEventReport(eventTime, now, node);
     }
 
-    public LatencyReportTask(MPRenderer nodeTable, long eventTime) {
-        this.renderer = nodeTable;
+    public LatencyReportTask(MPRenderer renderer, long eventTime) {
+        this.renderer = renderer;
         this.eventTime = eventTime;
     }
 }

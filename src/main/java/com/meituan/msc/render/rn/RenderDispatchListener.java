@@ -40,7 +40,7 @@ public final class RenderDispatchListener implements FpsMonitor.FpsCallback {
         }
     }
 
-    public RenderDispatchListener(MPRenderer nodeTable) {
-        this.renderer = nodeTable;
+    public RenderDispatchListener(MPRenderer renderer) {
+        this.renderer = renderer;
     }
 }

@@ -21,8 +21,8 @@ public final class ShadowBridgeListener extends PageRenderer {
         renderer.reportShadowFps(z, arrayList);
     }
 
-    public ShadowBridgeListener(MPRenderer nodeTable) {
-        super(nodeTable.runtime);
-        this.renderer = nodeTable;
+    public ShadowBridgeListener(MPRenderer renderer) {
+        super(renderer.runtime);
+        this.renderer = renderer;
     }
 }

@@ -21,8 +21,8 @@ public final class UiBridgeListener extends PageRenderer {
         renderer.reportUiFps(z, arrayList);
     }
 
-    public UiBridgeListener(MPRenderer nodeTable) {
-        super(nodeTable.runtime);
-        this.renderer = nodeTable;
+    public UiBridgeListener(MPRenderer renderer) {
+        super(renderer.runtime);
+        this.renderer = renderer;
     }
 }
