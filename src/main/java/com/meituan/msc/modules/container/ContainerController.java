@@ -24,7 +24,7 @@ import com.meituan.msc.common.utils.IntentUtil;
 import com.meituan.msc.modules.api.input.KeyboardHeightListener;
 import com.meituan.msc.modules.api.input.KeyboardHeightProvider;
 import com.meituan.msc.modules.page.BaseCameraMode;
-import com.meituan.msc.modules.page.NodeTable;
+import com.meituan.msc.modules.page.LegacyPageController;
 import com.meituan.msc.modules.page.PageContainer;
 import com.meituan.msi.bean.NavActivityInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
@@ -444,7 +444,7 @@ public class ContainerController extends BaseContainerController implements Page
 
     @Override
     @Deprecated
-    public NodeTable getPageController() {
+    public LegacyPageController getPageController() {
         return null;
     }
 

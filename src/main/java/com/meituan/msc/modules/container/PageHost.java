@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.meituan.msc.common.framework.interfaces.AppRuntime;
 import com.meituan.msc.modules.api.input.KeyboardHeightListener;
 import com.meituan.msc.modules.page.BaseCameraMode;
-import com.meituan.msc.modules.page.NodeTable;
+import com.meituan.msc.modules.page.LegacyPageController;
 import com.meituan.msc.modules.page.PageContainer;
 import com.meituan.msi.bean.NavActivityInfo;
 
@@ -31,10 +31,10 @@ public interface PageHost {
     PageContainer getPageInfo();
 
     /**
-     * Deprecated. It returns a NodeTable, while getPageInfo returns the PageContainer.
+     * Deprecated. It returns a LegacyPageController, while getPageInfo returns the PageContainer.
      */
     @Deprecated
-    NodeTable getPageController();
+    LegacyPageController getPageController();
 
     boolean isActive();
 

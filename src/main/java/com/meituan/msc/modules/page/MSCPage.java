@@ -21,7 +21,7 @@ import com.meituan.msc.modules.page.render.BaseRenderer;
 import com.meituan.msc.modules.page.render.IRenderer;
 import com.meituan.msc.modules.page.render.RendererFactory;
 import com.meituan.msc.modules.page.render.RendererType;
-import com.meituan.msc.modules.page.render.TakePhotoCallback;
+import com.meituan.msc.modules.page.render.RenderManager;
 import com.meituan.msc.modules.page.transition.PageTransition;
 import com.meituan.msc.render.rn.MPRenderer;
 import com.meituan.msc.render.rn.MscPageRenderer;
@@ -361,7 +361,7 @@ public class MSCPage implements Page {
 
     /** The page draws no navigation bar of its own. */
     @Override
-    public LogWriter getNavigationBar() {
+    public NavigationBar getNavigationBar() {
         return null;
     }
 
@@ -384,13 +384,13 @@ public class MSCPage implements Page {
 
     /** The page has no render manager apart from its renderer. */
     @Override
-    public TakePhotoCallback getRenderManager() {
+    public RenderManager getRenderManager() {
         return null;
     }
 
     /** The page's lifecycle state is getState(). */
     @Override
-    public CameraPreview getPageState() {
+    public PageState getPageState() {
         return null;
     }
 

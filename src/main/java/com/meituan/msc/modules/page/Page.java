@@ -93,7 +93,7 @@ public interface Page extends OrientationTracker, ModuleRuntime, PageApi {
      * May return null, so check the result before use.
      */
     @Nullable
-    LogWriter getNavigationBar();
+    NavigationBar getNavigationBar();
 
     @Override
     @MSCMethod
@@ -110,9 +110,9 @@ public interface Page extends OrientationTracker, ModuleRuntime, PageApi {
 
     PageDelegate getPageDelegate();
 
-    com.meituan.msc.modules.page.render.TakePhotoCallback getRenderManager();
+    com.meituan.msc.modules.page.render.RenderManager getRenderManager();
 
     BaseRenderer getRenderer();
 
-    CameraPreview getPageState();
+    PageState getPageState();
 }

@@ -29,7 +29,7 @@ public interface PageContainer extends ReportUtils {
     Page getPage();
 
     @Deprecated
-    NodeTable getLegacyPage();
+    LegacyPageController getLegacyPage();
 
     void setTitle(String title);
 

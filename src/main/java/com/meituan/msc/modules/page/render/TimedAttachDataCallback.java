@@ -29,7 +29,7 @@ public final class TimedAttachDataCallback implements TimedAttachDataListener {
      * One generator shared by all instances for sampling; nextInt(100) gives 0 to 99.
      */
     public static final Random random;
-    public WeakReference<TakePhotoCallback> pageRef;
+    public WeakReference<RenderManager> pageRef;
     public WeakReference<MSCRuntime> engineRef;
     public String pageTraceId;
     public WeakReference<BaseRenderer> rendererRef;
@@ -39,7 +39,7 @@ public final class TimedAttachDataCallback implements TimedAttachDataListener {
         random = new Random();
     }
 
-    public TimedAttachDataCallback(final TakePhotoCallback page, final String pageTraceId, final MSCRuntime mscRuntime, final BaseRenderer baseRenderer) {
+    public TimedAttachDataCallback(final RenderManager page, final String pageTraceId, final MSCRuntime mscRuntime, final BaseRenderer baseRenderer) {
         Object[] array = {page, pageTraceId, mscRuntime, baseRenderer};
         final ChangeQuickRedirect changeQuickRedirect = TimedAttachDataCallback.changeQuickRedirect;
         // When PatchProxy reports support for this method id, the call goes to it and the rest of
@@ -48,7 +48,7 @@ public final class TimedAttachDataCallback implements TimedAttachDataListener {
             PatchProxy.accessDispatch(array, (Object)this, changeQuickRedirect, 3231714);
             return;
         }
-        this.pageRef = new WeakReference<TakePhotoCallback>(page);
+        this.pageRef = new WeakReference<RenderManager>(page);
         this.pageTraceId = pageTraceId;
         this.engineRef = new WeakReference<MSCRuntime>(mscRuntime);
         this.rendererRef = new WeakReference<BaseRenderer>(baseRenderer);
@@ -93,7 +93,7 @@ public final class TimedAttachDataCallback implements TimedAttachDataListener {
             return;
         }
         // If the page has been collected, the callback ends here and nothing is reported.
-        final TakePhotoCallback page = this.pageRef.get();
+        final RenderManager page = this.pageRef.get();
         if (page == null) {
             return;
         }
@@ -120,7 +120,7 @@ public final class TimedAttachDataCallback implements TimedAttachDataListener {
             return;
         }
         final MSCRuntime mscRuntime = this.engineRef.get();
-        final TakePhotoCallback page = this.pageRef.get();
+        final RenderManager page = this.pageRef.get();
         // With no live runtime the report is skipped, but the page still gets
         // onAttachDataFinished.
         if (mscRuntime == null || mscRuntime.isDestroyed()) {

@@ -3,5 +3,5 @@ package com.meituan.msc.modules.page.render;
 /**
  * Render manager of a page.
  */
-public interface TakePhotoCallback {
+public interface RenderManager {
 }

@@ -3,5 +3,5 @@ package com.meituan.msc.modules.page;
 /**
  * Lifecycle state of a page.
  */
-public class CameraPreview {
+public class PageState {
 }

@@ -3,5 +3,5 @@ package com.meituan.msc.modules.page;
 /**
  * Navigation bar of a page.
  */
-public class LogWriter {
+public class NavigationBar {
 }

@@ -3,5 +3,5 @@ package com.meituan.msc.modules.page;
 /**
  * Legacy page controller of a page container.
  */
-public interface NodeTable {
+public interface LegacyPageController {
 }
