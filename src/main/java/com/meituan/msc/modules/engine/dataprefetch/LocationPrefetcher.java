@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.locate.PrivacyLocationManager;
-import com.meituan.msc.common.utils.FileSizeUtils;
+import com.meituan.msc.common.utils.PermissionUtils;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.lib.interfaces.prefetch.AbstractPrefetcher;
 import com.meituan.msc.lib.interfaces.prefetch.PrefetchURLConfig;
@@ -95,7 +95,7 @@ public final class LocationPrefetcher extends AbstractPrefetcher {
     @Override
     public Object fetchWithConfig(String key, PrefetchURLConfig config) {
         if (TextUtils.equals(key, "cache_first_location.longitude")) {
-            MsiLocation location = FileSizeUtils.getCachedLocation(locationConfig.sceneToken, locationConfig.type);
+            MsiLocation location = PermissionUtils.getCachedLocation(locationConfig.sceneToken, locationConfig.type);
             if (location != null) {
                 // The valid time comes from the per-URL config, then the location config, then -1,
                 // which means a cached fix never expires. With 60000, a fix 90000 ms old triggers
@@ -117,7 +117,7 @@ public final class LocationPrefetcher extends AbstractPrefetcher {
                 return getActualLongitude();
             }
         } else if (TextUtils.equals(key, "cache_first_location.latitude")) {
-            MsiLocation location = FileSizeUtils.getCachedLocation(locationConfig.sceneToken, locationConfig.type);
+            MsiLocation location = PermissionUtils.getCachedLocation(locationConfig.sceneToken, locationConfig.type);
             if (location != null) {
                 Long validTime = config.cacheLocationValidTime;
                 if (validTime == null) {
@@ -155,7 +155,7 @@ public final class LocationPrefetcher extends AbstractPrefetcher {
         if (locationRequested) {
             return;
         }
-        if (!FileSizeUtils.hasLocationPermission(MSCEnvHelper.getContext(), locationConfig.sceneToken)) {
+        if (!PermissionUtils.hasLocationPermission(MSCEnvHelper.getContext(), locationConfig.sceneToken)) {
             MSCLogger.log("MSCDynamicDataPrefetch", "auth denied before request location");
             return;
         }
@@ -198,7 +198,7 @@ public final class LocationPrefetcher extends AbstractPrefetcher {
                     actualLocation = msiLocation;
                 } else {
                     MSCLogger.log("MSCDynamicDataPrefetch",
-                            !FileSizeUtils.hasLocationPermission(MSCEnvHelper.getContext(), locationConfig.sceneToken)
+                            !PermissionUtils.hasLocationPermission(MSCEnvHelper.getContext(), locationConfig.sceneToken)
                             ? "auth denied after request location" : errMsg);
                 }
                 latch.countDown();
@@ -244,7 +244,7 @@ public final class LocationPrefetcher extends AbstractPrefetcher {
             return;
         }
         if (MSCHornRollbackConfig.enableMsiLastLocation()) {
-            MsiLocation location = FileSizeUtils.getCachedLocation(locationConfig.sceneToken, locationConfig.type);
+            MsiLocation location = PermissionUtils.getCachedLocation(locationConfig.sceneToken, locationConfig.type);
             if (location != null) {
                 lastLocation = location;
             }

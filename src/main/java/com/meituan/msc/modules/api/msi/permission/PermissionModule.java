@@ -3,7 +3,7 @@ package com.meituan.msc.modules.api.msi.permission;
 import android.app.Activity;
 
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.msc.common.utils.FileSizeUtils;
+import com.meituan.msc.common.utils.PermissionUtils;
 import com.meituan.msc.modules.api.ApiPermissionUtils;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.manager.ModuleName;
@@ -70,7 +70,7 @@ public final class PermissionModule extends MSCModule {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6379998)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6379998)).intValue();
         }
-        if (FileSizeUtils.containsSystemPermission(strArr)) {
+        if (PermissionUtils.containsSystemPermission(strArr)) {
             // Every call with a system permission adds one, whether or not it ends in a denial,
             // and nothing here resets the count. With the default limit of 3, the fourth such call
             // returns 1.

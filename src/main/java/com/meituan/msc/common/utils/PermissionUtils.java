@@ -3,8 +3,8 @@ package com.meituan.msc.common.utils;
 /**
  * Permission helpers of the MSI API gate.
  */
-public final class FileSizeUtils {
-    private FileSizeUtils() {
+public final class PermissionUtils {
+    private PermissionUtils() {
     }
 
     /** True when one of the names is an Android system permission ("android.permission.*"). */
