@@ -58,7 +58,7 @@ public class RenderSpendTimeStatisticTest {
         last.accumulate(1, 4 * MS);
         last.accumulate(9, 6 * MS);
         FfpListener.ReportEvent event = new FfpListener.ReportEvent(startMs, startMs + 100, 100, null);
-        return OrientationTracker.createStatistic(null, event, reporter);
+        return NativeRenderFfpReporter.createStatistic(null, event, reporter);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class RenderSpendTimeStatisticTest {
         segment(reporter.getFrameRecorder(), 10001, ffpStart, 10, 30).accumulate(0, 15 * MS);
         FfpListener.ReportEvent event = new FfpListener.ReportEvent(startMs, startMs + 100, 100, Collections.<String, Object>emptyMap());
 
-        assertTrue(OrientationTracker.createStatistic(null, event, reporter).getTraceData().isEmpty());
+        assertTrue(NativeRenderFfpReporter.createStatistic(null, event, reporter).getTraceData().isEmpty());
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class OrientationTracker {
+public final class NativeRenderFfpReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -37,7 +37,7 @@ public final class OrientationTracker {
      */
     public static JSONObject toOnlineTraceJson(OnlineTrace onlineTrace, long startTime, long endTime) {
         Object[] args = {onlineTrace, new Long(startTime), new Long(endTime), (byte) 0};
-        ChangeQuickRedirect changeQuickRedirect = OrientationTracker.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = NativeRenderFfpReporter.changeQuickRedirect;
         // When PatchProxy reports a patch for this method id, the patched body runs instead and
         // nothing below executes.
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 5109343)) {
@@ -174,7 +174,7 @@ public final class OrientationTracker {
      */
     public static Map<String, Object> buildFfpReportSafely(@NonNull FFPPageInfo pageInfo, RenderTraceReporter renderTraceReporter, OnlineTrace onlineTrace, View view) {
         Object[] args = {pageInfo, renderTraceReporter, onlineTrace, view};
-        ChangeQuickRedirect changeQuickRedirect = OrientationTracker.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = NativeRenderFfpReporter.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 15789061)) {
             return (Map) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 15789061);
         }
@@ -191,7 +191,7 @@ public final class OrientationTracker {
      */
     public static Map<String, Object> buildFfpReport(@NonNull FFPPageInfo pageInfo, RenderTraceReporter renderTraceReporter, OnlineTrace onlineTrace, View view) {
         Object[] args = {pageInfo, renderTraceReporter, onlineTrace, view};
-        ChangeQuickRedirect changeQuickRedirect = OrientationTracker.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = NativeRenderFfpReporter.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 10893589)) {
             return (Map) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 10893589);
         }
@@ -224,7 +224,7 @@ public final class OrientationTracker {
 
     public static void reportFfp(@NonNull FfpListener.ReportEvent reportEvent, RenderTraceReporter renderTraceReporter, OnlineTrace onlineTrace, View view) {
         Object[] args = {reportEvent, renderTraceReporter, onlineTrace, view};
-        ChangeQuickRedirect changeQuickRedirect = OrientationTracker.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = NativeRenderFfpReporter.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 15477247)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 15477247);
             return;
@@ -238,7 +238,7 @@ public final class OrientationTracker {
 
     public static void reportFfpEvent(@NonNull FfpListener.ReportEvent reportEvent, RenderTraceReporter renderTraceReporter, OnlineTrace onlineTrace, View view) {
         Object[] args = {reportEvent, renderTraceReporter, onlineTrace, view};
-        ChangeQuickRedirect changeQuickRedirect = OrientationTracker.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = NativeRenderFfpReporter.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 1088750)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 1088750);
             return;
@@ -272,7 +272,7 @@ public final class OrientationTracker {
     public static RenderSpendTimeStatistic createStatistic(FFPPageInfo pageInfo, FfpListener.ReportEvent reportEvent, RenderTraceReporter renderTraceReporter) {
         RenderSpendTimeStatistic.TimingInfo timingInfo;
         Object[] args = {pageInfo, reportEvent, renderTraceReporter};
-        ChangeQuickRedirect changeQuickRedirect = OrientationTracker.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = NativeRenderFfpReporter.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13090200)) {
             return (RenderSpendTimeStatistic) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13090200);
         }
