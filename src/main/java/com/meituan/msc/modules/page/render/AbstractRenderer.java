@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Base for renderers that load packages, preload pages and bind node tables.
+ * Base for renderers that load packages, preload pages and bind page routes.
  */
 public abstract class AbstractRenderer extends BaseRenderer {
     public static ChangeQuickRedirect changeQuickRedirect;
