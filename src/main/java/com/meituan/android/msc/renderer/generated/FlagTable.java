@@ -12,8 +12,9 @@ public final class FlagTable extends com.google.flatbuffers.Table {
     }
 
     /**
-     * Calls s(1) before the write and returns whatever int k() yields. The flag write and the
-     * final k() can each be redirected on their own. A redirected write skips builder.a here.
+     * Calls startTable(1) before the write and returns whatever int endTable() yields. The flag write
+     * and the final endTable() can each be redirected on their own. A redirected write skips
+     * builder.addBoolean here.
      */
     public static int addFlag(com.google.flatbuffers.FlatBufferBuilder builder, boolean flag) {
         Object[] args = {builder, new Byte(flag ? (byte) 1 : (byte) 0)};

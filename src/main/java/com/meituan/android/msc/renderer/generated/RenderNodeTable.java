@@ -7,9 +7,9 @@ import com.meituan.robust.PatchProxy;
 import java.nio.ByteBuffer;
 
 /**
- * Read-only accessors over one table. Each getter checks its slot with b(n). A zero result returns
+ * Read-only accessors over one table. Each getter checks its slot with __offset(n). A zero result returns
  * the type's default (0, 0.0f or null) without reading the buffer; otherwise the value is read at
- * o + a. Each getter's name carries the number passed to b, so keep the two in step when editing.
+ * o + bb_pos. Each getter's name carries the number passed to __offset, so keep the two in step when editing.
  */
 public final class RenderNodeTable extends com.google.flatbuffers.Table {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,7 +20,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.Table {
 
     /**
      * Returns this so calls can be chained. The outer call and the inner __reset(_i, _bb) step can each
-     * be redirected on their own. If only the inner step is redirected, c is skipped here but this
+     * be redirected on their own. If only the inner step is redirected, __reset is skipped here but this
      * is still returned.
      */
     public final RenderNodeTable init(int _i, ByteBuffer _bb) {
