@@ -134,7 +134,7 @@ public final class LocationConverter {
         response.accuracy = mtLocation.getAccuracy();
         response.altitude = mtLocation.getAltitude();
         // getVerticalAccuracyMeters exists only from API 26. Older devices report 0.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             response.verticalAccuracy = mtLocation.getVerticalAccuracyMeters();
         } else {
             response.verticalAccuracy = 0f;

@@ -235,7 +235,7 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
         msiLocation.accuracy = location.getAccuracy();
         msiLocation.altitude = location.getAltitude();
         // getVerticalAccuracyMeters exists only from API 26, so older devices report 0.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             msiLocation.verticalAccuracy = location.getVerticalAccuracyMeters();
         } else {
             msiLocation.verticalAccuracy = 0.0F;

@@ -181,10 +181,10 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4770074);
         } else if (MSCRenderConfig.isMarkerCalloutEnabled()) {
             // Applies only when MSCRenderConfig.isMarkerCalloutEnabled() returns true. "callout" marks the view as a
-            // callout and any other value clears that mark. In both cases the view turns INVISIBLE
-            // (4), which keeps its layout space.
+            // callout and any other value clears that mark. In both cases the view turns INVISIBLE,
+            // which keeps its layout space.
             calloutView.setCallout(TextUtils.equals(slotName, "callout"));
-            calloutView.setVisibility(4);
+            calloutView.setVisibility(View.INVISIBLE);
         }
     }
 }

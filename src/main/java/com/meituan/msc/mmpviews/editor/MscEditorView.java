@@ -165,7 +165,7 @@ public final class MscEditorView extends com.meituan.msc.mmpviews.editor.edit.Ba
         // Below API 28, View's hidden clearFocusInternal is called by reflection with (null, true,
         // true). The Method is looked up once per view and cached. If the call fails, the error is
         // only logged and focus stays where it was.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 if (clearFocusMethod == null) {
                     clearFocusMethod = View.class.getDeclaredMethod("clearFocusInternal", View.class, boolean.class, boolean.class);

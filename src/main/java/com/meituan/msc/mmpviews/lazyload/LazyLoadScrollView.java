@@ -140,8 +140,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
             } else {
                 setOnFlingListener(new LazyLoadScrollListener(this));
             }
-            // Mode 2 turns off overscroll effects.
-            setOverScrollMode(2);
+            setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         // When scrolling is disabled, touches are not intercepted and nested scrolls are refused.
         setScrollEnabled(z);

@@ -43,11 +43,10 @@ public final class ScrollCursorTask implements Runnable {
                 }
             }
         }
-        // 1073741824 is MeasureSpec.EXACTLY. When no scroll happened, the view is pinned to width
-        // by maxHeight, keeping its left and top.
+        // When no scroll happened, the view is pinned to width by maxHeight, keeping its left and top.
         if (!hasScrolled) {
             MeasureLayoutTask measureLayoutTask2 = this.task;
-            measureLayoutTask2.view.measure(View.MeasureSpec.makeMeasureSpec(measureLayoutTask2.width, 1073741824), View.MeasureSpec.makeMeasureSpec(this.maxHeight, 1073741824));
+            measureLayoutTask2.view.measure(View.MeasureSpec.makeMeasureSpec(measureLayoutTask2.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.maxHeight, View.MeasureSpec.EXACTLY));
             View view2 = this.task.view;
             view2.layout(view2.getLeft(), this.task.view.getTop(), this.task.view.getLeft() + this.width, this.task.view.getTop() + this.maxHeight);
             this.task.view.invalidate();

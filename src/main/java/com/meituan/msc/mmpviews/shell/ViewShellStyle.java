@@ -197,7 +197,7 @@ public class ViewShellStyle {
             // set elevation
             this.view.setElevation(yDp);
             // Outline shadow colors need API 28. They are changed only for a numeric color.
-            if (android >= 28) {
+            if (android >= Build.VERSION_CODES.P) {
                 Dynamic color = coords.getDynamic("color");
                 if (color != null && color.getType() == ReadableType.Number) {
                     int colorInt = color.asInt();
@@ -216,7 +216,7 @@ public class ViewShellStyle {
             if (originalElevation != Float.MIN_VALUE) {
                 this.view.setElevation(originalElevation);
             }
-            if (android >= 28) {
+            if (android >= Build.VERSION_CODES.P) {
                 if (ambientShadowColor != Integer.MIN_VALUE) {
                     this.view.setOutlineAmbientShadowColor(ambientShadowColor);
 

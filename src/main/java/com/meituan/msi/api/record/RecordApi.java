@@ -19,7 +19,7 @@ public class RecordApi implements IRecordApi {
     private static void send(String action, Intent extras) {
         Context context = MsiConstants.getContext();
         Intent intent = (extras == null ? new Intent() : extras).setClass(context, RecordService.class).setAction(action);
-        if (Build.VERSION.SDK_INT >= 26 && "ACTION_START_RECORDING".equals(action)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && "ACTION_START_RECORDING".equals(action)) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

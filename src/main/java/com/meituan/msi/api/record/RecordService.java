@@ -56,7 +56,7 @@ public class RecordService extends Service {
 
     public final boolean createNotificationChannel() {
         // Notification channels exist only from API 26, so older versions count as success.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 if (manager == null) return false;

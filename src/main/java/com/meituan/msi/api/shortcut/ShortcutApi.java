@@ -42,7 +42,7 @@ public class ShortcutApi implements IMsiApi {
     private static final Set<Target> PENDING_TARGETS = new HashSet<>();
 
     public static void checkShortcutSupport(int shortcutType, int opCode) throws ApiException {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             throw new ApiException("not support lower O", 1, 10006);
         }
 

@@ -119,9 +119,9 @@ public final class MSIWifiImplement {
             setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Key code 4 is KEYCODE_BACK, so back still closes the dialog even though it
-                    // isn't cancelable. Returning true consumes every key, back included.
-                    if (keyCode == 4) {
+                    // Back still closes the dialog even though it isn't cancelable. Returning true
+                    // consumes every key, back included.
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         WifiConnectDialog.this.dismiss();
                     }
                     return true;
@@ -307,7 +307,7 @@ public final class MSIWifiImplement {
         this.eventDispatcher = null;
         this.pendingInfoUpdate = false;
         this.scanResults = new ArrayList();
-        this.systemWifiManager = (WifiManager) MsiConstants.getContext().getApplicationContext().getSystemService("wifi");
+        this.systemWifiManager = (WifiManager) MsiConstants.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Created here but only registered in startWifi.
         this.wifiReceiver = new WifiBroadcastReceiver();
         this.inBackground = false;

@@ -163,7 +163,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
                 // Forces a measure and layout at the current size with EXACTLY specs, without
                 // waiting for a layout request. The two flags are cleared first so the upper and
                 // lower events can fire again after the relayout.
-                CustomScrollView.this.measure(View.MeasureSpec.makeMeasureSpec(CustomScrollView.this.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(CustomScrollView.this.getHeight(), 1073741824));
+                CustomScrollView.this.measure(View.MeasureSpec.makeMeasureSpec(CustomScrollView.this.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(CustomScrollView.this.getHeight(), View.MeasureSpec.EXACTLY));
                 CustomScrollView customScrollView = CustomScrollView.this;
                 customScrollView.layout(customScrollView.getLeft(), CustomScrollView.this.getTop(), CustomScrollView.this.getRight(), CustomScrollView.this.getBottom());
                 CustomScrollView.this.invalidateItemDecorations();
@@ -200,7 +200,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         // reads this, so it must be set first.
         this.orientation = isScrollable ? 1 : 0;
         setupLayoutManager(eventData);
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         setScrollEnabled(isScrollable);
         this.stopNestedOnTouchUp = context.getRuntimeDelegate().enableNestedStopFix();
         // A view cache size of 0 sends off-screen holders straight to the recycled pool, so every
@@ -1520,9 +1520,9 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Or
         // Item size comes from the controller and is forced with EXACTLY specs, so the view
         // ignores its own content size. For example, an item of width 360 and height 120 measures
         // to exactly 360 by 120.
-        boundView.measure(View.MeasureSpec.makeMeasureSpec(customItem.width, 1073741824), View.MeasureSpec.makeMeasureSpec(customItem.height, 1073741824));
+        boundView.measure(View.MeasureSpec.makeMeasureSpec(customItem.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(customItem.height, View.MeasureSpec.EXACTLY));
         if (customItem.isSticky) {
-            frameLayout.measure(View.MeasureSpec.makeMeasureSpec(customItem.width, 1073741824), View.MeasureSpec.makeMeasureSpec(customItem.height, 1073741824));
+            frameLayout.measure(View.MeasureSpec.makeMeasureSpec(customItem.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(customItem.height, View.MeasureSpec.EXACTLY));
         }
         if (TextUtils.equals("masonry", this.layoutType)) {
             layoutMasonryItem(i, customItem, boundView, frameLayout);

@@ -1,6 +1,8 @@
 package com.meituan.msi.api.image.watermark;
 
 
+import android.graphics.Color;
+
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.util.DisplayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -94,8 +96,7 @@ public final class WaterMarkConfig {
                 return (WaterMarkConfig) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 109101);
             }
             if (this.textColor == 0) {
-                // Opaque black as an ARGB int, 0xFF000000.
-                this.textColor = -16777216;
+                this.textColor = Color.BLACK;
             }
             if (this.alpha == 0) {
                 // Paint alpha runs 0 to 255, so 15 is about 6% opacity.

@@ -275,7 +275,7 @@ public final class PickerScrollView extends LinearLayout {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // -1 is MATCH_PARENT, so rows span the full width.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3495689) ? (LayoutParams) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3495689) : new LayoutParams(-1, itemHeight);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3495689) ? (LayoutParams) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3495689) : new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
     }
 
     public void setImmediateChange(boolean z) {
