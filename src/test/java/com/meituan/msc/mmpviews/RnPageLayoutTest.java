@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
-/** msc J10 and J18: an RN page's views show where its layout puts them, and its thread stalls are charged to its batches. */
+/** An RN page's views show where its layout puts them, and its thread stalls are charged to its batches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RnPageLayoutTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 
-/** J2 and the page's events: a cover-image's load and its failure reach the page's JS side as bindload / binderror. */
+/** A cover-image's load and its failure reach the page's JS side as bindload / binderror. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CoverImageLoadTest {

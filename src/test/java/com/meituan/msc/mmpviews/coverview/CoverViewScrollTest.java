@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** J1: a cover-view hands its scrollTop to the scroll-view it holds. */
+/** A cover-view hands its scrollTop to the scroll-view it holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CoverViewScrollTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 
-/** J6: the page's editor commands set a delta as styled text, insert text, and answer its contents. */
+/** The page's editor commands set a delta as styled text, insert text, and answer its contents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EditorContentsTest {

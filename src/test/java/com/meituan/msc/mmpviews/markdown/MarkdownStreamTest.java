@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J4: streamed markdown content shows a few characters a step until all of it shows. */
+/** Streamed markdown content shows a few characters a step until all of it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MarkdownStreamTest {

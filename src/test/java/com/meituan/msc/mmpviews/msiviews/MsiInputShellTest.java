@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** J3 and J15: an input's shell takes a label's tap and its MSI component's events, and hands both to the page. */
+/** An input's shell takes a label's tap and its MSI component's events, and hands both to the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MsiInputShellTest {

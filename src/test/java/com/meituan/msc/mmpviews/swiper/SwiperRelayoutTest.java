@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** J12: a horizontal swiper showing several items splits its width, less its margins, among them. */
+/** A horizontal swiper showing several items splits its width, less its margins, among them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SwiperRelayoutTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
-/** J13: a view inside a text sits at its place in the text, and the page hears where its inline blocks are. */
+/** A view inside a text sits at its place in the text, and the page hears where its inline blocks are. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TextInlineViewTest {

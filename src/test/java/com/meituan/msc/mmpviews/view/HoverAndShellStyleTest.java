@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** J14 and J16: a pressed view takes its hover class for its stay time; its background, shadow props reach its style. */
+/** A pressed view takes its hover class for its stay time; its background, shadow props reach its style. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HoverAndShellStyleTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** J5: a picker-view with a mask and an indicator style builds its columns, and its value selects their rows. */
+/** A picker-view with a mask and an indicator style builds its columns, and its value selects their rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PickerViewBatchTest {
