@@ -157,7 +157,7 @@ public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelTarg
             if (PatchProxy.isSupport(registerArgs, this, registerRedirect, 2989703)) {
                 PatchProxy.accessDispatch(registerArgs, this, registerRedirect, 2989703);
             } else {
-                CSSParserNative.register(new TextureCameraPreview(context));
+                CSSParserNative.register(new PageStyleProvider(context));
             }
             MSIVirtualShadowNode node = new MSIVirtualShadowNode(getNodeCount(), this.reactContext);
             this.placeholderNode = node;

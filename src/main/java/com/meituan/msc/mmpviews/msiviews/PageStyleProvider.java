@@ -5,10 +5,10 @@ import com.meituan.msc.jse.bridge.ReactApplicationContext;
 /**
  * 向 CSS 引擎登记的页面样式来源：MSI 组件的占位节点（placeholder-class/-style）按它所属页面的样式表计算
  */
-public class TextureCameraPreview {
+public class PageStyleProvider {
     public final ReactApplicationContext context;
 
-    public TextureCameraPreview(ReactApplicationContext context) {
+    public PageStyleProvider(ReactApplicationContext context) {
         this.context = context;
     }
 }
