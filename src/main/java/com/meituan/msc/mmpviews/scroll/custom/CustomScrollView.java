@@ -65,7 +65,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class CustomScrollView<T> extends ListRecyclerView implements OrientationTracker, ScrollViewInterface,
+public abstract class CustomScrollView<T> extends ListRecyclerView implements BindingListHost, ScrollViewInterface,
         RecyclerView.RecyclerListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "MSCCustomScrollView";

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Adapter side of a CustomScrollView: DelegatingAdapter forwards binds to onBindViewHolder.
  */
-public interface OrientationTracker extends ListHost {
+public interface BindingListHost extends ListHost {
 
     void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position);
 
