@@ -76,7 +76,7 @@ public class MSCEditorViewManager extends MPShellDelegateViewManager<MscEditorVi
                 break;
             case "getContents":
                 JSONObject contents = view.getContents();
-                ((ReactContext) view.getContext()).getUIManagerModule().getEventDispatcher().dispatchEvent(ImageEvent.obtain(view.getId(),
+                ((ReactContext) view.getContext()).getUIManagerModule().getEventDispatcher().dispatchEvent(EditorEvent.obtain(view.getId(),
                         6, contents.optString("html"), contents.optJSONObject("delta"), contents.optString("text"), view));
                 break;
             default:

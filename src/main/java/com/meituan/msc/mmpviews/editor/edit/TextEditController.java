@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 
 import com.meituan.msc.common.utils.KeyboardUtils;
 import com.meituan.msc.jse.bridge.ReactContext;
-import com.meituan.msc.mmpviews.editor.ImageEvent;
+import com.meituan.msc.mmpviews.editor.EditorEvent;
 import com.meituan.msc.mmpviews.editor.MscEditorView;
 import com.meituan.msi.page.IKeyBoardHeightChangeObserver;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -305,7 +305,7 @@ public final class TextEditController implements TextWatcher, BaseEditText.EditC
         JSONObject jSONObject;
         // Only event types that carry a payload include html, delta and text. All other types are
         // sent with nulls, which avoids reading the contents.
-        if (ImageEvent.hasPayload(i)) {
+        if (EditorEvent.hasPayload(i)) {
             JSONObject contents = this.editorDelegate.getContents();
             str2 = contents.optString("html");
             jSONObject = contents.optJSONObject("delta");
@@ -315,7 +315,7 @@ public final class TextEditController implements TextWatcher, BaseEditText.EditC
             jSONObject = null;
             str = null;
         }
-        reactContext.getUIManagerModule().getUIImplementation().getEventDispatcher().dispatchEvent(ImageEvent.obtain(this.editText.getId(), i, str2, jSONObject, str, this.editText));
+        reactContext.getUIManagerModule().getUIImplementation().getEventDispatcher().dispatchEvent(EditorEvent.obtain(this.editText.getId(), i, str2, jSONObject, str, this.editText));
     }
 
     public final void notifyContentsChanged() {

@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * Editor event for one view: types 1 to 7 map to fixed event names, and only types 2, 3 and 4
  * carry delta, html and text.
  */
-public final class ImageEvent extends Event<ImageEvent> {
+public final class EditorEvent extends Event<EditorEvent> {
     public static ChangeQuickRedirect changeQuickRedirect = null;
     private static final String EVENT_PROP_ERR_MSG = "errMsg";
     /**
      * Keeps at most three spare instances, which obtain() takes before it allocates a new one.
      */
-    public static final Pools.SynchronizedPool<ImageEvent> pool;
+    public static final Pools.SynchronizedPool<EditorEvent> pool;
     public int eventType;
     public JSONObject delta;
 
@@ -39,7 +39,7 @@ public final class ImageEvent extends Event<ImageEvent> {
         pool = new Pools.SynchronizedPool<>(3);
     }
 
-    public ImageEvent(int viewTag, int eventType, View view, @Nullable String html, @Nullable JSONObject delta, @Nullable String text) {
+    public EditorEvent(int viewTag, int eventType, View view, @Nullable String html, @Nullable JSONObject delta, @Nullable String text) {
         super(viewTag, view);
         Object[] args = {new Integer(viewTag), new Integer(eventType), view, html, delta, text};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -54,16 +54,16 @@ public final class ImageEvent extends Event<ImageEvent> {
         this.text = text;
     }
 
-    public static ImageEvent obtain(int viewTag, int eventType, @Nullable String html, @Nullable JSONObject delta, @Nullable String text, View view) {
+    public static EditorEvent obtain(int viewTag, int eventType, @Nullable String html, @Nullable JSONObject delta, @Nullable String text, View view) {
         Object[] args = {new Integer(viewTag), new Integer(eventType), html, delta, text, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 2072911)) {
-            return (ImageEvent) PatchProxy.accessDispatch(args, null, redirect, 2072911);
+            return (EditorEvent) PatchProxy.accessDispatch(args, null, redirect, 2072911);
         }
         // Reuse a pooled instance when one is available
-        ImageEvent event = pool.acquire();
+        EditorEvent event = pool.acquire();
         if (event == null) {
-            event = new ImageEvent(viewTag, eventType, view, html, delta, text);
+            event = new EditorEvent(viewTag, eventType, view, html, delta, text);
         } else {
             event.setView(view);
         }
