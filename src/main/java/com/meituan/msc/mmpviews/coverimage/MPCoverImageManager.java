@@ -158,12 +158,12 @@ public class MPCoverImageManager extends MPShellDelegateViewManager {
             return;
         }
         // The parent cleanup runs first. Release then happens on the main thread: directly when
-        // already on it, otherwise posted as a ViewUpdateTask.
+        // already on it, otherwise posted as a ReleaseViewTask.
         super.onDropViewInstance(mpImageView);
         if (UiThreadUtil.isOnUiThread()) {
             mpImageView.release();
         } else {
-            new Handler(Looper.getMainLooper()).post(new ViewUpdateTask(mpImageView));
+            new Handler(Looper.getMainLooper()).post(new ReleaseViewTask(mpImageView));
         }
     }
 

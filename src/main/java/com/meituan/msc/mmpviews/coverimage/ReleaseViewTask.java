@@ -3,10 +3,10 @@ package com.meituan.msc.mmpviews.coverimage;
 /**
  * Releases a dropped CoverImageView once the task runs on the main looper.
  */
-public final class ViewUpdateTask implements Runnable {
+public final class ReleaseViewTask implements Runnable {
     public final CoverImageView view;
 
-    public ViewUpdateTask(CoverImageView view) {
+    public ReleaseViewTask(CoverImageView view) {
         this.view = view;
     }
 
