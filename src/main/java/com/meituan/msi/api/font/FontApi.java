@@ -85,7 +85,6 @@ public class FontApi implements IMsiApi {
                 return null;
             }
         }
-        fontFacePath = desFile.getAbsolutePath();
-        return fontFacePath;
+        return desFile.getAbsolutePath();
     }
 }

@@ -122,8 +122,7 @@ public final class MultiStickyManager {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < level; i++)
             b.append("-- ");
-        String s = b.toString();
-        return s;
+        return b.toString();
     }
 
     public int computeHeaderBottom(int depth, GroupStickyHeader group, int first, int last) {

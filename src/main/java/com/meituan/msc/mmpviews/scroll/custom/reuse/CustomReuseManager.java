@@ -163,8 +163,7 @@ public final class CustomReuseManager {
 
     // Each detached set can be taken only once, because it is removed from the map when returned.
     if (detachedItemViews.containsKey(itemRootView)) {
-      SparseArray<View> detachedItems = detachedItemViews.remove(itemRootView);
-      return detachedItems;
+      return detachedItemViews.remove(itemRootView);
     }
     return null;
   }
