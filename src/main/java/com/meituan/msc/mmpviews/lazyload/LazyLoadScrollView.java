@@ -1,6 +1,7 @@
 package com.meituan.msc.mmpviews.lazyload;
 
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -753,7 +754,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8038244);
             return;
         }
-        onNestedPreScroll(view, i, i2, iArr, 0);
+        onNestedPreScroll(view, i, i2, iArr, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -764,7 +765,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15307615);
             return;
         }
-        onNestedScroll(view, i, i2, i3, i4, 0);
+        onNestedScroll(view, i, i2, i3, i4, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -775,7 +776,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8195381);
             return;
         }
-        onNestedScrollAccepted(view, view2, i, 0);
+        onNestedScrollAccepted(view, view2, i, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -785,7 +786,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1886027)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1886027)).booleanValue();
         }
-        return onStartNestedScroll(view, view2, i, 0);
+        return onStartNestedScroll(view, view2, i, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -796,7 +797,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7541199);
             return;
         }
-        onStopNestedScroll(view, 0);
+        onStopNestedScroll(view, ViewCompat.TYPE_TOUCH);
     }
 
     public void setController(LazyLoadScrollController controller) {
@@ -1078,6 +1079,6 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         if (id < 0) {
             id = view2.getParent() instanceof ViewGroup ? ((ViewGroup) view2.getParent()).getId() : id;
         }
-        return this.scrollEnabled && this.fixedViewIds.contains(Integer.valueOf(id)) && (i & 2) != 0;
+        return this.scrollEnabled && this.fixedViewIds.contains(Integer.valueOf(id)) && (i & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 }

@@ -2,6 +2,7 @@ package com.meituan.msc.mmpviews.list;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -123,10 +124,10 @@ public class ListRecyclerView extends RecyclerView {
         }
         // This runs before the superclass handles the event, so touchActive still reflects the
         // earlier events of the gesture. An UP in a gesture that never reached onTouchEvent stops
-        // the touch-type (0) nested scroll.
+        // the touch-type nested scroll.
         if (stopNestedOnTouchUp && !touchActive) {
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                this.stopNestedScroll(0);
+                this.stopNestedScroll(ViewCompat.TYPE_TOUCH);
             }
         }
         return super.dispatchTouchEvent(event);

@@ -406,7 +406,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
     @Override
     public final boolean onStartNestedScroll(View view, View view2, int i) {
         // These callbacks are forwarded as touch-type (0) nested scrolls.
-        return PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971)).booleanValue() : onStartNestedScroll(view, view2, i, 0);
+        return PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971)).booleanValue() : onStartNestedScroll(view, view2, i, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -414,7 +414,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
         if (PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 12948990)) {
             PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 12948990);
         } else {
-            onNestedScrollAccepted(view, view2, i, 0);
+            onNestedScrollAccepted(view, view2, i, ViewCompat.TYPE_TOUCH);
         }
     }
 
@@ -423,7 +423,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 3518981)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 3518981);
         } else {
-            onStopNestedScroll(view, 0);
+            onStopNestedScroll(view, ViewCompat.TYPE_TOUCH);
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
         if (PatchProxy.isSupport(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)}, this, changeQuickRedirect, 5167340)) {
             PatchProxy.accessDispatch(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)}, this, changeQuickRedirect, 5167340);
         } else {
-            onNestedScroll(view, i, i2, i3, i4, 0);
+            onNestedScroll(view, i, i2, i3, i4, ViewCompat.TYPE_TOUCH);
         }
     }
 
@@ -441,7 +441,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
         if (PatchProxy.isSupport(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), iArr}, this, changeQuickRedirect, 10706969)) {
             PatchProxy.accessDispatch(new Object[]{view, Integer.valueOf(i), Integer.valueOf(i2), iArr}, this, changeQuickRedirect, 10706969);
         } else {
-            onNestedPreScroll(view, i, i2, iArr, 0);
+            onNestedPreScroll(view, i, i2, iArr, ViewCompat.TYPE_TOUCH);
         }
     }
 
@@ -664,8 +664,8 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
             return false;
         }
         // A nested gesture is accepted only when nesting and refresh are on, the refresh fix is
-        // off, the type is touch (0), and the axes include vertical (bit 2).
-        return !this.refreshFixEnabled && isRefreshEnabled() && i2 == 0 && (i & 2) != 0;
+        // off, the type is touch, and the axes include vertical.
+        return !this.refreshFixEnabled && isRefreshEnabled() && i2 == ViewCompat.TYPE_TOUCH && (i & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
