@@ -433,16 +433,15 @@ public final class MSIWifiImplement {
                 int length = password == null ? 0 : password.length();
                 switch (security) {
                     case "EAP":
-                        // Bits 2 and 3 are KeyMgmt.WPA_EAP and KeyMgmt.IEEE8021X.
-                        config.allowedKeyManagement.set(2);
-                        config.allowedKeyManagement.set(3);
+                        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+                        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
                         config.preSharedKey = "\"" + password + "\"";
                         config.hiddenSSID = true;
                         break;
                     case "PSK":
-                        // Bit 1 is KeyMgmt.WPA_PSK. A 64-digit hex string is used as the key
-                        // directly; any other passphrase goes through i.b with quote marks.
-                        config.allowedKeyManagement.set(1);
+                        // A 64-digit hex string is used as the key directly; any other passphrase
+                        // is put in quote marks.
+                        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
                         if (length != 0) {
                             if (password.matches("[0-9A-Fa-f]{64}")) {
                                 config.preSharedKey = password;
@@ -460,14 +459,13 @@ public final class MSIWifiImplement {
                             config.wepKeys[0] = "\"" + password + "\"";
                         }
                         config.hiddenSSID = true;
-                        // Bit 0 is KeyMgmt.NONE, and auth algorithm 1 is SHARED.
-                        config.allowedKeyManagement.set(0);
-                        config.allowedKeyManagement.set(0);
-                        config.allowedAuthAlgorithms.set(1);
+                        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+                        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+                        config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
                         break;
                     case "OPEN":
                         // Open networks get KeyMgmt.NONE and no key.
-                        config.allowedKeyManagement.set(0);
+                        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                         break;
                     default:
                         config = null;

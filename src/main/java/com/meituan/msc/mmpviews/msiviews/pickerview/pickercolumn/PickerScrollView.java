@@ -274,7 +274,7 @@ public final class PickerScrollView extends LinearLayout {
     public LayoutParams getDefaultLayoutParams() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        // -1 is MATCH_PARENT, so rows span the full width.
+        // Rows span the full width.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3495689) ? (LayoutParams) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3495689) : new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
     }
 
