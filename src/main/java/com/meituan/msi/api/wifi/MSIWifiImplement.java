@@ -352,7 +352,7 @@ public final class MSIWifiImplement {
         }
         String originalSsid = wifi.getSSID();
         // Only an SSID of at least two characters that both starts and ends with a double quote
-        // goes to e.b. Anything else, null included, is used as returned.
+        // has the quotes stripped. Anything else, null included, is used as returned.
         if (originalSsid != null && originalSsid.length() > 1 && originalSsid.charAt(0) == '\"' && originalSsid.charAt(originalSsid.length() - 1) == '\"') {
             ssid = originalSsid.substring(1, originalSsid.length() - 1);
         } else {

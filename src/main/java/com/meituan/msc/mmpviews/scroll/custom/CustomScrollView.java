@@ -961,8 +961,8 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2865256)) {
             return (RecyclerView.LayoutManager) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2865256);
         }
-        // Throwables from the inherited calls are passed to b.k with the runtime delegate and not
-        // rethrown. The scroll override returns 0 in their place.
+        // Throwables from the inherited calls are passed to the runtime delegate's handleException
+        // and not rethrown. The scroll override returns 0 in their place.
         StickyGridLayoutManager gridLayoutManager = new StickyGridLayoutManager<T>(getReactContext(), this.columnCount, this.orientation, false, getStickyHeaderProxy()) {
             @Override
             public final int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
