@@ -192,11 +192,11 @@ public final class CalloutView extends ShellView implements MarkerIdHolder, Page
             int mode2 = MeasureSpec.getMode(i2);
             int size = MeasureSpec.getSize(i);
             int size2 = MeasureSpec.getSize(i2);
-            // UNSPECIFIED is mode 0. If either axis is unconstrained and either size is 0, the
+            // If either axis is unconstrained and either size is 0, the
             // spec holds no usable size, so the previous measurement is kept. For example, width
             // UNSPECIFIED/0 with height EXACTLY/120 keeps the old size, while EXACTLY 200 by
             // EXACTLY 80 falls through to give 200x80.
-            if ((mode == 0 || mode2 == 0) && (size == 0 || size2 == 0)) {
+            if ((mode == MeasureSpec.UNSPECIFIED || mode2 == MeasureSpec.UNSPECIFIED) && (size == 0 || size2 == 0)) {
                 setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
                 return;
             }

@@ -405,7 +405,7 @@ public abstract class NestedRefreshLayout extends ShellView implements NestedScr
 
     @Override
     public final boolean onStartNestedScroll(View view, View view2, int i) {
-        // These callbacks are forwarded as touch-type (0) nested scrolls.
+        // These callbacks are forwarded as touch-type nested scrolls.
         return PatchProxy.isSupport(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{view, view2, Integer.valueOf(i)}, this, changeQuickRedirect, 13365971)).booleanValue() : onStartNestedScroll(view, view2, i, ViewCompat.TYPE_TOUCH);
     }
 

@@ -196,9 +196,9 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
         this.controller.attachView(this);
         this.reuseManager = this.controller.getReuseManager();
         this.customScrollHost = context.getUIManagerModule().getCustomScrollHost();
-        // Scrollable lists are vertical (1) and the others horizontal (0). setupLayoutManager
-        // reads this, so it must be set first.
-        this.orientation = isScrollable ? 1 : 0;
+        // Scrollable lists are vertical and the others horizontal. setupLayoutManager reads this,
+        // so it must be set first.
+        this.orientation = isScrollable ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL;
         setupLayoutManager(eventData);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         setScrollEnabled(isScrollable);
@@ -305,8 +305,8 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
         } else {
             lastView = null;
         }
-        this.visibilityData.firstOffset = firstView == null ? 0 : this.orientation == 1 ? firstView.getTop() : firstView.getLeft();
-        this.visibilityData.lastOffset = lastView == null ? 0 : this.orientation == 1 ? lastView.getTop() : lastView.getLeft();
+        this.visibilityData.firstOffset = firstView == null ? 0 : this.orientation == RecyclerView.VERTICAL ? firstView.getTop() : firstView.getLeft();
+        this.visibilityData.lastOffset = lastView == null ? 0 : this.orientation == RecyclerView.VERTICAL ? lastView.getTop() : lastView.getLeft();
         this.visibilityData.firstWidth = firstView == null ? 0 : firstView.getWidth();
         this.visibilityData.firstHeight = firstView == null ? 0 : firstView.getHeight();
         this.visibilityData.lastWidth = lastView == null ? 0 : lastView.getWidth();
@@ -426,9 +426,9 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
         }
         // Grid and masonry are honoured only for vertical lists. Horizontal ones fall through to
         // the linear manager, which reports the unsupported type.
-        if (TextUtils.equals(this.layoutType, "grid") && this.orientation == 1) {
+        if (TextUtils.equals(this.layoutType, "grid") && this.orientation == RecyclerView.VERTICAL) {
             this.currentLayoutManager = getGridLayoutManager();
-        } else if (TextUtils.equals(this.layoutType, "masonry") && this.orientation == 1) {
+        } else if (TextUtils.equals(this.layoutType, "masonry") && this.orientation == RecyclerView.VERTICAL) {
             this.currentLayoutManager = getStaggeredGridLayoutManager();
         } else {
             this.currentLayoutManager = getLinearLayoutManager();
@@ -559,9 +559,9 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
             PatchProxy.accessDispatch(new Object[]{list, list2, list3, groupStickyHeader, new Byte(z2 ? (byte) 1 : (byte) 0), new Byte(z3 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5133827);
             return;
         }
-        // An active scroll is stopped on insertion unless the page keeps scroll on refresh. Scroll
-        // state 0 is idle, so an idle list is left alone.
-        if (!MSCRenderPageConfig.isKeepScrollOnRefresh(this.mscContext.getRuntimeDelegate().getPageId(), this.mscContext.getRuntimeDelegate().getAppId(), this.mscContext.getRuntimeDelegate().getPagePath()) && getScrollState() != 0 && list2.size() > 0) {
+        // An active scroll is stopped on insertion unless the page keeps scroll on refresh. An idle
+        // list is left alone.
+        if (!MSCRenderPageConfig.isKeepScrollOnRefresh(this.mscContext.getRuntimeDelegate().getPageId(), this.mscContext.getRuntimeDelegate().getAppId(), this.mscContext.getRuntimeDelegate().getPagePath()) && getScrollState() != RecyclerView.SCROLL_STATE_IDLE && list2.size() > 0) {
             stopScroll();
         }
         if (groupStickyHeader != null) {
@@ -799,18 +799,18 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
         this.scrollEventSent = false;
         int delta = targetOffset - getComputeScrollY();
         if (this.scrollWithAnimation) {
-            smoothScrollBy(this.orientation == 1 ? 0 : delta, this.orientation == 1 ? delta : 0);
+            smoothScrollBy(this.orientation == RecyclerView.VERTICAL ? 0 : delta, this.orientation == RecyclerView.VERTICAL ? delta : 0);
         } else {
             scrollToPosition(position);
             requestRelayout();
             if (this.controller.useRawScrollOffset()) {
-                scrollBy(this.orientation == 1 ? 0 : positionOffset, this.orientation != 1 ? 0 : positionOffset);
+                scrollBy(this.orientation == RecyclerView.VERTICAL ? 0 : positionOffset, this.orientation != RecyclerView.VERTICAL ? 0 : positionOffset);
             } else {
                 positionOffset = resolveScrollOffset(position, positionOffset);
-                scrollBy(this.orientation == 1 ? 0 : positionOffset, this.orientation == 1 ? positionOffset : 0);
+                scrollBy(this.orientation == RecyclerView.VERTICAL ? 0 : positionOffset, this.orientation == RecyclerView.VERTICAL ? positionOffset : 0);
                 // scrollBy may not report a scroll, so dispatch one when none was sent
                 if (MSCRenderPageConfig.isScrollToDispatchEnabled(this.mscContext.getRuntimeDelegate().getPageId(), this.mscContext.getRuntimeDelegate().getAppId(), this.mscContext.getRuntimeDelegate().getPagePath()) && !this.scrollEventSent && delta != 0) {
-                    onScrolled(this.orientation == 1 ? 0 : positionOffset, this.orientation == 1 ? positionOffset : 0);
+                    onScrolled(this.orientation == RecyclerView.VERTICAL ? 0 : positionOffset, this.orientation == RecyclerView.VERTICAL ? positionOffset : 0);
                 }
             }
         }
@@ -1036,7 +1036,7 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
             getReactContext().getRuntimeDelegate().handleException(new Exception("\u7011\u5e03\u6d41\u5e03\u5c40\u548cGrid\u5e03\u5c40\u4e0d\u652f\u6301\u6a2a\u5411\uff01\uff01\uff01\uff01"));
         }
         MSCLinearLayoutManager mSCLinearLayoutManager;
-        if (this.orientation == 1) {
+        if (this.orientation == RecyclerView.VERTICAL) {
             mSCLinearLayoutManager = new NewStickyLinearLayoutManager<T>(getReactContext(), this.orientation, false, getStickyHeaderProxy()) {
                 @Override
                 public final int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
@@ -1240,8 +1240,8 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
             return;
         }
         super.onScrollStateChanged(i);
-        // State 0 is idle, which ends a programmatic scroll started by scrollToItem.
-        if (i == 0) {
+        // Idle ends a programmatic scroll started by scrollToItem.
+        if (i == RecyclerView.SCROLL_STATE_IDLE) {
             this.isScrollingTo = false;
         }
     }
@@ -1721,12 +1721,12 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
      */
     @Override
     public double getScrollIntoViewOffsetX() {
-        return this.orientation == 1 ? 0.0d : this.scrollIntoViewOffset;
+        return this.orientation == RecyclerView.VERTICAL ? 0.0d : this.scrollIntoViewOffset;
     }
 
     @Override
     public double getScrollIntoViewOffsetY() {
-        return this.orientation == 1 ? this.scrollIntoViewOffset : 0.0d;
+        return this.orientation == RecyclerView.VERTICAL ? this.scrollIntoViewOffset : 0.0d;
     }
 
     public abstract AbsStickyHandlerProxy<T> getStickyHeaderProxy();
