@@ -280,12 +280,12 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         if (this.scrollWithAnimation) {
             if (this.controller.scrollTopFixEnabled) {
                 int i4 = i - getComputeScrollY();
-                smoothScrollBy(this.orientation == 1 ? 0 : i4, this.orientation == 1 ? i4 : 0);
+                smoothScrollBy(this.orientation == RecyclerView.VERTICAL ? 0 : i4, this.orientation == RecyclerView.VERTICAL ? i4 : 0);
                 return;
             }
             smoothScrollToPosition(i2);
             int adjustScrollOffset = adjustScrollOffset(i2, i3);
-            smoothScrollBy(this.orientation == 1 ? 0 : adjustScrollOffset, this.orientation != 1 ? 0 : adjustScrollOffset);
+            smoothScrollBy(this.orientation == RecyclerView.VERTICAL ? 0 : adjustScrollOffset, this.orientation != RecyclerView.VERTICAL ? 0 : adjustScrollOffset);
             return;
         }
         // The relayout runs before scrollBy so the item at i2 is in place when the extra offset is
@@ -294,8 +294,8 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         relayout();
         int adjustScrollOffset2 = adjustScrollOffset(i2, i3);
         int i5 = 0;
-        int i6 = this.orientation == 1 ? 0 : adjustScrollOffset2;
-        if (this.orientation == 1) {
+        int i6 = this.orientation == RecyclerView.VERTICAL ? 0 : adjustScrollOffset2;
+        if (this.orientation == RecyclerView.VERTICAL) {
             i5 = adjustScrollOffset2;
         }
         scrollBy(i6, i5);
@@ -348,8 +348,8 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         } else {
             lastView = null;
         }
-        this.visibilityData.firstOffset = firstView == null ? 0 : this.orientation == 1 ? firstView.getTop() : firstView.getLeft();
-        this.visibilityData.lastOffset = lastView == null ? 0 : this.orientation == 1 ? lastView.getTop() : lastView.getLeft();
+        this.visibilityData.firstOffset = firstView == null ? 0 : this.orientation == RecyclerView.VERTICAL ? firstView.getTop() : firstView.getLeft();
+        this.visibilityData.lastOffset = lastView == null ? 0 : this.orientation == RecyclerView.VERTICAL ? lastView.getTop() : lastView.getLeft();
         this.visibilityData.firstWidth = firstView == null ? 0 : firstView.getWidth();
         this.visibilityData.firstHeight = firstView == null ? 0 : firstView.getHeight();
         this.visibilityData.lastWidth = lastView == null ? 0 : lastView.getWidth();
