@@ -163,9 +163,9 @@ public final class LazyLoadScrollController {
                 removedItemPositionList.add(i);
             }
         }
-        // listView must be a LazyLoadScrollView, or this cast throws.
+        // listView must be a LazyLoadListView, or this cast throws.
         controller.items = items;
-        ((LazyLoadScrollView) controller.listView).applyDataChanges(removedItemPositionList, addedItemPositionList, laidOutItemPositionList);
+        ((LazyLoadListView) controller.listView).applyDataChanges(removedItemPositionList, addedItemPositionList, laidOutItemPositionList);
 
         controller.performanceMonitor.recordLayer(-1, 7, startNanoTime);
     }
@@ -320,16 +320,16 @@ public final class LazyLoadScrollController {
                 // Unless the flag is set, a scroll-driven load is tried only when the list can no
                 // longer scroll down.
                 if (!LazyLoadScrollController.this.bdcBugFixEnabled) {
-                    LazyLoadScrollView listView = (LazyLoadScrollView) LazyLoadScrollController.this.listView;
+                    LazyLoadListView listView = (LazyLoadListView) LazyLoadScrollController.this.listView;
                     Object[] args = new Object[0];
-                    ChangeQuickRedirect redirect = LazyLoadScrollView.changeQuickRedirect;
+                    ChangeQuickRedirect redirect = LazyLoadListView.changeQuickRedirect;
                     if (PatchProxy.isSupport(args, listView, redirect, 1568651)
                             ? ((Boolean) PatchProxy.accessDispatch(args, listView, redirect, 1568651)).booleanValue()
                             : listView.canScrollVertically(1)) {
                         return;
                     }
                 }
-                LazyLoadScrollController.this.dispatchScrollUpdates(((LazyLoadScrollView) LazyLoadScrollController.this.listView).getListVisibilityData());
+                LazyLoadScrollController.this.dispatchScrollUpdates(((LazyLoadListView) LazyLoadScrollController.this.listView).getListVisibilityData());
             }
         });
     }
@@ -471,7 +471,7 @@ public final class LazyLoadScrollController {
         }
         if (inList) {
             if (this.listView != null) {
-                ((LazyLoadScrollView) this.listView).scrollToItem(i, i3, i2);
+                ((LazyLoadListView) this.listView).scrollToItem(i, i3, i2);
             }
         } else if (this.scrollTopFixEnabled || a >= calHeight) {
             // The count of loaded items is the first index to load.

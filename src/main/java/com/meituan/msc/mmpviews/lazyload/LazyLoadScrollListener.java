@@ -7,21 +7,21 @@ import com.meituan.robust.PatchProxy;
 
 public final class LazyLoadScrollListener extends RecyclerView.OnFlingListener {
 
-    public final LazyLoadScrollView listView;
+    public final LazyLoadListView listView;
 
-    public LazyLoadScrollListener(LazyLoadScrollView listView) {
+    public LazyLoadScrollListener(LazyLoadListView listView) {
         this.listView = listView;
     }
 
     @Override
     public final boolean onFling(int velocityX, int velocityY) {
         this.listView.flingHelper.reset();
-        LazyLoadScrollView view = this.listView;
+        LazyLoadListView view = this.listView;
         Object[] args = new Object[0];
         // If the patch redirect supports this id, it replaces the re-registration only; the reset
         // and the fling handling still run.
-        if (PatchProxy.isSupport(args, view, LazyLoadScrollView.changeQuickRedirect, 11862846)) {
-            PatchProxy.accessDispatch(args, view, LazyLoadScrollView.changeQuickRedirect, 11862846);
+        if (PatchProxy.isSupport(args, view, LazyLoadListView.changeQuickRedirect, 11862846)) {
+            PatchProxy.accessDispatch(args, view, LazyLoadListView.changeQuickRedirect, 11862846);
         } else {
             // re-register so the scroll listener is attached exactly once
             view.removeOnScrollListener(view.scrollListener);

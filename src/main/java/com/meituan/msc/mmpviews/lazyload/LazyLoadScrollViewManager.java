@@ -17,14 +17,14 @@ import java.util.WeakHashMap;
 
 /**
  * &lt;scroll-view lazy-load&gt;: the shadow node feeds a LazyLoadScrollController with the
- * children, and the LazyLoadScrollView list shows the items the controller hands it. Item views
+ * children, and the LazyLoadListView shows the items the controller hands it. Item views
  * are attached by the list's adapter, so the children given here are only kept in order.
  */
-public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<LazyLoadScrollView> {
+public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<LazyLoadListView> {
     protected static final String REACT_CLASS = "MSCLazyLoadScrollView";
 
     // the children in JS order, per list; the list's adapter decides which are attached
-    public final WeakHashMap<LazyLoadScrollView, List<View>> children = new WeakHashMap<>();
+    public final WeakHashMap<LazyLoadListView, List<View>> children = new WeakHashMap<>();
 
     @NonNull
     @Override
@@ -37,7 +37,7 @@ public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<L
      */
     @Override
     public final View createViewInstance(int tag, MSCContext context, ListEventData props) {
-        return new LazyLoadScrollView(tag, context, false);
+        return new LazyLoadListView(tag, context, false);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<L
         return true;
     }
 
-    private List<View> childrenOf(LazyLoadScrollView parent) {
+    private List<View> childrenOf(LazyLoadListView parent) {
         List<View> list = children.get(parent);
         if (list == null) {
             list = new ArrayList<>();
@@ -71,59 +71,59 @@ public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<L
     }
 
     @Override
-    public final void addViewAt(LazyLoadScrollView parent, View child, int index) {
+    public final void addViewAt(LazyLoadListView parent, View child, int index) {
         List<View> list = childrenOf(parent);
         list.remove(child);
         list.add(Math.min(index, list.size()), child);
     }
 
     @Override
-    public final void removeViewAt(LazyLoadScrollView parent, int index) {
+    public final void removeViewAt(LazyLoadListView parent, int index) {
         childrenOf(parent).remove(index);
     }
 
     @Override
-    public final int getChildCount(LazyLoadScrollView parent) {
+    public final int getChildCount(LazyLoadListView parent) {
         return childrenOf(parent).size();
     }
 
     @Override
-    public final View getChildAt(LazyLoadScrollView parent, int index) {
+    public final View getChildAt(LazyLoadListView parent, int index) {
         return childrenOf(parent).get(index);
     }
 
     @ReactProp(name = "preloadContentSizeRatio")
-    public void setPreloadContentSizeRatio(LazyLoadScrollView view, double ratio) {
+    public void setPreloadContentSizeRatio(LazyLoadListView view, double ratio) {
         view.setPreloadContentSizeRatio(ratio);
     }
 
     @ReactProp(name = "triggerLoadMoreThreshold")
-    public void setTriggerLoadMoreThreshold(LazyLoadScrollView view, double threshold) {
+    public void setTriggerLoadMoreThreshold(LazyLoadListView view, double threshold) {
         view.setTriggerLoadMoreThreshold(threshold);
     }
 
     @ReactProp(name = "lowerThreshold")
-    public void setLowerThreshold(LazyLoadScrollView view, int threshold) {
+    public void setLowerThreshold(LazyLoadListView view, int threshold) {
         view.setLowerThreshold(threshold);
     }
 
     @ReactProp(name = "upperThreshold")
-    public void setUpperThreshold(LazyLoadScrollView view, int threshold) {
+    public void setUpperThreshold(LazyLoadListView view, int threshold) {
         view.setUpperThreshold(threshold);
     }
 
     @ReactProp(name = "scrollTop")
-    public void setScrollTop(LazyLoadScrollView view, double scrollTop) {
+    public void setScrollTop(LazyLoadListView view, double scrollTop) {
         view.setScrollTop(scrollTop);
     }
 
     @ReactProp(name = "scrollLeft")
-    public void setScrollLeft(LazyLoadScrollView view, double scrollLeft) {
+    public void setScrollLeft(LazyLoadListView view, double scrollLeft) {
         view.setScrollLeft(scrollLeft);
     }
 
     @ReactProp(name = "scrollWithAnimation")
-    public void setScrollWithAnimation(LazyLoadScrollView view, boolean animated) {
+    public void setScrollWithAnimation(LazyLoadListView view, boolean animated) {
         view.setScrollWithAnimation(animated);
     }
 }

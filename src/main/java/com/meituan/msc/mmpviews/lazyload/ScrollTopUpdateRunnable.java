@@ -21,7 +21,7 @@ public final class ScrollTopUpdateRunnable implements Runnable {
     @Override
     public void run() {
         LazyLoadScrollController.updateLazyItems(controller, items, "scrollTop");
-        if (items.isEmpty() || !(controller.listView instanceof LazyLoadScrollView)) {
+        if (items.isEmpty() || !(controller.listView instanceof LazyLoadListView)) {
             return;
         }
         // Past the last loaded item, the last item is the target and the offset runs past its top.
@@ -32,6 +32,6 @@ public final class ScrollTopUpdateRunnable implements Runnable {
                 break;
             }
         }
-        ((LazyLoadScrollView) controller.listView).scrollToItem(scrollTop, target.index, scrollTop - target.top);
+        ((LazyLoadListView) controller.listView).scrollToItem(scrollTop, target.index, scrollTop - target.top);
     }
 }

@@ -48,7 +48,7 @@ public class LazyLoadScrollViewTest {
 
     @Test
     public void loadsItemsOfThePreloadWindowAndMoreOnScroll() throws Exception {
-        LazyLoadScrollView list = (LazyLoadScrollView) uiManager.resolveView(listTag);
+        LazyLoadListView list = (LazyLoadListView) uiManager.resolveView(listTag);
         // preload window: 1.5 x 400px
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(4, list.getChildCount());
@@ -72,7 +72,7 @@ public class LazyLoadScrollViewTest {
 
     @Test
     public void removedChildLeavesTheListAndTheWindowMovesUp() throws Exception {
-        LazyLoadScrollView list = (LazyLoadScrollView) uiManager.resolveView(listTag);
+        LazyLoadListView list = (LazyLoadListView) uiManager.resolveView(listTag);
         page.call("manageChildren", listTag, JSONObject.NULL, JSONObject.NULL, new JSONArray().put(0)).commit();
 
         assertEquals(6, list.getAdapter().getItemCount());
@@ -82,7 +82,7 @@ public class LazyLoadScrollViewTest {
 
     @Test
     public void itemsTakeTheHeightOfTheirOwnStyleOrOfTheirContent() {
-        LazyLoadScrollView list = (LazyLoadScrollView) uiManager.resolveView(listTag);
+        LazyLoadListView list = (LazyLoadListView) uiManager.resolveView(listTag);
         assertEquals(100, list.getChildAt(0).getHeight());
         assertEquals(100, list.getChildAt(1).getTop());
         assertEquals(100, list.getChildAt(1).getHeight());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.jse.bridge.ReactContext;
-import com.meituan.msc.mmpviews.lazyload.LazyLoadScrollView;
+import com.meituan.msc.mmpviews.lazyload.LazyLoadListView;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -57,9 +57,9 @@ public final class LazyLoadEventEmitter {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13059264);
             return;
         }
-        // Only LazyLoadScrollView is handled, because the vertical offset below needs its
+        // Only LazyLoadListView is handled, because the vertical offset below needs its
         // getComputeScrollY(); other views are dropped silently.
-        if (!(view instanceof LazyLoadScrollView)) {
+        if (!(view instanceof LazyLoadListView)) {
             return;
         }
 
@@ -76,7 +76,7 @@ public final class LazyLoadEventEmitter {
                 eventType,
                 view.getScrollX(),
                 // the vertical offset comes from the list's own computation rather than getScrollY()
-                ((LazyLoadScrollView) view).getComputeScrollY(),
+                ((LazyLoadListView) view).getComputeScrollY(),
                 deltaVelocityRpxX,
                 deltaVelocityRpxY,
                 view.getWidth(),

@@ -41,7 +41,7 @@ import java.util.Objects;
  * lower-edge and visible-range data, and it exchanges nested scrolls and fling velocity with child
  * views registered in fixedViewIds.
  */
-public final class LazyLoadScrollView extends ListRecyclerView implements LazyLoadHost,
+public final class LazyLoadListView extends ListRecyclerView implements LazyLoadHost,
         android.support.v4.view.NestedScrollingParent2, NestedScrollListener, NestedScrollChild {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -78,7 +78,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         PaladinReporter.reportId(-1711684245464623692L);
     }
 
-    public LazyLoadScrollView(int i, MSCContext mSCContext, boolean z) {
+    public LazyLoadListView(int i, MSCContext mSCContext, boolean z) {
         super(mSCContext);
         Object[] objArr = {Integer.valueOf(i), mSCContext, Byte.valueOf(z ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -101,12 +101,12 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         // 1080 by 1920 as exact specs, without waiting for a layout request.
         this.layoutTask = new Runnable() {
             public final void run() {
-                LazyLoadScrollView lazyLoadScrollView2 = LazyLoadScrollView.this;
+                LazyLoadListView lazyLoadScrollView2 = LazyLoadListView.this;
                 lazyLoadScrollView2.reachedBottom = false;
                 lazyLoadScrollView2.reachedTop = false;
-                lazyLoadScrollView2.measure(MeasureSpec.makeMeasureSpec(lazyLoadScrollView2.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LazyLoadScrollView.this.getHeight(), MeasureSpec.EXACTLY));
-                LazyLoadScrollView lazyLoadScrollView22 = LazyLoadScrollView.this;
-                lazyLoadScrollView22.layout(lazyLoadScrollView22.getLeft(), LazyLoadScrollView.this.getTop(), LazyLoadScrollView.this.getRight(), LazyLoadScrollView.this.getBottom());
+                lazyLoadScrollView2.measure(MeasureSpec.makeMeasureSpec(lazyLoadScrollView2.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LazyLoadListView.this.getHeight(), MeasureSpec.EXACTLY));
+                LazyLoadListView lazyLoadScrollView22 = LazyLoadListView.this;
+                lazyLoadScrollView22.layout(lazyLoadScrollView22.getLeft(), LazyLoadListView.this.getTop(), LazyLoadListView.this.getRight(), LazyLoadListView.this.getBottom());
             }
         };
         this.adapter = new DelegatingAdapter<>(this);
@@ -905,7 +905,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         public View targetView;
 
         public FlingListener() {
-            Object[] objArr = {LazyLoadScrollView.this};
+            Object[] objArr = {LazyLoadListView.this};
             ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10755284)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10755284);
@@ -924,20 +924,20 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13000823)).booleanValue();
             }
             // Clearing first means that only the latest fling's velocity is handed on.
-            LazyLoadScrollView.this.nestedFlingHelper.clear();
+            LazyLoadListView.this.nestedFlingHelper.clear();
             View view = this.targetView;
             if (view instanceof NestedScrollLayout) {
                 ((NestedScrollLayout) view).setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                     // The sign of i - i2 gives transferFling the direction to test.
                     public final void onScrollChange(NestedScrollView nestedScrollView, int i, int i2) {
-                        LazyLoadScrollView.transferFling(LazyLoadScrollView.this, i - i2, nestedScrollView);
+                        LazyLoadListView.transferFling(LazyLoadListView.this, i - i2, nestedScrollView);
                     }
                 });
             } else if (view instanceof RecyclerView) {
-                ((RecyclerView) view).removeOnScrollListener(LazyLoadScrollView.this.scrollListener);
-                ((RecyclerView) this.targetView).addOnScrollListener(LazyLoadScrollView.this.scrollListener);
+                ((RecyclerView) view).removeOnScrollListener(LazyLoadListView.this.scrollListener);
+                ((RecyclerView) this.targetView).addOnScrollListener(LazyLoadListView.this.scrollListener);
             }
-            LazyLoadScrollView.this.nestedFlingHelper.setVelocity(i2);
+            LazyLoadListView.this.nestedFlingHelper.setVelocity(i2);
             return false;
         }
     }
@@ -951,7 +951,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         public ChangeQuickRedirect changeQuickRedirect;
 
         public FlingScrollListener() {
-            Object[] objArr = {LazyLoadScrollView.this};
+            Object[] objArr = {LazyLoadListView.this};
             ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1875803)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1875803);
@@ -971,8 +971,8 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
                 return;
             }
             super.onScrollStateChanged(recyclerView, i);
-            if (i == 0 && LazyLoadScrollView.this.flingHelper.hasPendingFling()) {
-                LazyLoadScrollView.this.flingHelper.clear();
+            if (i == 0 && LazyLoadListView.this.flingHelper.hasPendingFling()) {
+                LazyLoadListView.this.flingHelper.clear();
             }
         }
 
@@ -989,9 +989,9 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
             } else if (i2 > 0 && !recyclerView.canScrollVertically(i2)) {
                 recyclerView.removeOnScrollListener(this);
                 recyclerView.stopScroll();
-                float velocity = LazyLoadScrollView.this.flingHelper.getVelocity();
-                if (LazyLoadScrollView.this.flingHelper.getFlingDistance(velocity) > 0.0d) {
-                    LayoutManager layoutManager = LazyLoadScrollView.this.getLayoutManager();
+                float velocity = LazyLoadListView.this.flingHelper.getVelocity();
+                if (LazyLoadListView.this.flingHelper.getFlingDistance(velocity) > 0.0d) {
+                    LayoutManager layoutManager = LazyLoadListView.this.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         View lastView = layoutManager.findViewByPosition(((LinearLayoutManager) layoutManager).findLastVisibleItemPosition());
                         Object[] objArr2 = {lastView, Float.valueOf(velocity)};
@@ -1004,7 +1004,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
                             // Only a child whose id is registered in fixedViewIds receives the
                             // fling. A ScrollContainer forwards it only when its scrolling child is a
                             // NestedScrollLayout.
-                            if (childAt != null && LazyLoadScrollView.this.fixedViewIds.contains(Integer.valueOf(childAt.getId()))) {
+                            if (childAt != null && LazyLoadListView.this.fixedViewIds.contains(Integer.valueOf(childAt.getId()))) {
                                 if (childAt instanceof ScrollContainer) {
                                     View scrollView = ((ScrollContainer) childAt).getScrollView();
                                     if (scrollView instanceof NestedScrollLayout) {
@@ -1017,7 +1017,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
                         }
                     }
                 }
-                LazyLoadScrollView.this.flingHelper.clear();
+                LazyLoadListView.this.flingHelper.clear();
             }
         }
     }
@@ -1026,7 +1026,7 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
         public ChangeQuickRedirect changeQuickRedirect;
 
         public ScrollListener() {
-            Object[] objArr = {LazyLoadScrollView.this};
+            Object[] objArr = {LazyLoadListView.this};
             ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4486335)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4486335);
@@ -1040,13 +1040,13 @@ public final class LazyLoadScrollView extends ListRecyclerView implements LazyLo
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5349064)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5349064);
             } else {
-                LazyLoadScrollView.transferFling(LazyLoadScrollView.this, i2, recyclerView);
+                LazyLoadListView.transferFling(LazyLoadListView.this, i2, recyclerView);
             }
         }
     }
 
     // 子视图滚到边界后，把其剩余的 fling 速度转交给列表本身
-    public static void transferFling(LazyLoadScrollView lazyLoadScrollView2, int i, View view) {
+    public static void transferFling(LazyLoadListView lazyLoadScrollView2, int i, View view) {
         // A null list throws here, before any other work is done.
         Objects.requireNonNull(lazyLoadScrollView2);
         Object[] objArr = {Integer.valueOf(i), view};
