@@ -71,7 +71,7 @@ public class AuthActivity extends YodaBaseActivity {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundResource(android.R.color.transparent);
-        setContentView(linearLayout, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(linearLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 窗口完全透明
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Alpha 0 keeps this window invisible while the external auth flow is in front.
@@ -100,9 +100,9 @@ public class AuthActivity extends YodaBaseActivity {
         super.onNewIntent(intent);
         if (intent != null) {
             YodaLogger.log(this.logTag, "onNewIntent, Intent: " + intent.toString(), true);
-            // -1 is RESULT_OK, and the returned Intent becomes the result data. A null Intent
+            // The returned Intent becomes the result data. A null Intent
             // leaves the activity open.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

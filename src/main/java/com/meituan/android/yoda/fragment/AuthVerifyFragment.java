@@ -1,5 +1,6 @@
 package com.meituan.android.yoda.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -163,7 +164,7 @@ public class AuthVerifyFragment extends BaseFragment {
         }
         String token = data != null ? data.getStringExtra("token") : null;
         YodaLogger.log(authTag, "onActivityResult, resultCode = " + resultCode, true);
-        if (resultCode == -1 && token != null) {
+        if (resultCode == Activity.RESULT_OK && token != null) {
             if (verifyListener != null) {
                 verifyListener.onSuccess(requestCode, token);
             }
