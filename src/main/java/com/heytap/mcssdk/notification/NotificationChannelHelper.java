@@ -12,9 +12,9 @@ public final class NotificationChannelHelper
         Objects.requireNonNull(helper);
         boolean created = false;
         if (context != null) {
-            NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+            NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
-                NotificationChannel channel = new NotificationChannel("Heytap PUSH", channelName, 3);
+                NotificationChannel channel = new NotificationChannel("Heytap PUSH", channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 manager.createNotificationChannel(channel);
                 created = true;
             }

@@ -53,7 +53,7 @@ public final class MessageStatSender
     boolean installed = true;
     try
     {
-      context.getPackageManager().getPackageInfo(servicePackage, 1);
+      context.getPackageManager().getPackageInfo(servicePackage, PackageManager.GET_ACTIVITIES);
     }
     catch (PackageManager.NameNotFoundException e)
     {

@@ -239,7 +239,7 @@ public final class PosterView {
                         this.screenWidth = metrics.widthPixels;
                     } else {
                         DisplayMetrics display = new DisplayMetrics();
-                        WindowManager windowManager = (WindowManager)context.getSystemService("window");
+                        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                         windowManager.getDefaultDisplay().getMetrics(display);
                         this.screenWidth = display.widthPixels;
                     }
