@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * J26: a KNB page whose EH config (from the server config) has a skeleton is wrapped: the
+ * A KNB page whose EH config (from the server config) has a skeleton is wrapped: the
  * skeleton's blocks cover the web view until the page first finishes, then it fades out.
  */
 // Horn and the EH core start once a process: a sandbox of its own starts them afresh
