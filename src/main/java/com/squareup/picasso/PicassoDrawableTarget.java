@@ -10,7 +10,7 @@ public abstract class PicassoDrawableTarget {
     public static final int SIZE_ORIGINAL = Integer.MIN_VALUE;
 
     public void getSize(SizeReadyCallback sizeReadyCallback) {
-        sizeReadyCallback.a(SIZE_ORIGINAL, SIZE_ORIGINAL);
+        sizeReadyCallback.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
 
     public void onLoadStarted(Drawable placeholder) {

@@ -111,7 +111,7 @@ public final class RequestCreator {
             public void getSize(final com.bumptech.glide.request.target.SizeReadyCallback cb) {
                 target.getSize(new SizeReadyCallback() {
                     @Override
-                    public void a(int w, int h) {
+                    public void onSizeReady(int w, int h) {
                         cb.onSizeReady(w, h);
                     }
                 });

@@ -14,6 +14,6 @@ public abstract class AvatarLoadCallback {
     public abstract void setAvatarBitmap(Bitmap bitmap);
 
     public void requestAvatarSize(SizeReadyCallback cb) {
-        cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 }

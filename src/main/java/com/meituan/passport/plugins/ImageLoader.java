@@ -28,7 +28,7 @@ public class ImageLoader {
         final RequestCreator request = Picasso.with(context).load(url);
         callback.requestAvatarSize(new SizeReadyCallback() {
             @Override
-            public void a(int width, int height) {
+            public void onSizeReady(int width, int height) {
                 if (width > 0 && height > 0) {
                     request.resize(width, height);
                 }

@@ -539,7 +539,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         @Override
         public void requestAvatarSize(SizeReadyCallback cb) {
             // Square request of 70dp each way, e.g. 210px at density 3.
-            cb.a(Utils.dp2px(getContext(),
+            cb.onSizeReady(Utils.dp2px(getContext(),
                     STANDARD_AVATAR_WIDTH), Utils.dp2px(getContext(),
                     STANDARD_AVATAR_WIDTH));
         }

@@ -223,7 +223,7 @@ public final class ImageEmbed implements IBlockEmbed {
                     // When both sides are set, the size is passed to Picasso directly. Otherwise
                     // Picasso's own measuring is used.
                     if (ImageEmbed.this.width > 0 && ImageEmbed.this.height > 0) {
-                        sizeReadyCallback.a(ImageEmbed.this.width, ImageEmbed.this.height);
+                        sizeReadyCallback.onSizeReady(ImageEmbed.this.width, ImageEmbed.this.height);
                     } else {
                         super.getSize(sizeReadyCallback);
                     }
