@@ -11,7 +11,7 @@ public class BaseTarget {
      * Reports Integer.MIN_VALUE for both dimensions.
      */
     public void getSize(SizeReadyCallback sizeReadyCallback) {
-        sizeReadyCallback.onSizeReady(-2147483648, -2147483648);
+        sizeReadyCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     public void onBitmapLoaded(Bitmap bitmap) {
