@@ -118,14 +118,14 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
                     // list end then cannot trigger further loads.
                     if (!this.pageIterator.hasMore() || getListAdapter() == null || getListAdapter().getCount() <= 0) {
                         this.footerShown = false;
-                        this.footerView.c();
+                        this.footerView.stopLoop();
                         getListView().removeFooterView(this.footerView);
                         return;
                     } else if (!this.footerShown) {
                         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15641730)) {
                             this.footerView.setText(R.string.page_footer_loading);
                             this.footerShown = true;
-                            this.footerView.b();
+                            this.footerView.startLoop();
                             // Added as non-selectable, so it takes no list selection; clicks go to
                             // its own listener.
                             getListView().addFooterView(this.footerView, null, false);
@@ -174,7 +174,7 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
             getListView().setOnScrollListener(null);
             super.onDestroyView();
             // Stops the dot animation so its handler stops posting to a view being discarded.
-            this.footerView.c();
+            this.footerView.stopLoop();
             this.footerView = null;
             return;
         }
@@ -273,7 +273,7 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
                             this.footerView.setText(message);
                         }
                         // Stops the loading dots, then enables the footer so a tap retries.
-                        this.footerView.c();
+                        this.footerView.stopLoop();
                         this.footerView.setEnabled(true);
                     } else {
                         PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, 3255403);
@@ -300,7 +300,7 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 277525)) {
             getListAdapter().getCount();
             this.footerView.setText(R.string.page_footer_loading);
-            this.footerView.a();
+            this.footerView.restartLoop();
             // Disabled while loading so repeated taps on the footer don't start extra loads.
             this.footerView.setEnabled(false);
             // Null args mean no refresh flag, so onCreateLoader keeps the current iterator and

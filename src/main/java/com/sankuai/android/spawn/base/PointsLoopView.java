@@ -10,8 +10,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * TextView that animates a loading text on a timer. a() restarts the animation, b() starts it and
- * c() stops it and restores the text.
+ * TextView that animates a loading text on a timer. restartLoop() restarts the animation, startLoop()
+ * starts it and stopLoop() stops it and restores the text.
  */
 public class PointsLoopView extends TextView {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -48,24 +48,24 @@ public class PointsLoopView extends TextView {
         PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, 6162117);
     }
 
-    public final void a() {
+    public final void restartLoop() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5630275)) {
-            // Stops before starting so b() passes its idle check and captures the current text
-            // again.
-            c();
-            b();
+            // Stops before starting so startLoop() passes its idle check and captures the current
+            // text again.
+            stopLoop();
+            startLoop();
             return;
         }
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5630275);
     }
 
-    public final void b() {
+    public final void startLoop() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2776148)) {
             // The idle guard keeps a second call from posting a duplicate ticker.
             if (this.idle) {
                 this.idle = false;
                 if (this.mHandler != null) {
-                    // Captured at start so c() can put the text back after the animation.
+                    // Captured at start so stopLoop() can put the text back after the animation.
                     this.originalText = getText().toString();
                     this.mHandler.postDelayed(this.mLoopTask, (long) loopDelay);
                     return;
@@ -77,7 +77,7 @@ public class PointsLoopView extends TextView {
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2776148);
     }
 
-    public final void c() {
+    public final void stopLoop() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10710532)) {
             if (this.mHandler != null) {
                 this.mHandler.removeCallbacks(this.mLoopTask);
