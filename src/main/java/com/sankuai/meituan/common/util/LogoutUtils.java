@@ -60,7 +60,7 @@ public final class LogoutUtils {
 
             FavoriteController favoriteController = FavoriteControllerHolder.getFavoriteController();
             if (favoriteController != null) {
-                favoriteController.a();
+                favoriteController.clearLocalFavorites();
             }
 
             UserCenterHolder.getUserCenter().logout();

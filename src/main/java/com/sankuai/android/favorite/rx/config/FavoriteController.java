@@ -31,7 +31,7 @@ public class FavoriteController {
     }
 
     /** Clears the favorites kept on this device (their cache folder), as on logout. */
-    public void a() {
+    public void clearLocalFavorites() {
         FileUtils.deleteRecursively(new File(context.getFilesDir(), "favorite"));
     }
 }
