@@ -25,7 +25,7 @@ class DrawableImageViewTarget extends ImageViewTarget<PicassoDrawable> {
     }
 
     public final void setDrawable(PicassoDrawable picassoDrawable, GlideAnimation<? super PicassoDrawable> eVar) {
-        if (!picassoDrawable.a()) {
+        if (!picassoDrawable.isAnimated()) {
             // A zero height makes these ratios infinite or NaN, so the square check fails and no
             // wrapping happens.
             float viewRatio = (float) view.getWidth() / view.getHeight();
@@ -46,7 +46,7 @@ class DrawableImageViewTarget extends ImageViewTarget<PicassoDrawable> {
         // Stored and started even when animated, so lifecycle callbacks still reach it. The fade
         // duration is applied before start.
         this.drawable = picassoDrawable;
-        picassoDrawable.b(this.fadeDuration);
+        picassoDrawable.setLoopCount(this.fadeDuration);
         picassoDrawable.start();
     }
 

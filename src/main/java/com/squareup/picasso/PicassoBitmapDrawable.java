@@ -57,12 +57,12 @@ public class PicassoBitmapDrawable extends PicassoDrawable {
     }
 
     @Override
-    public boolean a() {
+    public boolean isAnimated() {
         return false;
     }
 
     @Override
-    public void b(int loopCount) {
+    public void setLoopCount(int loopCount) {
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
  */
 public abstract class PicassoDrawable extends Drawable implements Animatable {
     /** Whether this drawable animates (a GIF). */
-    public abstract boolean a();
+    public abstract boolean isAnimated();
 
     /** Sets how often an animation repeats (-1 forever). */
-    public abstract void b(int loopCount);
+    public abstract void setLoopCount(int loopCount);
 }

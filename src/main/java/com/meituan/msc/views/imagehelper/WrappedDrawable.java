@@ -260,20 +260,20 @@ public final class WrappedDrawable extends PicassoDrawable {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isAnimated() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 1771261)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 1771261)).booleanValue();
         }
         PicassoDrawable picassoDrawable = this.drawable;
         if (picassoDrawable != null) {
-            return picassoDrawable.a();
+            return picassoDrawable.isAnimated();
         }
         return false;
     }
 
     @Override
-    public final void b(int i) {
+    public final void setLoopCount(int i) {
         Object[] objArr = {Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15464320)) {
@@ -282,7 +282,7 @@ public final class WrappedDrawable extends PicassoDrawable {
         }
         PicassoDrawable picassoDrawable = this.drawable;
         if (picassoDrawable != null) {
-            picassoDrawable.b(i);
+            picassoDrawable.setLoopCount(i);
         }
     }
 
