@@ -11,12 +11,12 @@ import com.meituan.msc.views.imagehelper.WrappedDrawable;
  * Keeps the last drawable set so onStart and onStop can start and stop it.
  */
 class DrawableImageViewTarget extends ImageViewTarget<PicassoDrawable> {
-    public int fadeDuration;
+    public int loopCount;
     public PicassoDrawable drawable;
 
     public DrawableImageViewTarget(ImageView imageView, int i) {
         super(imageView);
-        this.fadeDuration = i;
+        this.loopCount = i;
     }
 
     @Override
@@ -43,10 +43,10 @@ class DrawableImageViewTarget extends ImageViewTarget<PicassoDrawable> {
         if (eVar == null || !eVar.animate(picassoDrawable, this)) {
             view.setImageDrawable(picassoDrawable);
         }
-        // Stored and started even when animated, so lifecycle callbacks still reach it. The fade
-        // duration is applied before start.
+        // Stored and started even when animated, so lifecycle callbacks still reach it. The loop
+        // count is applied before start.
         this.drawable = picassoDrawable;
-        picassoDrawable.setLoopCount(this.fadeDuration);
+        picassoDrawable.setLoopCount(this.loopCount);
         picassoDrawable.start();
     }
 
