@@ -105,8 +105,7 @@ public final class PosterView {
         } else if(this.posterView != null && this.context != null) {
             Bitmap bitmap = ShareDisplayUtils.viewToBitmap(this.posterView);
             int bitmapRadius = ShareDisplayUtils.dpToPx(this.context, 12.0F);
-            bitmap = com.sankuai.common.utils.BitmapUtils.roundCorners(bitmap, bitmapRadius);
-            return bitmap;
+            return com.sankuai.common.utils.BitmapUtils.roundCorners(bitmap, bitmapRadius);
         } else {
             return null;
         }
