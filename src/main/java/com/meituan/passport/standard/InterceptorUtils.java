@@ -63,7 +63,7 @@ public final class InterceptorUtils {
         }
         PassportLogger.logWarning("InterceptorUtils.tryToLogout", ",reaction = " + requestReaction + ",url = " + url, ",errorCode = " + errorCode);
 
-        if (TextUtils.isEmpty(PassportProviderHolder.getOperationName())) {
+        if (TextUtils.isEmpty(PassportProviderHolder.getToken())) {
             return false;
         }
 

@@ -53,7 +53,7 @@ public final class MTLongInterceptor implements RxInterceptor {
 
         builder.addHeaders("mtcp-version", "1");
 
-        String requestToken = PassportProviderHolder.getOperationName();
+        String requestToken = PassportProviderHolder.getToken();
         if (TextUtils.isEmpty(requestToken)) {
             return InterceptorUtils.recordRequest(builder.build(), startTime, true);
         }
@@ -146,7 +146,7 @@ public final class MTLongInterceptor implements RxInterceptor {
 
             String requestToken = getTokenFromHeaders(request);
 
-            String currentToken = PassportProviderHolder.getOperationName();
+            String currentToken = PassportProviderHolder.getToken();
 
             //对比token,如果不一致则响应已不具备参考意义
             if (TextUtils.isEmpty(currentToken)) {

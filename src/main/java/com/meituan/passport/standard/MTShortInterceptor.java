@@ -51,7 +51,7 @@ public final class MTShortInterceptor implements Interceptor {
 
         builder.addHeader("mtcp-version", "1");
 
-        String requestToken = PassportProviderHolder.getOperationName();
+        String requestToken = PassportProviderHolder.getToken();
         if (TextUtils.isEmpty(requestToken)) {
             return InterceptorUtils.recordRequest(builder.build(), startTime, true);
         }
@@ -144,7 +144,7 @@ public final class MTShortInterceptor implements Interceptor {
 
             String requestToken = getTokenFromHeaders(request);
 
-            String currentToken = PassportProviderHolder.getOperationName();
+            String currentToken = PassportProviderHolder.getToken();
 
             //对比token,如果不一致则响应已不具备参考意义
             if (TextUtils.isEmpty(currentToken)) {

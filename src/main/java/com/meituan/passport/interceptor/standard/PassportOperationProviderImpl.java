@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * Connects the network plugin to passport. Requests may show a login tips dialog, responses force
- * a logout, and getName2 supplies the current token.
+ * a logout, and getToken supplies the current token.
  */
 public class PassportOperationProviderImpl implements IPassportOperationProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -86,13 +86,12 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
     }
 
     @Override
-    public final String getName2() {
+    public final String getToken() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = PassportOperationProviderImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 12455873)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, 12455873);
         }
-        // Despite the name, this returns the current user token.
         return UserCenter.getInstance(ContextHolder.getContext()).getToken();
     }
 }

@@ -10,5 +10,5 @@ public interface IPassportOperationProvider {
 
     void logResponse(String url, int code, HashMap map);
 
-    String getName2();
+    String getToken();
 }

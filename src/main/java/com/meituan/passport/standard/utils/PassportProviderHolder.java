@@ -14,13 +14,13 @@ public final class PassportProviderHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static IPassportOperationProvider provider;
 
-    public static String getOperationName() {
+    public static String getToken() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 8689733)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 8689733);
         }
         IPassportOperationProvider operationProvider = getProvider();
         // Returns an empty string when no provider exists.
-        return operationProvider != null ? operationProvider.getName2() : "";
+        return operationProvider != null ? operationProvider.getToken() : "";
     }
 
     public static IPassportOperationProvider getProvider() {
