@@ -77,7 +77,7 @@ public final class ShareAndConfirmHandler implements Observable.OnSubscribe, Sha
     }
 
     @Override
-    public void startConfirm2(String requestCode, String responseCode) {
+    public void startConfirm(String requestCode, String responseCode) {
         ResumeVerifyHandler resumeHandler = (ResumeVerifyHandler) this.handler;
         FragmentActivity target = (FragmentActivity) this.context;
         ApiException payload = (ApiException) this.payload;

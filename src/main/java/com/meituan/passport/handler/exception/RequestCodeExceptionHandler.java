@@ -61,7 +61,7 @@ public final class RequestCodeExceptionHandler extends ApiExceptionHandler {
             // The listener must be a ShareAndConfirmHandler, or the cast throws
             // ClassCastException.
             if (listener != null) {
-                ((ShareAndConfirmHandler) listener).startConfirm2(requestCode, ticketStr);
+                ((ShareAndConfirmHandler) listener).startConfirm(requestCode, ticketStr);
             }
             // Marks the exception handled even when no request code was found or there is no
             // listener.
@@ -145,7 +145,7 @@ public final class RequestCodeExceptionHandler extends ApiExceptionHandler {
 
     /** Starts the verification of a request code (and the ticket of the stopped request). */
     public interface RequestCodeListener {
-        void startConfirm2(String requestCode, String responseCode);
+        void startConfirm(String requestCode, String responseCode);
     }
 
 }
