@@ -82,7 +82,7 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
         destroyed = true;
     }
 
-    public final Activity getActivity2(VIEW view) {
+    public final Activity getActivity(VIEW view) {
         Activity activity = null;
         if (view != null) {
             if (view instanceof Activity) {

@@ -83,7 +83,7 @@ public final class AccountLoginPresenter extends BasePresenter<LoginView> implem
             // The activity for this report comes from the attached view and is null once the view
             // is detached.
             if (AccountLoginPresenter.this.isViewAttached()) {
-                activity = AccountLoginPresenter.this.getActivity2(
+                activity = AccountLoginPresenter.this.getActivity(
                         AccountLoginPresenter.this.viewHandler.viewRef.get());
             } else {
                 activity = null;
