@@ -242,8 +242,8 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         dismissAllowingStateLoss();
         // Reads the activity afresh instead of using the field captured in onCreate.
         Context activity = OperatorLoginDialogFragment.this.getActivity();
-        // Leaving the activity happens only for LoginActivity and device type 3; otherwise only c0
-        // runs.
+        // Leaving the activity happens only for LoginActivity and device type 3; otherwise only
+        // dismissAllowingStateLoss runs.
         if (activity instanceof LoginActivity && DeviceUtils.getDeviceType() == 3) {
             ((LoginActivity)activity).onBackPressed();
         }
