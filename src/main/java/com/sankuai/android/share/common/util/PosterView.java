@@ -266,7 +266,7 @@ public final class PosterView {
     }
 
     /**
-     * A width of 0 or less means unmeasured, so e.a(context) supplies the width instead.
+     * A width of 0 or less means unmeasured, so the screen width is used instead.
      */
     public final int getPosterWidth() {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16095503)) {
