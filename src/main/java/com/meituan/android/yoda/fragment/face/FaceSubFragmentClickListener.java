@@ -51,8 +51,8 @@ public final class FaceSubFragmentClickListener implements View.OnClickListener 
         }
     }
 
-    public FaceSubFragmentClickListener(FaceDetectionSubFragment fragment, int i) {
-        this.kind = i;
+    public FaceSubFragmentClickListener(FaceDetectionSubFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 }

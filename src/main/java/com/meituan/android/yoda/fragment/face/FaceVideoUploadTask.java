@@ -61,10 +61,10 @@ public final class FaceVideoUploadTask implements Runnable {
         }
     }
 
-    public FaceVideoUploadTask(FaceDetectionSubFragment fragment, HashMap hashMap, String str, File file2) {
+    public FaceVideoUploadTask(FaceDetectionSubFragment fragment, HashMap params, String content, File file) {
         this.fragment = fragment;
-        this.params = hashMap;
-        this.content = str;
-        this.file = file2;
+        this.params = params;
+        this.content = content;
+        this.file = file;
     }
 }
