@@ -18,7 +18,7 @@ public class VoicePrintVerifyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Button close = new Button(inflater.getContext());
         close.setText("×");
-        close.setOnClickListener(new ViewClickDispatcher2(this, 0));
+        close.setOnClickListener(new CloseRetryClickDispatcher(this, 0));
         return close;
     }
 }

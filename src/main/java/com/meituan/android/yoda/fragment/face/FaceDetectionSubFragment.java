@@ -21,7 +21,7 @@ import com.meituan.android.yoda.fragment.DispatchRunnable;
 import com.meituan.android.yoda.fragment.FaceDetectionFragment;
 import com.meituan.android.yoda.fragment.FragmentClickListener;
 import com.meituan.android.yoda.fragment.ViewClickDispatcher;
-import com.meituan.android.yoda.fragment.ViewClickDispatcher2;
+import com.meituan.android.yoda.fragment.CloseRetryClickDispatcher;
 import com.meituan.android.yoda.interfaces.VerifyListener;
 import com.meituan.android.yoda.monitor.log.YodaLogger;
 import com.meituan.android.yoda.network.YodaNetwork;
@@ -127,7 +127,7 @@ public class FaceDetectionSubFragment extends Fragment {
             YodaLogger.log("FaceSubFrag2", "verify.onError, code = " + (error == null ? null : error.code), true);
             fragment.showDialog(error != null && error.message != null ? error.message : "Verification failed",
                     "OK", new ViewClickDispatcher(this, requestCode, error, 2),
-                    "Retry", ViewClickDispatcher2.forFaceDetection(fragment));
+                    "Retry", CloseRetryClickDispatcher.forFaceDetection(fragment));
         }
     }
 
@@ -280,6 +280,6 @@ public class FaceDetectionSubFragment extends Fragment {
     /** A failure the user may retry or leave (retry only when {@code canRetry}). */
     public static void showFailDialog(FaceDetectionSubFragment fragment, String message, boolean canRetry) {
         fragment.showDialog(message, "Leave", new FaceFragmentClickListener(fragment, 1),
-                "Retry", canRetry ? ViewClickDispatcher2.forFaceDetection(fragment) : null);
+                "Retry", canRetry ? CloseRetryClickDispatcher.forFaceDetection(fragment) : null);
     }
 }

@@ -14,13 +14,13 @@ import com.meituan.robust.PatchProxy;
  * VoicePrintVerifyFragment, 1 is FaceDetectionSubFragment, and any other value is
  * FaceDetectionHolder. A mismatched pair fails with ClassCastException on click.
  */
-public final class ViewClickDispatcher2 implements View.OnClickListener {
+public final class CloseRetryClickDispatcher implements View.OnClickListener {
 
     public final int type;
 
     public final Object target;
 
-    public ViewClickDispatcher2(Object target, int type) {
+    public CloseRetryClickDispatcher(Object target, int type) {
         this.type = type;
         this.target = target;
     }
@@ -66,7 +66,7 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
      * Builds the type-1 listener, matching the cast in case 1.
      */
     public static View.OnClickListener forFaceDetection(FaceDetectionSubFragment subFragment) {
-        return new ViewClickDispatcher2(subFragment, 1);
+        return new CloseRetryClickDispatcher(subFragment, 1);
     }
 
 }
