@@ -29,7 +29,7 @@ public final class BindErrorHandler implements DynamicLoginTarget {
     public boolean handleError(ApiException apiException, boolean z) {
         String str;
         LoginReporter.getInstance().reportSignUp(this.activity, this.fragment.source, this.fragment.oauthType, 3);
-        LoginPageReporter loginReporter2 = LoginPageReporter.getInstance();
+        LoginPageReporter pageReporter = LoginPageReporter.getInstance();
         FragmentActivity fragmentActivity = this.activity;
         String str2 = this.fragment.oauthType;
         if (this.signUp) {
@@ -38,7 +38,7 @@ public final class BindErrorHandler implements DynamicLoginTarget {
             str = "login";
         }
         // A null exception is reported with code -999.
-        loginReporter2.reportLoginError(fragmentActivity, str2, str, apiException != null ? apiException.code : -999);
+        pageReporter.reportLoginError(fragmentActivity, str2, str, apiException != null ? apiException.code : -999);
         // The other-exception monitor skips a null exception, risk-control errors, and codes 401
         // to 405.
         if (apiException != null && !ExceptionClassifier.isRiskControl(apiException) && !Arrays.asList(new Integer[]{401, 402, 403, 404, 405}).contains(apiException.code)) {
