@@ -2,7 +2,7 @@ package com.meituan.android.common.horn;
 
 import java.util.Map;
 
-public interface HornCallback2 {
+public interface HornResultCallback {
 
     /**
      * Delivers a result map for the given key.
