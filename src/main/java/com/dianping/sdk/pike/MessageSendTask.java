@@ -1,6 +1,6 @@
 package com.dianping.sdk.pike;
 
-import com.dianping.sdk.pike.message.PikeMessage2;
+import com.dianping.sdk.pike.message.PikeSendMessage;
 import com.dianping.sdk.pike.packet.MessagePacket;
 import com.dianping.sdk.pike.service.RawClient;
 import com.dianping.sdk.pike.service.RrpcCleanupTask;
@@ -14,9 +14,9 @@ import com.meituan.robust.PatchProxy;
 public final class MessageSendTask implements Runnable {
 
     public final PikeClientContext client;
-    public final PikeMessage2 message;
+    public final PikeSendMessage message;
 
-    public MessageSendTask(PikeClientContext client, PikeMessage2 message) {
+    public MessageSendTask(PikeClientContext client, PikeSendMessage message) {
         this.client = client;
         this.message = message;
     }

@@ -1,7 +1,7 @@
 package com.dianping.sdk.pike.message;
 
 /** A message a business sends up under a topic. */
-public class PikeMessage2 extends MessageBase {
+public class PikeSendMessage extends MessageBase {
     public String topic;
     public byte[] content;
 }
