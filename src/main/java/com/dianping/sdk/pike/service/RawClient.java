@@ -380,7 +380,7 @@ public class RawClient implements PikeTunnel.ServiceHandler {
         pushHandlers.put(104, down);
         addPushHandler(new AbstractMessageHandler<Packet>(this, (Class<Packet>) (Class) AckConfirmReplyNewBean.class, "ack confirm", -1), new AckConfirmHandler(this));
         addPushHandler(new AbstractMessageHandler<Packet>(this, (Class<Packet>) (Class) RrpcMessageUpReplyNewBean.class, "rrpc up reply", -1), new RrpcUpReplyHandler(this));
-        addPushHandler(new AbstractMessageHandler<Packet>(this, (Class<Packet>) (Class) RrpcMessageUpReplyMinuteNewBean.class, "rrpc minute reply", -1), new AckConfirmHandler2(this));
+        addPushHandler(new AbstractMessageHandler<Packet>(this, (Class<Packet>) (Class) RrpcMessageUpReplyMinuteNewBean.class, "rrpc minute reply", -1), new RrpcAckConfirmHandler(this));
         addPushHandler(new AbstractMessageHandler<Packet>(this, (Class<Packet>) (Class) AckConfirmResponsePacket.class, "ack confirm response", -1), new AckFailHandler(this));
         addPushHandler(new AbstractMessageHandler<Packet>(this, (Class<Packet>) (Class) ConsumeAckResponsePacket.class, "consume ack", -1), new ConsumeAckHandler(this));
         final ReplyForwarder forwarder = new ReplyForwarder(this);

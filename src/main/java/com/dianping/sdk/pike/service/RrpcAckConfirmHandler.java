@@ -16,10 +16,10 @@ import dianping.com.nvlinker.NVLinker;
  * Handles the reply to an ack confirm. Success and failure both clear ackConfirming and stop the
  * sync manager, so neither path leaves the confirm flag set.
  */
-public final class AckConfirmHandler2 extends PacketHandler {
+public final class RrpcAckConfirmHandler extends PacketHandler {
     public final RawClient client;
 
-    public AckConfirmHandler2(RawClient client) {
+    public RrpcAckConfirmHandler(RawClient client) {
         this.client = client;
     }
 
