@@ -2,7 +2,7 @@ package com.dianping.sdk.pike;
 
 import android.content.Context;
 
-import com.dianping.sdk.pike.service.PikeTunnelService2;
+import com.dianping.sdk.pike.service.PikeTunnelService;
 import com.dianping.sdk.pike.service.RawClient;
 import com.dianping.sdk.pike.util.PikeUtils;
 
@@ -27,7 +27,7 @@ public final class TunnelManager {
     public TunnelManager(Context context) {
         this.context = context;
         this.config = PikeUtils.resolveAddresses(null);
-        this.rawClient = new RawClient(context, "pike", new PikeTunnelService2(context));
+        this.rawClient = new RawClient(context, "pike", new PikeTunnelService(context));
         this.rawClient.service.addListener(new PikeStateListener() {
             @Override
             public void onOpen() {

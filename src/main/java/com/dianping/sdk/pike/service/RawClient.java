@@ -312,7 +312,7 @@ public class RawClient implements PikeTunnel.ServiceHandler {
         this.tag = "RawClient/" + name;
         this.logTag = tag;
         this.service = service;
-        this.subClient = !(service instanceof PikeTunnelService2) && !(service instanceof PikeTunnelService);
+        this.subClient = !(service instanceof PikeTunnelService) && !(service instanceof PikeLabTunnelService);
         this.thread = new HandlerThread("pike-" + name);
         thread.start();
         this.handler = new Handler(thread.getLooper()) {
