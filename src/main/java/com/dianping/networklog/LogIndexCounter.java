@@ -63,7 +63,7 @@ public final class LogIndexCounter {
             if (startOfDay == 0) {
                 startOfDay = TimeUtils.startOfToday();
                 LogStorageHolder.getStorage().setLong(timeIndexKey, startOfDay);
-                LogUtils2.log("LogIndexProducer", "handleIndexTime: 本地没有记录时间：" + startOfDay);
+                LogUtils.log("LogIndexProducer", "handleIndexTime: 本地没有记录时间：" + startOfDay);
             }
         }
         long indexValue = LogStorageHolder.getStorage().getLong(warnIndexKey, 1);
@@ -105,7 +105,7 @@ public final class LogIndexCounter {
                 Logan.WARN("logan-import",
                         "handleIndexTime->新的一天重置日志索引 startOfDay:" + startOfDay + ",now:" + now + ",index:" + indexCounter.get(), 1,
                         null);
-                LogUtils2.log("LogIndexProducer", "handleIndexTime: 新的一天" + now + ",startOfDay:" + startOfDay + "，index:" + indexCounter.get());
+                LogUtils.log("LogIndexProducer", "handleIndexTime: 新的一天" + now + ",startOfDay:" + startOfDay + "，index:" + indexCounter.get());
                 startOfDay = TimeUtils.startOfToday();
                 LogStorageHolder.getStorage().setLong(timeIndexKey, startOfDay);
                 indexCounter.set(1);

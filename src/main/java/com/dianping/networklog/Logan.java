@@ -216,11 +216,11 @@ public final class Logan {
 
     /** The result of an upload, on the main thread: it goes into the log. */
     public static void onListenerUploadLogStatus(String date, int status) {
-        LogUtils2.log("Logan", "upload " + date + " status " + status);
+        LogUtils.log("Logan", "upload " + date + " status " + status);
         w("Logan upload " + date + " status " + status, 1);
     }
 
     public static void onListenerLogWriteStatus(String tag, int status) {
-        LogUtils2.log("Logan", "write " + tag + " status " + status);
+        LogUtils.log("Logan", "write " + tag + " status " + status);
     }
 }

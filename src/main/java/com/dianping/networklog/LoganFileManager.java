@@ -101,7 +101,7 @@ public final class LoganFileManager implements LogStorage {
             return;
         }
         try {
-            LogUtils2.log("LoganFileManager", "LoganFileManager -> checkRolloverDay: logType - ");
+            LogUtils.log("LoganFileManager", "LoganFileManager -> checkRolloverDay: logType - ");
             logEvent("LoganFileManager -> checkRolloverDay: logType - ");
             // Every configured type is flushed, and rotated only when per-type rotation is on.
             // Then the total buffer (99) and the common file (-1) are handled, all before the file
@@ -129,7 +129,7 @@ public final class LoganFileManager implements LogStorage {
             // This is milliseconds before the start of the current day. Files older than keepTime
             // relative to it are deleted.
             long deleteTime = lastRolloverTime - LoganConfig.keepTime;
-            LogUtils2.log("LoganFileManager", "LoganFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
+            LogUtils.log("LoganFileManager", "LoganFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
             logEvent("LoganFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
             SizeFormatter.deleteBefore(logDir, deleteTime);
             SizeFormatter.trimStorage(context, getLogDir());
@@ -156,7 +156,7 @@ public final class LoganFileManager implements LogStorage {
                 boolean islogWriterOpen = logWriter.isOpen(syncFlag);
                 if (!islogWriterOpen) {
                     int currentIndex = getMaxFileIndex(logType);
-                    LogUtils2.log("LoganFileManager", "LoganFileManager -> checkRollover 当前分片已写满: logType - " + logType + "; index - " + currentIndex);
+                    LogUtils.log("LoganFileManager", "LoganFileManager -> checkRollover 当前分片已写满: logType - " + logType + "; index - " + currentIndex);
                     logEvent("LoganFileManager -> checkRollover 当前分片已写满: logType - " + logType + "; index - " + currentIndex);
                 }
 
@@ -176,7 +176,7 @@ public final class LoganFileManager implements LogStorage {
                 islogWriterOpen = logWriter.isOpen(syncFlag);
                 if (!islogWriterOpen) {
                     int currentIndex = getMaxFileIndex(logType);
-                    LogUtils2.log("LoganFileManager", "LoganFileManager -> checkRollover 打开新的分片: logType - " + logType + "; index - " + currentIndex);
+                    LogUtils.log("LoganFileManager", "LoganFileManager -> checkRollover 打开新的分片: logType - " + logType + "; index - " + currentIndex);
                     logEvent("LoganFileManager -> checkRollover 打开新的分片: logType - " + logType + "; index - " + currentIndex);
                 }
             }

@@ -51,7 +51,7 @@ public final class LoganHttpClient {
     public final String request(String path, InputStream body, Map<String, String> headers) {
         String base = baseUrl();
         if (base == null) {
-            LogUtils2.log("LoganHttpClient", "no log server set");
+            LogUtils.log("LoganHttpClient", "no log server set");
             return null;
         }
         return execute(base + path, body, headers);
@@ -91,7 +91,7 @@ public final class LoganHttpClient {
                 response.close();
             }
         } catch (Exception e) {
-            LogUtils2.log("LoganHttpClient", "request failed: " + e);
+            LogUtils.log("LoganHttpClient", "request failed: " + e);
             return null;
         } finally {
             if (body != null) {

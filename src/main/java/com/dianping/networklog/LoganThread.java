@@ -121,7 +121,7 @@ public final class LoganThread implements Runnable {
         // Without space the entry itself is not written.
         if (!hasSpace) {
             LogStatistics.report("logan_input_write_nospace", -1);
-            LogUtils2.log("LoganThread", "LoganThread -> doWriteLog2File 磁盘已满");
+            LogUtils.log("LoganThread", "LoganThread -> doWriteLog2File 磁盘已满");
             logToFile("LoganThread -> doWriteLog2File 磁盘已满");
             return;
         }
@@ -169,7 +169,7 @@ public final class LoganThread implements Runnable {
                     , action.localTime
                     , action.threadName, action.threadId, action.mainThread, tags, action.index);
         } else {
-            LogUtils2.log("LoganThread", new StringBuilder("LoganThread -> doWriteLog2File 忽略写入vip日志")
+            LogUtils.log("LoganThread", new StringBuilder("LoganThread -> doWriteLog2File 忽略写入vip日志")
                     .append(action.tag).append(",log:").append(action.log).toString());
         }
     }
@@ -189,7 +189,7 @@ public final class LoganThread implements Runnable {
         // sendType 2 skips the frequency limit. A rejected request reports -105 and leaves
         // sendState unchanged, so later sends are not held back.
         if (bundle.sendType != 2 && !uploader.permitsUpload(bundle.buildQueryParams())) {
-            LogUtils2.log("LoganThread", "LoganThread -> doSendLog2Net 主动上报过于频繁，此次不允许上报");
+            LogUtils.log("LoganThread", "LoganThread -> doSendLog2Net 主动上报过于频繁，此次不允许上报");
             notifyUploadStatus(bundle.sendDate, -105);
             return;
         }
@@ -197,7 +197,7 @@ public final class LoganThread implements Runnable {
         // list, size and key.
         prepareLogFiles(bundle);
 
-        LogUtils2.log("LoganThread", new StringBuilder("LoganThread -> doSendLog2Net: action - ")
+        LogUtils.log("LoganThread", new StringBuilder("LoganThread -> doSendLog2Net: action - ")
                 .append(bundle.toString()).toString());
         logToFile("LoganThread -> doSendLog2Net: action - " + bundle.toString());
         UploadTaskStore.getInstance().updateUploadState(bundle, UploadTask.UploadState.UPLOAD_ING);
@@ -271,7 +271,7 @@ public final class LoganThread implements Runnable {
      * Flushes the buffered logs to file.
      */
     private void doFlushLog2File() {
-        LogUtils2.log("LoganThread", "LoganThread -> doFlushLog2File");
+        LogUtils.log("LoganThread", "LoganThread -> doFlushLog2File");
         Object[] objArr = {};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9910154)) {

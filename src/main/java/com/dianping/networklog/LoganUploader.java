@@ -60,15 +60,15 @@ public final class LoganUploader {
         if (header != null) {
             headers.putAll(header);
         }
-        LogUtils2.log("LoganService",
+        LogUtils.log("LoganService",
                 new StringBuilder("LoganService -> sendLoganStatus: requestData - ").append(new String(requestData))
                         .toString());
-        LogUtils2.log("LoganService", "LoganService -> sendLoganStatus: header - " + headers.toString());
+        LogUtils.log("LoganService", "LoganService -> sendLoganStatus: header - " + headers.toString());
         // An empty or null response skips parsing altogether.
         response = LoganHttpClient.getInstance().request("/logger/kick.json", in, headers);
         if (!TextUtils.isEmpty(response)) {
             try {
-                LogUtils2.log("LoganService",
+                LogUtils.log("LoganService",
                         "LoganService -> sendLoganStatus: response - " + response);
                 JSONObject jsonObject = new JSONObject(response);
                 boolean success = jsonObject.optBoolean("success", false);
@@ -86,13 +86,13 @@ public final class LoganUploader {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7734227)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7734227);
         }
-        LogUtils2.log("LoganService",
+        LogUtils.log("LoganService",
                 new StringBuilder("LoganService -> permitsUpload: header - ").append(headers.toString())
                         .toString());
         String response = LoganHttpClient.getInstance().request("/logger/upload.query", null, headers);
         if (!TextUtils.isEmpty(response)) {
             try {
-                LogUtils2.log("LoganService", "LoganService -> permitsUpload: response - " + response);
+                LogUtils.log("LoganService", "LoganService -> permitsUpload: response - " + response);
                 // A missing code reads as 0, which denies the upload.
                 int code = new JSONObject(response).optInt("code");
                 if (code != 200) {
@@ -143,7 +143,7 @@ public final class LoganUploader {
             if (extraHeader != null) {
                 headers.putAll(extraHeader);
             }
-            LogUtils2.log("LoganService", "LoganService -> sendFile: header - " + headers.toString());
+            LogUtils.log("LoganService", "LoganService -> sendFile: header - " + headers.toString());
             FileInputStream inputStream = new FileInputStream(file);
 
             // directUpload picks uploadStream over the upload2.file endpoint. Both get the same
@@ -153,7 +153,7 @@ public final class LoganUploader {
             } else {
                 response = LoganHttpClient.getInstance().request("/logger/upload2.file", inputStream, headers);
             }
-            LogUtils2.log("LoganService", "LoganService -> sendFile: response - " + response);
+            LogUtils.log("LoganService", "LoganService -> sendFile: response - " + response);
             return response;
         } catch (java.io.FileNotFoundException e) {
         }

@@ -1,6 +1,6 @@
 package com.dianping.networklog.protocol;
 
-import com.dianping.networklog.LogUtils2;
+import com.dianping.networklog.LogUtils;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -58,7 +58,7 @@ public class CLoganProtocolV2 {
         // real length of 0.
         if (this.loganPointer != 0L) {
             long length = this.cCurrentLength(this.loganPointer);
-            LogUtils2.log("CLoganProtocolV2", "currentLength:" + length);
+            LogUtils.log("CLoganProtocolV2", "currentLength:" + length);
             return length;
         }
         return 0L;

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.dianping.networklog.DeviceInfo;
 import com.dianping.networklog.LogBundle;
-import com.dianping.networklog.LogUtils2;
+import com.dianping.networklog.LogUtils;
 import com.dianping.networklog.LoganConfig;
 import com.dianping.networklog.LoganLogCleaner;
 import com.dianping.networklog.NetworkHelper;
@@ -100,7 +100,7 @@ public abstract class BaseStorage implements LogStorage {
     }
 
     public final void log(String msg) {
-        LogUtils2.log("BaseStorage", msg);
+        LogUtils.log("BaseStorage", msg);
     }
 
     /** Recomputes what each type may still write; the space is full when the folder reached its quota. */

@@ -3,7 +3,7 @@ package com.dianping.networklog.storage;
 import android.support.annotation.VisibleForTesting;
 
 import com.dianping.networklog.EventReporter;
-import com.dianping.networklog.LogUtils2;
+import com.dianping.networklog.LogUtils;
 import com.dianping.networklog.LoganConfig;
 import com.dianping.networklog.NodeTable;
 import com.dianping.networklog.SizeFormatter;
@@ -150,7 +150,7 @@ public final class MainStorage extends BaseStorage {
             return;
         }
         try {
-            LogUtils2.log("MainFileManager", "MainFileManager -> checkRolloverDay:");
+            LogUtils.log("MainFileManager", "MainFileManager -> checkRolloverDay:");
             logEvent("MainFileManager -> checkRolloverDay:");
             for (WriteState writeState : LoganConfig.getWriteStates().values()) {
                 if (LoganConfig.isTypeSpaceEnabled()) {
@@ -177,7 +177,7 @@ public final class MainStorage extends BaseStorage {
 
             // Files older than the retention time, counted back from this rollover, are deleted.
             long deleteTime = lastRolloverTime - LoganConfig.getRetentionTime();
-            LogUtils2.log("MainFileManager", "MainFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
+            LogUtils.log("MainFileManager", "MainFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
             logEvent("MainFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
             //删除过期日志文件
             SizeFormatter.deleteExpired(dir, deleteTime);

@@ -1,6 +1,6 @@
 package com.dianping.networklog.storage;
 
-import com.dianping.networklog.LogUtils2;
+import com.dianping.networklog.LogUtils;
 import com.dianping.networklog.LoganConfig;
 import com.dianping.networklog.EventReporter;
 import com.dianping.networklog.NodeTable;
@@ -83,7 +83,7 @@ public final class SubStorage extends BaseStorage {
             return;
         }
         try {
-            LogUtils2.log("SubFileManager", "SubFileManager -> checkRolloverDay: logType - ");
+            LogUtils.log("SubFileManager", "SubFileManager -> checkRolloverDay: logType - ");
             logEvent("SubFileManager -> checkRolloverDay: logType - ");
             EventReporter.setReportFull(99, true);
             //归档
@@ -102,7 +102,7 @@ public final class SubStorage extends BaseStorage {
             logWriter.setFileDate(fileDate);
             updateLogSizes();
             long deleteTime = lastRolloverTime - LoganConfig.getRetentionTime();
-            LogUtils2.log("SubFileManager", "SubFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
+            LogUtils.log("SubFileManager", "SubFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
             logEvent("SubFileManager -> checkRolloverDay: deleteTime - " + deleteTime);
             SizeFormatter.deleteExpired(dir, deleteTime);
 

@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * Logan's own diagnostics, to logcat while Logan's debug switch is on.
  */
-public final class LogUtils2 {
+public final class LogUtils {
 
-    private LogUtils2() {
+    private LogUtils() {
     }
 
     public static void log(String tag, String msg) {
