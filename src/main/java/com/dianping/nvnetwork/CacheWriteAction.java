@@ -1,7 +1,7 @@
 package com.dianping.nvnetwork;
 
 import com.dianping.nvnetwork.cache.CacheType;
-import com.dianping.nvnetwork.util.Logger2;
+import com.dianping.nvnetwork.util.Logger;
 
 import rx.functions.Action1;
 
@@ -23,7 +23,7 @@ public final class CacheWriteAction implements Action1<Response> {
         // neither writes the cache again.
         if (resp.isCache()) {
             if (resp.isSuccess()) {
-                Logger2.log(new StringBuilder().append("finish (cache.").append(request.defaultCacheType()).append(") ").append(request.url()).toString());
+                Logger.log(new StringBuilder().append("finish (cache.").append(request.defaultCacheType()).append(") ").append(request.url()).toString());
             } else {
                 task.executor.onCacheFailed(task.request);
             }

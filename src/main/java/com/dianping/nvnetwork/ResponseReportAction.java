@@ -12,7 +12,7 @@ import com.dianping.nvnetwork.mol.RPCTask;
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor;
 import com.dianping.nvnetwork.shark.monitor.RequestQualityTracker;
-import com.dianping.nvnetwork.util.Logger2;
+import com.dianping.nvnetwork.util.Logger;
 import com.dianping.nvtunnelkit.utils.NetworkUtils;
 import com.dianping.nvtunnelkit.utils.ProcessUtils;
 import com.meituan.mquic.base.probe.QuicProbeManager;
@@ -291,7 +291,7 @@ public final class ResponseReportAction implements Action1<Response> {
                     builder.append(") ");
                     builder.append(task.request.url());
                 }
-                Logger2.log(builder.toString());
+                Logger.log(builder.toString());
             } else {
                 StringBuilder builder = new StringBuilder("Early data fail (");
                 builder.append(task.request.method());
@@ -314,7 +314,7 @@ public final class ResponseReportAction implements Action1<Response> {
                     builder.append(") ");
                     builder.append(task.request.url());
                 }
-                Logger2.log(builder.toString());
+                Logger.log(builder.toString());
             }
         }
         // Counts by the recorded task.response, not by resp, and only for tunnel 3.

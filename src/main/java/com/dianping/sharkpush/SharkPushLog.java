@@ -1,7 +1,7 @@
 package com.dianping.sharkpush;
 
 import com.dianping.networklog.Logan;
-import com.dianping.nvnetwork.util.Logger2;
+import com.dianping.nvnetwork.util.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public final class SharkPushLog {
             return;
         }
         if (SharkPushManager.debug) {
-            Logger2.log(tag + ":" + content);
+            Logger.log(tag + ":" + content);
         }
         Logan.w(tag + ":" + content, 11);
     }

@@ -21,7 +21,7 @@ import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
 import com.dianping.nvnetwork.shark.SharkTunnelWrapper;
 import com.dianping.nvnetwork.util.CommonUtils;
-import com.dianping.nvnetwork.util.Logger2;
+import com.dianping.nvnetwork.util.Logger;
 import com.dianping.nvnetwork.util.ErrorReporter;
 import com.dianping.nvnetwork.util.TraceIdGenerator;
 import com.dianping.nvtunnelkit.core.TaskScheduler;
@@ -292,7 +292,7 @@ final public class RxForkHttpService implements HttpService {
             }
             if (req.input() != null && (req.headers() == null || !hasContentType(req.headers()))) {
                 if (NVGlobal.debug()) {
-                    Logger2.error("request body is not empty and must be set http header Content-Type");
+                    Logger.error("request body is not empty and must be set http header Content-Type");
                     // This is not caught by the Exception handler below; only the finally block
                     // runs.
                     throw new AssertionError("request body is not empty and must be set http header Content-Type");
@@ -561,7 +561,7 @@ final public class RxForkHttpService implements HttpService {
         try {
             if (req.input() != null && (req.headers() == null || !hasContentType(req.headers()))) {
                 if (NVGlobal.debug()) {
-                    Logger2.error("request body is not empty and must be set http header Content-Type");
+                    Logger.error("request body is not empty and must be set http header Content-Type");
                     // AssertionError is an Error, so the catch below does not turn it into
                     // Observable.error and it propagates out of exec in debug builds. Non-debug
                     // builds add a form-urlencoded Content-Type instead.
@@ -790,7 +790,7 @@ final public class RxForkHttpService implements HttpService {
                     break;
             }
 
-            Logger2.info("force select nioTunnel :" + tunnelName);
+            Logger.info("force select nioTunnel :" + tunnelName);
             if (CommonUtils.isForkUrl(url)) {
                 service = selectForkService(req, hostWithPath, forseTunnelHost);
             } else {

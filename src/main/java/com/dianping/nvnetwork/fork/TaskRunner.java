@@ -3,7 +3,7 @@ package com.dianping.nvnetwork.fork;
 import com.dianping.nvnetwork.NetworkConfig;
 import com.dianping.nvnetwork.tnold.TunnelConnection;
 import com.dianping.nvnetwork.tunnel2.ConnectionPool2;
-import com.dianping.nvnetwork.util.Logger2;
+import com.dianping.nvnetwork.util.Logger;
 import com.dianping.nvnetwork.util.ErrorReporter;
 import com.dianping.nvtunnelkit.conn.BaseConnection;
 import com.meituan.ai.speech.asr.msi.MsiASRSetting;
@@ -65,12 +65,12 @@ public final class TaskRunner implements Runnable {
                                 BaseConnection connection = (TunnelConnection) iterator.next();
                                 try {
                                     if (connection.shouldPing(NetworkConfig.instance().heartbeatInterval)) {
-                                        Logger2.log("shark connection start ping~ " + connection.getConnectionInfo());
+                                        Logger.log("shark connection start ping~ " + connection.getConnectionInfo());
                                         connection.ping();
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    Logger2.log("heartbeat exception.");
+                                    Logger.log("heartbeat exception.");
                                     ErrorReporter.record("heartbeat exception.");
                                     // A failed ping closes only this connection; the loop goes on
                                     // with the rest.

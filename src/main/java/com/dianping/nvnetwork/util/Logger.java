@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Log of the network SDK (logcat).
  */
-public final class Logger2 {
+public final class Logger {
 
     private static final String TAG = "nvnetwork";
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void log(String msg) {
