@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Every method first asks PatchProxy whether a replacement is installed for its id. If one is, the
  * replacement runs instead of the body below.
  */
-public final class KiteFlyLogger implements Logger2 {
+public final class KiteFlyLogger implements Logger {
     public static ChangeQuickRedirect changeQuickRedirect;
     // Output is printed only while the level is 2.
     public int logLevel;
@@ -29,7 +29,7 @@ public final class KiteFlyLogger implements Logger2 {
         this.tag = tag;
     }
 
-    @Override // com.meituan.android.common.kitefly.Logger2
+    @Override // com.meituan.android.common.kitefly.Logger
     public final void info(String message, Object... args) {
         Object[] patchArgs = {message, args};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -51,7 +51,7 @@ public final class KiteFlyLogger implements Logger2 {
         }
     }
 
-    @Override // com.meituan.android.common.kitefly.Logger2
+    @Override // com.meituan.android.common.kitefly.Logger
     public final void error(String message, Throwable throwable) {
         Object[] patchArgs = {message, throwable};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -71,7 +71,7 @@ public final class KiteFlyLogger implements Logger2 {
         }
     }
 
-    @Override // com.meituan.android.common.kitefly.Logger2
+    @Override // com.meituan.android.common.kitefly.Logger
     public final void warn(String message, Object... args) {
         Object[] patchArgs = {message, args};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -89,7 +89,7 @@ public final class KiteFlyLogger implements Logger2 {
         }
     }
 
-    @Override // com.meituan.android.common.kitefly.Logger2
+    @Override // com.meituan.android.common.kitefly.Logger
     public final void debug(String message) {
         Object[] patchArgs = {message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -132,7 +132,7 @@ public final class KiteFlyLogger implements Logger2 {
         }
     }
 
-    @Override // com.meituan.android.common.kitefly.Logger2
+    @Override // com.meituan.android.common.kitefly.Logger
     public final void debugFormatted(String message, Object... args) {
         Object[] patchArgs = {message, args};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -143,7 +143,7 @@ public final class KiteFlyLogger implements Logger2 {
         }
     }
 
-    @Override // com.meituan.android.common.kitefly.Logger2
+    @Override // com.meituan.android.common.kitefly.Logger
     public final void flush() {
         Object[] patchArgs = {"CatchException, no net connected return"};
         ChangeQuickRedirect redirect = changeQuickRedirect;

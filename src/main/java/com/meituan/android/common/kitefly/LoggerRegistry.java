@@ -8,11 +8,11 @@ public final class LoggerRegistry {
     public static volatile boolean debugEnabled;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static Logger2 getLogger() {
+    public static Logger getLogger() {
         Object[] patchArgs = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(patchArgs, null, redirect, 9296813)) {
-            return (Logger2) PatchProxy.accessDispatch(patchArgs, null, redirect, 9296813);
+            return (Logger) PatchProxy.accessDispatch(patchArgs, null, redirect, 9296813);
         }
         // Double-checked creation relies on the field being volatile, so other threads never see a
         // partly built logger.

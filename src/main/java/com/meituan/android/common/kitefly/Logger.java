@@ -1,6 +1,6 @@
 package com.meituan.android.common.kitefly;
 
-public interface Logger2 {
+public interface Logger {
 	void debug(String msg);
 
 	void debugFormatted(String format, Object... args);
