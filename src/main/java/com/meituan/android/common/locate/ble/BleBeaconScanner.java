@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.meituan.android.common.locate.platform.babel.BabelReporter;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.BeaconInfo;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.reporter.ReporterRegistry;
@@ -157,7 +157,7 @@ public final class BleBeaconScanner {
                         try {
                             context.unregisterReceiver(receiver);
                         } catch (Exception unregisterException) {
-                            Logger2.log("unregister blue Receiver e:" + unregisterException.getLocalizedMessage(), 3);
+                            Logger.log("unregister blue Receiver e:" + unregisterException.getLocalizedMessage(), 3);
                         }
                     }
                     // The report is sent whether or not scanning started.
@@ -190,7 +190,7 @@ public final class BleBeaconScanner {
                     try {
                         context.unregisterReceiver(receiver);
                     } catch (Exception exception) {
-                        Logger2.log("unregister blue Receiver e:" + exception.getLocalizedMessage(), 3);
+                        Logger.log("unregister blue Receiver e:" + exception.getLocalizedMessage(), 3);
                     }
                     // Without the permission on Android 12+, cancelDiscovery is skipped. The flag
                     // is still cleared so a later startScan can proceed.

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.MtLocationInfo;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.reporter.BlacklistFilter;
 import com.meituan.android.common.locate.util.LocatePrefsUtils;
@@ -88,7 +88,7 @@ public final class LocationCacheUtils {
                             LogUtils.log("LocationCacheUtils updateLocation2Sp");
                             getLocatePrefs(AppContext.getContext()).edit().putString("last_loc_locate", GearsInfoCodec.encode(location)).apply();
                         } catch (Exception e) {
-                            Logger2.log("LocationCacheUtils saveLocation2Sp Exception: " + Log.getStackTraceString(e));
+                            Logger.log("LocationCacheUtils saveLocation2Sp Exception: " + Log.getStackTraceString(e));
                         }
                     }
 
@@ -104,7 +104,7 @@ public final class LocationCacheUtils {
                                 defaultPrefs.putString("last_loc_locate", GearsInfoCodec.encode(location)).apply();
                             }
                         } catch (Exception e) {
-                            Logger2.log("LocationCacheUtils saveLocation2MultiProSp Exception: " + Log.getStackTraceString(e));
+                            Logger.log("LocationCacheUtils saveLocation2MultiProSp Exception: " + Log.getStackTraceString(e));
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meituan.android.common.locate.provider.LocateConfig;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -63,7 +63,7 @@ public final class OverSeaInstance {
                 }
             }
             this.overSeaKey = stringBuilder;
-            Logger2.log(new StringBuilder(" OverSeaInstance::checkOverSeaKey:: ")
+            Logger.log(new StringBuilder(" OverSeaInstance::checkOverSeaKey:: ")
                     .append(this.overSeaKey).toString());
         }
     }

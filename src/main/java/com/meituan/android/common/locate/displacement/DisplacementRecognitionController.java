@@ -9,7 +9,7 @@ import com.meituan.android.common.locate.fusionlocation.utils.FusionFormatUtils;
 import com.meituan.android.common.locate.fusionlocation.utils.GeoUtils;
 import com.meituan.android.common.locate.model.GearsInfo;
 import com.meituan.android.common.locate.model.POI;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.platform.logs.LocationLogReporter;
 import com.meituan.android.common.locate.provider.DeviceInfo;
 import com.meituan.android.common.locate.reporter.DbSimilarityConfig;
@@ -354,7 +354,7 @@ public final class DisplacementRecognitionController {
 
         // 两个列表都是空
         if (cacheWifiSize == 0 && currentWifiSize == 0) {
-            Logger2.log("DisplacementRecognitionController getValidWifiCacheLocation isSimilarByModel true: " + "cacheWifiSize=" + cacheWifiSize + " currentWifiSize=" + currentWifiSize);
+            Logger.log("DisplacementRecognitionController getValidWifiCacheLocation isSimilarByModel true: " + "cacheWifiSize=" + cacheWifiSize + " currentWifiSize=" + currentWifiSize);
             return true;
         }
 
@@ -362,7 +362,7 @@ public final class DisplacementRecognitionController {
         boolean isCacheListOk = cacheWifiSize >= DbSimilarityConfig.getInstance(appContext).getMinWifiNum();
         boolean isCurrListOk = currentWifiSize >= DbSimilarityConfig.getInstance(appContext).getMinWifiNum();
         if (!isCacheListOk || !isCurrListOk) {
-            Logger2.log("DisplacementRecognitionController getValidWifiCacheLocation isSimilarByModel false: cacheWifiSize="
+            Logger.log("DisplacementRecognitionController getValidWifiCacheLocation isSimilarByModel false: cacheWifiSize="
                     + cacheWifiSize + " currentWifiSize=" + currentWifiSize);
             params.put(33, String.valueOf(false));
             params.put(34, "列表长度过短");
@@ -417,7 +417,7 @@ public final class DisplacementRecognitionController {
         // as it is.
         double similarityScore = ScoreCalculator.calculateScore(new Double[]{(double) sizeDiff, (double) sameWifiCnt, totalRadioDiff, sameRatio1, sameRatio2, similarRadioDiff, averageDiff, averageIndexM, averageIndexN});
 
-        Logger2.log("DisplacementRecognitionController getValidWifiCacheLocation isSimilarByModel:" + "score=" + FusionFormatUtils.formatNumber(Double.valueOf(similarityScore)) + " sameWifiCnt=" + sameWifiCnt + " cacheWifiSize=" + cacheWifiSize + " currentWifiSize=" + currentWifiSize);
+        Logger.log("DisplacementRecognitionController getValidWifiCacheLocation isSimilarByModel:" + "score=" + FusionFormatUtils.formatNumber(Double.valueOf(similarityScore)) + " sameWifiCnt=" + sameWifiCnt + " cacheWifiSize=" + cacheWifiSize + " currentWifiSize=" + currentWifiSize);
         params.put(31, String.valueOf(cacheWifiSize));
         params.put(32, String.valueOf(currentWifiSize));
         params.put(35, String.valueOf(sizeDiff));

@@ -20,7 +20,7 @@ import com.meituan.android.common.locate.fusionlocation.utils.GeoUtils;
 import com.meituan.android.common.locate.loader.LoaderConfigHolder;
 import com.meituan.android.common.locate.loader.strategy.NaviInstantStrategy;
 import com.meituan.android.common.locate.loader.strategy.TimerStrategy;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.provider.DeviceInfo;
 import com.meituan.android.common.locate.reporter.LocateConfig2;
@@ -185,7 +185,7 @@ public final class FusionLocationManager2 {
             // the log.
             jsonObject.put("token", TextUtils.isEmpty(token) ? "" : token);
         } catch (JSONException e) {
-            Logger2.record("fusionLocationMain:" + e.getMessage());
+            Logger.record("fusionLocationMain:" + e.getMessage());
         }
         handleDebugToast(jsonObject);
         return location2;
@@ -323,7 +323,7 @@ public final class FusionLocationManager2 {
             ToastHelper.showToast(returnMsg);
         }
         if (LocateConfig2.getInstance(AppContext.getContext()).isFusionLogEnabled()) {
-            Logger2.recordWithLevel(jsonObject.toString(), 2);
+            Logger.recordWithLevel(jsonObject.toString(), 2);
         }
         if (LocateConfig2.getInstance(AppContext.getContext()).isDebugReportEnabled()) {
             DebugLogReporter.getInstance().report(jsonObject.toString());
@@ -529,7 +529,7 @@ public final class FusionLocationManager2 {
                 result = location;
             }
         } catch (Exception e) {
-            Logger2.record("fusionLocationMain:" + e.getMessage());
+            Logger.record("fusionLocationMain:" + e.getMessage());
             result = location;
         }
         return result;

@@ -18,7 +18,7 @@ import com.meituan.android.common.locate.geo.GeoRequester;
 import com.meituan.android.common.locate.locator.NlpLocator;
 import com.meituan.android.common.locate.model.LocatePoint;
 import com.meituan.android.common.locate.platform.logs.FusionBabelWrapper;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.reporter.SingleFusionConfig;
 import com.meituan.android.common.locate.util.GeoUtils;
@@ -179,7 +179,7 @@ public final class SingleFusionRanker {
         // The literal "null" is stored because the map rejects null values.
         monitorInfo.put("fusionOn", entryLoc != null ? entryLoc.getProvider() : "null");
         if (this.useNewAlgorithm) {
-            Logger2.log("new fusion algorithm");
+            Logger.log("new fusion algorithm");
             return singleFusionSelectV2(entryLoc, monitorInfo);
         }
         FusionCandiPoint masters = null;

@@ -9,7 +9,7 @@ import com.meituan.android.common.locate.GeoAddress;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.cache.OverSeaInstance;
 import com.meituan.android.common.locate.model.MTAddress;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.provider.RegionProvider;
 import com.meituan.android.common.locate.reporter.LocatePreferences;
@@ -115,7 +115,7 @@ public final class GeoRequestImpl {
         if (PatchProxy.isSupport(new Object[]{mtLocation}, this, changeQuickRedirect, 579496)) {
             return (GeoAddress) PatchProxy.accessDispatch(new Object[]{mtLocation}, this, changeQuickRedirect, 579496);
         }
-        Logger2.log("GeoRequestImpl doRequestViaLocateService: ", 1);
+        Logger.log("GeoRequestImpl doRequestViaLocateService: ", 1);
         new GeoAddress();
         LatLngPoint point = new LatLngPoint(mtLocation.getLatitude(), mtLocation.getLongitude());
         ReGeocodeQuery query = new ReGeocodeQuery("YOUR_REGEO_KEY", point);
@@ -127,7 +127,7 @@ public final class GeoRequestImpl {
         try {
             reGeocodeResult = search.getReGeocode(query);
         } catch (Exception e) {
-            Logger2.log("GeoRequestImpl doRequestViaLocateService error: " + e.getLocalizedMessage(), 1);
+            Logger.log("GeoRequestImpl doRequestViaLocateService error: " + e.getLocalizedMessage(), 1);
             reGeocodeResult = null;
         }
         return handleResult(reGeocodeResult);
@@ -173,7 +173,7 @@ public final class GeoRequestImpl {
                 try {
                     cityId = Integer.parseInt(reGeocode.getMtFrontCityId());
                 } catch (Exception e) {
-                    Logger2.log("GeoRequestImpl doRequestViaLocateService handleResult error: " + e.getLocalizedMessage()
+                    Logger.log("GeoRequestImpl doRequestViaLocateService handleResult error: " + e.getLocalizedMessage()
                             + ", cityId: " + reGeocode.getMtFrontCityId(), 1);
                 }
                 result.setCityId(cityId);
@@ -263,7 +263,7 @@ public final class GeoRequestImpl {
                     LogUtils.log("GeoRequestImpl :end " + (System.currentTimeMillis() - start));
                 } catch (Exception ex) {
                     success[0] = false;
-                    Logger2.log("GeoRequestImpl " + " GeoRequestImplV2::geoThread" + "::requestGeoInfo:: Exception = " + ex.toString(), 1);
+                    Logger.log("GeoRequestImpl " + " GeoRequestImplV2::geoThread" + "::requestGeoInfo:: Exception = " + ex.toString(), 1);
                 }
                 latch.countDown();
             }
@@ -349,13 +349,13 @@ public final class GeoRequestImpl {
                 mtLocation.setMtAddress(mtAddress);
                 return true;
             }
-            Logger2.log("GeoRequestImpl " + " GearsLocatorV3 handleJsonString data == null", 1);
+            Logger.log("GeoRequestImpl " + " GearsLocatorV3 handleJsonString data == null", 1);
 
         } catch (JSONException e) {
-            Logger2.log("GeoRequestImpl " + " GeoRequestImplV2::handleParseGeoInfo: JsonException e = " + e.getMessage(), 1);
+            Logger.log("GeoRequestImpl " + " GeoRequestImplV2::handleParseGeoInfo: JsonException e = " + e.getMessage(), 1);
             LogUtils.log("GeoRequestImpl " + " GeoRequestImplV2::handleParseGeoInfo: " + "JsonException : " + e.getMessage());
         } catch (Exception e) {
-            Logger2.log("GeoRequestImpl " + " GeoRequestImplV2::handleParseGeoInfo: Throwable e = " + e.getMessage(), 1);
+            Logger.log("GeoRequestImpl " + " GeoRequestImplV2::handleParseGeoInfo: Throwable e = " + e.getMessage(), 1);
             LogUtils.log("GeoRequestImpl " + " GeoRequestImplV2::handleParseGeoInfo: " + "exception " + e.getMessage());
         }
         return false;

@@ -22,7 +22,7 @@ import com.meituan.android.common.locate.model.Geohash;
 import com.meituan.android.common.locate.model.MTAddress;
 import com.meituan.android.common.locate.platform.logs.GeoMatchLogger;
 import com.meituan.android.common.locate.platform.logs.GeoStats;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.protocal.ProtocolConfig;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.provider.CellInfoProvider;
@@ -106,7 +106,7 @@ public final class GeoRequester {
         // The cache key is this geohash together with isFirstGps and the provider.
         String geoHashStr8 = Geohash.from(location.getLatitude(), location.getLongitude()).toBase32String();
 
-        Logger2.log("GeoRequester SystemLocator geoHashStr8: " + geoHashStr8 + " lat:" + location.getLatitude() + "lng:" + location.getLongitude()
+        Logger.log("GeoRequester SystemLocator geoHashStr8: " + geoHashStr8 + " lat:" + location.getLatitude() + "lng:" + location.getLongitude()
                 + " isUseSysGeo: " + useSystemGeo + " isUseMtGeo: " + useMTGeo);
 
         int geoType = 0;
@@ -120,7 +120,7 @@ public final class GeoRequester {
         String latLng = location.getLatitude() + "," + location.getLongitude();
         if (cacheLocation != null && cacheLocation.getExtras() != null) {
             try {
-                Logger2.log("GeoRequester  命中DB缓存");
+                Logger.log("GeoRequester  命中DB缓存");
                 copyGeoExtras(cacheLocation.getExtras(), extras);
                 location.setPoiList(cacheLocation.getPoiList());
                 location.setAoiList(cacheLocation.getAoiList());
@@ -149,7 +149,7 @@ public final class GeoRequester {
             boolean isMatchMemCache = !isFirstGps && isMatchMemCache(location, context);
             if (isMatchMemCache) {
                 try {
-                    Logger2.log("GeoRequester   未命中DB缓存, 命中内存缓存");
+                    Logger.log("GeoRequester   未命中DB缓存, 命中内存缓存");
                     copyGeoExtras(lastLocationInfo.location.getExtras(), extras);
                     location.setOpenCity(lastLocationInfo.location.getOpenCity());
                     location.setMtAddress(lastLocationInfo.location.getMtAddress());
@@ -165,11 +165,11 @@ public final class GeoRequester {
                 }
             } else if (useMTGeo) {
                 try {
-                    Logger2.log("GeoRequester  未命中DB缓存或内存缓存，开始美团逆地理请求");
+                    Logger.log("GeoRequester  未命中DB缓存或内存缓存，开始美团逆地理请求");
                     startTime = SystemClock.elapsedRealtime();
                     geoType = getInstance().requestGeoWithNet(location, extras);
                     geoTime = SystemClock.elapsedRealtime() - startTime;
-                    Logger2.log("GeoRequester  美团逆地理结果 geoType=" + geoType);
+                    Logger.log("GeoRequester  美团逆地理结果 geoType=" + geoType);
                     // 统计匹配结果
                     GeoMatchLogger.reportReGeoMatch(context, "mt_post", latLng, regeoEntry, location);
                 } catch (Exception e) {
@@ -187,11 +187,11 @@ public final class GeoRequester {
             // geoType is still 0 when an earlier branch threw, or when no branch ran because
             // useMTGeo is off. needsFallback(0) is true, so both cases reach the system geocoder.
             if (needsFallback(geoType, false) && useSystemGeo) {
-                Logger2.log("GeoRequester  未命中美团逆地理，开始系统逆地理请求");
+                Logger.log("GeoRequester  未命中美团逆地理，开始系统逆地理请求");
                 startTime = SystemClock.elapsedRealtime();
                 geoType = getReGeoInfoFromSystem(location, extras);
                 geoTime = SystemClock.elapsedRealtime() - startTime;
-                Logger2.log("GeoRequester  系统逆地理结果 geoType=" + geoType);
+                Logger.log("GeoRequester  系统逆地理结果 geoType=" + geoType);
                 GeoStats.getInstance().recordSystemGeo(geoTime, geoType);
                 GeoMatchLogger.reportReGeoMatch(context, "sys_post", latLng, regeoEntry, location);
             }
@@ -201,7 +201,7 @@ public final class GeoRequester {
         // extras must be non-null, since these calls sit outside any try and a null would throw.
         extras.putInt("geotype", geoType);
         extras.putLong("geotime", geoTime);
-        Logger2.log("GeoRequester  checkAndGetReGeoLocation geoType:" + geoType + " geoTime:" + geoTime + ", provider:" + location.getProvider() + ", isFirstGps:" + isFirstGps);
+        Logger.log("GeoRequester  checkAndGetReGeoLocation geoType:" + geoType + " geoTime:" + geoTime + ", provider:" + location.getProvider() + ", isFirstGps:" + isFirstGps);
         return geoType;
     }
 
@@ -301,7 +301,7 @@ public final class GeoRequester {
                 }
             } catch (Exception e) {
                 geoType = 101;
-                Logger2.log("GeoRequester postGeoCoderInfo exception: " + Log.getStackTraceString(e));
+                Logger.log("GeoRequester postGeoCoderInfo exception: " + Log.getStackTraceString(e));
             }
         }
 
@@ -375,7 +375,7 @@ public final class GeoRequester {
         // A coordinate exactly 0.0 on either axis is treated as absent. The method returns without
         // touching addressModel, so success keeps whatever value it already had.
         if (latitude == 0.0 || longitude == 0.0) {
-            Logger2.log("GeoRequester postGeoCoderInfo latitude or longitude is illegal");
+            Logger.log("GeoRequester postGeoCoderInfo latitude or longitude is illegal");
             return;
         }
         try {
@@ -472,14 +472,14 @@ public final class GeoRequester {
         RequestBuilder.putCommonParams(jsonParams);
         // 301 means putLocation added no "location" key, so no request is sent.
         if (!jsonParams.has("location")) {
-            Logger2.log("GeoRequester  逆地理请求经纬度缺失");
+            Logger.log("GeoRequester  逆地理请求经纬度缺失");
             return 301;
         }
         SharedPreferences config = LocatePreferences.getPreferences();
         // Fingerprints default to on when the preference or the preferences themselves are
         // missing.
         boolean useFingerPrints = config == null || config.getBoolean("geo_post_fingerprint", true);
-        Logger2.logWithLevel("GearsLocatorV3: reGeo post with fingerprints = " + useFingerPrints, 1);
+        Logger.logWithLevel("GearsLocatorV3: reGeo post with fingerprints = " + useFingerPrints, 1);
         if (useFingerPrints) {
             addFingerPrints(jsonParams);
         }
@@ -499,7 +499,7 @@ public final class GeoRequester {
                 }
             }
         } catch (Exception e) {
-            Logger2.log("GeoRequester requestGeoWithNet exception: " + Log.getStackTraceString(e));
+            Logger.log("GeoRequester requestGeoWithNet exception: " + Log.getStackTraceString(e));
         }
         try {
             if (!TextUtils.isEmpty(geoResponse)) {
@@ -531,7 +531,7 @@ public final class GeoRequester {
                 }
             }
         } catch (JSONException e) {
-            Logger2.log("GeoRequester requestGeoWithNet parse exception: " + Log.getStackTraceString(e));
+            Logger.log("GeoRequester requestGeoWithNet parse exception: " + Log.getStackTraceString(e));
         }
         // 302 covers an empty body, a network exception, a non-200 code, missing data and a JSON
         // parse failure.
@@ -596,7 +596,7 @@ public final class GeoRequester {
             PatchProxy.accessDispatch(new Object[]{msg}, null, changeQuickRedirect, 5594148);
             return;
         }
-        Logger2.log("GeoRequester " + msg);
+        Logger.log("GeoRequester " + msg);
     }
 
     public final void copyGeoExtras(Bundle fromExtras, Bundle toExtras) {

@@ -13,7 +13,7 @@ import com.meituan.android.common.locate.loader.strategy.InstantStrategy;
 import com.meituan.android.common.locate.model.AOI;
 import com.meituan.android.common.locate.model.MTAddress;
 import com.meituan.android.common.locate.model.POI;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.reporter.FastLocateConfig;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -79,7 +79,7 @@ public final class LocationLoader implements FusionLocationManager.FusionListene
     // of appKey.
     if (loaderConfig.isForceFastLocate()) {
       this.fastLocateEnabled = loaderConfig.isForceFastLocate();
-      Logger2.log("强制开启快速定位");
+      Logger.log("强制开启快速定位");
     } else {
       this.fastLocateEnabled =
           FastLocateConfig.getInstance(ctx)
@@ -191,7 +191,7 @@ public final class LocationLoader implements FusionLocationManager.FusionListene
       if (dispatchHandler != null) {
         try {
           if (!dispatchHandler.getLooper().getThread().isAlive()) {
-            Logger2.logWithLevel("mDispatchWorker dead", 1);
+            Logger.logWithLevel("mDispatchWorker dead", 1);
           } else if (!dispatchHandler.postDelayed(work, delay)) {
             fallbackHandler.postDelayed(work, delay);
           }
@@ -206,7 +206,7 @@ public final class LocationLoader implements FusionLocationManager.FusionListene
     if (dispatchHandler != null) {
       try {
         if (!dispatchHandler.getLooper().getThread().isAlive()) {
-          Logger2.logWithLevel("mDispatchWorker dead", 1);
+          Logger.logWithLevel("mDispatchWorker dead", 1);
         } else if (!dispatchHandler.postAtFrontOfQueue(work)) {
           fallbackHandler.postAtFrontOfQueue(work);
         }

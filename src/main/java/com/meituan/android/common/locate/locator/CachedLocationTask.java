@@ -1,7 +1,7 @@
 package com.meituan.android.common.locate.locator;
 
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.util.LogUtils;
 
 /**
@@ -20,7 +20,7 @@ public final class CachedLocationTask implements Runnable {
     @Override
     public void run() {
         LogUtils.log("GearsLocator notify Valid Cached");
-        Logger2.logLocation(this.location, "GearsLocatorV3 Cache", null, 1);
+        Logger.logLocation(this.location, "GearsLocatorV3 Cache", null, 1);
         // Listeners get a newly constructed MtLocation built from the cached one, never the stored
         // instance. No expiry check is made here, so the caller must pass an already valid cache.
         locator.onLocation(new MtLocation(location, 0));

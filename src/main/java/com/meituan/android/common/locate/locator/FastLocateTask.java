@@ -6,7 +6,7 @@ import com.meituan.android.common.locate.GearsLocationState;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.fusionlocation.FusionLocationManager;
 import com.meituan.android.common.locate.fusionlocation.FusionLocationTask;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.protocal.ProtocolConfig;
 import com.meituan.android.common.locate.platform.logs.ExceptionReporter;
 import com.meituan.android.common.locate.provider.FingerprintAgeController;
@@ -60,7 +60,7 @@ public final class FastLocateTask extends BackgroundTask {
         try {
             info.wifiScanResults = WifiInfoProvider.getInstance(locator.context).getScanResults(wifiInfoMap);
         } catch (Throwable t) {
-            Logger2.log(" GearsLocatorV3:: Throwable t = " + t.getMessage(), 3);
+            Logger.log(" GearsLocatorV3:: Throwable t = " + t.getMessage(), 3);
             LogUtils.logException(t);//sdk_local_exception_log
         }
         try {
@@ -107,7 +107,7 @@ public final class FastLocateTask extends BackgroundTask {
         if (!LocationUtils.isValidLatLon(location)) {// 本地缓存的数据无效，使用网络进行定位
             // 判断网络是否连接
             if (!LocationUtils.isNetworkConnected(locator.context)) {
-                Logger2.log(" FastGearsLocatorV3::network is not connected", 3);
+                Logger.log(" FastGearsLocatorV3::network is not connected", 3);
                 // Null means no location; onResult posts nothing for it.
                 return null;
             }
@@ -117,7 +117,7 @@ public final class FastLocateTask extends BackgroundTask {
             } catch (Throwable t) {
                 LogUtils.logException(FastLocateTask.class, t);//sdk_local_exception_log
                 LocationUtils.log("get parameters exception: " + t.getMessage());
-                Logger2.log(" isAutoLocate but have no track points throwable e=" + t.getMessage(), 3);
+                Logger.log(" isAutoLocate but have no track points throwable e=" + t.getMessage(), 3);
                 return null;
             }
             // 没有 wifi 和基站信息时不发请求
@@ -125,7 +125,7 @@ public final class FastLocateTask extends BackgroundTask {
                 LogUtils.log("error: no hasRadioInfo or hasWifiInfo,so no request");
                 LocationUtils.log("no radioInfo and wifiInfo");
                 LocationUtils.log(request);
-                Logger2.log(" no radioInfo and wifiInfo ", 3);
+                Logger.log(" no radioInfo and wifiInfo ", 3);
                 return null;
             }
             GearsLocationState.setState(GearsLocationState.State.NETWORK_POST);

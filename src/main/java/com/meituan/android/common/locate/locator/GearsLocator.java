@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.cache.CacheManager;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.reporter.FastLocateConfig;
 import com.meituan.android.common.locate.repo.response.ResponseParser;
 import com.meituan.android.common.locate.util.LogUtils;
@@ -42,7 +42,7 @@ public final class GearsLocator {
         } catch (Throwable e) {
             LogUtils.logException(GearsLocator.class, e);//sdk_local_exception_log
         }
-        Logger2.log(" GearsLocatorV3::getDefaultLocation ", 3);
+        Logger.log(" GearsLocatorV3::getDefaultLocation ", 3);
         defaultLocation = location;
         paramMap = new HashMap();
         cache = CacheManager.getInstance(context);

@@ -15,7 +15,7 @@ import com.meituan.android.common.locate.cache.LocationProvider;
 import com.meituan.android.common.locate.controller.ControllerManager;
 import com.meituan.android.common.locate.geo.GeoRequester;
 import com.meituan.android.common.locate.model.LocatePoint;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.common.locate.reporter.DriveModeConfig;
 import com.meituan.android.common.locate.reporter.LocateConfig;
@@ -134,7 +134,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
         // Updates are requested only when the preference switch, permission and network provider
         // are all on. 6 is returned either way.
         boolean isNlpEnabled = isNlpEnabled();
-        Logger2.log(
+        Logger.log(
                 "NLPLocator start ENABLE_NLP_DEFAULT_STRATEGY isNlpEnabled: " + isNlpEnabled);
         if (isNlpEnabled) {
             // Resetting these makes the next fix carry this start time and the isfirstnlp flag.
@@ -158,7 +158,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
             // Failures are logged and swallowed so stopping never throws.
             this.locationManager.removeUpdates(this);
         } catch (Exception e) {
-            com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("NLPLocator  stop exception = ").append(e.getMessage()).toString(), 3);
+            com.meituan.android.common.locate.platform.logs.Logger.log(new StringBuilder("NLPLocator  stop exception = ").append(e.getMessage()).toString(), 3);
         }
     }
 
@@ -191,10 +191,10 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
         }
         boolean isNlpEnabled = isNlpEnabled();
         if (isValidLocation && isInTime && isNlpEnabled) {
-            Logger2.log("NLPLocator NLPLocator getCachedLocation: " + mtLocation.toString());
+            Logger.log("NLPLocator NLPLocator getCachedLocation: " + mtLocation.toString());
             return mtLocation;
         }
-        Logger2.log(
+        Logger.log(
                 "NLPLocator getCachedLocation isValidLocation: " + isValidLocation + " isInTime: " + isInTime + " isNlpEnabled: " + isNlpEnabled);
         return null;
     }
@@ -211,15 +211,15 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
         // preference sets it.
         long j = LocatePreferences.getPreferences().getLong("nlpMinTime", 30000);
         float f = LocatePreferences.getPreferences().getFloat("nlpMinDistance", 0.0f);
-        Logger2.log("NLPLocator  start request nlpMinTime: " + j + " nlpMinDistance: " + f);
+        Logger.log("NLPLocator  start request nlpMinTime: " + j + " nlpMinDistance: " + f);
         // With the network provider off, nothing is registered and no error is logged.
         if (this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            Logger2.log("NLPLocator  start request NETWORK_PROVIDER", 3);
+            Logger.log("NLPLocator  start request NETWORK_PROVIDER", 3);
             try {
                 // The looper chosen here is the thread on which onLocationChanged runs.
                 this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, j, f, this, shouldUseFakeMainThread() ? BackgroundExecutor.getInstance().getLooper() : this.handler.getLooper());
             } catch (Exception e) {
-                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("NLPLocator  start request NETWORK_PROVIDER exception = ").append(e.getMessage()).toString(), 3);
+                com.meituan.android.common.locate.platform.logs.Logger.log(new StringBuilder("NLPLocator  start request NETWORK_PROVIDER exception = ").append(e.getMessage()).toString(), 3);
             }
         }
     }
@@ -257,7 +257,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
                 CollectorManager.getInstance().onLocationChanged(location);
             }
             final MtLocation mtLocation = new MtLocation(location);
-            Logger2.log("NLPLocator receive new Location " + LocationUtils.isValidLatLon(mtLocation), 2);
+            Logger.log("NLPLocator receive new Location " + LocationUtils.isValidLatLon(mtLocation), 2);
             // Only "network" fixes go on. Others are neither dispatched nor cached.
             if (!"network".equals(mtLocation.getProvider())) {
                 LogUtils.log("NLPLocator location got provider is " + mtLocation.getProvider());
@@ -290,7 +290,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
             }
             bundle2.putLong("nlpstarttime", this.startTime);
             GeoRequester.getInstance().checkAndGetReGeoLocation(mtLocation, bundle2, AppContext.getContext(), false);
-            Logger2.logLocation(mtLocation, "NLPLocator ", (String) null, 3);
+            Logger.logLocation(mtLocation, "NLPLocator ", (String) null, 3);
             // Dispatch depends on config, but the cache is always updated. getCachedLocation can
             // therefore return fixes that were never dispatched.
             if (OverseaConfig.getInstance(this.context).isNlpTriggerSelector()) {
@@ -305,7 +305,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
                 }
             });
         } catch (Exception e2) {
-            Logger2.log("NLPLocator onLocationChanged:: Exception = " + e2.getMessage(), 3);
+            Logger.log("NLPLocator onLocationChanged:: Exception = " + e2.getMessage(), 3);
             // On any failure a copy of defaultLocation built with 7 is dispatched, even when
             // selector dispatch is switched off.
             dispatchLocation(new MtLocation(this.defaultLocation, 7));
@@ -381,7 +381,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
         }
         boolean z = this.handlerThread == null || this.handler == null || !this.handlerThread.isAlive() ||
                 !DriveModeConfig.getInstance().nlpHandlerThreadEnabled;
-        Logger2.log("NLPLocator useFakeMainThread: " + z, 2);
+        Logger.log("NLPLocator useFakeMainThread: " + z, 2);
         return z;
     }
 
@@ -401,7 +401,7 @@ public final class NlpLocator extends AbstractLocator implements LocationListene
         // Side effect: every call re-reads first-point mode. onStart and getCachedLocation both
         // refresh it.
         this.firstPointOnly = preferences == null || preferences.getBoolean("enable_nlp_only_first_point_strategy", true);
-        Logger2.log("NLPLocator isHornOpen: " + z + " isProviderEnabled: " + z2 + " isHornOnlyFirstPointOpen: " + this.firstPointOnly, 1);
+        Logger.log("NLPLocator isHornOpen: " + z + " isProviderEnabled: " + z2 + " isHornOnlyFirstPointOpen: " + this.firstPointOnly, 1);
         if (!z || !hasCoarseOrFinePermission || !z2) {
             return false;
         }

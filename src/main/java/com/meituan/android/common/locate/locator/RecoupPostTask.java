@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.meituan.android.common.locate.GearsLocationState;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.platform.logs.LogDataWrapper;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
 
@@ -32,7 +32,7 @@ public final class RecoupPostTask implements Runnable {
         locator.locatorInfo = info;
         if (!LocationUtils.isNetworkConnected(locator.provider.context)) {
             LogUtils.log("network unconnected!");
-            Logger2.log(" GearsLocatorV3::network is not connected", 3);
+            Logger.log(" GearsLocatorV3::network is not connected", 3);
             return;
         }
         JSONObject p = new JSONObject();
@@ -43,7 +43,7 @@ public final class RecoupPostTask implements Runnable {
         } catch (Throwable e) {
             LogUtils.logException(LocateRequest.class, e);
             LocationUtils.recordMessage("get parameters exception: " + e.getMessage());
-            Logger2.log("recoupPost isAutoLocate but have no track points throwable e=" + e.getMessage(), 3);
+            Logger.log("recoupPost isAutoLocate but have no track points throwable e=" + e.getMessage(), 3);
             // Code 2 means params could not be filled and code 1 means nothing worth posting. Each
             // is logged once as a gears point, then the task stops.
             locator.params.put("error_code", String.valueOf(2));
@@ -55,12 +55,12 @@ public final class RecoupPostTask implements Runnable {
             LogUtils.log("error: no hasRadioInfo or hasWifiInfo,so no request");
             LocationUtils.recordMessage("no radioInfo and wifiInfo");
             LocationUtils.recordParams(p);
-            Logger2.log("recoupPost no radioInfo and wifiInfo ", 3);
+            Logger.log("recoupPost no radioInfo and wifiInfo ", 3);
             locator.params.put("error_code", String.valueOf(1));
             LogDataWrapper.getInstance().logGearsPoint(locator.params);
             return;
         }
-        Logger2.log(new StringBuilder(" GearsLocatorV3::recoupPost prepare to post,request id is:").append(locator.requestId).toString(), 3);
+        Logger.log(new StringBuilder(" GearsLocatorV3::recoupPost prepare to post,request id is:").append(locator.requestId).toString(), 3);
         GearsLocationState.setState(GearsLocationState.State.NETWORK_POST);
         locator.reporter = new MetricsReporter(locator.provider.context, locator.provider.key, locator.provider.config);
         // The posted flag is raised before the request, so it stays set even when no location
@@ -80,14 +80,14 @@ public final class RecoupPostTask implements Runnable {
             fuzzyLocation.setExtras(extras);
             locator.params.put("location", LocatorProvider.buildLocationMap(locator.provider, fuzzyLocation));
             LogDataWrapper.getInstance().logGearsPoint(locator.params);
-            Logger2.logLocation(fuzzyLocation, "recoupPost", "", 2);
+            Logger.logLocation(fuzzyLocation, "recoupPost", "", 2);
             // Only a valid latitude and longitude updates the provider; an invalid result is still
             // logged above.
             if (LocationUtils.isValidLatLon(fuzzyLocation)) {
                 LogUtils.log("GearsLocatorV3::update after db");
                 LocatorProvider.updateLocation(locator.provider, fuzzyLocation, info);
             } else {
-                Logger2.log(" GearsLocatorV3::update after db:: location invalid ", 2);
+                Logger.log(" GearsLocatorV3::update after db:: location invalid ", 2);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.meituan.android.common.locate.model.MTCellInfo;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.reporter.FingerprintAgeConfig;
 import com.meituan.android.common.locate.util.GsonFactory;
 import com.meituan.android.common.locate.util.LocatePrefsUtils;
@@ -166,12 +166,12 @@ public final class FingerprintAgeController {
                 cellCache = GsonFactory.createGson().fromJson(cellStr, CellCache.class);
             }
         } catch (Exception e) {
-            Logger2.logError("FingerprintAgeController::parseFinger:e=" + e.getLocalizedMessage());
+            Logger.logError("FingerprintAgeController::parseFinger:e=" + e.getLocalizedMessage());
         }
 
 
         isOpenWifiNewAge = FingerprintAgeConfig.getInstance().isOpenWifiNewAge();
-        Logger2.log("FingerprintAgeController::isOpenWifiNewAge:" + isOpenWifiNewAge, 1);
+        Logger.log("FingerprintAgeController::isOpenWifiNewAge:" + isOpenWifiNewAge, 1);
     }
 
 

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.reporter.FingerprintReporterSwitch;
 import com.meituan.android.common.locate.util.BackgroundExecutor;
 import com.meituan.android.common.locate.util.LogUtils;
@@ -75,7 +75,7 @@ public final class FingerprintRefreshProvider {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     isSuccess = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false);
                                 }
-                                Logger2.log(" FingerprintRefreshProvider::onReceive Action: " + intent.getAction() + " isSuccess：" + isSuccess, 3);
+                                Logger.log(" FingerprintRefreshProvider::onReceive Action: " + intent.getAction() + " isSuccess：" + isSuccess, 3);
                                 // Only refresh here when WifiInfoProvider is not handling scan results itself
                                 if (isSuccess && wifiManager != null && !WifiInfoProvider.getInstance(FingerprintRefreshProvider.this.context).isScanReceiverRegistered()) {
                                     wifiManager.getConnectionInfo();
@@ -89,7 +89,7 @@ public final class FingerprintRefreshProvider {
                         }
                     });
                 } else {
-                    Logger2.log(" FingerprintRefreshProvider::onReceive Action: intent may null", 3);
+                    Logger.log(" FingerprintRefreshProvider::onReceive Action: intent may null", 3);
                 }
             }
         };

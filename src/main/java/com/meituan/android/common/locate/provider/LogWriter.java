@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.provider;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -46,7 +46,7 @@ public final class LogWriter {
                 glasMap.put("gears_data_req_time", bundle.getString("gears_data_req_time", "-1"));
                 glasMap.put("gears_data_parse_time", bundle.getString("gears_data_parse_time", "-1"));
             } catch (Exception e) {
-                Logger2.logError("GearsTimeConstant getLogMap Exception:" + Log.getStackTraceString(e));
+                Logger.logError("GearsTimeConstant getLogMap Exception:" + Log.getStackTraceString(e));
             }
         }
         return glasMap;

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.util.Pair;
 
 import com.meituan.android.common.locate.fusionlocation.PressureCache;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.reporter.LocateConfig2;
 import com.meituan.android.common.locate.reporter.ReporterConfig;
 import com.meituan.android.common.locate.sensor.SensorHelper;
@@ -79,7 +79,7 @@ public final class PressureProvider {
                                     pressureCache.pressureFeatures.remove(0);
                                 } while (pressureCache.pressureFeatures.size() > 0);
                             } catch (Exception e) {
-                                Logger2.logError("savePressureFeature:" + e.getMessage());
+                                Logger.logError("savePressureFeature:" + e.getMessage());
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.provider;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,7 +38,7 @@ public final class SystemTimeInfo {
                 String geoTime = bundle.getString("system_first_loc_geo_time", "-1");
                 systemTimeMap.put("system_first_loc_geo_time", geoTime);
             } catch (Exception e) {
-                Logger2.log("SystemTimeConstant getLogMap Exception:" + Log.getStackTraceString(e));
+                Logger.log("SystemTimeConstant getLogMap Exception:" + Log.getStackTraceString(e));
             }
         }
         return systemTimeMap;

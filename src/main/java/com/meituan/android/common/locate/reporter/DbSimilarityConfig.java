@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.meituan.android.common.locate.platform.logs.ExceptionReporter;
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -128,7 +128,7 @@ public final class DbSimilarityConfig {
                     try {
                         jSONObject = new JSONObject(configJson);
                     } catch (JSONException e) {
-                        Logger2.log("prevent shaking new json exception", 3);
+                        Logger.log("prevent shaking new json exception", 3);
                         return;
                     }
                     parseConfig(jSONObject);

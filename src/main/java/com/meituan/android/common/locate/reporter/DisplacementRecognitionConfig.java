@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -112,7 +112,7 @@ public final class DisplacementRecognitionConfig {
                         try {
                             configJsonObj = new JSONObject(this.configJson);
                         } catch (JSONException e) {
-                            Logger2.log(TAG + "fast location new json exception", 3);
+                            Logger.log(TAG + "fast location new json exception", 3);
                             return;
                         }
                         parseConfig(configJsonObj);

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.reporter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -74,7 +74,7 @@ public final class ExceptionReportConfig {
                         try {
                             configJsonObj = new JSONObject(this.configJson);
                         } catch (JSONException e) {
-                            Logger2.log("exception_report_config new json exception", 3);
+                            Logger.log("exception_report_config new json exception", 3);
                             return;
                         }
                         parseConfig(configJsonObj);

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.reporter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -97,7 +97,7 @@ public final class FingerprintAgeConfig {
         try {
             json = new JSONObject(configJson);
         } catch (JSONException e) {
-            Logger2.log("fingerprint age config json exception", 3);
+            Logger.log("fingerprint age config json exception", 3);
             return;
         }
         parseConfig(json);

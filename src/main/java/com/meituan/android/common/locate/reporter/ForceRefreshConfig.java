@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.reporter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -65,7 +65,7 @@ public final class ForceRefreshConfig {
         try {
             json = new JSONObject(configJson);
         } catch (JSONException e) {
-            Logger2.log("force_refresh_config new json exception", 3);
+            Logger.log("force_refresh_config new json exception", 3);
             return;
         }
         parseConfig(json);

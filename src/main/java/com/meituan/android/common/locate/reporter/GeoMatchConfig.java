@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseIntArray;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,7 +120,7 @@ public final class GeoMatchConfig {
                 JSONObject geoMatchConfJson = new JSONObject(geoMatchConfigStr);
                 parseJson(geoMatchConfJson);
             } catch (JSONException exp) {
-                Logger2.log("initGeoMatchConfig new json exception", 3);
+                Logger.log("initGeoMatchConfig new json exception", 3);
             }
         }
     }
@@ -182,7 +182,7 @@ public final class GeoMatchConfig {
                         dbGearsRecordsTagLimits.put(tag, limit);
                     }
                 } catch (JSONException e) {
-                    Logger2.log("initGeoMatchConfig parse db_gears_records_tag_limits exception "
+                    Logger.log("initGeoMatchConfig parse db_gears_records_tag_limits exception "
                             + e.getMessage(), 3);
                 }
             }

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.reporter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.common.locate.strategy.DeliverIntervalInfoStrategy;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -123,7 +123,7 @@ public final class OverseaConfig {
                         } catch (JSONException e) {
                             // Malformed JSON keeps every default. configJson still holds the
                             // unparsable text.
-                            Logger2.logWithLevel("initOverseaConfig json exception", 3);
+                            Logger.logWithLevel("initOverseaConfig json exception", 3);
                             return;
                         }
 
@@ -181,7 +181,7 @@ public final class OverseaConfig {
                     // 15000 ms minimum interval gives 9000 ms, and a 10000 ms interval gives
                     // max(4000, 6000) = 6000 ms.
                     this.gearsControlTime = json.optLong("gears_control_time", Math.max(DeliverIntervalInfoStrategy.getInstance().getMinDeliverInterval() - 6000L, 6000L));
-                    Logger2.log("OverseaConfig parseOverseaConfig gearsControlTime: " + this.gearsControlTime);
+                    Logger.log("OverseaConfig parseOverseaConfig gearsControlTime: " + this.gearsControlTime);
                 }
 
                 if (json.has("nlp_locator_trigger_selector")) {
@@ -222,7 +222,7 @@ public final class OverseaConfig {
                 this.parseComparePriority(json);
 
             } catch (Exception e) {
-                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("parse oversea config exception:").append(e.getMessage()).toString(), 3);
+                com.meituan.android.common.locate.platform.logs.Logger.log(new StringBuilder("parse oversea config exception:").append(e.getMessage()).toString(), 3);
             }
         }
     }
@@ -233,7 +233,7 @@ public final class OverseaConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14594260)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14594260);
         } else {
-            Logger2.logWithLevel(new StringBuilder("OverseaConfig isUsingGSM: ").append(this.useGsm).toString(), 3);
+            Logger.logWithLevel(new StringBuilder("OverseaConfig isUsingGSM: ").append(this.useGsm).toString(), 3);
             return this.useGsm;
         }
     }
@@ -244,7 +244,7 @@ public final class OverseaConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8208760)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8208760);
         } else {
-            Logger2.logWithLevel(new StringBuilder("OverseaConfig isUsingNLP: ").append(this.useNlp).toString(), 3);
+            Logger.logWithLevel(new StringBuilder("OverseaConfig isUsingNLP: ").append(this.useNlp).toString(), 3);
             return this.useNlp;
         }
     }
@@ -255,7 +255,7 @@ public final class OverseaConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5620666)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5620666);
         } else {
-            Logger2.logWithLevel(new StringBuilder("OverseaConfig isUsingGears: ").append(this.useGears).toString(), 3);
+            Logger.logWithLevel(new StringBuilder("OverseaConfig isUsingGears: ").append(this.useGears).toString(), 3);
             return this.useGears;
         }
     }
@@ -266,7 +266,7 @@ public final class OverseaConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7504366)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7504366);
         } else {
-            Logger2.logWithLevel(new StringBuilder("OverseaConfig isUsingGearsAsDefault: ").append(this.useGearsAsDefault).toString(), 3);
+            Logger.logWithLevel(new StringBuilder("OverseaConfig isUsingGearsAsDefault: ").append(this.useGearsAsDefault).toString(), 3);
             return this.useGearsAsDefault;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public final class SimpleFilterConfig {
                 JSONObject simpleFilterJson = new JSONObject(configJson);
                 parseJson(simpleFilterJson);
             } catch (JSONException exp) {
-                Logger2.log("simple filter new json exception", 3);
+                Logger.log("simple filter new json exception", 3);
             }
         }
     }

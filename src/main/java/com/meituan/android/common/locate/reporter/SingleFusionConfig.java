@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.NumberUtils;
@@ -110,7 +110,7 @@ public final class SingleFusionConfig {
             } catch (JSONException e) {
                 // Stored JSON that cannot be parsed is only logged, and the defaults remain in
                 // effect.
-                Logger2.log("prevent shaking new json exception");
+                Logger.log("prevent shaking new json exception");
             }
         }
     }

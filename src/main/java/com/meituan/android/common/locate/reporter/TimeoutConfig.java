@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -86,7 +86,7 @@ public final class TimeoutConfig {
                         try {
                             parseConfig(new JSONObject(this.config_json));
                         } catch (JSONException unused) {
-                            Logger2.log("new timeout config json exception", 3);
+                            Logger.log("new timeout config json exception", 3);
                         }
                     }
                 }
@@ -149,7 +149,7 @@ public final class TimeoutConfig {
                 parseBlackList(jSONObject);
                 parseWhiteList(jSONObject);
             } catch (Exception e) {
-                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("parse timeout config exception:").append(e.getMessage()).toString(), 3);
+                com.meituan.android.common.locate.platform.logs.Logger.log(new StringBuilder("parse timeout config exception:").append(e.getMessage()).toString(), 3);
             }
         }
     }
@@ -171,7 +171,7 @@ public final class TimeoutConfig {
             try {
                 this.blacklist.add(optJSONArray.getString(i));
             } catch (Exception e) {
-                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("TimeoutConfig parseBlackList exception:").append(e.getMessage()).toString(), 3);
+                com.meituan.android.common.locate.platform.logs.Logger.log(new StringBuilder("TimeoutConfig parseBlackList exception:").append(e.getMessage()).toString(), 3);
             }
         }
     }
@@ -204,7 +204,7 @@ public final class TimeoutConfig {
                     this.whitelist.add(new Pair(split[0], Integer.valueOf(parseInt)));
                 }
             } catch (Exception e) {
-                com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("TimeoutConfig parseWhiteList exception:").append(e.getMessage()).toString(), 3);
+                com.meituan.android.common.locate.platform.logs.Logger.log(new StringBuilder("TimeoutConfig parseWhiteList exception:").append(e.getMessage()).toString(), 3);
             }
         }
     }

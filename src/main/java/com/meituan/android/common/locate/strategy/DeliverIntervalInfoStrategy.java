@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.strategy;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -72,9 +72,9 @@ public final class DeliverIntervalInfoStrategy {
                 minDeliverInterval = Math.min(minDeliverInterval, ((Long) entry.getValue()).longValue());
             }
         } catch (Exception e) {
-            Logger2.log("DeliverIntervalInfoStrategy ::getMinDeliverInterval:: Exception: " + e.toString(), 3);
+            Logger.log("DeliverIntervalInfoStrategy ::getMinDeliverInterval:: Exception: " + e.toString(), 3);
         }
-        Logger2.log("DeliverIntervalInfoStrategy ::getMinDeliverInterval:: " + minDeliverInterval, 1);
+        Logger.log("DeliverIntervalInfoStrategy ::getMinDeliverInterval:: " + minDeliverInterval, 1);
         return minDeliverInterval;
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.strategy;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -72,9 +72,9 @@ public final class TimeoutStrategy {
                 minTimeout = Math.min(minTimeout, ((Long) entry.getValue()).longValue());
             }
         } catch (Exception e) {
-            Logger2.log("LocationTimeoutInfoStrategy ::getMinTimeoutValue:: Exception: " + e.toString(), 3);
+            Logger.log("LocationTimeoutInfoStrategy ::getMinTimeoutValue:: Exception: " + e.toString(), 3);
         }
-        Logger2.log("LocationTimeoutInfoStrategy ::getMinTimeoutValue:: " + minTimeout, 1);
+        Logger.log("LocationTimeoutInfoStrategy ::getMinTimeoutValue:: " + minTimeout, 1);
         return minTimeout;
     }
 
@@ -98,9 +98,9 @@ public final class TimeoutStrategy {
                 maxValue = Math.max(maxValue, ((Long) ((Map.Entry) obj).getValue()).longValue());
             }
         } catch (Exception e) {
-            Logger2.log("LocationTimeoutInfoStrategy ::getMaxTimeoutValue:: Exception: " + e.toString(), 3);
+            Logger.log("LocationTimeoutInfoStrategy ::getMaxTimeoutValue:: Exception: " + e.toString(), 3);
         }
-        Logger2.log("LocationTimeoutInfoStrategy ::getMaxTimeoutValue:: " + maxValue, 1);
+        Logger.log("LocationTimeoutInfoStrategy ::getMaxTimeoutValue:: " + maxValue, 1);
         return maxValue;
     }
 }

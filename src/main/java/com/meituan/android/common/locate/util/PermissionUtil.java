@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.common.locate.platform.logs.Logger2;
+import com.meituan.android.common.locate.platform.logs.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -96,7 +96,7 @@ public final class PermissionUtil
             return false;
         }
         boolean has = hasPermissions(context, coarsePermissions);
-        Logger2.log("PermissionUtil hasCoarsePermission: " + has, 1);
+        Logger.log("PermissionUtil hasCoarsePermission: " + has, 1);
         return has;
     }
 
@@ -134,7 +134,7 @@ public final class PermissionUtil
             return false;
         }
         boolean has = hasPermissions(context, backgroundPermissions);
-        Logger2.log("PermissionUtil hasCoarsePermission: " + has, 1);
+        Logger.log("PermissionUtil hasCoarsePermission: " + has, 1);
         return has;
     }
 
@@ -151,7 +151,7 @@ public final class PermissionUtil
         boolean coarse = hasCoarsePermission(context);
         // True only when coarse is granted and fine is not.
         boolean has = !fine && coarse;
-        Logger2.log("PermissionUtil hasCoarseButFinePermission: " + has, 1);
+        Logger.log("PermissionUtil hasCoarseButFinePermission: " + has, 1);
         return has;
     }
 
@@ -165,7 +165,7 @@ public final class PermissionUtil
             return false;
         }
         boolean has = hasPermissions(context, finePermissions);
-        Logger2.log("PermissionUtil hasFinePermission: " + has, 1);
+        Logger.log("PermissionUtil hasFinePermission: " + has, 1);
         return has;
     }
 
@@ -183,7 +183,7 @@ public final class PermissionUtil
         boolean fine = hasFinePermission(context);
         boolean coarse = hasCoarsePermission(context);
         boolean has = fine || coarse;
-        Logger2.log("PermissionUtil hasCoarseOrFinePermission: " + has, 1);
+        Logger.log("PermissionUtil hasCoarseOrFinePermission: " + has, 1);
         return has;
     }
 

@@ -50,7 +50,7 @@ public final class SignatureUtils {
                 // characters.
                 sha1 = bytesToHex(md.digest());
             } catch (Exception e) {
-                com.meituan.android.common.locate.platform.logs.Logger2.log("SignatureUtils::getSignSha1 Exception:" + e.toString());
+                com.meituan.android.common.locate.platform.logs.Logger.log("SignatureUtils::getSignSha1 Exception:" + e.toString());
             }
         }
         return sha1;

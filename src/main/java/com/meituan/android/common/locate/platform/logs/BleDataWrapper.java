@@ -89,7 +89,7 @@ public final class BleDataWrapper extends BabelWrapperBase {
         } catch (Exception e) {
           // Failures are logged here and not rethrown, so the setters that trigger report() never
           // see them.
-          com.meituan.android.common.locate.platform.logs.Logger2.log(new StringBuilder("BleDataWrapper::exception").append(e.getMessage()).toString(), 3);
+          com.meituan.android.common.locate.platform.logs.Logger.log(new StringBuilder("BleDataWrapper::exception").append(e.getMessage()).toString(), 3);
         }
       }
     }

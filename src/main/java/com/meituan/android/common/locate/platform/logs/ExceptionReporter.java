@@ -30,14 +30,14 @@ public final class ExceptionReporter {
       throw realException;
     } else if (!ExceptionReportConfig.getInstance().isReportEnabled()) {
       if (ExceptionReportConfig.getInstance().isSimpleLoganEnabled()) {
-        Logger2.log(new StringBuilder("ExceptionReportUtils::simple log ").append(tag).append(":")
+        Logger.log(new StringBuilder("ExceptionReportUtils::simple log ").append(tag).append(":")
                 .append(e.getMessage()).toString());
       }
     } else {
       // The stack trace is built once and used for both the log line and the babel entry.
       String info = Log.getStackTraceString(e);
       if (ExceptionReportConfig.getInstance().isLoganReportEnabled()) {
-        Logger2.log("ExceptionReportUtils::" + tag + ":" + info);
+        Logger.log("ExceptionReportUtils::" + tag + ":" + info);
       }
       if (ExceptionReportConfig.getInstance().isBabelReportEnabled()) {
         BabelWrapperBase wrapper = new BabelWrapperBase();
@@ -54,7 +54,7 @@ public final class ExceptionReporter {
   /** A failure already written out as text (a stack trace): logged and reported under the tag. */
   public static void report(String tag, String info) {
     if (ExceptionReportConfig.getInstance().isLoganReportEnabled()) {
-      Logger2.log("ExceptionReportUtils::" + tag + ":" + info);
+      Logger.log("ExceptionReportUtils::" + tag + ":" + info);
     }
     if (ExceptionReportConfig.getInstance().isBabelReportEnabled()) {
       BabelWrapperBase wrapper = new BabelWrapperBase();

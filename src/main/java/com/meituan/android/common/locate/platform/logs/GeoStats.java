@@ -31,6 +31,6 @@ public final class GeoStats {
             count = counts.get("sys_" + geoType);
         }
         count.incrementAndGet();
-        Logger2.log("GeoStats system geo type=" + geoType + " time=" + time);
+        Logger.log("GeoStats system geo type=" + geoType + " time=" + time);
     }
 }

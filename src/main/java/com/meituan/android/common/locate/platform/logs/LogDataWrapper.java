@@ -57,7 +57,7 @@ public final class LogDataWrapper extends BabelWrapperBase {
             return;
         }
         if (AppContext.getContext() == null) {
-            Logger2.record(" LogDataWrapper::ContextProvider::context is null", 3);
+            Logger.record(" LogDataWrapper::ContextProvider::context is null", 3);
             return;
         }
         // ConcurrentHashMap rejects null keys and values, so entries holding either are skipped

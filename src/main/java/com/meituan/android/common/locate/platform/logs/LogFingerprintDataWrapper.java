@@ -46,7 +46,7 @@ public final class LogFingerprintDataWrapper extends BabelWrapperBase {
         }
         // Without an app context nothing is reported, only a local log record.
         if (AppContext.getContext() == null) {
-            Logger2.record("LogGetFingerprintDataWrapper::ContextProvider::context is null", 3);
+            Logger.record("LogGetFingerprintDataWrapper::ContextProvider::context is null", 3);
             return;
         }
         if (!FingerprintReporterSwitch.getInstance().isTimeReportEnabled()) {

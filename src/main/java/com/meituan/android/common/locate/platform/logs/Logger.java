@@ -7,8 +7,8 @@ import com.meituan.android.common.locate.util.LogUtils;
 /**
  * Leveled log lines of the locators (level 1 detail .. 3 error), written through LogUtils.
  */
-public final class Logger2 {
-    private Logger2() {
+public final class Logger {
+    private Logger() {
     }
 
     public static void log(String msg) {
