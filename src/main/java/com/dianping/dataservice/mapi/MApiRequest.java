@@ -2,7 +2,7 @@ package com.dianping.dataservice.mapi;
 
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
-import com.dianping.dataservice.http.HttpRequest2;
+import com.dianping.dataservice.http.BasicHttpRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * HTTP request with cache settings.
  */
-public class MApiRequest<T> extends HttpRequest2 implements CacheableRequest<T> {
+public class MApiRequest<T> extends BasicHttpRequest implements CacheableRequest<T> {
     // Robust hot-fix hook; a loaded patch takes over the guarded method bodies
     public static ChangeQuickRedirect changeQuickRedirect;
 

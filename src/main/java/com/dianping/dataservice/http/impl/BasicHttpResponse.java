@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * HTTP response: status code and headers on top of the value and extra from SimpleResult.
  */
-public class HttpResponse2 extends SimpleResult implements HttpResponseSpec {
+public class BasicHttpResponse extends SimpleResult implements HttpResponseSpec {
     // Robust hot-fix hook; a loaded patch takes over the guarded method bodies
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -27,7 +27,7 @@ public class HttpResponse2 extends SimpleResult implements HttpResponseSpec {
      * The superclass fields are set before the patch check, so value and extra are stored even
      * when a patch handles the rest.
      */
-    public HttpResponse2(int code, Object value, List<NameValuePair> headerList, Object extra) {
+    public BasicHttpResponse(int code, Object value, List<NameValuePair> headerList, Object extra) {
         super(value, extra);
         Object[] args = {new Integer(code), value, headerList, extra};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 8505429)) {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Plain HTTP request value; all fields are public and hold the caller's objects as given.
  */
-public class HttpRequest2 extends AbstractRequest implements HttpRequestSpec {
+public class BasicHttpRequest extends AbstractRequest implements HttpRequestSpec {
     // Robust hot-fix hook; a loaded patch takes over the guarded method bodies
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -30,7 +30,7 @@ public class HttpRequest2 extends AbstractRequest implements HttpRequestSpec {
     /**
      * timeoutMillis is in milliseconds and is stored without validation.
      */
-    public HttpRequest2(String url, String httpMethod, InputStream body, List<NameValuePair> headerList, long timeoutMillis) {
+    public BasicHttpRequest(String url, String httpMethod, InputStream body, List<NameValuePair> headerList, long timeoutMillis) {
         super(url);
         Object[] args = {url, httpMethod, body, headerList, new Long(timeoutMillis), null, new Byte((byte) 0)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14317762)) {
