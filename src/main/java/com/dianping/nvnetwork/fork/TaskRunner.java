@@ -2,7 +2,7 @@ package com.dianping.nvnetwork.fork;
 
 import com.dianping.nvnetwork.NetworkConfig;
 import com.dianping.nvnetwork.tnold.TunnelConnection;
-import com.dianping.nvnetwork.tunnel2.ConnectionPool2;
+import com.dianping.nvnetwork.tunnel2.ConnectionPool;
 import com.dianping.nvnetwork.util.Logger;
 import com.dianping.nvnetwork.util.ErrorReporter;
 import com.dianping.nvtunnelkit.conn.BaseConnection;
@@ -49,9 +49,9 @@ public final class TaskRunner implements Runnable {
             }
 
             case 1: {
-                ConnectionPool2 pool = (ConnectionPool2) target;
+                ConnectionPool pool = (ConnectionPool) target;
                 Object[] args = new Object[0];
-                ChangeQuickRedirect changeQuickRedirect = ConnectionPool2.changeQuickRedirect;
+                ChangeQuickRedirect changeQuickRedirect = ConnectionPool.changeQuickRedirect;
                 if (PatchProxy.isSupport(args, pool, changeQuickRedirect, 2957796)) {
                     PatchProxy.accessDispatch(args, pool, changeQuickRedirect, 2957796);
                 } else {

@@ -1,7 +1,7 @@
 package com.dianping.nvnetwork.tnold;
 
 import com.dianping.nvbinarytunnel.BinaryPacket;
-import com.dianping.nvnetwork.tunnel2.ConnectionPool2;
+import com.dianping.nvnetwork.tunnel2.ConnectionPool;
 import com.dianping.nvtunnelkit.conn.Connection;
 import com.dianping.nvtunnelkit.conn.ConnectionConfig;
 import com.dianping.nvtunnelkit.core.Session;
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The innermost channel of the CIP tunnel: one TCP connection to the tunnel server, made in the
  * background on start, read on its own thread; each frame read goes to the channel above. While
- * open, the connection is in the heartbeat's pool (ConnectionPool2).
+ * open, the connection is in the heartbeat's pool (ConnectionPool).
  */
 public class TcpChannel implements TunnelChannel<TunnelConnection, BinaryPacket, BinaryPacket>, ChannelLink,
         TerminalHandler<EventListener<TunnelConnection>>, Session<TunnelConnection> {
@@ -94,7 +94,7 @@ public class TcpChannel implements TunnelChannel<TunnelConnection, BinaryPacket,
         }
         connection = c;
         c.onConnectionAdd();
-        ConnectionPool2.instance.add(c);
+        ConnectionPool.instance.add(c);
         onConnected(c);
         onStateChanged(true);
         try {
@@ -112,7 +112,7 @@ public class TcpChannel implements TunnelChannel<TunnelConnection, BinaryPacket,
         } finally {
             connection = null;
             c.close();
-            ConnectionPool2.instance.remove(c);
+            ConnectionPool.instance.remove(c);
             c.onConnectionRemove();
             onStateChanged(false);
         }

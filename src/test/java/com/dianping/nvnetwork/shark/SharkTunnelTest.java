@@ -11,7 +11,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.fork.RxForkHttpService;
 import com.dianping.nvnetwork.tunnel.TunnelEnvironment;
-import com.dianping.nvnetwork.tunnel2.ConnectionPool2;
+import com.dianping.nvnetwork.tunnel2.ConnectionPool;
 import com.dianping.nvtunnelkit.conn.BaseConnection;
 
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
@@ -167,7 +167,7 @@ public class SharkTunnelTest {
         NetworkConfig.getInstance().heartbeatInterval = 200;
         new NVDefaultNetworkService.Builder(RuntimeEnvironment.getApplication()).build().execSync(post("/api/order", "k=v"));
         SharkConnection connection = (SharkConnection) RxForkHttpService.tunnelService.tcpOldService.tcpChannel.getConnection();
-        assertTrue(ConnectionPool2.instance.connections.contains(connection));
+        assertTrue(ConnectionPool.instance.connections.contains(connection));
 
         for (int i = 0; i < 50 && pings.get() == 0; i++) {
             Thread.sleep(100);

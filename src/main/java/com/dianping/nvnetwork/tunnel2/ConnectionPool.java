@@ -12,9 +12,9 @@ import java.util.List;
  * kind 1 each second, which pings the connections idle for NetworkConfig.heartbeatInterval and
  * waits on the list while it is empty.
  */
-public final class ConnectionPool2 {
+public final class ConnectionPool {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final ConnectionPool2 instance = new ConnectionPool2();
+    public static final ConnectionPool instance = new ConnectionPool();
     static final long TICK_MS = 1000;
 
     public final List<TunnelConnection> connections = new ArrayList<>();
