@@ -18,7 +18,7 @@ import com.dianping.nvnetwork.http.impl.RxDefaultHttpService;
 import com.dianping.nvnetwork.shark.ConnectionListener;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
-import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
+import com.dianping.nvnetwork.shark.monitor.NetQualityMonitor;
 import com.dianping.nvnetwork.shark.SharkTunnelWrapper;
 import com.dianping.nvnetwork.util.CommonUtils;
 import com.dianping.nvnetwork.util.Logger;
@@ -139,7 +139,7 @@ final public class RxForkHttpService implements HttpService {
         // 最大并发请求数
         maxConcurrentRequests = 4;
         // The network quality that channel selection and the reports read is measured from here on.
-        NetMonitor2.getInstance(mContext).startMonitoring();
+        NetQualityMonitor.getInstance(mContext).startMonitoring();
     }
 
     /**
@@ -864,7 +864,7 @@ final public class RxForkHttpService implements HttpService {
         req.getPerfExtraMap().put("quic_enableWithTcpRtt", enableWithTcpRtt ? "1" : "0");
         boolean enableBadNet;
         if (enableWithTcpRtt) {
-            enableBadNet = NetMonitor2.getInstance(NVGlobal.context()).isUnstable(host);
+            enableBadNet = NetQualityMonitor.getInstance(NVGlobal.context()).isUnstable(host);
         } else {
             boolean enableBadNetswitch = NetworkConfig.getInstance().quicEnableBadNet;
             req.getPerfExtraMap().put("quic_enableBadNet", enableBadNetswitch ? "1" : "0");

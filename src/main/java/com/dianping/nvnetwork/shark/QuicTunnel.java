@@ -13,7 +13,7 @@ import com.dianping.nvnetwork.RequestStats;
 import com.dianping.nvnetwork.TunnelCompletion;
 import com.dianping.nvnetwork.TunnelRequest;
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
-import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
+import com.dianping.nvnetwork.shark.monitor.NetQualityMonitor;
 import com.dianping.nvnetwork.tnold.MetricsReporter;
 import com.dianping.nvtunnelkit.conn.ConnectionConfig;
 import com.dianping.nvtunnelkit.exception.SendException;
@@ -46,7 +46,7 @@ public final class QuicTunnel extends SharkTunnelWrapper2<QuicConnection> implem
      * cleared afterwards, so only that one IP is written.
      */
     public boolean shouldStoreBestIp;
-    public NetMonitor2 monitor;
+    public NetQualityMonitor monitor;
     public volatile boolean networkReceiverRegistered;
 
     static {
@@ -83,7 +83,7 @@ public final class QuicTunnel extends SharkTunnelWrapper2<QuicConnection> implem
             IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             context.registerReceiver(new NetworkChangeReceiver(this), filter);
         }
-        this.monitor = NetMonitor2.getInstance(context);
+        this.monitor = NetQualityMonitor.getInstance(context);
     }
 
     /**

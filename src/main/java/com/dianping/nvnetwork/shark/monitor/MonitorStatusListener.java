@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public final class MonitorStatusListener implements NetQualityHub.NetStatusProvider {
 
-    public final NetMonitor2 monitor;
+    public final NetQualityMonitor monitor;
 
-    public MonitorStatusListener(NetMonitor2 monitor) {
+    public MonitorStatusListener(NetQualityMonitor monitor) {
         this.monitor = monitor;
     }
 

@@ -4,10 +4,10 @@ import com.dianping.nvnetwork.shark.monitor.util.NetworkMonitor;
 
 public final class MonitorTask implements Runnable {
 
-    public final NetMonitor2 monitor;
+    public final NetQualityMonitor monitor;
 
-    public MonitorTask(NetMonitor2 clsGeneratorMonitor) {
-        this.monitor = clsGeneratorMonitor;
+    public MonitorTask(NetQualityMonitor monitor) {
+        this.monitor = monitor;
     }
 
     @Override

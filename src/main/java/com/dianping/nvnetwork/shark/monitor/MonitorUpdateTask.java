@@ -5,9 +5,9 @@ package com.dianping.nvnetwork.shark.monitor;
  */
 public final class MonitorUpdateTask implements Runnable {
 
-    public final NetMonitor2 monitor;
+    public final NetQualityMonitor monitor;
 
-    public MonitorUpdateTask(NetMonitor2 monitor) {
+    public MonitorUpdateTask(NetQualityMonitor monitor) {
         this.monitor = monitor;
     }
 

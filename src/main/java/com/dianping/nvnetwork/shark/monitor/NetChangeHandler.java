@@ -15,13 +15,13 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * On every connectivity change, discards all measurements gathered so far. It then publishes a
- * provisional status for the new network through NetMonitor2.
+ * provisional status for the new network through NetQualityMonitor.
  */
 public final class NetChangeHandler implements NetworkMonitor.NetworkChangeListener {
-    public final NetMonitor2 manager;
+    public final NetQualityMonitor manager;
 
-    public NetChangeHandler(NetMonitor2 netMonitor2) {
-        this.manager = netMonitor2;
+    public NetChangeHandler(NetQualityMonitor qualityMonitor) {
+        this.manager = qualityMonitor;
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class NetMonitor {
     }
 
     /**
-     * Reads the latest NetMonitor2 result. Returns 0.0 when NVLinker has no context yet or no
+     * Reads the latest NetQualityMonitor result. Returns 0.0 when NVLinker has no context yet or no
      * result exists, so 0 also means no data.
      */
     public final double getHttpRtt() {
@@ -79,7 +79,7 @@ public final class NetMonitor {
         Context context = NVLinker.getContext();
         double d = 0.0d;
         if (context != null) {
-            NetStatusData latestResult = NetMonitor2.getInstance(NVLinker.getContext()).getLatestResult();
+            NetStatusData latestResult = NetQualityMonitor.getInstance(NVLinker.getContext()).getLatestResult();
             if (latestResult != null) {
                 d = latestResult.getHttpRtt();
             }
@@ -99,7 +99,7 @@ public final class NetMonitor {
         Context context = NVLinker.getContext();
         double d = 0.0d;
         if (context != null) {
-            NetStatusData latestResult = NetMonitor2.getInstance(NVLinker.getContext()).getLatestResult();
+            NetStatusData latestResult = NetQualityMonitor.getInstance(NVLinker.getContext()).getLatestResult();
             if (latestResult != null) {
                 d = latestResult.getTcpRtt();
             }
@@ -119,7 +119,7 @@ public final class NetMonitor {
         Context context = NVLinker.getContext();
         double d = 0.0d;
         if (context != null) {
-            NetStatusData latestResult = NetMonitor2.getInstance(NVLinker.getContext()).getLatestResult();
+            NetStatusData latestResult = NetQualityMonitor.getInstance(NVLinker.getContext()).getLatestResult();
             if (latestResult != null) {
                 d = latestResult.getRttL();
             }

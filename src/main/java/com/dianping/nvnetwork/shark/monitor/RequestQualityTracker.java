@@ -31,6 +31,6 @@ public final class RequestQualityTracker {
         if (context == null || url == null) {
             return;
         }
-        NetMonitor2.getInstance(context).recordShortLinkResult(url, statusCode);
+        NetQualityMonitor.getInstance(context).recordShortLinkResult(url, statusCode);
     }
 }

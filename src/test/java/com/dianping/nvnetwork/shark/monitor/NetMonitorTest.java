@@ -46,7 +46,7 @@ public class NetMonitorTest {
             }
         });
 
-        NetMonitor2.getInstance(RuntimeEnvironment.getApplication())
+        NetQualityMonitor.getInstance(RuntimeEnvironment.getApplication())
                 .onResultReady(new LongLinkRecord(NetMonitorStatus.BAD, 0));
 
         assertEquals(NetMonitorStatus.BAD, NetMonitor.getInstance().getStatus());
@@ -57,7 +57,7 @@ public class NetMonitorTest {
     /** A finished ping round hands its measured average delay on to the quality result. */
     @Test
     public void pingResultCarriesItsAverageDelay() {
-        NetMonitor2 monitor = NetMonitor2.getInstance(RuntimeEnvironment.getApplication());
+        NetQualityMonitor monitor = NetQualityMonitor.getInstance(RuntimeEnvironment.getApplication());
         monitor.onResultReady(new PingResult(NetMonitorStatus.GOOD, 120));
 
         assertEquals(120.0, monitor.getLatestResult().getTtfb(), 0.0);
@@ -83,7 +83,7 @@ public class NetMonitorTest {
         MonitorConfig config = MonitorConfig.getInstance();
         config.netMonitorEnabled = true;
         config.hostName = config.pingTarget = config.pingHost = "127.0.0.1";
-        NetMonitor2.instance = null;
+        NetQualityMonitor.instance = null;
         RxForkHttpService.instance = null;
         try {
             new NVDefaultNetworkService.Builder(RuntimeEnvironment.getApplication()).build();
@@ -91,14 +91,14 @@ public class NetMonitorTest {
                 Thread.sleep(20);
             }
             assertEquals(NetMonitorStatus.OFFLINE, NetMonitor.getInstance().getStatus());
-            assertTrue(NetMonitor2.instance.isEnabled());
+            assertTrue(NetQualityMonitor.instance.isEnabled());
         } finally {
             // the probes stop with their scheduler; the status starts afresh for later tests
             QualityScheduler.getInstance().executor.shutdownNow();
             QualityScheduler.instance = null;
             config.netMonitorEnabled = false;
             config.hostName = config.pingTarget = config.pingHost = "";
-            NetMonitor2.instance = null;
+            NetQualityMonitor.instance = null;
             NetMonitor.instance = null;
             RxForkHttpService.instance = null;
         }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.dianping.nvnetwork.shark.monitor.MonitorCallback;
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
-import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
+import com.dianping.nvnetwork.shark.monitor.NetQualityMonitor;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 import com.dianping.nvnetwork.shark.monitor.RttSample;
 import com.dianping.nvnetwork.shark.monitor.RttStatistics;
@@ -115,12 +115,12 @@ public final class LongLinkMonitor {
         Objects.toString(status);
         Objects.toString(connectStatus);
 
-        // The reporter set through setListener must be a NetMonitor2, because the record is handed
+        // The reporter set through setListener must be a NetQualityMonitor, because the record is handed
         // on by casting to it.
         record.status = status;
         record.statusV2 = connectStatus;
 
-        ((NetMonitor2) reporter).onResultReady(record);
+        ((NetQualityMonitor) reporter).onResultReady(record);
         // Uses the record's own update time, not a fresh clock read. Pending errors start again
         // from zero.
         lastReportTime = nowTime;

@@ -2,7 +2,7 @@ package com.dianping.nvnetwork.shark.monitor.longlink;
 
 import com.dianping.nvnetwork.shark.monitor.MonitorCallback;
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
-import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
+import com.dianping.nvnetwork.shark.monitor.NetQualityMonitor;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 import com.dianping.nvnetwork.shark.monitor.tcp.PingConfig;
 import com.dianping.nvnetwork.shark.monitor.tcp.PingResult;
@@ -88,7 +88,7 @@ public final class PingTask extends LongLinkProbe.PingTaskBase {
         MonitorCallback listener = pingManager.listener;
         if (listener != null) {
             LongLinkRecord result = new LongLinkRecord(status, rtts);
-            ((NetMonitor2) listener).onResultReady(result);
+            ((NetQualityMonitor) listener).onResultReady(result);
         }
         // 状态变化后，立刻更新下一次ping的时间
         try {

@@ -1,7 +1,7 @@
 package com.dianping.nvnetwork.shark.monitor.shortlink;
 
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
-import com.dianping.nvnetwork.shark.monitor.NetMonitor2;
+import com.dianping.nvnetwork.shark.monitor.NetQualityMonitor;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 import com.dianping.nvnetwork.shark.monitor.tcp.PingConfig;
 import com.dianping.nvnetwork.shark.monitor.tcp.TcpPinger;
@@ -84,9 +84,9 @@ public final class PingTask extends PingManager.PingTaskBase {
 
             // RTT结果的通报
             if (pingManager.listener != null) {
-                // The listener must be a NetMonitor2, because this cast is outside any try.
+                // The listener must be a NetQualityMonitor, because this cast is outside any try.
                 PingResult pingResult = new PingResult(localState, averagePing);
-                ((NetMonitor2) pingManager.listener).onResultReady(pingResult);
+                ((NetQualityMonitor) pingManager.listener).onResultReady(pingResult);
             }
 
             boolean c = repeat;

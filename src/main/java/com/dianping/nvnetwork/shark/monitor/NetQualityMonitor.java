@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Process-wide quality monitor: gathers RTT, request-result and bandwidth samples, evaluates them
  * into a status and a secondary status, and pushes changes to NetMonitor.
  */
-public final class NetMonitor2 implements MonitorCallback {
-    public static volatile NetMonitor2 instance;
+public final class NetQualityMonitor implements MonitorCallback {
+    public static volatile NetQualityMonitor instance;
     public Context context;
 
     public AtomicBoolean started = new AtomicBoolean();
@@ -46,11 +46,11 @@ public final class NetMonitor2 implements MonitorCallback {
      * Double-checked lazy singleton; the volatile field publishes the built instance to other
      * threads. Only the application context is kept, and the first caller's context wins.
      */
-    public static NetMonitor2 getInstance(Context context) {
+    public static NetQualityMonitor getInstance(Context context) {
         if (instance == null) {
-            synchronized (NetMonitor2.class) {
+            synchronized (NetQualityMonitor.class) {
                 if (instance == null) {
-                    instance = new NetMonitor2(context.getApplicationContext());
+                    instance = new NetQualityMonitor(context.getApplicationContext());
                 }
             }
         }
@@ -62,7 +62,7 @@ public final class NetMonitor2 implements MonitorCallback {
         com.meituan.android.paladin.PaladinReporter.reportId(-3475519466407166884L);
     }
 
-    public NetMonitor2(Context context) {
+    public NetQualityMonitor(Context context) {
         this.context = context;
         MonitorClock.init(context);
         MonitorConfig config = MonitorConfig.getInstance();
@@ -72,7 +72,7 @@ public final class NetMonitor2 implements MonitorCallback {
         this.shortLinkProbe = new PingManager(config.getShortLinkCount(),
                 config.getPingTimeout(), config.getPingInterval(), this);
 
-        // The report methods cast each monitor's callback to NetMonitor2, which relies on these
+        // The report methods cast each monitor's callback to NetQualityMonitor, which relies on these
         // registrations.
         LongLinkMonitor.getInstance().setListener(this);
         ShortLinkMonitor.getInstance().setListener(this);
@@ -299,7 +299,7 @@ public final class NetMonitor2 implements MonitorCallback {
                         }
                         result.status = resultStatus;
                         result.statusV2 = resultStatusV2;
-                        ((NetMonitor2) monitor.listener).onResultReady(result);
+                        ((NetQualityMonitor) monitor.listener).onResultReady(result);
                         monitor.lastStatusTime = timestamp;
                         // sampleCount restarts at 0 so the count trigger measures samples since
                         // this evaluation.
@@ -376,7 +376,7 @@ public final class NetMonitor2 implements MonitorCallback {
                 }
                 if (resultStatus != null) {
                     LongLinkRecord record = new LongLinkRecord(4, resultStatus);
-                    ((NetMonitor2) policy.listener).onResultReady(record);
+                    ((NetQualityMonitor) policy.listener).onResultReady(record);
                 }
                 policy.resultList.clearCount();
             }
@@ -432,7 +432,7 @@ public final class NetMonitor2 implements MonitorCallback {
                 }
                 if (resultStatus != null) {
                     PingResult result = new PingResult(resultStatus);
-                    ((NetMonitor2) policy.listener).onResultReady(result);
+                    ((NetQualityMonitor) policy.listener).onResultReady(result);
                 }
                 policy.resultList.clearCount();
             }
