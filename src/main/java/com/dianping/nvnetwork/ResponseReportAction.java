@@ -3,7 +3,6 @@ package com.dianping.nvnetwork;
 import android.text.TextUtils;
 
 import com.dianping.monitor.MonitorExtras;
-import com.dianping.monitor.impl.DefaultMonitorService;
 import com.dianping.monitor.impl.MetricMonitorService;
 import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.nvnetwork.debug.NVDebugEventCode;
@@ -198,7 +197,7 @@ public final class ResponseReportAction implements Action1<Response> {
                     RPCTask.removeReq(task.request.traceId());
                 }
                 boolean disableLogan = task.request.disableLogan() || SharkConfig.getInstance().isLoganDisabled();
-                ((DefaultMonitorService) NVGlobal.monitorService()).pvShark(0L, command, 0, tunnel,
+                NVGlobal.monitorService().pvShark(0L, command, 0, tunnel,
                         task.response.source, statusCode, businessCode, requestBytes, responseBytes,
                         (int) task.elapsed, ip, extra, task.request.samplingRate(), task.request.url(),
                         task.response.originalUrl(), task.request.method(), task.request.headers(),

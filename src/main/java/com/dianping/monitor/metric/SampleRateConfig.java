@@ -120,7 +120,7 @@ public final class SampleRateConfig {
                 }
             }
             if (rates != null) {
-                Integer rate = (Integer) rates.get(str.toLowerCase());
+                Integer rate = rates.get(str.toLowerCase());
                 if (rate != null) {
                     return rate.intValue();
                 }

@@ -151,12 +151,12 @@ public final class MsiRequestBuilder {
                     String contentEncoding;
                     String contentType;
                     if (request.headers() != null) {
-                        String headerUserAgent = (String) request.headers().get("User-Agent");
+                        String headerUserAgent = request.headers().get("User-Agent");
                         if (!TextUtils.isEmpty(headerUserAgent)) {
                             userAgent = headerUserAgent;
                         }
-                        contentEncoding = (String) request.headers().get("Content-Encoding");
-                        contentType = (String) request.headers().get("Content-Type");
+                        contentEncoding = request.headers().get("Content-Encoding");
+                        contentType = request.headers().get("Content-Type");
                     } else {
                         contentEncoding = null;
                         contentType = null;

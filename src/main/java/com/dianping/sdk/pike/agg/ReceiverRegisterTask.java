@@ -23,7 +23,7 @@ public final class ReceiverRegisterTask implements Runnable {
             PikeLogger.logWarn("PikeAggClient",
                     new StringBuilder("").append(key)
                             .append(" agg receiver registered, do overwrite the previous.").toString());
-            list = (List<AggMessage.MessageCallback>) client.receivers.get(key);
+            list = client.receivers.get(key);
         } else {
             list = new ArrayList<>();
             client.receivers.put(key, list);

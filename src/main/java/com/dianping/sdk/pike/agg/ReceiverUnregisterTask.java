@@ -15,7 +15,7 @@ public final class ReceiverUnregisterTask implements Runnable {
 
     @Override
     public final void run() {
-        List<AggMessage.MessageCallback> list = (List<AggMessage.MessageCallback>) client.receivers.get(key);
+        List<AggMessage.MessageCallback> list = client.receivers.get(key);
         if (list != null) {
             list.remove(receiver);
             if (list.isEmpty()) {

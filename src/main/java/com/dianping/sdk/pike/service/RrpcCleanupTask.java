@@ -28,7 +28,7 @@ public final class RrpcCleanupTask implements Runnable {
         // lookup finds nothing.
         if (PikeCoreConfig.recordTopicEnabled && StringUtils.isNotEmpty(this.topic)) {
             PikeLogger.info(this.client.logTag, "record topic info, rrpcId:" + this.topic);
-            RrpcSession session = (RrpcSession) this.client.rrpcSessions.get(this.topic);
+            RrpcSession session = this.client.rrpcSessions.get(this.topic);
             if (session != null) {
                 MessageAckPacket ackPacket = this.packet;
                 ackPacket.topic = session.topic;
@@ -43,7 +43,7 @@ public final class RrpcCleanupTask implements Runnable {
             this.client.checkThread();
             // An empty rrpc id skips session handling, but the ack is still sent.
             if (!StringUtils.isEmpty(this.topic)) {
-                RrpcSession session = (RrpcSession) this.client.rrpcSessions.remove(this.topic);
+                RrpcSession session = this.client.rrpcSessions.remove(this.topic);
                 // A missing session is only logged; the ack still goes out without a message id
                 // taken from a session.
                 if (session == null) {

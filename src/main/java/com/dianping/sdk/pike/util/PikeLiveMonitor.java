@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dianping.monitor.StateRecord;
-import com.dianping.monitor.impl.DefaultMonitorService;
 import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLogger;
@@ -194,7 +193,7 @@ public final class PikeLiveMonitor {
         pikeGateStat.extra1 = "";
         pikeGateStat.extra2 = "";
         pikeGateStat.count = 1;
-        ((DefaultMonitorService) PikeCoreConfig.getMonitorService()).pv4(pikeGateStat);
+        PikeCoreConfig.getMonitorService().pv4(pikeGateStat);
     }
 
     public static final void reportMetrics(PikeMetricsRecord metrics) {

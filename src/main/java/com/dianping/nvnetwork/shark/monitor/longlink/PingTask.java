@@ -94,7 +94,7 @@ public final class PingTask extends LongLinkProbe.PingTaskBase {
         try {
             if (periodic) {
                 // 状态差时使用单独的间隔，间隔下限为10000
-                pingManager.scheduleNextPing(Math.max((int) (pingManager.status == NetMonitorStatus.BAD
+                pingManager.scheduleNextPing(Math.max((pingManager.status == NetMonitorStatus.BAD
                         ? pingManager.badPingInterval : pingManager.pingInterval), 10000));
             }
         } catch (Throwable error) {
