@@ -453,7 +453,7 @@ public final class FingerprintAgeController {
             // New mode uses firstTimeStamp; the old one converts the accumulated firstAge from ms.
             return (int) ((SystemClock.elapsedRealtime() - cell.firstTimeStamp) / 1000);
         } else {
-            return (int) (cell.firstAge / 1000);
+            return cell.firstAge / 1000;
         }
     }
 
@@ -464,7 +464,7 @@ public final class FingerprintAgeController {
         }
         // Same pattern as reportCellAge, for the first-seen ages.
         int curAge = (int) ((SystemClock.elapsedRealtime() - cell.firstTimeStamp) / 1000);
-        int oldAge = (int) (cell.firstAge / 1000);
+        int oldAge = cell.firstAge / 1000;
         try {
             jsonObject.put("new_s_age", curAge);
             jsonObject.put("old_s_age", oldAge);

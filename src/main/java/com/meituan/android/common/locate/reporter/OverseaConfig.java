@@ -377,7 +377,7 @@ public final class OverseaConfig {
             // This is the same derivation as the parse fallback. It is recomputed on each call, so
             // it follows changes to the minimum deliver interval until an explicit value is
             // configured.
-            return this.gearsControlTime == null ? (long) Math.max(DeliverIntervalInfoStrategy.getInstance().getMinDeliverInterval() - 6000L, 6000L) : this.gearsControlTime;
+            return this.gearsControlTime == null ? Math.max(DeliverIntervalInfoStrategy.getInstance().getMinDeliverInterval() - 6000L, 6000L) : this.gearsControlTime;
         }
     }
 

@@ -123,7 +123,7 @@ public final class AreaChecker {
                         && lng <= Math.max(p1.getLng(), p2.getLng())
                         && p1.getLat() != p2.getLat()) {
                     // 根据2个经纬度点p1、p2，利用相似三角形求 参考点横平线、线段p1p2相交点的经度值
-                    double ptLng = (double) (lat - p2.getLat()) * (p1.getLng() - p2.getLng()) / (p1.getLat() - p2.getLat()) + p2.getLng();
+                    double ptLng = (lat - p2.getLat()) * (p1.getLng() - p2.getLng()) / (p1.getLat() - p2.getLat()) + p2.getLng();
 
                     // Example: p2 = (20, 100), p1 = (30, 110) and lat = 25 give ptLng = 5 * 10 /
                     // 10 + 100 = 105, so a point at lng 104 counts a crossing. For an edge of
