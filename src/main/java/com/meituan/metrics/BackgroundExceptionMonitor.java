@@ -140,7 +140,7 @@ public final class BackgroundExceptionMonitor {
         }
         if (this.callback == null) {
             MetricsLogger.log("Metrics.BgExp", "callback is null, return!");
-        } else if (Build.VERSION.SDK_INT < 30) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             MetricsLogger.log("Metrics.BgExp", "< android R, return.");
         } else if (!((BgExceptionCallback) this.callback).isEnabled()) {
             MetricsLogger.log("Metrics.BgExp", "not enable, return.");

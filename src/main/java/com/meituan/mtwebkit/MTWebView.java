@@ -13,7 +13,7 @@ public class MTWebView extends WebView {
     }
 
     public static void setDataDirectorySuffix(String suffix) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WebView.setDataDirectorySuffix(suffix);
         }
     }

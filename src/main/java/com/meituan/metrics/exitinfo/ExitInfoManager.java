@@ -389,7 +389,7 @@ public final class ExitInfoManager implements AppStatusMonitor.BackgroundListene
         } else if (context == null) {
             return null;
         } else {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     List<ApplicationExitInfo> infoList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getHistoricalProcessExitReasons(context.getPackageName(), pid, 1);
                     if (infoList.isEmpty()) {

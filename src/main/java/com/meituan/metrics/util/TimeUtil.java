@@ -49,7 +49,7 @@ public final class TimeUtil {
 
     /** Elapsed-realtime when this process started. */
     public static long processStartElapsedTimeMillis() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Process.getStartElapsedRealtime();
         }
         return readProcStartElapsed();

@@ -86,7 +86,7 @@ public final class ScrollFpsSampler extends BaseCameraMode {
         this.scheduler = Jarvis.newSingleThreadScheduledExecutor("WebScrollModel");
         this.activityRef = new WeakReference<>(activity);
         // noinspection AndroidLintNewApi
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Mask 391 is binary 1_1000_0111, which enables slots 0, 1, 2, 7 and 8: total, input,
             // layout/measure, unknown delay and animation.
             if (aggregatorEnabled) {
@@ -250,7 +250,7 @@ public final class ScrollFpsSampler extends BaseCameraMode {
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, 10427144)) {
                 PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, 10427144);
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FrameMetricsAggregator aggregator = this.frameMetricsAggregator;
                 if (aggregator != null) {
                     SparseIntArray[] stageCounts = aggregator.stageCounts;

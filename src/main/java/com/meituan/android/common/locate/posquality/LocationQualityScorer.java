@@ -168,7 +168,7 @@ public final class LocationQualityScorer {
         }
         // GnssStatus exists only from API 24. Older devices get 10, the same value as baseScore's
         // default.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int numUsed = 0;
             double cn0Sum = 0.0;
             double x = 0.0, y = 0.0;
