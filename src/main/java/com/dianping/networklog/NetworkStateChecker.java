@@ -71,7 +71,7 @@ public final class NetworkStateChecker {
 		boolean z = false;
 		try {
 			NetworkInfo activeNetInfo = getActiveNetworkInfo();
-			if(activeNetInfo != null && activeNetInfo.getType() == 1) {
+			if(activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				z = true;
 			}
 			return z;
