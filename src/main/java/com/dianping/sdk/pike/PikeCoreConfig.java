@@ -87,7 +87,7 @@ public final class PikeCoreConfig {
     public static volatile int ackMode;
     public static volatile int reportFlag;
     /** whether rrpc down reports go out */
-    public static volatile boolean p0 = true;
+    public static volatile boolean rrpcDownReportEnabled = true;
 
     private PikeCoreConfig() {
     }

@@ -46,22 +46,22 @@ public final class RrpcMessageDownHandler<R extends RrpcMessageDownReplyNewBean>
         // Stage reports 1 and 2 are sent only for type 104. The parse-failure report is sent for
         // any type.
         if (controlPacket.type == 104) {
-            MonitorReporter.report(1, 104, null, null, "0", -1, null, true, true, NVLinker.isAppBackground(), true, PikeCoreConfig.p0, 0);
+            MonitorReporter.report(1, 104, null, null, "0", -1, null, true, true, NVLinker.isAppBackground(), true, PikeCoreConfig.rrpcDownReportEnabled, 0);
         }
         R parse = parse(controlPacket);
         // A reply without a messageId cannot be deduplicated, so it is treated as a parse failure.
         if (parse == null || parse.messageId == null) {
-            MonitorReporter.report(-1, 104, null, null, "-1", -1, "parse failed", true, true, NVLinker.isAppBackground(), true, PikeCoreConfig.p0, 0);
+            MonitorReporter.report(-1, 104, null, null, "-1", -1, "parse failed", true, true, NVLinker.isAppBackground(), true, PikeCoreConfig.rrpcDownReportEnabled, 0);
             return;
         }
         if (controlPacket.type == 104) {
-            MonitorReporter.report(2, 104, parse.bizId, parse.topicName, String.valueOf(parse.ackOffset), -1, "parse success", true, true, NVLinker.isAppBackground(), true, PikeCoreConfig.p0, 0);
+            MonitorReporter.report(2, 104, parse.bizId, parse.topicName, String.valueOf(parse.ackOffset), -1, "parse success", true, true, NVLinker.isAppBackground(), true, PikeCoreConfig.rrpcDownReportEnabled, 0);
         }
         // contains() compares with equals and scans at most 50 ids. An id that was evicted earlier
         // is dispatched again.
         if (this.recentMessageIds.contains(parse.messageId)) {
             PikeLog.d("MessageDownNewHandler", "message id exist.messageId : " + parse.messageId);
-            MonitorReporter.report(-101, 104, null, null, "0", -1, null, true, true, NVLinker.isAppBackground(), true, PikeCoreConfig.p0, 0);
+            MonitorReporter.report(-101, 104, null, null, "0", -1, null, true, true, NVLinker.isAppBackground(), true, PikeCoreConfig.rrpcDownReportEnabled, 0);
             return;
         }
         // The id is recorded before dispatch, so a repeat that arrives while dispatch runs is
