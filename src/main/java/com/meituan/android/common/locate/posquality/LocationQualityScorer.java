@@ -40,7 +40,7 @@ public final class LocationQualityScorer {
         lastLocationTime = 0;
         confidenceFactor = 1.0;
         satelliteScore = 10.0;
-        v = 1000;
+        avgInterval = 1000;
         quality = 0.0;
     }
 
@@ -53,13 +53,13 @@ public final class LocationQualityScorer {
         quality = computeQuality(location);
         double interval;
         if (!(PatchProxy.isSupport(new Object[]{location}, this, changeQuickRedirect, 3203916))) {
-            // Gaps over 5 s use the 1000 sentinel that resets v. So does the first fix, while
+            // Gaps over 5 s use the 1000 sentinel that resets avgInterval. So does the first fix, while
             // lastLocationTime is still 0.
             if (location.getTime() - lastLocationTime > 5000) { // if time diff to last location is larger than 5 secs
                 interval = 1000;
             } else if (location.getTime() <= lastLocationTime) {
-                // A repeated or earlier timestamp keeps v as is, since (v + v) / 2 = v.
-                interval = v;
+                // A repeated or earlier timestamp keeps avgInterval as is, since (avgInterval + avgInterval) / 2 = avgInterval.
+                interval = avgInterval;
             } else {
                 interval = (location.getTime() - lastLocationTime) / 1000.0;
             }
@@ -73,11 +73,11 @@ public final class LocationQualityScorer {
         confidenceFactor = exp(abs(quality));
 
         if (interval >= 1000) {
-            v = 1000;
+            avgInterval = 1000;
         } else {
             // Running average of the fix interval in seconds. Example: starting at 1000 with 1 s
-            // fixes, v goes 500.5, then 250.75.
-            v = (v + interval) / 2;
+            // fixes, avgInterval goes 500.5, then 250.75.
+            avgInterval = (avgInterval + interval) / 2;
         }
         lastLocationTime = location.getTime();
 
@@ -87,9 +87,9 @@ public final class LocationQualityScorer {
         if (location.getTime() < lastSatelliteTime || location.getTime() - lastSatelliteTime < 2000) {
             late = satelliteScore;
         }
-        // Example: factor 1, satellite score 5 and v 1 give 5. With the stale default of 10 and v
+        // Example: factor 1, satellite score 5 and avgInterval 1 give 5. With the stale default of 10 and avgInterval
         // 1000, the 10000 cap applies.
-        return confidenceFactor * late * v > 10000 || !valid ? 10000 : confidenceFactor * late * v;
+        return confidenceFactor * late * avgInterval > 10000 || !valid ? 10000 : confidenceFactor * late * avgInterval;
     }
 
     public long lastSatelliteTime;
@@ -97,7 +97,7 @@ public final class LocationQualityScorer {
 
     public double confidenceFactor;
     public double satelliteScore;
-    public double v;
+    public double avgInterval;
     public static double baseScore = 10;
 
     private double computeQuality(MtLocation location) { // base estimation
