@@ -10,13 +10,13 @@ import java.util.concurrent.LinkedBlockingDeque;
  * queue. total matches the queued values only while values enter through offer and leave through
  * its eviction.
  */
-public class DataSource$LinkedBlockingLimitQueue extends LinkedBlockingDeque<Double> {
+public class LinkedBlockingLimitQueue extends LinkedBlockingDeque<Double> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public double total;
     public int limit;
 
-    public DataSource$LinkedBlockingLimitQueue(int limit) {
+    public LinkedBlockingLimitQueue(int limit) {
         Object[] objArr = {Integer.valueOf(limit)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7859748)) {
