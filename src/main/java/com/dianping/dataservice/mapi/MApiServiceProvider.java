@@ -43,8 +43,7 @@ public abstract class MApiServiceProvider {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7107530)) {
             return (List) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7107530);
         }
-        List<NameValuePair> headers = HeaderProvider.getInstance().headersFor(r);
-        return headers;
+        return HeaderProvider.getInstance().headersFor(r);
     }
 
     public String uuid() {

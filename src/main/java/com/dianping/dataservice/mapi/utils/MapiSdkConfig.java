@@ -240,8 +240,7 @@ public final class MapiSdkConfig {
             return (String) PatchProxy.accessDispatch(arrData, null, redirect, 7379555);
         }
         // A null context yields an empty name.
-        String packageName = context == null ? "" : context.getPackageName();
-        return packageName;
+        return context == null ? "" : context.getPackageName();
     }
 
     /**
