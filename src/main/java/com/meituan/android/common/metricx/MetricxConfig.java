@@ -291,8 +291,7 @@ public final class MetricxConfig {
             }
 
             // fallback / metrix 特征
-            String appName = BabelUtil.getAppName(ContextInitializer.InstanceHolder.instance.getContext());
-            return appName;
+            return BabelUtil.getAppName(ContextInitializer.InstanceHolder.instance.getContext());
         }
 
         @Override
