@@ -302,8 +302,8 @@ public final class ImageViewMatcher extends ViewMatcher {
                 if (taggedObj instanceof com.bumptech.glide.request.a) {
                     final com.bumptech.glide.request.a request = (com.bumptech.glide.request.a) taggedObj;
                 }
-                if (taggedObj instanceof com.bumptech.glide.request.b) {
-                    final com.bumptech.glide.request.b request = (com.bumptech.glide.request.b) taggedObj;
+                if (taggedObj instanceof com.bumptech.glide.request.Request) {
+                    final com.bumptech.glide.request.Request request = (com.bumptech.glide.request.Request) taggedObj;
                     final boolean complete = request.isComplete();
                     Logger.getInstance();
                     // The completion state of the tagged request decides the result outright.
