@@ -21,7 +21,7 @@ import com.dianping.networklog.monitor.LogStatistics;
 import com.meituan.android.time.SntpClock;
 import com.sankuai.android.jarvis.Jarvis;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.util.HashMap;
