@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class LoaderEnv {
     public static volatile Context appContext;
-    public static volatile i provider;
+    public static volatile LoaderConfigProvider provider;
     public static volatile boolean debug;
     public static volatile boolean downloadEnabled;
     public static volatile boolean initFinished;

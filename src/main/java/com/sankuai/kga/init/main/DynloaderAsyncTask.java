@@ -28,10 +28,10 @@ public final class DynloaderAsyncTask extends com.meituan.android.aurora.Delayed
         }
         // The isNotCompatible() flag is passed first. The context and DynloaderConfigProvider are
         // handed over after it, and the application context is passed, not the Application.
-        com.meituan.android.loader.impl.b.a(AppStateUtils.isNotCompatible());
-        com.meituan.android.loader.impl.b.k();
-        com.meituan.android.loader.impl.b.d(application.getApplicationContext(), new DynloaderConfigProvider());
-        com.meituan.android.loader.impl.b.n();
+        com.meituan.android.loader.impl.LoaderInitializer.setDebug(AppStateUtils.isNotCompatible());
+        com.meituan.android.loader.impl.LoaderInitializer.enableDownload();
+        com.meituan.android.loader.impl.LoaderInitializer.setup(application.getApplicationContext(), new DynloaderConfigProvider());
+        com.meituan.android.loader.impl.LoaderInitializer.finishInit();
     }
 
     @Override // com.meituan.android.aurora.DelayedTask

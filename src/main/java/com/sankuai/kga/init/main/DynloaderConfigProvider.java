@@ -9,19 +9,19 @@ import com.sankuai.kga.config.KgaBaseConfig;
  * Values are read from KgaBaseConfig on every call, not stored, so a UUID set after startup is
  * seen on the next read.
  */
-public final class DynloaderConfigProvider extends com.meituan.android.loader.impl.i {
-    @Override // com.meituan.android.loader.impl.i
-    public final String a() {
+public final class DynloaderConfigProvider extends com.meituan.android.loader.impl.LoaderConfigProvider {
+    @Override // com.meituan.android.loader.impl.LoaderConfigProvider
+    public final String getChannel() {
         return KgaBaseConfig.channel;
     }
 
-    @Override // com.meituan.android.loader.impl.i
-    public final String b() {
+    @Override // com.meituan.android.loader.impl.LoaderConfigProvider
+    public final String getUuid() {
         return KgaBaseConfig.uuid;
     }
 
-    @Override // com.meituan.android.loader.impl.i
-    public final long c(Context context) {
+    @Override // com.meituan.android.loader.impl.LoaderConfigProvider
+    public final long getUserId(Context context) {
         UserCenter instance = UserCenter.getInstance(context);
         if (instance.isLogin()) {
             return instance.getUser().id;
@@ -30,8 +30,8 @@ public final class DynloaderConfigProvider extends com.meituan.android.loader.im
         return 0L;
     }
 
-    @Override // com.meituan.android.loader.impl.i
-    public final String e(Context context) {
+    @Override // com.meituan.android.loader.impl.LoaderConfigProvider
+    public final String getVersionName(Context context) {
         return KgaBaseConfig.versionName;
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * App information the dynamic loader reports and downloads with.
  */
-public abstract class i {
+public abstract class LoaderConfigProvider {
     /** Channel. */
-    public abstract String a();
+    public abstract String getChannel();
 
     /** uuid. */
-    public abstract String b();
+    public abstract String getUuid();
 
     /** Logged-in user id, 0 when none. */
-    public abstract long c(Context context);
+    public abstract long getUserId(Context context);
 
     /** App version name. */
-    public abstract String e(Context context);
+    public abstract String getVersionName(Context context);
 }
