@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.privacy.aop.e;
+import com.meituan.android.privacy.aop.TelephonyHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.MacAddressUtils;
@@ -292,8 +292,8 @@ public class KgaBaseConfig {
                 // their earlier values, null at first.
                 if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        iccid = e.l(telephonyManager);
-                        imsi = e.m(telephonyManager);
+                        iccid = TelephonyHelper.getSimSerialNumber(telephonyManager);
+                        imsi = TelephonyHelper.getSubscriberId(telephonyManager);
                     } catch (Exception ex) {
                         // A failure is swallowed; if the first read throws, imsi is not updated
                         // either.

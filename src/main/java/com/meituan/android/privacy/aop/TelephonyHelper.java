@@ -6,10 +6,10 @@ import android.telephony.TelephonyManager;
 /**
  * Guarded TelephonyManager reads: null when the system refuses them.
  */
-public final class e {
+public final class TelephonyHelper {
     /** SIM serial number (iccid). */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String l(TelephonyManager telephonyManager) {
+    public static String getSimSerialNumber(TelephonyManager telephonyManager) {
         try {
             return telephonyManager == null ? null : telephonyManager.getSimSerialNumber();
         } catch (SecurityException | UnsupportedOperationException ex) {
@@ -19,7 +19,7 @@ public final class e {
 
     /** Subscriber id (imsi). */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String m(TelephonyManager telephonyManager) {
+    public static String getSubscriberId(TelephonyManager telephonyManager) {
         try {
             return telephonyManager == null ? null : telephonyManager.getSubscriberId();
         } catch (SecurityException | UnsupportedOperationException ex) {
