@@ -18,7 +18,7 @@ import android.support.v4.content.Loader;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.privacy.impl.d;
+import com.meituan.android.privacy.impl.PrivacySetup;
 import com.meituan.android.privacy.locate.h;
 import com.meituan.android.privacy.locate.lifecycle.LifecycleListener;
 import com.meituan.android.privacy.locate.lifecycle.LifecycleProvider;
@@ -41,7 +41,7 @@ public class PrivacyLocationTest {
     @Test
     public void loaderFollowsPermissionAndLifecycle() {
         Application app = RuntimeEnvironment.getApplication();
-        d.appContext = app;
+        PrivacySetup.appContext = app;
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.9);

@@ -19,14 +19,14 @@ import android.os.Looper;
 import com.meituan.android.privacy.histories.HistoryRecorder;
 import com.meituan.android.privacy.impl.AppStateObserver;
 import com.meituan.android.privacy.impl.PermissionGuard;
-import com.meituan.android.privacy.impl.d;
+import com.meituan.android.privacy.impl.PrivacySetup;
 import com.meituan.android.privacy.impl.f;
 import com.meituan.android.privacy.impl.monitor.c;
 import com.meituan.android.privacy.interfaces.Clipboard;
 import com.meituan.android.privacy.interfaces.IPermissionCallback;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.x;
+import com.meituan.android.privacy.interfaces.AppInfo;
 import com.meituan.android.privacy.interfaces.monitor.PrivacyMonitor;
 
 import org.junit.Before;
@@ -48,9 +48,9 @@ public class PrivacyTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        d.b(app, new x() {
+        PrivacySetup.init(app, new AppInfo() {
             @Override
-            public String a() {
+            public String getAppName() {
                 return "kga";
             }
 
@@ -59,7 +59,7 @@ public class PrivacyTest {
             }
 
             @Override
-            public String c() {
+            public String getUuid() {
                 return "uuid";
             }
         });

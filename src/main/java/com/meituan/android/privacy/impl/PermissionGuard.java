@@ -62,7 +62,7 @@ public final class PermissionGuard implements IPermissionGuard {
         if (permissions == null) {
             return UNKNOWN_PERMISSION;
         }
-        Context ctx = context != null ? context : d.appContext;
+        Context ctx = context != null ? context : PrivacySetup.appContext;
         if (ctx == null || !anyGranted(ctx, permissions)) {
             return DENIED;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.impl.PermissionGuard;
-import com.meituan.android.privacy.impl.d;
+import com.meituan.android.privacy.impl.PrivacySetup;
 import com.meituan.android.privacy.locate.proxy.LocationManager2;
 import com.meituan.android.privacy.locate.proxy.LocationProvider;
 
@@ -21,7 +21,7 @@ public final class PrivacyLocationManager {
     }
 
     public MtLocation getLastLocation(String token) {
-        Context context = d.appContext;
+        Context context = PrivacySetup.appContext;
         if (context == null || PermissionGuard.getInstance().checkPermission(context, "Locate.once", token) <= 0) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.meituan.android.privacy.proxy;
 
 import com.meituan.android.privacy.impl.PermissionGuard;
-import com.meituan.android.privacy.impl.d;
+import com.meituan.android.privacy.impl.PrivacySetup;
 
 /**
  * Permission check of the guarded wrappers.
@@ -11,6 +11,6 @@ public final class CleanTask {
     public static final int defaultMode = 0;
 
     public static boolean checkPermission(String permission, String clientId, int mode) {
-        return PermissionGuard.getInstance().checkPermission(d.appContext, permission, clientId) > 0;
+        return PermissionGuard.getInstance().checkPermission(PrivacySetup.appContext, permission, clientId) > 0;
     }
 }

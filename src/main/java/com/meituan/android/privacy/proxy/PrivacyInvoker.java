@@ -1,7 +1,7 @@
 package com.meituan.android.privacy.proxy;
 
 import com.meituan.android.privacy.impl.PermissionGuard;
-import com.meituan.android.privacy.impl.d;
+import com.meituan.android.privacy.impl.PrivacySetup;
 import com.meituan.android.privacy.impl.monitor.c;
 
 /**
@@ -20,7 +20,7 @@ public final class PrivacyInvoker {
         int code = PermissionGuard.GRANTED;
         if (!skipCheck && permissions != null) {
             for (String permission : permissions) {
-                int result = PermissionGuard.getInstance().checkPermission(d.appContext, permission, clientId);
+                int result = PermissionGuard.getInstance().checkPermission(PrivacySetup.appContext, permission, clientId);
                 if (result <= 0) {
                     code = result;
                     break;

@@ -2,7 +2,7 @@ package com.sankuai.kga.init.main.io;
 
 import com.sankuai.kga.config.KgaBaseConfig;
 
-public final class PrivacyAppInfo extends com.meituan.android.privacy.interfaces.x {
+public final class PrivacyAppInfo extends com.meituan.android.privacy.interfaces.AppInfo {
 
     public PrivacyAppInfo() {
     }
@@ -12,7 +12,7 @@ public final class PrivacyAppInfo extends com.meituan.android.privacy.interfaces
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return "kga";
     }
 
@@ -20,7 +20,7 @@ public final class PrivacyAppInfo extends com.meituan.android.privacy.interfaces
      * Read on each call, so an updated KgaBaseConfig.uuid is returned.
      */
     @Override
-    public String c() {
+    public String getUuid() {
         return KgaBaseConfig.uuid;
     }
 }

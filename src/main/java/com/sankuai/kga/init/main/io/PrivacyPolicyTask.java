@@ -25,7 +25,7 @@ public final class PrivacyPolicyTask extends com.meituan.android.aurora.DelayedT
      */
     @Override
     public void execute(Application application) {
-        com.meituan.android.privacy.impl.d.b(application, new PrivacyAppInfo());
+        com.meituan.android.privacy.impl.PrivacySetup.init(application, new PrivacyAppInfo());
 
         application.registerActivityLifecycleCallbacks(new AppForegroundCallbacks());
         com.meituan.android.privacy.impl.monitor.c.e(new PrivacyMonitorListener());

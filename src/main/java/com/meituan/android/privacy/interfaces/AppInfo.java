@@ -3,12 +3,12 @@ package com.meituan.android.privacy.interfaces;
 /**
  * App information the privacy SDK is set up with.
  */
-public abstract class x {
+public abstract class AppInfo {
     /** App name. */
-    public abstract String a();
+    public abstract String getAppName();
 
     public abstract void b();
 
     /** Device uuid. */
-    public abstract String c();
+    public abstract String getUuid();
 }
