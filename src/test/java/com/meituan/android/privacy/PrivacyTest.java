@@ -21,7 +21,7 @@ import com.meituan.android.privacy.impl.AppStateObserver;
 import com.meituan.android.privacy.impl.PermissionGuard;
 import com.meituan.android.privacy.impl.PrivacySetup;
 import com.meituan.android.privacy.impl.f;
-import com.meituan.android.privacy.impl.monitor.c;
+import com.meituan.android.privacy.impl.monitor.PrivacyMonitorRegistry;
 import com.meituan.android.privacy.interfaces.Clipboard;
 import com.meituan.android.privacy.interfaces.IPermissionCallback;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
@@ -122,7 +122,7 @@ public class PrivacyTest {
     @Test
     public void historyIsSavedOnBackground() {
         final List<String> ops = new ArrayList<>();
-        c.e(new com.meituan.android.privacy.impl.monitor.d() {
+        PrivacyMonitorRegistry.addListener(new com.meituan.android.privacy.impl.monitor.PrivacyAccessListener() {
             @Override
             public void onAccess(String op, String token, int code) {
                 ops.add(op);

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.meituan.android.privacy.impl.PermissionGuard;
-import com.meituan.android.privacy.impl.monitor.c;
+import com.meituan.android.privacy.impl.monitor.PrivacyMonitorRegistry;
 import com.meituan.android.privacy.interfaces.PrivacyCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -32,7 +32,7 @@ public final class CleanConstants implements ClipboardManagerProxy.PrimaryClipRe
     public boolean checkPermission(String token, String op) {
         int code = PermissionGuard.getInstance().checkPermission(context, "Pasteboard", token);
         if (code <= 0) {
-            c.dispatch(op, token, code);
+            PrivacyMonitorRegistry.dispatch(op, token, code);
             if (callback != null) {
                 callback.onFailure();
             }
@@ -41,11 +41,11 @@ public final class CleanConstants implements ClipboardManagerProxy.PrimaryClipRe
     }
 
     public void reportSuccess(String op) {
-        c.dispatch(op, null, PermissionGuard.GRANTED);
+        PrivacyMonitorRegistry.dispatch(op, null, PermissionGuard.GRANTED);
     }
 
     public void reportError(int code, String op, Exception e) {
-        c.dispatch(op, null, code);
+        PrivacyMonitorRegistry.dispatch(op, null, code);
         if (callback != null) {
             callback.onFailure();
         }

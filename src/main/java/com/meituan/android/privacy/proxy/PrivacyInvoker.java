@@ -2,7 +2,7 @@ package com.meituan.android.privacy.proxy;
 
 import com.meituan.android.privacy.impl.PermissionGuard;
 import com.meituan.android.privacy.impl.PrivacySetup;
-import com.meituan.android.privacy.impl.monitor.c;
+import com.meituan.android.privacy.impl.monitor.PrivacyMonitorRegistry;
 
 /**
  * Runs a guarded call when its permissions are granted and tells the monitor listeners.
@@ -27,7 +27,7 @@ public final class PrivacyInvoker {
                 }
             }
         }
-        c.dispatch(op, clientId, code);
+        PrivacyMonitorRegistry.dispatch(op, clientId, code);
         return code > 0 ? action.call() : null;
     }
 }

@@ -28,7 +28,7 @@ public final class PrivacyPolicyTask extends com.meituan.android.aurora.DelayedT
         com.meituan.android.privacy.impl.PrivacySetup.init(application, new PrivacyAppInfo());
 
         application.registerActivityLifecycleCallbacks(new AppForegroundCallbacks());
-        com.meituan.android.privacy.impl.monitor.c.e(new PrivacyMonitorListener());
+        com.meituan.android.privacy.impl.monitor.PrivacyMonitorRegistry.addListener(new PrivacyMonitorListener());
     }
 
     /**
