@@ -20,7 +20,7 @@ import com.meituan.android.privacy.histories.HistoryRecorder;
 import com.meituan.android.privacy.impl.AppStateObserver;
 import com.meituan.android.privacy.impl.PermissionGuard;
 import com.meituan.android.privacy.impl.PrivacySetup;
-import com.meituan.android.privacy.impl.f;
+import com.meituan.android.privacy.impl.AppBackgroundHandler;
 import com.meituan.android.privacy.impl.monitor.PrivacyMonitorRegistry;
 import com.meituan.android.privacy.interfaces.Clipboard;
 import com.meituan.android.privacy.interfaces.IPermissionCallback;
@@ -130,7 +130,7 @@ public class PrivacyTest {
         });
         HistoryRecorder recorder = PrivacyMonitor.historyRecorder;
         recorder.recordLocation(30.5, 114.3);
-        f.c();
+        AppBackgroundHandler.onAppBackground();
         assertTrue(new HistoryRecorder(app).getHistories().toString().contains("114.3"));
         Privacy.createClipboardManager(app, "pt-test").hasPrimaryClip();
         assertTrue(ops.contains("clpb.hasPrimClip"));

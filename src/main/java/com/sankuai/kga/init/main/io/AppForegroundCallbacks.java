@@ -38,7 +38,7 @@ public final class AppForegroundCallbacks extends ActivitySwitchCallbacks {
     public void onBackground() {
         Set<com.meituan.android.privacy.impl.AppStateObserver.Listener> callbacks = com.meituan.android.privacy.impl.AppStateObserver.listeners;
         com.meituan.android.privacy.impl.PrivacyLog.log("onAppBackground mCallbacks size: " + callbacks.size());
-        com.meituan.android.privacy.impl.f.c();
+        com.meituan.android.privacy.impl.AppBackgroundHandler.onAppBackground();
         com.meituan.android.privacy.impl.AppStateObserver.foreground = false;
         AppUtil.setIsForeground(false);
         // notify every registered listener of the new foreground state

@@ -6,9 +6,9 @@ import com.meituan.android.privacy.interfaces.monitor.PrivacyMonitor;
 /**
  * Work done when the app goes to the background.
  */
-public final class f {
+public final class AppBackgroundHandler {
     /** Saves the access history recorded while the app was in the foreground. */
-    public static void c() {
+    public static void onAppBackground() {
         HistoryRecorder recorder = PrivacyMonitor.historyRecorder;
         if (recorder != null) {
             recorder.save();
