@@ -64,9 +64,9 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
             android.support.v4.content.Loader<MtLocation> locationLoader = null;
             switch (option.loadType) {
                 case instant_forground:
-                    com.meituan.android.privacy.locate.h mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, MasterLocatorSingleton.getMasterLocator());
+                    com.meituan.android.privacy.locate.MtLocationLoaderWrapper mtLocationLoaderWrapper = com.meituan.android.privacy.locate.MtLocationLoaderWrapper.forActivity(activity, option.token, MasterLocatorSingleton.getMasterLocator());
                     if (mtLocationLoaderWrapper != null) {
-                        locationLoader = mtLocationLoaderWrapper.a(activity, LocationLoaderFactory.LoadStrategy.timer, config);
+                        locationLoader = mtLocationLoaderWrapper.createLoader(activity, LocationLoaderFactory.LoadStrategy.timer, config);
                     } else {
                         MsiLog.debug("MTLocationLoader instant_forground MtLocationLoaderWrapper is null");
                     }
@@ -75,21 +75,21 @@ public class MSILocationLoader implements MsiLocationSource, MsiLocationLoaderCr
                     // Background loads get their lifecycle through this holder, and stopLocation
                     // destroys it.
                     obj.lifecycleHolder = new LocationLifecycleHolder();
-                    locationLoader = com.meituan.android.privacy.locate.h.f(obj.lifecycleHolder, option.token, MasterLocatorSingleton.getMasterLocator()).a(activity, LocationLoaderFactory.LoadStrategy.timer, config);
+                    locationLoader = com.meituan.android.privacy.locate.MtLocationLoaderWrapper.forLifecycle(obj.lifecycleHolder, option.token, MasterLocatorSingleton.getMasterLocator()).createLoader(activity, LocationLoaderFactory.LoadStrategy.timer, config);
                     break;
                 case timer:
                     // Builds the same loader as instant_forground. A null wrapper here shows up
                     // only in the null-loader log below.
-                    mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, MasterLocatorSingleton.getMasterLocator());
+                    mtLocationLoaderWrapper = com.meituan.android.privacy.locate.MtLocationLoaderWrapper.forActivity(activity, option.token, MasterLocatorSingleton.getMasterLocator());
                     if (mtLocationLoaderWrapper != null) {
-                        locationLoader = mtLocationLoaderWrapper.a(activity, LocationLoaderFactory.LoadStrategy.timer, config);
+                        locationLoader = mtLocationLoaderWrapper.createLoader(activity, LocationLoaderFactory.LoadStrategy.timer, config);
                     }
                     MsiLog.debug("Create LocationLoader Type: timer");
                     break;
                 case normal:
-                    mtLocationLoaderWrapper = com.meituan.android.privacy.locate.h.e(activity, option.token, MasterLocatorSingleton.getMasterLocator());
+                    mtLocationLoaderWrapper = com.meituan.android.privacy.locate.MtLocationLoaderWrapper.forActivity(activity, option.token, MasterLocatorSingleton.getMasterLocator());
                     if (mtLocationLoaderWrapper != null) {
-                        locationLoader = mtLocationLoaderWrapper.a(activity, LocationLoaderFactory.LoadStrategy.normal, config);
+                        locationLoader = mtLocationLoaderWrapper.createLoader(activity, LocationLoaderFactory.LoadStrategy.normal, config);
                     } else {
                         MsiLog.debug("MTLocationLoader normal MtLocationLoaderWrapper is null");
                     }

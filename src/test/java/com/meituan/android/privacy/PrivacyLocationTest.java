@@ -19,7 +19,7 @@ import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.impl.PrivacySetup;
-import com.meituan.android.privacy.locate.h;
+import com.meituan.android.privacy.locate.MtLocationLoaderWrapper;
 import com.meituan.android.privacy.locate.lifecycle.LifecycleListener;
 import com.meituan.android.privacy.locate.lifecycle.LifecycleProvider;
 
@@ -57,20 +57,20 @@ public class PrivacyLocationTest {
                 results.add(data);
             }
         };
-        Loader<MtLocation> denied = h.e(activity, "biz", null).a(activity, LocationLoaderFactory.LoadStrategy.normal, null);
+        Loader<MtLocation> denied = MtLocationLoaderWrapper.forActivity(activity, "biz", null).createLoader(activity, LocationLoaderFactory.LoadStrategy.normal, null);
         denied.registerListener(1, listener);
         denied.startLoading();
         assertNull(results.get(0));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final List<LifecycleListener> page = new ArrayList<>();
-        Loader<MtLocation> loader = h.f(new LifecycleProvider() {
+        Loader<MtLocation> loader = MtLocationLoaderWrapper.forLifecycle(new LifecycleProvider() {
             @Override
             public void addListener(LifecycleListener listener) {
                 page.add(listener);
             }
         }, "biz", new MasterLocatorFactoryImpl().createMasterLocator(app, null, "kga", 1))
-                .a(activity, LocationLoaderFactory.LoadStrategy.timer, null);
+                .createLoader(activity, LocationLoaderFactory.LoadStrategy.timer, null);
         loader.registerListener(2, listener);
         loader.startLoading();
         shadowOf(Looper.getMainLooper()).idle();

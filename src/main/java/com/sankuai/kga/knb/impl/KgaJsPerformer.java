@@ -413,7 +413,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
                             com.meituan.android.common.locate.loader.LoadConfigImpl extraParams = new com.meituan.android.common.locate.loader.LoadConfigImpl();
                             extraParams.put("locationTimeout", String.valueOf(timeout));
                             extraParams.put("business_id", sceneToken);
-                            com.meituan.android.privacy.locate.h loaderFactory = com.meituan.android.privacy.locate.h.e(
+                            com.meituan.android.privacy.locate.MtLocationLoaderWrapper loaderFactory = com.meituan.android.privacy.locate.MtLocationLoaderWrapper.forActivity(
                                     delegate.getJsHost().getActivity(), sceneToken, MasterLocatorSingleton.getMasterLocator());
                             // A null factory fails with -500, and no loader is tracked.
                             if (null == loaderFactory) {
@@ -424,7 +424,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
                                 delegate.failCallback(result);
                                 return;
                             }
-                            final Loader<MtLocation> loader = loaderFactory.a(delegate.getJsHost().getActivity().getApplicationContext(),
+                            final Loader<MtLocation> loader = loaderFactory.createLoader(delegate.getJsHost().getActivity().getApplicationContext(),
                                     loadStrategy, extraParams);
                             // The loader is tracked before loading starts so stopLocating can
                             // reach it even if no fix ever arrives.

@@ -13,7 +13,7 @@ import com.meituan.android.common.locate.fusionlocation.FusionLocationManager;
 import com.meituan.android.common.locate.fusionlocation.FusionLocationTask;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.android.common.locate.provider.AppContext;
-import com.meituan.android.privacy.locate.h;
+import com.meituan.android.privacy.locate.MtLocationLoaderWrapper;
 import com.meituan.android.privacy.locate.lifecycle.LifecycleListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -70,7 +70,7 @@ public class MasterLocatorLoaderTest {
 
     /** A page's loader as the KNB and MSI location calls get it: the privacy factory over the master locator. */
     private static Loader<MtLocation> pageLoader(MasterLocator master, List<LifecycleListener> page) {
-        return h.f(page::add, "biz_test", master).a(RuntimeEnvironment.getApplication(), LocationLoaderFactory.LoadStrategy.normal,
+        return MtLocationLoaderWrapper.forLifecycle(page::add, "biz_test", master).createLoader(RuntimeEnvironment.getApplication(), LocationLoaderFactory.LoadStrategy.normal,
                 new LoadConfigImpl().put("locationTimeout", "5000").put("business_id", "biz_test"));
     }
 
