@@ -71,7 +71,7 @@ public class InitJobsTest {
             @Override
             public Boolean call() {
                 return HttpClientProvider2.isInitialized() && MSCHelper.hasInit
-                        && com.meituan.android.singleton.w.b() != null && HealthCheckManager.INSTANCE.enabled
+                        && com.meituan.android.singleton.UuidProviderHolder.getUuidProvider() != null && HealthCheckManager.INSTANCE.enabled
                         && com.meituan.android.upgrade.UpgradeManager.getInstance().options != null;
             }
         });
@@ -86,7 +86,7 @@ public class InitJobsTest {
         // network stack
         assertTrue(HttpClientProvider2.isInitialized());
         // location bootstrap: the UUID provider factory is set
-        assertNotNull(com.meituan.android.singleton.w.b());
+        assertNotNull(com.meituan.android.singleton.UuidProviderHolder.getUuidProvider());
         // upgrade set up with the app's config
         assertTrue(com.meituan.android.upgrade.UpgradeManager.getInstance().options instanceof com.sankuai.kga.init.main.ui.UpgradeConfig);
         // privacy runtime: the web container follows the app's foreground state

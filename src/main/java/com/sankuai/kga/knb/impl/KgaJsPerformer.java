@@ -19,7 +19,7 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.singleton.FingerprintHolder;
 import com.meituan.android.singleton.MasterLocatorSingleton;
-import com.meituan.android.singleton.w;
+import com.meituan.android.singleton.UuidProviderHolder;
 import com.meituan.passport.UserCenter;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.util.ShareUtils;
@@ -105,7 +105,7 @@ public final class KgaJsPerformer extends AbstractJSBPerformer {
             data.errorMsg = "user not login.";
         }
         // If the provider is null, unionId is left unset.
-        com.meituan.android.base.common.util.net.a uuidProvider = w.b();
+        com.meituan.android.base.common.util.net.a uuidProvider = UuidProviderHolder.getUuidProvider();
         if (null != uuidProvider) {
             data.unionId = uuidProvider.getUUID();
         }

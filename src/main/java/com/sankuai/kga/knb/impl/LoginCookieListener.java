@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dianping.networklog.Logan;
 import com.dianping.titans.js.IJSHandlerDelegate;
 import com.meituan.android.common.statistics.Statistics;
-import com.meituan.android.singleton.w;
+import com.meituan.android.singleton.UuidProviderHolder;
 import com.meituan.passport.UserCenter;
 import com.sankuai.kga.user.UserManager;
 
@@ -42,7 +42,7 @@ public final class LoginCookieListener implements UserCenter.IUpdateCookieListen
                 data.avatarURL = userCenter.getUser().avatarurl;
                 data.userName = userCenter.getUser().username;
 
-                com.meituan.android.base.common.util.net.a uuidProvider = w.b();
+                com.meituan.android.base.common.util.net.a uuidProvider = UuidProviderHolder.getUuidProvider();
                 if (null != uuidProvider) {
                     data.unionId = uuidProvider.getUUID();
                 }

@@ -25,7 +25,7 @@ public final class StoreAsyncTask extends com.meituan.android.aurora.DelayedTask
 
             com.sankuai.meituan.kernel.net.singleton.OkHttpClientRegistry.init(application.getApplicationContext());
             MeituanAnalyzerSingleton.getAnalyzerFactory();
-            com.meituan.android.singleton.w.b();
+            com.meituan.android.singleton.UuidProviderHolder.getUuidProvider();
 
             // The provider builds a new FingerprintManager each time its create() runs.
             com.meituan.android.singleton.FingerprintHolder.setFingerprintManagerFactory(new FingerprintManagerProvider());

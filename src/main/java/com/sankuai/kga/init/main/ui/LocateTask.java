@@ -50,7 +50,7 @@ public final class LocateTask extends com.meituan.android.aurora.Task {
         LocationUtils.setChannel(LocationUtils.CHANNEL.MEITUAN);
         // createUuidProvider, with its synchronous UUID fetch, runs only when create() of this object
         // is called, not while b runs.
-        com.meituan.android.singleton.w.a(new com.meituan.android.singleton.SingletonCache() {
+        com.meituan.android.singleton.UuidProviderHolder.setFactory(new com.meituan.android.singleton.SingletonCache() {
                     @Override
                     public final Object create() {
                         return LocateTask.this.createUuidProvider(app, com.meituan.android.singleton.HttpClientProvider.getHttpClient("uuid"), com.meituan.android.singleton.FingerprintHolder.getFingerprintManager());
