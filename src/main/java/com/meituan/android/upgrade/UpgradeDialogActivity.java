@@ -127,7 +127,7 @@ public class UpgradeDialogActivity extends Activity {
     private void showProgress() {
         final UpgradeManager manager = UpgradeManager.getInstance();
         final UpdateProcessDialog dialog = new UpdateProcessDialog(this, versionInfo,
-                manager.options == null ? null : manager.options.c());
+                manager.options == null ? null : manager.options.getUpgradeResources());
         dialog.setListener(new DialogListener());
         show(dialog);
         manager.download(versionInfo, new UpgradeDownloadListener() {
@@ -166,7 +166,7 @@ public class UpgradeDialogActivity extends Activity {
                 }
                 UpgradeManager manager = UpgradeManager.getInstance();
                 UpdateFinishedDialog dialog = new UpdateFinishedDialog(UpgradeDialogActivity.this, versionInfo,
-                        manager.options == null ? null : manager.options.c(), failed);
+                        manager.options == null ? null : manager.options.getUpgradeResources(), failed);
                 dialog.setListener(new DialogListener());
                 show(dialog);
             }

@@ -43,14 +43,14 @@ public final class UpgradeManager {
     /** Listener of the running download: the last download call's. */
     public volatile UpgradeDownloadListener downloadListener;
     public long currentVersionCode;
-    public b options;
+    public UpgradeOptions options;
 
     public static UpgradeManager getInstance() {
         return INSTANCE;
     }
 
     /** Keeps the app's config; cleans an installed apk and reports the last install. */
-    public synchronized void init(Application application, b config) {
+    public synchronized void init(Application application, UpgradeOptions config) {
         context = application;
         options = config;
         currentVersionCode = UpdateUtils.getVersionCode(application);
@@ -82,14 +82,14 @@ public final class UpgradeManager {
         Map<String, String> params = new HashMap<>();
         params.put("version_code", String.valueOf(currentVersionCode));
         params.put("package", context.getPackageName());
-        params.put("channel", String.valueOf(options.a()));
-        params.put("ci", String.valueOf(options.b()));
-        params.put("userid", String.valueOf(options.h()));
-        params.put("uuid", String.valueOf(options.i()));
+        params.put("channel", String.valueOf(options.getChannel()));
+        params.put("ci", String.valueOf(options.getCityId()));
+        params.put("userid", String.valueOf(options.getUserId()));
+        params.put("uuid", String.valueOf(options.getUuid()));
         params.put("os", "android");
         new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .callFactory(options.f())
+                .callFactory(options.getCallFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(UpgradeService.class)
@@ -194,7 +194,7 @@ public final class UpgradeManager {
                 try {
                     downloadListener.onStart();
                     apk.getParentFile().mkdirs();
-                    RawResponse response = options.f().get(new Request.Builder().url(info.appHttpsUrl).method("GET").build()).execute();
+                    RawResponse response = options.getCallFactory().get(new Request.Builder().url(info.appHttpsUrl).method("GET").build()).execute();
                     if (response.code() < 200 || response.code() >= 300 || response.body() == null) {
                         if (response.body() != null) {
                             response.body().source().close();

@@ -47,19 +47,19 @@ public class UpgradeManagerTest {
         app = RuntimeEnvironment.getApplication();
         UpgradeManager.baseUrl = server.url("/").toString();
         manager = UpgradeManager.getInstance();
-        manager.init(app, new b() {
+        manager.init(app, new UpgradeOptions() {
             @Override
-            public String a() {
+            public String getChannel() {
                 return "test-channel";
             }
 
             @Override
-            public String b() {
+            public String getCityId() {
                 return "1";
             }
 
             @Override
-            public UpgradeResources c() {
+            public UpgradeResources getUpgradeResources() {
                 return new UpgradeResources();
             }
 
@@ -68,7 +68,7 @@ public class UpgradeManagerTest {
             }
 
             @Override
-            public RawCall.Factory f() {
+            public RawCall.Factory getCallFactory() {
                 return OkHttp3CallFactory.create(new OkHttpClient());
             }
 
@@ -77,12 +77,12 @@ public class UpgradeManagerTest {
             }
 
             @Override
-            public String h() {
+            public String getUserId() {
                 return "0";
             }
 
             @Override
-            public String i() {
+            public String getUuid() {
                 return "uuid";
             }
         });

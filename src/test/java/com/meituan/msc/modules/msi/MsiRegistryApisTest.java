@@ -72,7 +72,7 @@ public class MsiRegistryApisTest extends HomePageBridge {
         String versionServer = UpgradeManager.baseUrl;
         UpgradeManager upgrade = UpgradeManager.getInstance();
         Context upgradeContext = upgrade.context;
-        com.meituan.android.upgrade.b upgradeConfig = upgrade.options;
+        com.meituan.android.upgrade.UpgradeOptions upgradeConfig = upgrade.options;
         try {
             // the app start's upgrade task, then the page asks the host to update: the version server is asked
             UpgradeManager.baseUrl = server.url("/").toString();

@@ -9,44 +9,44 @@ import com.sankuai.kga.user.UserManager;
  * Each getter reads shared state when it is called. The values reflect the moment they are asked
  * for, not when the config was built.
  */
-public final class UpgradeConfig extends com.meituan.android.upgrade.b {
-    @Override // com.meituan.android.upgrade.b
-    public final String b() {
+public final class UpgradeConfig extends com.meituan.android.upgrade.UpgradeOptions {
+    @Override // com.meituan.android.upgrade.UpgradeOptions
+    public final String getCityId() {
         return String.valueOf(CityControllerSingleton.getCityController().getCityId());
     }
 
-    @Override // com.meituan.android.upgrade.b
-    public final String h() {
+    @Override // com.meituan.android.upgrade.UpgradeOptions
+    public final String getUserId() {
         return String.valueOf(UserManager.getInstance().getUserId2());
     }
 
-    @Override // com.meituan.android.upgrade.b
-    public final String i() {
+    @Override // com.meituan.android.upgrade.UpgradeOptions
+    public final String getUuid() {
         // Returns whatever UuidRefreshListener last stored in KgaBaseConfig.uuid.
         return KgaBaseConfig.uuid;
     }
 
-    @Override // com.meituan.android.upgrade.b
-    public final String a() {
+    @Override // com.meituan.android.upgrade.UpgradeOptions
+    public final String getChannel() {
         return KgaBaseConfig.channel;
     }
 
-    @Override // com.meituan.android.upgrade.b
+    @Override // com.meituan.android.upgrade.UpgradeOptions
     public final void d() {
     }
 
-    @Override // com.meituan.android.upgrade.b
+    @Override // com.meituan.android.upgrade.UpgradeOptions
     public final void g() {
     }
 
-    @Override // com.meituan.android.upgrade.b
-    public final com.sankuai.meituan.retrofit2.raw.RawCall.Factory f() {
+    @Override // com.meituan.android.upgrade.UpgradeOptions
+    public final com.sankuai.meituan.retrofit2.raw.RawCall.Factory getCallFactory() {
         // Looks the factory up again on every call; nothing is cached here.
         return com.meituan.android.singleton.HttpClientProvider2.getCallFactory("oknv");
     }
 
-    @Override // com.meituan.android.upgrade.b
-    public final com.meituan.android.upgrade.UpgradeResources c() {
+    @Override // com.meituan.android.upgrade.UpgradeOptions
+    public final com.meituan.android.upgrade.UpgradeResources getUpgradeResources() {
         // Three of the icon fields share the launcher icon.
         com.meituan.android.upgrade.UpgradeResources upgradeResources = new com.meituan.android.upgrade.UpgradeResources();
         upgradeResources.iconRes = R.mipmap.ic_launcher;

@@ -6,26 +6,26 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
  * What the app hands to UpgradeManager.init: its identity for the version check, the call factory
  * and the dialog resources.
  */
-public abstract class b {
+public abstract class UpgradeOptions {
     /** Channel. */
-    public abstract String a();
+    public abstract String getChannel();
 
     /** City id. */
-    public abstract String b();
+    public abstract String getCityId();
 
     /** Dialog resources. */
-    public abstract UpgradeResources c();
+    public abstract UpgradeResources getUpgradeResources();
 
     public abstract void d();
 
     /** Call factory of the version check and the download. */
-    public abstract RawCall.Factory f();
+    public abstract RawCall.Factory getCallFactory();
 
     public abstract void g();
 
     /** User id. */
-    public abstract String h();
+    public abstract String getUserId();
 
     /** uuid. */
-    public abstract String i();
+    public abstract String getUuid();
 }
