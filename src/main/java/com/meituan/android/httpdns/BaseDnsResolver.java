@@ -9,13 +9,13 @@ import java.util.List;
  * Host lookup over HTTP DNS: a cached or fresh answer of the server, else the system resolver.
  */
 public class BaseDnsResolver {
-    public final DnsConfig2 config;
+    public final DnsConfig config;
     public final DnsResolver2 localResolver;
     public final DnsResolver httpResolver;
     public final DnsCallback cache;
     public final IDnsListener listener;
 
-    public BaseDnsResolver(DnsConfig2 config, DnsResolver2 localResolver, DnsResolver httpResolver, DnsCallback cache, IDnsListener listener) {
+    public BaseDnsResolver(DnsConfig config, DnsResolver2 localResolver, DnsResolver httpResolver, DnsCallback cache, IDnsListener listener) {
         this.config = config;
         this.localResolver = localResolver;
         this.httpResolver = httpResolver;

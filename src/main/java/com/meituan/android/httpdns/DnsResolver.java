@@ -7,12 +7,12 @@ import java.net.URLEncoder;
  * Asks the HTTP DNS server for a host.
  */
 public final class DnsResolver {
-    public final DnsConfig2 config;
+    public final DnsConfig config;
     public volatile NetState netState;
     public final DnsDataProvider dataProvider;
     public final ContextHelper contextHelper;
 
-    public DnsResolver(DnsConfig2 config, NetState netState, DnsDataProvider dataProvider, ContextHelper contextHelper) {
+    public DnsResolver(DnsConfig config, NetState netState, DnsDataProvider dataProvider, ContextHelper contextHelper) {
         this.config = config;
         this.netState = netState;
         this.dataProvider = dataProvider;

@@ -14,7 +14,7 @@ import okhttp3.Dns;
  * The app's HTTP DNS resolver for OkHttp, built with Builder.
  */
 public class HttpDnsResolver extends BaseDnsResolver implements Dns {
-    public HttpDnsResolver(DnsConfig2 config, DnsResolver2 localResolver, DnsResolver httpResolver, DnsCallback cache, IDnsListener listener) {
+    public HttpDnsResolver(DnsConfig config, DnsResolver2 localResolver, DnsResolver httpResolver, DnsCallback cache, IDnsListener listener) {
         super(config, localResolver, httpResolver, cache, listener);
     }
 
@@ -26,7 +26,7 @@ public class HttpDnsResolver extends BaseDnsResolver implements Dns {
     public static class Builder {
         public DnsCallback cache;
         public boolean enabled;
-        public DnsConfig2 config;
+        public DnsConfig config;
 
         public Builder setDnsCache(DnsCallback cache) {
             this.cache = cache;
@@ -39,8 +39,8 @@ public class HttpDnsResolver extends BaseDnsResolver implements Dns {
         }
 
         public HttpDnsResolver build(Context context) {
-            DnsConfig2 base = config != null ? config : DnsConfig2.DEFAULT;
-            DnsConfig2 own = new DnsConfig2(base.serverUrl, enabled && base.enabled, base.timeoutMillis);
+            DnsConfig base = config != null ? config : DnsConfig.DEFAULT;
+            DnsConfig own = new DnsConfig(base.serverUrl, enabled && base.enabled, base.timeoutMillis);
             if (context != null) {
                 NetworkStateReceiver.initNetworkStateReceiver(context);
             }
@@ -56,7 +56,7 @@ public class HttpDnsResolver extends BaseDnsResolver implements Dns {
          * Over the default config, the resolver follows the app's HTTP DNS config (ServiceLoader
          * "ConfigInit"): it is used once that config enables it.
          */
-        private static void followConfig(Context context, final DnsConfig2 own) {
+        private static void followConfig(Context context, final DnsConfig own) {
             List<IConfigInit> inits = ServiceLoaderManager.loadServices(IConfigInit.class, "ConfigInit");
             if (inits == null || inits.isEmpty()) {
                 return;

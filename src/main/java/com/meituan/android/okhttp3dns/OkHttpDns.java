@@ -6,7 +6,7 @@ import com.meituan.android.httpdns.BaseDnsResolver;
 import com.meituan.android.httpdns.ContextHelper;
 import com.meituan.android.httpdns.DnsCache;
 import com.meituan.android.httpdns.DnsCallback;
-import com.meituan.android.httpdns.DnsConfig2;
+import com.meituan.android.httpdns.DnsConfig;
 import com.meituan.android.httpdns.DnsDataProvider;
 import com.meituan.android.httpdns.DnsListenerFactory;
 import com.meituan.android.httpdns.DnsResolver;
@@ -34,8 +34,8 @@ public final class OkHttpDns extends BaseDnsResolver implements Dns {
         PaladinReporter.reportId(240146103415779277L);
     }
 
-    public OkHttpDns(DnsConfig2 config2, DnsResolver2 resolver2, DnsResolver resolver, DnsCallback dnsCallback, IDnsListener listener) {
-        super(config2, resolver2, resolver, dnsCallback, listener);
+    public OkHttpDns(DnsConfig config, DnsResolver2 resolver2, DnsResolver resolver, DnsCallback dnsCallback, IDnsListener listener) {
+        super(config, resolver2, resolver, dnsCallback, listener);
     }
 
     /**
@@ -47,13 +47,13 @@ public final class OkHttpDns extends BaseDnsResolver implements Dns {
     }
 
     public static final class DnsResolverBuilder {
-        public DnsConfig2 config;
+        public DnsConfig config;
         public DnsResolver2 store;
         public DnsResolver resolver;
         public DnsCache cache;
         public IDnsListener listener;
 
-        public final DnsResolverBuilder setConfig(DnsConfig2 config) {
+        public final DnsResolverBuilder setConfig(DnsConfig config) {
             this.config = config;
             return this;
         }
@@ -64,7 +64,7 @@ public final class OkHttpDns extends BaseDnsResolver implements Dns {
          */
         public final OkHttpDns build(Context context) {
             if (this.config == null) {
-                this.config = DnsConfig2.DEFAULT;
+                this.config = DnsConfig.DEFAULT;
             }
             if (this.store == null) {
                 this.store = new DnsResolver2();

@@ -32,7 +32,7 @@ public class HttpDnsResolverTest {
                     "{\"state\":\"success\",\"domain\":\"a.example\",\"ttl\":60,\"ipv4\":[\"10.1.2.3\"]}"));
             server.enqueue(new MockResponse().setResponseCode(500));
             HttpDnsResolver.Builder builder = new HttpDnsResolver.Builder().enable();
-            builder.config = new DnsConfig2(server.url("/d").toString(), true, 2000);
+            builder.config = new DnsConfig(server.url("/d").toString(), true, 2000);
             HttpDnsResolver resolver = builder.build(RuntimeEnvironment.getApplication());
 
             List<InetAddress> first = resolver.lookup("a.example");

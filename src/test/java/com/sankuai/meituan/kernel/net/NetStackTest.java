@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.horn2.HornEnv;
-import com.meituan.android.httpdns.DnsConfig2;
+import com.meituan.android.httpdns.DnsConfig;
 import com.meituan.android.httpdns.DnsEvent;
 import com.meituan.android.risk.mtretrofit.MTRisk;
 import com.meituan.passport.cyberidentity.service.CyberIdentityHandler;
@@ -195,10 +195,10 @@ public class NetStackTest {
         MockWebServer api = new MockWebServer();
         api.enqueue(new MockResponse().setBody("resolved"));
         api.start(InetAddress.getByName("127.0.0.1"), 0);
-        String serverUrl = DnsConfig2.DEFAULT.serverUrl;
+        String serverUrl = DnsConfig.DEFAULT.serverUrl;
         try {
             HornEnv.serverUrl = horn.url("/").toString();
-            DnsConfig2.DEFAULT.serverUrl = dns.url("/d").toString();
+            DnsConfig.DEFAULT.serverUrl = dns.url("/d").toString();
             OkHttpClient client = HttpDnsConfigurer.applyHttpDns(new OkHttpClient.Builder(),
                     OkHttpClientRegistry.getInstance().getContext()).build();
             for (int i = 0; i < 250 && !"httpdns".equals(source(client)); i++) {
@@ -209,7 +209,7 @@ public class NetStackTest {
             assertEquals("resolved", response.body().string());
             assertEquals("/d?dm=localhost", dns.takeRequest().getPath());
         } finally {
-            DnsConfig2.DEFAULT.serverUrl = serverUrl;
+            DnsConfig.DEFAULT.serverUrl = serverUrl;
             horn.shutdown();
             dns.shutdown();
             api.shutdown();
