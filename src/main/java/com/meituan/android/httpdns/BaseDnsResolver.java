@@ -10,12 +10,12 @@ import java.util.List;
  */
 public class BaseDnsResolver {
     public final DnsConfig config;
-    public final DnsResolver2 localResolver;
+    public final LocalDnsResolver localResolver;
     public final DnsResolver httpResolver;
     public final DnsCallback cache;
     public final IDnsListener listener;
 
-    public BaseDnsResolver(DnsConfig config, DnsResolver2 localResolver, DnsResolver httpResolver, DnsCallback cache, IDnsListener listener) {
+    public BaseDnsResolver(DnsConfig config, LocalDnsResolver localResolver, DnsResolver httpResolver, DnsCallback cache, IDnsListener listener) {
         this.config = config;
         this.localResolver = localResolver;
         this.httpResolver = httpResolver;

@@ -14,7 +14,7 @@ import okhttp3.Dns;
  * The app's HTTP DNS resolver for OkHttp, built with Builder.
  */
 public class HttpDnsResolver extends BaseDnsResolver implements Dns {
-    public HttpDnsResolver(DnsConfig config, DnsResolver2 localResolver, DnsResolver httpResolver, DnsCallback cache, IDnsListener listener) {
+    public HttpDnsResolver(DnsConfig config, LocalDnsResolver localResolver, DnsResolver httpResolver, DnsCallback cache, IDnsListener listener) {
         super(config, localResolver, httpResolver, cache, listener);
     }
 
@@ -48,7 +48,7 @@ public class HttpDnsResolver extends BaseDnsResolver implements Dns {
                 followConfig(context, own);
             }
             DnsResolver resolver = new DnsResolver(own, NetUtils.getNetState(context), new DnsDataProvider(), new ContextHelper(context));
-            return new HttpDnsResolver(own, new DnsResolver2(), resolver, cache != null ? cache : new DnsCache(),
+            return new HttpDnsResolver(own, new LocalDnsResolver(), resolver, cache != null ? cache : new DnsCache(),
                     DnsListenerFactory.createListener(context));
         }
 

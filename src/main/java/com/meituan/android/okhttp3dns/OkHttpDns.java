@@ -10,7 +10,7 @@ import com.meituan.android.httpdns.DnsConfig;
 import com.meituan.android.httpdns.DnsDataProvider;
 import com.meituan.android.httpdns.DnsListenerFactory;
 import com.meituan.android.httpdns.DnsResolver;
-import com.meituan.android.httpdns.DnsResolver2;
+import com.meituan.android.httpdns.LocalDnsResolver;
 import com.meituan.android.httpdns.IDnsListener;
 import com.meituan.android.httpdns.NetState;
 import com.meituan.android.httpdns.NetUtils;
@@ -34,8 +34,8 @@ public final class OkHttpDns extends BaseDnsResolver implements Dns {
         PaladinReporter.reportId(240146103415779277L);
     }
 
-    public OkHttpDns(DnsConfig config, DnsResolver2 resolver2, DnsResolver resolver, DnsCallback dnsCallback, IDnsListener listener) {
-        super(config, resolver2, resolver, dnsCallback, listener);
+    public OkHttpDns(DnsConfig config, LocalDnsResolver localResolver, DnsResolver resolver, DnsCallback dnsCallback, IDnsListener listener) {
+        super(config, localResolver, resolver, dnsCallback, listener);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class OkHttpDns extends BaseDnsResolver implements Dns {
 
     public static final class DnsResolverBuilder {
         public DnsConfig config;
-        public DnsResolver2 store;
+        public LocalDnsResolver store;
         public DnsResolver resolver;
         public DnsCache cache;
         public IDnsListener listener;
@@ -67,7 +67,7 @@ public final class OkHttpDns extends BaseDnsResolver implements Dns {
                 this.config = DnsConfig.DEFAULT;
             }
             if (this.store == null) {
-                this.store = new DnsResolver2();
+                this.store = new LocalDnsResolver();
             }
             // The network state is read on every build but used only when a new DnsResolver is
             // created below.

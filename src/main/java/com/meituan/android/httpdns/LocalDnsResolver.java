@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 通过系统DNS解析域名
  */
-public final class DnsResolver2 {
+public final class LocalDnsResolver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
