@@ -7,7 +7,7 @@ import com.meituan.android.mss.model.RequestConfig;
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ServerError;
 import com.meituan.android.mss.upload.UploadRequest;
-import com.meituan.android.mss.utils.UrlUtils2;
+import com.meituan.android.mss.utils.UrlUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Interceptor;
@@ -61,7 +61,7 @@ public final class NetClient {
         if (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
         }
-        return base + "/" + request.bucket + "/" + UrlUtils2.encodeUrlPart(request.objectKey, true);
+        return base + "/" + request.bucket + "/" + UrlUtils.encodeUrlPart(request.objectKey, true);
     }
 
     public <T> Call<ResponseBody> enqueue(String method, String url, RequestBody body, final Parser<T> parser,

@@ -3,10 +3,10 @@ package com.meituan.android.mss.net;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.meituan.android.mss.utils.CollectionUtils2;
+import com.meituan.android.mss.utils.CollectionUtils;
 import com.meituan.android.mss.utils.HmacUtils;
 import com.meituan.android.mss.utils.MssLog;
-import com.meituan.android.mss.utils.UrlUtils2;
+import com.meituan.android.mss.utils.UrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -161,7 +161,7 @@ public final class SignatureGenerator {
             String canonicalResource = "";
             // A null or empty url yields an empty resource, so the string to sign ends right after
             // the headers.
-            if (!UrlUtils2.isEmpty(url)) {
+            if (!UrlUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);
 
                 // Kept parameters follow the order this set yields them in. They are not sorted
@@ -178,7 +178,7 @@ public final class SignatureGenerator {
                         String paramValue = uri.getQueryParameter(param);
                         // Only a non-empty value adds "=value". An empty one leaves the bare name.
                         // Either way the trailing "&" follows.
-                        if (!UrlUtils2.isEmpty(paramValue)) {
+                        if (!UrlUtils.isEmpty(paramValue)) {
                             queryParamBuilder.append("=").append(paramValue);
                         }
                         queryParamBuilder.append("&");
@@ -196,13 +196,13 @@ public final class SignatureGenerator {
                 // 构建签名Uri路径
                 String signPath;
                 String path = uri.getPath();
-                if (UrlUtils2.isEmpty(path)) {
+                if (UrlUtils.isEmpty(path)) {
                     path = "/";
                 }
 
-                signPath = UrlUtils2.encodeUrlPart(path, true);
+                signPath = UrlUtils.encodeUrlPart(path, true);
                 MssLog.log("SignatureGenerator", "encodePath: " + signPath);
-                if (!UrlUtils2.isEmpty(queryString)) {
+                if (!UrlUtils.isEmpty(queryString)) {
                     // With no kept parameters, the resource is the encoded path alone, with no
                     // "?".
                     signPath = signPath + "?" + queryString;
@@ -229,7 +229,7 @@ public final class SignatureGenerator {
             return (String) PatchProxy.accessDispatch(new Object[]{headers}, null, changeQuickRedirect, 3293509);
         }
         String canonicalHeaders = "";
-        if (!CollectionUtils2.isEmpty(headers)) {
+        if (!CollectionUtils.isEmpty(headers)) {
             Map<String, String> rawHeadersMap = new TreeMap<String, String>(new StringKeyComparator());   //TreeMap除了将key进行排序还可以去重
 
             for (Header2 header : headers) {
@@ -261,7 +261,7 @@ public final class SignatureGenerator {
             canonicalHeaders = builder.toString();
             // When no header matched, the builder is empty and the result is "", adding nothing to
             // the string to sign.
-            if (!UrlUtils2.isEmpty(canonicalHeaders)) {
+            if (!UrlUtils.isEmpty(canonicalHeaders)) {
                 MssLog.log("SignatureGenerator", "CanonicalizedAmzHeaders = " + canonicalHeaders);
             } else {
                 canonicalHeaders = "";

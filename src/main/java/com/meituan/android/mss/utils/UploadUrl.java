@@ -41,7 +41,7 @@ public final class UploadUrl {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4266286);
             return;
         }
-        if (type == MssBaseRequest.RequestType.Venus && !UrlUtils2.isEmpty(baseUrl)) {
+        if (type == MssBaseRequest.RequestType.Venus && !UrlUtils.isEmpty(baseUrl)) {
             // Venus 地址未带协议时补上 https
             Object[] urlArgs = {baseUrl};
             ChangeQuickRedirect urlRedirect = UploadUrl.changeQuickRedirect;
@@ -86,7 +86,7 @@ public final class UploadUrl {
         // A non-empty Venus base gets "/extrastorage" or "/extrastorage/new" appended. A non-empty
         // base of any other type is returned unchanged. An empty base falls back to the
         // environment default for the type.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13595022) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13595022) : (UrlUtils2.isEmpty(this.baseUrl) || type != MssBaseRequest.RequestType.Venus) ? UrlUtils2.isEmpty(this.baseUrl) ? getDefaultUrl(type) : this.baseUrl : this.baseUrl + (useNewStorage ? "/extrastorage/new" : "/extrastorage");
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13595022) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13595022) : (UrlUtils.isEmpty(this.baseUrl) || type != MssBaseRequest.RequestType.Venus) ? UrlUtils.isEmpty(this.baseUrl) ? getDefaultUrl(type) : this.baseUrl : this.baseUrl + (useNewStorage ? "/extrastorage/new" : "/extrastorage");
     }
 
     public final String getDefaultUrl() {

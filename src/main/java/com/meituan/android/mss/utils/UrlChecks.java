@@ -35,7 +35,7 @@ public final class UrlChecks {
         Object[] objArr = {url};
         ChangeQuickRedirect changeQuickRedirect = UrlChecks.changeQuickRedirect;
         // Null or empty returns false.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14660887) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14660887)).booleanValue() : !UrlUtils2.isEmpty(url) && (url.toLowerCase().startsWith("http://")
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14660887) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14660887)).booleanValue() : !UrlUtils.isEmpty(url) && (url.toLowerCase().startsWith("http://")
                 || url.toLowerCase().startsWith("https://"));
     }
 

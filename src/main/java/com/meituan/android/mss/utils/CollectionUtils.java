@@ -2,7 +2,7 @@ package com.meituan.android.mss.utils;
 
 import java.util.Collection;
 
-public final class CollectionUtils2 {
+public final class CollectionUtils {
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * Url utilities
  *
  */
-public final class UrlUtils2 {
+public final class UrlUtils {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -37,7 +37,7 @@ public final class UrlUtils2 {
      */
     public static String encodeUrlPart(final String name, final boolean keepSlashes) {
         Object[] objArr = {name, keepSlashes ? (byte) 1 : (byte) 0};
-        ChangeQuickRedirect changeQuickRedirect = UrlUtils2.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 866737)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 866737);
         }
@@ -84,7 +84,7 @@ public final class UrlUtils2 {
      */
     public static String resolveDefault(String value, String defaultValue) {
         Object[] objArr = {value, defaultValue};
-        ChangeQuickRedirect changeQuickRedirect = UrlUtils2.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2441276)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2441276);
         }
@@ -94,7 +94,7 @@ public final class UrlUtils2 {
 
     public static boolean isEmpty(String src) {
         Object[] objArr = {src};
-        ChangeQuickRedirect changeQuickRedirect = UrlUtils2.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
         // Only null or zero length counts as empty. A string of spaces does not.
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15612705) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15612705)).booleanValue() : src == null || src.length() == 0;
     }
