@@ -18,7 +18,7 @@ public final class ConfigRequestHandler extends SignInterceptor {
     }
 
     @Override
-    protected String authorize(Request request, String date, List<Header2> headers) {
+    protected String authorize(Request request, String date, List<SignHeader> headers) {
         return signProvider.get(stringToSign(request, date, headers));
     }
 }

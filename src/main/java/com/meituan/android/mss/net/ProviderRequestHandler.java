@@ -19,15 +19,15 @@ public final class ProviderRequestHandler extends SignInterceptor {
     }
 
     @Override
-    protected String authorize(Request request, String date, List<Header2> headers) {
+    protected String authorize(Request request, String date, List<SignHeader> headers) {
         MssSTSModel sts = stsProvider.get();
         if (sts == null || sts.ak == null || sts.ak.isEmpty()) {
             return null;
         }
         if (sts.token != null && !sts.token.isEmpty()) {
-            headers.add(new Header2("x-amz-security-token", sts.token));
+            headers.add(new SignHeader("x-amz-security-token", sts.token));
         }
-        return SignatureGenerator.buildAwsSignature(new Request2(request.method(), request.url(), "", contentType(request)),
+        return SignatureGenerator.buildAwsSignature(new SignRequest(request.method(), request.url(), "", contentType(request)),
                 date, headers, sts.ak, sts.sk);
     }
 }

@@ -26,7 +26,7 @@ public abstract class SignInterceptor implements Interceptor {
      * The Authorization value, or null when it cannot be had; headers the signature covers
      * (x-amz-...) are added to headers and sent too.
      */
-    protected abstract String authorize(Request request, String date, List<Header2> headers);
+    protected abstract String authorize(Request request, String date, List<SignHeader> headers);
 
     @Override
     public BasicRawResponse intercept(Chain chain) throws IOException {
@@ -34,13 +34,13 @@ public abstract class SignInterceptor implements Interceptor {
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
-        List<Header2> headers = new ArrayList<>();
+        List<SignHeader> headers = new ArrayList<>();
         String authorization = authorize(request, date, headers);
         if (authorization == null || authorization.isEmpty()) {
             throw new IOException("no authorization");
         }
         Request.Builder builder = request.newBuilder().header("Date", date).header("Authorization", authorization);
-        for (Header2 header : headers) {
+        for (SignHeader header : headers) {
             builder.header(header.getName(), header.getValue());
         }
         return chain.proceed(builder.build());
@@ -54,7 +54,7 @@ public abstract class SignInterceptor implements Interceptor {
         return type == null ? "" : type;
     }
 
-    protected static String stringToSign(Request request, String date, List<Header2> headers) {
+    protected static String stringToSign(Request request, String date, List<SignHeader> headers) {
         return SignatureGenerator.buildStringToSign(request.method(), "", contentType(request), date, request.url(), headers);
     }
 }

@@ -59,7 +59,7 @@ public final class SignatureGenerator {
     }
 
 
-    public static String buildAwsSignature(Request2 request, String date, List<Header2> headers, String akId, String sk) {
+    public static String buildAwsSignature(SignRequest request, String date, List<SignHeader> headers, String akId, String sk) {
         // When PatchProxy reports a patch for this method, its result is returned and nothing
         // below runs. The same guard opens every method in these classes.
         if (PatchProxy.isSupport(new Object[]{request, date, headers, akId, sk}, null, changeQuickRedirect, 14375315)) {
@@ -102,7 +102,7 @@ public final class SignatureGenerator {
      * field still keeps its newline.
      */
     public static String buildStringToSign(String httpVerb, String contentMd5,
-                                           String contentType, String date, String url, List<Header2> headers) {
+                                           String contentType, String date, String url, List<SignHeader> headers) {
         if (PatchProxy.isSupport(new Object[]{httpVerb, contentMd5, contentType, date, url, headers}, null, changeQuickRedirect, 14506813)) {
             return (String) PatchProxy.accessDispatch(new Object[]{httpVerb, contentMd5, contentType, date, url, headers}, null, changeQuickRedirect, 14506813);
         }
@@ -223,7 +223,7 @@ public final class SignatureGenerator {
      *        2) 相同名字的header对应的value用","进行连接，组装成一个<name>:<value>对
      *        3) 所有<name>:<value>对根据name按照字典顺序排序
      */
-    private static String buildCanonicalHeaders(List<Header2> headers) {
+    private static String buildCanonicalHeaders(List<SignHeader> headers) {
 
         if (PatchProxy.isSupport(new Object[]{headers}, null, changeQuickRedirect, 3293509)) {
             return (String) PatchProxy.accessDispatch(new Object[]{headers}, null, changeQuickRedirect, 3293509);
@@ -232,7 +232,7 @@ public final class SignatureGenerator {
         if (!CollectionUtils.isEmpty(headers)) {
             Map<String, String> rawHeadersMap = new TreeMap<String, String>(new StringKeyComparator());   //TreeMap除了将key进行排序还可以去重
 
-            for (Header2 header : headers) {
+            for (SignHeader header : headers) {
                 // Names are lowercased before the prefix check, so "X-Amz-Meta-A" counts and
                 // merges with "x-amz-meta-a".
                 String headerName = header.getName().toLowerCase();

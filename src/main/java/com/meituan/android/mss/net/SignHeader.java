@@ -3,11 +3,11 @@ package com.meituan.android.mss.net;
 /**
  * A request header as SignatureGenerator reads it.
  */
-public final class Header2 {
+public final class SignHeader {
     private final String name;
     private final String value;
 
-    public Header2(String name, String value) {
+    public SignHeader(String name, String value) {
         this.name = name;
         this.value = value;
     }
