@@ -17,7 +17,7 @@ import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.NetworkError;
 import com.meituan.android.mss.upload.DirectUploader;
 import com.meituan.android.mss.upload.MultipartUploadManager;
-import com.meituan.android.mss.upload.MultipartUploadManager2;
+import com.meituan.android.mss.upload.MultipartUploadClient;
 import com.meituan.android.mss.upload.UploadRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.utils.MssLog;
@@ -160,7 +160,7 @@ public final class MssClient {
 
     /**
      * These three methods run the multipart steps one at a time through the shared
-     * MultipartUploadManager2 instance, using this client's netClient.
+     * MultipartUploadClient instance, using this client's netClient.
      */
     public final void initiateMultipartUpload(@NonNull UploadRequest uploadRequest, @NonNull String str, @NonNull MssCallback<InitiateMultipartUploadResult, NetworkError> mssCallback) {
         Object[] objArr = {uploadRequest, str, mssCallback};
@@ -168,7 +168,7 @@ public final class MssClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15782592)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15782592);
         } else {
-            MultipartUploadManager2.getInstance().initiateMultipartUpload(this.netClient, uploadRequest, str, mssCallback);
+            MultipartUploadClient.getInstance().initiateMultipartUpload(this.netClient, uploadRequest, str, mssCallback);
         }
     }
 
@@ -178,7 +178,7 @@ public final class MssClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8094810)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8094810);
         } else {
-            MultipartUploadManager2.getInstance().uploadPart(this.netClient, uploadRequest, j, str, i, mssCallback);
+            MultipartUploadClient.getInstance().uploadPart(this.netClient, uploadRequest, j, str, i, mssCallback);
         }
     }
 
@@ -188,7 +188,7 @@ public final class MssClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11422405)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11422405);
         } else {
-            MultipartUploadManager2.getInstance().completeMultipartUpload(this.netClient, uploadRequest, str, completeMultipartUpload, mssCallback);
+            MultipartUploadClient.getInstance().completeMultipartUpload(this.netClient, uploadRequest, str, completeMultipartUpload, mssCallback);
         }
     }
 
@@ -203,7 +203,7 @@ public final class MssClient {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 805412);
         } else if (uploadRequest.partNum > 0) {
             MssLog.logMessage("Mss", "cancel multipart, part num:" + uploadRequest.partNum + ";object:" + uploadRequest.objectKey);
-            MultipartUploadManager2.getInstance().cancel(uploadRequest);
+            MultipartUploadClient.getInstance().cancel(uploadRequest);
         } else {
             MssLog.logMessage("Mss", "cancel direct upload");
             this.uploader.cancel(uploadRequest);

@@ -10,16 +10,16 @@ import com.meituan.android.mss.utils.MssLog;
 import com.sankuai.meituan.retrofit2.Response;
 
 /**
- * Handles the initiate response for MultipartUploadManager2. It registers the task under its
+ * Handles the initiate response for MultipartUploadClient. It registers the task under its
  * uploadId and maps the request to that uploadId before reporting.
  */
 public final class InitiateUploadCallback extends MssNetCallback<InitiateMultipartUploadResult> {
-    public final MultipartUploadManager2 manager;
+    public final MultipartUploadClient manager;
     public final UploadTask task;
     public final UploadRequest request;
 
-    public InitiateUploadCallback(MultipartUploadManager2 multipartUploadManager2, UploadTask uploadTask, UploadRequest uploadRequest) {
-        this.manager = multipartUploadManager2;
+    public InitiateUploadCallback(MultipartUploadClient multipartUploadClient, UploadTask uploadTask, UploadRequest uploadRequest) {
+        this.manager = multipartUploadClient;
         this.task = uploadTask;
         this.request = uploadRequest;
     }

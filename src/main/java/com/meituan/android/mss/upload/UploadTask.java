@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * State of one upload for MultipartUploadManager2. status starts at 2, and InitiateUploadCallback
+ * State of one upload for MultipartUploadClient. status starts at 2, and InitiateUploadCallback
  * treats 5 as a signal to report failure instead of success.
  */
 public final class UploadTask {

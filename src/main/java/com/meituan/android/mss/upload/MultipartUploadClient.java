@@ -29,10 +29,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The three requests of a multipart upload (initiate, parts, complete) and its cancel.
  */
-public final class MultipartUploadManager2 {
+public final class MultipartUploadClient {
     /** Status of a cancelled upload. */
     public static final int STATUS_CANCELED = 5;
-    private static final MultipartUploadManager2 INSTANCE = new MultipartUploadManager2();
+    private static final MultipartUploadClient INSTANCE = new MultipartUploadClient();
 
     public final Map<String, UploadTask> tasks = new ConcurrentHashMap<>();
     public final Map<UploadRequest, String> keyToUploadId = new ConcurrentHashMap<>();
@@ -40,7 +40,7 @@ public final class MultipartUploadManager2 {
     public final Map<UploadRequest, File> files = new ConcurrentHashMap<>();
     public final Map<UploadRequest, NetClient> clients = new ConcurrentHashMap<>();
 
-    public static MultipartUploadManager2 getInstance() {
+    public static MultipartUploadClient getInstance() {
         return INSTANCE;
     }
 
