@@ -24,7 +24,7 @@ public interface PrivacyProvider {
 
     MediaRecorderWrapper getMediaRecorder(String bid);
 
-    NetworkInfo2 getNetworkInfo(Context context, String bid);
+    MtNetworkInfo getNetworkInfo(Context context, String bid);
 
     TelephonyInfo getTelephonyInfo(Context context, String bid);
 

@@ -216,11 +216,11 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
 
     @Nullable
     @Override
-    public final NetworkInfo2 getNetworkInfo(Context context, String bid) {
+    public final MtNetworkInfo getNetworkInfo(Context context, String bid) {
         Object[] args = {context, bid};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 14006147)) {
-            return (NetworkInfo2) PatchProxy.accessDispatch(args, this, redirect, 14006147);
+            return (MtNetworkInfo) PatchProxy.accessDispatch(args, this, redirect, 14006147);
         }
         PrivacyProvider provider = ProviderLocator.getProvider();
         if (provider != null) {

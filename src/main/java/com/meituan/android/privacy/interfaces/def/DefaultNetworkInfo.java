@@ -2,12 +2,12 @@ package com.meituan.android.privacy.interfaces.def;
 
 import android.content.Context;
 
-import com.meituan.android.privacy.interfaces.NetworkInfo2;
+import com.meituan.android.privacy.interfaces.MtNetworkInfo;
 
 /**
- * Default NetworkInfo2, built when no PrivacyProvider is registered.
+ * Default MtNetworkInfo, built when no PrivacyProvider is registered.
  */
-public final class DefaultNetworkInfo implements NetworkInfo2 {
+public final class DefaultNetworkInfo implements MtNetworkInfo {
     public final Context context;
     public final String bid;
 

@@ -3,5 +3,5 @@ package com.meituan.android.privacy.interfaces;
 /**
  * Guarded network information.
  */
-public interface NetworkInfo2 {
+public interface MtNetworkInfo {
 }
