@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.impl.PermissionGuard;
 import com.meituan.android.privacy.impl.PrivacySetup;
-import com.meituan.android.privacy.locate.proxy.LocationManager2;
+import com.meituan.android.privacy.locate.proxy.LocationProxyManager;
 import com.meituan.android.privacy.locate.proxy.LocationProvider;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,7 +25,7 @@ public final class PrivacyLocationManager {
         if (context == null || PermissionGuard.getInstance().checkPermission(context, "Locate.once", token) <= 0) {
             return null;
         }
-        LocationProvider provider = LocationManager2.getInstance().getProvider();
+        LocationProvider provider = LocationProxyManager.getInstance().getProvider();
         if (provider != null) {
             return provider.getLocation(token, context);
         }

@@ -70,9 +70,9 @@ public final class CachedLocationProvider implements LocationProvider {
             return (MtLocation) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2539817);
         }
         MtLocation location = LocationCacheProxy.getInstance().getCachedLocation(str);
-        // The guard is consulted only when LocationManager2 has the permission check enabled;
+        // The guard is consulted only when LocationProxyManager has the permission check enabled;
         // otherwise the cached fix is returned as is.
-        if (location != null && LocationManager2.getInstance().isPermissionChecked()) {
+        if (location != null && LocationProxyManager.getInstance().isPermissionChecked()) {
             IPermissionGuard createPermissionGuard = Privacy.createPermissionGuard();
             if (createPermissionGuard == null) {
                 // Without a guard the fix is withheld, but the cache keeps it.

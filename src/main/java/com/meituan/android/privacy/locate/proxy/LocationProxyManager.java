@@ -14,9 +14,9 @@ import com.sankuai.common.utils.ProcessUtils;
  * Singleton that picks the source and provider once, at first getInstance, from LocationCacheProxy
  * flags; later flag changes do not reach this instance.
  */
-public final class LocationManager2 {
+public final class LocationProxyManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static volatile LocationManager2 instance;
+    public static volatile LocationProxyManager instance;
     public boolean permissionChecked;
     public LocationSource source;
     public CachedLocationProvider provider;
@@ -26,23 +26,23 @@ public final class LocationManager2 {
         instance = null;
     }
 
-    public static LocationManager2 getInstance() {
+    public static LocationProxyManager getInstance() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12034136)) {
-            return (LocationManager2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12034136);
+            return (LocationProxyManager) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12034136);
         }
         if (instance == null) {
-            synchronized (LocationManager2.class) {
+            synchronized (LocationProxyManager.class) {
                 if (instance == null) {
-                    instance = new LocationManager2();
+                    instance = new LocationProxyManager();
                 }
             }
         }
         return instance;
     }
 
-    public LocationManager2() {
+    public LocationProxyManager() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 114056)) {
