@@ -19,7 +19,7 @@ public final class QueueIdleHandler implements MessageQueue.IdleHandler {
 
     @Override
     public final boolean queueIdle() {
-        List<Task> l = (List<Task>) owner.items.get(index);
+        List<Task> l = owner.items.get(index);
         // A missing or empty list clears pending and returns false, which removes this idle
         // handler.
         if (l == null || l.size() <= 0) {

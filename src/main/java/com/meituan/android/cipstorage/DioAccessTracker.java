@@ -53,7 +53,7 @@ public final class DioAccessTracker {
         // 通过 stat 获取访问时间，失败时退回到修改时间
         try {
             final String filepath = file.getAbsolutePath();
-            android.system.StructStat stack = (android.system.StructStat) Os.stat(filepath);
+            android.system.StructStat stack = Os.stat(filepath);
             atime = stack.st_atime;  // 访问时间
             return atime * 1000L;
         } catch (ErrnoException e) {

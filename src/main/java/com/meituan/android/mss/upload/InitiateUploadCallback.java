@@ -49,7 +49,7 @@ public final class InitiateUploadCallback extends MssNetCallback<InitiateMultipa
         MssLog.logMessage("MultipartUploadManager", "multipart upload init success, uploadId: " + response.body().uploadId);
         // A status of 5 recorded for this request in keyToStatus, possibly before the uploadId
         // existed, is copied onto the task here.
-        if (this.manager.keyToStatus.get(this.request) != null && ((Integer) this.manager.keyToStatus.get(this.request)).intValue() == 5) {
+        if (this.manager.keyToStatus.get(this.request) != null && this.manager.keyToStatus.get(this.request).intValue() == 5) {
             this.task.status = 5;
         }
         UploadTask uploadTask = this.task;

@@ -52,13 +52,13 @@ public final class PartResultCallback implements MssCallback<Part, NetworkError>
     public final void onSuccess(Part part) {
         // Adds this part's size to the running total. With two 4,194,304-byte parts done, the
         // total is 8,388,608.
-        this.manager.uploadedSizes.put(this.request, Long.valueOf(((Long) this.manager.uploadedSizes.get(this.request)).longValue() + this.partSize));
+        this.manager.uploadedSizes.put(this.request, Long.valueOf(this.manager.uploadedSizes.get(this.request).longValue() + this.partSize));
         // Parts are appended in arrival order, not in part-number order. Each Part carries its own
         // PartNumber.
         this.upload.parts.add(part);
         MssCallback mssCallback = this.listener;
         if (mssCallback instanceof ProgressCallback) {
-            ((ProgressCallback) mssCallback).onProgress(((Long) this.manager.uploadedSizes.get(this.request)).longValue(), this.fileLength);
+            ((ProgressCallback) mssCallback).onProgress(this.manager.uploadedSizes.get(this.request).longValue(), this.fileLength);
         }
         MssLog.logMessage("MssMultiPartManager", "uploadPart onSuccess, partIndex: " + this.partIndex + ";partSize:" + this.partSize);
         // The check compares counts only, so a repeated success for the same part counts again.
