@@ -28,9 +28,9 @@ public final class InitiateUploadCallback extends MssNetCallback<InitiateMultipa
     public final void onFailure(ClientException clientException, ServerError serverError) {
         MssCallback<InitiateMultipartUploadResult, NetworkError> mssCallback = this.task.listener;
         if (mssCallback != null) {
-            // With status 5, the listener gets an empty ClientException in place of the real
+            // With STATUS_CANCELED, the listener gets an empty ClientException in place of the real
             // client and server errors.
-            if (5 == this.task.status) {
+            if (MultipartUploadClient.STATUS_CANCELED == this.task.status) {
                 mssCallback.onFailure(new NetworkError(new ClientException(), null));
             } else {
                 mssCallback.onFailure(new NetworkError(clientException, serverError));
@@ -47,15 +47,15 @@ public final class InitiateUploadCallback extends MssNetCallback<InitiateMultipa
         this.manager.tasks.put(str, this.task);
         this.manager.keyToUploadId.put(this.request, str);
         MssLog.logMessage("MultipartUploadManager", "multipart upload init success, uploadId: " + response.body().uploadId);
-        // A status of 5 recorded for this request in keyToStatus, possibly before the uploadId
+        // A STATUS_CANCELED recorded for this request in keyToStatus, possibly before the uploadId
         // existed, is copied onto the task here.
-        if (this.manager.keyToStatus.get(this.request) != null && this.manager.keyToStatus.get(this.request).intValue() == 5) {
-            this.task.status = 5;
+        if (this.manager.keyToStatus.get(this.request) != null && this.manager.keyToStatus.get(this.request).intValue() == MultipartUploadClient.STATUS_CANCELED) {
+            this.task.status = MultipartUploadClient.STATUS_CANCELED;
         }
         UploadTask uploadTask = this.task;
         MssCallback<InitiateMultipartUploadResult, NetworkError> mssCallback = uploadTask.listener;
         if (mssCallback != null) {
-            if (5 == uploadTask.status) {
+            if (MultipartUploadClient.STATUS_CANCELED == uploadTask.status) {
                 mssCallback.onFailure(new NetworkError(new ClientException(), null));
                 return;
             }
