@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: stages, dependencies by name, main-thread and background tasks. */
+/** Stages, dependencies by name, main-thread and background tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AuroraLauncherTest {

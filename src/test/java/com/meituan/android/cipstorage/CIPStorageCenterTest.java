@@ -34,7 +34,7 @@ public class CIPStorageCenterTest {
         DirectoryHelper.cacheRoot = null;
     }
 
-    /** J4: values persist per channel; the app start reads the policy flag before setup. */
+    /** Values persist per channel; the app start reads the policy flag before setup. */
     @Test
     public void valuesPersistPerChannelAndDefaultBeforeInit() {
         CIPStorageCenter passport = CIPStorageCenter.instance(app, "homepage_passport", 2);
@@ -99,7 +99,7 @@ public class CIPStorageCenterTest {
         assertEquals(new File(app.getCacheDir(), "cips/tmp"), cacheDir);
     }
 
-    /** J5: reads prefer the center and fall back to the old preferences; files move under CIPS. */
+    /** Reads prefer the center and fall back to the old preferences; files move under CIPS. */
     @Test
     public void legacyPrefsAreReadAndMigrated() throws Exception {
         SharedPreferences old = app.getSharedPreferences("status", Context.MODE_PRIVATE);

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IdleTaskManagerTest {
-    /** J6: in background mode the clean runs after the delay, and a return to the foreground cancels it. */
+    /** In background mode the clean runs after the delay, and a return to the foreground cancels it. */
     @Test
     public void backgroundCleanRunsAfterDelayUnlessForegrounded() {
         CIPStorageSetup.appContext = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class IdleTaskManagerTest {
         assertFalse(IdleTaskManager.isIdle);
     }
 
-    /** J6 from the program's start: the storage init (CipStorageAsyncTask) starts the manager, which cleans on cold start. */
+    /** From the program's start: the storage init (CipStorageAsyncTask) starts the manager, which cleans on cold start. */
     @Test
     public void storageInitStartsStartupClean() {
         CIPStorageSetup.setEnabled(true);

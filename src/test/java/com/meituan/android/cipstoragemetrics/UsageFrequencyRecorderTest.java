@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 public class UsageFrequencyRecorderTest {
     private static final long DAY = 86400000L;
 
-    /** J7: days of use are counted into the keys CIPSStrategy reads. */
+    /** Days of use are counted into the keys CIPSStrategy reads. */
     @Test
     public void recordsActiveDays() {
         CIPStorageCenter storage = CIPStorageCenter.instance(RuntimeEnvironment.getApplication(), "mtplatform_cipsMetrics");
@@ -39,7 +39,7 @@ public class UsageFrequencyRecorderTest {
         assertEquals(42L, storage.getLong("days_since_first_use", -1));
     }
 
-    /** J7 from its start: after the storage task's metrics init, the app coming to the foreground records today. */
+    /** From its start: after the storage task's metrics init, the app coming to the foreground records today. */
     @Test
     public void foregroundRecordsToday() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

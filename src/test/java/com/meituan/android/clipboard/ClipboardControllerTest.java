@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ClipboardControllerTest {
-    /** J8: copy before init fails; after init the text lands on the system clipboard. */
+    /** Copy before init fails; after init the text lands on the system clipboard. */
     @Test
     public void copiesTextAfterInit() {
         final List<String> results = new ArrayList<>();

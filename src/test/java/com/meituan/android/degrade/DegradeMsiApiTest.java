@@ -33,7 +33,7 @@ import java.util.concurrent.Future;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DegradeMsiApiTest {
-    /** J9: the device load becomes the status the MSI page gets. */
+    /** The device load becomes the status the MSI page gets. */
     @Test
     public void loadLevelBecomesStatus() throws Exception {
         final ResourceWatermark.WatermarkResult result = new ResourceWatermark.WatermarkResult();
@@ -103,7 +103,7 @@ public class DegradeMsiApiTest {
         };
     }
 
-    /** J10: under high load a preload named by a rule is held back; others run. */
+    /** Under high load a preload named by a rule is held back; others run. */
     @Test
     public void highLoadHoldsBackRuledPreloads() {
         Application app = RuntimeEnvironment.getApplication();

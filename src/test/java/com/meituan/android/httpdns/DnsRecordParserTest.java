@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class DnsRecordParserTest {
-    /** J13: the server answer rules: success state, matching domain, ttl, ip lists. */
+    /** The server answer rules: success state, matching domain, ttl, ip lists. */
     @Test
     public void parsesOnlyMatchingSuccessfulAnswers() {
         DnsEvent event = new DnsEvent();

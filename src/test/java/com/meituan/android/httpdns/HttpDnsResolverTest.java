@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpDnsResolverTest {
-    /** J13: the server's answer is used and cached; without one the system resolver answers. */
+    /** The server's answer is used and cached; without one the system resolver answers. */
     @Test
     public void serverAnswerCacheAndFallback() throws Exception {
         MockWebServer server = new MockWebServer();

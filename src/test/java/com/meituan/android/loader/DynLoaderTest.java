@@ -26,7 +26,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class DynLoaderTest {
     /**
-     * J14: listeners wait for the app's loader init task (stage -1); a missing library fails to
+     * Listeners wait for the app's loader init task (stage -1); a missing library fails to
      * download without a source.
      */
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarkdownViewTest {
-    /** J15: markdown becomes the theme's spans. */
+    /** Markdown becomes the theme's spans. */
     @Test
     public void rendersHeadingsListsAndLinks() {
         MarkdownRenderer renderer = new MarkdownRenderer(RuntimeEnvironment.getApplication());
@@ -43,7 +43,7 @@ public class MarkdownViewTest {
         renderer.shutdown();
     }
 
-    /** J15: streamed text appears in batches; appending before any content adds no "null". */
+    /** Streamed text appears in batches; appending before any content adds no "null". */
     @Test
     public void streamsInBatches() {
         MarkdownView view = new MarkdownView(RuntimeEnvironment.getApplication());

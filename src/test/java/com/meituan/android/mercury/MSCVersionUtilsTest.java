@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MSCVersionUtilsTest {
-    /** J16: numeric segment order, longer version wins ties, open and inclusive range bounds. */
+    /** Numeric segment order, longer version wins ties, open and inclusive range bounds. */
     @Test
     public void versionOrderAndRange() {
         assertTrue(MSCVersionUtils.compareVersions("1.10.0", "1.9.9") > 0);

@@ -94,7 +94,7 @@ public class MssClientTest {
         }
     }
 
-    /** J17: a small file goes in one signed PUT. */
+    /** A small file goes in one signed PUT. */
     @Test
     public void directUploadIsSigned() throws Exception {
         server.enqueue(new MockResponse().setHeader("ETag", "\"e1\""));
@@ -111,7 +111,7 @@ public class MssClientTest {
         assertEquals(Long.valueOf(1000), progress.get(progress.size() - 1));
     }
 
-    /** J17: a file over the part size goes in parts, then the parts are joined. */
+    /** A file over the part size goes in parts, then the parts are joined. */
     @Test
     public void multipartUpload() throws Exception {
         server.enqueue(new MockResponse().setBody("<InitiateMultipartUploadResult><Bucket>bucket</Bucket>"
@@ -131,7 +131,7 @@ public class MssClientTest {
         assertNotNull(((UploadResult) results.get(0)).s3Result);
     }
 
-    /** J17: a missing file and a server error reach the callback as errors. */
+    /** A missing file and a server error reach the callback as errors. */
     @Test
     public void errors() throws Exception {
         client.upload(new UploadRequest("bucket", "x"), "/nope/missing", new com.meituan.android.mss.msi.upload.UploadCallback(

@@ -10,7 +10,7 @@ import com.meituan.android.paladin.filter.Funnels;
 import org.junit.Test;
 
 public class PaladinReporterTest {
-    /** J18: ids are queued, values are queued once and returned unchanged. */
+    /** Ids are queued, values are queued once and returned unchanged. */
     @Test
     public void idsAreQueuedAndValuesDeduplicated() {
         PaladinManager manager = PaladinManager.getInstance();

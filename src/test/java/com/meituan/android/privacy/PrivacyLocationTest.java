@@ -37,7 +37,7 @@ import java.util.List;
 // its own sandbox: the master locator is a process singleton that keeps its first application
 @Config(application = Application.class, instrumentedPackages = "com.meituan.android.privacy.locate")
 public class PrivacyLocationTest {
-    /** J22: a page's loader gives the fix only while location is granted, and ends with the page. */
+    /** A page's loader gives the fix only while location is granted, and ends with the page. */
     @Test
     public void loaderFollowsPermissionAndLifecycle() {
         Application app = RuntimeEnvironment.getApplication();

@@ -65,7 +65,7 @@ public class PrivacyTest {
         });
     }
 
-    /** J19: the guarded location manager answers with the system's fix. */
+    /** The guarded location manager answers with the system's fix. */
     @Test
     public void locationManagerForwardsToTheSystem() {
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -79,7 +79,7 @@ public class PrivacyTest {
         assertNotNull(Privacy.createWifiManager(app, "pt-test"));
     }
 
-    /** J20: grant codes of the permission guard, and a granted request answers at once. */
+    /** Grant codes of the permission guard, and a granted request answers at once. */
     @Test
     public void permissionGuardCodes() {
         IPermissionGuard guard = Privacy.createPermissionGuard();
@@ -102,7 +102,7 @@ public class PrivacyTest {
         assertTrue(codes.get(0) > 0);
     }
 
-    /** J19: the clipboard read is cached until the app comes back to the foreground. */
+    /** The clipboard read is cached until the app comes back to the foreground. */
     @Test
     public void clipboardIsCachedUntilForeground() {
         ClipboardManager system = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -118,7 +118,7 @@ public class PrivacyTest {
         assertEquals("second", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J21/J23: after init, accesses are recorded and saved when the app goes to the background. */
+    /** After init, accesses are recorded and saved when the app goes to the background. */
     @Test
     public void historyIsSavedOnBackground() {
         final List<String> ops = new ArrayList<>();

@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RiskInterceptorTest {
-    /** J24: requests through the interceptor are signed once; a 418 without the yoda flag passes. */
+    /** Requests through the interceptor are signed once; a 418 without the yoda flag passes. */
     @Test
     public void signsRequestsOnce() throws Exception {
         MockWebServer server = new MockWebServer();

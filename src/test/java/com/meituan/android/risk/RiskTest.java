@@ -25,7 +25,7 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RiskTest {
-    /** J24: the switch per network stack and the signature header of a request. */
+    /** The switch per network stack and the signature header of a request. */
     @Test
     public void switchAndSignature() {
         Application app = RuntimeEnvironment.getApplication();

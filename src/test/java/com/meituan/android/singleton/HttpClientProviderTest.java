@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpClientProviderTest {
-    /** J25/J26: the "uuid" Apache client sends through the named call factory of the net stack. */
+    /** The "uuid" Apache client sends through the named call factory of the net stack. */
     @Test
     public void apacheClientOverNamedCallFactory() throws Exception {
         MockWebServer server = new MockWebServer();

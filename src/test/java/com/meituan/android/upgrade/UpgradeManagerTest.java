@@ -102,7 +102,7 @@ public class UpgradeManagerTest {
         }
     }
 
-    /** J27: a newer forced version from the server opens the upgrade dialog. */
+    /** A newer forced version from the server opens the upgrade dialog. */
     @Test
     public void newerVersionOpensTheDialog() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"versioninfo\":{\"isUpdated\":true,\"currentVersion\":11,"
@@ -121,7 +121,7 @@ public class UpgradeManagerTest {
         assertEquals(11L, manager.versionInfo.currentVersion);
     }
 
-    /** J27: an old version shows nothing; the throttle rules of the prompt. */
+    /** An old version shows nothing; the throttle rules of the prompt. */
     @Test
     public void oldVersionAndPeakPeriods() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"versioninfo\":{\"isUpdated\":true,\"currentVersion\":9}}"));
@@ -133,7 +133,7 @@ public class UpgradeManagerTest {
         assertTrue(!manager.isInPeakPeriod(null));
     }
 
-    /** J27: the apk download lands in the upgrade folder and makes the version ready. */
+    /** The apk download lands in the upgrade folder and makes the version ready. */
     @Test
     public void downloadMakesTheApkReady() throws Exception {
         server.enqueue(new MockResponse().setBody("APKDATA"));
@@ -172,7 +172,7 @@ public class UpgradeManagerTest {
         assertTrue(manager.getStorage().getString("key_last_install_info", "").startsWith("12-"));
     }
 
-    /** J27: a download call while one runs (the dialog reopened on its progress) gets its result. */
+    /** A download call while one runs (the dialog reopened on its progress) gets its result. */
     @Test
     public void downloadCallWhileRunningGetsTheResult() throws Exception {
         server.enqueue(new MockResponse().setBody("APKDATA").setBodyDelay(500, TimeUnit.MILLISECONDS));

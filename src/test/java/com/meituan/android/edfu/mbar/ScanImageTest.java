@@ -34,7 +34,7 @@ import java.util.List;
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanImageTest {
-    /** J11: the MSI scanImage API decodes a QR code from an image file; an image without a code fails. */
+    /** The MSI scanImage API decodes a QR code from an image file; an image without a code fails. */
     @Test
     public void decodesQrCodeFromImage() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
