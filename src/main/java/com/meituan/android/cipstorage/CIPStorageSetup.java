@@ -46,9 +46,9 @@ public final class CIPStorageSetup {
                             }
                             applyConfig(cleanStrategyConfig, true);
                             DirectoryHelper.init(appContext);
-                            // Stays false when MMKV.w() returns false or anything throws, so a
+                            // Stays false when MMKV.start() returns false or anything throws, so a
                             // later call tries again.
-                            initialized = MMKV.w();
+                            initialized = MMKV.start();
                             if (initialized) {
                                 // 冷启动时机: the idle clean manager starts with the storage
                                 IdleTaskManager.getInstance().onStartup();
