@@ -12,7 +12,7 @@ public class PaladinFilter implements PaladinFilterApi{
     public PaladinFilter() {
         // Bloom filter sized for 30000 ids at a 0.001 false-positive rate, so a hit may come from
         // an id never added.
-        bloomFilter = BloomFilter.create(Funnels.a(), 30000, 0.001);
+        bloomFilter = BloomFilter.create(Funnels.integerFunnel(), 30000, 0.001);
     }
 
     @Override

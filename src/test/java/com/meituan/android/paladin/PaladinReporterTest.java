@@ -25,7 +25,7 @@ public class PaladinReporterTest {
 
     @Test
     public void bloomFilterHasNoFalseNegativesAndFewFalsePositives() {
-        BloomFilter<Integer> filter = BloomFilter.create(Funnels.a(), 30000, 0.001);
+        BloomFilter<Integer> filter = BloomFilter.create(Funnels.integerFunnel(), 30000, 0.001);
         for (int i = 0; i < 30000; i++) {
             filter.put(i * 7);
         }
@@ -39,6 +39,6 @@ public class PaladinReporterTest {
             }
         }
         assertTrue("false positives " + falsePositives, falsePositives < 100);
-        assertFalse(BloomFilter.create(Funnels.a(), 10, 0.01).mightContain(5));
+        assertFalse(BloomFilter.create(Funnels.integerFunnel(), 10, 0.01).mightContain(5));
     }
 }

@@ -13,7 +13,7 @@ public final class Funnels {
     };
 
     /** The funnel of Integer values. */
-    public static Funnel<Integer> a() {
+    public static Funnel<Integer> integerFunnel() {
         return INTEGER;
     }
 }
