@@ -54,7 +54,7 @@ public abstract class HandlerHook implements Handler.Callback {
             mCallback.set(handler,
                     PatchProxy.isSupport(createArgs, null, createRedirect, 8503644)
                     ? (HandlerHook) PatchProxy.accessDispatch(createArgs, null, createRedirect, 8503644)
-                    : Build.VERSION.SDK_INT >= 28 ? new HandlerHookApi28(handler, callback, listener, hook) : new HandlerHookLegacy(handler, callback, listener, hook));
+                    : Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new HandlerHookApi28(handler, callback, listener, hook) : new HandlerHookLegacy(handler, callback, listener, hook));
         } catch (Throwable ignored) {
         }
     }

@@ -12,7 +12,7 @@ public final class NodeTable {
     }
 
     public static boolean shouldYield() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Looper.getMainLooper().getQueue().isIdle();
         }
         return true;

@@ -236,14 +236,14 @@ public final class LegacyPrefsMigrator {
     }
 
     /**
-     * Needs CIPStorageSetup.appContext set before the first call. Mode 0 is Context.MODE_PRIVATE.
+     * Needs CIPStorageSetup.appContext set before the first call.
      */
     public static SharedPreferences getPrefs(String prefName) {
         if (PatchProxy.isSupport(new Object[] {prefName}, null, changeQuickRedirect, 1313183)) {
             return (SharedPreferences)
                     PatchProxy.accessDispatch(new Object[] {prefName}, null, changeQuickRedirect, 1313183);
         }
-        return CIPStorageSetup.appContext.getSharedPreferences(prefName, 0);
+        return CIPStorageSetup.appContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
     private int getInteger(String key, int defValue, LogBundle logBundle, String oldPrefName) {

@@ -84,7 +84,7 @@ public final class PermissionGuard implements IPermissionGuard {
     @Override
     public void requestPermission(Activity activity, final String permissionId, String token, final IPermissionCallback callback) {
         final int code = checkPermission(activity, permissionId, token);
-        if (code != DENIED || activity == null || Build.VERSION.SDK_INT < 23) {
+        if (code != DENIED || activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             deliver(callback, permissionId, code == CHECK_ONLY_GRANTED ? GRANTED : code);
             return;
         }

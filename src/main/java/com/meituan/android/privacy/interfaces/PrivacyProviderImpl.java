@@ -240,7 +240,7 @@ public final class PrivacyProviderImpl implements PrivacyProvider {
         }
         // Below API level 22 (Android 5.1) this returns null before the provider is consulted,
         // even when one is registered, so callers must handle null.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return null;
         }
         PrivacyProvider provider = ProviderLocator.getProvider();
