@@ -39,7 +39,7 @@ public class AuroraLauncherTest {
     }
 
     private Task background(final String name, final String... deps) {
-        return new DelayedTask(name) {
+        return new BackgroundTask(name) {
             @Override
             public void execute(Application application) {
                 try {

@@ -5,12 +5,12 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.meituan.android.aurora.DelayedTask;
+import com.meituan.android.aurora.BackgroundTask;
 import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.sankuai.common.utils.Utils;
 import com.sankuai.kga.config.KgaBaseConfig;
 
-public final class BaseConfigPreloadTask extends DelayedTask {
+public final class BaseConfigPreloadTask extends BackgroundTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(5936064813719347959L);
     }

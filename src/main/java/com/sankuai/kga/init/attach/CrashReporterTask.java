@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.meituan.android.aurora.AuroraApplication;
-import com.meituan.android.aurora.DelayedTask;
+import com.meituan.android.aurora.BackgroundTask;
 import com.meituan.android.aurora.MessageHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,7 +26,7 @@ import java.util.Objects;
  * Startup task that sets up the crash reporter: a main-thread message filter, the Logan reporter,
  * the config and the crash counter. Its work runs at raised thread priority.
  */
-public final class CrashReporterTask extends DelayedTask {
+public final class CrashReporterTask extends BackgroundTask {
     /**
      * Joined with "; " into the "service" field built by CrashReporterConfig.k().
      */

@@ -2,7 +2,7 @@ package com.sankuai.kga.init.attach;
 
 import android.app.Application;
 
-import com.meituan.android.aurora.DelayedTask;
+import com.meituan.android.aurora.BackgroundTask;
 import com.meituan.android.common.kitefly.LoggerRegistry;
 import com.meituan.android.common.metricx.ConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -16,7 +16,7 @@ import java.util.List;
  * Startup task that installs the metrics configs. Like CrashReporterTask, its work runs at raised
  * thread priority.
  */
-public final class MetricsSetupTask extends DelayedTask {
+public final class MetricsSetupTask extends BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

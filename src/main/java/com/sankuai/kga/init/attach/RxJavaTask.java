@@ -3,14 +3,14 @@ package com.sankuai.kga.init.attach;
 import android.app.Application;
 import android.os.Process;
 
-import com.meituan.android.aurora.DelayedTask;
+import com.meituan.android.aurora.BackgroundTask;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
 import rx.plugins.RxJavaPlugins;
 
-public final class RxJavaTask extends DelayedTask {
+public final class RxJavaTask extends BackgroundTask {
     @Override
     public final void execute(Application application) {
         // RxJavaPlugins accepts only one schedulers hook per process; registering a second one

@@ -2,7 +2,7 @@ package com.sankuai.kga.init.attach;
 
 import android.app.Application;
 
-import com.meituan.android.aurora.DelayedTask;
+import com.meituan.android.aurora.BackgroundTask;
 import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.android.common.unionid.oneid.oaid.OaidManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Startup task that initializes OneId and then requests the OAID. The result goes to
  * OaidCallbackAdapter, which ignores it.
  */
-public final class UnionIdInitTask extends DelayedTask {
+public final class UnionIdInitTask extends BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

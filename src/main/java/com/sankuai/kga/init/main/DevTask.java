@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Task named "DevTask". Each run builds a new DevToolInitializer rather than reusing one.
  */
-public final class DevTask extends com.meituan.android.aurora.DelayedTask {
+public final class DevTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-1827937723907904404L);
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -42,7 +42,7 @@ public final class DevTask extends com.meituan.android.aurora.DelayedTask {
         }
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

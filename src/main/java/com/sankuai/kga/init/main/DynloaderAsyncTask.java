@@ -9,14 +9,14 @@ import com.sankuai.kga.util.AppStateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DynloaderAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class DynloaderAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(7526268556098917804L);
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -34,7 +34,7 @@ public final class DynloaderAsyncTask extends com.meituan.android.aurora.Delayed
         com.meituan.android.loader.impl.LoaderInitializer.finishInit();
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -14,13 +14,13 @@ import org.json.JSONObject;
  * After the first page: the mini programs in use check for newer versions and pre-download them,
  * through the degrade framework's resource manager, which holds the work back under high device load.
  */
-public final class MSCPreDownloadTask extends com.meituan.android.aurora.DelayedTask {
+public final class MSCPreDownloadTask extends com.meituan.android.aurora.BackgroundTask {
 
     public MSCPreDownloadTask() {
         super("MSCPreDownload");
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final void execute(Application application) {
         new ResourceManagerImpl().bindResourceListener(new BatchCheckUpdateDegradeResource(AppCheckUpdateManager.getInstance()),
                 new ResourceListener() {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Task named "MTWebkitPreDownload", which differs from the class name.
  */
-public final class MTWebkitPreDownloadTask extends com.meituan.android.aurora.DelayedTask {
+public final class MTWebkitPreDownloadTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -27,7 +27,7 @@ public final class MTWebkitPreDownloadTask extends com.meituan.android.aurora.De
         }
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Named "MTWebkitPreLoad" in super, which differs from the class name.
  */
-public final class MTWebkitPreLoadTask extends com.meituan.android.aurora.DelayedTask {
+public final class MTWebkitPreLoadTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final List<String> dependencyNames() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -41,7 +41,7 @@ public final class MTWebkitPreLoadTask extends com.meituan.android.aurora.Delaye
         }
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -7,14 +7,14 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.config.KgaBaseConfig;
 import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
 
-public final class MapSDKAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class MapSDKAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-3288394314917219134L);
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

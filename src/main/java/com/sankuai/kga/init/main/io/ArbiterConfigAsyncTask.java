@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 配置Arbiter
  */
-public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.DelayedTask implements CityService.CityChangedListener {
+public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.BackgroundTask implements CityService.CityChangedListener {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {

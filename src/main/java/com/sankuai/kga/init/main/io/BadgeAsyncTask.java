@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 角标异步任务
  */
-public final class BadgeAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class BadgeAsyncTask extends com.meituan.android.aurora.BackgroundTask {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {

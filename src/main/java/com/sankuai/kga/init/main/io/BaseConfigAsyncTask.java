@@ -13,7 +13,7 @@ import com.sankuai.kga.config.KgaBaseConfig;
 /**
  * BaseConfig 初始化、渠道获取
  */
-public final class BaseConfigAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class BaseConfigAsyncTask extends com.meituan.android.aurora.BackgroundTask {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   /**

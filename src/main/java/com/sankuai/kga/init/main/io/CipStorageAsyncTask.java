@@ -10,7 +10,7 @@ import com.sankuai.kga.config.KgaAppKeys;
 /**
  * CipStorage 的初始化
  */
-public final class CipStorageAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class CipStorageAsyncTask extends com.meituan.android.aurora.BackgroundTask {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {

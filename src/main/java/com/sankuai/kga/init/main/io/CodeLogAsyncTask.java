@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * CodeLog 初始化
  */
-public final class CodeLogAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class CodeLogAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

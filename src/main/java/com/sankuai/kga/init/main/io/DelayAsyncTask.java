@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 只做一件事：打开应用 3s 后，重置崩溃计数
  */
-public final class DelayAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class DelayAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

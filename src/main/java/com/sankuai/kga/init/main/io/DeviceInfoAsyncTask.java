@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 初始化设备信息
  */
-public final class DeviceInfoAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class DeviceInfoAsyncTask extends com.meituan.android.aurora.BackgroundTask {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {

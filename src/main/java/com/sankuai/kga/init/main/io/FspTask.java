@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * fsp 加载
  */
-public final class FspTask extends com.meituan.android.aurora.DelayedTask {
+public final class FspTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

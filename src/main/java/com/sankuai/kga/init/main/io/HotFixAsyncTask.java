@@ -5,7 +5,7 @@ import android.os.Process;
 
 import com.meituan.robust.assistant.report.Robust;
 
-public final class HotFixAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class HotFixAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-6677191505226587150L);
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.meituan.passport.UserCenter;
 import com.sankuai.kga.singleton.AnalyseRecordSingleton;
 
-public final class MainboardAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class MainboardAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-1076144188699512170L);
     }

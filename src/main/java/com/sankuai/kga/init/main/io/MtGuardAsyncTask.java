@@ -10,7 +10,7 @@ import com.meituan.android.common.utils.mtguard.MTGLog.MTGuardLog;
 import com.meituan.passport.utils.CrashReportAsyncFunc;
 import com.sankuai.kga.mtguard.MtGuardCrashReporter;
 
-public final class MtGuardAsyncTask extends com.meituan.android.aurora.DelayedTask  {
+public final class MtGuardAsyncTask extends com.meituan.android.aurora.BackgroundTask  {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-7728376316802663442L);
     }

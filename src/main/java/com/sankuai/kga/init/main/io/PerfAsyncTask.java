@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.init.ColdStartTracker;
 import com.sankuai.kga.perf.ColdStartMetrics;
 
-public final class PerfAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class PerfAsyncTask extends com.meituan.android.aurora.BackgroundTask {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {

@@ -5,7 +5,7 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PrivacyPolicyTask extends com.meituan.android.aurora.DelayedTask {
+public final class PrivacyPolicyTask extends com.meituan.android.aurora.BackgroundTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(5871776594294072815L);
     }

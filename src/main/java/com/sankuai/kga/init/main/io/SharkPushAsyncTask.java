@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class SharkPushAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class SharkPushAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(708398839067855244L);
     }

@@ -3,7 +3,7 @@ package com.sankuai.kga.init.main.io;
 import android.app.Application;
 import android.os.Process;
 
-public final class SnifferAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class SnifferAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(-2736370546227409816L);
     }

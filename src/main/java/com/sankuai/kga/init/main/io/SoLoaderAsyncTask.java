@@ -5,7 +5,7 @@ import android.app.Application;
 import com.meituan.android.soloader.SoLoader;
 import com.sankuai.kga.util.KgaLogger;
 
-public final class SoLoaderAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class SoLoaderAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(565048355470180871L);
     }

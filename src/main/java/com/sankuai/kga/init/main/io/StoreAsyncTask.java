@@ -9,7 +9,7 @@ import com.sankuai.kga.util.AppStateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StoreAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class StoreAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(9048874621009490439L);
     }

@@ -17,7 +17,7 @@ import java.util.Objects;
  * Startup task named "StoreTask" that sets up the shared network config and the retrofit
  * downloader. Its dependencyNames() returns the single name "ServiceLoaderAsyncTask".
  */
-public final class StoreTask extends com.meituan.android.aurora.DelayedTask {
+public final class StoreTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -146,7 +146,7 @@ public final class StoreTask extends com.meituan.android.aurora.DelayedTask {
         return arrayList;
     }
 
-    @Override // com.meituan.android.aurora.DelayedTask
+    @Override // com.meituan.android.aurora.BackgroundTask
     public final void run() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

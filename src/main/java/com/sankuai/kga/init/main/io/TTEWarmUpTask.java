@@ -9,7 +9,7 @@ import com.sankuai.meituan.tte.TTE;
 /**
  * Startup task "TTEAsyncTask" whose only work is TTE.warmUp.
  */
-public final class TTEWarmUpTask extends com.meituan.android.aurora.DelayedTask {
+public final class TTEWarmUpTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

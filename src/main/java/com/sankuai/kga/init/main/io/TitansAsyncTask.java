@@ -10,7 +10,7 @@ import com.sankuai.meituan.android.knb.Titans;
  * Registered as "TitansxAsyncTask", which differs from the class name. References by name must use
  * this string.
  */
-public final class TitansAsyncTask extends com.meituan.android.aurora.DelayedTask {
+public final class TitansAsyncTask extends com.meituan.android.aurora.BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class LocateLifeCycleTask extends com.meituan.android.aurora.DelayedTask {
+public final class LocateLifeCycleTask extends com.meituan.android.aurora.BackgroundTask {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -2,11 +2,11 @@ package com.sankuai.kga.init.main.ui.lifecycle;
 
 import android.app.Application;
 
-import com.meituan.android.aurora.DelayedTask;
+import com.meituan.android.aurora.BackgroundTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class LifecycleRegisterTask extends DelayedTask {
+public final class LifecycleRegisterTask extends BackgroundTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

@@ -9,22 +9,22 @@ import java.util.List;
  * 继承自{@link Task}，没有依赖项，并始终视为立即执行的任务。
  * @see Task
  */
-public abstract class DelayedTask extends Task {
+public abstract class BackgroundTask extends Task {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public DelayedTask(final String name) {
+    public BackgroundTask(final String name) {
         super(name);
         Object[] args = {name};
-        ChangeQuickRedirect redirect = DelayedTask.changeQuickRedirect;
+        ChangeQuickRedirect redirect = BackgroundTask.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 10128820)) {
             PatchProxy.accessDispatch(args, this, redirect, 10128820);
         }
     }
 
-    public DelayedTask(final String name, final int priority) {
+    public BackgroundTask(final String name, final int priority) {
         super(name, priority);
         Object[] args = {name, new Integer(priority)};
-        ChangeQuickRedirect redirect = DelayedTask.changeQuickRedirect;
+        ChangeQuickRedirect redirect = BackgroundTask.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 3464440)) {
             PatchProxy.accessDispatch(args, this, redirect, 3464440);
         }
