@@ -24,7 +24,7 @@ public final class ClipboardManagerProxy implements Clipboard {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public String label;
-    public CleanConstants clipboardImpl;
+    public ClipboardImpl clipboardImpl;
 
     @MainThread
     public ClipboardManagerProxy(Context context, String label) {
@@ -40,7 +40,7 @@ public final class ClipboardManagerProxy implements Clipboard {
         // A null context leaves clipboardImpl null, and both query methods below use it without
         // checking.
         if (context != null) {
-            clipboardImpl = new CleanConstants(context);
+            clipboardImpl = new ClipboardImpl(context);
         }
     }
 
@@ -53,7 +53,7 @@ public final class ClipboardManagerProxy implements Clipboard {
         }
         this.label = label;
         if (context != null) {
-            clipboardImpl = new CleanConstants(context, privacyCallback);
+            clipboardImpl = new ClipboardImpl(context, privacyCallback);
         }
     }
 
@@ -68,12 +68,12 @@ public final class ClipboardManagerProxy implements Clipboard {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9258533)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9258533);
         }
-        CleanConstants impl = clipboardImpl;
+        ClipboardImpl impl = clipboardImpl;
         String token = label;
         Object[] implArgs = {token};
         // The implementation's own patch redirect is consulted too, so a patch applied to
-        // CleanConstants still takes effect here.
-        ChangeQuickRedirect implRedirect = CleanConstants.changeQuickRedirect;
+        // ClipboardImpl still takes effect here.
+        ChangeQuickRedirect implRedirect = ClipboardImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(implArgs, impl, implRedirect, 1720867)) {
             result = (Boolean) PatchProxy.accessDispatch(implArgs, impl, implRedirect, 1720867);
         } else if (impl.clipboardManager != null && impl.checkPermission(token, "clpb.hasPrimClip")) {
@@ -100,7 +100,7 @@ public final class ClipboardManagerProxy implements Clipboard {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9520345)) {
             return (ClipData) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9520345);
         }
-        // Unlike hasPrimaryClip, the check and reporting are left entirely to CleanConstants,
+        // Unlike hasPrimaryClip, the check and reporting are left entirely to ClipboardImpl,
         // using the label as token.
         return clipboardImpl.getPrimaryClip(label);
     }

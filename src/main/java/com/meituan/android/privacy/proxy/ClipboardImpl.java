@@ -13,17 +13,17 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Guarded system clipboard behind ClipboardManagerProxy; reads go through the ClipboardHelper
  * cache.
  */
-public final class CleanConstants implements ClipboardManagerProxy.PrimaryClipReader {
+public final class ClipboardImpl implements ClipboardManagerProxy.PrimaryClipReader {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Context context;
     public final ClipboardManager clipboardManager;
     public final PrivacyCallback callback;
 
-    public CleanConstants(Context context) {
+    public ClipboardImpl(Context context) {
         this(context, null);
     }
 
-    public CleanConstants(Context context, PrivacyCallback callback) {
+    public ClipboardImpl(Context context, PrivacyCallback callback) {
         this.context = context;
         this.clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         this.callback = callback;
