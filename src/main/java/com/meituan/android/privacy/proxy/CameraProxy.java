@@ -304,7 +304,7 @@ public final class CameraProxy implements CameraWrapper {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, 2174245);
             return;
         }
-        if (CleanTask.checkPermission("Camera", clientId, CleanTask.defaultMode))
+        if (PermissionChecker.checkPermission("Camera", clientId, PermissionChecker.defaultMode))
             this.camera = camera;
     }
 
@@ -316,7 +316,7 @@ public final class CameraProxy implements CameraWrapper {
             return;
         }
         // If the check fails, no camera is opened and the field is left as it was.
-        if (CleanTask.checkPermission("Camera", clientId, CleanTask.defaultMode)) {
+        if (PermissionChecker.checkPermission("Camera", clientId, PermissionChecker.defaultMode)) {
             Object[] openArgs = {new Integer(id)};
             // This second patch id lets a patch supply the Camera itself, while the permission
             // check above still applies.
@@ -344,7 +344,7 @@ public final class CameraProxy implements CameraWrapper {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, 2366974);
             return;
         }
-        if (CleanTask.checkPermission("Camera", clientId, CleanTask.defaultMode)) {
+        if (PermissionChecker.checkPermission("Camera", clientId, PermissionChecker.defaultMode)) {
             Object[] openArgs = new Object[0];
             if (PatchProxy.isSupport(openArgs, this, changeQuickRedirect, 8729217)) {
                 camera = (Camera) PatchProxy.accessDispatch(openArgs, this, changeQuickRedirect, 8729217);

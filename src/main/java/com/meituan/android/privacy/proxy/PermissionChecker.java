@@ -6,7 +6,7 @@ import com.meituan.android.privacy.impl.PrivacySetup;
 /**
  * Permission check of the guarded wrappers.
  */
-public final class CleanTask {
+public final class PermissionChecker {
     /** Check the system permission. */
     public static final int defaultMode = 0;
 
