@@ -7,7 +7,7 @@ import android.net.Uri;
  * the boxed count.
  */
 public final class ResolverDeleteCallable implements ProxyCallable {
-    public final FileSizeUtils provider;
+    public final ContentResolverHolder provider;
     public final Uri uri;
     public final String where;
     public final String[] selectionArgs;
@@ -17,7 +17,7 @@ public final class ResolverDeleteCallable implements ProxyCallable {
         return provider.contentResolver.delete(uri, where, selectionArgs);
     }
 
-    public ResolverDeleteCallable(FileSizeUtils provider, Uri uri) {
+    public ResolverDeleteCallable(ContentResolverHolder provider, Uri uri) {
         this.provider = provider;
         this.uri = uri;
         where = null;

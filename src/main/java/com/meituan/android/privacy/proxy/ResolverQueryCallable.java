@@ -9,7 +9,7 @@ import android.os.CancellationSignal;
  * null.
  */
 public final class ResolverQueryCallable implements ProxyCallable {
-    public final FileSizeUtils provider;
+    public final ContentResolverHolder provider;
     public final Uri uri;
     public final String[] projection;
     public final Bundle queryArgs;
@@ -20,7 +20,7 @@ public final class ResolverQueryCallable implements ProxyCallable {
         return provider.contentResolver.query(uri, projection, queryArgs, cancellationSignal);
     }
 
-    public ResolverQueryCallable(FileSizeUtils provider, Uri uri, String[] strArr, Bundle bundle) {
+    public ResolverQueryCallable(ContentResolverHolder provider, Uri uri, String[] strArr, Bundle bundle) {
         this.provider = provider;
         this.uri = uri;
         projection = strArr;

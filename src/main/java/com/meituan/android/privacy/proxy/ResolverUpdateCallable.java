@@ -8,7 +8,7 @@ import android.net.Uri;
  * result is the boxed count.
  */
 public final class ResolverUpdateCallable implements ProxyCallable {
-    public final FileSizeUtils provider;
+    public final ContentResolverHolder provider;
     public final Uri uri;
     public final ContentValues values;
     public final String where;
@@ -19,7 +19,7 @@ public final class ResolverUpdateCallable implements ProxyCallable {
         return provider.contentResolver.update(uri, values, where, selectionArgs);
     }
 
-    public ResolverUpdateCallable(FileSizeUtils provider, Uri uri, ContentValues values) {
+    public ResolverUpdateCallable(ContentResolverHolder provider, Uri uri, ContentValues values) {
         this.provider = provider;
         this.uri = uri;
         this.values = values;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import com.meituan.android.privacy.interfaces.ContentResolverWrapper;
-import com.meituan.android.privacy.proxy.FileSizeUtils;
+import com.meituan.android.privacy.proxy.ContentResolverHolder;
 import com.meituan.android.privacy.proxy.ResolverDeleteCallable;
 import com.meituan.android.privacy.proxy.ResolverQueryCallable;
 import com.meituan.android.privacy.proxy.ResolverUpdateCallable;
@@ -23,11 +23,11 @@ import java.io.OutputStream;
  * as no data.
  */
 public final class DefaultContentResolver implements ContentResolverWrapper {
-    public final FileSizeUtils provider;
+    public final ContentResolverHolder provider;
     public final String bid;
 
     public DefaultContentResolver(Context context, String bid) {
-        this.provider = new FileSizeUtils(context.getContentResolver());
+        this.provider = new ContentResolverHolder(context.getContentResolver());
         this.bid = bid;
     }
 

@@ -5,10 +5,10 @@ import android.content.ContentResolver;
 /**
  * Holds the content resolver the guarded resolver calls run on.
  */
-public final class FileSizeUtils {
+public final class ContentResolverHolder {
     public final ContentResolver contentResolver;
 
-    public FileSizeUtils(ContentResolver contentResolver) {
+    public ContentResolverHolder(ContentResolver contentResolver) {
         this.contentResolver = contentResolver;
     }
 }
