@@ -41,7 +41,7 @@ public final class MarkdownRenderer {
 
     public SpanFactory spanFactory;
 
-    public BaseCameraMode renderProps;
+    public MarkdownRenderProps renderProps;
 
     public Markwon markwon;
 
@@ -80,7 +80,7 @@ public final class MarkdownRenderer {
         // read theme, spanFactory, renderProps and config from this object.
         this.theme = theme;
         spanFactory = new SpanFactory();
-        renderProps = new BaseCameraMode(theme);
+        renderProps = new MarkdownRenderProps(theme);
 
         Markwon.Builder builder = Markwon.builder(context);
         builder.usePlugin(new RendererPlugin(this));

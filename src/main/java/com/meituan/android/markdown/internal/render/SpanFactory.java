@@ -67,9 +67,9 @@ public final class SpanFactory {
         return new io.noties.markwon.SpanFactory() {
             @Override
             public Object getSpans(@NonNull MarkwonConfiguration visitor, @NonNull RenderProps node) {
-                // A paragraph tagged under BaseCameraMode.tagKey gets its tag's style merged with
+                // A paragraph tagged under MarkdownRenderProps.tagKey gets its tag's style merged with
                 // the paragraph style. An untagged one gets the plain PARAGRAPH style.
-                MarkdownTheme.MarkdownTag tag = node.get(BaseCameraMode.tagKey);
+                MarkdownTheme.MarkdownTag tag = node.get(MarkdownRenderProps.tagKey);
                 if (tag != null) {
                     ThemeStyle style = theme.getStyle(tag);
                     style = mergeStyle(theme, style);

@@ -19,12 +19,12 @@ import org.commonmark.node.SoftLineBreak;
  * Render props and node visitors of the renderer: paragraphs inside a list are tagged with the
  * list's tag (tagKey), so SpanFactory gives them the list style merged with the paragraph style.
  */
-public final class BaseCameraMode {
+public final class MarkdownRenderProps {
     public static final Prop<MarkdownTheme.MarkdownTag> tagKey = Prop.of("markdown_tag");
 
     public final MarkdownTheme theme;
 
-    public BaseCameraMode(MarkdownTheme theme) {
+    public MarkdownRenderProps(MarkdownTheme theme) {
         this.theme = theme;
     }
 
