@@ -5,7 +5,7 @@ package com.sankuai.network;
 
 import android.content.Context;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.dataservice.mapi.MApiServiceConfig;
 import com.dianping.dataservice.mapi.MApiServiceProvider;
 import com.dianping.dataservice.mapi.utils.MapiSdkConfig;

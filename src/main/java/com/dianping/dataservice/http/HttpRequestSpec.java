@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.dataservice.DataRequest;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -1,7 +1,7 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.NameValuePair;
-import com.dianping.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.http.BasicHttpRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

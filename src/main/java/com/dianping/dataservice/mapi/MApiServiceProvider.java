@@ -3,7 +3,7 @@ package com.dianping.dataservice.mapi;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.dataservice.mapi.utils.DpidYodaPlugin;
 import com.dianping.dataservice.mapi.utils.MapiSdkConfig;
 import com.meituan.android.yoda.plugins.YodaPluginManager;

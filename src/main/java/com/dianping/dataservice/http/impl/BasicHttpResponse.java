@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http.impl;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.dataservice.http.HttpResponseSpec;
 import com.dianping.dataservice.impl.SimpleResult;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi.impl;
 
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.model.SimpleMsg;
 

@@ -1,7 +1,7 @@
 package com.dianping.dataservice.mapi.utils;
 
-import com.dianping.apache.http.NameValuePair;
-import com.dianping.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.mapi.CacheType;
 import com.dianping.dataservice.mapi.CacheableRequest;
 import com.dianping.dataservice.mapi.MApiRequestBuilder;

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dianping.apache.http.NameValuePair;
-import com.dianping.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.mapi.CacheType;
 import com.dianping.dataservice.mapi.CacheableRequest;
 import com.dianping.dataservice.mapi.MApiRequestBuilder;

@@ -2,12 +2,12 @@ package com.sankuai.kga.init.main.ui;
 
 import android.content.Context;
 
-import com.dianping.apache.http.message.BasicNameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.passport.UserCenter;
 import com.sankuai.kga.config.KgaBaseConfig;
 import com.sankuai.kga.util.KgaTagBuilder;
-import com.dianping.apache.http.NameValuePair;
+import org.apache.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
