@@ -101,12 +101,10 @@ public final class LazyLoadListView extends ListRecyclerView implements LazyLoad
         // 1080 by 1920 as exact specs, without waiting for a layout request.
         this.layoutTask = new Runnable() {
             public final void run() {
-                LazyLoadListView lazyLoadScrollView2 = LazyLoadListView.this;
-                lazyLoadScrollView2.reachedBottom = false;
-                lazyLoadScrollView2.reachedTop = false;
-                lazyLoadScrollView2.measure(MeasureSpec.makeMeasureSpec(lazyLoadScrollView2.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LazyLoadListView.this.getHeight(), MeasureSpec.EXACTLY));
-                LazyLoadListView lazyLoadScrollView22 = LazyLoadListView.this;
-                lazyLoadScrollView22.layout(lazyLoadScrollView22.getLeft(), LazyLoadListView.this.getTop(), LazyLoadListView.this.getRight(), LazyLoadListView.this.getBottom());
+                LazyLoadListView.this.reachedBottom = false;
+                LazyLoadListView.this.reachedTop = false;
+                LazyLoadListView.this.measure(MeasureSpec.makeMeasureSpec(LazyLoadListView.this.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LazyLoadListView.this.getHeight(), MeasureSpec.EXACTLY));
+                LazyLoadListView.this.layout(LazyLoadListView.this.getLeft(), LazyLoadListView.this.getTop(), LazyLoadListView.this.getRight(), LazyLoadListView.this.getBottom());
             }
         };
         this.adapter = new DelegatingAdapter<>(this);
@@ -1046,19 +1044,19 @@ public final class LazyLoadListView extends ListRecyclerView implements LazyLoad
     }
 
     // 子视图滚到边界后，把其剩余的 fling 速度转交给列表本身
-    public static void transferFling(LazyLoadListView lazyLoadScrollView2, int i, View view) {
+    public static void transferFling(LazyLoadListView listView, int i, View view) {
         // A null list throws here, before any other work is done.
-        Objects.requireNonNull(lazyLoadScrollView2);
+        Objects.requireNonNull(listView);
         Object[] objArr = {Integer.valueOf(i), view};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, lazyLoadScrollView2, changeQuickRedirect2, 169414)) {
-            PatchProxy.accessDispatch(objArr, lazyLoadScrollView2, changeQuickRedirect2, 169414);
-        } else if (i != 0 && !view.canScrollVertically(i) && lazyLoadScrollView2.canScrollVertically(i)) {
-            float velocity = lazyLoadScrollView2.nestedFlingHelper.getVelocity();
-            if (lazyLoadScrollView2.nestedFlingHelper.getFlingDistance(velocity) > 0.0d) {
-                lazyLoadScrollView2.fling(0, (int) velocity);
+        if (PatchProxy.isSupport(objArr, listView, changeQuickRedirect2, 169414)) {
+            PatchProxy.accessDispatch(objArr, listView, changeQuickRedirect2, 169414);
+        } else if (i != 0 && !view.canScrollVertically(i) && listView.canScrollVertically(i)) {
+            float velocity = listView.nestedFlingHelper.getVelocity();
+            if (listView.nestedFlingHelper.getFlingDistance(velocity) > 0.0d) {
+                listView.fling(0, (int) velocity);
             }
-            lazyLoadScrollView2.nestedFlingHelper.clear();
+            listView.nestedFlingHelper.clear();
         }
     }
 
