@@ -10,7 +10,7 @@ import com.meituan.msi.MsiConstants;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ErrorCodes;
 import com.meituan.msi.api.IError;
-import com.meituan.msi.api.LogWriter;
+import com.meituan.msi.api.ActivityResultApi;
 import com.meituan.msi.context.ActivityContext;
 import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.context.IMsiContext;
@@ -193,8 +193,8 @@ public class MsiContext implements IMsiContext {
     }
 
     /**
-     * Starts an Activity through the container; its result goes to the API when it is a
-     * LogWriter (activity result receiver).
+     * Starts an Activity through the container; its result goes to the API when it is an
+     * ActivityResultApi.
      */
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
@@ -222,8 +222,8 @@ public class MsiContext implements IMsiContext {
 
     public final void deliverActivityResult(int resultCode, Intent data) {
         Object api = request.getApiImpl();
-        if (api instanceof LogWriter) {
-            ((LogWriter) api).onActivityResult(resultCode, data, this);
+        if (api instanceof ActivityResultApi) {
+            ((ActivityResultApi) api).onActivityResult(resultCode, data, this);
         } else {
             MsiLog.d("MsiContext: " + request.getName() + " takes no activity result");
         }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ErrorCodes;
-import com.meituan.msi.api.LogWriter;
+import com.meituan.msi.api.ActivityResultApi;
 import com.meituan.msi.api.MsiCallback;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.MsiConstants;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Default scan API: opens this app's own scan page and turns that page's activity result into the
  * API response.
  */
-public class IScanCode implements IMsiScanCode, LogWriter {
+public class IScanCode implements IMsiScanCode, ActivityResultApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public Context appContext;

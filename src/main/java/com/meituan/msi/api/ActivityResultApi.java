@@ -7,6 +7,6 @@ import com.meituan.msi.bean.MsiContext;
 /**
  * An API that starts an Activity through MsiContext.startActivityForResult and takes its result.
  */
-public interface LogWriter {
+public interface ActivityResultApi {
     void onActivityResult(int resultCode, Intent data, MsiContext context);
 }
