@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Pair;
 
@@ -128,7 +129,7 @@ public final class ImageEmbed implements IBlockEmbed {
         // [insertIndex, insertIndex + 1).
         spannableStringBuilder.insert(this.insertIndex, OBJECT_REPLACEMENT_CHARACTER);
         // This embed marks the placeholder, so its position follows edits made before the load ends.
-        spannableStringBuilder.setSpan(this, this.insertIndex, this.insertIndex + 1, 33);
+        spannableStringBuilder.setSpan(this, this.insertIndex, this.insertIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         editorView.setText(spannableStringBuilder);
         ImageOptions imageOptions2 = this.imageInfo;
         RequestCreator load = null;
@@ -302,9 +303,9 @@ public final class ImageEmbed implements IBlockEmbed {
             }
             imageEmbed.insertIndex = index;
             // The span covers only the placeholder character inserted by the constructor.
-            spannableStringBuilder.setSpan(imageEmbed.imageSpan, index, index + 1, 17);
+            spannableStringBuilder.setSpan(imageEmbed.imageSpan, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The line height matches the image height, so the line grows to fit the image.
-            spannableStringBuilder.setSpan(new LineHeightSpan(i3), imageEmbed.insertIndex, imageEmbed.insertIndex + 1, 33);
+            spannableStringBuilder.setSpan(new LineHeightSpan(i3), imageEmbed.insertIndex, imageEmbed.insertIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             baseEditText.setText(spannableStringBuilder);
             baseEditText.setSelection(selectionStart, selectionEnd);
         }
