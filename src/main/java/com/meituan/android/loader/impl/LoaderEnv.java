@@ -3,7 +3,7 @@ package com.meituan.android.loader.impl;
 import android.content.Context;
 
 /**
- * State of the dynamic loader set by its init (b).
+ * State of the dynamic loader set by its init (LoaderInitializer).
  */
 public final class LoaderEnv {
     public static volatile Context appContext;
