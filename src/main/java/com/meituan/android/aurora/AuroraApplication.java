@@ -37,7 +37,7 @@ public abstract class AuroraApplication<T extends AuroraApplication<?>> extends 
     public volatile boolean baseAttached;
     public boolean initialized;
     public volatile MessageHook hookCallback;
-    public UploadTask lifecycleCallbacks;
+    public LifecycleCallbacksDispatcher lifecycleCallbacks;
     public ActivityInstrumentation instrumentation;
 
     public AuroraApplication() {
@@ -49,7 +49,7 @@ public abstract class AuroraApplication<T extends AuroraApplication<?>> extends 
             PatchProxy.accessDispatch(args, this, redirect, 2621629);
             return;
         }
-        lifecycleCallbacks = new UploadTask(this);
+        lifecycleCallbacks = new LifecycleCallbacksDispatcher(this);
         initialized = false;
         baseAttached = false;
         instrumentation = new ActivityInstrumentation();
@@ -166,7 +166,7 @@ public abstract class AuroraApplication<T extends AuroraApplication<?>> extends 
     }
 
     /**
-     * Skips UploadTask and registers straight with the framework.
+     * Skips LifecycleCallbacksDispatcher and registers straight with the framework.
      */
     public final void addLifecycleCallbacks(ActivityLifecycleCallbacks callback) {
         Object[] args = {callback};

@@ -10,11 +10,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * AuroraApplication 的生命周期回调分发器：自身向框架登记一次，再把每个回调转给
  * registerActivityLifecycleCallbacks 登记进来的对象。
  */
-public final class UploadTask implements Application.ActivityLifecycleCallbacks {
+public final class LifecycleCallbacksDispatcher implements Application.ActivityLifecycleCallbacks {
 
     public final CopyOnWriteArrayList<Application.ActivityLifecycleCallbacks> callbacks = new CopyOnWriteArrayList<>();
 
-    public UploadTask(AuroraApplication<?> application) {
+    public LifecycleCallbacksDispatcher(AuroraApplication<?> application) {
         application.addLifecycleCallbacks(this);
     }
 
