@@ -28,7 +28,7 @@ public final class AnalyzeHolder {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14403500)) {
                 newAnalyzer = (AnalyzeParamsAppender) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14403500);
             } else {
-                final INetFactory netFactory = HttpClientProvider2.getNetFactory();
+                final INetFactory netFactory = HttpClientProvider.getNetFactory();
                 newAnalyzer = new AnalyzeParamsWrapper(netFactory);
             }
             analyzer = newAnalyzer;

@@ -8,6 +8,6 @@ public final class OknvCallFactory implements RawCall.Factory {
     @Override
     public final RawCall get(Request request) {
         // Looks up the "oknv" factory on every call instead of holding it.
-        return HttpClientProvider2.getCallFactory("oknv").get(request);
+        return HttpClientProvider.getCallFactory("oknv").get(request);
     }
 }

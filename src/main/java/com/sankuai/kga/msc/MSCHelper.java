@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.support.annotation.UiThread;
 
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.extern.MSCHostInitializer;
 import com.meituan.msc.modules.api.msi.permission.PermissionModule;
@@ -79,7 +79,7 @@ public class MSCHelper implements MSCHostInitializer {
         long currentTimeMillis = System.currentTimeMillis();
         MSCLogger.info(TAG, "delayedInit start");
         MSCEnvHelper.setFusionPageManager(new com.meituan.msc.modules.container.fusion.FusionPageManagerFactory().create());
-        com.meituan.msc.extern.NetworkServiceHolder.setNetworkService(HttpClientProvider2.getCallFactory("defaultnvnetwork"));
+        com.meituan.msc.extern.NetworkServiceHolder.setNetworkService(HttpClientProvider.getCallFactory("defaultnvnetwork"));
         MSCEnvHelper.setCityController(new MSCCityController());
         MSCEnvHelper.setMSCUserCenter(getMSCUserCenter());
         PermissionModule.raiseDenyLimit();

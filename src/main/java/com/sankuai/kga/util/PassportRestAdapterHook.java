@@ -1,6 +1,6 @@
 package com.sankuai.kga.util;
 
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.sankuai.meituan.retrofit2.Interceptor;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ public final class PassportRestAdapterHook extends com.meituan.passport.plugins.
 
     @Override
     public com.sankuai.meituan.retrofit2.raw.RawCall.Factory getCallFactory() {
-        return HttpClientProvider2.getCallFactory("oknv");
+        return HttpClientProvider.getCallFactory("oknv");
     }
 
     @Override

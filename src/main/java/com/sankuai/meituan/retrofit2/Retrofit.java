@@ -3,7 +3,7 @@ package com.sankuai.meituan.retrofit2;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 import com.sankuai.meituan.retrofit2.raw.EventSource;
 import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 /**
  * The fork's Retrofit: service interfaces annotated with the http annotations become Calls that
  * run through the interceptors and then a RawCall.Factory (given directly, or by name from
- * HttpClientProvider2).
+ * HttpClientProvider).
  */
 public final class Retrofit {
     private static volatile Executor httpDefaultExecutor;
@@ -252,7 +252,7 @@ public final class Retrofit {
             return this;
         }
 
-        /** A factory registered in HttpClientProvider2 under this name ("oknv", "defaultokhttp"...). */
+        /** A factory registered in HttpClientProvider under this name ("oknv", "defaultokhttp"...). */
         public Builder callFactory(String name) {
             this.callFactoryName = name;
             this.callFactory = null;
@@ -295,7 +295,7 @@ public final class Retrofit {
                 throw new IllegalStateException("Base URL required.");
             }
             if (callFactory == null && callFactoryName != null) {
-                callFactory = HttpClientProvider2.getCallFactory(callFactoryName);
+                callFactory = HttpClientProvider.getCallFactory(callFactoryName);
             }
             if (callFactory == null) {
                 callFactory = defaultCallFactory();

@@ -37,7 +37,7 @@ public class HttpClientProviderTest {
         server.start();
         final List<String> keys = new ArrayList<>();
         final RawCall.Factory okhttp = OkHttp3CallFactory.create(new OkHttpClient());
-        HttpClientProvider2.netFactory = new INetFactory() {
+        HttpClientProvider.netFactory = new INetFactory() {
             public void init(Application application, NetBaseInfo netConfig) {
             }
 
@@ -72,7 +72,7 @@ public class HttpClientProviderTest {
             assertEquals("[uuid]", keys.toString());
             assertEquals("/uuid", server.takeRequest().getPath());
         } finally {
-            HttpClientProvider2.netFactory = null;
+            HttpClientProvider.netFactory = null;
             server.shutdown();
         }
     }

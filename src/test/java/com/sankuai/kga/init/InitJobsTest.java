@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.dianping.titans.utils.KNBLifecycleManager;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.meituan.msi.EventDispatchHelper;
 import com.sankuai.kga.AuroraLaunchController;
 import com.sankuai.kga.AuroraStartTask;
@@ -70,7 +70,7 @@ public class InitJobsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return HttpClientProvider2.isInitialized() && MSCHelper.hasInit
+                return HttpClientProvider.isInitialized() && MSCHelper.hasInit
                         && com.meituan.android.singleton.UuidProviderHolder.getUuidProvider() != null && HealthCheckManager.INSTANCE.enabled
                         && com.meituan.android.upgrade.UpgradeManager.getInstance().options != null;
             }
@@ -84,7 +84,7 @@ public class InitJobsTest {
         // analytics
         assertNotNull(com.meituan.android.common.babel.a.config());
         // network stack
-        assertTrue(HttpClientProvider2.isInitialized());
+        assertTrue(HttpClientProvider.isInitialized());
         // location bootstrap: the UUID provider factory is set
         assertNotNull(com.meituan.android.singleton.UuidProviderHolder.getUuidProvider());
         // upgrade set up with the app's config

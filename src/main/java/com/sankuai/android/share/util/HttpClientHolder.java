@@ -3,7 +3,7 @@ package com.sankuai.android.share.util;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.kernel.net.OkHttpConfigurator;
@@ -31,7 +31,7 @@ public final class HttpClientHolder {
             return (RawCallFactory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15466694);
         }
         // Reuse the shared client if present, otherwise build one with 60-second timeouts
-        return HttpClientProvider2.getClient() != null ? HttpClientProvider2.getClient() : HttpClientProvider2.createClient(new OkHttpConfigurator() {
+        return HttpClientProvider.getClient() != null ? HttpClientProvider.getClient() : HttpClientProvider.createClient(new OkHttpConfigurator() {
             @Override
             public final void onOkHttpBuild(@NonNull OkHttpClient.Builder builder) {
                 TimeUnit timeUnit = TimeUnit.SECONDS;

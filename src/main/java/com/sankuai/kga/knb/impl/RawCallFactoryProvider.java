@@ -1,7 +1,7 @@
 package com.sankuai.kga.knb.impl;
 
 import com.dianping.titans.shark.SharkManager;
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -30,7 +30,7 @@ public final class RawCallFactoryProvider implements SharkManager.ISharkModule {
                 if (rawCallFactory == null) {
                     // Only the first call that finds it null creates the factory. Later calls
                     // return the same instance.
-                    rawCallFactory = HttpClientProvider2.getCallFactory("defaultnvnetwork");
+                    rawCallFactory = HttpClientProvider.getCallFactory("defaultnvnetwork");
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.factory.RawCallFactory;
 
 /**
- * The network stack behind HttpClientProvider2 (ServiceLoader "kernel": INetFactoryImpl).
+ * The network stack behind HttpClientProvider (ServiceLoader "kernel": INetFactoryImpl).
  */
 public interface INetFactory {
     /** Sets the stack up with the app's base info. */

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.kernel.net;
 
 /**
- * Base info of the app handed to HttpClientProvider2.init; each getter is read when needed.
+ * Base info of the app handed to HttpClientProvider.init; each getter is read when needed.
  */
 public abstract class NetBaseInfo {
     /** uuid */

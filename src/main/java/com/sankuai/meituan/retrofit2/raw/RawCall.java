@@ -12,7 +12,7 @@ public interface RawCall {
 
     void cancel();
 
-    /** Makes a RawCall for a request; Retrofit takes one, or one named in HttpClientProvider2. */
+    /** Makes a RawCall for a request; Retrofit takes one, or one named in HttpClientProvider. */
     interface Factory {
         RawCall get(Request request);
     }

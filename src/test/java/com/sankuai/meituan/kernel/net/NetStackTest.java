@@ -15,7 +15,7 @@ import com.meituan.android.httpdns.DnsConfig;
 import com.meituan.android.httpdns.DnsEvent;
 import com.meituan.android.risk.mtretrofit.MTRisk;
 import com.meituan.passport.cyberidentity.service.CyberIdentityHandler;
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.sankuai.meituan.common.net.request.PriorityConfig;
 import com.sankuai.meituan.common.net.request.RequestListeners;
 import com.sankuai.meituan.common.net.request.RequestPriority;
@@ -75,11 +75,11 @@ public class NetStackTest {
 
     /** The app start's network setup, once per process as in the app. */
     private static synchronized void startNetwork() throws InterruptedException {
-        if (HttpClientProvider2.isInitialized()) {
+        if (HttpClientProvider.isInitialized()) {
             return;
         }
         NetControlTunnel.parseNetControlConfig(CONFIG);
-        HttpClientProvider2.init(RuntimeEnvironment.getApplication(), new INetFactoryImpl(), new BaseInfo());
+        HttpClientProvider.init(RuntimeEnvironment.getApplication(), new INetFactoryImpl(), new BaseInfo());
         // The controller starts on the tunnel executor once the tunnel is up.
         for (int i = 0; i < 250 && StrategyRegistry.getInstance().isEmpty(); i++) {
             Thread.sleep(20);
@@ -96,11 +96,11 @@ public class NetStackTest {
     @Test
     public void namedCallFactoriesServeRetrofitCalls() throws Exception {
         startNetwork();
-        assertNotNull(HttpClientProvider2.getCallFactory("oknv"));
+        assertNotNull(HttpClientProvider.getCallFactory("oknv"));
         // The base info reaches the network layer, and the listener reports the connected network.
         assertEquals("device-1", NetGlobals.getNetConfig().getDeviceId());
         assertTrue(NetGlobals.isDialogShowing());
-        assertTrue(HttpClientProvider2.getNetFactory().appendAnalyzeParams("https://a.example/p?x=1").contains("uuid=uuid-1"));
+        assertTrue(HttpClientProvider.getNetFactory().appendAnalyzeParams("https://a.example/p?x=1").contains("uuid=uuid-1"));
 
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("pong"));

@@ -116,7 +116,7 @@ public final class StoreTask extends com.meituan.android.aurora.BackgroundTask {
                 return "meituaninternaltest".equals(KgaBaseConfig.channel);
             }
         };
-        com.meituan.android.singleton.HttpClientProvider2.init(application, new INetFactoryImpl(), netConfig);
+        com.meituan.android.singleton.HttpClientProvider.init(application, new INetFactoryImpl(), netConfig);
         com.sankuai.meituan.retrofit2.downloader.DownloaderConfig.Builder builder = new com.sankuai.meituan.retrofit2.downloader.DownloaderConfig.Builder(application.getApplicationContext());
         // Downloader messages are sent through DownloadLogger.
         builder.setCallback(new DownloadLogger());

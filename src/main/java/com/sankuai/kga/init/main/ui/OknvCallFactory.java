@@ -7,6 +7,6 @@ public final class OknvCallFactory implements com.sankuai.meituan.retrofit2.raw.
     @Override
     public final com.sankuai.meituan.retrofit2.raw.RawCall get(Request request) {
         // Calls u.d("oknv") anew for each request; nothing is cached here.
-        return com.meituan.android.singleton.HttpClientProvider2.getCallFactory("oknv").get(request);
+        return com.meituan.android.singleton.HttpClientProvider.getCallFactory("oknv").get(request);
     }
 }

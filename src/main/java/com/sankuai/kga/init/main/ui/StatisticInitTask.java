@@ -43,7 +43,7 @@ public final class StatisticInitTask extends com.meituan.android.aurora.Task {
             } else if (this.callFactory == null) {
                 synchronized (this) {
                     if (this.callFactory == null) {
-                        this.callFactory = com.meituan.android.singleton.HttpClientProvider2.getCallFactory("statistics");
+                        this.callFactory = com.meituan.android.singleton.HttpClientProvider.getCallFactory("statistics");
                     }
                 }
             }

@@ -42,7 +42,7 @@ public final class UpgradeConfig extends com.meituan.android.upgrade.UpgradeOpti
     @Override // com.meituan.android.upgrade.UpgradeOptions
     public final com.sankuai.meituan.retrofit2.raw.RawCall.Factory getCallFactory() {
         // Looks the factory up again on every call; nothing is cached here.
-        return com.meituan.android.singleton.HttpClientProvider2.getCallFactory("oknv");
+        return com.meituan.android.singleton.HttpClientProvider.getCallFactory("oknv");
     }
 
     @Override // com.meituan.android.upgrade.UpgradeOptions

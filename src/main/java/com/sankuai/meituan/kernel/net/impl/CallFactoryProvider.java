@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.impl;
 
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.sankuai.meituan.kernel.net.NetParam;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
@@ -12,10 +12,10 @@ public final class CallFactoryProvider {
     }
 
     public static RawCall.Factory forKey(String key) {
-        return HttpClientProvider2.getCallFactory(key);
+        return HttpClientProvider.getCallFactory(key);
     }
 
     public static RawCall.Factory forNetParam(NetParam netParam) {
-        return netParam.config == null ? null : HttpClientProvider2.getCallFactory(netParam.config);
+        return netParam.config == null ? null : HttpClientProvider.getCallFactory(netParam.config);
     }
 }

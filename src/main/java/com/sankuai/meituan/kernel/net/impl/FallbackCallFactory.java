@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.impl;
 
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.kernel.net.NetParam;
@@ -11,7 +11,7 @@ import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 /**
- * Serves calls through an OkHttp client until HttpClientProvider2 reports initialised, then
+ * Serves calls through an OkHttp client until HttpClientProvider reports initialised, then
  * through a delegate from CallFactoryProvider.
  */
 public final class FallbackCallFactory implements RawCall.Factory {
@@ -60,7 +60,7 @@ public final class FallbackCallFactory implements RawCall.Factory {
             return (RawCall) PatchProxy.accessDispatch(args, this, redirect, 12660371);
         }
         RawCall.Factory fallbackFactory0 = null;
-        if (HttpClientProvider2.isInitialized()) {
+        if (HttpClientProvider.isInitialized()) {
             fallbackFactory0 = getDelegateFallbackCallFactory();
             if (fallbackFactory0 != null) {
                 // The delegate is cached from here on, so the OkHttp fallback is released.

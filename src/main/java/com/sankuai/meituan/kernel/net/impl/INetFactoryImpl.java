@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * The network stack behind HttpClientProvider2 (ServiceLoader "kernel"): named okhttp call
+ * The network stack behind HttpClientProvider (ServiceLoader "kernel"): named okhttp call
  * factories over OkHttpClientRegistry ("oknv" over the NV network service), the app's base info
  * for NetGlobals, the network state and the net controller started once the tunnel is up.
  */

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.msi.callfactory;
 
-import com.meituan.android.singleton.HttpClientProvider2;
+import com.meituan.android.singleton.HttpClientProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.kernel.net.CallFactoryConfig;
@@ -65,7 +65,7 @@ public final class CallFactories {
         // RequestCallFactory.
         CallFactoryConfig result = new CallFactoryRegistry().createFactory(type);
 
-        return HttpClientProvider2.getCallFactory(result);
+        return HttpClientProvider.getCallFactory(result);
     }
 
     public static RawCall.Factory getOkHttpCallFactory() {
