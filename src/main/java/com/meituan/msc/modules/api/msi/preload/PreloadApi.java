@@ -52,7 +52,7 @@ public class PreloadApi implements IMsiApi {
                     }
                     // Fall back to a generic error when the exception maps to none
                     if (errorCodes == null) {
-                        errorCodes = ErrorCodes.fromCode(800000200);
+                        errorCodes = ErrorCodes.fromCode(PreloadManager.ERROR_PRELOAD_FAILED);
                     }
                 }
                 msiContext.onError(str, errorCodes);
@@ -61,7 +61,7 @@ public class PreloadApi implements IMsiApi {
             // Biz code 800000500 is the code PreloadCallback reports as result 1.
             @Override
             public final void onCancel() {
-                msiContext.onError("msc runtime exist, preload cancel!", ErrorCodes.fromBizCode(800000500));
+                msiContext.onError("msc runtime exist, preload cancel!", ErrorCodes.fromBizCode(PreloadManager.ERROR_RUNTIME_EXISTS));
             }
 
             @Override

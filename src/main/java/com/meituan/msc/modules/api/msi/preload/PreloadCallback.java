@@ -3,6 +3,7 @@ package com.meituan.msc.modules.api.msi.preload;
 import com.google.gson.JsonObject;
 import com.meituan.msc.common.framework.Callback;
 import com.meituan.msc.modules.api.ApiException;
+import com.meituan.msc.modules.preload.PreloadManager;
 import com.meituan.msc.modules.preload.PreloadResultData;
 import com.meituan.msi.api.preload.PreloadBizCallback;
 import com.meituan.msi.api.preload.PreloadBizResp;
@@ -23,7 +24,7 @@ public final class PreloadCallback implements Callback {
         // Codes 800000500 and 800000501 are reported with result 1, every other failure with 2
         if (exc instanceof ApiException) {
             int errorCode = ((ApiException) exc).getErrorCode();
-            if (errorCode == 800000500 || errorCode == 800000501) {
+            if (errorCode == PreloadManager.ERROR_RUNTIME_EXISTS || errorCode == 800000501) {
                 i = 1;
             } else {
                 i = 2;
