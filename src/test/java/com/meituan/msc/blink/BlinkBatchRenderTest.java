@@ -26,7 +26,7 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 
 /**
- * J9: a batch of Blink DOM operations, as the native renderer hands it to the page's node manager
+ * A batch of Blink DOM operations, as the native renderer hands it to the page's node manager
  * (NativeCallback), is decoded into view operations that build the page's native views.
  */
 @RunWith(RobolectricTestRunner.class)

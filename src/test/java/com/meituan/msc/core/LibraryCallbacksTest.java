@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J8: the render library attaches at MSC init and ends its session when the last runtime goes. */
+/** The render library attaches at MSC init and ends its session when the last runtime goes. */
 // MSC init runs once a process: a sandbox of its own starts it afresh
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.meituan.msc.core")

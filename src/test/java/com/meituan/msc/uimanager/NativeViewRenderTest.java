@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J10: the page's JS view commands build native views under the page's root view. */
+/** The page's JS view commands build native views under the page's root view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NativeViewRenderTest {

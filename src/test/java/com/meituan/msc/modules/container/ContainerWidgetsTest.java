@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the container's loading spinner, keyboard height provider and the transparent container's background. */
+/** The container's loading spinner, keyboard height provider and the transparent container's background. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerWidgetsTest {
     private static final String URI = "kangarooa://app.example/msc?appId=YOUR_MSC_APP_ID";

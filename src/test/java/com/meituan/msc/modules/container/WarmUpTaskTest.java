@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J21: MSC init warms up off the main thread and runs the preloaders the host registered. */
+/** MSC init warms up off the main thread and runs the preloaders the host registered. */
 // MSC init runs once a process: a sandbox of its own starts it afresh
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.meituan.msc.modules.container")

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J20: the container's rollback switches come from Horn; switches the config leaves out keep their defaults. */
+/** The container's rollback switches come from Horn; switches the config leaves out keep their defaults. */
 // the switches are read once a process: a sandbox of its own reads them afresh
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.meituan.msc.modules.engine")

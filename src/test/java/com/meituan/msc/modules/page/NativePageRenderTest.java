@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J10 and J11: a page whose renderer is "rn" builds the views JS asks for with the view managers of the table, and its WXS calls reach them. */
+/** A page whose renderer is "rn" builds the views JS asks for with the view managers of the table, and its WXS calls reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePageRenderTest {
     @Rule

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.TimeUnit;
 
-/** J15: a newer version's packages are pre-downloaded after a meta-info check; offline versions leave use. */
+/** A newer version's packages are pre-downloaded after a meta-info check; offline versions leave use. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageUpdateTest {
     private static final String APP = "YOUR_MSC_APP_ID";

@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J14: prefetch.json of the config package names a request whose variables come from the route; its answer is kept for the page. */
+/** The prefetch.json of the config package names a request whose variables come from the route; its answer is kept for the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "com.meituan.msc.extern")
 public class DataPrefetchTest {
