@@ -399,9 +399,9 @@ public final class BlinkNodeManager {
         }
         MSCLogger.info("BlinkNodeManager", "initBlink");
         if (state != null) {
-            batchEnabled = state.getFocusable();
-            flushOnBatchComplete = state.getSelectable();
-            cacheEnabled = state.getChecked();
+            batchEnabled = state.getBatchEnabled();
+            flushOnBatchComplete = state.getFlushOnBatchComplete();
+            cacheEnabled = state.getCacheEnabled();
         }
         final BlinkNodeState nodeState = state;
         reactContext.runOnNativeModulesQueueThread(new Runnable() {

@@ -19,29 +19,29 @@ public final class BlinkNodeState {
      */
     public boolean animated;
     public boolean enabled;
-    public boolean checked;
-    public boolean focusable;
+    public boolean cacheEnabled;
+    public boolean batchEnabled;
     public boolean clipped;
-    public boolean selectable;
+    public boolean flushOnBatchComplete;
 
     public final boolean getEnabled() {
         return this.enabled;
     }
 
-    public final boolean getChecked() {
-        return this.checked;
+    public final boolean getCacheEnabled() {
+        return this.cacheEnabled;
     }
 
-    public final boolean getFocusable() {
-        return this.focusable;
+    public final boolean getBatchEnabled() {
+        return this.batchEnabled;
     }
 
     public final boolean getClipped() {
         return this.clipped;
     }
 
-    public final boolean getSelectable() {
-        return this.selectable;
+    public final boolean getFlushOnBatchComplete() {
+        return this.flushOnBatchComplete;
     }
 
     public final void setEnabled(boolean enabled) {
@@ -52,20 +52,20 @@ public final class BlinkNodeState {
         this.animated = animated;
     }
 
-    public final void setChecked(boolean checked) {
-        this.checked = checked;
+    public final void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
     }
 
-    public final void setFocusable(boolean focusable) {
-        this.focusable = focusable;
+    public final void setBatchEnabled(boolean batchEnabled) {
+        this.batchEnabled = batchEnabled;
     }
 
     public final void setClipped(boolean clipped) {
         this.clipped = clipped;
     }
 
-    public final void setSelectable(boolean selectable) {
-        this.selectable = selectable;
+    public final void setFlushOnBatchComplete(boolean flushOnBatchComplete) {
+        this.flushOnBatchComplete = flushOnBatchComplete;
     }
 
     /**
