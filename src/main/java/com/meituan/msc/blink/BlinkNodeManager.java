@@ -403,7 +403,6 @@ public final class BlinkNodeManager {
             flushOnBatchComplete = state.getFlushOnBatchComplete();
             cacheEnabled = state.getCacheEnabled();
         }
-        final BlinkNodeState nodeState = state;
         reactContext.runOnNativeModulesQueueThread(new Runnable() {
             @Override
             public final void run() {
@@ -414,7 +413,7 @@ public final class BlinkNodeManager {
                 }
                 // With no state, only native init and the trace listener are set up, and document
                 // stays null.
-                if (nodeState == null) {
+                if (state == null) {
                     return;
                 }
                 AppPackageInfo packageInfo = null;
@@ -426,10 +425,10 @@ public final class BlinkNodeManager {
                             ? ((Integer) PatchProxy.accessDispatch(os1, null, changeQuickRedirect1, 3911732)).intValue()
                             : MSCRenderConfig.getInstance().config.onlineBlinkTraceLevel);
                 }
-                document = new MTDocument(RendererNative.jni_DocumentNewJNI(nodeState.clipped, nodeState.animated, nodeState.index, nodeState.name), trace);
+                document = new MTDocument(RendererNative.jni_DocumentNewJNI(state.clipped, state.animated, state.index, state.name), trace);
                 // WXS callbacks are installed only when the state's animated flag is set and the
                 // controller is enabled.
-                if (null != wxsController && nodeState.animated) {
+                if (null != wxsController && state.animated) {
                     BlinkNodeManager manager = BlinkNodeManager.this;
                     Object[] os1 = {manager};
                     ChangeQuickRedirect changeQuickRedirect1 = WxsController.changeQuickRedirect;
@@ -472,8 +471,8 @@ public final class BlinkNodeManager {
                 }
                 document.setUp(index, spContext);
                 document.setNativeCallBack(new NativeCallbackImpl(page));
-                String title = nodeState.title;
-                String name = nodeState.name;
+                String title = state.title;
+                String name = state.name;
                 Object[] os1 = {title, name};
                 ChangeQuickRedirect changeQuickRedirect1 = BlinkNodeManager.changeQuickRedirect;
                 String css;
