@@ -170,7 +170,7 @@ public class LoganTest {
         assertFalse(logText().contains("line to upload"));
     }
 
-    /** J4: a crash, reported by the crash reporter as the app sets it up, asks to upload that day's log. */
+    /** A crash, reported by the crash reporter as the app sets it up, asks to upload that day's log. */
     @Test
     public void crashAsksForTheDaysLog() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":403}"));
@@ -232,7 +232,7 @@ public class LoganTest {
         assertTrue(UploadTaskStore.getInstance().tasks.isEmpty());
     }
 
-    /** J5: the storage's idle clean runs the registered Logan cleaner, which removes log files past the keep time. */
+    /** The storage's idle clean runs the registered Logan cleaner, which removes log files past the keep time. */
     @Test
     public void storageIdleCleanRemovesOldLogFiles() throws Exception {
         for (int i = 0; i < 100 && (Logan.getLogPath() == null || Logan.getLogPath().isEmpty()); i++) {

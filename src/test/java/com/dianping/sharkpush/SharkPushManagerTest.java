@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
-/** J12: a push command registered with SharkPush receives the Pike messages of its business. */
+/** A push command registered with SharkPush receives the Pike messages of its business. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.dianping.sharkpush")
 public class SharkPushManagerTest {

@@ -60,7 +60,7 @@ public class DioFileTest {
         return file;
     }
 
-    /** J25: entries of an archive are listed, read and extracted by path. */
+    /** Entries of an archive are listed, read and extracted by path. */
     @Test
     public void readsEntriesThroughArchivePaths() throws Exception {
         File file = archive(new String[]{"app.js", "pages/a.js", "pages/b.css"}, new String[]{"var app;", "page(a)", ".b{}"});

@@ -32,7 +32,7 @@ public class MsiLxTest {
         });
     }
 
-    /** J26: a module click from the bridge is recorded on the category's channel with its fields. */
+    /** A module click from the bridge is recorded on the category's channel with its fields. */
     @Test
     public void moduleClickAndOrderAreRecorded() {
         ApiPortal portal = new ApiPortal().registerApi(new MsiLx());

@@ -26,15 +26,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 runs on the metrics init (J5); this test inits metrics itself, so it gets a sandbox of its
- * own (a distinct instrumentation config) and leaves MetricsStartTest's first init untouched.
+ * The background exception report runs on the metrics init; this test inits metrics itself, so it
+ * gets a sandbox of its own (a distinct instrumentation config) and leaves MetricsStartTest's first init untouched.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.meituan.metrics.callback")
 public class BackgroundExceptionTest {
 
     /**
-     * J12: with the host's callback switched on, a manual background scene is kept in the state
+     * With the host's callback switched on, a manual background scene is kept in the state
      * file until it ends, and a sampled exception report goes out as a Babel log.
      */
     @Test
@@ -81,7 +81,7 @@ public class BackgroundExceptionTest {
     }
 
     /**
-     * J12 from the metrics init: the previous process left the app in the background during a
+     * From the metrics init: the previous process left the app in the background during a
      * scene and was killed there; with the "metricx" config switching the monitor on, the next
      * launch sends its background exception report.
      */

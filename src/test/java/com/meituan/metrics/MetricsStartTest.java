@@ -39,9 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MetricsStartTest {
 
     /**
-     * J5: init wires the app status monitor; the first started activity switches to foreground.
-     * J8: the previous process's exit is reported. J10: each shown page's CPU use is sent.
-     * J7: the watermark service scores the load.
+     * Init wires the app status monitor; the first started activity switches to foreground.
+     * The previous process's exit is reported. Each shown page's CPU use is sent.
+     * The watermark service scores the load.
      */
     @Test
     public void initFollowsForegroundAndSession() throws Exception {
@@ -74,7 +74,7 @@ public class MetricsStartTest {
         assertTrue(AppStatusMonitor.isForeground);
         assertTrue(foreground.await(5, TimeUnit.SECONDS));
         assertNotNull(LifecycleMonitor.getInstance().getSessionId());
-        // J10: CPU work while the page shows; the sampler reads every 2 s (the first reading is its baseline)
+        // CPU work while the page shows; the sampler reads every 2 s (the first reading is its baseline)
         for (int i = 0; i < 2; i++) {
             long busyUntil = System.currentTimeMillis() + 400;
             double work = 0;
@@ -102,7 +102,7 @@ public class MetricsStartTest {
         assertEquals("metrics.exit.info", exit.getName());
         assertEquals(ApplicationExitInfo.REASON_LOW_MEMORY, exit.extras.get("reason"));
 
-        // J7: the "resource_watermark" service scores the load once monitoring runs
+        // The "resource_watermark" service scores the load once monitoring runs
         ResourceWatermark watermark = new ResourceWatermarkImpl();
         ResourceWatermark.WatermarkResult load = watermark.getLoadInfo();
         assertNotNull(load);
@@ -110,7 +110,7 @@ public class MetricsStartTest {
         assertTrue(watermark.watermark(ResourceWatermark.PerfMode.LOW, null).has("collectTime"));
     }
 
-    /** J6: a speed meter reports its steps and extra fields once. */
+    /** A speed meter reports its steps and extra fields once. */
     @Test
     public void speedMeterReportsStepsOnce() {
         com.meituan.android.common.babel.a.records.clear();

@@ -41,7 +41,7 @@ public class MultiHostTest {
         };
     }
 
-    /** J27: a retryable failure is retried on the rule's targets; the host that answers moves first. */
+    /** A retryable failure is retried on the rule's targets; the host that answers moves first. */
     @Test
     public void fallsBackToWorkingHostAndPromotesIt() throws Exception {
         server.enqueue(new MockResponse().setBody("ok"));

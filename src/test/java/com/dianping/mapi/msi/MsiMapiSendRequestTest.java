@@ -160,7 +160,7 @@ public class MsiMapiSendRequestTest {
         assertEquals(2, error.getInt("flag"));
     }
 
-    /** J24: once the app start has set the MAPI SDK up, its risk switch signs MAPI requests. */
+    /** Once the app start has set the MAPI SDK up, its risk switch signs MAPI requests. */
     @Test
     public void mapiRequestsAreSignedWhileRiskIsEnabled() throws Exception {
         new AppDelegateInitTask().execute(app);

@@ -209,7 +209,7 @@ public class SharkTunnelTest {
         assertEquals(0, http.getRequestCount());
     }
 
-    /** J13/J16: with the tunnel on, an "oknv" call of the app (the kernel's call factory) goes over the tunnel. */
+    /** With the tunnel on, an "oknv" call of the app (the kernel's call factory) goes over the tunnel. */
     @Test
     public void oknvCallGoesOverTheTunnel() throws Exception {
         serveTunnel(true);

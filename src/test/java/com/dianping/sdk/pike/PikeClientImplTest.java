@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** J7: a business's Pike client logs in over the tunnel and sends messages the server answers. */
+/** A business's Pike client logs in over the tunnel and sends messages the server answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PikeClientImplTest {

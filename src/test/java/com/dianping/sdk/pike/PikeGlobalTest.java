@@ -83,7 +83,7 @@ public class PikeGlobalTest {
         server.close();
     }
 
-    /** J10: Pike's init registers "pike_live_config" with Horn, so the live tunnels' config is fetched and read. */
+    /** Pike's init registers "pike_live_config" with Horn, so the live tunnels' config is fetched and read. */
     @Test
     public void initFetchesTheLiveTunnelConfig() throws Exception {
         MockWebServer horn = new MockWebServer();

@@ -60,12 +60,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the common SDKs that the app's init tasks start (J15, J23, J24, J28) and J30. */
+/** Jobs of the common SDKs that the app's init tasks start, and the Babel error report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonSdkStartTest {
 
-    /** J15: the locate tasks set the channel and follow the app's foreground and background. */
+    /** The locate tasks set the channel and follow the app's foreground and background. */
     @Test
     public void locateTasksFollowForeground() {
         Application app = RuntimeEnvironment.getApplication();
@@ -80,7 +80,7 @@ public class CommonSdkStartTest {
         assertFalse(LocationUtils.isForeground());
     }
 
-    /** J23: the kernel is set up with the app's env and the pre-load task; a web view then loads pages. */
+    /** The kernel is set up with the app's env and the pre-load task; a web view then loads pages. */
     @Test
     public void webKernelSetUpThenLoads() {
         Application app = RuntimeEnvironment.getApplication();
@@ -91,7 +91,7 @@ public class CommonSdkStartTest {
         assertEquals("https://example.test/page", shadowOf(view).getLastLoadedUrl());
     }
 
-    /** J24: the DDD init task binds the host config; the loader hands out the base bundle on disk. */
+    /** The DDD init task binds the host config; the loader hands out the base bundle on disk. */
     @Test
     public void dddLoaderServesBundle() {
         Application app = RuntimeEnvironment.getApplication();
@@ -113,7 +113,7 @@ public class CommonSdkStartTest {
         assertTrue(got.get().isLocalCacheValid());
     }
 
-    /** J28: with no libmquic to load or download, the load ends in failure code 3 and UDP counts as down. */
+    /** With no libmquic to load or download, the load ends in failure code 3 and UDP counts as down. */
     @Test
     public void mquicLoadFailsWithoutLibrary() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -128,7 +128,7 @@ public class CommonSdkStartTest {
         assertFalse(UdpProbeManager.getInstance(app).isUdpAvailable());
     }
 
-    /** J30: an error becomes a Babel log with its details; the reporter keeps to its rate. */
+    /** An error becomes a Babel log with its details; the reporter keeps to its rate. */
     @Test
     public void errorLogBuiltAndRateLimited() {
         com.meituan.android.common.babel.a.records.clear();
@@ -142,7 +142,7 @@ public class CommonSdkStartTest {
         assertTrue(String.valueOf(log.optional.get("error")).contains("boom"));
     }
 
-    /** J9: a JS touch start and its end report on a shown page give one response-time log. */
+    /** A JS touch start and its end report on a shown page give one response-time log. */
     @Test
     public void touchResponseReported() throws Exception {
         com.meituan.android.common.babel.a.records.clear();
@@ -166,7 +166,7 @@ public class CommonSdkStartTest {
         assertEquals(Activity.class.getName(), log.optional.get("pageName"));
     }
 
-    /** J11: once the "metricx" config turns traffic on, the okhttp3 hook counts each exchange's bytes. */
+    /** Once the "metricx" config turns traffic on, the okhttp3 hook counts each exchange's bytes. */
     @Test
     public void trafficCountedWhenConfigOn() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -194,7 +194,7 @@ public class CommonSdkStartTest {
         }
     }
 
-    /** J19: the "locate.collectUtil" service gives the host's uuid and the cached Wi-Fi scan. */
+    /** The "locate.collectUtil" service gives the host's uuid and the cached Wi-Fi scan. */
     @Test
     public void collectUtilServiceReadsScan() {
         Application app = RuntimeEnvironment.getApplication();
@@ -216,7 +216,7 @@ public class CommonSdkStartTest {
         assertEquals("00:11:22:33:44:55", util.getCacheSortedResult().get(0).BSSID);
     }
 
-    /** J21: a location fingerprint asks for a fresh Wi-Fi scan, whose result refreshes the cached list. */
+    /** A location fingerprint asks for a fresh Wi-Fi scan, whose result refreshes the cached list. */
     @Test
     public void fingerprintRefreshesWifiScan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -75,7 +75,7 @@ public class NetMonitorTest {
     }
 
     /**
-     * J17: the shark stack's start starts the quality probes; with nothing answering at the named
+     * The shark stack's start starts the quality probes; with nothing answering at the named
      * host (port 443 of this machine), the network is judged offline.
      */
     @Test

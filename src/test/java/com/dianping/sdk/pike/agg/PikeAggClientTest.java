@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J9: an aggregated client joins a room, pulls its messages and hands them to its listener. */
+/** An aggregated client joins a room, pulls its messages and hands them to its listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PikeAggClientTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J10: a live room gets its own tunnel to the domain the live config maps, others the default. */
+/** A live room gets its own tunnel to the domain the live config maps, others the default. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PikeLiveTunnelServiceManagerTest {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J11: what the server pushes (rrpc batches and requests) reaches the business and is acked. */
+/** What the server pushes (rrpc batches and requests) reaches the business and is acked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RawClientRrpcTest {

@@ -45,7 +45,7 @@ public class HornTest {
         return new MockResponse().setBody(body.toString());
     }
 
-    /** J1-J3: init, the launch batch delivers the server's value, a push fetches it again. */
+    /** Init, the launch batch delivers the server's value, a push fetches it again. */
     @Test
     public void launchBatchThenPushDeliverValues() throws Exception {
         server.enqueue(reply("health_check", "e1", "{\"a\":1}", 3));
@@ -86,7 +86,7 @@ public class HornTest {
         assertEquals("e1", pushed.getString("etag"));
     }
 
-    /** J4: "enable":false writes the stop file, which stops fetching; legacy mode with true removes it. */
+    /** "enable":false writes the stop file, which stops fetching; legacy mode with true removes it. */
     @Test
     public void refactorSwitchStopsFetching() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();

@@ -54,7 +54,7 @@ public class GeoRequesterTest {
     }
 
     /**
-     * J20: a fix without an address is reverse-geocoded by the regeo server (type 3, address in the
+     * A fix without an address is reverse-geocoded by the regeo server (type 3, address in the
      * extras and on the fix); a second fix at the same place is answered from the cache (type 1)
      * without a second request.
      */

@@ -39,7 +39,7 @@ public class LocateUtilsTest {
         return result;
     }
 
-    /** J18: the fingerprint lists the scanned Wi-Fi (capped) and its gzip form decodes to the same scan. */
+    /** The fingerprint lists the scanned Wi-Fi (capped) and its gzip form decodes to the same scan. */
     @Test
     public void fingerprintCarriesScanAndGzipsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +62,7 @@ public class LocateUtilsTest {
         assertEquals(2, new JSONObject(out.toString("UTF-8")).getJSONArray("wifi_towers").length());
     }
 
-    /** J22: geohash cells and their neighbours, and the fix check. */
+    /** Geohash cells and their neighbours, and the fix check. */
     @Test
     public void geohashAndFixChecks() {
         Geohash cell = Geohash.from(57.64911, 10.40744, 11);

@@ -75,7 +75,7 @@ public class MasterLocatorLoaderTest {
     }
 
     /**
-     * J16, J20 and J17: a page's loader starts the master locator; its GPS fix is reverse-geocoded
+     * A page's loader starts the master locator; its GPS fix is reverse-geocoded
      * by the regeo server and delivered, the locator stops with the page, and the fix is kept as
      * the cached last location on disk.
      */
@@ -117,7 +117,7 @@ public class MasterLocatorLoaderTest {
             server.shutdown();
         }
 
-        // J17: the fix reaches the disk cache that readers use before any new fix.
+        // The fix reaches the disk cache that readers use before any new fix.
         await(() -> LocationDiskCache.getInstance().readLocation(app) != null);
         MtLocation cached = LocationDiskCache.getInstance().readLocation(app);
         assertNotNull(cached);
@@ -126,7 +126,7 @@ public class MasterLocatorLoaderTest {
     }
 
     /**
-     * J21: while the master locator runs for a page's loader it scans Bluetooth beacons (a found one goes into the
+     * While the master locator runs for a page's loader it scans Bluetooth beacons (a found one goes into the
      * regeo request's beacons), refreshes the Wi-Fi scan and reads the barometer into the pressure cache;
      * stopping it ends beacons and barometer.
      */
@@ -174,7 +174,7 @@ public class MasterLocatorLoaderTest {
         assertFalse(com.meituan.android.common.locate.provider.PressureProvider.getInstance(app).isStarted());
     }
 
-    /** J16: a fast Wi-Fi/cell fix in China reaches the loader converted, as the latest location holds it. */
+    /** A fast Wi-Fi/cell fix in China reaches the loader converted, as the latest location holds it. */
     @Test
     public void fastFixReachesListenerConverted() {
         FusionLocationManager manager = new FusionLocationManager();

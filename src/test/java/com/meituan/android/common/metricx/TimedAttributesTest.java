@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class TimedAttributesTest {
-    /** J29: an end mark older than a minute expires together with its begin mark; fresh ones are copied. */
+    /** An end mark older than a minute expires together with its begin mark; fresh ones are copied. */
     @Test
     public void staleEndMarksExpireWithTheirBegin() {
         long now = System.currentTimeMillis();

@@ -50,7 +50,7 @@ public class WeaverPageTest {
     public static class DetailActivity extends Activity {
     }
 
-    /** J13: after init each created activity is a page; the page before the current one is its referrer. */
+    /** After init each created activity is a page; the page before the current one is its referrer. */
     @Test
     public void createdActivitiesBecomeReferrers() {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +70,7 @@ public class WeaverPageTest {
         });
     }
 
-    /** J13: a recorded activity start reaches the bus as a ROUTER step with its paired times and the route cost. */
+    /** A recorded activity start reaches the bus as a ROUTER step with its paired times and the route cost. */
     @Test
     public void activityStartBecomesRouterStep() {
         init();
@@ -99,7 +99,7 @@ public class WeaverPageTest {
         assertEquals(45L, tagsEvent.tags.get("ffp_native_router_cost"));
     }
 
-    /** J14: the FFP facade posts custom tags on the bus and tells handlers that a measurement starts. */
+    /** The FFP facade posts custom tags on the bus and tells handlers that a measurement starts. */
     @Test
     public void ffpFacadeTagsAndStart() {
         init();
@@ -139,7 +139,7 @@ public class WeaverPageTest {
     }
 
     /**
-     * J14: details a mini-program page adds (MSI ffpAddCustomDetails, found in the registry) reach
+     * Details a mini-program page adds (MSI ffpAddCustomDetails, found in the registry) reach
      * the launch report with the top page, through the providers the metrics init loads; another
      * page's details do not. Its own sandbox: the launch is reported once a process.
      */

@@ -27,14 +27,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J11 inits metrics itself, so it runs in a sandbox of its own.
+ * This test inits metrics itself, so it runs in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.meituan.metrics.AbsNetReportProvider")
 public class NetReportCacheTest {
 
     /**
-     * J11: with the color cache switched on, the launch's first-screen provider (made by the
+     * With the color cache switched on, the launch's first-screen provider (made by the
      * registry at metrics init) keeps the colored request that finishes during the launch, a color
      * interval over it labels it, and the launch report names it by its request id.
      */
