@@ -327,9 +327,7 @@ public class AddressController {
      */
     public PoiInfo getPoiInfo() {
         String poiIdStr = getPoiIdStr();
-        PoiInfo poiInfo = getPioInfo(poiIdStr);
-
-        return poiInfo;
+        return getPioInfo(poiIdStr);
     }
 
 

@@ -56,9 +56,8 @@ public class AppMSCLaunchListener implements MSCLaunchListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9878581);
             return;
         }
-        String a2 = "YOUR_MSC_APP_ID";
         // Other app ids are only logged.
-        if (a2.equals(appId)) {
+        if ("YOUR_MSC_APP_ID".equals(appId)) {
             // Once policyAccepted is set, nothing is recorded for this render.
             if (KgaApplication.policyAccepted) {
                 KgaLogger.logInfo("KGAMSCLaunchListener", "onFirstRender in showPolityDialog");

@@ -86,8 +86,7 @@ public class AppPushEnvironment extends g {
             // The main process reads the union id from Statistics directly. Other processes read
             // the locally stored copy.
             if (ProcessUtils.isMainProcess(context)) {
-                String unionId = Statistics.getUnionId();
-                return unionId;
+                return Statistics.getUnionId();
             }
             unionIdFromLocal = UnionIdHandler.getSingleInstance(context).getUnionIdFromLocal();
         } catch (Exception e2) {

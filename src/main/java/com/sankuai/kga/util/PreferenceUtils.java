@@ -27,8 +27,7 @@ public final class PreferenceUtils {
             return false;
         }
         CIPStorageCenter storage = getStorage(context);
-        boolean value = storage.getBoolean(key, false);
-        return value;
+        return storage.getBoolean(key, false);
     }
 
     /**
@@ -59,8 +58,7 @@ public final class PreferenceUtils {
         }
         CIPStorageCenter storage = getStorage(context);
         // A stored -1 cannot be told apart from a missing key or a bad argument.
-        int value = storage.getInteger(key, -1);
-        return value;
+        return storage.getInteger(key, -1);
     }
 
     /**

@@ -191,11 +191,10 @@ public class SseApi implements IMsiApi, LifecycleObserver {
      * A new Retrofit instance is built on every start call.
      */
     private Retrofit getRetrofit() {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(MsiRequestHelper.baseUrl)
                 .eventSourceFactory(new OkHttpEventSourceFactory())
                 .build();
-        return retrofit;
     }
 
     private void releaseEventSources() {

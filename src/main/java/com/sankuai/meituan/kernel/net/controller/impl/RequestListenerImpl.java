@@ -89,8 +89,7 @@ public class RequestListenerImpl implements IRequestListener {
         }
         synchronized (Stats.class) {
             if (cachedListener != null) {
-                Stats stats2 = cachedListener;
-                return stats2;
+                return cachedListener;
             }
             NetControlTunnel.DeviceLevelConfig deviceLevelConfig = NetControlTunnel.getDeviceLevelConfig();
             // Returns null while the device-level config or its auto-release setting is missing.
@@ -105,8 +104,7 @@ public class RequestListenerImpl implements IRequestListener {
             stats3.counts = deviceLevelConfig.ddConcurrentCountMap;
             // Once cached, later config changes are not picked up by this method.
             cachedListener = stats3;
-            Stats stats4 = cachedListener;
-            return stats4;
+            return cachedListener;
         }
     }
 

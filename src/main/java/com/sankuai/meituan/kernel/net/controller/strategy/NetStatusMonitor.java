@@ -71,8 +71,7 @@ public final class NetStatusMonitor {
             return getLatencyStatus();
         } else if (deviceLevelWeakNetStatusType == 1) {
             NetMonitor monitor = NetMonitor.getInstance();
-            NetMonitorStatus speedStatus = monitor.getSecondaryStatus();
-            return speedStatus;
+            return monitor.getSecondaryStatus();
         } else if (deviceLevelWeakNetStatusType == 3) {
             NetMonitor monitor = NetMonitor.getInstance();
             NetMonitorStatus speedStatus = monitor.getSecondaryStatus();
