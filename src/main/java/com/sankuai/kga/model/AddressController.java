@@ -287,7 +287,7 @@ public class AddressController {
     /**
      * Return POI information
      */
-    public PoiInfo getPioInfo(String poiIdStr) {
+    public PoiInfo getPoiInfo(String poiIdStr) {
         if (TextUtils.isEmpty(poiIdStr)) {
             return null;
         } else if (sPoiInfoCache.containsKey(poiIdStr)) {
@@ -327,7 +327,7 @@ public class AddressController {
      */
     public PoiInfo getPoiInfo() {
         String poiIdStr = getPoiIdStr();
-        return getPioInfo(poiIdStr);
+        return getPoiInfo(poiIdStr);
     }
 
 
