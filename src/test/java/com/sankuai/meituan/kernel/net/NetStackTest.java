@@ -99,7 +99,7 @@ public class NetStackTest {
         assertNotNull(HttpClientProvider.getCallFactory("oknv"));
         // The base info reaches the network layer, and the listener reports the connected network.
         assertEquals("device-1", NetGlobals.getNetConfig().getDeviceId());
-        assertTrue(NetGlobals.isDialogShowing());
+        assertTrue(NetGlobals.isNetworkAvailable());
         assertTrue(HttpClientProvider.getNetFactory().appendAnalyzeParams("https://a.example/p?x=1").contains("uuid=uuid-1"));
 
         MockWebServer server = new MockWebServer();

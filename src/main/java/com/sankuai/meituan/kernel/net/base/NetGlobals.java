@@ -28,14 +28,14 @@ public final class NetGlobals {
         NetGlobals.listener = listener;
     }
 
-    public static boolean isDialogShowing() {
+    public static boolean isNetworkAvailable() {
         Object[] objArr = {};
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect, 10287786)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect, 10287786)).booleanValue();
         }
         if (listener != null) {
             // The listener must be a TargetDispatcher, or this cast throws ClassCastException.
-            // With no listener the dialog counts as not showing.
+            // With no listener the network counts as unavailable.
             return ((TargetDispatcher) listener).isConnected();
         }
         return false;

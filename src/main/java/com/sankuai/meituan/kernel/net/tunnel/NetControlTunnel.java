@@ -1125,7 +1125,7 @@ public final class NetControlTunnel {
 
     /**
      * Logs the full stack trace through Logan at level 3. It also prints to stdout when NetGlobals
-     * reports a dialog showing.
+     * reports the network available.
      */
     public static void logException(Exception e) {
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, 1500343)) {
@@ -1133,7 +1133,7 @@ public final class NetControlTunnel {
             return;
         }
         String msg = Log.getStackTraceString(e);
-        if (NetGlobals.isDialogShowing()) {
+        if (NetGlobals.isNetworkAvailable()) {
             System.out.println("catchException error: " + msg);
         }
         Logan.w(msg, 3);
