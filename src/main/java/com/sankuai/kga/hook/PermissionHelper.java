@@ -308,9 +308,9 @@ public final class PermissionHelper {
         // Grant state comes from stored preference flags keyed by permission name, not from the
         // system. A stored fine-location flag also counts as coarse granted, but not the other way
         // round.
-        boolean hasGranted = PreferenceUtils.getBoolean2(com.meituan.android.singleton.ApplicationHolder.getApplication().getApplicationContext(), permission);
+        boolean hasGranted = PreferenceUtils.getBoolean(com.meituan.android.singleton.ApplicationHolder.getApplication().getApplicationContext(), permission);
         if (permission.equals("android.permission.ACCESS_COARSE_LOCATION") && !hasGranted) {
-            hasGranted = PreferenceUtils.getBoolean2(com.meituan.android.singleton.ApplicationHolder.getApplication().getApplicationContext(),
+            hasGranted = PreferenceUtils.getBoolean(com.meituan.android.singleton.ApplicationHolder.getApplication().getApplicationContext(),
                     "android.permission.ACCESS_FINE_LOCATION");
         }
         return hasGranted;

@@ -27,7 +27,7 @@ public final class UserManager {
     /**
      * 获取token
      */
-    public final String getToken2() {
+    public final String getToken() {
         return getUserCenter().getToken();
     }
 
@@ -41,7 +41,7 @@ public final class UserManager {
     /**
      * 当前是否已登录
      */
-    public final Boolean isLogin2() {
+    public final Boolean isLogin() {
         return getUserCenter().isLogin();
     }
 
@@ -50,13 +50,13 @@ public final class UserManager {
      */
     public final String getUserIdString() {
         // Logged-out users get "" instead of whatever id the user center reports.
-        return isLogin2() ? String.valueOf(getUserCenter().getUserId()) : "";
+        return isLogin() ? String.valueOf(getUserCenter().getUserId()) : "";
     }
 
     /**
      * 获取用户ID
      */
-    public final long getUserId2() {
+    public final long getUserId() {
         // Unlike getUserIdString, this does not check login state first.
         return getUserCenter().getUserId();
     }
@@ -65,6 +65,6 @@ public final class UserManager {
      * 登录状态，冷启动上报用：已登录 1，未登录 0
      */
     public final int getLoginStatus() {
-        return isLogin2() ? 1 : 0;
+        return isLogin() ? 1 : 0;
     }
 }

@@ -31,7 +31,7 @@ public final class AppLaunchReporter {
         optionals.put("end_type", endType);
         optionals.put("launch_type", "cold_start");
         optionals.put("login_type",
-                UserManager.getInstance().isLogin2() ? "login" : "logout");
+                UserManager.getInstance().isLogin() ? "login" : "logout");
         optionals.put("process_type",
                 com.meituan.android.aurora.AuroraLauncher.INSTANCE.abandoned ? "other" : "normal");
         optionals.put("start_type", KgaApplication.policyAccepted

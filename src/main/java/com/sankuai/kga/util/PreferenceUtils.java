@@ -22,7 +22,7 @@ public final class PreferenceUtils {
      * @param key
      * @return key对应的value，默认为false
      */
-    public static Boolean getBoolean2(Context context, String key) {
+    public static Boolean getBoolean(Context context, String key) {
         if (context == null || TextUtils.isEmpty(key)) {
             return false;
         }

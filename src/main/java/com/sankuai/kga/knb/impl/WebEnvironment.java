@@ -132,7 +132,7 @@ public final class WebEnvironment implements KNBWebManager.IEnvironment {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7125737);
         }
         // Passed through as UserManager returns it, with no "" fallback, unlike the city getters.
-        return UserManager.getInstance().getToken2();
+        return UserManager.getInstance().getToken();
     }
 
     @Override

@@ -35,6 +35,6 @@ public final class SnifferConfig extends f {
     @Override
     public String c() {
         // A logged-out user is reported as "0".
-        return userHelper.isLogin2() ? userHelper.getUserIdString() : "0";
+        return userHelper.isLogin() ? userHelper.getUserIdString() : "0";
     }
 }

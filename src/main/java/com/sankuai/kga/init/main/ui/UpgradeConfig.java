@@ -17,7 +17,7 @@ public final class UpgradeConfig extends com.meituan.android.upgrade.UpgradeOpti
 
     @Override // com.meituan.android.upgrade.UpgradeOptions
     public final String getUserId() {
-        return String.valueOf(UserManager.getInstance().getUserId2());
+        return String.valueOf(UserManager.getInstance().getUserId());
     }
 
     @Override // com.meituan.android.upgrade.UpgradeOptions

@@ -187,8 +187,8 @@ public final class LinkLogger {
         // 打印额外信息
         if (record.extras != null && !record.extras.isEmpty()) {
             sb.append(", ").append("extras").append(":");
-            // toJson2 returns null on failure, which appears as "extras:null".
-            sb.append(toJson2(record.extras));
+            // toJson returns null on failure, which appears as "extras:null".
+            sb.append(toJson(record.extras));
         }
         // 打印错误信息
         String stackTraceString = null;
@@ -212,7 +212,7 @@ public final class LinkLogger {
      * Any serialization failure is swallowed and yields null, so logging itself never throws from
      * here.
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Object[] objArr = {object};
         ChangeQuickRedirect changeQuickRedirect = LinkLogger.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 385017)) {
@@ -244,7 +244,7 @@ public final class LinkLogger {
         builder.append(record.message);
         if (record.extras != null && !record.extras.isEmpty()) {
             builder.append(", ").append("extras").append(":");
-            builder.append("\n").append(toJson2(record.extras));
+            builder.append("\n").append(toJson(record.extras));
         }
         Logan.w(builder.toString(), 3, tags.toArray(new String[tags.size()]));
     }
