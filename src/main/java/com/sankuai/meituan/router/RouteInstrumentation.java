@@ -43,7 +43,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Marker extra that makes processIntent2 rewrite an intent at most once. The first pass
+     * Marker extra that makes processIntent rewrite an intent at most once. The first pass
      * rewrites and sets the mark. The next pass only removes it, so an intent rewritten at start
      * time is not rewritten again when its activity is created.
      */
@@ -159,15 +159,15 @@ public final class RouteInstrumentation extends MTInstrumentation {
         String processIntentStr = "";
         RouteConfig config = null;
         Intent newIntent = null;
-        // Taken before processIntent2 changes the intent in place, so the report shows the intent
+        // Taken before processIntent changes the intent in place, so the report shows the intent
         // as the caller built it.
         Intent intentForReport = (Intent) intent.clone();
         if (shouldRouteIntercept(who, intent, requestCode, null)) {
             // Config lookup, rewrite and dispatch run under one lock, so two starts cannot
             // interleave their changes.
             synchronized (this) {
-                config = getConfig2(who, intent);
-                processIntentStr = processIntent2(who, intent, config);
+                config = getConfig(who, intent);
+                processIntentStr = processIntent(who, intent, config);
                 newIntent = dispatchToPageRouteHandler(who, intent, requestCode, null);
             }
         }
@@ -212,7 +212,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
         Intent newIntent = null;
         if (shouldRouteIntercept(who, intent, requestCode, null)) {
             synchronized (this) {
-                processIntent2(who, intent, getConfig2(who, intent));  
+                processIntent(who, intent, getConfig(who, intent));  
                 newIntent = dispatchToPageRouteHandler(who, intent, requestCode, null);
             }
         }
@@ -250,8 +250,8 @@ public final class RouteInstrumentation extends MTInstrumentation {
         Intent intentForReport = (Intent) intent.clone();
         if (shouldRouteIntercept(who, intent, requestCode, options)) {
             synchronized (this) {
-                config = getConfig2(who, intent);
-                processIntentStr = processIntent2(who, intent, config);
+                config = getConfig(who, intent);
+                processIntentStr = processIntent(who, intent, config);
                 newIntent = dispatchToPageRouteHandler(who, intent, requestCode, options);
             }
         }
@@ -294,7 +294,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
         Intent newIntent = null;
         if (shouldRouteIntercept(who, intent, requestCode, options)) {
             synchronized (this) {
-                processIntent2(who, intent, getConfig2(who, intent));
+                processIntent(who, intent, getConfig(who, intent));
                 newIntent = dispatchToPageRouteHandler(who, intent, requestCode, options);
             }
         }
@@ -329,7 +329,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
         Intent newIntent = null;
         if (shouldRouteIntercept(who, intent, requestCode, options)) {
             synchronized (this) {
-                processIntent2(who, intent, getConfig2(who, intent));
+                processIntent(who, intent, getConfig(who, intent));
                 newIntent = dispatchToPageRouteHandler(who, intent, requestCode, options);
             }
         }
@@ -367,7 +367,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
         Intent newIntent = null;
         if (shouldRouteIntercept(who, intent, requestCode, options)) {
             synchronized (this) {
-                processIntent2(who, intent, getConfig2(who, intent));
+                processIntent(who, intent, getConfig(who, intent));
                 newIntent = dispatchToPageRouteHandler(who, intent, requestCode, options);
             }
         }
@@ -403,7 +403,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
 
         if (shouldRouteIntercept(who, intent, requestCode, options)) {
             synchronized (this) {
-                processIntent2(who, intent, getConfig2(who, intent));
+                processIntent(who, intent, getConfig(who, intent));
                 newIntent = dispatchToPageRouteHandler(who, intent, requestCode, options);
             }
         }
@@ -436,7 +436,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
         DebugLogUtil.d("newActivity(ClassLoader cl, String className, Intent intent)");
         RouterIntentUtils.setColdLaunch(intent, false);
 
-        // Kept as an unmodified copy so the code below can tell whether processIntent2 changed the
+        // Kept as an unmodified copy so the code below can tell whether processIntent changed the
         // intent.
         Intent originalIntent = new Intent(intent);
         Activity activity = null;
@@ -450,8 +450,8 @@ public final class RouteInstrumentation extends MTInstrumentation {
             // for "no request code".
             if (shouldRouteIntercept(null, intent, -1, null)) {
                 synchronized (this) {
-                    config = getConfig2(null, intent);
-                    key = processIntent2(null, intent, config);
+                    config = getConfig(null, intent);
+                    key = processIntent(null, intent, config);
                     emptyIntent = dispatchToPageRouteHandler(null, intent, -1, null);
                 }
             }
@@ -530,7 +530,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
             RouterIntentUtils.putPageFrom(intent, context);
         } else {
             synchronized (this) {
-                processIntent2(context, intent, getConfig2(context, intent));
+                processIntent(context, intent, getConfig(context, intent));
             }
         }
 
@@ -542,7 +542,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
 
     /**
      * Clears the processed mark before a reused activity receives a new intent. Without this, the
-     * next processIntent2 pass would only strip the mark and skip the rewrite.
+     * next processIntent pass would only strip the mark and skip the rewrite.
      */
     @Override
     public final void callActivityOnNewIntent(Activity activity, Intent intent) {
@@ -577,7 +577,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
     }
 
     /**
-     * Debug-only trace of the intent before and after processIntent2. The boolean is boxed as a
+     * Debug-only trace of the intent before and after processIntent. The boolean is boxed as a
      * byte for the patch arguments.
      */
     public final void logProcessIntent(boolean isNewIntent, Intent intent) {
@@ -616,7 +616,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
     /**
      * Finds the route config for the intent's target activity. Returns null for a null intent.
      */
-    public final RouteConfig getConfig2(Context context, Intent originalIntent) {
+    public final RouteConfig getConfig(Context context, Intent originalIntent) {
         Object[] objArr = {context, originalIntent};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6192166)) {
             return (RouteConfig) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6192166);
@@ -684,7 +684,7 @@ public final class RouteInstrumentation extends MTInstrumentation {
      * null on success or when there is nothing to apply. Returns the stack trace text when the
      * rewrite throws, and callers pass it on to reportRoute.
      */
-    public final String processIntent2(Context context, Intent intent, RouteConfig config) {
+    public final String processIntent(Context context, Intent intent, RouteConfig config) {
         Object[] objArr = {context, intent, config};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16150400)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16150400);

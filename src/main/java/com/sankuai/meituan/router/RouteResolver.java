@@ -113,7 +113,7 @@ public final class RouteResolver {
      * yet. Every call then registers a listener. Each callback replaces the list, and a disabled
      * or empty result clears it.
      */
-    public static void obtainConfig2(Context context, @NonNull ConfigSource configSource) {
+    public static void obtainConfig(Context context, @NonNull ConfigSource configSource) {
         DebugLogUtil.d("obtainConfig()");
         if (Looper.myLooper() != Looper.getMainLooper()) {
             //非主线程获取本地缓存

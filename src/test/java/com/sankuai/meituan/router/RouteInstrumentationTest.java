@@ -43,10 +43,10 @@ public class RouteInstrumentationTest {
         intent.setComponent(new ComponentName(context, "com.example.OldActivity"));
 
         RouteInstrumentation instrumentation = new RouteInstrumentation();
-        RouteConfig config = instrumentation.getConfig2(context, intent);
+        RouteConfig config = instrumentation.getConfig(context, intent);
         assertNotNull(config);
         assertTrue(config.isFromOnline);
-        assertNull(instrumentation.processIntent2(context, intent, config));
+        assertNull(instrumentation.processIntent(context, intent, config));
 
         Uri data = intent.getData();
         assertEquals("kangarooa", data.getScheme());
@@ -69,7 +69,7 @@ public class RouteInstrumentationTest {
 
         RouteConfig config = RouteResolver.matchRouteConfig(context, RouteResolver.onlineConfigs, null, intent);
         assertNotNull(config);
-        new RouteInstrumentation().processIntent2(context, intent, config);
+        new RouteInstrumentation().processIntent(context, intent, config);
         assertEquals("https://h5.example/page?q=tea", intent.getData().toString());
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(context.getPackageName(), intent.getPackage());

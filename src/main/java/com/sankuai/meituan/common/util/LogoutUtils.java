@@ -45,7 +45,7 @@ public final class LogoutUtils {
      * Removes all cookies, clears local data where present, then calls logout last; the null
      * checks let logout still run when a component is absent.
      */
-    public static void logout2(Context context) {
+    public static void logout(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 399067)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 399067);
         } else {

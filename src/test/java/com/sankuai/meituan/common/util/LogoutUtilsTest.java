@@ -50,7 +50,7 @@ public class LogoutUtilsTest {
         userCenter.loginSuccess(user, 1);
         assertTrue(userCenter.isLogin());
 
-        LogoutUtils.logout2(app);
+        LogoutUtils.logout(app);
 
         assertNull(CookieManager.getInstance().getCookie("https://example.test"));
         assertEquals(0, DatabaseUtils.queryNumEntries(db, UserDataDao.TABLENAME));

@@ -74,7 +74,7 @@ public final class ArbiterConfigAsyncTask extends com.meituan.android.aurora.Bac
     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 9848776)) {
       PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 9848776);
     } else {
-      com.sankuai.meituan.router.RouteResolver.obtainConfig2(this.context, new RouterConfigProvider());
+      com.sankuai.meituan.router.RouteResolver.obtainConfig(this.context, new RouterConfigProvider());
     }
     // The listener is registered only when the singleton already holds a controller. If it is
     // null, this task never receives city changes.

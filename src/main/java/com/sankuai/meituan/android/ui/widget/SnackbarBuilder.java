@@ -251,7 +251,7 @@ public final class SnackbarBuilder {
         return this;
     }
 
-    public final SnackbarBuilder setTextColor2(@ColorInt int color) {
+    public final SnackbarBuilder setTextColor(@ColorInt int color) {
         Object[] objArr = {Integer.valueOf(color)};
         ChangeQuickRedirect changeQuickRedirect = SnackbarBuilder.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14948578)) {

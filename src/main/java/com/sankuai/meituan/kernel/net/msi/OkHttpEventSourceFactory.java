@@ -65,7 +65,7 @@ public final class OkHttpEventSourceFactory implements EventSource.Factory {
                                 if (canceled) {
                                     return;
                                 }
-                                listener.onFailure(t == null ? null : NetCodedThrowable.wrap(t), toResponse2(response));
+                                listener.onFailure(t == null ? null : NetCodedThrowable.wrap(t), toRawResponse(response));
                             }
                         });
                 if (canceled) {
@@ -84,7 +84,7 @@ public final class OkHttpEventSourceFactory implements EventSource.Factory {
         };
     }
 
-    static BasicRawResponse toResponse2(Response response) {
+    static BasicRawResponse toRawResponse(Response response) {
         if (response == null) {
             return null;
         }

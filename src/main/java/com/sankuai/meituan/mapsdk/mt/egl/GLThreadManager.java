@@ -99,7 +99,7 @@ public final class GLThreadManager {
      * Same scan as getGLThread, but returns the first live controller's native pointer, or 0 if
      * there is none.
      */
-    public final long getNativePtr2() {
+    public final long getNativePtr() {
         ChangeQuickRedirect changeQuickRedirect = GLThreadManager.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13005609)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13005609)).longValue();

@@ -142,7 +142,7 @@ public final class MapGLThread extends Thread{
         this.width = 0;
         this.height = 0;
         this.mRequestRender = true;
-        // In render mode 1 the presence of a surface alone keeps readyToDraw2 true. Mode 0, set by
+        // In render mode 1 the presence of a surface alone keeps readyToDraw true. Mode 0, set by
         // setRenderModeWhenDirty, needs mRequestRender for each frame.
         this.renderMode = 1;
         this.mWantRenderNotification = false;
@@ -175,7 +175,7 @@ public final class MapGLThread extends Thread{
      * render mode 1, a surface present or pending. Example: width 1080 with height 0 is never
      * ready, even with a request.
      */
-    public final boolean readyToDraw2() {
+    public final boolean readyToDraw() {
         boolean z = true;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3442262)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3442262);
@@ -193,7 +193,7 @@ public final class MapGLThread extends Thread{
     }
 
     /**
-     * Adds two conditions to readyToDraw2: an EGL context and at least one created surface.
+     * Adds two conditions to readyToDraw: an EGL context and at least one created surface.
      * onWindowResize stops waiting when this is false.
      */
     public final boolean ableToDraw() {
@@ -205,7 +205,7 @@ public final class MapGLThread extends Thread{
         } else {
             noSurface = false;
         }
-        boolean result = this.haveEglContext && !noSurface && readyToDraw2();
+        boolean result = this.haveEglContext && !noSurface && readyToDraw();
         logInfo("[Lifecycle] ableToDraw result=" + result + ", mHaveEglContext=" + this.haveEglContext + ", mEglHelper.mSurfaceMap.isEmpty=" + noSurface);
         return result;
     }
@@ -368,7 +368,7 @@ public final class MapGLThread extends Thread{
 
                         // The EGL context is created lazily, on the first pass that is ready to
                         // draw. It is not created when the thread starts.
-                        if (this.readyToDraw2()) {
+                        if (this.readyToDraw()) {
                             if (!this.haveEglContext) {
                                 try {
                                     now = System.currentTimeMillis();
