@@ -3,6 +3,7 @@ package com.sankuai.meituan.mapsdk.mt.egl;
 import android.opengl.EGL14;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -892,7 +893,7 @@ public final class GLThread extends Thread implements EngineCallback {
                         // because swapErrorReported is never reset.
                         if (swapBuffers != EGL10.EGL_SUCCESS) {
                             if (!swapErrorReported) {
-                                ReportManager.report(6, this.mapController.getMapTag(), 23, this.mapController.getMapKey(), "guardedRun", 3004, String.format(Locale.getDefault(), "swapError=%x", Integer.valueOf(swapBuffers)));
+                                ReportManager.report(Log.ERROR, this.mapController.getMapTag(), 23, this.mapController.getMapKey(), "guardedRun", 3004, String.format(Locale.getDefault(), "swapError=%x", Integer.valueOf(swapBuffers)));
                                 swapErrorReported = true;
                             }
                             FirstFrameTimeRecord firstFrameTimeRecord3 = this.firstFrameRecord;
@@ -915,7 +916,7 @@ public final class GLThread extends Thread implements EngineCallback {
                 }
             }
         } catch (Exception e) {
-            ReportManager.report(6, this.mapController.getMapTag(), 23, this.mapController.getMapKey(), "guardedRun", 3102, "GLThread#guardedRun: exception " + e.getMessage());
+            ReportManager.report(Log.ERROR, this.mapController.getMapTag(), 23, this.mapController.getMapKey(), "guardedRun", 3102, "GLThread#guardedRun: exception " + e.getMessage());
             TextUtils.isEmpty("mtLite");
         } finally {
             synchronized (this.lock) {
@@ -1161,7 +1162,7 @@ public final class GLThread extends Thread implements EngineCallback {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16196477)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16196477);
         } else if (runnable == null) {
-            ReportManager.report(5, this.mapController.getMapTag(), 23, this.mapController.getMapKey(), "GLThread#queueEvent", 3102, "GLThread#queueEvent: Runnable must not be null");
+            ReportManager.report(Log.WARN, this.mapController.getMapTag(), 23, this.mapController.getMapKey(), "GLThread#queueEvent", 3102, "GLThread#queueEvent: Runnable must not be null");
         } else {
             synchronized (this.lock) {
                 this.eventQueue.add(runnable);

@@ -128,7 +128,7 @@ public final class MapGLThread extends Thread{
                 }
                 // A null runnable is reported and dropped; nothing is thrown.
                 if(runnable == null) {
-                    ReportManager.report(5, MapGLThread.this.renderer.mapImpl.mapView.getContext(), 3, MapGLThread.this.renderer.mapImpl.mapKey, "queueEvent", 3102, "MapRender#queueEvent: Runnable must not be null");
+                    ReportManager.report(Log.WARN, MapGLThread.this.renderer.mapImpl.mapView.getContext(), 3, MapGLThread.this.renderer.mapImpl.mapKey, "queueEvent", 3102, "MapRender#queueEvent: Runnable must not be null");
                 } else {
                     // The event is run on the GL thread at the top of its next pass, in the order
                     // queued.
@@ -578,7 +578,7 @@ public final class MapGLThread extends Thread{
                                 // once per thread.
                                 if (!swapError) {
                                     swapError = true;
-                                    ReportManager.report(6, this.renderer.mapImpl.getMapView().getContext(), 3, "", "guardedRun", 3004, String.format(Locale.getDefault(), "renderLayer=%s&swapError=%x", "TextureView", Integer.valueOf(swapMode)));
+                                    ReportManager.report(Log.ERROR, this.renderer.mapImpl.getMapView().getContext(), 3, "", "guardedRun", 3004, String.format(Locale.getDefault(), "renderLayer=%s&swapError=%x", "TextureView", Integer.valueOf(swapMode)));
                                 }
 
                                 if (mFirstFrameRecord != null) {
@@ -602,7 +602,7 @@ public final class MapGLThread extends Thread{
         } catch (Exception e) {
             String info = "[GLThread] guardedRun: exception " + e.getMessage();
             logError(info);
-            ReportManager.report(6, this.renderer.mapImpl.getMapView().getContext(), 3, this.renderer.mapImpl.getMapKey(), "guardedRun", 3102, info);
+            ReportManager.report(Log.ERROR, this.renderer.mapImpl.getMapView().getContext(), 3, this.renderer.mapImpl.getMapKey(), "guardedRun", 3102, info);
             "mtLite".isEmpty();
         } finally {
             synchronized(this.threadManager) {
