@@ -3,6 +3,7 @@ package com.sankuai.meituan.mapsdk.mapcore.report;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -331,7 +332,7 @@ public class ReportManager {
         // isDuplicate is checked last, so a pair is marked as reported only when the other checks
         // pass. A null context, empty mapKey or null method drops the call silently.
         if (context != null && !TextUtils.isEmpty(mapKey) && method != null && !isDuplicate(code, mapKey)) {
-            logAndReport(5, context, vendor, mapKey, method, code, message, metricName, metricValue);
+            logAndReport(Log.WARN, context, vendor, mapKey, method, code, message, metricName, metricValue);
         }
     }
 
