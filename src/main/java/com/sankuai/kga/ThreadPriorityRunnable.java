@@ -25,9 +25,9 @@ public final class ThreadPriorityRunnable implements Runnable {
             case 0:
                 Runnable runnable = task;
                 if (!PatchProxy.isSupport(new Object[]{runnable}, null, KgaApplication.changeQuickRedirect, 5489294)) {
-                    // 10 is Process.THREAD_PRIORITY_BACKGROUND. It applies to the whole thread, so
-                    // the priority stays lowered after the task returns.
-                    android.os.Process.setThreadPriority(10);
+                    // The priority applies to the whole thread, so it stays lowered after the task
+                    // returns.
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     runnable.run();
                     return;
                 }

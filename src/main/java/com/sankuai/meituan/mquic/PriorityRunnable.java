@@ -7,8 +7,8 @@ public final class PriorityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Raises the running thread above default priority 0 before the task.
-        Process.setThreadPriority(-2);
+        // Raises the running thread above the default priority before the task.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
         this.task.run();
     }
 

@@ -104,11 +104,11 @@ public final class CrashReporterTask extends BackgroundTask {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8078737);
             return;
         }
-        // Priority is -2 only while super.run() executes. Afterwards it is set to 0, not restored
-        // to any earlier value, and a throw from super.run() skips the reset.
-        android.os.Process.setThreadPriority(-2);
+        // Priority is foreground only while super.run() executes. Afterwards it is set to the
+        // default, not restored to any earlier value, and a throw from super.run() skips the reset.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
         super.run();
-        android.os.Process.setThreadPriority(0);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
     }
 
     /**

@@ -78,10 +78,10 @@ public final class MetricsSetupTask extends BackgroundTask {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7762729);
             return;
         }
-        // Priority is -2 only around super.run(), then set to 0 rather than restored. A throw from
-        // super.run() skips the reset.
-        android.os.Process.setThreadPriority(-2);
+        // Priority is foreground only around super.run(), then set to the default rather than
+        // restored. A throw from super.run() skips the reset.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
         super.run();
-        android.os.Process.setThreadPriority(0);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
     }
 }

@@ -154,10 +154,10 @@ public final class StoreTask extends com.meituan.android.aurora.BackgroundTask {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9804019);
             return;
         }
-        // Priority -2 applies only around super.run(), and the thread is then reset to the
-        // platform default 0. If super.run() throws, the reset is skipped and the thread keeps -2.
-        android.os.Process.setThreadPriority(-2);
+        // The foreground priority applies only around super.run(), and the thread is then reset to
+        // the platform default. If super.run() throws, the reset is skipped.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
         super.run();
-        android.os.Process.setThreadPriority(0);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
     }
 }
