@@ -19,7 +19,7 @@ public final class InfoWindowTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // This records only ACTION_DOWN. Returning false never consumes the event, so the click
         // still reaches the click listener.
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.infoWindow.touchX = (int) motionEvent.getX();
             this.infoWindow.touchY = (int) motionEvent.getY();
             return false;
