@@ -85,26 +85,26 @@ public final class CIPStorageCenter {
     }
 
     public static File requestFilePath(Context context, String namespace, String subPath) {
-        return requestFilePath(context, namespace, subPath, LogBundle.DEFAULT);
+        return requestFilePath(context, namespace, subPath, StorageOption.DEFAULT);
     }
 
     /**
      * The file or directory subPath inside the namespace directory (the directory itself when
      * subPath is empty). The namespace directory is created; subPath is not.
      */
-    public static File requestFilePath(Context context, String namespace, String subPath, LogBundle option) {
+    public static File requestFilePath(Context context, String namespace, String subPath, StorageOption option) {
         Context ctx = appContext(context);
         if (ctx == null || TextUtils.isEmpty(namespace)) {
             return null;
         }
-        File dir = new File(DirectoryHelper.getRootDir(ctx, option == null ? LogBundle.DEFAULT : option), namespace);
+        File dir = new File(DirectoryHelper.getRootDir(ctx, option == null ? StorageOption.DEFAULT : option), namespace);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         return TextUtils.isEmpty(subPath) ? dir : new File(dir, subPath);
     }
 
-    private SharedPreferences prefs(LogBundle option) {
+    private SharedPreferences prefs(StorageOption option) {
         Context ctx = context != null ? context : CIPStorageSetup.appContext;
         if (ctx == null) {
             throw new CIPRuntimeException((short) 1, "no context for channel " + channel);
@@ -117,11 +117,11 @@ public final class CIPStorageCenter {
         return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private boolean commit(SharedPreferences.Editor editor, String key, LogBundle option) {
+    private boolean commit(SharedPreferences.Editor editor, String key, StorageOption option) {
         boolean ok = editor.commit();
         for (StorageCallback callback : listeners) {
             // Each change of a key is told to the listeners with the key as last argument.
-            callback.onError2(channel, option == null ? LogBundle.DEFAULT : option, key);
+            callback.onError2(channel, option == null ? StorageOption.DEFAULT : option, key);
         }
         return ok;
     }
@@ -137,55 +137,55 @@ public final class CIPStorageCenter {
     }
 
     public boolean isExist(String key) {
-        return isExist(key, LogBundle.DEFAULT);
+        return isExist(key, StorageOption.DEFAULT);
     }
 
-    public boolean isExist(String key, LogBundle option) {
+    public boolean isExist(String key, StorageOption option) {
         return prefs(option).contains(key);
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return getBoolean(key, def, LogBundle.DEFAULT);
+        return getBoolean(key, def, StorageOption.DEFAULT);
     }
 
-    public boolean getBoolean(String key, boolean def, LogBundle option) {
+    public boolean getBoolean(String key, boolean def, StorageOption option) {
         Object value = get(key, option);
         return value instanceof Boolean ? (Boolean) value : def;
     }
 
     public int getInteger(String key, int def) {
-        return getInteger(key, def, LogBundle.DEFAULT);
+        return getInteger(key, def, StorageOption.DEFAULT);
     }
 
-    public int getInteger(String key, int def, LogBundle option) {
+    public int getInteger(String key, int def, StorageOption option) {
         Object value = get(key, option);
         return value instanceof Number ? ((Number) value).intValue() : def;
     }
 
     public long getLong(String key, long def) {
-        return getLong(key, def, LogBundle.DEFAULT);
+        return getLong(key, def, StorageOption.DEFAULT);
     }
 
-    public long getLong(String key, long def, LogBundle option) {
+    public long getLong(String key, long def, StorageOption option) {
         Object value = get(key, option);
         return value instanceof Number ? ((Number) value).longValue() : def;
     }
 
     public float getFloat(String key, float def) {
-        return getFloat(key, def, LogBundle.DEFAULT);
+        return getFloat(key, def, StorageOption.DEFAULT);
     }
 
-    public float getFloat(String key, float def, LogBundle option) {
+    public float getFloat(String key, float def, StorageOption option) {
         Object value = get(key, option);
         return value instanceof Number ? ((Number) value).floatValue() : def;
     }
 
     public double getDouble(String key, double def) {
-        return getDouble(key, def, LogBundle.DEFAULT);
+        return getDouble(key, def, StorageOption.DEFAULT);
     }
 
     /** Doubles are kept as their long bits, since SharedPreferences has no double. */
-    public double getDouble(String key, double def, LogBundle option) {
+    public double getDouble(String key, double def, StorageOption option) {
         Object value = get(key, option);
         if (value instanceof Long) {
             return Double.longBitsToDouble((Long) value);
@@ -194,29 +194,29 @@ public final class CIPStorageCenter {
     }
 
     public String getString(String key, String def) {
-        return getString(key, def, LogBundle.DEFAULT);
+        return getString(key, def, StorageOption.DEFAULT);
     }
 
-    public String getString(String key, String def, LogBundle option) {
+    public String getString(String key, String def, StorageOption option) {
         Object value = get(key, option);
         return value instanceof String ? (String) value : def;
     }
 
     public Set<String> getStringSet(String key, Set<String> def) {
-        return getStringSet(key, def, LogBundle.DEFAULT);
+        return getStringSet(key, def, StorageOption.DEFAULT);
     }
 
     @SuppressWarnings("unchecked")
-    public Set<String> getStringSet(String key, Set<String> def, LogBundle option) {
+    public Set<String> getStringSet(String key, Set<String> def, StorageOption option) {
         Object value = get(key, option);
         return value instanceof Set ? new HashSet<>((Set<String>) value) : def;
     }
 
     public byte[] getBytes(String key, byte[] def) {
-        return getBytes(key, def, LogBundle.DEFAULT);
+        return getBytes(key, def, StorageOption.DEFAULT);
     }
 
-    public byte[] getBytes(String key, byte[] def, LogBundle option) {
+    public byte[] getBytes(String key, byte[] def, StorageOption option) {
         String value = getString(key, null, option);
         if (value == null) {
             return def;
@@ -229,15 +229,15 @@ public final class CIPStorageCenter {
     }
 
     public <T> T getObject(String key, Serializer<T> serializer) {
-        return getObject(key, serializer, LogBundle.DEFAULT, null);
+        return getObject(key, serializer, StorageOption.DEFAULT, null);
     }
 
     public <T> T getObject(String key, Serializer<T> serializer, T def) {
-        return getObject(key, serializer, LogBundle.DEFAULT, def);
+        return getObject(key, serializer, StorageOption.DEFAULT, def);
     }
 
     /** The stored string turned back by the serializer; def when absent or unreadable. */
-    public <T> T getObject(String key, Serializer<T> serializer, LogBundle option, T def) {
+    public <T> T getObject(String key, Serializer<T> serializer, StorageOption option, T def) {
         String value = getString(key, null, option);
         if (value == null || serializer == null) {
             return def;
@@ -246,89 +246,89 @@ public final class CIPStorageCenter {
         return object == null ? def : object;
     }
 
-    private Object get(String key, LogBundle option) {
+    private Object get(String key, StorageOption option) {
         return prefs(option).getAll().get(key);
     }
 
     public Map<String, ?> getAll() {
-        return getAll(LogBundle.DEFAULT);
+        return getAll(StorageOption.DEFAULT);
     }
 
-    public Map<String, ?> getAll(LogBundle option) {
+    public Map<String, ?> getAll(StorageOption option) {
         Map<String, ?> all = prefs(option).getAll();
         return all == null ? Collections.<String, Object>emptyMap() : new HashMap<>(all);
     }
 
     public boolean setBoolean(String key, boolean value) {
-        return setBoolean(key, value, LogBundle.DEFAULT);
+        return setBoolean(key, value, StorageOption.DEFAULT);
     }
 
-    public boolean setBoolean(String key, boolean value, LogBundle option) {
+    public boolean setBoolean(String key, boolean value, StorageOption option) {
         return commit(prefs(option).edit().putBoolean(key, value), key, option);
     }
 
     public boolean setInteger(String key, int value) {
-        return setInteger(key, value, LogBundle.DEFAULT);
+        return setInteger(key, value, StorageOption.DEFAULT);
     }
 
-    public boolean setInteger(String key, int value, LogBundle option) {
+    public boolean setInteger(String key, int value, StorageOption option) {
         return commit(prefs(option).edit().putInt(key, value), key, option);
     }
 
     public boolean setLong(String key, long value) {
-        return setLong(key, value, LogBundle.DEFAULT);
+        return setLong(key, value, StorageOption.DEFAULT);
     }
 
-    public boolean setLong(String key, long value, LogBundle option) {
+    public boolean setLong(String key, long value, StorageOption option) {
         return commit(prefs(option).edit().putLong(key, value), key, option);
     }
 
     public boolean setFloat(String key, float value) {
-        return setFloat(key, value, LogBundle.DEFAULT);
+        return setFloat(key, value, StorageOption.DEFAULT);
     }
 
-    public boolean setFloat(String key, float value, LogBundle option) {
+    public boolean setFloat(String key, float value, StorageOption option) {
         return commit(prefs(option).edit().putFloat(key, value), key, option);
     }
 
     public boolean setDouble(String key, double value) {
-        return setDouble(key, value, LogBundle.DEFAULT);
+        return setDouble(key, value, StorageOption.DEFAULT);
     }
 
-    public boolean setDouble(String key, double value, LogBundle option) {
+    public boolean setDouble(String key, double value, StorageOption option) {
         return commit(prefs(option).edit().putLong(key, Double.doubleToRawLongBits(value)), key, option);
     }
 
     public boolean setString(String key, String value) {
-        return setString(key, value, LogBundle.DEFAULT);
+        return setString(key, value, StorageOption.DEFAULT);
     }
 
-    public boolean setString(String key, String value, LogBundle option) {
+    public boolean setString(String key, String value, StorageOption option) {
         return commit(prefs(option).edit().putString(key, value), key, option);
     }
 
     public boolean setStringSet(String key, Set<String> value) {
-        return setStringSet(key, value, LogBundle.DEFAULT);
+        return setStringSet(key, value, StorageOption.DEFAULT);
     }
 
-    public boolean setStringSet(String key, Set<String> value, LogBundle option) {
+    public boolean setStringSet(String key, Set<String> value, StorageOption option) {
         return commit(prefs(option).edit().putStringSet(key, value), key, option);
     }
 
     public boolean setBytes(String key, byte[] value) {
-        return setBytes(key, value, LogBundle.DEFAULT);
+        return setBytes(key, value, StorageOption.DEFAULT);
     }
 
-    public boolean setBytes(String key, byte[] value, LogBundle option) {
+    public boolean setBytes(String key, byte[] value, StorageOption option) {
         return setString(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP), option);
     }
 
     public <T> boolean setObject(String key, T value, Serializer<T> serializer) {
-        return setObject(key, value, serializer, LogBundle.DEFAULT);
+        return setObject(key, value, serializer, StorageOption.DEFAULT);
     }
 
     /** Stores the serializer's string; nothing is written when it gives null. */
-    public <T> boolean setObject(String key, T value, Serializer<T> serializer, LogBundle option) {
+    public <T> boolean setObject(String key, T value, Serializer<T> serializer, StorageOption option) {
         String serialized = serializer == null ? null : serializer.serializeAsString(value);
         return serialized != null && setString(key, serialized, option);
     }
@@ -349,24 +349,24 @@ public final class CIPStorageCenter {
     }
 
     public boolean remove(String key) {
-        return remove(key, LogBundle.DEFAULT);
+        return remove(key, StorageOption.DEFAULT);
     }
 
-    public boolean remove(String key, LogBundle option) {
+    public boolean remove(String key, StorageOption option) {
         return commit(prefs(option).edit().remove(key), key, option);
     }
 
     /** Removes every value of this channel (both options). */
     public boolean removeStorageObject() {
-        boolean ok = prefs(LogBundle.CACHE).edit().clear().commit();
+        boolean ok = prefs(StorageOption.CACHE).edit().clear().commit();
         return clearByDefaultConfig() & ok;
     }
 
     /** Clears the values kept under the default option. */
     public boolean clearByDefaultConfig() {
-        boolean ok = prefs(LogBundle.DEFAULT).edit().clear().commit();
+        boolean ok = prefs(StorageOption.DEFAULT).edit().clear().commit();
         for (StorageCallback callback : listeners) {
-            callback.onSuccess(channel, LogBundle.DEFAULT);
+            callback.onSuccess(channel, StorageOption.DEFAULT);
         }
         return ok;
     }

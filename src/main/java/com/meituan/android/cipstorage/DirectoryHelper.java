@@ -16,7 +16,7 @@ public final class DirectoryHelper {
         cacheRoot = new File(context.getCacheDir(), "cips");
     }
 
-    public static File getRootDir(Context context, LogBundle option) {
+    public static File getRootDir(Context context, StorageOption option) {
         File files = filesRoot;
         File cache = cacheRoot;
         if (files == null || cache == null) {

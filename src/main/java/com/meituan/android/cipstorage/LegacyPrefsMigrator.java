@@ -32,10 +32,10 @@ public final class LegacyPrefsMigrator {
      * Copies every entry of each named prefs file into storage. The legacy prefs are not cleared,
      * so running it again overwrites center values with the legacy ones. names must not be null.
      */
-    public static void migrateToCenter(CIPStorageCenter storage, LogBundle logBundle, String... names) {
+    public static void migrateToCenter(CIPStorageCenter storage, StorageOption option, String... names) {
         if (PatchProxy.isSupport(
-                new Object[] {storage, logBundle, names}, null, changeQuickRedirect, 16159149)) {
-            PatchProxy.accessDispatch(new Object[] {storage, logBundle, names}, null, changeQuickRedirect, 16159149);
+                new Object[] {storage, option, names}, null, changeQuickRedirect, 16159149)) {
+            PatchProxy.accessDispatch(new Object[] {storage, option, names}, null, changeQuickRedirect, 16159149);
             return;
         }
         for (int i = 0; i < names.length; ++i) {
@@ -43,7 +43,7 @@ public final class LegacyPrefsMigrator {
             final Map<String, ?> all = prefs.getAll();
             if (all != null) {
                 for (final Map.Entry<String, ?> entry : all.entrySet()) {
-                    moveToCenter(storage, entry.getKey(), entry.getValue(), logBundle);
+                    moveToCenter(storage, entry.getKey(), entry.getValue(), option);
                 }
             }
         }
@@ -53,34 +53,34 @@ public final class LegacyPrefsMigrator {
      * Moves the named files into the "bfe_logan" namespace with ignoreExist false, so each move is
      * attempted even when the target already exists.
      */
-    public static boolean moveFiles(Context context, LogBundle logBundle, final String... names) {
+    public static boolean moveFiles(Context context, StorageOption option, final String... names) {
         if (PatchProxy.isSupport(
-                new Object[] {context, "bfe_logan", logBundle, names},
+                new Object[] {context, "bfe_logan", option, names},
                 null,
                 changeQuickRedirect,
                 12666163)) {
             return (boolean)
                     PatchProxy.accessDispatch(
-                            new Object[] {context, "bfe_logan", logBundle, names}, null, changeQuickRedirect, 12666163);
+                            new Object[] {context, "bfe_logan", option, names}, null, changeQuickRedirect, 12666163);
         }
-        return moveFiles(context, "bfe_logan", false, logBundle, names);
+        return moveFiles(context, "bfe_logan", false, option, names);
     }
 
     private static boolean moveFiles(
             Context context,
             String namespace,
             boolean ignoreExist,
-            LogBundle logBundle,
+            StorageOption option,
             final String... fileNames) {
         boolean result = true;
         if (PatchProxy.isSupport(
-                new Object[] {context, namespace, Byte.valueOf(ignoreExist ? (byte) 1 : (byte) 0), logBundle, fileNames},
+                new Object[] {context, namespace, Byte.valueOf(ignoreExist ? (byte) 1 : (byte) 0), option, fileNames},
                 null,
                 changeQuickRedirect,
                 11461150)) {
             return ((Boolean) PatchProxy.accessDispatch(
                             new Object[] {
-                                    context, namespace, Byte.valueOf(ignoreExist ? (byte) 1 : (byte) 0), logBundle, fileNames
+                                    context, namespace, Byte.valueOf(ignoreExist ? (byte) 1 : (byte) 0), option, fileNames
                             },
                             null,
                             changeQuickRedirect,
@@ -89,19 +89,19 @@ public final class LegacyPrefsMigrator {
         } else if (TextUtils.isEmpty(namespace) || fileNames.length < 1) {
             return false;
         } else {
-            if (logBundle == null) {
-                // A null logBundle becomes LogBundle.DEFAULT, which also decides the source folder
+            if (option == null) {
+                // A null option becomes StorageOption.DEFAULT, which also decides the source folder
                 // below.
-                logBundle = LogBundle.DEFAULT;
+                option = StorageOption.DEFAULT;
             }
             File folderFrom;
-            // The source folder is filesDir or cacheDir depending on logBundle.useFilesDir.
-            if (logBundle.useFilesDir) {
+            // The source folder is filesDir or cacheDir depending on option.useFilesDir.
+            if (option.useFilesDir) {
                 folderFrom = context.getFilesDir();
             } else {
                 folderFrom = context.getCacheDir();
             }
-            final File dirTo = CIPStorageCenter.requestFilePath(context, namespace, null, logBundle);
+            final File dirTo = CIPStorageCenter.requestFilePath(context, namespace, null, option);
             // Only a missing or uncreatable target directory yields false. renameTo results are
             // ignored and missing sources are skipped, so true does not mean every file moved.
             if (dirTo != null && (dirTo.exists() || dirTo.mkdirs())) {
@@ -128,27 +128,27 @@ public final class LegacyPrefsMigrator {
      * as Set<String>, the only set type SharedPreferences stores.
      */
     private static void moveToCenter(
-            CIPStorageCenter newStorage, String key, Object value, LogBundle logBundle) {
+            CIPStorageCenter newStorage, String key, Object value, StorageOption option) {
         if (PatchProxy.isSupport(
-                new Object[] {key, value, newStorage, logBundle},
+                new Object[] {key, value, newStorage, option},
                 null,
                 changeQuickRedirect,
                 3668889)) {
-            PatchProxy.accessDispatch(new Object[] {key, value, newStorage, logBundle}, null, changeQuickRedirect, 3668889);
+            PatchProxy.accessDispatch(new Object[] {key, value, newStorage, option}, null, changeQuickRedirect, 3668889);
         } else if (value instanceof Boolean) {
-            newStorage.setBoolean(key, (Boolean) value, logBundle);
+            newStorage.setBoolean(key, (Boolean) value, option);
         } else if (value instanceof Integer) {
-            newStorage.setInteger(key, (Integer) value, logBundle);
+            newStorage.setInteger(key, (Integer) value, option);
         } else if (value instanceof Long) {
-            newStorage.setLong(key, (Long) value, logBundle);
+            newStorage.setLong(key, (Long) value, option);
         } else if (value instanceof Float) {
-            newStorage.setFloat(key, (Float) value, logBundle);
+            newStorage.setFloat(key, (Float) value, option);
         } else if (value instanceof Double) {
-            newStorage.setDouble(key, (Double) value, logBundle);
+            newStorage.setDouble(key, (Double) value, option);
         } else if (value instanceof String) {
-            newStorage.setString(key, (String) value, logBundle);
+            newStorage.setString(key, (String) value, option);
         } else if (value instanceof Set) {
-            newStorage.setStringSet(key, (Set<String>) value, logBundle);
+            newStorage.setStringSet(key, (Set<String>) value, option);
         }
     }
 
@@ -175,7 +175,7 @@ public final class LegacyPrefsMigrator {
                             changeQuickRedirect,
                             5608077);
         }
-        return getBoolean("enable_mge_toast", false, LogBundle.DEFAULT, "devmode");
+        return getBoolean("enable_mge_toast", false, StorageOption.DEFAULT, "devmode");
     }
 
     /**
@@ -187,7 +187,7 @@ public final class LegacyPrefsMigrator {
             return (Integer)
                     PatchProxy.accessDispatch(new Object[] {key, Integer.valueOf(0), "status"}, this, changeQuickRedirect, 5377411);
         }
-        return getInteger(key, 0, LogBundle.DEFAULT, "status");
+        return getInteger(key, 0, StorageOption.DEFAULT, "status");
     }
 
     @Deprecated
@@ -197,7 +197,7 @@ public final class LegacyPrefsMigrator {
             return (String)
                     PatchProxy.accessDispatch(new Object[] {key, defValue, prefName}, this, changeQuickRedirect, 5409252);
         }
-        return getString(key, defValue, LogBundle.DEFAULT, prefName);
+        return getString(key, defValue, StorageOption.DEFAULT, prefName);
     }
 
     /**
@@ -210,27 +210,27 @@ public final class LegacyPrefsMigrator {
             return (Boolean)
                     PatchProxy.accessDispatch(new Object[] {key, value, preName}, this, changeQuickRedirect, 7992224);
         }
-        return setString(key, value, LogBundle.DEFAULT, preName);
+        return setString(key, value, StorageOption.DEFAULT, preName);
     }
 
     private boolean getBoolean(
-            String key, boolean defValue, LogBundle logBundle, String oldPrefName) {
+            String key, boolean defValue, StorageOption option, String oldPrefName) {
         if (PatchProxy.isSupport(
-                new Object[] {key, new Byte(defValue ? (byte) 1 : (byte) 0), logBundle, oldPrefName},
+                new Object[] {key, new Byte(defValue ? (byte) 1 : (byte) 0), option, oldPrefName},
                 this,
                 changeQuickRedirect,
                 7489416)) {
             return (Boolean)
                     PatchProxy.accessDispatch(
-                            new Object[] {key, new Byte(defValue ? (byte) 1 : (byte) 0), logBundle, oldPrefName},
+                            new Object[] {key, new Byte(defValue ? (byte) 1 : (byte) 0), option, oldPrefName},
                             this,
                             changeQuickRedirect,
                             7489416);
         }
         // Presence of the key in the center decides the source; the legacy prefs are read only
         // when it is absent.
-        if (storageCenter.isExist(key, logBundle)) {
-            return storageCenter.getBoolean(key, defValue, logBundle);
+        if (storageCenter.isExist(key, option)) {
+            return storageCenter.getBoolean(key, defValue, option);
         }
         return getPrefs(oldPrefName).getBoolean(key, defValue);
     }
@@ -246,51 +246,51 @@ public final class LegacyPrefsMigrator {
         return CIPStorageSetup.appContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
-    private int getInteger(String key, int defValue, LogBundle logBundle, String oldPrefName) {
+    private int getInteger(String key, int defValue, StorageOption option, String oldPrefName) {
         if (PatchProxy.isSupport(
-                new Object[] {key, Integer.valueOf(defValue), logBundle, oldPrefName},
+                new Object[] {key, Integer.valueOf(defValue), option, oldPrefName},
                 this,
                 changeQuickRedirect,
                 13320474)) {
             return (Integer)
                     PatchProxy.accessDispatch(
-                            new Object[] {key, Integer.valueOf(defValue), logBundle, oldPrefName},
+                            new Object[] {key, Integer.valueOf(defValue), option, oldPrefName},
                             this,
                             changeQuickRedirect,
                             13320474);
         }
-        if (storageCenter.isExist(key, logBundle)) {
-            return storageCenter.getInteger(key, defValue, logBundle);
+        if (storageCenter.isExist(key, option)) {
+            return storageCenter.getInteger(key, defValue, option);
         }
         return getPrefs(oldPrefName).getInt(key, defValue);
     }
 
-    private String getString(String key, String defValue, LogBundle logBundle, String oldPrefName) {
+    private String getString(String key, String defValue, StorageOption option, String oldPrefName) {
         if (PatchProxy.isSupport(
-                new Object[] {key, defValue, logBundle, oldPrefName},
+                new Object[] {key, defValue, option, oldPrefName},
                 this,
                 changeQuickRedirect,
                 1779433)) {
             return (String)
                     PatchProxy.accessDispatch(
-                            new Object[] {key, defValue, logBundle, oldPrefName}, this, changeQuickRedirect, 1779433);
+                            new Object[] {key, defValue, option, oldPrefName}, this, changeQuickRedirect, 1779433);
         }
-        if (storageCenter.isExist(key, logBundle)) {
-            return storageCenter.getString(key, defValue, logBundle);
+        if (storageCenter.isExist(key, option)) {
+            return storageCenter.getString(key, defValue, option);
         }
         return getPrefs(oldPrefName).getString(key, defValue);
     }
 
-    private boolean setString(String key, String value, LogBundle logBundle, String oldPrefName) {
+    private boolean setString(String key, String value, StorageOption option, String oldPrefName) {
         if (PatchProxy.isSupport(
-                new Object[] {key, value, logBundle, oldPrefName},
+                new Object[] {key, value, option, oldPrefName},
                 this,
                 changeQuickRedirect,
                 10406691)) {
             return (Boolean)
                     PatchProxy.accessDispatch(
-                            new Object[] {key, value, logBundle, oldPrefName}, this, changeQuickRedirect, 10406691);
+                            new Object[] {key, value, option, oldPrefName}, this, changeQuickRedirect, 10406691);
         }
-        return storageCenter.setString(key, value, logBundle);
+        return storageCenter.setString(key, value, option);
     }
 }

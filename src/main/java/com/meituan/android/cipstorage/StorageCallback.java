@@ -4,7 +4,7 @@ package com.meituan.android.cipstorage;
  * Listener passed to StorageService addListener and removeListener.
  */
 public interface StorageCallback {
-    void onSuccess(String str, LogBundle logBundle);
+    void onSuccess(String str, StorageOption option);
 
-    void onError2(String str, LogBundle logBundle, String str2);
+    void onError2(String str, StorageOption option, String str2);
 }

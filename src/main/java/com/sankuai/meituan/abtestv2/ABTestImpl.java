@@ -10,7 +10,7 @@ import com.dianping.sharkpush.SharkPushManager;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.LegacyPrefsMigrator;
 import com.meituan.android.cipstorage.StorageCallback;
-import com.meituan.android.cipstorage.LogBundle;
+import com.meituan.android.cipstorage.StorageOption;
 import com.meituan.android.common.babel.BabelClient;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.paladin.PaladinReporter;
@@ -385,11 +385,11 @@ public final class ABTestImpl implements ABTestApi, StorageCallback {
     }
 
     @Override
-    public final void onSuccess(String storageName, LogBundle storageItem) {
+    public final void onSuccess(String storageName, StorageOption storageItem) {
     }
 
     @Override
-    public final void onError2(String storageName, LogBundle storageItem, String key) {
+    public final void onError2(String storageName, StorageOption storageItem, String key) {
         Object[] objArr = {storageName, storageItem, key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6837542)) {

@@ -58,12 +58,12 @@ public class CIPStorageCenterTest {
         final List<String> changed = new ArrayList<>();
         center.registerCIPStorageChangeListener(new StorageCallback() {
             @Override
-            public void onSuccess(String str, LogBundle logBundle) {
+            public void onSuccess(String str, StorageOption option) {
                 changed.add("cleared:" + str);
             }
 
             @Override
-            public void onError2(String str, LogBundle logBundle, String key) {
+            public void onError2(String str, StorageOption option, String key) {
                 changed.add(key);
             }
         });
@@ -80,8 +80,8 @@ public class CIPStorageCenterTest {
             }
         };
         assertTrue(center.setObject("pair", new int[]{3, 4}, serializer));
-        assertEquals(4, center.getObject("pair", serializer, LogBundle.DEFAULT, null)[1]);
-        assertNull(center.getObject("missing", serializer, LogBundle.DEFAULT, null));
+        assertEquals(4, center.getObject("pair", serializer, StorageOption.DEFAULT, null)[1]);
+        assertNull(center.getObject("missing", serializer, StorageOption.DEFAULT, null));
         center.setBytes("bytes", new byte[]{1, 2, 3});
         assertEquals(3, center.getBytes("bytes", null)[2]);
         center.clearByDefaultConfig();
@@ -95,7 +95,7 @@ public class CIPStorageCenterTest {
         File lock = CIPStorageCenter.requestFilePath(app, "router", "router.lock");
         assertTrue(lock.getParentFile().isDirectory());
         assertEquals(new File(app.getFilesDir(), "cips/router/router.lock"), lock);
-        File cacheDir = CIPStorageCenter.requestFilePath(app, "tmp", null, LogBundle.CACHE);
+        File cacheDir = CIPStorageCenter.requestFilePath(app, "tmp", null, StorageOption.CACHE);
         assertEquals(new File(app.getCacheDir(), "cips/tmp"), cacheDir);
     }
 
@@ -108,12 +108,12 @@ public class CIPStorageCenterTest {
         CIPStorageSetup.initialize(app, null);
         LegacyPrefsMigrator migrator = LegacyPrefsMigrator.create(center);
         assertEquals("7", migrator.getStringValue("pref_key_abtest_last_version", "", "status"));
-        LegacyPrefsMigrator.migrateToCenter(center, LogBundle.DEFAULT, "status");
+        LegacyPrefsMigrator.migrateToCenter(center, StorageOption.DEFAULT, "status");
         assertEquals(3, center.getInteger("count", 0));
 
         File log = new File(app.getFilesDir(), "old.log");
         assertTrue(log.createNewFile());
-        assertTrue(LegacyPrefsMigrator.moveFiles(app, LogBundle.DEFAULT, "old.log"));
+        assertTrue(LegacyPrefsMigrator.moveFiles(app, StorageOption.DEFAULT, "old.log"));
         assertTrue(new File(CIPStorageCenter.requestFilePath(app, "bfe_logan", null), "old.log").exists());
         assertFalse(log.exists());
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.LogBundle;
+import com.meituan.android.cipstorage.StorageOption;
 import com.meituan.android.cipstorage.Serializer;
 import com.meituan.android.degrade.interfaces.IDegradeScheduler;
 import com.meituan.android.degrade.utils.DegradeLogger;
@@ -142,9 +142,9 @@ public class DegradeSchedulerImpl implements IDegradeScheduler {
             CIPStorageCenter storageCenter = this.storage;
             Serializer serializer = hornSerializer;
             // Horn and arena strategies share one format, so both use hornSerializer.
-            Map map = (Map) storageCenter.getObject("cip_degrade_strategy_horn", serializer, LogBundle.DEFAULT, null);
-            Map map2 = (Map) this.storage.getObject("cip_degrade_strategy_arena", serializer, LogBundle.DEFAULT, null);
-            Map map3 = (Map) this.storage.getObject("cip_delay_strategy_map", delaySerializer, LogBundle.DEFAULT, null);
+            Map map = (Map) storageCenter.getObject("cip_degrade_strategy_horn", serializer, StorageOption.DEFAULT, null);
+            Map map2 = (Map) this.storage.getObject("cip_degrade_strategy_arena", serializer, StorageOption.DEFAULT, null);
+            Map map3 = (Map) this.storage.getObject("cip_delay_strategy_map", delaySerializer, StorageOption.DEFAULT, null);
             // Storage returns "" when no group is saved, and the check below turns that into
             // "defNoValue". That way the group entry is always present.
             String string = this.storage.getString("cip_degrade_strategy_horn_group_strategy", "");

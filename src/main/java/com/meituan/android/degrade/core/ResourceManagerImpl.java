@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.Serializer;
-import com.meituan.android.cipstorage.LogBundle;
+import com.meituan.android.cipstorage.StorageOption;
 import com.meituan.android.degrade.interfaces.resource.IResourceManager;
 import com.meituan.android.degrade.interfaces.resource.PreloadResource;
 import com.meituan.android.degrade.interfaces.resource.ResourceListener;
@@ -281,8 +281,8 @@ public class ResourceManagerImpl implements IResourceManager {
         controlOpen = storage.getBoolean("cip_resource_control_open", true);
         // With no stored value or a failed parse the map becomes null, replacing the empty map
         // from the field initializer.
-        homepageStrategies = storage.getObject("cip_resource_homepage_strategy", strategySerializer, LogBundle.DEFAULT, null);
-        otherStrategies = storage.getObject("cip_resource_other_strategy", strategySerializer, LogBundle.DEFAULT, null);
+        homepageStrategies = storage.getObject("cip_resource_homepage_strategy", strategySerializer, StorageOption.DEFAULT, null);
+        otherStrategies = storage.getObject("cip_resource_other_strategy", strategySerializer, StorageOption.DEFAULT, null);
         storage.getString("cip_resource_arena_strategy", "");
     }
 }

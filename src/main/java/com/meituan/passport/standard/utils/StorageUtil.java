@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.Serializer;
-import com.meituan.android.cipstorage.LogBundle;
+import com.meituan.android.cipstorage.StorageOption;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public final class StorageUtil {
         }
         CIPStorageCenter storageCenter = getStorageCenter(com.meituan.android.singleton.ContextHolder.getContext(), str2);
         if (storageCenter != null) {
-            return storageCenter.getObject(str, new StringSerializer(), LogBundle.DEFAULT, "");
+            return storageCenter.getObject(str, new StringSerializer(), StorageOption.DEFAULT, "");
         }
         return null;
     }
@@ -43,7 +43,7 @@ public final class StorageUtil {
         } else if (str2 != null) {
             CIPStorageCenter storageCenter = getStorageCenter(com.meituan.android.singleton.ContextHolder.getContext(), str3);
             if (storageCenter != null) {
-                storageCenter.setObject(str, str2, new StringSerializer(), LogBundle.DEFAULT);
+                storageCenter.setObject(str, str2, new StringSerializer(), StorageOption.DEFAULT);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.sankuai.meituan.retrofit2.downloader;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.LogBundle;
+import com.meituan.android.cipstorage.StorageOption;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -46,7 +46,7 @@ public final class StaleFileCleaner {
         this.context = context;
         // The result of mkdirs is not checked. If it fails, getTempFile returns null rather than
         // throwing.
-        cacheDir = CIPStorageCenter.requestFilePath(context, "mtplatform", SAVE_FILE_DIR, LogBundle.DEFAULT);
+        cacheDir = CIPStorageCenter.requestFilePath(context, "mtplatform", SAVE_FILE_DIR, StorageOption.DEFAULT);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }

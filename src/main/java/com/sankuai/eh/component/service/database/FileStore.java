@@ -1,7 +1,7 @@
 package com.sankuai.eh.component.service.database;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.LogBundle;
+import com.meituan.android.cipstorage.StorageOption;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -103,6 +103,6 @@ public final class FileStore {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8908855)) {
             return (File) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8908855);
         }
-        return CIPStorageCenter.requestFilePath(null, "jinrong_container", str, LogBundle.DEFAULT);
+        return CIPStorageCenter.requestFilePath(null, "jinrong_container", str, StorageOption.DEFAULT);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.StorageCallback;
-import com.meituan.android.cipstorage.LogBundle;
+import com.meituan.android.cipstorage.StorageOption;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.kernel.net.utils.NetRiskChecker;
@@ -45,7 +45,7 @@ public class NetlabStorageListener implements StorageCallback {
     }
 
     @Override
-    public final void onError2(String name, LogBundle item, String extra) {
+    public final void onError2(String name, StorageOption item, String extra) {
         if (PatchProxy.isSupport(new Object[]{name, item, extra}, this, changeQuickRedirect, 10016392)) {
             PatchProxy.accessDispatch(new Object[]{name, item, extra}, this, changeQuickRedirect, 10016392);
             return;
@@ -93,7 +93,7 @@ public class NetlabStorageListener implements StorageCallback {
     }
 
     @Override
-    public final void onSuccess(final String name, final LogBundle item) {
+    public final void onSuccess(final String name, final StorageOption item) {
         if (PatchProxy.isSupport(new Object[]{name, item}, this, changeQuickRedirect, 12805404)) {
             PatchProxy.accessDispatch(new Object[]{name, item}, this, changeQuickRedirect, 12805404);
             return;

@@ -3,15 +3,15 @@ package com.meituan.android.cipstorage;
 /**
  * Storage option of CIPStorageCenter: where a channel's values and files are kept.
  */
-public final class LogBundle {
+public final class StorageOption {
     /** Kept under the app's files directory. */
-    public static final LogBundle DEFAULT = new LogBundle(true);
+    public static final StorageOption DEFAULT = new StorageOption(true);
     /** Kept under the cache directory, which the system may clear. */
-    public static final LogBundle CACHE = new LogBundle(false);
+    public static final StorageOption CACHE = new StorageOption(false);
 
     public final boolean useFilesDir;
 
-    public LogBundle(boolean useFilesDir) {
+    public StorageOption(boolean useFilesDir) {
         this.useFilesDir = useFilesDir;
     }
 }
