@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
-public final class LogWriter {
+public final class GearsTimeConstant {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -22,7 +22,7 @@ public final class LogWriter {
      * Always returns a map, which is empty for a null bundle. If reading throws, the entries
      * copied before the failure are kept.
      */
-    public static Map<String, String> a(Bundle bundle) {
+    public static Map<String, String> getLogMap(Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{bundle}, null, changeQuickRedirect, 9085817)) {
             return (Map) PatchProxy.accessDispatch(new Object[]{bundle}, null, changeQuickRedirect, 9085817);
         }
