@@ -39,7 +39,7 @@ public final class QueueIdleHandler implements MessageQueue.IdleHandler {
             iterator.remove();
             // The loop goes on only while shouldYield returns true; otherwise it stops after this
             // task and stays registered if tasks remain.
-            if (!NodeTable.shouldYield()) {
+            if (!MainQueueIdleCheck.shouldYield()) {
                 return iterator.hasNext();
             }
         }

@@ -6,9 +6,9 @@ import android.os.Looper;
 /**
  * 空闲执行的节拍：主线程消息队列里没有到期消息时可以继续执行下一个任务。
  */
-public final class NodeTable {
+public final class MainQueueIdleCheck {
 
-    private NodeTable() {
+    private MainQueueIdleCheck() {
     }
 
     public static boolean shouldYield() {
