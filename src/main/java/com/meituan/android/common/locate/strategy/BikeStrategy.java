@@ -2,13 +2,13 @@ package com.meituan.android.common.locate.strategy;
 
 import android.content.Context;
 
-import com.meituan.android.common.locate.reporter.ItemTable;
+import com.meituan.android.common.locate.reporter.BikeStrategyConfig;
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Holds no state of its own. Each answer is read fresh from ItemTable.
+ * Holds no state of its own. Each answer is read fresh from BikeStrategyConfig.
  */
 public final class BikeStrategy {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -35,7 +35,7 @@ public final class BikeStrategy {
     }
 
     /**
-     * True only when bizId is exactly "biz_bike" and ItemTable enables the bike strategy.
+     * True only when bizId is exactly "biz_bike" and BikeStrategyConfig enables the bike strategy.
      */
     public boolean isBikeEnabled(Context context, String bizId) {
         Object[] objArr = {context, bizId};
@@ -47,6 +47,6 @@ public final class BikeStrategy {
         if (!"biz_bike".equals(bizId)) {
             return false;
         }
-        return ItemTable.getInstance(context).isBikeStrategyEnabled();
+        return BikeStrategyConfig.getInstance(context).isBikeStrategyEnabled();
     }
 }

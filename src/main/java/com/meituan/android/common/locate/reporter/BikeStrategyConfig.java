@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 /**
  * Feature switches of the locators from the remote settings.
  */
-public final class ItemTable {
-    private static volatile ItemTable instance;
+public final class BikeStrategyConfig {
+    private static volatile BikeStrategyConfig instance;
     private final Context context;
 
-    private ItemTable(Context context) {
+    private BikeStrategyConfig(Context context) {
         this.context = context;
     }
 
-    public static ItemTable getInstance(Context context) {
+    public static BikeStrategyConfig getInstance(Context context) {
         if (instance == null) {
-            synchronized (ItemTable.class) {
+            synchronized (BikeStrategyConfig.class) {
                 if (instance == null) {
-                    instance = new ItemTable(context == null ? null : context.getApplicationContext());
+                    instance = new BikeStrategyConfig(context == null ? null : context.getApplicationContext());
                 }
             }
         }
