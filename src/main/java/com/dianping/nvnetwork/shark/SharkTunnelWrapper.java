@@ -9,7 +9,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.http.HttpService;
 import com.dianping.nvnetwork.util.ErrorReporter;
-import com.dianping.nvnetwork.util.UploadTask;
+import com.dianping.nvnetwork.util.UdpSwitch;
 import com.dianping.nvtunnelkit.kit.AbstractTunnelChannel;
 import com.dianping.nvtunnelkit.kit.TerminalHandler;
 import com.dianping.nvtunnelkit.logger.TunnelLogger;
@@ -145,10 +145,10 @@ public final class SharkTunnelWrapper implements HttpService {
         //Quic 开关.
         boolean isQuicEnable = NetworkUtils.isWifi(context) ? NetworkConfig.getInstance().isWifiQuicEnabled() : NetworkConfig.getInstance().isQuicEnabled();
         // QUIC is set up only when all of these hold: the switch for the current network type
-        // (Wi-Fi or not) is on, UploadTask is enabled, the SDK is at least the configured minimum,
+        // (Wi-Fi or not) is on, UdpSwitch is enabled, the SDK is at least the configured minimum,
         // and the native library has loaded. Even then, non-only-QUIC requests fall through to TCP
         // below. This block only prepares and optionally preconnects QUIC.
-        if (quicService == null && isQuicEnable && UploadTask.isEnabled()
+        if (quicService == null && isQuicEnable && UdpSwitch.isEnabled()
                 && Build.VERSION.SDK_INT >= NetworkConfig.getInstance().getQuicMinSdkVersion()
                 && MQuicManager.isQuicLoadedOk()) {
             synchronized (SharkTunnelWrapper.class) {

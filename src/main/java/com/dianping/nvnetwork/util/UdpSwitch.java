@@ -6,9 +6,9 @@ import com.meituan.mquic.base.probe.UdpProbeManager;
 /**
  * The UDP switch of the QUIC tunnel: QUIC is set up only while the UDP probe finds UDP usable.
  */
-public final class UploadTask {
+public final class UdpSwitch {
 
-    private UploadTask() {
+    private UdpSwitch() {
     }
 
     public static boolean isEnabled() {
