@@ -2,7 +2,7 @@ package com.meituan.metrics.sampler.cpu;
 
 import android.app.Activity;
 
-import com.meituan.android.common.metricx.helpers.UploadTask;
+import com.meituan.android.common.metricx.helpers.AppNameProvider;
 import com.meituan.crashreporter.CrashReporter;
 import com.meituan.metrics.cache.MetricCache;
 import com.meituan.metrics.MetricsConfig;
@@ -82,7 +82,7 @@ public final class CpuMetricSampler implements Sampler {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 88402);
             return;
         }
-        String pageKey = PageUtils.getPageKey(activity, UploadTask.getInstance().getName());
+        String pageKey = PageUtils.getPageKey(activity, AppNameProvider.getInstance().getName());
 
         boolean pageEnabled = MetricsConfigManager.getInstance().isPageEnabled(pageKey);
         boolean pageSelected = MetricsConfig.getInstance().isSampled(pageKey);

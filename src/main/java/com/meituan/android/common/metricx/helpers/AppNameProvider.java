@@ -3,12 +3,12 @@ package com.meituan.android.common.metricx.helpers;
 import com.meituan.android.common.metricx.MetricxConfig;
 
 /**
- * The metrics upload of this app, named after the app.
+ * The app name from the metricx info provider, which CpuMetricSampler puts before its page keys.
  */
-public final class UploadTask {
-    private static final UploadTask INSTANCE = new UploadTask();
+public final class AppNameProvider {
+    private static final AppNameProvider INSTANCE = new AppNameProvider();
 
-    public static UploadTask getInstance() {
+    public static AppNameProvider getInstance() {
         return INSTANCE;
     }
 
