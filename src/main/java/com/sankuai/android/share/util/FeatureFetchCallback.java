@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 
 import com.dianping.nvnetwork.fork.TaskRunner;
-import com.dianping.nvnetwork.tunnel2.DispatchRunnable;
+import com.dianping.nvnetwork.tunnel2.ShareCompleteRunnable;
 import com.google.gson.JsonObject;
 import com.meituan.android.common.aidata.lightblue.IGetFeatureListener;
 
@@ -24,7 +24,7 @@ public final class FeatureFetchCallback implements IGetFeatureListener {
         ShareCompleteCallbacks.ShareCompleteCallback shareCompleteCallback = this.callback;
         // Fails here, inside the listener, rather than later inside the posted runnable.
         Objects.requireNonNull(shareCompleteCallback);
-        handler.post(new DispatchRunnable(shareCompleteCallback, 5));
+        handler.post(new ShareCompleteRunnable(shareCompleteCallback, 5));
     }
 
     @Override // com.meituan.android.common.aidata.lightblue.IGetFeatureListener

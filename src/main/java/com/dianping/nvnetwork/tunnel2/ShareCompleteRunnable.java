@@ -6,12 +6,12 @@ import com.sankuai.android.share.util.ShareCompleteCallbacks;
  * Runs a share completion on the share handler: kind 5 is the failed feature fetch, after which
  * the share completes without the feature.
  */
-public final class DispatchRunnable implements Runnable {
+public final class ShareCompleteRunnable implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public DispatchRunnable(Object target, int kind) {
+    public ShareCompleteRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
