@@ -22,7 +22,7 @@ public final class ShareInfoRequest {
 
     /**
      * Blocks the calling thread, because execute() runs the call synchronously. The callback is
-     * cast to ItemTable on every path, so the caller must pass one.
+     * cast to ShareInfoCallback on every path, so the caller must pass one.
      */
     public final void requestShareInfo(String businessType, String reportParams,
                                  @NonNull final RequestCallback requestCallback) {
@@ -50,20 +50,20 @@ public final class ShareInfoRequest {
                     // with the server's msg.
                     if (returnCode == 0 && jsonRoot.opt("data") != null) {
                         JSONObject jsonObject = jsonRoot.getJSONObject("data");
-                        ((com.sankuai.android.share.common.util.ItemTable) requestCallback).onSuccess(jsonObject);
+                        ((com.sankuai.android.share.common.util.ShareInfoCallback) requestCallback).onSuccess(jsonObject);
                     } else {
-                        ((com.sankuai.android.share.common.util.ItemTable) requestCallback).onFailure(returnCode, returnMsg);
+                        ((com.sankuai.android.share.common.util.ShareInfoCallback) requestCallback).onFailure(returnCode, returnMsg);
                     }
                 } else {
-                    ((com.sankuai.android.share.common.util.ItemTable) requestCallback).onFailure(Constant.ErrorCode.Data.code,
+                    ((com.sankuai.android.share.common.util.ShareInfoCallback) requestCallback).onFailure(Constant.ErrorCode.Data.code,
                             Constant.ErrorCode.Data.message);
                 }
             } else {
-                ((com.sankuai.android.share.common.util.ItemTable) requestCallback).onFailure(Constant.ErrorCode.ErrorRequestFailException.code,
+                ((com.sankuai.android.share.common.util.ShareInfoCallback) requestCallback).onFailure(Constant.ErrorCode.ErrorRequestFailException.code,
                         Constant.ErrorCode.ErrorRequestFailException.message);
             }
         } catch (Exception e) {
-            ((com.sankuai.android.share.common.util.ItemTable) requestCallback).onFailure(Constant.ErrorCode.ErrorResponseParseException.code,
+            ((com.sankuai.android.share.common.util.ShareInfoCallback) requestCallback).onFailure(Constant.ErrorCode.ErrorResponseParseException.code,
                     Constant.ErrorCode.ErrorResponseParseException.message + "=" + e.getMessage());
         }
     }

@@ -5,7 +5,7 @@ import com.sankuai.android.share.request.RequestCallback;
 import org.json.JSONObject;
 
 /** Result of the share info request: the data object, or the error code and message. */
-public abstract class ItemTable implements RequestCallback {
+public abstract class ShareInfoCallback implements RequestCallback {
     public abstract void onSuccess(JSONObject data);
 
     public abstract void onFailure(int code, String message);
