@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.common.util.ReportUtils;
+import com.sankuai.android.share.common.util.ImageLoadCallbacks;
 import com.sankuai.android.share.common.util.ShareDisplayUtils;
 import com.sankuai.android.share.interfaces.OnShareListener;
 
@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Gets the loaded bitmap and shares it through the channel's shareImage as a file path.
  */
-public final class BitmapShareCallback implements ReportUtils.ImageLoadCallback {
+public final class BitmapShareCallback implements ImageLoadCallbacks.ImageLoadCallback {
 
     public final ShareBaseBean shareBean;
 

@@ -3,8 +3,8 @@ package com.sankuai.android.share.common.util;
 import android.graphics.Bitmap;
 
 /** Callbacks of the share image loads. */
-public final class ReportUtils {
-    private ReportUtils() {
+public final class ImageLoadCallbacks {
+    private ImageLoadCallbacks() {
     }
 
     /** Told when an image of a share loaded (null when it failed). */
