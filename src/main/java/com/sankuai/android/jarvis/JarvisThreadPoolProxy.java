@@ -135,7 +135,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                     }
                 }
                 if (runnable != null) {
-                    JarvisManager.getInstance().getExecutor().execute(new LogWriter(runnable, JarvisThreadPoolProxy.this.poolName, JarvisThreadPoolProxy.this.drainer, JarvisThreadPoolProxy.this.priority));
+                    JarvisManager.getInstance().getExecutor().execute(new JarvisPoolTask(runnable, JarvisThreadPoolProxy.this.poolName, JarvisThreadPoolProxy.this.drainer, JarvisThreadPoolProxy.this.priority));
                 } else {
                     break;
                 }
@@ -160,7 +160,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
         // Counted before the hand-off, so getActiveCount includes the task from the moment it is
         // dispatched.
         this.activeTaskCount.incrementAndGet();
-        JarvisManager.getInstance().getExecutor().execute(new LogWriter(runnable, this.poolName, this.drainer, this.priority));
+        JarvisManager.getInstance().getExecutor().execute(new JarvisPoolTask(runnable, this.poolName, this.drainer, this.priority));
     }
 
     @Override // java.util.concurrent.ThreadPoolExecutor, java.util.concurrent.Executor

@@ -6,13 +6,13 @@ import android.os.Process;
  * A task of a JarvisThreadPoolProxy on the shared executor: it runs at the pool's priority, and
  * when it ends the pool's drainer moves the next queued task on.
  */
-public final class LogWriter implements Runnable {
+public final class JarvisPoolTask implements Runnable {
     private final Runnable task;
     private final String poolName;
     private final JarvisThreadPoolProxy.TaskQueueDrainer drainer;
     private final JarvisThreadPriority priority;
 
-    public LogWriter(Runnable task, String poolName, JarvisThreadPoolProxy.TaskQueueDrainer drainer, JarvisThreadPriority priority) {
+    public JarvisPoolTask(Runnable task, String poolName, JarvisThreadPoolProxy.TaskQueueDrainer drainer, JarvisThreadPriority priority) {
         this.task = task;
         this.poolName = poolName;
         this.drainer = drainer;
