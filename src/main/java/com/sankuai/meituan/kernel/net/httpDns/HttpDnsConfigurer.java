@@ -2,7 +2,7 @@ package com.sankuai.meituan.kernel.net.httpDns;
 
 import android.content.Context;
 
-import com.meituan.android.httpdns.ReportUtils;
+import com.meituan.android.httpdns.ReportIdentity;
 import com.meituan.android.httpdns.DnsCache;
 import com.meituan.android.httpdns.HttpDnsResolver;
 import com.meituan.passport.cyberidentity.service.CyberIdentityHandler;
@@ -30,7 +30,7 @@ public final class HttpDnsConfigurer {
             return (OkHttpClient.Builder) PatchProxy.accessDispatch(args, null, redirect, 16263728);
         }
         // Reporting is given the dpId and push token before the log writer and resolver are built.
-        ReportUtils.init(NetGlobals.getNetConfig().getDeviceId(), NetGlobals.getNetConfig().token());
+        ReportIdentity.init(NetGlobals.getNetConfig().getDeviceId(), NetGlobals.getNetConfig().token());
 
         HttpDnsResolver.Builder builder2 = new HttpDnsResolver.Builder();
         DnsCache cache = new DnsCache() {

@@ -3,7 +3,7 @@ package com.meituan.android.httpdns;
 /**
  * Identity attached to the HTTP DNS reports.
  */
-public final class ReportUtils {
+public final class ReportIdentity {
     public static volatile String deviceId;
     public static volatile String token;
 
