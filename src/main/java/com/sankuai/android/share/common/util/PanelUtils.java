@@ -37,8 +37,8 @@ public final class PanelUtils {
             // 10-character text shows 7 characters. Text of 8 or fewer shows whole. text must be
             // non-null because its length is read here.
             final String shortText = text.length() > 8 ? text.substring(0, 7) : text;
-            EventDispatcher.copyText(view.getContext(), "com.meituan.share.panelTextArea", eventName,
-                    "YOUR_PRIVACY_TOKEN", new EventDispatcher.DispatchCallback() {
+            ShareClipboardUtils.copyText(view.getContext(), "com.meituan.share.panelTextArea", eventName,
+                    "YOUR_PRIVACY_TOKEN", new ShareClipboardUtils.CopyResultCallback() {
                 @Override
                 public void onSuccess() {
                     // Empty text shows the generic copy-success string instead of an empty
