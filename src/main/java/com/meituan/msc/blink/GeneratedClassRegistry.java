@@ -12,7 +12,7 @@ import com.meituan.android.msc.renderer.generated.LayoutTable;
 import com.meituan.android.msc.renderer.generated.LogBundle;
 import com.meituan.android.msc.renderer.generated.MatrixTable;
 import com.meituan.android.msc.renderer.generated.MetricsTable;
-import com.meituan.android.msc.renderer.generated.NodeTable;
+import com.meituan.android.msc.renderer.generated.PropertyTable;
 import com.meituan.android.msc.renderer.generated.NodeVectorTable;
 import com.meituan.android.msc.renderer.generated.QuadTable;
 import com.meituan.android.msc.renderer.generated.RectTable;
@@ -69,7 +69,7 @@ public final class GeneratedClassRegistry {
                 RectTable.class,
                 BorderTable.class,
                 UnitTable.class,
-                NodeTable.class,
+                PropertyTable.class,
                 ColorTable.class,
                 ShadowTable.class,
                 LogBundle.class,

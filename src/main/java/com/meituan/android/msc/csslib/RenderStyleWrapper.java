@@ -11,7 +11,7 @@ import com.meituan.android.msc.renderer.generated.IntValueTable;
 import com.meituan.android.msc.renderer.generated.IntVector;
 import com.meituan.android.msc.renderer.generated.ItemTable;
 import com.meituan.android.msc.renderer.generated.NamedNodeTable;
-import com.meituan.android.msc.renderer.generated.NodeTable;
+import com.meituan.android.msc.renderer.generated.PropertyTable;
 import com.meituan.android.msc.renderer.generated.NodeVectorTable;
 
 import org.json.JSONException;
@@ -36,8 +36,8 @@ public final class RenderStyleWrapper {
     /**
      * Style properties of the renderer: key() is the property name the views take, index() the
      * number the CSS library uses for it. The decoders read property nodes of the renderer's
-     * batches: a NodeTable holds the property name, the value type (1 int, 2 float, 3 boolean,
-     * 4 string held as the name of a nested NodeTable, 5 float list, 6 int list) and the value.
+     * batches: a PropertyTable holds the property name, the value type (1 int, 2 float, 3 boolean,
+     * 4 string held as the name of a nested PropertyTable, 5 float list, 6 int list) and the value.
      */
     public enum TransformKey {
         Width("width"), MinWidth("minWidth"), MaxWidth("maxWidth"),
@@ -71,7 +71,7 @@ public final class RenderStyleWrapper {
             return false;
         }
 
-        private static Object valueOf(NodeTable node) {
+        private static Object valueOf(PropertyTable node) {
             switch (node.getFlag()) {
                 case 1:
                     return ((IntValueTable) node.getChild(new IntValueTable())).getValue();
@@ -80,7 +80,7 @@ public final class RenderStyleWrapper {
                 case 3:
                     return ((FlagTable) node.getChild(new FlagTable())).getFlag();
                 case 4:
-                    return ((NodeTable) node.getChild(new NodeTable())).getName();
+                    return ((PropertyTable) node.getChild(new PropertyTable())).getName();
                 case 5: {
                     FloatVector vector = (FloatVector) node.getChild(new FloatVector());
                     List<Object> list = new ArrayList<>();
@@ -102,7 +102,7 @@ public final class RenderStyleWrapper {
             }
         }
 
-        private static void put(HashMap<String, Object> props, NodeTable node) {
+        private static void put(HashMap<String, Object> props, PropertyTable node) {
             if (node != null && node.getName() != null) {
                 props.put(node.getName(), valueOf(node));
             }
@@ -111,7 +111,7 @@ public final class RenderStyleWrapper {
         /** Initial properties of a create-view op. */
         public static HashMap<String, Object> generatePropsForCreateView(CreateViewTable table) {
             HashMap<String, Object> props = new HashMap<>();
-            NodeTable node = new NodeTable();
+            PropertyTable node = new PropertyTable();
             for (int i = 0; i < table.getCount(); i++) {
                 put(props, table.getNodeAt(node, i));
             }
@@ -121,7 +121,7 @@ public final class RenderStyleWrapper {
         /** Changed properties of an update-view op. */
         public static HashMap<String, Object> generatePropsForUpdateView(NamedNodeTable table) {
             HashMap<String, Object> props = new HashMap<>();
-            NodeTable node = new NodeTable();
+            PropertyTable node = new PropertyTable();
             for (int i = 0; i < table.getCount(); i++) {
                 put(props, table.getNodeAt(node, i));
             }
@@ -131,10 +131,10 @@ public final class RenderStyleWrapper {
         /** Properties of a props op, and whether any of them changes layout. */
         public static Pair<HashMap<String, Object>, Boolean> generateProps(ItemTable table) {
             HashMap<String, Object> props = new HashMap<>();
-            NodeTable node = new NodeTable();
+            PropertyTable node = new PropertyTable();
             boolean needLayout = false;
             for (int i = 0; i < table.getCount(); i++) {
-                NodeTable item = table.getNodeAt(node, i);
+                PropertyTable item = table.getNodeAt(node, i);
                 put(props, item);
                 needLayout |= item != null && isLayoutKey(item.getName());
             }
@@ -145,9 +145,9 @@ public final class RenderStyleWrapper {
         public static HashMap<String, Object> generateTransform(NodeVectorTable table) {
             HashMap<String, Object> props = new HashMap<>();
             List<Object> transforms = new ArrayList<>();
-            NodeTable node = new NodeTable();
+            PropertyTable node = new PropertyTable();
             for (int i = 0; i < table.getCount(); i++) {
-                NodeTable item = table.getNodeAt(node, i);
+                PropertyTable item = table.getNodeAt(node, i);
                 if (item != null && item.getName() != null) {
                     Map<String, Object> function = new HashMap<>();
                     function.put(item.getName(), valueOf(item));

@@ -10,9 +10,9 @@ public final class CreateViewTable extends com.google.flatbuffers.Table {
     return o != 0 ? __string(o + bb_pos) : null;
   }
 
-  public final NodeTable getNodeAt(NodeTable nodeTable, int i) {
+  public final PropertyTable getNodeAt(PropertyTable propertyTable, int i) {
     int o = __offset(6);
-    return o != 0 ? nodeTable.init(__indirect(__vector(o) + i * 4), bb) : null;
+    return o != 0 ? propertyTable.init(__indirect(__vector(o) + i * 4), bb) : null;
   }
 
   public final int getCount() {

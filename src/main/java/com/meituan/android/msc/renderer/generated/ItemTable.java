@@ -12,9 +12,9 @@ public final class ItemTable extends com.google.flatbuffers.Table {
     }
 
     /** Property nodes (field 0). */
-    public final NodeTable getNodeAt(NodeTable nodeTable, int i) {
+    public final PropertyTable getNodeAt(PropertyTable propertyTable, int i) {
         int o = __offset(4);
-        return o != 0 ? nodeTable.init(__indirect(__vector(o) + i * 4), bb) : null;
+        return o != 0 ? propertyTable.init(__indirect(__vector(o) + i * 4), bb) : null;
     }
 
     public final int getCount() {

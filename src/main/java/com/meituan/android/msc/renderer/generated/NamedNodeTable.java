@@ -31,18 +31,18 @@ public final class NamedNodeTable extends com.google.flatbuffers.Table {
   }
 
   /**
-   * Reuses the caller's nodeTable. Slot 6 is a vector of 4-byte table offsets. There is no bounds
+   * Reuses the caller's propertyTable. Slot 6 is a vector of 4-byte table offsets. There is no bounds
    * check against getCount. Null is returned only when the vector is absent.
    */
-  public final NodeTable getNodeAt(NodeTable nodeTable, int i) {
-    Object[] objArr = {nodeTable, new Integer(i)};
+  public final PropertyTable getNodeAt(PropertyTable propertyTable, int i) {
+    Object[] objArr = {propertyTable, new Integer(i)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7920096)) {
-      return (NodeTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7920096);
+      return (PropertyTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7920096);
     }
     int __offset = __offset(6);
     if (__offset != 0) {
-      return nodeTable.init(__indirect(__vector(__offset) + (i * 4)), this.bb);
+      return propertyTable.init(__indirect(__vector(__offset) + (i * 4)), this.bb);
     }
     return null;
   }

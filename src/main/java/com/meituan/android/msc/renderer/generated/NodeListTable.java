@@ -98,12 +98,12 @@ public final class NodeListTable extends com.google.flatbuffers.Table {
         return offset != 0 ? bb.get(offset + bb_pos) : 0;
     }
 
-    public final NodeTable getNode(NodeTable node, int index) {
+    public final PropertyTable getNode(PropertyTable node, int index) {
 
         Object[] args = {node, new Integer(index)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 1006168)) {
-            return (NodeTable)PatchProxy.accessDispatch(args, this, redirect, 1006168);
+            return (PropertyTable)PatchProxy.accessDispatch(args, this, redirect, 1006168);
         }
         int offset = __offset(4);
         // Entry index is 4 bytes at index*4 past the vector start and is resolved through

@@ -14,20 +14,20 @@ public final class NodeVectorTable extends com.google.flatbuffers.Table {
   }
 
   /**
-   * Reuses the caller's nodeTable instead of allocating one. Elements are 4-byte offsets, so
+   * Reuses the caller's propertyTable instead of allocating one. Elements are 4-byte offsets, so
    * element 3 sits 12 bytes past the vector start. __indirect follows that offset to the node.
    * There is no check of i against getCount. Null is returned only when the vector field is
    * absent.
    */
-  public final NodeTable getNodeAt(NodeTable nodeTable, int i) {
-    Object[] objArr = {nodeTable, new Integer(i)};
+  public final PropertyTable getNodeAt(PropertyTable propertyTable, int i) {
+    Object[] objArr = {propertyTable, new Integer(i)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3237690)) {
-      return (NodeTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3237690);
+      return (PropertyTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3237690);
     }
     int __offset = __offset(4);
     if (__offset != 0) {
-      return nodeTable.init(__indirect(__vector(__offset) + (i * 4)), this.bb);
+      return propertyTable.init(__indirect(__vector(__offset) + (i * 4)), this.bb);
     }
     return null;
   }

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.nio.ByteBuffer;
 
-public final class NodeTable extends com.google.flatbuffers.Table {
+public final class PropertyTable extends com.google.flatbuffers.Table {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -18,12 +18,12 @@ public final class NodeTable extends com.google.flatbuffers.Table {
      * Points this instance at table position j in byteBuffer and returns it, so one object can be
      * reused across many elements.
      */
-    public final NodeTable init(int j, ByteBuffer byteBuffer) {
+    public final PropertyTable init(int j, ByteBuffer byteBuffer) {
 
         Object[] args = {new Integer(j), byteBuffer};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 4286920)) {
-            return (NodeTable)PatchProxy.accessDispatch(args, this, redirect, 4286920);
+            return (PropertyTable)PatchProxy.accessDispatch(args, this, redirect, 4286920);
         }
         Object[] initArgs = {new Integer(j), byteBuffer};
         ChangeQuickRedirect initRedirect = changeQuickRedirect;
