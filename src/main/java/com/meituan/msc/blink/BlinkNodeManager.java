@@ -19,7 +19,7 @@ import com.meituan.android.msc.renderer.generated.IdArrayTable;
 import com.meituan.android.msc.renderer.generated.IndexedTable;
 import com.meituan.android.msc.renderer.generated.IntArrayTable;
 import com.meituan.android.msc.renderer.generated.ItemHolderTable;
-import com.meituan.android.msc.renderer.generated.ItemTable;
+import com.meituan.android.msc.renderer.generated.PropsMapTable;
 import com.meituan.android.msc.renderer.generated.KeyframeTable;
 import com.meituan.android.msc.renderer.generated.KeyframesAnimationTable;
 import com.meituan.android.msc.renderer.generated.MetricsTable;
@@ -146,7 +146,7 @@ public final class BlinkNodeManager {
     public KeyframesAnimationTable keyframesAnimationReader;
     public RecordTable clearAnimationReader;
     public PairTable pairReader;
-    public ItemTable propsMapReader;
+    public PropsMapTable propsMapReader;
     public volatile boolean flushOnBatchComplete;
     public volatile boolean cacheEnabled;
 
@@ -185,7 +185,7 @@ public final class BlinkNodeManager {
         keyframesAnimationReader = new KeyframesAnimationTable();
         clearAnimationReader = new RecordTable();
         pairReader = new PairTable();
-        propsMapReader = new ItemTable();
+        propsMapReader = new PropsMapTable();
         flushOnBatchComplete = false;
         cacheEnabled = true;
         this.reactContext = reactContext;

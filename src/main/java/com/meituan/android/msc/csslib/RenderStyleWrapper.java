@@ -9,7 +9,7 @@ import com.meituan.android.msc.renderer.generated.FloatValueTable;
 import com.meituan.android.msc.renderer.generated.FloatVector;
 import com.meituan.android.msc.renderer.generated.IntValueTable;
 import com.meituan.android.msc.renderer.generated.IntVector;
-import com.meituan.android.msc.renderer.generated.ItemTable;
+import com.meituan.android.msc.renderer.generated.PropsMapTable;
 import com.meituan.android.msc.renderer.generated.NamedNodeTable;
 import com.meituan.android.msc.renderer.generated.PropertyTable;
 import com.meituan.android.msc.renderer.generated.NodeVectorTable;
@@ -129,7 +129,7 @@ public final class RenderStyleWrapper {
         }
 
         /** Properties of a props op, and whether any of them changes layout. */
-        public static Pair<HashMap<String, Object>, Boolean> generateProps(ItemTable table) {
+        public static Pair<HashMap<String, Object>, Boolean> generateProps(PropsMapTable table) {
             HashMap<String, Object> props = new HashMap<>();
             PropertyTable node = new PropertyTable();
             boolean needLayout = false;

@@ -15,17 +15,17 @@ public final class ItemHolderTable extends com.google.flatbuffers.Table {
 
   /**
    * Slot 4 stores an offset to a subtable. Its resolved absolute position is handed to the
-   * caller's itemTable. Returns null when the field is absent.
+   * caller's propsMapTable. Returns null when the field is absent.
    */
-  public final ItemTable getItem(ItemTable itemTable) {
-    Object[] objArr = {itemTable};
+  public final PropsMapTable getItem(PropsMapTable propsMapTable) {
+    Object[] objArr = {propsMapTable};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4885429)) {
-      return (ItemTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4885429);
+      return (PropsMapTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4885429);
     }
     int __offset = __offset(4);
     if (__offset != 0) {
-      return itemTable.init(__indirect(__offset + this.bb_pos), this.bb);
+      return propsMapTable.init(__indirect(__offset + this.bb_pos), this.bb);
     }
     return null;
   }

@@ -5,8 +5,8 @@ import java.nio.ByteBuffer;
 /**
  * Table of the renderer's flatbuffer batches, positioned by the table that holds it.
  */
-public final class ItemTable extends com.google.flatbuffers.Table {
-    public ItemTable init(int _i, ByteBuffer _bb) {
+public final class PropsMapTable extends com.google.flatbuffers.Table {
+    public PropsMapTable init(int _i, ByteBuffer _bb) {
         __reset(_i, _bb);
         return this;
     }
