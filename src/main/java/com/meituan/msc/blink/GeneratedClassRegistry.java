@@ -2,7 +2,7 @@ package com.meituan.msc.blink;
 
 import com.meituan.android.msc.renderer.generated.BorderTable;
 import com.meituan.android.msc.renderer.generated.ColorTable;
-import com.meituan.android.msc.renderer.generated.FileUtils;
+import com.meituan.android.msc.renderer.generated.ElementTable;
 import com.meituan.android.msc.renderer.generated.FlagTable;
 import com.meituan.android.msc.renderer.generated.FloatFields;
 import com.meituan.android.msc.renderer.generated.GroupTable;
@@ -79,7 +79,7 @@ public final class GeneratedClassRegistry {
                 MetricsTable.class,
                 ItemHolderTable.class,
                 TransformTable.class,
-                FileUtils.class
+                ElementTable.class
         };
         // A class literal alone does not run static initializers. One-argument Class.forName does,
         // using the caller's loader. A class is initialized at most once per loader, so repeat

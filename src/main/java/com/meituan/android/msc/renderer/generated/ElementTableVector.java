@@ -4,7 +4,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class FileUtilsVector extends com.google.flatbuffers.Table {
+public final class ElementTableVector extends com.google.flatbuffers.Table {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -12,12 +12,12 @@ public final class FileUtilsVector extends com.google.flatbuffers.Table {
         PaladinReporter.reportId(343780435280047486L);
     }
 
-    public final FileUtils get(FileUtils obj, int j) {
+    public final ElementTable get(ElementTable obj, int j) {
 
         Object[] args = {obj, new Integer(j)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 6942494)) {
-            return (FileUtils)PatchProxy.accessDispatch(args, this, redirect, 6942494);
+            return (ElementTable)PatchProxy.accessDispatch(args, this, redirect, 6942494);
         }
         int offset = __offset(4);
         // Each 4-byte entry holds a relative offset, and __indirect resolves entry j into the

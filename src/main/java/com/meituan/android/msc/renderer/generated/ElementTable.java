@@ -5,8 +5,8 @@ import java.nio.ByteBuffer;
 /**
  * Table of the renderer's flatbuffer batches, positioned by the table that holds it.
  */
-public final class FileUtils extends com.google.flatbuffers.Table {
-    public FileUtils init(int _i, ByteBuffer _bb) {
+public final class ElementTable extends com.google.flatbuffers.Table {
+    public ElementTable init(int _i, ByteBuffer _bb) {
         __reset(_i, _bb);
         return this;
     }
