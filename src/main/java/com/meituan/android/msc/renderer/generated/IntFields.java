@@ -4,7 +4,7 @@ import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class MetricsReporter extends com.google.flatbuffers.Table {
+public final class IntFields extends com.google.flatbuffers.Table {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
