@@ -5,11 +5,11 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.HashSet;
 
-public class MtCIPIndicator$Filter extends HashSet<String> {
+public class MtCIPIndicatorFilter extends HashSet<String> {
     public static final int MAX_FILTER_SIZE = 48;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public MtCIPIndicator$Filter() {
+    public MtCIPIndicatorFilter() {
     }
 
     /**
