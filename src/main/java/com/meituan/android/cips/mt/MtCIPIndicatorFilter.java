@@ -35,7 +35,7 @@ public class MtCIPIndicatorFilter extends HashSet<String> {
         boolean add = add(sb.toString());
         // Once 48 keys are stored, all are forgotten, so an already seen key is accepted again
         // afterwards.
-        if (size() >= 48) {
+        if (size() >= MAX_FILTER_SIZE) {
             clear();
         }
         return add;
