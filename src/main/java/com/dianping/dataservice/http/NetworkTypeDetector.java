@@ -79,8 +79,7 @@ public final class NetworkTypeDetector {
                 // No active network, such as airplane mode, yields 0.
                 if (activeInfo != null) {
                     switch (activeInfo.getType()) {
-                        // Equals ConnectivityManager.TYPE_WIFI.
-                        case 1:
+                        case ConnectivityManager.TYPE_WIFI:
                             type = 1;
                             break;
                         case ConnectivityManager.TYPE_MOBILE:
@@ -91,8 +90,8 @@ public final class NetworkTypeDetector {
                                 case TelephonyManager.NETWORK_TYPE_GPRS:
                                 case TelephonyManager.NETWORK_TYPE_EDGE:
                                 case TelephonyManager.NETWORK_TYPE_CDMA:
-                                case 7:/*1xRTT*/
-                                case 11:/*iDen*/
+                                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                case TelephonyManager.NETWORK_TYPE_IDEN:
                                     type = 2;
                                     break;
 
@@ -102,13 +101,13 @@ public final class NetworkTypeDetector {
                                 case TelephonyManager.NETWORK_TYPE_HSPA:
                                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                                case 12:/*EVDO_B*/
-                                case 14:/*EHRPD*/
-                                case 15:/*HSPAP*/
+                                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                case TelephonyManager.NETWORK_TYPE_HSPAP:
                                     type = 3;
                                     break;
 
-                                case 13:/*LTE*/
+                                case TelephonyManager.NETWORK_TYPE_LTE:
                                     type = 4;
                                     break;
                             }

@@ -359,32 +359,31 @@ public class KgaBaseConfig {
                 com.dianping.mainboard.UserSession session = com.dianping.mainboard.UserSession.getInstance();
                 int networkStatus = 0;
                 if (info != null) {
-                    // Type 1 is Wi-Fi and type 0 is mobile in ConnectivityManager; any other type,
-                    // or an unlisted subtype, leaves status 0.
-                    if (info.getType() == 1) {
+                    // Any other type, or an unlisted subtype, leaves status 0.
+                    if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                         networkStatus = 1;
-                    } else if (info.getType() == 0) {
+                    } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                         switch (info.getSubtype()) {
-                            case 1:
-                            case 2:
-                            case 4:
-                            case 7:
-                            case 11:
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
+                            case TelephonyManager.NETWORK_TYPE_CDMA:
+                            case TelephonyManager.NETWORK_TYPE_1xRTT:
+                            case TelephonyManager.NETWORK_TYPE_IDEN:
                                 networkStatus = 3;
                                 break;
-                            case 3:
-                            case 5:
-                            case 6:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 12:
-                            case 14:
-                            case 15:
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_HSUPA:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                            case TelephonyManager.NETWORK_TYPE_EHRPD:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
                                 networkStatus = 4;
                                 break;
                             // Last case, so the missing break has no effect.
-                            case 13:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
                                 networkStatus = 5;
                         }
                     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -225,9 +226,8 @@ public final class MSIWifiImplement {
                     if (networkState == null || NetworkInfo.State.CONNECTED != networkState.getState()) {
                         supportPasswordError = false;
                     }
-                    // Type 1 is ConnectivityManager.TYPE_WIFI. A missing NetworkInfo also enters
-                    // here and counts as disconnected.
-                    if (networkState == null || networkState.getType() == 1) {
+                    // A missing NetworkInfo also enters here and counts as disconnected.
+                    if (networkState == null || networkState.getType() == ConnectivityManager.TYPE_WIFI) {
                         if (supportPasswordError != MSIWifiImplement.this.connected) {
                             MSIWifiImplement.this.connected = supportPasswordError;
                         }

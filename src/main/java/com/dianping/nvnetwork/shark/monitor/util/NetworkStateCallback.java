@@ -35,16 +35,16 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
         if (capabilities != null) {
             // Type
-            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) { // ConnectivityManager.TYPE_BLUETOOTH
-                appNetworkType = 7;
-            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) { // NetworkInfo.TYPE_MOBILE
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
+                appNetworkType = ConnectivityManager.TYPE_BLUETOOTH;
+            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 appNetworkType = ConnectivityManager.TYPE_MOBILE;
-            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) { // NetworkInfo.TYPE_ETHERNET
-                appNetworkType = 9;
-            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) { //  NetworkInfo.TYPE_WIFI
+            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                appNetworkType = ConnectivityManager.TYPE_ETHERNET;
+            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 appNetworkType = ConnectivityManager.TYPE_WIFI;
-            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) { // ConnectivityManager.TYPE_VPN
-                appNetworkType = 17;
+            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                appNetworkType = ConnectivityManager.TYPE_VPN;
             }
 
             // SubType
