@@ -54,7 +54,7 @@ public final class NetworkStateChecker {
 		}
 		if(this.connectivityManager == null) {
 			try {
-				this.connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+				this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			} catch(Exception e) {
 			}
 		}

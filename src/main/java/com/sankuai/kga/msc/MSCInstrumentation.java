@@ -40,7 +40,7 @@ public final class MSCInstrumentation extends MTInstrumentation {
         }
         this.context = context;
         // The manager may be null. The task check below skips itself in that case.
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     @Override

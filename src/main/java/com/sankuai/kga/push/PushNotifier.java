@@ -33,7 +33,7 @@ public final class PushNotifier {
             return (NotificationManager) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11233131);
         }
         // May return null, and every caller checks before use.
-        return (NotificationManager) context.getApplicationContext().getSystemService("notification");
+        return (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

@@ -83,8 +83,8 @@ public final class DeviceStateCollector {
         hashMap.put("hasSim", String.valueOf(NetworkInfoProvider.getInstance(context).hasSim()));
         // A missing setting reads as 0 and reports false.
         hashMap.put("isAirplaneMode", String.valueOf(Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1));
-        hashMap.put("isKeyguardLocked", String.valueOf(((KeyguardManager) context.getSystemService("keyguard")).isKeyguardLocked()));
-        hashMap.put("isScreenOn", String.valueOf(((PowerManager) context.getSystemService("power")).isScreenOn()));
+        hashMap.put("isKeyguardLocked", String.valueOf(((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked()));
+        hashMap.put("isScreenOn", String.valueOf(((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn()));
         hashMap.put("network_type", LocationUtils.getNetworkType(context));
         return hashMap;
     }

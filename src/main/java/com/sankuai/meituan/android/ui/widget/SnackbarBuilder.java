@@ -399,7 +399,7 @@ public final class SnackbarBuilder {
                     // Reads OP_POST_NOTIFICATION through reflection and calls checkOpNoThrow for
                     // this app's uid and package. The argument to Field.get is ignored because the
                     // field is static.
-                    AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
+                    AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                     ApplicationInfo appInfo = context.getApplicationInfo();
                     String packageName = context.getApplicationContext().getPackageName();
                     int uid = appInfo.uid;
