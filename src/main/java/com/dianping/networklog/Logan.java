@@ -2,6 +2,7 @@ package com.dianping.networklog;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -90,7 +91,7 @@ public final class Logan {
         NVLinker.registerBackgroundStateListener(new BackgroundListener());
         if (NetworkHelper.isMainProcess(context)) {
             try {
-                context.registerReceiver(new ConnectivityReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                context.registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             } catch (Exception ignored) {
             }
         }

@@ -2,6 +2,7 @@ package com.sankuai.meituan.mquic;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
 import com.dianping.nvlbservice.ServerAddress;
@@ -115,7 +116,7 @@ public class MQuicManager {
                         // The flag is set before registerReceiver is called, so it is already true
                         // if that call throws.
                         provider.receiverRegistered = true;
-                        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+                        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                         context.registerReceiver(new NetworkChangeReceiver(provider), filter);
                     }
                 }

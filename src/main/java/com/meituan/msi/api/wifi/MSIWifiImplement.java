@@ -221,8 +221,8 @@ public final class MSIWifiImplement {
                 // This flag is reused. In the STATE_CHANGE branch it means "connected"; in the
                 // supplicant branch it means "authentication failed".
                 boolean supportPasswordError = true;
-                if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
-                    NetworkInfo networkState = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+                if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+                    NetworkInfo networkState = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                     if (networkState == null || NetworkInfo.State.CONNECTED != networkState.getState()) {
                         supportPasswordError = false;
                     }
@@ -232,7 +232,7 @@ public final class MSIWifiImplement {
                             MSIWifiImplement.this.connected = supportPasswordError;
                         }
                         if (supportPasswordError) {
-                            WifiInfo wifiInfo = (WifiInfo) intent.getParcelableExtra("wifiInfo");
+                            WifiInfo wifiInfo = (WifiInfo) intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
                             MSIWifiImplement.this.currentWifiInfo = wifiInfo;
                             if (!MSIWifiImplement.this.inBackground || !FeatureToggle.isEnabled("1236200_89999787_remove_obtain_wifi_info_in_bg")) {
                                 MSIWifiImplement.notifyConnected(MSIWifiImplement.this, wifiInfo);
@@ -242,7 +242,7 @@ public final class MSIWifiImplement {
                             }
                         }
                     }
-                } else if ("android.net.wifi.SCAN_RESULTS".equals(intent.getAction())) {
+                } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
                     try {
                         // Scan results are only refreshed when either location permission is
                         // granted. Otherwise, or if the check throws, the previous list is kept.
@@ -253,10 +253,9 @@ public final class MSIWifiImplement {
                     } catch (Exception e) {
                         MsiLog.d("权限检查错误");
                     }
-                } else if ("android.net.wifi.supplicant.STATE_CHANGE".equals(intent.getAction())) {
-                    // supplicantError 1 is WifiManager.ERROR_AUTHENTICATING. Any other value, or
-                    // none (-1), leaves the attempt running.
-                    if (intent.getIntExtra("supplicantError", -1) != 1) {
+                } else if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+                    // Any other supplicant error, or none (-1), leaves the attempt running.
+                    if (intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1) != WifiManager.ERROR_AUTHENTICATING) {
                         supportPasswordError = false;
                     }
                     if (supportPasswordError) {
@@ -809,9 +808,9 @@ public final class MSIWifiImplement {
             }
             this.connected = this.wifiManager.getConnectionInfo() != null;
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.wifi.STATE_CHANGE");
-            filter.addAction("android.net.wifi.SCAN_RESULTS");
-            filter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+            filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
             MsiConstants.getContext().registerReceiver(this.wifiReceiver, filter);
             // Success is reported before the first scan, so a scan failure is only logged.
             context.onSuccess(null);
