@@ -2,6 +2,7 @@ package com.meituan.android.common.locate.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
@@ -114,8 +115,8 @@ public final class PermissionUtil
         } else {
             // Every entry must pass. An empty array returns true.
             for (String permission : permissions) {
-                // Any nonzero result for any single permission fails the whole set.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+                // Any single permission not granted fails the whole set.
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
