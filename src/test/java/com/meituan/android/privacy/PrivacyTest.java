@@ -1,6 +1,7 @@
 package com.meituan.android.privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,6 +29,8 @@ import com.meituan.android.privacy.interfaces.IPermissionCallback;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.AppInfo;
+import com.meituan.android.privacy.interfaces.CameraWrapper;
+import com.meituan.android.privacy.interfaces.PrivacyProviderImpl;
 import com.meituan.android.privacy.interfaces.monitor.PrivacyMonitor;
 
 import org.junit.Before;
@@ -134,5 +138,19 @@ public class PrivacyTest {
         assertTrue(new HistoryRecorder(app).getHistories().toString().contains("114.3"));
         Privacy.createClipboardManager(app, "pt-test").hasPrimaryClip();
         assertTrue(ops.contains("clpb.hasPrimClip"));
+    }
+
+    /** The camera wrapper tells whether its preview runs, and leaves the shutter sound as it is. */
+    @Test
+    public void cameraWrapperTellsPreviewState() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera camera = Camera.open(0);
+        CameraWrapper wrapper = PrivacyProviderImpl.getInstance().openCamera("pt-test", camera);
+        assertFalse(wrapper.isPreviewing());
+        wrapper.startPreview();
+        assertTrue(wrapper.isPreviewing());
+        assertTrue(shadowOf(camera).isShutterSoundEnabled());
+        wrapper.stopPreview();
+        assertFalse(wrapper.isPreviewing());
     }
 }

@@ -30,6 +30,10 @@ public final class CameraProxy implements CameraWrapper {
      * Created once per instance in the constructor. takePicture routes the capture through it.
      */
     public PrivacyInvoker reporter;
+    /**
+     * Set by startPreview, cleared by stopPreview, release and a taken picture.
+     */
+    public boolean previewing;
 
     static {
         com.meituan.android.paladin.PaladinReporter.reportId(2928323297107763914L);
@@ -109,6 +113,7 @@ public final class CameraProxy implements CameraWrapper {
         if (camera != null) {
             camera.release();
             camera = null;
+            previewing = false;
         }
     }
 
@@ -132,8 +137,10 @@ public final class CameraProxy implements CameraWrapper {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, 1694686);
             return;
         }
-        if (camera != null)
+        if (camera != null) {
             camera.startPreview();
+            previewing = true;
+        }
     }
 
     @Override
@@ -156,21 +163,22 @@ public final class CameraProxy implements CameraWrapper {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, 13432237);
             return;
         }
-        if (camera != null)
+        if (camera != null) {
             camera.stopPreview();
+            previewing = false;
+        }
     }
 
-    // 关闭快门声音，成功时返回 true
     @Override
     public final boolean isPreviewing() {
-        // Returns false when no camera is set. Otherwise it returns what enableShutterSound(false)
-        // reports, so calling it also turns the shutter sound off.
-        Object[] os = {new Byte((byte) 0)};
+        // Returns false when no camera is set. Otherwise it returns whether the preview was
+        // started through this wrapper and not stopped since.
+        Object[] os = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = CameraProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 10365033)) {
             return (Boolean) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 10365033);
         }
-        return camera != null && camera.enableShutterSound(false);
+        return camera != null && previewing;
     }
 
     @Override

@@ -17,6 +17,8 @@ public final class TakePictureAction implements PrivacyInvoker.Action {
     @Override
     public Object call() {
         proxy.camera.takePicture(null, null, jpeg);
+        // the camera stops its preview once it takes the picture
+        proxy.previewing = false;
         return null;
     }
 }
