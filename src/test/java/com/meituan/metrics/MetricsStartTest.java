@@ -125,4 +125,12 @@ public class MetricsStartTest {
         assertTrue(log.optional.containsKey("home_finish"));
         assertEquals("1", log.optional.get("login"));
     }
+
+    /** With no source of a device id, the device id is empty, not the app's name. */
+    @Test
+    public void deviceIdFallbackIsNotTheAppName() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.meituan.android.common.babel.a.b(app, new com.sankuai.kga.init.main.ui.BabelConfigImpl(app));
+        assertEquals("", com.meituan.android.common.metricx.MetricxConfig.getInfoProvider().getDeviceId());
+    }
 }

@@ -3,7 +3,6 @@ package com.meituan.android.common.metricx;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.common.kitefly.utils.BabelUtil;
 import com.meituan.android.common.metricx.helpers.ContextInitializer;
 import com.meituan.android.common.metricx.utils.MetricsLogger;
 import com.meituan.android.common.metricx.utils.MetricsUtil;
@@ -289,9 +288,7 @@ public final class MetricxConfig {
             if (null != metricsConfig && !TextUtils.isEmpty(null)) {
                 return null;
             }
-
-            // fallback / metrix 特征
-            return BabelUtil.getAppName(ContextInitializer.InstanceHolder.instance.getContext());
+            return "";
         }
 
         @Override
