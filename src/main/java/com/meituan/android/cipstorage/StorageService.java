@@ -7,7 +7,7 @@ public interface StorageService extends StorageBase {
 
     <T> void putWithSerializer(String key, T value, Serializer<T> serializer, TypeHolder<T> typeHolder);
 
-    <T> void getWithSerializer(String key, Serializer<T> serializer, TypeHolder<T> typeHolder, T defaultValue);
+    <T> T getWithSerializer(String key, Serializer<T> serializer, TypeHolder<T> typeHolder, T defaultValue);
 
     void addListener(StorageCallback callback);
 
