@@ -13,12 +13,14 @@ import com.sankuai.android.share.common.util.ShareEnvUtils;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.ShareChannelListener;
+import com.sankuai.android.share.keymodule.shareChannel.service.ScreenshotShareService;
 import com.sankuai.android.share.util.ShareIntentUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -71,6 +73,19 @@ public class SharePanelTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("https://app.example/p/1"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void screenshotSaveWithoutAnActivityTellsTheListener() {
+        final List<String> events = new ArrayList<>();
+        new ScreenshotShareService().share(RuntimeEnvironment.getApplication(), IShareBase.ShareType.SCREENSHOT_DOWNLOAD,
+                new ShareBaseBean("Title", "Content", "https://app.example/p/1"), new OnShareListener() {
+                    @Override
+                    public void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
+                        events.add(type + " " + status);
+                    }
+                });
+        assertEquals("[SCREENSHOT_DOWNLOAD FAILED]", events.toString());
     }
 
     @Test

@@ -81,6 +81,7 @@ public final class ScreenshotShareService extends ShareChannelBase {
         // A permission request needs an Activity. A non-Activity context or a null bean ends the
         // share here as a data error.
         if (!(context instanceof Activity) || shareBaseBean == null) {
+            ShareResultPresenter.handleShareFailed(shareType, listener, Constant.ErrorCode.Data);
             ShareReportUtils.reportShareFailed(context, shareType, shareBaseBean, Constant.ErrorCode.Data);
             MonitorReporter.reportDataError(monitor);
             return;
