@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.kga.perf.HealthCheckManager;
 
 /**
- * Controls HealthCheckManager while alive. It unregisters the manager on create and starts a check
- * on every resume except the first. It cancels the timeout on pause and destroy, then registers
- * the manager again on destroy.
+ * Controls HealthCheckManager while alive. It registers the manager on create and starts a check
+ * on every resume except the first. It cancels the timeout on pause and destroy, then unregisters
+ * the manager on destroy.
  */
 public class KgaMainMSCActivity extends MainMscActivity {
     static {
@@ -30,7 +30,7 @@ public class KgaMainMSCActivity extends MainMscActivity {
         }
         super.onCreate(savedInstanceState);
 
-        HealthCheckManager.getInstance().unregister();
+        HealthCheckManager.getInstance().register();
 
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for setNavigationBarColor to take effect.
         if (isOppoDevice()) {
@@ -72,7 +72,7 @@ public class KgaMainMSCActivity extends MainMscActivity {
 
         super.onDestroy();
         HealthCheckManager.getInstance().cancelTimeout();
-        HealthCheckManager.getInstance().register();
+        HealthCheckManager.getInstance().unregister();
     }
 
     @Override

@@ -131,7 +131,7 @@ public final class HealthCheckManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7692904)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7692904);
         } else {
-            EventDispatchHelper.removeListener("msc_health_res", this.listener);
+            EventDispatchHelper.addListener("msc_health_res", this.listener);
         }
     }
 
@@ -141,7 +141,7 @@ public final class HealthCheckManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1426572)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1426572);
         } else {
-            EventDispatchHelper.addListener("msc_health_res", this.listener);
+            EventDispatchHelper.removeListener("msc_health_res", this.listener);
         }
     }
 }

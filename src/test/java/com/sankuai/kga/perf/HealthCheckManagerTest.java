@@ -37,7 +37,7 @@ public class HealthCheckManagerTest {
     public void replyCancelsTimeoutAndSilenceFails() {
         new HealthCheckCallback().onChanged(true, "{\"enable\":true,\"enable_reload\":false,\"check_time\":1000}");
         HealthCheckManager manager = HealthCheckManager.getInstance();
-        manager.unregister();
+        manager.register();
         int before = failures();
 
         manager.startHealthCheck(null);
@@ -48,6 +48,6 @@ public class HealthCheckManagerTest {
         manager.startHealthCheck(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(before + 1, failures());
-        manager.register();
+        manager.unregister();
     }
 }
