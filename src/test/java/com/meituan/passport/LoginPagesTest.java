@@ -104,6 +104,13 @@ public class LoginPagesTest {
     }
 
     @Test
+    public void viewOfADestroyedPageIgnoresACallWithAPrimitiveResult() {
+        DynamicAccountLoginFragment phonePage = (DynamicAccountLoginFragment) page();
+        phonePage.presenter.destroy();
+        assertTrue(!phonePage.presenter.getView().equals(phonePage));
+    }
+
+    @Test
     public void wrongPasswordAnsweredWithAnErrorBodyReachesThePasswordPage() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"error\":{\"code\":101005,\"message\":\"wrong password\",\"type\":\"login\"}}"));
         activity.switchLoginType(LoginRecord.LoginType.ACCOUNT);

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import com.meituan.passport.utils.ArrayUtils;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -113,7 +114,8 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
                     return method.invoke(view, args);
             }
             System.out.println("ignore method call:" + method.getName());
-            return null;
+            Class<?> type = method.getReturnType();
+            return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
         }
 
     }
