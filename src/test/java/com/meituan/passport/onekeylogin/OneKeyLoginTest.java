@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -124,6 +125,19 @@ public class OneKeyLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
         assertTrue(page(activity) != null && !(page(activity) instanceof LoginLoadingFragment));
+    }
+
+    @Test
+    public void ioErrorOfTheCarrierLoginShowsItsText() throws Exception {
+        com.cmic.sso.sdk.auth.a.loginResult = new JSONObject("{\"resultCode\":102101,\"resultDesc\":\"network\"}");
+        server.enqueue(new MockResponse().setBody("{\"operatorSwitchData\":{\"mobileOperatoeOpen\":true}}"));
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final OperatorLoginDialogFragment dialog = MainThreadWait.until(() -> (OperatorLoginDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
+
+        dialog.agreementCheckBox.setChecked(true);
+        dialog.loginButton.performClick();
+        assertEquals(activity.getString(R.string.passport_tips_io_error), MainThreadWait.until(ShadowToast::getTextOfLatestToast));
     }
 
     @Test

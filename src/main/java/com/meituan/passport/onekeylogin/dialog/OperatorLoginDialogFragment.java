@@ -377,7 +377,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             return;
         }
 
-        ToastUtils.makeToast(getActivity(), cd).show();
+        ToastUtils.makeToast(getActivity(), getString(cd)).show();
     }
 
     @Override
