@@ -13,6 +13,7 @@ import com.sankuai.android.share.common.util.ShareEnvUtils;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
 import com.sankuai.android.share.interfaces.ShareChannelListener;
+import com.sankuai.android.share.keymodule.shareChannel.poster.PosterShareChannel;
 import com.sankuai.android.share.keymodule.shareChannel.service.ScreenshotShareService;
 import com.sankuai.android.share.util.ShareIntentUtils;
 
@@ -76,16 +77,18 @@ public class SharePanelTest {
     }
 
     @Test
-    public void screenshotSaveWithoutAnActivityTellsTheListener() {
+    public void screenshotAndPosterSaveWithoutAnActivityTellTheListener() {
         final List<String> events = new ArrayList<>();
-        new ScreenshotShareService().share(RuntimeEnvironment.getApplication(), IShareBase.ShareType.SCREENSHOT_DOWNLOAD,
-                new ShareBaseBean("Title", "Content", "https://app.example/p/1"), new OnShareListener() {
-                    @Override
-                    public void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
-                        events.add(type + " " + status);
-                    }
-                });
-        assertEquals("[SCREENSHOT_DOWNLOAD FAILED]", events.toString());
+        OnShareListener listener = new OnShareListener() {
+            @Override
+            public void onShareStatusChanged(IShareBase.ShareType type, OnShareListener.ShareStatus status) {
+                events.add(type + " " + status);
+            }
+        };
+        ShareBaseBean bean = new ShareBaseBean("Title", "Content", "https://app.example/p/1");
+        new ScreenshotShareService().share(RuntimeEnvironment.getApplication(), IShareBase.ShareType.SCREENSHOT_DOWNLOAD, bean, listener);
+        new PosterShareChannel().share(RuntimeEnvironment.getApplication(), IShareBase.ShareType.POSTER, bean, listener);
+        assertEquals("[SCREENSHOT_DOWNLOAD FAILED, POSTER FAILED]", events.toString());
     }
 
     @Test

@@ -61,6 +61,7 @@ public final class PosterShareChannel extends ShareChannelBase {
         // A non-Activity context or a null bean stops here, because the permission request and the
         // dialog both need an Activity.
         if (!(context instanceof Activity) || shareBaseBean == null) {
+            ShareResultPresenter.handleShareFailed(shareType, onShareListener, Constant.ErrorCode.Data);
             ShareReportUtils.reportFailure(context, shareType, shareBaseBean, Constant.ErrorCode.Data);
             MonitorReporter.reportDataError(this.monitor);
             return;
