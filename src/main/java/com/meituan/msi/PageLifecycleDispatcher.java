@@ -61,9 +61,9 @@ public final class PageLifecycleDispatcher extends IPageLifecycleCallback implem
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11423692);
             return;
         }
-        this.apiLifecycle.onPagePaused(i, null);
-        this.viewLifecycle.onPagePaused(i, null);
-        this.viewLifecycle.dispatchPause(i);
+        this.apiLifecycle.onPageResume(i, null);
+        this.viewLifecycle.onPageResume(i, null);
+        this.viewLifecycle.dispatchResume(i);
     }
 
     @Override
@@ -74,9 +74,9 @@ public final class PageLifecycleDispatcher extends IPageLifecycleCallback implem
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 912244);
             return;
         }
-        this.apiLifecycle.onPageResume(i, null);
-        this.viewLifecycle.onPageResume(i, null);
-        this.viewLifecycle.dispatchResume(i);
+        this.apiLifecycle.onPagePaused(i, null);
+        this.viewLifecycle.onPagePaused(i, null);
+        this.viewLifecycle.dispatchPause(i);
     }
 
     @Override
