@@ -159,8 +159,8 @@ public final class LocationConverter {
 
     public static void fillExtraFields(GetCacheLocationResponse response, MtLocation mtLocation) {
         response._mt = new GetCacheLocationResponse.LocationExtra();
-        // adcode here is taken from getCityName and not from the address object.
-        response._mt.adcode = MsiLocationMapper.getCityName(mtLocation);
+        // adcode here is taken from the open city and not from the address object.
+        response._mt.adcode = MsiLocationMapper.getAdCode(mtLocation);
         MTAddress address = mtLocation.getMtAddress();
         // Without an address, every address field stays null, while floor, POIs and the rest are
         // still filled.

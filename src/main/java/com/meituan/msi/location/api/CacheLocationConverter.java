@@ -49,7 +49,7 @@ public final class CacheLocationConverter {
     private static void fillMtExtra(GetCacheLocationResponse response, MtLocation location) {
         response._mt = new GetCacheLocationResponse.LocationExtra();
         // adcode
-        response._mt.adcode = MsiLocationMapper.getCityName(location);
+        response._mt.adcode = MsiLocationMapper.getAdCode(location);
 
         // address
         MTAddress currentAddress = null;

@@ -21,7 +21,9 @@ import android.util.Base64;
 import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.common.locate.provider.AppContext;
 import com.dianping.sdk.pike.PikeGlobal;
+import com.meituan.android.common.locate.cache.LocationCacheConfig;
 import com.meituan.android.common.locate.locator.Locator;
+import com.meituan.android.common.locate.model.OpenCity;
 import com.meituan.android.singleton.MasterLocatorSingleton;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.map.ILocationCallback;
@@ -30,6 +32,7 @@ import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.api.record.RecordManager;
 import com.meituan.msi.api.record.RecordService;
 import com.meituan.msi.provider.LocationLoaderConfig;
+import com.meituan.msi.util.ModuleFilter;
 import com.sankuai.kga.init.main.MSIEventTask;
 import com.sankuai.meituan.abtestv2.ABTestImpl;
 import com.sankuai.meituan.abtestv2.ABTestService;
@@ -139,6 +142,30 @@ public class MsiRegistryApisTest extends HomePageBridge {
         double gcjLongitude = call("getCacheLocation", "{\"type\":\"gcj02\"}", "4").getJSONObject("data").getDouble("longitude");
         assertNotEquals(116.4, gcjLongitude, 1e-4);
         assertEquals(gcjLongitude, call("getAddressInfo", "{}", "5").getJSONObject("data").getDouble("longitude"), 1e-9);
+    }
+
+    @Test
+    public void cachedLocationGivesTheAreaCodeOfItsCity() throws Exception {
+        Application app = (Application) MsiConstants.getContext();
+        new PrivacyPolicyTask().execute(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
+        // the open city of the kept fix, with its district's area code
+        LocationCacheConfig.getInstance().getLastLocation().setOpenCity(new OpenCity(1, 1, 1, "Beijing", 0, "", "beijing", 110100, "Beijing", "beijing", 110100));
+        JSONObject extra = call("getCacheLocation", "{\"type\":\"wgs84\"}", "1").getJSONObject("data").getJSONObject("_mt");
+        assertEquals(extra.toString(), "110100", extra.getString("adcode"));
+        // the same through the new location SDK's converter
+        String appId = activity.containerController.runtime.getAppId();
+        ModuleFilter.getInstance().setNewLocationSdkEnabled(appId, true);
+        try {
+            assertEquals("110100", call("getCacheLocation", "{\"type\":\"wgs84\"}", "2").getJSONObject("data").getJSONObject("_mt").getString("adcode"));
+        } finally {
+            ModuleFilter.getInstance().setNewLocationSdkEnabled(appId, false);
+        }
     }
 
     @Test
