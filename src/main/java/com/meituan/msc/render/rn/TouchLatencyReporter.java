@@ -115,8 +115,8 @@ public final class TouchLatencyReporter implements LifecycleEventListener {
         if (eventTime == lastTouchTime) return;
         this.lastTouchTime = eventTime;
 
-        // The renderer type's string form is the key touch ends are grouped under.
-        String pagePath = r.getType().toString();
+        // The page's path is the key touch ends are grouped under.
+        String pagePath = r.getPagePath();
         RespondDispatcher.getInstance().dispatchStringEvent(pagePath, eventTime);
     }
 

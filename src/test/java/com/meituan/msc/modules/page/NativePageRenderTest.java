@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.met.mercury.load.core.DDResource;
+import com.meituan.metrics.laggy.respond.RespondDispatcher;
+import com.meituan.metrics.laggy.respond.RespondListener;
 import com.meituan.msc.jse.bridge.ICallFunctionContext;
 import com.meituan.msc.mmpviews.image.MPImageManager;
 import com.meituan.msc.mmpviews.view.MPViewManager;
@@ -22,6 +25,8 @@ import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
 import com.meituan.msc.render.rn.MPRenderer;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
 import com.meituan.msc.uimanager.UIManagerModule;
+import com.meituan.msc.uimanager.events.TouchEvent;
+import com.meituan.msc.uimanager.events.TouchEventType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** A page whose renderer is "rn" builds the views JS asks for with the view managers of the table, and its WXS calls reach them. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +156,28 @@ public class NativePageRenderTest {
         ImageView image = (ImageView) uiModule.getUIManagerModule().resolveView(rootTag + 2);
         assertNotNull(image.getDrawable());
         assertEquals(4, image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void touchEndOfThePageIsReportedUnderItsPath() {
+        final List<String> keys = new ArrayList<>();
+        RespondListener listener = new RespondListener() {
+            @Override public void beginRecord(int pageKey, long beginUptime) {}
+            @Override public void endRecord(int pageKey, long endTime) {}
+            @Override public void onActivityResumed(Activity activity, int pageKey) {}
+            @Override public void onStringEvent(String eventName, long eventTime) { keys.add(eventName); }
+            @Override public void onEventReport(long startTime, long endTime, Map<String, Object> extra) {}
+            @Override public boolean isEnabled() { return true; }
+        };
+        RespondDispatcher.getInstance().listeners.add(listener);
+        try {
+            // the host resumes, then a finger lifts on the page's view
+            ((MPRenderer) page.getRenderer()).reactContext.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+            MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+            uiModule.getUIManagerModule().getEventDispatcher().dispatchEvent(new TouchEvent(rootTag + 1, TouchEventType.END, up, 0, 0));
+        } finally {
+            RespondDispatcher.getInstance().listeners.remove(listener);
+        }
+        assertEquals("[pages/index]", keys.toString());
     }
 }
