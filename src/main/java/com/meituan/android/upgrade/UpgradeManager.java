@@ -5,6 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
@@ -128,8 +130,13 @@ public final class UpgradeManager {
 
     public void installApk(Context ctx, VersionInfo info) {
         rememberInstall(info, "0");
+        File apk = new File(PathUtils.getApkPath(ctx));
+        // Android 7+ refuses a file uri handed to another app: the installer gets a content uri
+        // of the manifest's FileProvider, which the read grant below opens to it.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".upgrade.fileprovider", apk) : Uri.fromFile(apk);
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(new File(PathUtils.getApkPath(ctx))), "application/vnd.android.package-archive")
+                .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ctx.startActivity(intent);
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.android.uptodate.util.PathUtils;
@@ -24,7 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +50,10 @@ public class UpgradeManagerTest {
         server = new MockWebServer();
         server.start();
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots of the first data folder it serves; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         UpgradeManager.baseUrl = server.url("/").toString();
         manager = UpgradeManager.getInstance();
         manager.init(app, new UpgradeOptions() {
@@ -170,6 +179,25 @@ public class UpgradeManagerTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(manager.getStorage().getString("key_last_install_info", "").startsWith("12-"));
+    }
+
+    /** The installer gets the apk as a content uri that it can read: Android 7+ refuses a file uri. */
+    @Test
+    public void installHandsTheApkAsAContentUri() throws Exception {
+        File apk = new File(PathUtils.getApkPath(app));
+        apk.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write("APKDATA".getBytes("UTF-8"));
+        out.close();
+        VersionInfo info = new VersionInfo();
+        info.currentVersion = 12;
+        manager.installApk(app, info);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        InputStream in = app.getContentResolver().openInputStream(install.getData());
+        byte[] read = new byte[16];
+        assertEquals(7, in.read(read));
+        in.close();
     }
 
     /** A download call while one runs (the dialog reopened on its progress) gets its result. */
