@@ -488,9 +488,12 @@ public final class RouteInstrumentation extends MTInstrumentation {
                 // action and data rather than the fixed class.
                 clearMatchingComponent(intent, originalIntent);
                 ComponentName newResolvedComp = RouteResolver.resolveComponent(intent);
-                // A rewritten intent that resolves to another component is not supported.
+                // A rewritten intent that resolves to another component creates that component's
+                // class, as a handler's component does above.
                 if (newResolvedComp != null && !originalCompName.equals(newResolvedComp)) {
-                    throw new NullPointerException();
+                    intent.setComponent(newResolvedComp);
+                    EventReporter.getInstance().reportRoute(null, originalIntent, intent, config, key);
+                    return super.newActivity(cl, newResolvedComp.getClassName(), intent);
                 }
                 // The original component is restored so the intent matches the class that is
                 // actually instantiated.
