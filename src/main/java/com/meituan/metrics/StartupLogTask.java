@@ -54,7 +54,7 @@ public final class StartupLogTask implements Runnable {
         if (PatchProxy.isSupport(registerArgs, runtime, runtimeRedirect, 14624544)) {
             ((Boolean) PatchProxy.accessDispatch(registerArgs, runtime, runtimeRedirect, 14624544)).booleanValue();
         } else if (monitor != null) {
-            Objects.requireNonNull(runtime.monitorRegistry);
+            runtime.monitorRegistry.put(monitor, callback);
         }
 
         // Runs only after the registration step above has finished.

@@ -133,4 +133,11 @@ public class MetricsStartTest {
         com.meituan.android.common.babel.a.b(app, new com.sankuai.kga.init.main.ui.BabelConfigImpl(app));
         assertEquals("", com.meituan.android.common.metricx.MetricxConfig.getInfoProvider().getDeviceId());
     }
+
+    /** The startup task registers the shared misc monitor with the runtime. */
+    @Test
+    public void startupLogTaskRegistersMiscMonitor() {
+        new StartupLogTask(RuntimeEnvironment.getApplication()).run();
+        assertTrue(MetricsRuntime.getInstance().monitorRegistry.containsKey(com.meituan.miscmonitor.MiscMonitor.instance));
+    }
 }
