@@ -2,9 +2,11 @@ package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 
+import java.io.InputStream;
+
 /**
- * decode takes no input; callers open and close any stream themselves.
+ * decode reads the bitmap from the given stream; callers open and close it themselves.
  */
 public interface BitmapStreamDecoder {
-    Bitmap decode();
+    Bitmap decode(InputStream stream);
 }

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The file stream is opened and closed around decode(), but it is not passed to decode().
+ * The file stream is opened and closed around decode(), which reads the bitmap from it.
  */
 class PicassoFileToStreamDecoder implements d {
     public BitmapStreamDecoder streamDecoder;
@@ -30,7 +30,7 @@ class PicassoFileToStreamDecoder implements d {
         Bitmap bitmap;
         try {
             stream = new FileInputStream(file);
-            bitmap = streamDecoder.decode();
+            bitmap = streamDecoder.decode(stream);
         } catch (Throwable th) {
             if (stream != null) {
                 try {
