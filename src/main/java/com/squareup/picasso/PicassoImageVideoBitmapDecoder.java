@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Closes the model's stream after decoding; decode() itself takes no stream.
+ * Decodes the bitmap from the model's stream and closes the stream afterwards.
  */
 class PicassoImageVideoBitmapDecoder implements d {
     public BitmapStreamDecoder streamDecoder;
@@ -29,7 +29,7 @@ class PicassoImageVideoBitmapDecoder implements d {
         // A null stream gives a null bitmap without calling decode.
         if (inputStream != null) {
             try {
-                bitmap = streamDecoder.decode();
+                bitmap = streamDecoder.decode(inputStream);
             } finally {
                 try {
                     inputStream.close();
