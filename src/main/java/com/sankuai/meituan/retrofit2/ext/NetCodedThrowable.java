@@ -20,8 +20,8 @@ public class NetCodedThrowable extends Throwable {
     }
 
     /**
-     * Carries only a code, and origin is null. The forwarding methods below all dereference
-     * origin, so they require an instance whose origin is set.
+     * Carries only a code; origin is a plain Throwable without message, so the forwarding
+     * methods below have an origin to forward to.
      */
     public static NetCodedThrowable create(int code) {
         Object[] args = {new Integer(code)};
@@ -30,7 +30,7 @@ public class NetCodedThrowable extends Throwable {
             return (NetCodedThrowable) PatchProxy.accessDispatch(args, null, redirect, 377957);
         }
         NetCodedThrowable netCodedThrowable = new NetCodedThrowable();
-        netCodedThrowable.origin = null;
+        netCodedThrowable.origin = new Throwable();
         netCodedThrowable.code = Integer.valueOf(code);
         return netCodedThrowable;
     }

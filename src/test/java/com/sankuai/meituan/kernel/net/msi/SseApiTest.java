@@ -13,6 +13,7 @@ import com.meituan.msi.bean.MsiContext;
 import com.sankuai.meituan.kernel.net.msi.sse.SseConnectParam;
 import com.sankuai.meituan.kernel.net.msi.sse.SseErrorEvent;
 import com.sankuai.meituan.kernel.net.msi.sse.SseMessageEvent;
+import com.sankuai.meituan.retrofit2.ext.NetCodedThrowable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +136,17 @@ public class SseApiTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    /** A failure that carries only an error code reaches the page as onError with that code. */
+    @Test
+    public void codeOnlyFailureBecomesOnErrorWithItsCode() throws Exception {
+        RecordingContext context = new RecordingContext("t4", new ArrayList<ApiResponse>());
+        new SseCallback(context, "t4").onFailure(NetCodedThrowable.create(-2), null);
+
+        SseErrorEvent error = (SseErrorEvent) context.await("SseTask.onError")[1];
+        assertEquals(-2, error.errCode);
+        assertEquals("unknown error", error.msg);
     }
 
     /** A call without a taskId is answered with the API's own 29999, for start and abort alike. */
