@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
+import com.dianping.nvnetwork.shark.monitor.NetQualityMonitor;
+import com.dianping.nvnetwork.shark.monitor.NetStatusData;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.horn2.HornEnv;
 import com.meituan.android.httpdns.DnsConfig;
@@ -21,6 +24,7 @@ import com.sankuai.meituan.common.net.request.RequestListeners;
 import com.sankuai.meituan.common.net.request.RequestPriority;
 import com.sankuai.meituan.common.net.request.RequestTag;
 import com.sankuai.meituan.kernel.net.base.NetGlobals;
+import com.sankuai.meituan.kernel.net.controller.strategy.NetStatusMonitor;
 import com.sankuai.meituan.kernel.net.controller.strategy.StrategyRegistry;
 import com.sankuai.meituan.kernel.net.httpDns.HttpDnsConfigurer;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
@@ -38,7 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import dianping.com.nvlinker.NVLinker;
+
 import java.net.InetAddress;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
@@ -125,6 +132,39 @@ public class NetStackTest {
         assertEquals(RequestPriority.VeryHigh, veryHigh.getPriority());
         assertEquals(RequestPriority.High, high.getPriority());
         assertEquals(RequestPriority.Medium, other.getPriority());
+    }
+
+    /**
+     * Under the TCP RTT status, a round trip at or above the bad RTT is a bad network, one between
+     * the good and the bad RTT a moderate one.
+     */
+    @Test
+    public void tcpRttAtTheBadThresholdIsABadNetwork() throws Exception {
+        startNetwork();
+        if (!NVLinker.isLinkerInit()) {
+            NVLinker.init(RuntimeEnvironment.getApplication(), 1, "kga", "1.3.0", null);
+        }
+        NetQualityMonitor quality = NetQualityMonitor.getInstance(NVLinker.getContext());
+        AtomicBoolean shortLink = NetControlTunnel.shortLinkEnabled;
+        NetControlTunnel.DeviceLevelConfig level = NetControlTunnel.deviceLevelConfig;
+        NetStatusData latest = quality.latestResult;
+        try {
+            NetControlTunnel.shortLinkEnabled = new AtomicBoolean(true);
+            NetControlTunnel.DeviceLevelConfig config = new NetControlTunnel.DeviceLevelConfig();
+            config.goodNetTcpRtt = 100;
+            config.badNetTcpRtt = 300;
+            config.weakNetStatusType = 2;
+            NetControlTunnel.deviceLevelConfig = config;
+            quality.latestResult = new NetStatusData(0, NetMonitorStatus.UNKNOWN);
+            quality.latestResult.tcpRtt = 300;
+            assertEquals(NetMonitorStatus.BAD, NetStatusMonitor.getMonitorStatus());
+            quality.latestResult.tcpRtt = 200;
+            assertEquals(NetMonitorStatus.MODERATE, NetStatusMonitor.getMonitorStatus());
+        } finally {
+            NetControlTunnel.shortLinkEnabled = shortLink;
+            NetControlTunnel.deviceLevelConfig = level;
+            quality.latestResult = latest;
+        }
     }
 
     private static Response<ResponseBody> call(String factory, MockWebServer server, String path) throws Exception {

@@ -108,9 +108,9 @@ public final class NetStatusMonitor {
         if (latency < config.goodNetTcpRtt) {
             return NetMonitorStatus.GOOD;
         } else if (latency < config.badNetTcpRtt) {
-            return NetMonitorStatus.BAD;
-        } else {
             return NetMonitorStatus.MODERATE;
+        } else {
+            return NetMonitorStatus.BAD;
         }
     }
 
