@@ -25,7 +25,7 @@ public final class ReportFailureTask implements Runnable {
                 reportMap.put("success", 0); // false
                 CompletionListener listener = downloader.listener;
                 long downloadTime = info.downloadRecord.downloadTime;
-                listener.onComplete();
+                listener.onComplete(reportMap, downloadTime);
             }
         } catch (Throwable throwable) {
         }

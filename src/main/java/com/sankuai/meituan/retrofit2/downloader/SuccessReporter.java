@@ -27,7 +27,7 @@ public final class SuccessReporter implements Runnable {
             reportMap.put("response_code", task.responseCode);
             CompletionListener notifier = task.notifier;
             long downloadTime = task.downloadInfo.downloadRecord.downloadTime;
-            notifier.onComplete();
+            notifier.onComplete(reportMap, downloadTime);
         } catch (Throwable throwable) {
         }
     }

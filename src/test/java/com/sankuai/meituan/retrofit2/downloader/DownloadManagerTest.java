@@ -21,6 +21,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import okhttp3.OkHttpClient;
@@ -99,6 +102,32 @@ public class DownloadManagerTest {
                 new File(folder.getRoot(), "c.txt"), false), failed);
         assertNull(failed.success);
         assertEquals(-103, failed.failure.error.errCode);
+    }
+
+    /** The downloader's listener gets the report of a download refused for its network and of a finished one. */
+    @Test
+    public void listenerGetsTheReportOfEachDownload() throws Exception {
+        final LinkedBlockingQueue<Map<String, Object>> reports = new LinkedBlockingQueue<>();
+        DefaultDownloader downloader = new DefaultDownloader(RuntimeEnvironment.getApplication(),
+                new RetrofitCallManager(OkHttp3CallFactory.create(new OkHttpClient()), null), NetworkType.ALL, null,
+                new CompletionListener() {
+                    @Override
+                    public void onComplete(Map<String, Object> report, long downloadTime) {
+                        reports.add(report);
+                    }
+                });
+        DownloadRequest wifiOnly = new DownloadRequest(server.url("/w.txt").toString(), new File(folder.getRoot(), "w.txt"), false);
+        wifiOnly.networkType = NetworkType.WIFI_ONLY;
+        downloader.onDownloadEvent(wifiOnly, new Recorder());
+        Map<String, Object> refused = reports.poll(5, TimeUnit.SECONDS);
+        assertEquals(0, refused.get("success"));
+        assertEquals("/w.txt", refused.get("url_path"));
+
+        server.enqueue(new MockResponse().setBody("file body"));
+        downloader.onDownloadEvent(new DownloadRequest(server.url("/e.txt").toString(), new File(folder.getRoot(), "e.txt"), false), new Recorder());
+        Map<String, Object> finished = reports.poll(5, TimeUnit.SECONDS);
+        assertEquals(1, finished.get("success"));
+        assertEquals(200, finished.get("response_code"));
     }
 
     @Test
