@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import dianping.com.nvlinker.NVLinker;
 
 import java.net.InetAddress;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
@@ -132,6 +133,23 @@ public class NetStackTest {
         assertEquals(RequestPriority.VeryHigh, veryHigh.getPriority());
         assertEquals(RequestPriority.High, high.getPriority());
         assertEquals(RequestPriority.Medium, other.getPriority());
+    }
+
+    /** A request to a host of the counter config's image list is counted as an image request. */
+    @Test
+    public void imageHostRequestIsCountedAsImage() throws Exception {
+        startNetwork();
+        NetControlTunnel.HostListConfig counter = NetControlTunnel.netControlConfig.requestCounterConfig;
+        try {
+            NetControlTunnel.netControlConfig.requestCounterConfig = new NetControlTunnel.HostListConfig();
+            NetControlTunnel.netControlConfig.requestCounterConfig.imgHostList = Collections.singletonList("img.example");
+            long images = RequestListeners.getTimings().get("img");
+            RequestListeners.startRequest(new RequestTag("https://img.example/a.png", "4"));
+            assertEquals(images + 1, (long) RequestListeners.getTimings().get("img"));
+            RequestListeners.endRequest(new RequestTag("https://img.example/a.png", "4"));
+        } finally {
+            NetControlTunnel.netControlConfig.requestCounterConfig = counter;
+        }
     }
 
     /**

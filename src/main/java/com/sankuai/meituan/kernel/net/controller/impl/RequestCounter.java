@@ -89,9 +89,6 @@ public final class RequestCounter {
         } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().confHostList)) {
             getInstance();
             return "conf";
-        } else if (!TextUtils.isEmpty("shark")) {
-            getInstance();
-            return "api";
         } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().imgHostList)) {
             getInstance();
             return "img";
@@ -101,6 +98,10 @@ public final class RequestCounter {
         } else if (containsAny(str, NetControlTunnel.getRequestCounterConfig().reportHostList)) {
             getInstance();
             return "report";
+        } else if (!TextUtils.isEmpty("shark")) {
+            // After the host lists, so that only a shark request none of them names counts as api.
+            getInstance();
+            return "api";
         } else {
             getInstance();
             return "other";
