@@ -20,6 +20,20 @@ public final class PermissionUtils {
         return false;
     }
 
+    /** True when each Android system permission among the names is granted to the app. */
+    public static boolean hasSystemPermissions(android.content.Context context, String[] permissions) {
+        if (context == null || permissions == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (permission != null && permission.startsWith("android.permission.")
+                    && context.checkCallingOrSelfPermission(permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Location permission granted to the app (fine or coarse). */
     public static boolean hasLocationPermission(android.content.Context context, String sceneToken) {
         return context != null

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.meituan.android.paladin.PaladinReporter;
 import com.meituan.msc.common.utils.PermissionUtils;
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.ApiPermissionUtils;
 import com.meituan.msc.modules.engine.MSCRuntime;
 import com.meituan.msc.modules.manager.ModuleName;
@@ -62,7 +63,7 @@ public final class PermissionModule extends MSCModule {
 
     /**
      * Returns 1 when the deny limit is exceeded, 2 when the app fails isCheckAllowed, otherwise 0.
-     * Only lists with a system permission are counted or checked.
+     * Only lists with a system permission that is not granted are counted or checked.
      */
     public final int checkDenyState(String[] strArr) {
         Object[] objArr = {strArr};
@@ -71,9 +72,13 @@ public final class PermissionModule extends MSCModule {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6379998)).intValue();
         }
         if (PermissionUtils.containsSystemPermission(strArr)) {
-            // Every call with a system permission adds one, whether or not it ends in a denial,
-            // and nothing here resets the count. With the default limit of 3, the fourth such call
-            // returns 1.
+            // A call whose system permissions are all granted asks for nothing, so it is neither
+            // counted nor checked.
+            if (PermissionUtils.hasSystemPermissions(MSCEnvHelper.getContext(), strArr)) {
+                return 0;
+            }
+            // Every other call with a system permission adds one, and nothing here resets the
+            // count. With the default limit of 3, the fourth such call returns 1.
             int count = this.denyCount + 1;
             this.denyCount = count;
             // The limit is checked first, so once it is exceeded, state 1 wins over state 2.

@@ -3,15 +3,19 @@ package com.meituan.msc.modules.api.msi.permission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
+import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCRuntime;
+import com.sankuai.kga.msc.MSCEnvInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,25 @@ public class PermissionGateTest {
         StringBuilder reason = new StringBuilder();
         assertTrue(gate.checkPermission(CAMERA, null, reason));
         assertEquals("auth denied checkPermissionPer48h", reason.toString());
+    }
+
+    @Test
+    public void grantedSystemPermissionIsNotRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        MSCEnvHelper.init(new MSCEnvInfo(app));
+        shadowOf(app).grantPermissions(CAMERA);
+        try {
+            MSCRuntime runtime = new MSCRuntime("gate_app_4");
+            runtime.metaInfoModule.setMetaInfo(new MSCMetaInfo());
+            PermissionHandler gate = gateOf(runtime);
+            for (int i = 0; i < 4; i++) {
+                StringBuilder reason = new StringBuilder();
+                assertFalse(gate.checkPermission(CAMERA, null, reason));
+                assertEquals("", reason.toString());
+            }
+        } finally {
+            shadowOf(app).denyPermissions(CAMERA);
+        }
     }
 
     @Test
