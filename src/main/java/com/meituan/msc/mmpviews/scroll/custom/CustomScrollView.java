@@ -187,10 +187,12 @@ public abstract class CustomScrollView<T> extends ListRecyclerView implements Bi
         this.uiImplementation = context.getUIManagerModule().getUIImplementation();
         this.skipControllerCheck = MSCRenderPageConfig.isSkipControllerCheck(context.getRuntimeDelegate().getPageId(), context.getRuntimeDelegate().getAppId(), context.getRuntimeDelegate().getPagePath());
         this.controller = context.getUIManagerModule().getCustomScrollHost().getController(viewId);
-        // When the controller is missing and the check is not skipped, construction stops here. No
-        // layout manager, reuse manager, listener or frame callback is set up.
-        if (!this.skipControllerCheck && this.controller == null) {
-            context.getRuntimeDelegate().reportMessage("controller is null");
+        // When the controller is missing, construction stops here, reported unless the check is
+        // skipped. No layout manager, reuse manager, listener or frame callback is set up.
+        if (this.controller == null) {
+            if (!this.skipControllerCheck) {
+                context.getRuntimeDelegate().reportMessage("controller is null");
+            }
             return;
         }
         this.controller.attachView(this);

@@ -2,6 +2,7 @@ package com.meituan.msc.mmpviews.scroll.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.meituan.msc.mmpviews.scroll.ScrollContainer;
 import com.meituan.msc.mmpviews.scroll.custom.manager.MSCCustomScrollController;
 import com.meituan.msc.mmpviews.scroll.sticky.MultiStickyHeader;
 import com.meituan.msc.mmpviews.view.MPViewManager;
+import com.meituan.msc.uimanager.MSCContext;
 import com.meituan.msc.uimanager.UIManagerModule;
 
 import org.json.JSONObject;
@@ -106,6 +108,14 @@ public class CustomScrollListRenderTest {
         list.scrollBy(0, 220);
         assertEquals(2, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(220, list.getComputeScrollY());
+    }
+
+    @Test
+    public void listWithoutControllerIsLeftEmptyWhenTheCheckIsSkipped() throws Exception {
+        ScrollContainer container = render(PLAIN, Collections.<String, Object>singletonMap("enableSkipControllerCheck", "*"));
+        // no controller is registered under this id
+        CustomScrollView list = new BasicCustomList(scrollTag + 100, (MSCContext) container.getContext(), true, null);
+        assertNull(list.getLayoutManager());
     }
 
     @Test
