@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.meituan.android.mss.msi.MssUploadMsiApi;
 import com.meituan.android.mss.msi.upload.StsAuthProvider;
 import com.meituan.android.mss.msi.upload.UploadFileToMssParam;
 import com.meituan.android.mss.net.error.NetworkError;
 import com.meituan.android.mss.upload.UploadRequest;
 import com.meituan.android.mss.upload.UploadResult;
+import com.meituan.msi.ApiPortal;
+import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.bean.ApiResponse;
+import com.meituan.msi.bean.MsiContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +135,39 @@ public class MssClientTest {
         String xml = complete.getBody().readUtf8();
         assertTrue(xml, xml.contains("<PartNumber>1</PartNumber><ETag>p1</ETag>") || xml.contains("<ETag>p1</ETag>"));
         assertNotNull(((UploadResult) results.get(0)).s3Result);
+    }
+
+    /** The reply of an "uploadFileToMss" call whose signature comes from the app's auth server. */
+    private ApiResponse uploadSignedByAuthServer(String name) throws Exception {
+        final ApiResponse[] reply = new ApiResponse[1];
+        UploadFileToMssParam param = new UploadFileToMssParam();
+        param.filePath = file(10).getPath();
+        param.bucket = "bucket";
+        param.name = name;
+        param.authUrl = server.url("/auth").toString();
+        param.customHost = server.url("/").toString();
+        new MssUploadMsiApi().uploadFileToMss(param, new MsiContext(new ApiRequest<Object>("uploadFileToMss", "default",
+                new JsonObject(), new JsonObject(), name, 0L), new ApiPortal(), new MsiContext.Responder() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                reply[0] = response;
+            }
+        }));
+        for (int i = 0; i < 250 && reply[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return reply[0];
+    }
+
+    /** A second upload with the same auth setup reuses the client; its auth failure is its own reply. */
+    @Test
+    public void authFailureReachesTheUploadThatAskedForIt() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"auth\":\"AWS AK:sig\"}"));
+        server.enqueue(new MockResponse().setHeader("ETag", "\"e1\""));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEquals(200, uploadSignedByAuthServer("a.jpg").statusCode);
+        assertEquals(444, uploadSignedByAuthServer("b.jpg").statusCode);
     }
 
     /** A missing file and a server error reach the callback as errors. */

@@ -12,7 +12,6 @@ import com.meituan.android.mss.msi.upload.auth.IAuthService;
 import com.meituan.android.mss.upload.UploadRequest;
 import com.meituan.android.mss.utils.MssLog;
 import com.meituan.android.paladin.PaladinReporter;
-import com.meituan.msi.api.ErrorCodes;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -102,8 +101,8 @@ public final class UploadManager {
 
     /**
      * Returns the cached client for the same headers, bucket and authUrl if it is still reachable.
-     * An empty accessId becomes "default". callbackWrapper, when given, must be a
-     * MssUploadMsiApi.ResultCallback because of the cast in the error path.
+     * An empty accessId becomes "default". An auth failure is told to the upload being signed
+     * (its listener must be a MssUploadMsiApi.TaskListener), not to callbackWrapper.
      */
     @WorkerThread
     public final MssClient getUploadClient(final Context context,
@@ -135,9 +134,15 @@ public final class UploadManager {
                     return fetchAuthorization(UploadManager.this, authUrl, bucketName, s, headers);
                 } catch (IOException e) {
                     MssLog.logMessage("mss-msi", "鉴权请求异常,body为空或非success"+ e.getMessage());
-                    if (callbackWrapper != null) {
-                        ErrorCodes errorCodes = ErrorCodes.fromCode(20002);
-                        ((MssUploadMsiApi.ResultCallback) callbackWrapper).onError(444, "服务端鉴权失败", errorCodes);
+                    // The client serves every later upload with the same auth setup, so the failure
+                    // goes to the upload being signed: the head of the queue, not the one that
+                    // made the client.
+                    UploadTask current;
+                    synchronized (pendingTasks) {
+                        current = peekFirstTask(UploadManager.this);
+                    }
+                    if (current != null && current.getListener() != null) {
+                        ((MssUploadMsiApi.TaskListener) current.getListener()).onError(444, "服务端鉴权失败");
                     }
                 }
                 // Any IOException, including a non-success or empty auth response, yields null
