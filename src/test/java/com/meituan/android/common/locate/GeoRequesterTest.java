@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.meituan.android.common.locate.geo.GeoRequester;
 import com.meituan.android.common.locate.provider.AppContext;
+import com.meituan.android.common.locate.reporter.LocatePreferences;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -83,5 +84,14 @@ public class GeoRequesterTest {
         assertEquals("Beijing", secondExtras.getString("city"));
         assertEquals("Wangjing, Chaoyang", second.getMtAddress().getAddressDetail());
         assertEquals(1, server.getRequestCount());
+    }
+
+    /** The system geocoder waits for the time limit that the remote locate settings give. */
+    @Test
+    public void systemGeocoderUsesTheRemoteTimeLimit() {
+        LocatePreferences.updateLocateConfig(RuntimeEnvironment.getApplication(), "{\"geocoder_timeout\": 2000}");
+
+        // a fix without its gps coordinates: the geocoder ends at once without an address
+        assertEquals(101, GeoRequester.getInstance().getReGeoInfoFromSystem(fix(39.99, 116.47), new Bundle()));
     }
 }

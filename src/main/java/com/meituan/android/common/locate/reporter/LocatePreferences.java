@@ -10,7 +10,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -41,6 +44,11 @@ public final class LocatePreferences {
     }
 
     public static final CopyOnWriteArrayList<LocateConfigListener> locateListeners = new CopyOnWriteArrayList<>();
+
+    /** Keys that readers fetch with getLong, and with getFloat, so a whole number for one is kept as that type. */
+    private static final Set<String> LONG_KEYS = new HashSet<>(Arrays.asList("nlpMinTime", "gpsMinTime", "geocoder_timeout",
+            "over_sea_re_geo_time", "pressure_expire_time", "ble_scan_stop_delay", "fingerprint_wifi_refresh_interval"));
+    private static final Set<String> FLOAT_KEYS = new HashSet<>(Arrays.asList("nlpMinDistance", "gpsMinDistance"));
 
     private LocatePreferences() {
     }
@@ -98,7 +106,9 @@ public final class LocatePreferences {
                 Object value = config.get(key);
                 if (value instanceof Boolean) {
                     editor.putBoolean(key, (Boolean) value);
-                } else if (value instanceof Integer) {
+                } else if (value instanceof Number && LONG_KEYS.contains(key)) {
+                    editor.putLong(key, ((Number) value).longValue());
+                } else if (value instanceof Integer && !FLOAT_KEYS.contains(key)) {
                     editor.putInt(key, (Integer) value);
                 } else if (value instanceof Long) {
                     editor.putLong(key, (Long) value);
