@@ -63,6 +63,15 @@ public class NetMonitorTest {
         assertEquals(120.0, monitor.getLatestResult().getTtfb(), 0.0);
     }
 
+    /** A finished long-link ping round hands its measured RTT on to the quality result. */
+    @Test
+    public void longLinkPingResultCarriesItsRtt() {
+        NetQualityMonitor monitor = NetQualityMonitor.getInstance(RuntimeEnvironment.getApplication());
+        monitor.onResultReady(new LongLinkRecord(NetMonitorStatus.GOOD, 80));
+
+        assertEquals(80.0, monitor.getLatestResult().getTcpRtt(), 0.0);
+    }
+
     /** The long link's counts are taken afresh on each result: one timeout among successes is not bad. */
     @Test
     public void longLinkCountsAreRecountedOnEachResult() {

@@ -4,8 +4,8 @@ import com.dianping.nvnetwork.shark.monitor.BaseNetMonitor;
 import com.dianping.nvnetwork.shark.monitor.NetMonitorStatus;
 
 /**
- * Rates stay 0.0 unless LongLinkMonitor fills them. A connectRate or overallRate below 1.0
- * classifies as UNKNOWN.
+ * Rates stay 0.0 unless LongLinkMonitor fills them, or a ping round gives overallRate its average
+ * RTT. A connectRate or overallRate below 1.0 classifies as UNKNOWN.
  */
 public final class LongLinkRecord extends BaseNetMonitor {
 
@@ -34,6 +34,8 @@ public final class LongLinkRecord extends BaseNetMonitor {
 
     public LongLinkRecord(NetMonitorStatus status, long updateTime) {
         super(1, status);
+        // updateTime is the ping round's average RTT, the long link's TCP RTT
+        this.overallRate = updateTime;
     }
 
     public final double getLongTermRate() {
