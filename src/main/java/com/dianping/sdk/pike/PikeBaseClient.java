@@ -194,6 +194,12 @@ public class PikeBaseClient extends PikeClientContext implements BizClient, Mess
             public void onSuccess(String data) {
                 if (add) {
                     client.rawClient.addAliases(client.config.getBzId(), Collections.singletonList(alias));
+                } else {
+                    List<String> aliases = client.rawClient.aliasRegistry.aliasMap.get(client.config.getBzId());
+                    if (aliases != null) {
+                        aliases.remove(alias);
+                    }
+                    client.rawClient.aliasRegistry.allAliases.remove(alias);
                 }
                 if (callback != null) {
                     callback.onSuccess(data);

@@ -1,11 +1,13 @@
 package com.dianping.sdk.pike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
 import com.dianping.sdk.pike.packet.AggSendPacket;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -91,5 +93,25 @@ public class PikeClientImplTest {
         send("no").reply(16, new JSONObject().put("s", 0));
         awaitResult();
         assertEquals("failed -65", result.toString());
+    }
+
+    /** An alias the server removed leaves the client's alias cache (aliases merged, as Pike's config allows). */
+    @Test
+    public void removedAliasLeavesTheAliasCache() throws Exception {
+        PikeCoreConfig.aliasMergeEnabled = true;
+        try {
+            PikeBaseClient.doAlias(client.baseClient, "a2", true, recorder());
+            server.next(7).reply(8, new JSONObject().put("s", 1).put("b", "chat").put("al", new JSONArray().put("a2")));
+            awaitResult();
+            result.setLength(0);
+            PikeBaseClient.doAlias(client.baseClient, "a2", false, recorder());
+            server.next(7).reply(8, new JSONObject().put("s", 1).put("b", "chat").put("al", new JSONArray()));
+            awaitResult();
+
+            assertEquals("ok", result.toString());
+            assertFalse(client.baseClient.rawClient.containsAlias("a2"));
+        } finally {
+            PikeCoreConfig.aliasMergeEnabled = false;
+        }
     }
 }
