@@ -59,7 +59,7 @@ public interface MediaRecorderWrapper {
     void release();
 
     /**
-     * Returns nothing, so the amplitude cannot be read through this interface.
+     * The recorder's maximum absolute amplitude sampled since the last call.
      */
-    void getMaxAmplitude();
+    int getMaxAmplitude() throws IllegalStateException;
 }

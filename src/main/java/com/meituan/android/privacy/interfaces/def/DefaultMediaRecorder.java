@@ -128,7 +128,7 @@ public final class DefaultMediaRecorder implements MediaRecorderWrapper {
     }
 
     @Override
-    public void getMaxAmplitude() {
-        mediaRecorder.getMaxAmplitude();
+    public int getMaxAmplitude() throws IllegalStateException {
+        return mediaRecorder.getMaxAmplitude();
     }
 }
