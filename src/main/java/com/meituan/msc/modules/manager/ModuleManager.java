@@ -14,6 +14,11 @@ public class ModuleManager extends MSCModule {
         subModules.put(name, module);
     }
 
+    /** Drops the sub-module with this name (a page's manager when the page ends). */
+    public void unregisterSubModule(String name) {
+        subModules.remove(name);
+    }
+
     /** The sub-manager with this name, made and registered when there is none yet. */
     public synchronized ModuleManager getOrCreateSubManager(String name) {
         MSCModule module = subModules.get(name);

@@ -226,6 +226,9 @@ public class MPRenderer extends MscPageRenderer implements MeasureCallback {
         if (host != null) {
             host.detachRenderer(this);
         }
+        if (runtime != null) {
+            runtime.getModuleManager().unregisterSubModule(String.valueOf(pageInfo.pageId));
+        }
         ReactContext context = reactContext;
         if (context != null) {
             // the text caches are per thread: cleared on the shadow thread that fills them

@@ -20,6 +20,7 @@ import com.meituan.msc.jse.bridge.ICallFunctionContext;
 import com.meituan.msc.mmpviews.image.MPImageManager;
 import com.meituan.msc.mmpviews.view.MPViewManager;
 import com.meituan.msc.modules.engine.MSCRuntime;
+import com.meituan.msc.modules.manager.MSCModuleNotFoundException;
 import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 import com.meituan.msc.modules.viewmanager.MSCUIManagerModule;
 import com.meituan.msc.render.rn.MPRenderer;
@@ -91,6 +92,12 @@ public class NativePageRenderTest {
         ViewGroup rootView = (ViewGroup) ((ViewGroup) page.getView()).getChildAt(0);
         assertEquals(1, rootView.getChildCount());
         assertTrue(rootView.getChildAt(0) == uiManager.resolveView(rootTag + 1));
+    }
+
+    @Test(expected = MSCModuleNotFoundException.class)
+    public void modulesOfAClosedPageLeaveTheRuntime() {
+        page.setState(MSCPage.STATE_DESTROY);
+        runtime.getModuleManager().getSubModule("7");
     }
 
     @Test
