@@ -5,7 +5,8 @@ import com.meituan.msi.bean.MsiCustomContext;
 
 /**
  * MsiCallback of a host-implemented API. A failure without its own error uses the wrapper's
- * default error; reportFailure false answers failures as success with no data.
+ * default error; reportFailure false answers failures as success with no data, but a failure
+ * given with its own status is answered as such.
  */
 public class MsiContextWrapper<T> extends MsiCallback<T> {
     public final MsiErrorInfo defaultError;
@@ -48,5 +49,10 @@ public class MsiContextWrapper<T> extends MsiCallback<T> {
             return;
         }
         super.onError(msg, error != null ? error : defaultError != null ? defaultError.error : ErrorCodes.of(500));
+    }
+
+    @Override
+    public void onError(int statusCode, String msg, ErrorCodes error) {
+        super.onError(statusCode, msg, error != null || defaultError == null ? error : defaultError.error);
     }
 }

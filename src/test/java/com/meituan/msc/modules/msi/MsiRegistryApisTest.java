@@ -28,9 +28,15 @@ import com.meituan.android.singleton.MasterLocatorSingleton;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.api.map.ILocationCallback;
 import com.meituan.msi.MsiConstants;
+import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.api.ErrorCodes;
+import com.meituan.msi.api.MsiContextWrapper;
+import com.meituan.msi.api.MsiErrorInfo;
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.api.record.RecordManager;
 import com.meituan.msi.api.record.RecordService;
+import com.meituan.msi.bean.ApiResponse;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.provider.LocationLoaderConfig;
 import com.meituan.msi.util.ModuleFilter;
 import com.sankuai.kga.init.main.MSIEventTask;
@@ -93,6 +99,15 @@ public class MsiRegistryApisTest extends HomePageBridge {
         // payment is a host service stood in here: it is not available, with its default error
         assertEquals(20003, call("mtRequestPayment", "{}", "3").getInt("errno"));
         assertEquals(500, call("openPaymentCommissionContract", "{}", "4").getInt("statusCode"));
+    }
+
+    @Test
+    public void hostFailureWithItsStatusTakesTheDefaultError() {
+        ApiResponse[] reply = new ApiResponse[1];
+        MsiContext context = new MsiContext(new ApiRequest<Object>("mtRequestPayment", null, null, null, "1", 0), null, response -> reply[0] = response);
+        new MsiContextWrapper<Object>(context, MsiErrorInfo.of(20003)).onError(400, "payment is not available", null);
+        assertEquals(400, reply[0].statusCode);
+        assertEquals(20003, ((ErrorCodes) reply[0].error).code);
     }
 
     @Test
