@@ -54,10 +54,11 @@ public class RecordApi implements IRecordApi {
         context.dispatchEvent("RecorderManager.onResume", new OnResumeEvent());
     }
 
-    /** Replies the file of the recording that stops. */
+    /** Replies the file of the recording that stops, once the recorder has finished it (the service then leaves the foreground). */
     @Override
     public void stopRecord(MsiContext context) {
         File file = RecordManager.getInstance().getOutputFile();
+        RecordManager.getInstance().stopRecording();
         send("ACTION_STOP_RECORDING", null);
         RecordStopResponse response = new RecordStopResponse();
         response.tempFilePath = file == null ? null : file.getAbsolutePath();

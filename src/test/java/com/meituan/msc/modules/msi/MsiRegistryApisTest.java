@@ -15,6 +15,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -53,7 +54,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.KeyPairGenerator;
 
@@ -136,6 +139,18 @@ public class MsiRegistryApisTest extends HomePageBridge {
         assertEquals("t", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentTitle());
         String file = call("stopRecord", "{}", "2").getJSONObject("data").getString("tempFilePath");
         assertEquals(RecordManager.getInstance().getOutputFile().getPath(), file);
+    }
+
+    @Test
+    public void stopRecordRepliesOnceTheRecorderHasFinishedTheFile() throws Exception {
+        Application app = (Application) MsiConstants.getContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        call("startRecord", "{}", "1");
+        Robolectric.buildService(RecordService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MediaRecorder recorder = ReflectionHelpers.getField(RecordManager.getInstance(), "recorder");
+        call("stopRecord", "{}", "2");
+        // the service's stop intent has not run yet (Android runs it later), but the file the page got is finished
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test
