@@ -5,8 +5,7 @@ import com.meituan.msi.bean.MsiCustomContext;
 
 /**
  * MsiCallback of a host-implemented API. A failure without its own error uses the wrapper's
- * default error; reportFailure false answers failures as success with no data, but a failure
- * given with its own status is answered as such.
+ * default error; reportFailure false answers failures as success with no data.
  */
 public class MsiContextWrapper<T> extends MsiCallback<T> {
     public final MsiErrorInfo defaultError;
@@ -53,6 +52,10 @@ public class MsiContextWrapper<T> extends MsiCallback<T> {
 
     @Override
     public void onError(int statusCode, String msg, ErrorCodes error) {
+        if (!reportFailure) {
+            context.onSuccess(null);
+            return;
+        }
         super.onError(statusCode, msg, error != null || defaultError == null ? error : defaultError.error);
     }
 }

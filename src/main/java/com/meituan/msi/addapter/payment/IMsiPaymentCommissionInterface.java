@@ -5,8 +5,8 @@ import com.meituan.msi.api.MsiContextWrapper;
 
 /**
  * Plain stand-in for the host's payment-commission contract page, which is not in this tree: no
- * contract is opened, and the page is told that the service is not available (with its status, as
- * the base's wrapper would answer a plain failure as a success without data).
+ * contract is opened and the service is reported not available, which the base's wrapper answers
+ * as a success without data.
  */
 public class IMsiPaymentCommissionInterface extends IopenPaymentCommissionContract {
     @Override

@@ -101,7 +101,8 @@ public class MsiRegistryApisTest extends HomePageBridge {
         }
         // payment is a host service stood in here: it is not available, with its default error
         assertEquals(20003, call("mtRequestPayment", "{}", "3").getInt("errno"));
-        assertEquals(500, call("openPaymentCommissionContract", "{}", "4").getInt("statusCode"));
+        // the contract API's wrapper answers the host's failures as a success without data
+        assertEquals(200, call("openPaymentCommissionContract", "{}", "4").getInt("statusCode"));
     }
 
     @Test
