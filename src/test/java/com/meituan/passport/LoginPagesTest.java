@@ -14,6 +14,8 @@ import com.meituan.passport.handler.resume.IdentityResumeHandler;
 import com.meituan.passport.login.LoginRecord;
 import com.meituan.passport.login.fragment.AccountLoginFragment;
 import com.meituan.passport.login.fragment.DynamicAccountLoginFragment;
+import com.meituan.passport.pojo.request.MobileParams;
+import com.meituan.passport.service.DynamicLoginService;
 import com.meituan.passport.utils.ApiServiceProvider;
 import com.sankuai.kga.R;
 import com.sankuai.kga.init.main.PassportInitTask;
@@ -89,6 +91,17 @@ public class LoginPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(42, UserCenter.getInstance(activity).getUserId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginServiceStartedWithoutASuccessCallbackStoresTheUser() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"id\":43,\"token\":\"tk\"}"));
+        DynamicLoginService service = new DynamicLoginService();
+        service.setRequest(new MobileParams());
+        service.attachActivity(activity);
+        service.start();
+        assertEquals("/user/mobile/login", request().getPath());
+        assertEquals(43L, (long) MainThreadWait.until(() -> UserCenter.getInstance(activity).isLogin() ? UserCenter.getInstance(activity).getUserId() : null));
     }
 
     @Test

@@ -38,7 +38,8 @@ public abstract class BaseLoginService<P, R> extends AbstractLoginService<P, R> 
         return new UserCallback() {
             @Override
             public void onSuccess(Object user) {
-                deliver((User) user);
+                // A value that is no user (a code request's answer) goes on as none: nothing is stored.
+                deliver(user instanceof User ? (User) user : null);
             }
         };
     }
