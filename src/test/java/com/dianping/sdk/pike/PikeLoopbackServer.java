@@ -30,6 +30,8 @@ public final class PikeLoopbackServer implements Closeable {
     public final class Connection {
         final Socket socket;
         final DataOutputStream out;
+        /** The login the client sent on this connection. */
+        volatile JSONObject login = new JSONObject();
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -66,9 +68,16 @@ public final class PikeLoopbackServer implements Closeable {
     /**
      * The unionId of the client under test, or null for any. Pike clients that earlier tests' app starts left
      * running read the same server setting and may log in here too: with a unionId set, their packets are answered
-     * but not queued.
+     * but not taken.
      */
     public volatile String unionId;
+
+    /**
+     * The clientId of the client under test, or null for any. Clients that earlier tests left in the same sandbox send
+     * the same unionId, so only this tells their logins from the client's. Like unionId, it is checked when a packet
+     * is taken, so a login that came before it was set is told apart too.
+     */
+    public volatile String clientId;
 
     final ServerSocket server = new ServerSocket(0);
     final BlockingQueue<Received> received = new LinkedBlockingQueue<>();
@@ -104,7 +113,6 @@ public final class PikeLoopbackServer implements Closeable {
     private void read(Connection connection) {
         try {
             DataInputStream in = new DataInputStream(connection.socket.getInputStream());
-            boolean foreign = false;
             while (true) {
                 byte[] frame = new byte[in.readInt()];
                 in.readFully(frame);
@@ -115,27 +123,30 @@ public final class PikeLoopbackServer implements Closeable {
                 JSONObject json = new JSONObject(new String(frame, buffer.position(), buffer.remaining(), UTF8));
                 Received packet = new Received(type, json, connection);
                 if (type == 1) {
+                    connection.login = json;
                     packet.reply(2, new JSONObject().put("s", 1).put("t", "token-1"));
-                    foreign = unionId != null && !unionId.equals(json.optString("u"));
                 }
-                if (!foreign) {
-                    received.add(packet);
-                }
+                received.add(packet);
             }
         } catch (Exception closed) {
         }
     }
 
-    /** The next packet of the type the client sent, within 15 s. */
+    /** The next packet of the type the client under test sent, within 15 s. */
     public Received next(int type) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             Received packet = received.poll(100, TimeUnit.MILLISECONDS);
-            if (packet != null && packet.type == type) {
+            if (packet != null && packet.type == type && isUnderTest(packet.connection.login)) {
                 return packet;
             }
         }
         throw new AssertionError("no packet of type " + type);
+    }
+
+    private boolean isUnderTest(JSONObject login) {
+        return (unionId == null || unionId.equals(login.optString("u")))
+                && (clientId == null || clientId.equals(login.optString("c")));
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.app.Application;
 import com.dianping.sdk.pike.PikeBaseClient;
 import com.dianping.sdk.pike.PikeClientImpl;
 import com.dianping.sdk.pike.PikeConfig;
-import com.dianping.sdk.pike.PikeCoreConfig;
 import com.dianping.sdk.pike.PikeLoopbackServer;
 import com.dianping.sdk.pike.PikeManager;
 import com.dianping.sdk.pike.TunnelManager;
@@ -39,8 +38,8 @@ public class RawClientRrpcTest {
     @Before
     public void setUp() throws Exception {
         server = PikeLoopbackServer.forTunnel();
-        server.unionId = PikeCoreConfig.getUnionId();
         client = new PikeClientImpl(RuntimeEnvironment.getApplication(), new PikeConfig.Builder().bzId("chat").build(), null);
+        server.clientId = client.baseClient.rawClient.clientId;
         client.start();
         login = server.next(1);
         PikeLoopbackServer.awaitMain(new Callable<Boolean>() {
