@@ -57,6 +57,9 @@ public class LoganTest {
             Logan.loganThread = null;
         }
         Logan.queue.clear();
+        // the upload store lives for the process too: a failed upload left by an earlier class (a
+        // crash's Logan.s without a server) would be retried with this test's, in any order
+        UploadTaskStore.getInstance().tasks.clear();
         // the stand-in NVLinker lives for the process; each test has a new Application
         for (String[] field : new String[][]{{"linkerInit", "false"}, {"background", "true"}, {"startedActivities", "0"}}) {
             Field f = NVLinker.class.getDeclaredField(field[0]);
