@@ -109,11 +109,7 @@ public class OneKeyLoginTest {
         com.cmic.sso.sdk.auth.a.loginResult = null;
         server.enqueue(new MockResponse().setBody("{\"operatorSwitchData\":{\"mobileOperatoeOpen\":true}}"));
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        final OperatorLoginDialogFragment dialog = MainThreadWait.until(() -> (OperatorLoginDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
-
-        dialog.agreementCheckBox.setChecked(true);
-        dialog.loginButton.performClick();
+        final OperatorLoginDialogFragment dialog = agreeAndLogIn(activity);
         CommonDialog failure = MainThreadWait.until(() -> (CommonDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("OperatorLoginDialogFragment.fail"));
         // The presenter hides the loading 100 ms after a failure on the main thread.
@@ -132,11 +128,7 @@ public class OneKeyLoginTest {
         com.cmic.sso.sdk.auth.a.loginResult = new JSONObject("{\"resultCode\":102101,\"resultDesc\":\"network\"}");
         server.enqueue(new MockResponse().setBody("{\"operatorSwitchData\":{\"mobileOperatoeOpen\":true}}"));
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        final OperatorLoginDialogFragment dialog = MainThreadWait.until(() -> (OperatorLoginDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
-
-        dialog.agreementCheckBox.setChecked(true);
-        dialog.loginButton.performClick();
+        final OperatorLoginDialogFragment dialog = agreeAndLogIn(activity);
         assertEquals(activity.getString(R.string.passport_tips_io_error), MainThreadWait.until(ShadowToast::getTextOfLatestToast));
     }
 
@@ -147,5 +139,14 @@ public class OneKeyLoginTest {
 
         MainThreadWait.until(() -> page(activity) != null && !(page(activity) instanceof LoginLoadingFragment) ? true : null);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
+    }
+
+    /** The carrier login dialog the page shows, with its agreement checked and its login button clicked. */
+    private static OperatorLoginDialogFragment agreeAndLogIn(LoginActivity activity) throws Exception {
+        OperatorLoginDialogFragment dialog = MainThreadWait.until(() -> (OperatorLoginDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(OperatorLoginDialogProvider.TAG));
+        dialog.agreementCheckBox.setChecked(true);
+        dialog.loginButton.performClick();
+        return dialog;
     }
 }

@@ -159,13 +159,7 @@ public class MsiRegistryApisTest extends HomePageBridge {
         Application app = (Application) MsiConstants.getContext();
         new PrivacyPolicyTask().execute(app);
         assertEquals(500, call("getCacheLocation", "{}", "1").getInt("statusCode"));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setTime(System.currentTimeMillis());
-        // the device's provider reports the fix to the process's locator, which keeps it
-        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
+        keepFix(app);
         JSONObject reply = call("getCacheLocation", "{\"type\":\"wgs84\"}", "2");
         assertEquals(reply.toString(), 39.9, reply.getJSONObject("data").getDouble("latitude"), 1e-6);
         assertEquals(400, call("getCacheLocation", "{\"type\":\"bd09\"}", "3").getInt("statusCode"));
@@ -179,12 +173,7 @@ public class MsiRegistryApisTest extends HomePageBridge {
     public void cachedLocationGivesTheAreaCodeOfItsCity() throws Exception {
         Application app = (Application) MsiConstants.getContext();
         new PrivacyPolicyTask().execute(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setTime(System.currentTimeMillis());
-        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
+        keepFix(app);
         // the open city of the kept fix, with its district's area code
         LocationCacheConfig.getInstance().getLastLocation().setOpenCity(new OpenCity(1, 1, 1, "Beijing", 0, "", "beijing", 110100, "Beijing", "beijing", 110100));
         JSONObject extra = call("getCacheLocation", "{\"type\":\"wgs84\"}", "1").getJSONObject("data").getJSONObject("_mt");
@@ -299,5 +288,15 @@ public class MsiRegistryApisTest extends HomePageBridge {
         JSONObject info = call("mtGetLocationFingerprint", "{\"maxBeaconCount\":-1}", "1").getJSONObject("data").getJSONObject("wifiInfo");
         assertEquals("home", info.getString("wifiName"));
         assertEquals(-50, info.getInt("wifiStrength"));
+    }
+
+    /** With the location permission granted, the device's provider reports a fix at 39.9, 116.4 to the process's locator, which keeps it. */
+    private static void keepFix(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        ((Locator) MasterLocatorSingleton.getMasterLocator()).onLocationChanged(fix);
     }
 }
